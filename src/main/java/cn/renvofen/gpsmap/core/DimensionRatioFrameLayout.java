@@ -1,0 +1,73 @@
+package cn.renvofen.gpsmap.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import unnamed.gj2;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.wr3;
+import unnamed.y93;
+
+/**
+ * FrameLayout that fixes width to height at 16:9 whenever one side is measured exactly.
+ */
+public class DimensionRatioFrameLayout extends FrameLayout {
+    public final float dimensionRatio;
+
+    @gj2
+    public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // The ratio is constant and not read from attributes.
+        this.dimensionRatio = 16.0f / 9.0f;
+    }
+
+    public float getDimensionRatio() {
+        return this.dimensionRatio;
+    }
+
+    @Override // android.view.View
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        // 1073741824 is MeasureSpec.EXACTLY. An exact width wins over an exact height. For
+        // example, a width of 1920 gives a height of 1080.
+        if (widthMode == 1073741824) {
+            int width = View.MeasureSpec.getSize(widthMeasureSpec);
+            int height = y93.L0((width) / getDimensionRatio());
+            int w = (width - getPaddingLeft()) - getPaddingRight();
+            int h = (height - getPaddingTop()) - getPaddingBottom();
+            setMeasuredDimension(width, height);
+            // Children are measured exactly to the content box inside the padding.
+            measureChildren(View.MeasureSpec.makeMeasureSpec(w, 1073741824), View.MeasureSpec.makeMeasureSpec(h, 1073741824));
+        } else if (heightMode == 1073741824) {
+            int height2 = View.MeasureSpec.getSize(heightMeasureSpec);
+            int width2 = y93.L0((height2) * getDimensionRatio());
+            int w2 = (width2 - getPaddingLeft()) - getPaddingRight();
+            int h2 = (height2 - getPaddingTop()) - getPaddingBottom();
+            setMeasuredDimension(width2, height2);
+            measureChildren(View.MeasureSpec.makeMeasureSpec(w2, 1073741824), View.MeasureSpec.makeMeasureSpec(h2, 1073741824));
+        } else {
+            // With neither side exact, the ratio is not applied.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    public DimensionRatioFrameLayout(Context context, AttributeSet attrs, int i, int i2, uq0 defaultConstructorMarker) {
+        // Bit 2 of the mask replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
+        this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    @gj2
+    public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    @gj2
+    public DimensionRatioFrameLayout(@sq3 Context context) {
+        this(context, null, 0, 6, null);
+    }
+}

@@ -1,0 +1,64 @@
+package cn.renvofen.gpsmap.core;
+
+import java.util.Locale;
+
+import kotlin.enums.a_2;
+
+import unnamed.p81;
+import unnamed.q95;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.wr3;
+
+public enum RawSpeedUnit {
+    KNOT,
+    KMH,
+    MPH;
+
+    @sq3
+    public static p81<RawSpeedUnit> getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final p81 $ENTRIES = a_2.c(values());
+
+    @sq3
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        @sq3
+        public final RawSpeedUnit parse(@wr3 String text) {
+            CharSequence input;
+            String normalized = null;
+            if (text != null && (input = q95.b6(text)) != null) {
+                normalized = input.toString();
+            }
+            if (normalized != null) {
+                // Locale.ROOT keeps case folding independent of the device language.
+                normalized = normalized.toLowerCase(Locale.ROOT);
+            }
+            if (normalized == null) {
+                return RawSpeedUnit.KNOT;
+            }
+            String value = normalized;
+            if (value.length() == 0) {
+                return RawSpeedUnit.KNOT;
+            }
+            // The MPH checks run before "km", so text that matches both resolves to MPH.
+            if (q95.n3(value, "mph", false, 2, null) || q95.n3(value, "mile", false, 2, null)) {
+                return RawSpeedUnit.MPH;
+            }
+            if (q95.n3(value, "km", false, 2, null)) {
+                return RawSpeedUnit.KMH;
+            }
+            return RawSpeedUnit.KNOT;
+        }
+
+        public Companion(uq0 defaultConstructorMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package cn.renvofen.gpsmap.core;
+
+import java.util.Locale;
+
+import kotlin.enums.a_2;
+
+import unnamed.p81;
+import unnamed.q95;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.w35;
+import unnamed.wr3;
+
+/* compiled from: SpeedUnit.kt */
+public enum SpeedUnit {
+    /**
+     * AUTO has the same label as KMH and resolves to KMH.
+     */
+    AUTO(0, "km/h"),
+    KMH(1, "km/h"),
+    MPH(2, "MPH");
+
+    @sq3
+    private final String label;
+    private final int storeValue;
+
+    private SpeedUnit(int storeValue, String label) {
+        this.storeValue = storeValue;
+        this.label = label;
+    }
+
+    @sq3
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final int getStoreValue() {
+        return this.storeValue;
+    }
+
+    @sq3
+    public final SpeedUnit resolve() {
+        return this == AUTO ? KMH : this;
+    }
+
+    @sq3
+    public static p81<SpeedUnit> getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final p81 $ENTRIES = a_2.c(values());
+
+    @sq3
+    public static final Companion Companion = new Companion(null);
+
+    /* compiled from: SpeedUnit.kt */
+    @w35("SMAP\nSpeedUnit.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,101:1\n1310#2,2:102\n*S KotlinDebug\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n*L\n20#1:102,2\n*E\n")
+    public static final class Companion {
+        @wr3
+        public final SpeedUnit parse(@wr3 String text) {
+            String normalized;
+            CharSequence input;
+            String value = null;
+            if (text != null && (input = q95.b6(text)) != null) {
+                String raw = input.toString();
+                if (raw != null) {
+                    normalized = raw.toLowerCase(Locale.ROOT);
+                    value = normalized;
+                }
+            }
+            if (value != null) {
+                switch (value) {
+                    case "kmh":
+                        return SpeedUnit.KMH;
+                    case "kph":
+                        return SpeedUnit.KMH;
+                    case "km":
+                        return SpeedUnit.KMH;
+                    case "mph":
+                        return SpeedUnit.MPH;
+                    case "km/h":
+                        return SpeedUnit.KMH;
+                    case "miles":
+                        return SpeedUnit.MPH;
+                    case "mile":
+                        return SpeedUnit.MPH;
+                }
+                return null;
+            }
+            return null;
+        }
+
+        @sq3
+        public final SpeedUnit fromStoreValue(int storeValue) {
+            SpeedUnit result;
+            SpeedUnit[] values = SpeedUnit.values();
+            int length = values.length;
+            int index = 0;
+            while (true) {
+                if (index >= length) {
+                    result = null;
+                    break;
+                }
+                SpeedUnit item = values[index];
+                if (item.getStoreValue() == storeValue) {
+                    result = item;
+                    break;
+                }
+                index++;
+            }
+            SpeedUnit resolved = result;
+            return resolved == null ? SpeedUnit.KMH : resolved;
+        }
+
+        public Companion(uq0 defaultConstructorMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.gpcase
+
+import android.content.Context
+import java.io.File
+import unnamed.MenuTool
+
+suspend fun GPCamCase.cacheMenuXml(context: Context, directory: File) {
+    // The default menu goes into directory first, because loadMenu reads from there.
+    MenuTool.copyDefaultMenu(context, directory)
+    setCategories(MenuTool.loadMenu(directory))
+}

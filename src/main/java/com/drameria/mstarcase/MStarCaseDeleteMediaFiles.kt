@@ -1,0 +1,13 @@
+package com.drameria.mstarcase
+
+import java.util.LinkedHashMap
+import unnamed.ApiResult
+
+public suspend fun MStarCase.deleteMediaFiles(list: List<String>): ApiResult<Map<String, Boolean>> {
+    val cur = LinkedHashMap<String, Boolean>()
+    for (path in list) {
+        // A failed delete is stored as false; the loop goes on.
+        cur[path] = deviceClient.deleteFile(path).isSuccess()
+    }
+    return ApiResult(0, result = cur)
+}

@@ -1,0 +1,79 @@
+package com.drameria.mstarcase;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.CollectionUtils;
+import unnamed.HttpProtocol;
+import unnamed.IntParser;
+import unnamed.Intrinsics;
+import unnamed.NotNull;
+import unnamed.Nullable3;
+import unnamed.StringUtils3;
+
+public final class MsProtocolConverter implements HttpProtocol.ResponseConverter<MsProtocol.MsProtocolResult> {
+	/**
+	 * Returns 0 when "OK" or "ok" is any of the first five lines. Otherwise it returns the first
+	 * line parsed as an int. It returns -1 when there are fewer than two lines, when the first
+	 * line is "709", or when the first line is not numeric.
+	 */
+	public final int parseResultCode(List<String> lines) {
+		if (lines.size() < 2) {
+			return -1;
+		}
+		int result = -1;
+		// A first line of "709" gives -1 even if an "OK" line follows it.
+		if (Intrinsics.areEqual(lines.get(0), "709")) {
+			return -1;
+		}
+		// an "OK" line among the first five lines means success
+		for (int i = 0; i < 5; i++) {
+			String lastLine = (String) CollectionUtils.getOrNull(lines, i);
+			if (lastLine == null) {
+				break;
+			} else if (Intrinsics.areEqual(lastLine, "OK") || Intrinsics.areEqual(lastLine, "ok")) {
+				return 0;
+			}
+		}
+		String lastLine = (String) CollectionUtils.getOrNull(lines, 0);
+		if (lastLine != null) {
+			Integer parsed = IntParser.toIntOrNull(lastLine);
+			if (parsed != null) {
+				result = parsed.intValue();
+			}
+		}
+		return result;
+	}
+
+	@Override
+	@NotNull
+	public MsProtocol.MsProtocolResult convert(@Nullable3 String str) {
+		// Null or empty input gives code -1 and no map.
+		if (str == null || str.length() == 0) {
+			return new MsProtocol.MsProtocolResult(-1, null, 2, null);
+		}
+		List<String> lines = StringUtils3.split(str, new String[]{"\n"}, false, 0, 6, null);
+		int resultCode = parseResultCode(lines);
+		String sb = "=============onConvert code=" + resultCode;
+		System.out.println((Object) sb);
+		if (resultCode == 0) {
+			if (!StringUtils3.contains(str, "=", false, 2, null)) {
+				return new MsProtocol.MsProtocolResult(resultCode, null, 2, null);
+			}
+			Map result = new LinkedHashMap();
+			for (String line : lines) {
+				// Only lines with exactly one "=" are kept, so "a=b=c" is skipped. The key is
+				// trimmed and the value is not. A repeated key overwrites the earlier value.
+				if (StringUtils3.contains(line, "=", false, 2, null)) {
+					List<String> split = StringUtils3.split(line, new String[]{"="}, false, 0, 6, null);
+					if (split.size() == 2) {
+						result.put(StringUtils3.trim((String) CollectionUtils.first(split)).toString(), CollectionUtils.last(split));
+					}
+				}
+			}
+			return new MsProtocol.MsProtocolResult(resultCode, result);
+		}
+		return new MsProtocol.MsProtocolResult(resultCode, null, 2, null);
+	}
+}

@@ -1,0 +1,27 @@
+package com.drameria.widget;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.NotNull;
+import unnamed.Nullable3;
+
+/**
+ * It uses the single-argument LinearLayoutManager constructor, so orientation is left at that
+ * class's default.
+ */
+public final class HorizontalLinearLayoutManager extends LinearLayoutManager {
+
+	public HorizontalLinearLayoutManager(@Nullable3 Context context) {
+		super(context);
+	}
+
+	@Override
+	@NotNull
+	public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+		// Children default to MATCH_PARENT width and WRAP_CONTENT height.
+		return new RecyclerView.LayoutParams(-1, -2);
+	}
+}

@@ -1,0 +1,59 @@
+package com.drameria.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.DefaultArgs;
+import unnamed.DefaultConstructorMarker;
+import unnamed.NotNull;
+import unnamed.Nullable3;
+
+@SuppressLint("ClickableViewAccessibility")
+public final class PressConstraintLayout extends ConstraintLayout {
+
+
+
+    @DefaultArgs
+    public PressConstraintLayout(@NotNull Context context) {
+        // The attributes are already null, so mask 4 only resets defStyleAttr.
+        this(context, null,0,4,null);
+    }
+
+    @DefaultArgs
+    public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr) {
+        this(context, attr, 0, 4, null);
+    }
+
+    @DefaultArgs
+    public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
+        // Being clickable makes the view take the down event, so the up and cancel events reach
+        // the listener and restore alpha.
+        setClickable(true);
+        setOnTouchListener(PressConstraintLayout::onPressTouch);
+    }
+
+    public PressConstraintLayout(Context context, AttributeSet attr, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attr, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public static boolean onPressTouch(View v, MotionEvent event) {
+        int evAction = event.getAction();
+        // 0 is DOWN, 1 is UP and 3 is CANCEL. Returning false lets normal click handling run after
+        // the alpha change.
+        if (evAction != 0) {
+            if (evAction == 1 || evAction == 3) {
+                v.setAlpha(1.0f);
+            }
+        } else {
+            v.setAlpha(0.9f);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.drameria.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import unnamed.DefaultArgs;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.Nullable3;
+
+@SuppressLint("ClickableViewAccessibility")
+public class PressLinearLayout extends LinearLayout {
+    @DefaultArgs
+    public PressLinearLayout(@sq3 Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    @DefaultArgs
+    public PressLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    @DefaultArgs
+    public PressLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public PressLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+        // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr; 6 applies both, 4 only the
+        // style.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /**
+     * Disabled shows at half alpha and enabling restores full alpha, overriding any alpha set
+     * elsewhere.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (!enabled) {
+            setAlpha(0.5f);
+        } else {
+            setAlpha(1f);
+        }
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        // Copies the pressed state to every direct child so their state drawables follow the row.
+        super.setPressed(pressed);
+        if (getChildCount() > 0) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setPressed(pressed);
+            }
+        }
+    }
+}

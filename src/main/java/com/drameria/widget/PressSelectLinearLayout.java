@@ -1,0 +1,65 @@
+package com.drameria.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import unnamed.DefaultArgs;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.Nullable3;
+
+@SuppressLint("ClickableViewAccessibility")
+public final class PressSelectLinearLayout extends LinearLayout {
+    @DefaultArgs
+    public PressSelectLinearLayout(@sq3 Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    @DefaultArgs
+    public PressSelectLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    @DefaultArgs
+    public PressSelectLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setClickable(true);
+    }
+
+    public PressSelectLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+        // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /**
+     * Sets the pressed state before children see the event, so it changes even when a child
+     * consumes the touch.
+     */
+    @Override
+    public boolean dispatchTouchEvent(@Nullable3 MotionEvent ev) {
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves and a null event
+        // leave the pressed state as it is.
+        Integer valueOf = ev != null ? Integer.valueOf(ev.getAction()) : null;
+        if (valueOf == null || valueOf.intValue() != 0) {
+            if ((valueOf != null && valueOf.intValue() == 1) || (valueOf != null && valueOf.intValue() == 3)) {
+                setPressed(false);
+            }
+        } else {
+            setPressed(true);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (!enabled) {
+            setAlpha(0.5f);
+        } else {
+            setAlpha(1f);
+        }
+    }
+}

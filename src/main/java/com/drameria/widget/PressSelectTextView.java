@@ -1,0 +1,66 @@
+package com.drameria.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.DefaultArgs;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.Nullable3;
+
+@SuppressLint("ClickableViewAccessibility")
+public class PressSelectTextView extends AppCompatTextView {
+    @DefaultArgs
+    public PressSelectTextView(@sq3 Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    @DefaultArgs
+    public PressSelectTextView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    @DefaultArgs
+    public PressSelectTextView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setClickable(true);
+        // Uses the selected state rather than pressed, so a selector keyed on state_selected shows
+        // the touch.
+        setOnTouchListener((v, event) -> {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    v.setSelected(true);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    v.setSelected(false);
+                    // Only a release clicks; a cancelled gesture just clears the selection.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        performClick();
+                    }
+                    break;
+            }
+            // Returning false lets the default touch handling run after this listener.
+            return false;
+        });
+    }
+
+    public PressSelectTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+        // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (!enabled) {
+            setAlpha(0.5f);
+        } else {
+            setAlpha(1f);
+        }
+    }
+}

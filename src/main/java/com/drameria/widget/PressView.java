@@ -1,0 +1,36 @@
+package com.drameria.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.DefaultArgs;
+import unnamed.sq3;
+import unnamed.uq0;
+import unnamed.Nullable3;
+
+/**
+ * A plain View sharing the constructor set of the other Press widgets, with no press behaviour of
+ * its own.
+ */
+public class PressView extends View {
+    @DefaultArgs
+    public PressView(@sq3 Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    @DefaultArgs
+    public PressView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    @DefaultArgs
+    public PressView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public PressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+        // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+}

@@ -1,0 +1,45 @@
+package com.jieli.lib.dv.control.command.cmd;
+
+import com.jieli.lib.dv.control.command.base.BaseCmd;
+
+import org.json.JSONObject;
+
+import unnamed.ParamMap;
+
+/**
+ * 按键声音命令
+ */
+public class KeySoundCmd extends BaseCmd {
+    private boolean open;
+
+    public KeySoundCmd() {
+        super("KEY_VOICE", "PUT");
+    }
+
+    /**
+     * Encodes the switch as "kvo" = "1" or "0".
+     */
+    @Override
+    public ParamMap<String, String> getTopicParam() {
+        ParamMap<String, String> paramMap = new ParamMap<>();
+        paramMap.put("kvo", open ? "1" : "0");
+        return paramMap;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    /**
+     * Only an exact "1" turns it on. A missing field reads as "" and gives false.
+     */
+    @Override
+    public int parseTopicParam(JSONObject jsonObject) {
+        open = "1".equals(jsonObject.optString("kvo"));
+        return 0;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+}

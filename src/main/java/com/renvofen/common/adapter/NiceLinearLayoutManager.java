@@ -1,0 +1,59 @@
+package com.renvofen.common.adapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.DefaultArgs;
+import unnamed.DefaultConstructorMarker;
+import unnamed.NotNull;
+import unnamed.Nullable3;
+
+/**
+ * LinearLayoutManager whose default child params are full width and wrap-content height.
+ */
+public final class NiceLinearLayoutManager extends LinearLayoutManager {
+
+    @DefaultArgs
+    public NiceLinearLayoutManager(@Nullable3 Context context) {
+        // Mask 14 is 2|4|8, so attr, defStyleAttr and defStyleRes become null, 0 and 0.
+        this(context, (AttributeSet) null, 0, 0, 14, null);
+    }
+
+    @DefaultArgs
+    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr) {
+        // Mask 12 is 4|8, which keeps attr and zeroes both style arguments.
+        this(context, attr, 0, 0, 12, null);
+    }
+
+    @DefaultArgs
+    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
+        // Mask 8 zeroes only defStyleRes.
+        this(context, attr, defStyleAttr, 0, 8, null);
+    }
+
+    // Default item params: match parent width, wrap content height, as RecyclerView.LayoutParams.
+    @NotNull
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Bit 2 nulls attr, bit 4 zeroes defStyleAttr and bit 8 zeroes defStyleRes. Context always
+     * passes through.
+     */
+    public NiceLinearLayoutManager(Context context, AttributeSet attr, int defStyleAttr, int defStyleRes, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? (AttributeSet)null : attr, (defaultsMask & 4) != 0 ? 0 : defStyleAttr, (defaultsMask & 8) != 0 ? 0 : defStyleRes);
+    }
+
+    @DefaultArgs
+    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr, int defStyleRes) {
+
+        super(context, attr, defStyleAttr, defStyleRes);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.renvofen.common.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.garnemex.icatch.IcatchThumbnailLoader;
+
+import java.io.InputStream;
+
+import unnamed.GlideModule;
+import unnamed.GlideUrl;
+import unnamed.NotNull;
+import unnamed.OkHttpClient;
+import unnamed.ThumbnailRequest;
+import unnamed.VideoLineThumbModel;
+import unnamed.sd;
+
+/**
+ * Glide picks up this module through the annotation; the loaders below are registered before the
+ * superclass call runs.
+ */
+@GlideModule
+public final class GlideLoader extends sd {
+
+    @Override
+    public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
+        registry.c(VideoLineThumbModel.class, InputStream.class, new VideoLineThumbLoader.Factory());
+        registry.c(ThumbnailRequest.class, InputStream.class, new IcatchThumbnailLoader.Factory());
+        registry.y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createHttpClient()));
+        super.registerComponents(context, glide, registry);
+    }
+
+    /**
+     * Each call builds a new client; registerComponents calls it once, so one client serves all
+     * URL loads.
+     */
+    public final OkHttpClient createHttpClient() {
+        OkHttpClient httpClient = new OkHttpClient();
+        httpClient.O().s(1);
+        return httpClient;
+    }
+}

@@ -1,0 +1,69 @@
+package com.renvofen.dashcamplayer.adapter.preference;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.renvofen.dashcamplayer.bean.GroupItem;
+
+import unnamed.DefaultArgs;
+import unnamed.Dimens;
+import unnamed.DownloadListener2;
+import unnamed.NotNull;
+import unnamed.Nullable;
+
+/**
+ * Only onResult has an effect. The other listener callbacks are deliberately no-ops, so this view
+ * shows just the item's title.
+ */
+public final class GroupItemView extends androidx.appcompat.widget.AppCompatTextView implements DownloadListener2<GroupItem> {
+    @DefaultArgs
+    public GroupItemView(@NotNull Context context) {
+        this(context, null, 0);
+    }
+
+    @Override
+    public void onStarted(boolean paused) {
+
+    }
+
+    @Override
+    public void onPaused(boolean canceled) {
+
+    }
+
+    @Override
+    public void onCanceled(boolean uncompleted) {
+
+    }
+
+    @Override
+    public void onResult(@NotNull GroupItem result) {
+        setText(result.getTitle());
+    }
+
+    @DefaultArgs
+    public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    @Override
+    public void setDownloaded(boolean flag) {
+
+    }
+
+    @DefaultArgs
+    public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Vertical padding is twice the horizontal: 10 on top and bottom, 5 on the sides, both
+        // converted by Dimens.toPx.
+        int i = Dimens.toPx(10f);
+        int p = Dimens.toPx(5f);
+        setPadding(p, i, p, i);
+        setTextColor(Color.BLACK);
+        // Bolds through the paint rather than a typeface, so the current font stays as it is.
+        getPaint().setFakeBoldText(true);
+    }
+}

@@ -1,0 +1,138 @@
+package com.renvofen.dashcamplayer.cloud.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.renvofen.dashcamplayer.R
+import unnamed.CategoryProvider
+import com.renvofen.dashcamplayer.cloud.provider.CloudDriveException
+import unnamed.PickerList
+import unnamed.CloudUploadTaskStore
+import com.renvofen.dashcamplayer.cloud.upload.uploadedVideoIds
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CloudVideoPickerViewModel(
+    application: Application,
+    private val savedStateHandle: SavedStateHandle
+) : AndroidViewModel(application) {
+
+    private val mutableState = MutableLiveData(
+        CloudVideoPickerUiState(
+            selection = PickerSelection(
+                categoryType = savedStateHandle["cloudCategoryType"] ?: 2,
+                selectedPaths = savedStateHandle.get<List<String>>(
+                    "cloudSelectedPaths"
+                ).orEmpty().toSet()
+            )
+        )
+    )
+    val state: LiveData<CloudVideoPickerUiState> = mutableState
+
+    /**
+     * An unlimited buffer means trySend never drops an effect. Effects wait until a collector
+     * arrives.
+     */
+    private val eventChannel = Channel<CloudVideoPickerEffect>(Channel.UNLIMITED)
+    val events: Flow<CloudVideoPickerEffect> = eventChannel.receiveAsFlow()
+
+    private val currentState: CloudVideoPickerUiState
+        get() = checkNotNull(mutableState.value)
+
+    init {
+        // A missing key makes requireNotNull throw below. That is reported as the history error,
+        // not a crash.
+        val historyId = savedStateHandle.get<String>("cloudUploadHistoryKey")
+        viewModelScope.launch {
+            try {
+                val loaded = withContext(Dispatchers.IO) {
+                    val ids = try {
+                        uploadedVideoIds(
+                            CloudUploadTaskStore(
+                                getApplication(),
+                                requireNotNull(historyId)
+                            ).loadTasks()
+                        )
+                    } catch (exception: Exception) {
+                        // Rethrow cancellation so a cleared ViewModel stops quietly instead of
+                        // being reported as a history error.
+                        if (exception is CancellationException) throw exception
+                        throw CloudDriveException(
+                            getApplication<Application>().getString(R.string.cloud_history_error)
+                        )
+                    }
+                    val categories = CategoryProvider.loadCategories(getApplication(), false)
+                    val allowed = categories.map { it.mediaTypeAgain }.toSet()
+                    val all = PickerList(getApplication()).load().filter { it.categoryId in allowed }
+                    val selected = all.filter { it.meta.id in ids }.map { it.file.path }.toSet()
+                    CloudVideoPickerUiState(isLoading = false, items = all, selectedPaths = selected, categories = categories)
+                }
+                val current = currentState
+                val type = current.selection.categoryType
+                // Keep the saved category if it still exists, otherwise fall back to the first one
+                val resolvedType = if (loaded.categories.any { it.mediaTypeAgain == type }) type else loaded.categories.firstOrNull()?.mediaTypeAgain ?: 2
+                // Drop saved selections whose files are no longer listed
+                applyState(loaded.copy(selection = current.selection.withCategoryAndPaths(resolvedType, current.selection.selectedPaths.intersect(loaded.items.map { it.file.path }.toSet()))))
+            } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
+                // Only CloudDriveException carries a user-facing message. Any other failure shows
+                // the generic source error.
+                val message = (exception as? CloudDriveException)?.displayMessage
+                    ?: getApplication<Application>().getString(R.string.cloud_source_error)
+                applyState(currentState.copy(isLoading = false, error = message))
+            }
+        }
+    }
+
+    fun dispatch(action: CloudVideoPickerAction) {
+        // While loading or after a load error, every action is ignored. This includes Submit.
+        if (currentState.isLoading || currentState.error != null) return
+        // Toggle and SelectAll only act on paths in the current visible list, never on hidden
+        // items.
+        val validPaths = currentState.visibleItems.map { it.file.path }.toSet()
+        when (action) {
+            is CloudVideoPickerAction.SelectCategory -> {
+                // An unknown category is ignored, so the stored type always names a loaded
+                // category.
+                if (currentState.categories.none { it.mediaTypeAgain == action.categoryType }) return
+                applyState(currentState.copy(selection = currentState.selection.copy(categoryType = action.categoryType)))
+            }
+            is CloudVideoPickerAction.Toggle -> applyState(currentState.copy(selection = currentState.selection.toggle(validPaths, action.path)))
+            CloudVideoPickerAction.SelectAll -> applyState(currentState.copy(selection = currentState.selection.selectAll(validPaths)))
+            CloudVideoPickerAction.Submit -> {
+                if (!currentState.canSubmit) return
+                val selectedUris = currentState.items
+                    .filter { it.file.path in currentState.selection.selectedPaths }
+                    .map { it.uri.toString() }
+                // A selection whose paths match no item sends no event.
+                if (selectedUris.isNotEmpty()) {
+                    eventChannel.trySend(CloudVideoPickerEffect.Submit(selectedUris))
+                }
+            }
+        }
+    }
+
+    private fun applyState(newState: CloudVideoPickerUiState) {
+        // SavedStateHandle cannot store a Set, so the selection is saved as an ArrayList. It is
+        // written on every state change so a restored process gets back the same category and
+        // selection.
+        savedStateHandle["cloudSelectedPaths"] =
+            ArrayList(newState.selection.selectedPaths)
+        savedStateHandle["cloudCategoryType"] = newState.selection.categoryType
+        mutableState.value = newState
+    }
+
+    override fun onCleared() {
+        // Closing the channel ends the events flow for any remaining collector.
+        eventChannel.cancel()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,34 @@
+package com.renvofen.dashcamplayer.download;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import unnamed.NotNull;
+
+public enum DownloadItemState {
+
+    WAITING,
+    DOWNLOADING,
+    PROCESSING,
+    SUCCESS,
+    FAILED,
+    CANCELLED;
+
+    DownloadItemState() {
+    }
+
+    private static final EnumEntries<DownloadItemState> $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NotNull
+    public static EnumEntries<DownloadItemState> getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * SUCCESS, FAILED and CANCELLED are final states. WAITING, DOWNLOADING and PROCESSING still
+     * count as in progress.
+     */
+    public final boolean getTerminal() {
+        return this == SUCCESS || this == FAILED || this == CANCELLED;
+    }
+}

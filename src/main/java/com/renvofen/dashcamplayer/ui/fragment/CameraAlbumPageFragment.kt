@@ -1,0 +1,1350 @@
+package com.renvofen.dashcamplayer.ui.fragment
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.gpcase.GPCamCase
+import com.bumptech.glide.Glide
+import com.example.icatchplayerlibrary.VideoPbActivity
+import com.garnemex.icatch.isIcatchThumbnailUrl
+import com.garnemex.icatch.parseIcatchFileId
+import com.garnemex.icatch.refreshThumbTask
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.drameria.acase.bean.Media
+import com.drameria.acase.bean.MediaItem
+import com.app.common.LoadingDialog
+import com.app.common.MediaStorage
+import com.renvofen.common.base.BaseApp
+import com.renvofen.common.net.wifi.WifiStatusObserver
+import com.renvofen.dashcamplayer.R
+import com.renvofen.dashcamplayer.adapter.AlbumGridlayoutManager
+import com.renvofen.dashcamplayer.app.PlayerSettings
+import com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment
+import com.renvofen.dashcamplayer.viewmodel.CameraAlbumPageViewModel
+import com.renvofen.icatchcase.ICatchCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.text.SimpleDateFormat
+import unnamed.ActivityStackManager
+import unnamed.AlbumEvent
+import unnamed.AlbumItemListener
+import unnamed.AlbumMediaAdapter
+import unnamed.AlbumMediaViewHolder
+import unnamed.AppEventBus
+import unnamed.AppViewModel
+import unnamed.BaseVmVbFragment
+import unnamed.CalendarDialogHelper
+import unnamed.CameraCaseManager
+import unnamed.DeviceInfo
+import unnamed.DialogUtils
+import unnamed.DownloadFileInfo
+import unnamed.DownloadPathHelper
+import unnamed.DownloadQueueSheet
+import unnamed.DownloadRequest
+import unnamed.FragmentCameraAlbumPageBinding
+import unnamed.FragmentNavigator
+import unnamed.IcatchThumbTask
+import unnamed.PhotoPreviewFragment
+import unnamed.ShareHelper
+import unnamed.SpaceItemDecoration
+import unnamed.buildDownloadEntries
+import unnamed.dismissLoading
+import unnamed.dp2px
+import unnamed.observeAll
+import unnamed.observeLatest
+import unnamed.showLoading
+import unnamed.showToast
+
+open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
+    BaseVmVbFragment<CameraAlbumPageViewModel, FragmentCameraAlbumPageBinding>(),
+    CameraAlbumPageViewModel.Callback, AlbumItemListener<MediaItem> {
+
+    private var bottomSheetDialog: BottomSheetDialog? = null
+    private var loadingEnabled: Boolean = false
+    private var pageLoadCount = 0
+    private var pageType: Int = 0
+    private var editDecoration: EditBadgeDecoration? = null
+    private var isHomePage: Boolean = false
+    private var lensType = 0
+    private var lastLensType = 0
+    private var isDateFiltered = false
+    private var deleteDialog: AlertDialog? = null
+
+    private val appViewModel: AppViewModel by lazy {
+        // Throws on first access unless the Application extends BaseApp; the view model is shared
+        // app-wide through its provider.
+        val app = requireActivity().application as? BaseApp
+            ?: throw IllegalArgumentException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
+        app.getAppViewModelProvider().get(AppViewModel::class.java)
+    }
+
+    private var pageId = -1
+
+    private val albumAdapter = AlbumMediaAdapter(isRemote(), pageId, this)
+
+    /** 远程页数据变化时刷新已加载统计 */
+    private val albumDataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun a() {
+            updateLoadedStatistics()
+        }
+
+        override fun d(positionStart: Int, itemCount: Int) {
+            updateLoadedStatistics()
+        }
+
+        override fun f(positionStart: Int, itemCount: Int) {
+            updateLoadedStatistics()
+        }
+    }
+
+    /**
+     * Holds every loaded item across lens types and dates; the adapter shows a filtered view of
+     * it.
+     */
+    private val mediaList: MutableList<Media> = ArrayList()
+    private var selectedDate = ""
+    @SuppressLint("SimpleDateFormat") private var dateFormat = SimpleDateFormat(
+        "yyyyMMdd"
+    )
+
+    companion object {
+        fun newInstance(
+            pageId: Int
+        ): CameraAlbumPageFragment<CameraAlbumPageViewModel> {
+            val args = Bundle()
+            args.putInt("pageId", pageId)
+            val fragment = CameraAlbumPageFragment<CameraAlbumPageViewModel>()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun getPageCount() = lensType
+    override fun getCurrentPage() = pageLoadCount
+    override fun isAlbumMode(): Boolean {
+        // True only for the remote snap-photo page.
+        return pageId == R.string.text_snap_photo && isRemote()
+    }
+
+    open fun isRemote(): Boolean = true
+
+    override fun onMediaAdded(mediaObjects: List<Media>) {
+        (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(mediaObjects)
+        binding.headerView.isVisible = false
+        // Maps the page to its Media.type: loop video 2, snap photo 1, event video 3, parking
+        // video 4. Any other pageId throws.
+        val targetType = when (pageId) {
+            R.string.text_loop_video -> 2
+            R.string.text_snap_photo -> 1
+            R.string.text_event_video -> 3
+            R.string.text_parking_video -> 4
+            else -> throw IllegalArgumentException()
+        }
+        var matched = mediaObjects.filter { it.type == targetType }
+        if (matched.isNotEmpty()) {
+            // Entries already in mediaList come first, so on a duplicate fileName the existing
+            // entry is kept and the incoming one is dropped.
+            val merged = (mediaList + matched).distinctBy { item -> item.fileName }
+            mediaList.clear()
+            mediaList.addAll(merged)
+            // 按镜头类型过滤
+            if (lensType != 0) {
+                matched = matched.filter { it.lensType == lensType }
+            }
+            if (matched.isNotEmpty()) {
+                albumAdapter.addMediaList(matched)
+            }
+        }
+    }
+
+    override fun onResult(code: Int) {
+        showToast(code)
+    }
+
+    override fun onItemClick(index: Int, item: MediaItem) {
+        if (item.isMediaItemVideo) {//视频
+            val fileList = ArrayList<MediaItem>()
+            fileList.addAll(albumAdapter.getMediaItems())
+            val isTsFile = if (fileList.isEmpty()) false else fileList.any {
+                it.mediaItemFileName.endsWith("ts", true)
+            }
+            println("=================onItemClick  isTsFile=$isTsFile")
+            // For an iCatch remote video, a downloaded file plays alone at index 0. Otherwise the
+            // stream opens once the camera's pending tasks finish.
+            if (CameraCaseManager.getCamCase() is ICatchCase && isRemote()) {//icatch相机
+                //判断文件是否已下载
+                if (DownloadPathHelper.isDownloaded(
+                        item.mediaItemFileType,
+                        item.mediaItemLensType,
+                        item.mediaItemFileName
+                    )
+                ) {
+                    fileList.clear()
+                    fileList.add(item)
+                    (parentFragment!! as FragmentNavigator).navigateTo(
+                        VideoPlayListFragment.newInstance(
+                            fileList,
+                            0,
+                            pageId,
+                            isRemote(),
+                            isHomePage
+                        )
+                    )
+
+                } else {
+                    showLoading("", 10000L)
+                    (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(true)
+                    openVideoLivePlay(item.mediaItemUrl)
+                }
+            } else {
+                (parentFragment!! as FragmentNavigator).navigateTo(
+                    VideoPlayListFragment.newInstance(
+                        fileList,
+                        index,
+                        pageId,
+                        isRemote(),
+                        isHomePage
+                    )
+                )
+            }
+
+        } else {//图片
+            val fileList = ArrayList<MediaItem>()
+            fileList.addAll(albumAdapter.getMediaItems())
+            // Photo clicks open a preview only on remote pages.
+            if (isRemote()) {
+                (parentFragment!! as FragmentNavigator).navigateTo(
+                    PhotoPreviewFragment.newInstance(
+                        fileList,
+                        index,
+                        pageId,
+                        isRemote(),
+                        isHomePage
+                    )
+                )
+            }
+        }
+
+        Log.d("AlbumDebug", "onItemClick: pauseThumbnailLoadingForPlayback")
+        (CameraCaseManager.getCamCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
+    }
+
+    override fun appendMedia(batch: List<Media>, pageSize: Int) {
+        // A null isLoadMore makes onMediaResult use pageLoadCount to detect the first page.
+        onMediaResult(batch, pageSize, null)
+    }
+
+    override fun clearLoadedMedia() {
+        // Only advances the page counter; loaded items stay.
+        pageLoadCount++
+    }
+
+    fun removeDeletedMedia(paths: List<String>) {
+        mediaList.removeAll { paths.contains(it.path) }
+    }
+
+    fun getMediaAdapter(): AlbumMediaAdapter = albumAdapter
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        println("============= Glide  onHiddenChanged  hidden=$hidden   \${this.javaClass.simpleName")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        println("============= Glide onPause  ${this.javaClass.simpleName} ")
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A lens switch received while this page was not the target is applied here.
+        if (lastLensType != lensType) {
+            lastLensType = lensType
+            refreshListView(true)
+        }
+        // After 600 ms, clears the iCatch playback flag and resumes Glide. The activity check
+        // covers the fragment being detached during the delay.
+        viewModel.runDelayed(600L) {
+            println("============= Glide onResume  ${this.javaClass.simpleName} ")
+            if (activity != null) {
+                (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(false)
+                Glide.with(this).onStart()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
+        if (isRemote()) {
+            // The observer is registered only for remote pages in initView, so only they
+            // unregister it.
+            albumAdapter.unregisterAdapterDataObserver(albumDataObserver)
+        }
+        super.onDestroyView()
+        deleteDialog?.dismiss()
+        deleteDialog = null
+        // Cleared so setupRecyclerView adds a fresh decoration to the next view's RecyclerView.
+        editDecoration = null
+    }
+
+    fun updateLoadedStatistics() {
+        if (isRemote()) {
+            val items = albumAdapter.getMediaItems()
+            // Counts distinct non-null loaded keys among the adapter's items. For example, 5 items
+            // where 3 have keys and 2 of those are equal give 2 of 5.
+            val loadedCount = items.asSequence()
+                .mapNotNull { albumAdapter.getLoadedKey(it) }
+                .distinct()
+                .count()
+            binding.viewAlbumStatistics.text = getString(
+                R.string.text_album_loaded_statistics,
+                loadedCount,
+                items.size
+            )
+            // Also updates the open calendar sheet, if any.
+            bottomSheetDialog?.findViewById<TextView>(R.id.viewLoadedStatistics)?.apply {
+                text = getString(
+                    R.string.text_calendar_loaded_statistics,
+                    loadedCount,
+                    items.size
+                )
+                visibility = View.VISIBLE
+            }
+        }
+    }
+
+    fun isHomePage(): Boolean = isHomePage
+
+    fun setHomePage(isHome: Boolean) {
+        isHomePage = isHome
+
+    }
+
+    fun setPageId(pageId: Int) {
+        this.pageId = pageId
+    }
+
+    fun getPageId() = pageId
+
+    override fun createBinding(parent: ViewGroup?): FragmentCameraAlbumPageBinding =
+        FragmentCameraAlbumPageBinding.inflate(layoutInflater, parent, false)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // pageId comes from newInstance's arguments, with -1 when absent.
+        pageId = arguments?.getInt("pageId") ?: -1
+        registerDownloadResultListener()
+        viewModel.setCallback(this)
+        viewModel.initContext(requireContext())
+        if (isRemote()) {
+            binding.localHintView.isVisible = false
+        }
+        val refreshLayout = binding.refreshLayout
+        refreshLayout.setPrimaryColors(refreshLayout.resources.getColor(R.color.colorPrimary))
+        refreshLayout.c0 { refreshAlbumData() }
+        refreshLayout.i {
+            pageLoadCount++
+            println("ujsdtguyasd 1   ===$pageId")
+            viewModel.loadPage(pageId, pageLoadCount, lensType)
+        }
+        refreshLayout.P(viewModel.supportsLoadMore())
+        refreshLayout.c(true)
+        refreshLayout.j(binding.refreshHeader)
+        refreshLayout.b0(binding.refreshFooter)
+        binding.refreshLayout.T()
+        if (isRemote()) {
+            binding.viewAlbumStatistics.isVisible = true
+            binding.viewAlbumStatistics.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+                // 列表底部留出统计栏的高度
+                val recyclerView = binding.viewRecyclerView
+                recyclerView.clipToPadding = false
+                recyclerView.setPadding(
+                    recyclerView.paddingLeft,
+                    recyclerView.paddingTop,
+                    recyclerView.paddingRight,
+                    view.height + dp2px(24f)
+                )
+            }
+            albumAdapter.registerAdapterDataObserver(albumDataObserver)
+            updateLoadedStatistics()
+        }
+        setupRecyclerView(true)
+        binding.headerView.isVisible = true
+    }
+
+    override fun onInitData() {
+        appViewModel.albumEvent.observeLatest(this) {
+            when (it) {
+                is AlbumEvent.SelectAllEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote()) {
+                        if (it.isSelectAll) {
+                            albumAdapter.selectAll()
+                        } else {
+                            albumAdapter.unselectAll()
+                        }
+                    }
+                }
+
+                is AlbumEvent.CancelSelectEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote()) {
+                        albumAdapter.cancelSelect()
+                    }
+                }
+
+                is AlbumEvent.DeleteEvent -> {
+                    println("DeleteEvent  isHome=${it.isHome}")
+                    if (it.pageId == pageId && it.isRemote == isRemote()) {
+                        deleteFiles(it.path)
+                    }
+                }
+
+                is AlbumEvent.DownloadEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote()) {
+                        downloadFiles(it.path)
+                    }
+                }
+
+                is AlbumEvent.ShareEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote()) {
+                        shareFiles(it.path)
+                    }
+                }
+
+                is AlbumEvent.SwitchViewEvent -> {
+                    // Toggles grid/list for every page on the same remote side, whatever its
+                    // pageId.
+                    if (it.isRemote == isRemote()) {
+                        pageType = if (pageType == 0) 1 else 0
+                        setupRecyclerView()
+                    }
+                    println("====== SwitchViewEvent  pageId=$pageId  isRemote=${isRemote()}  currentPageType=$pageType")
+                }
+
+                is AlbumEvent.DownloadPanelEvent -> {
+                    // The download panel event applies to any page; it acts on the activity's
+                    // single session.
+                    val session = DownloadQueueSheet.getController(requireActivity()).currentSession
+                    if (it.isShow) {
+                        session?.showPanel()
+                    } else {
+                        session?.hidePanel()
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        appViewModel.homeAlbumEvent.observeAll(this) {
+            when (it) {
+                is AlbumEvent.DeleteEvent -> {
+                    println("DeleteEvent isHome=${it.isHome}")
+                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
+                        deleteFiles(it.path)
+                    }
+                }
+
+                is AlbumEvent.ShareEvent -> {
+                    println("ShareEvent isHome=${it.isHome}")
+                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
+                        shareFiles(it.path)
+                    }
+                }
+
+                is AlbumEvent.DeleteResultEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome && !it.isCancel && it.paths.isNotEmpty()) {
+                        albumAdapter.removeByPaths(it.paths)
+                        removeDeletedMedia(it.paths)
+                        if (albumAdapter.itemCount == 0) {
+                            setEmptyViewVisible(true)
+                        }
+                    }
+                }
+
+                is AlbumEvent.RefreshFileEvent -> {
+                    println("RefreshFileEvent isHome=${it.isHome} isHomePage=$isHomePage")
+                    println("RefreshFileEvent it.pageId=${it.pageId} pageId=$pageId  it.isRemote=${it.isRemote} isRemote()=${isRemote()}")
+                    // The same home/remote side reloads completely. A remote page whose pageId
+                    // matches a local-side event only refreshes its downloaded badges.
+                    if (it.isHome == isHomePage && it.isRemote == isRemote()) {
+                        println("RefreshFileEvent refreshLoadData  ${this.javaClass.simpleName}")
+                        refreshAlbumData()
+                    } else if (it.pageId == pageId && !it.isRemote && isRemote()) {
+                        albumAdapter.refreshDownloadState()
+                    }
+                }
+
+                is AlbumEvent.TrimVideoResultEvent -> {
+                    // Local pages reload 1500 ms after a successful trim.
+                    if (!isRemote() && it.isSuccess) {
+                        println("TrimVideResultEvent refreshLoadData  ${this.javaClass.simpleName}")
+                        viewModel.runDelayed(1500L) {
+                            refreshAlbumData()
+                        }
+                    }
+                }
+
+                else -> {
+
+                }
+            }
+        }
+        AppEventBus.getInstance().typedLiveData("show_select_view", AlbumEvent.SelectViewEvent::class.java).observe(this) {
+            println("SelectViewEvent  pageId=${it.pageId}  show=${it.isShow}  currentPageId=$pageId ")
+            albumAdapter.setSelectMode(it.isShow)
+        }
+        AppEventBus.getInstance().typedLiveData("switch_lens_type_file", AlbumEvent.SwitchLensEvent::class.java).observe(this) {
+            println("========== SWITCH_LENS_TYPE_FILE lensType=${it.lensType}  currentLensType=${lensType}")
+            if (it.isRemote == isRemote()) {
+                if (it.pageId == pageId) {
+                    if (DeviceInfo.isMultiLens()) {
+                        if (lensType != it.lensType) {
+                            lensType = it.lensType
+                            lastLensType = lensType
+                            refreshListView(true)
+                        }
+                    } else {
+                        if (lensType != it.lensType) {
+                            lensType = it.lensType
+                            lastLensType = lensType
+                            refreshListView(true)
+                        }
+                    }
+                } else {
+                    // Pages of the same side that are not the target only record the new lensType,
+                    // leaving lastLensType unchanged, so onResume sees the difference and rebuilds
+                    // the list when this page comes back.
+                    if (lensType != it.lensType) {
+                        lensType = it.lensType
+                    }
+                }
+            }
+        }
+        AppEventBus.getInstance().typedLiveData("show_calendar", AlbumEvent.CalendarEvent::class.java).observe(this) {
+            if (it.isRemote == isRemote() && it.pageId == pageId) {
+                if (it.isShow) {
+                    val searchList = ArrayList<String>()
+                    // Builds one yyyyMMdd string per distinct day in mediaList, across all lens
+                    // types, for the calendar to mark.
+                    for (media in mediaList) {
+                        Log.d("AlbumDebug", "createObserver: ${media.date}")
+                        val searchItem = dateFormat.format(media.date)
+                        if (!searchList.contains(searchItem)) {
+                            searchList.add(searchItem)
+                        }
+                    }
+                    println("========== searchList=$searchList")
+                    val bottomSheetDialog = CalendarDialogHelper.create(
+                        requireContext(),
+                        searchList,
+                        it.date,
+                        { date ->
+                            isDateFiltered = true
+                            selectedDate = date
+                            filterByDate()
+                            val event = AlbumEvent.CalendarEvent(pageId, true, selectedDate)
+                            event.isRemote = isRemote()
+                            AppEventBus.getInstance().liveData("select_date").setValue(event)
+                        },
+                        {
+
+                        })
+
+                    this.bottomSheetDialog?.dismiss()
+                    this.bottomSheetDialog = bottomSheetDialog
+                    bottomSheetDialog.setOnDismissListener {
+                        // A late dismiss of an older sheet must not clear the field once a newer
+                        // sheet has replaced it.
+                        if (this.bottomSheetDialog == bottomSheetDialog) {
+                            this.bottomSheetDialog = null
+                        }
+                    }
+                    // Fills the loaded-count line of the sheet now stored in bottomSheetDialog
+                    // before it is shown.
+                    updateLoadedStatistics()
+                    bottomSheetDialog.show()
+                } else {
+                    // Closing the calendar drops the date filter and rebuilds the list from
+                    // mediaList.
+                    isDateFiltered = false
+                    selectedDate = it.date
+                    refreshListView()
+                }
+            }
+
+        }
+        AppEventBus.getInstance().typedLiveData("refresh_album_is_empty", Int::class.java).observe(this) {
+            // Answers only for the page asked about, through album_is_empty.
+            if (pageId == it) {
+                AppEventBus.getInstance().liveData("album_is_empty").setValue(albumAdapter.getMediaItems().isEmpty())
+            }
+        }
+
+        AppEventBus.getInstance().typedLiveData("refresh_date_format", Long::class.java).observe(this) {
+            println("========= refresh_date_format  it=${it}")
+            if (!isRemote()) {
+                refreshAlbumData()
+            }
+        }
+        AppEventBus.getInstance().typedLiveData("refresh_auto_download_photo", String::class.java).observe(this) {
+            albumAdapter.markDownloaded(listOf(it))
+        }
+    }
+
+    override fun onSelect() {
+        val activity = activity
+        // Minimizes the running download session unless its sheet is showing or the activity is
+        // being recreated.
+        if (activity != null && !activity.isChangingConfigurations) {
+            if (!DownloadQueueSheet.isShowing(activity)) {
+                DownloadQueueSheet.getController(activity).currentSession?.setMinimized(true)
+            }
+        }
+    }
+
+    override fun onLoadingChanged(show: Boolean, message: String) {
+        if (show) {
+            LoadingDialog.show(requireContext(), message)
+            return
+        }
+        LoadingDialog.dismiss()
+    }
+
+    override fun checkLocalFile(fileType: Int, fileName: String, lensType: Int, position: Int): Boolean {
+        return viewModel.hasLocalFile(fileType, fileName, lensType, position)
+    }
+
+    val downloadDirKey: String
+        get() = "download_queue:album:$pageId"
+
+    fun registerDownloadResultListener() {
+        val fragmentManager = requireActivity().supportFragmentManager
+        // The result keys are "<downloadDirKey>:finished" and "<downloadDirKey>:closed". They are
+        // tied to viewLifecycleOwner, so this must run after the view exists, as initView does.
+        fragmentManager.setFragmentResultListener("$downloadDirKey:finished", viewLifecycleOwner) { _, bundle ->
+            val success = bundle.getStringArrayList("success")
+            if (!success.isNullOrEmpty()) {
+                albumAdapter.markDownloaded(success)
+            }
+            // Waits 1000 ms for supCam, otherwise 1500 ms, before telling home local pages to
+            // reload. Remote pages with this pageId refresh their download state through the
+            // RefreshFileEvent branch.
+            viewModel.runDelayed(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
+                val event = AlbumEvent.RefreshFileEvent(pageId)
+                event.isHome = true
+                event.isRemote = false
+                appViewModel.homeAlbumEvent.postValue(event)
+            }
+        }
+        fragmentManager.setFragmentResultListener("$downloadDirKey:closed", viewLifecycleOwner) { _, bundle ->
+            if (bundle.getBoolean("supCam")) {
+                appViewModel.albumEvent.setValue(AlbumEvent.ExitSelectEvent(pageId))
+            }
+            // The url defaults to "" when the bundle has none.
+            postDownloadEndEvent(
+                bundle.getInt("pageId"),
+                bundle.getString("url") ?: "",
+                bundle.getBoolean("remote")
+            )
+        }
+    }
+
+    fun isFileDownloaded(fileType: Int, lensType: Int, fileName: String): Boolean {
+        val dir = DownloadPathHelper.getDownloadDir(fileType, lensType)
+        val file = File(dir, fileName)
+        println("esdrftgysgfsyufgsayfhg  =$dir  =$fileName")
+        return file.exists()
+    }
+
+    fun resolveLocalPath(path: String, lensType: Int): String {
+        val eventDir = DownloadPathHelper.getDownloadDir(3, lensType)
+        // Precedence, matched case-insensitively on the whole path: "Event" gives the event dir
+        // (type 3). Otherwise TS or MP4 gives the video dir (2). Otherwise JPG gives the photo dir
+        // (1). Anything else gives the event dir. A path ending in .MP4 with no "event" in it
+        // resolves to the type 2 dir.
+        val photoDir = if (path.contains("JPG", true)) DownloadPathHelper.getDownloadDir(1, lensType) else eventDir
+        val videoDir = if (path.contains("TS", true) || path.contains("MP4", true)) {
+            DownloadPathHelper.getDownloadDir(2, lensType)
+        } else {
+            photoDir
+        }
+        return (if (path.contains("Event", true)) DownloadPathHelper.getDownloadDir(3, lensType) else videoDir).absolutePath
+    }
+
+    fun showDownloadDialog(
+        messageRes: Int,
+        downloadList: List<DownloadFileInfo>,
+        selectedList: List<DownloadFileInfo>,
+        isQueueMode: Boolean
+    ) {
+        if (downloadList.isNotEmpty() && selectedList.isNotEmpty()) {
+            // Only one download session may exist; a second request is refused with a toast.
+            if (DownloadQueueSheet.getController(requireActivity()).currentSession != null) {
+                showToast(R.string.download_queue_busy)
+                return
+            }
+            // Kept in deleteDialog so onDestroyView dismisses it with the view.
+            deleteDialog = DialogUtils.createConfirmDialog(
+                ActivityStackManager.getTopActivity(),
+                messageRes,
+                {
+                    if (!isQueueMode) {
+                        // Non-queue mode pauses the view model's loading before the download
+                        // starts.
+                        viewModel.pauseLoading()
+                    }
+                    val request = DownloadRequest(
+                        downloadDirKey,
+                        pageId,
+                        selectedList.first().path,
+                        isRemote(),
+                        isQueueMode
+                    )
+                    val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getMediaItems())
+                    // If the queue refuses to start, the same DownloadEndEvent as the closed
+                    // listener is posted.
+                    if (!DownloadQueueSheet.start(requireActivity(), request, entries)) {
+                        showToast(R.string.download_queue_busy)
+                        postDownloadEndEvent(pageId, selectedList.first().path, isRemote())
+                    }
+                },
+                {
+                    val event = AlbumEvent.DownloadEndEvent(pageId, selectedList.first().path, true)
+                    event.isRemote = isRemote()
+                    appViewModel.albumEvent.postValue(event)
+                }
+            )
+        }
+    }
+
+    fun confirmDownload(
+        messageRes: Int,
+        downloadList: List<DownloadFileInfo>,
+        selectedList: List<DownloadFileInfo>
+    ) {
+        showDownloadDialog(messageRes, downloadList, selectedList, false)
+    }
+
+    fun confirmQueueDownload(
+        messageRes: Int,
+        downloadList: List<DownloadFileInfo>,
+        selectedList: List<DownloadFileInfo>
+    ) {
+        showDownloadDialog(messageRes, downloadList, selectedList, true)
+    }
+
+    fun postDownloadEndEvent(pageId: Int, path: String, isRemote: Boolean) {
+        val event = AlbumEvent.DownloadEndEvent(pageId, path)
+        event.isRemote = isRemote
+        appViewModel.albumEvent.setValue(event)
+    }
+
+    /** 等待 icatch 相机的任务全部结束后再打开回放界面 */
+    fun openVideoLivePlay(file: String) {
+        val icatchCase = CameraCaseManager.getCamCase() as? ICatchCase ?: return
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            // Waits 500 ms, then polls every 500 ms until the iCatch case has no pending tasks.
+            // The loop ends only when the count reaches 0 or viewModelScope is cancelled.
+            delay(500L)
+            while (true) {
+                val count = icatchCase.getPendingTaskCount()
+                if (count <= 0) {
+                    withContext(Dispatchers.Main) {
+                        val intent = Intent(requireContext(), VideoPbActivity::class.java)
+                        intent.putExtra("path", file)
+                        requireContext().startActivity(intent)
+                        // Removes the loading dialog that onItemClick showed with a 10000 ms
+                        // limit.
+                        dismissLoading()
+                    }
+                    break
+                }
+                delay(500L)
+            }
+        }
+    }
+
+    fun downloadFiles(fileName: String = "") {
+        // An empty fileName means "use the selection", dropping items with an empty path.
+        // Otherwise it means the items whose path equals fileName.
+        val downloadInfos: List<DownloadFileInfo> = if (fileName.isEmpty()) {
+            albumAdapter.getSelectedItems().map {
+                DownloadFileInfo(
+                    it.mediaItemPath,
+                    it.mediaItemFileName,
+                    it.mediaItemFileType,
+                    it.mediaItemLensType
+                )
+            }.filter { it.path.isNotEmpty() }
+        } else {
+            albumAdapter.getMediaItems().filter { it.mediaItemPath == fileName }.map {
+                DownloadFileInfo(
+                    it.mediaItemPath,
+                    it.mediaItemFileName,
+                    it.mediaItemFileType,
+                    it.mediaItemLensType
+                )
+            }
+        }
+        if (downloadInfos.isEmpty()) {
+            showToast(R.string.text_select_file_first)
+            return
+        }
+        var pendingList: List<DownloadFileInfo> = downloadInfos.filter {
+            !isFileDownloaded(it.fileType, it.lensType, it.fileName)
+        }
+        // DC-10 models also skip any MP4 already present under the resolved dir for lens 1 or lens
+        // 3.
+        if (DeviceInfo.getDeviceModel().startsWith("DC-10")) {
+            // 本地已存在同名 MP4 的文件不再下载
+            val remaining = pendingList.toMutableList()
+            for (info in pendingList) {
+                if (info.fileName.contains("MP4", true) &&
+                    (File(resolveLocalPath(info.path, 1) + "/" + info.fileName).exists() ||
+                            File(resolveLocalPath(info.path, 3) + "/" + info.fileName).exists())
+                ) {
+                    remaining.remove(info)
+                }
+            }
+            pendingList = remaining
+        }
+        if (pendingList.isEmpty()) {
+            showToast(R.string.text_already_download)
+            return
+        }
+        val messageRes: Int
+        val downloadList: List<DownloadFileInfo>
+        // If some pending files are not yet known to DownloadPathHelper, only those are offered
+        // with the plain message. If all are known, the whole pending list is offered with the
+        // "already downloaded" message.
+        if (pendingList.size != 1 || !DownloadPathHelper.isDownloaded(
+                pendingList.first().fileType,
+                pendingList.first().lensType,
+                pendingList.first().fileName
+            )
+        ) {
+            val downloadedList = pendingList.filter {
+                DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+            }
+            if (pendingList.size != downloadedList.size) {
+                downloadList = pendingList.filter {
+                    !DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+                }
+                messageRes = R.string.text_is_download_selected_file
+            } else {
+                messageRes = R.string.text_is_download_selected_file_downloaded
+                downloadList = pendingList
+            }
+        } else {
+            messageRes = R.string.text_is_download_selected_file_downloaded
+            downloadList = pendingList
+        }
+        // KH05 and DC-10 models download through the queue; all others use the non-queue mode,
+        // which pauses loading first.
+        if (!DeviceInfo.getDeviceModel().startsWith("KH05") && !DeviceInfo.getDeviceModel().startsWith("DC-10")) {
+            confirmDownload(messageRes, downloadList, pendingList)
+            return
+        }
+        confirmQueueDownload(messageRes, downloadList, pendingList)
+    }
+
+    fun shareFiles(shareItems: String = "") {
+
+        System.out.println("sadhfuisfyhsud 分享 3")
+
+        val fileList = albumAdapter.getSelectedItems()
+
+        val shareFileList = if (shareItems.isEmpty())
+            fileList.map { it.mediaItemPath }
+        else
+            listOf(shareItems)
+
+        if (shareFileList.isNotEmpty()) {
+            // The share type follows the first path only: anything not ending in .png or .jpg
+            // counts as video, so [a.jpg, b.mp4] shares as photos.
+            val video = !shareFileList.first().endsWith(
+                ".png", true
+            ) && !shareFileList.first().endsWith(
+                ".jpg", true
+            )
+            // Leaves select mode and pauses Wi-Fi reconnect before handing off to the share sheet.
+            appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+            WifiStatusObserver.getInstance().pauseReconnect()
+            ShareHelper.share(requireActivity(), shareFileList, video, 271)
+        }
+        System.out.println("sadhfuisfyhsud 分享 4")
+    }
+
+    fun deleteFiles(path: String = "") {
+        val selectedItems = albumAdapter.getSelectedItems()
+        val paths = if (path.isEmpty()) {
+            selectedItems.map { it.mediaItemPath }
+        } else {
+            listOf(path)
+        }
+        val fileList = paths.toMutableList()
+        if (fileList.isNotEmpty()) {
+            val dialog = DialogUtils.createConfirmDialog(
+                ActivityStackManager.getTopActivity(),
+                R.string.text_is_delete_selected_file,
+                {
+                    // The player for this page is told to release before any file is deleted.
+                    val releaseEvent = AlbumEvent.ReleasePlayerEvent(pageId)
+                    releaseEvent.isRemote = isRemote()
+                    AppEventBus.getInstance().liveData("release_player").setValue(releaseEvent)
+                    // With no selection, the target is the single item whose path equals the given
+                    // path and which has a Uri.
+                    val targetItems = selectedItems.ifEmpty {
+                        albumAdapter.getMediaItems().filter {
+                            fileList.first() == it.mediaItemPath && it.mediaItemUri != null
+                        }
+                    }
+                    // 应用自有目录外的文件需通过 MediaStore 的 Uri 删除
+                    val newPaths = fileList.filter {
+                        !it.contains(MediaStorage.getAppPicturesDir().absolutePath) &&
+                                !it.contains(MediaStorage.getAppMoviesDir().absolutePath)
+                    }.toMutableList()
+                    val newUris = targetItems.filter {
+                        !it.mediaItemPath.contains(MediaStorage.getAppPicturesDir().absolutePath) &&
+                                !it.mediaItemPath.contains(MediaStorage.getAppMoviesDir().absolutePath)
+                    }.mapNotNull {
+                        it.mediaItemUri
+                    }.toMutableList()
+                    val publicPaths = ArrayList<String>()
+                    val publicUris = ArrayList<Uri>()
+                    // A file with a public album copy also gets that copy removed. The copy's path
+                    // is added to fileList and its Uri to newUris, but not to newPaths.
+                    for (filePath in fileList) {
+                        if (MediaStorage.hasPublicCopy(filePath)) {
+                            val originFileName = filePath.split("/").last()
+                            val publicPath = File(MediaStorage.getPublicAlbumDir(), originFileName).absolutePath
+                            publicPaths.add(publicPath)
+                            val uri = MediaStorage.getContentUri(requireContext(), publicPath)
+                            publicUris.add(uri)
+                        }
+                    }
+                    println("suatdgaudfya7su ==$publicPaths  ==$publicUris")
+                    newUris.addAll(publicUris)
+                    fileList.addAll(publicPaths)
+                    // On API 30 and above with any Uri, files not in newPaths (app-directory files
+                    // and public copies) are deleted directly. The rest go through the Uri
+                    // request, whose callback reports either all of fileList or nothing as
+                    // deleted.
+                    if (Build.VERSION.SDK_INT >= 30 && newUris.isNotEmpty()) {
+                        println("=========== delete newPaths=$newPaths  newUris=$newUris")
+                        if (!fileList.all { newPaths.contains(it) }) {
+                            viewModel.deleteFiles(fileList.filter { !newPaths.contains(it) })
+                        }
+                        viewModel.deleteMediaUris(
+                            ActivityStackManager.getTopActivity(),
+                            newUris,
+                            newPaths
+                        ) { success ->
+                            onDeleteCallback(fileList, if (success) fileList else emptyList())
+                        }
+                    } else {
+                        // Below API 30, or when there is no Uri, every path is deleted directly.
+                        viewModel.deleteFiles(fileList)
+                    }
+                },
+                {
+                    val event = AlbumEvent.DeleteResultEvent(pageId, emptyList(), true)
+                    event.isRemote = isRemote()
+                    appViewModel.albumEvent.postValue(event)
+                })
+            deleteDialog = dialog
+            dialog?.show()
+            return
+        }
+        showToast(R.string.text_select_file_first)
+    }
+
+    override fun onDeleteStarted(deleteRemoteSrcs: List<String>, deletePaths: List<String>) {
+    }
+
+    override fun onFilesRemoved(deleleMedias: List<String>, deleleList: List<String>) {
+
+    }
+
+    override fun onDeleteCallback(paths: List<String>, success: List<String>) {
+        println("=======onDeleteCallback  pageId=$pageId  success=$success isRemote = ${isRemote()}")
+        // Items are removed from both the adapter and mediaList so a later rebuild does not bring
+        // them back.
+        if (success.isNotEmpty()) {
+            albumAdapter.removeByPaths(success)
+            removeDeletedMedia(success)
+            if (albumAdapter.itemCount == 0) {
+                setEmptyViewVisible(true)
+            }
+        }
+        // Select mode is left whether or not anything was deleted.
+        appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+        if (success.isNotEmpty()) {
+            val event = AlbumEvent.DeleteResultEvent(pageId, success)
+            event.isRemote = isRemote()
+            appViewModel.albumEvent.setValue(event)
+            // Only a non-home local page schedules this. After 1000 ms it asks home local pages to
+            // reload so they drop the deleted files.
+            if (!isHomePage && !isRemote()) {
+                viewModel.runDelayed(1000L) {
+                    println(" RefreshFileEvent it.isHome=false   11111111111111111 ")
+                    val refreshEvent = AlbumEvent.RefreshFileEvent(pageId, success.first())
+                    refreshEvent.isHome = true
+                    refreshEvent.isRemote = false
+                    appViewModel.homeAlbumEvent.postValue(refreshEvent)
+                }
+            }
+        }
+    }
+
+    override fun onFileProgress(remoteSrc: String, thumbPath: String) {
+        //更新thumbPath
+        val data = mediaList.firstOrNull { it.path == remoteSrc || it.source == remoteSrc }
+        data?.setThumbUrl(thumbPath)
+        albumAdapter.updateThumb(remoteSrc, thumbPath)
+    }
+
+    override fun onLoadFinished() {
+        // Finishing a page immediately requests the next one with the current lens.
+        pageLoadCount++
+        println("ujsdtguyasd 2   ===${pageId}")
+        viewModel.loadPage(
+            pageId,
+            pageLoadCount,
+            lensType
+        )
+    }
+
+    override fun onSelectionCountChanged(count: Int) {
+        val event = AlbumEvent.SelectCountEvent(
+            pageId,
+            count,
+            albumAdapter.getMediaItems().size
+        )
+        event.isRemote = isRemote()
+        AppEventBus.getInstance().liveData("file_select_count").setValue(event)
+
+    }
+
+    override fun onFirstVisible() {
+        setEmptyViewVisible(false)
+        println("ujsdtguyasd 4   ===${pageId}")
+        // The first load uses pageLoadCount as it stands, 0 on a fresh page.
+        viewModel.loadPage(pageId, pageLoadCount, lensType)
+    }
+
+    /**
+     * 切换空状态视图，并通知 album_is_empty
+     */
+    fun setEmptyViewVisible(visible: Boolean) {
+        binding.linearStateView.isVisible = visible
+        binding.pageStateTextView.isVisible = visible
+        AppEventBus.getInstance().liveData("album_is_empty").setValue(visible)
+    }
+
+    /**
+     * 设置RecyclerView布局管理器：pageType 为 0 时为网格，否则为纵向列表
+     */
+    fun setupRecyclerView(fromPage: Boolean = false) {
+        if (fromPage) {
+            // On page creation the saved layout type is read. On a toggle the current type is
+            // saved instead.
+            pageType = PlayerSettings.getInstance().getAlbumLayoutType()
+        } else {
+            PlayerSettings.getInstance().setAlbumLayoutType(pageType)
+        }
+        albumAdapter.setLayoutType(pageType)
+        if (pageType == 0) {
+            val manager = AlbumGridlayoutManager(requireContext(), albumAdapter)
+            manager.d0(getSpanCount())
+            binding.viewRecyclerView.layoutManager = manager
+        } else {
+            val manager = LinearLayoutManager(requireContext())
+            manager.orientation = RecyclerView.VERTICAL
+            binding.viewRecyclerView.layoutManager = manager
+        }
+        binding.viewRecyclerView.adapter = albumAdapter
+        binding.viewRecyclerView.j(
+            SpaceItemDecoration(
+                dp2px(
+                    4f
+                )
+            )
+        )
+        // Local pages get the edit badge once per view.
+        if (!isRemote() && editDecoration == null) {
+            editDecoration = EditBadgeDecoration(albumAdapter, requireContext())
+            binding.viewRecyclerView.j(editDecoration!!)
+        }
+        binding.viewRecyclerView.n(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val layoutManager = if (pageType == 0) {
+                    recyclerView.layoutManager as AlbumGridlayoutManager
+                } else {
+                    recyclerView.layoutManager as LinearLayoutManager
+                }
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+                println("============  firstVisible=$firstVisibleItemPosition    lastVisibleItemPosition=$lastVisibleItemPosition")
+                // 对可见的 icatch 缩略图重新发起加载
+                for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
+                    if (recyclerView.i0(i) is AlbumMediaViewHolder) {
+                        val item = getMediaAdapter().getMediaItem(i)
+                        if (item != null && item.mediaItemThumbPath.isIcatchThumbnailUrl()) {
+                            val id = item.mediaItemThumbPath.parseIcatchFileId()
+                            val task = IcatchThumbTask(
+                                id,
+                                item.mediaItemFileName
+                            )
+                            task.refreshThumbTask()
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    fun onMediaResult(
+        data: List<Media>,
+        pageSize: Int,
+        isLoadMore: Boolean?
+    ) {
+        try {
+            (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(data)
+            binding.headerView.isVisible = false
+
+            println("dihsfuisdfhyh $pageLoadCount")
+
+            // Decides whether this batch is a first page. Batches from updateMediaPage carry a
+            // non-null isLoadMore and count as first when pageSize (the total size) is 0. Batches
+            // from appendMedia carry null and count as first when pageLoadCount is 0.
+            if (if (isLoadMore != null) {
+                    pageSize == 0
+                } else {
+                    pageLoadCount == 0
+                }
+            ) {
+                // A first page replaces mediaList and rebuilds the adapter from it. Later pages
+                // append to both.
+                binding.refreshLayout.u()
+                mediaList.clear()
+                mediaList.addAll(data)
+                if (data.isEmpty()) {
+                    setEmptyViewVisible(true)
+                }
+                if (isLoadMore == null && !DeviceInfo.getDeviceModel().startsWith("DC-10") &&
+                    viewModel.supportsLoadMore() && data.size < viewModel.getPageSize()
+                ) {
+                    binding.refreshLayout.P(false)
+                }
+                refreshListView()
+            } else {
+                // On DC-10 models the parking page keeps only the latest batch in mediaList. The
+                // empty view shows only when both the batch and the list are empty.
+                if (DeviceInfo.getDeviceModel().startsWith("DC-10") && pageId == R.string.text_parking_video) {
+                    binding.refreshLayout.u()
+                    println("osaiydhausidy7tas7u " + data.isEmpty())
+                    if (data.isEmpty() && mediaList.isEmpty()) {
+                        setEmptyViewVisible(true)
+                    } else {
+                        mediaList.clear()
+                    }
+                }
+                binding.refreshLayout.T()
+                mediaList.addAll(data)
+                // 按镜头类型过滤
+                val items = if (lensType != 0) {
+                    data.filter { it.lensType == lensType }
+                } else {
+                    data
+                }
+                if (items.isNotEmpty()) {
+                    albumAdapter.addMediaList(items)
+                    setEmptyViewVisible(false)
+                }
+
+                if (isLoadMore == null && DeviceInfo.isMultiLens() && items.isEmpty()) {
+                    binding.refreshLayout.P(false)
+                }
+
+            }
+            isLoadMore?.let { binding.refreshLayout.P(it) }
+        } catch (e: Exception) {
+            println("dihsfuisdfhyh $e")
+            e.printStackTrace()
+        }
+
+    }
+
+    override fun updateMediaPage(
+        mediaList: List<Media>,
+        totalSize: Int,
+        count: Int,
+        isMore: Boolean,
+        isRemote: Boolean
+    ) {
+        // pageLoadCount follows the count reported by the view model. Local results only reset the
+        // header and refresh state here.
+        pageLoadCount = count
+        if (!isRemote) {
+            binding.headerView.isVisible = false
+            binding.refreshLayout.W(false)
+            binding.refreshLayout.t(false)
+            binding.refreshLayout.P(true)
+            return
+        }
+        onMediaResult(
+            mediaList,
+            totalSize,
+            isMore
+        )
+    }
+
+    fun filterByDate() {
+        val list = mediaList.filter { dateFormat.format(it.date) == selectedDate }
+        // Compares yyyyMMdd strings, so the time of day is ignored.
+        albumAdapter.setMediaList(list)
+    }
+
+    fun refreshListView(isRefresh: Boolean = false) {
+        if (isRefresh && viewModel.supportsLoadMore()) {
+            binding.refreshLayout.P(true)
+            binding.refreshLayout.c(true)
+        }
+        val list = if (lensType != 0) {
+            mediaList.filter { it.lensType == lensType }
+        } else {
+            mediaList
+        }
+        // The empty view depends on the lens filter only. A date that matches nothing leaves the
+        // adapter empty without it.
+        if (list.isEmpty()) {
+            albumAdapter.clear()
+            setEmptyViewVisible(true)
+            return
+        }
+        setEmptyViewVisible(false)
+        val filtered = if (isDateFiltered) {
+            list.filter { dateFormat.format(it.date) == selectedDate }
+        } else {
+            list
+        }
+        albumAdapter.setMediaList(filtered)
+    }
+
+    fun refreshAlbumData() {
+        setEmptyViewVisible(false)
+        // Resets the selection count to 0, clears the adapter and restarts from page 0.
+        onSelectionCountChanged(0)
+        albumAdapter.clear()
+        pageLoadCount = 0
+        binding.headerView.isVisible = true
+        if (viewModel.supportsLoadMore()) {
+            binding.refreshLayout.P(true)
+            binding.refreshLayout.c(true)
+            binding.refreshFooter.a(false)
+        }
+        println("ujsdtguyasd 3   ===${pageId}")
+        viewModel.loadPage(
+            pageId,
+            pageLoadCount,
+            lensType
+        )
+    }
+
+    /** 远程列表的列数由父 Fragment 决定，其余为 3 列 */
+    fun getSpanCount(): Int {
+        if (isRemote()) {
+            val fragment = parentFragment as? AlbumContainerFragment
+            if (fragment != null) {
+                return fragment.getAlbumSpanCount()
+            }
+        }
+        return 3
+    }
+
+    fun updateGridSpanCount() {
+        val layoutManager = view?.findViewById<RecyclerView>(R.id.viewRecyclerView)?.layoutManager
+        // A no-op while the list layout is active.
+        val manager = layoutManager as? AlbumGridlayoutManager ?: return
+        manager.d0(getSpanCount())
+    }
+
+    /** 本地列表中已编辑的文件右上角绘制“编辑”角标 */
+    class EditBadgeDecoration(
+        private val adapter: AlbumMediaAdapter,
+        context: Context
+    ) : RecyclerView.ItemDecoration() {
+        private val density = context.resources.displayMetrics.density
+        private val label = "编辑"
+        private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = Color.WHITE
+            textSize = 11f * density
+            typeface = Typeface.DEFAULT_BOLD
+        }
+        private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            // ARGB with alpha 0xCC, i.e. 204 of 255.
+            color = 0xCCFF6D00.toInt()
+        }
+        private val horizontalPadding = 5f * density
+        private val verticalPadding = 2f * density
+        private val margin = 4f * density
+        private val radius = density * 3f
+
+        override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            val childCount = parent.childCount
+            for (i in 0 until childCount) {
+                val child = parent.getChildAt(i)
+                val position = parent.o0(child)
+                // A position of -1 has no adapter item to look up.
+                if (position == -1) continue
+                val item = adapter.getMediaItem(position) ?: continue
+                val fileName = item.mediaItemFileName
+                val pathName = item.mediaItemPath.substringAfterLast('/')
+                // Badges items whose file name or last path segment starts with "edit_", ignoring
+                // case.
+                if (fileName.startsWith("edit_", true) || pathName.startsWith("edit_", true)) {
+                    val fontMetrics = textPaint.fontMetrics
+                    val textHeight = fontMetrics.bottom - fontMetrics.top
+                    val textWidth = textPaint.measureText(label)
+                    val right = child.right - margin
+                    val top = child.top + margin
+                    // The badge sits 4 dp inside the child's top-right corner, with the text width
+                    // plus 10 dp across and the text height plus 4 dp down. At density 2 that is 8
+                    // px inside, with 20 px and 8 px of total padding.
+                    val rect = RectF(
+                        right - textWidth - horizontalPadding * 2f,
+                        top,
+                        right,
+                        textHeight + top + verticalPadding * 2f
+                    )
+                    canvas.drawRoundRect(rect, radius, radius, backgroundPaint)
+                    // Subtracting fontMetrics.top, which is negative, puts the text's top edge at
+                    // the vertical padding.
+                    canvas.drawText(label, rect.left + horizontalPadding, rect.top + verticalPadding - fontMetrics.top, textPaint)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvofen.dashcamplayer.ui.preview
+
+import com.drameria.acase.bean.MediaItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import unnamed.FileEvent
+
+suspend fun VideoPlayListFragment.downloadActionJob(probeJob: Job?, mItem: MediaItem) {
+    // Posts the download event only after the probe job has finished, plus one further second.
+    probeJob?.join()
+    delay(1000)
+    appViewModel.fileEvent.postValue(
+        FileEvent.DownloadEvent(
+            getPageId(),
+            mItem.mediaItemPath
+        ).apply {
+            setRemote(isRemote)
+            setDownloading(isDownloading)
+        }
+    )
+}

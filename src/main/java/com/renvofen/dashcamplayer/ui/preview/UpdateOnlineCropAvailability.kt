@@ -1,0 +1,54 @@
+package com.renvofen.dashcamplayer.ui.preview
+
+import android.os.SystemClock
+import android.util.Log
+import android.view.View
+import com.drameria.acase.bean.MediaItem
+import kotlinx.coroutines.withContext
+import unnamed.AppDispatchers
+import unnamed.CaseManager
+import unnamed.DeviceInfo2
+import unnamed.ProbeToken
+
+suspend fun VideoPlayListFragment.updateOnlineCropAvailability(
+    probeId: Int,
+    probeStartMs: Long,
+    probeToken: ProbeToken,
+    path: String,
+    camera: DeviceInfo2,
+    mediaItem: MediaItem,
+) {
+    // The probe runs on the background dispatcher; the selection may change while it runs, hence
+    // the checks below.
+    val supported = withContext(AppDispatchers.background()) {
+        probeSupported(mediaItem, probeToken, probeId, probeStartMs)
+    }
+    Log.d(
+        "RemoteVideoCrop",
+        "probe result id=$probeId supported=$supported elapsedMs=${SystemClock.elapsedRealtime() - probeStartMs}",
+    )
+    // The result only applies if no newer probe started and the same item and camera are still selected
+    val canApply = cropProbe === probeToken &&
+            !cropOpening &&
+            adapter.itemCount > 0 &&
+            adapter.getMediaItem(adapter.selectPosition).mediaItemPath == path &&
+            CaseManager.getCurrentCase() === camera
+    if (!canApply) {
+        Log.d(
+            "RemoteVideoCrop",
+            "entry result discarded id=$probeId sameProbe=${cropProbe === probeToken} opening=$cropOpening " +
+                    "itemCount=${adapter.itemCount} sameCamera=${CaseManager.getCurrentCase() === camera}"
+        )
+        return
+    }
+    // When unsupported, the pending path and source are cleared so no earlier target stays set,
+    // and the crop entry is hidden.
+    cropSupported = supported
+    cropPendingPath = if (supported) path else null
+    cropPendingSource = if (supported) camera else null
+    binding.cropEntry.visibility = if (supported) View.VISIBLE else View.GONE
+    Log.d(
+        "RemoteVideoCrop",
+        "entry applied id=$probeId visible=$supported"
+    )
+}

@@ -1,0 +1,8 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+/**
+ * Passing false hides the dialog keyed by vm.event; show helpers pass true.
+ */
+suspend fun enableAudioHideDialog(vm:LiveControlViewModel){
+    EventDialogs.setDialogVisible(vm.event,false)
+}

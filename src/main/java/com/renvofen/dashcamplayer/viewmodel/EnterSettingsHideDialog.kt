@@ -1,0 +1,8 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+/**
+ * Pairs with enterSettingsShowDialog; false hides the dialog tied to vm.event.
+ */
+suspend fun enterSettingsHideDialog(vm:LiveControlViewModel){
+    EventDialogs.setDialogVisible(vm.event,false)
+}

@@ -1,0 +1,8 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+/**
+ * Clears any dialog left visible for vm.event, whichever helper showed it.
+ */
+suspend fun initWorkStatusHideDialog(vm:LiveControlViewModel){
+    EventDialogs.setDialogVisible(vm.event,false)
+}

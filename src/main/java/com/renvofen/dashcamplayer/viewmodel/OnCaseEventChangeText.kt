@@ -1,0 +1,59 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+import unnamed.CaseEvent
+import unnamed.CollectionUtils
+import unnamed.StringUtils3
+
+fun onCaseEventChangeText(caseEventText: CaseEvent.GpsText, model: LiveControlViewModel) {
+    // Columns are split on single spaces. Any column that is missing throws, and the catches below
+    // turn that into an empty string.
+    val columns = StringUtils3.split(caseEventText.text, arrayOf(" "), false, 0)
+
+    val latitude: String = try {
+        // Columns 2 and 3 keep only the text after their last ':', e.g. "a:b" gives "b".
+        val value = CollectionUtils.lastOrNull(StringUtils3.split(columns[2] as CharSequence, arrayOf(":"), false, 0))
+        (value as String?) ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    val longitude: String = try {
+        val value = CollectionUtils.lastOrNull(StringUtils3.split(columns[3] as CharSequence, arrayOf(":"), false, 0))
+        (value as String?) ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    val column4: String = try {
+        columns[4] as String
+    } catch (e: Exception) {
+        ""
+    }
+
+    val column5: String = try {
+        columns[5] as String
+    } catch (e: Exception) {
+        ""
+    }
+
+    val column6: String = try {
+        columns[6] as String
+    } catch (e: Exception) {
+        ""
+    }
+
+    val column7: String = try {
+        columns[7] as String
+    } catch (e: Exception) {
+        ""
+    }
+
+    // Column 7 is both the status text and the last device info field.
+    val s = column7
+
+    // Valid only when both coordinates parsed to non-empty text.
+    val valid = latitude.length > 0 && longitude.length > 0
+    model.updateStatusMessage(valid, s)
+
+    model.event.showDeviceInfo(latitude, longitude, column4, column5, column6, s)
+}

@@ -1,0 +1,6 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+/**
+ * Only closes the loading dialog, the same as recordSecondEvent.
+ */
+fun recordThirdEvent(model: LiveControlViewModel) = model.event.dialoagLoad(false)

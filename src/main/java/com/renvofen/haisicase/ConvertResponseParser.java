@@ -1,0 +1,88 @@
+package com.renvofen.haisicase;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.CollectionUtils;
+import unnamed.DefaultConstructorMarker;
+import unnamed.HttpProtocol;
+import unnamed.Intrinsics;
+import unnamed.IntParser;
+import unnamed.NotNull;
+import unnamed.Nullable3;
+import unnamed.StringUtils3;
+
+public final class ConvertResponseParser implements HttpProtocol.ResponseConverter<HaiSiProtocol.Response> {
+
+    /**
+     * Fewer than two lines, or a first line of "709", gives -1; the 709 check runs first, so
+     * ["709", "OK"] is still -1. Otherwise an exact "OK" or "ok" in the first five lines gives 0.
+     * Failing that, the first line is parsed as an int, or gives -1: ["3", "x"] gives 3 and
+     * ["abc", "x"] gives -1.
+     */
+    private final int parseResultCode(List<String> lines) {
+        if (lines.size() < 2) {
+            return -1;
+        }
+
+        if (Intrinsics.areEqual(lines.get(0), "709")) {
+            return -1;
+        }
+
+        for (int i = 0; i < 5; ++i) {
+            String line = (String) CollectionUtils.getOrNull(lines, i);
+            if (line == null) {
+                break;
+            }
+
+            if (!Intrinsics.areEqual(line, "OK") && !Intrinsics.areEqual(line, "ok")) {
+                continue;
+            }
+
+            return 0;
+        }
+
+        String firstLine = (String) CollectionUtils.getOrNull(lines, 0);
+        Integer code = firstLine != null ? IntParser.toIntOrNull(firstLine) : (Integer) null;
+        return code != null ? (Integer) code : -1;
+    }
+
+    @NotNull
+    @Override
+    public HaiSiProtocol.Response convert(@Nullable3 String raw) {
+        if (raw != null && raw.length() != 0) {
+            // Splits on "\n" only, so a trailing "\r" stays on each line and "OK\r" does not count
+            // as success.
+            List<String> lines = StringUtils3.split(raw, new String[]{"\n"}, false, 0, 6, (Object) null);
+            int resultCode = this.parseResultCode(lines);
+            System.out.println((Object) ("=============onConvert code=" + resultCode));
+            if (resultCode == 0) {
+                // A successful reply with no "=" anywhere carries no map.
+                if (!StringUtils3.contains(raw, "=", false, 2, (Object) null)) {
+                    return new HaiSiProtocol.Response(resultCode, (Map) null, 2, (DefaultConstructorMarker) null);
+                }
+
+                Map resultMap = new LinkedHashMap();
+
+                for (String line : lines) {
+                    if (StringUtils3.contains(line, "=", false, 2, (Object) null)) {
+                        List<String> segments = StringUtils3.split(line, new String[]{"="}, false, 0, 6, (Object) null);
+                        // Lines with more than one "=" are dropped. Only the key is trimmed, so "a
+                        // = 1" stores "a" with the value " 1". Repeated keys keep the last value.
+                        if (segments.size() == 2) {
+                            resultMap.put(StringUtils3.trim((String) CollectionUtils.first(segments)).toString(), CollectionUtils.last(segments));
+                        }
+                    }
+                }
+
+                return new HaiSiProtocol.Response(resultCode, resultMap);
+            } else {
+                return new HaiSiProtocol.Response(resultCode, (Map) null, 2, (DefaultConstructorMarker) null);
+            }
+        } else {
+            // A null or empty reply is code -1 with no map.
+            return new HaiSiProtocol.Response(-1, (Map) null, 2, (DefaultConstructorMarker) null);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.renvofen.hisicase;
+
+import kotlin.Pair;
+
+import unnamed.NotNull;
+import unnamed.Nullable;
+import unnamed.PairFactory;
+
+public final class CmdStatusParser implements SocketEvent.StringDecoder<Pair<? extends Integer, ? extends Integer>> {
+    @Override
+    @NotNull
+    public Pair<Integer, Integer> decode(@Nullable String payload) {
+        ResponseParser.ResponseFieldParser fieldParser = ResponseParser.parser;
+        int cmd = fieldParser.parseCmd(payload);
+        int status = fieldParser.parseStatus(payload);
+        return PairFactory.pairOf(cmd, status);
+    }
+}

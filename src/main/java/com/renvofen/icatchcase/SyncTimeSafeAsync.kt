@@ -1,0 +1,16 @@
+package com.renvofen.icatchcase
+
+import unnamed.LogFileManager
+
+suspend fun IcatchProtocol.syncTimeSafeAsync(time: String, zone: String): Boolean {
+    return try {
+        // 20497: camera time property, 55358: camera time zone property
+        this.setPropertyValueSync(20497, time)
+        // Only the zone result is returned; if setting time throws, zone is skipped.
+        this.setPropertyValueSync(55358, zone)
+    } catch (e: Exception) {
+        LogFileManager.log("=========safeAsync:$e")
+        e.printStackTrace()
+        false
+    }
+}

@@ -1,0 +1,31 @@
+package com.solnevo.camera.gpsparser;
+
+import unnamed.KotlinIntrinsics;
+import unnamed.NonNullValue;
+
+public final class GpsmapLibrary {
+   private static BuildConfigProvider flavorConfig;
+   @NonNullValue
+   public static final GpsmapLibrary INSTANCE = new GpsmapLibrary();
+
+   public final boolean getIsTecent() {
+      BuildConfigProvider config = flavorConfig;
+      if(config == null) {
+         KotlinIntrinsics.throwUninitializedPropertyAccess("flavorConfig");
+         config = null;
+      }
+
+      return config.isTecent();
+   }
+
+   /**
+    * Must run before any GpsInfo is built from a record of 12 or more fields, because getIsTecent
+    * throws until then.
+    */
+   public final void initialize(@NonNullValue BuildConfigProvider config) {
+      flavorConfig = config;
+   }
+
+   private GpsmapLibrary() {
+   }
+}

@@ -1,0 +1,8 @@
+package com.tordevex.cartrack;
+
+public interface OnCancellationListener {
+    /**
+     * Set through OfflineAnalysisOptions.onCancelled.
+     */
+    void onCancelled(int outcome);
+}

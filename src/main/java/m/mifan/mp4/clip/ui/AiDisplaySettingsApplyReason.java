@@ -1,0 +1,22 @@
+package m.mifan.mp4.clip.ui;
+
+import kotlin.enums.a_2;
+
+import unnamed.EnumEntries;
+import unnamed.NotNull;
+
+public enum AiDisplaySettingsApplyReason {
+    ANALYSIS_START,
+    CONFIRM;
+
+    /**
+     * Built once from values() when the class initializes, and getEntries returns this same object
+     * on every call.
+     */
+    private static final EnumEntries $ENTRIES = a_2.c(values());
+
+    @NotNull
+    public static EnumEntries<AiDisplaySettingsApplyReason> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A running sum of {@code long} values.
+ */
+@ElementTypesNonNull
+public interface Accumulator {
+
+  /**
+   * Adds the given {@code delta} to the sum.
+   */
+  void add(long delta);
+
+  /**
+   * Adds one to the sum.
+   */
+  void increment();
+
+  /**
+   * Returns the current sum.
+   */
+  long sum();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Overflow behavior of add and increment is left to implementations.
+ */
+@InterfaceMarker
+@ElementMarker
+public interface Accumulator2 {
+
+    /**
+     * Increments the current value.
+     */
+    void increment();
+
+    /**
+     * Adds the given value to the current value.
+     *
+     * @param x the value to be added
+     */
+    void add(long x);
+
+    /**
+     * Returns the current sum.
+     *
+     * @return the current sum
+     */
+    long sum();
+
+}

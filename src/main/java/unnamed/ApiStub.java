@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ApiStub {
+
+  @Since(version = "1.4")
+  public static void noop() {}
+}

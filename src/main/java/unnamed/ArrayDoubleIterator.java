@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ArrayDoubleIterator extends DoubleValueIterator
+{
+    @NeverNull
+    public final double[] values;
+    public int index;
+    
+    public ArrayDoubleIterator(@NeverNull final double[] values) {
+        this.values = values;
+    }
+    
+    @Override
+    public boolean hasNext() {
+        return this.index < this.values.length;
+    }
+    
+    @Override
+    public double nextDouble() {
+        final int index = this.index;
+        try {
+            final double[] values = this.values;
+            this.index = index + 1;
+            return values[index];
+        }
+        catch (ArrayIndexOutOfBoundsException ex) {
+            // The index is restored, so every call past the end fails at the same position. If
+            // fail returns, 0.0 is returned.
+            --this.index;
+            IteratorErrors.fail(ex.getMessage());
+            return 0.0;
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.window.BackEvent;
+import android.window.OnBackAnimationCallback;
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public final class BackHandlerCompat {
+   @kq3
+   public final u13 callback;
+   @kq3
+   public final View view;
+   /**
+    * Chosen once at construction. It is null below API 33, where every method below does nothing.
+    */
+   @yr3
+   public final BackHandlerCompat.BackDispatcher impl = createImpl();
+
+   public BackHandlerCompat(@kq3 u13 callback, @kq3 View view) {
+      this.callback = callback;
+      this.view = view;
+   }
+
+   @yr3
+   public static BackHandlerCompat.BackDispatcher createImpl() {
+      if (Build.VERSION.SDK_INT >= 34) {
+         return new BackHandlerCompat.BackCallbackImpl34();
+      } else {
+         // API 34 adds start, progress and cancel events; API 33 only delivers the final back
+         // invocation.
+         return Build.VERSION.SDK_INT >= 33 ? new BackHandlerCompat.BackCallbackImpl33() : null;
+      }
+   }
+
+   public boolean isSupported() {
+      return this.impl != null;
+   }
+
+   public void register() {
+      this.dispatch(false);
+   }
+
+   public final void dispatch(boolean overlay) {
+      BackHandlerCompat.BackDispatcher dispatcher = this.impl;
+      if (dispatcher != null) {
+         // overlay selects the registration priority used in BackCallbackImpl33.register.
+         dispatcher.register(this.callback, this.view, overlay);
+      }
+
+   }
+
+   public void registerOverlay() {
+      this.dispatch(true);
+   }
+
+   public void unregister() {
+      BackHandlerCompat.BackDispatcher dispatcher = this.impl;
+      if (dispatcher != null) {
+         dispatcher.unregister(this.view);
+      }
+
+   }
+
+   /**
+    * The view doubles as the handler, so it must implement u13.
+    */
+   public <T extends View & u13> BackHandlerCompat(@kq3 T view) {
+      this((u13) view, view);
+   }
+
+   @jl4(34)
+   public static class BackCallbackImpl34 extends BackHandlerCompat.BackCallbackImpl33 {
+      public BackCallbackImpl34() {
+         super();
+      }
+
+      @Override
+      public OnBackInvokedCallback createCallback(@kq3 u13 handler) {
+         return new OnBackAnimationCallback() {
+            public void onBackCancelled() {
+               // These events are gated on isRegistered, so events arriving after unregister are
+               // dropped. onBackInvoked is not gated.
+               if (BackCallbackImpl34.this.isRegistered()) {
+                  handler.c();
+               }
+
+            }
+
+            public void onBackInvoked() {
+               handler.f();
+            }
+
+            public void onBackProgressed(@kq3 BackEvent backEvent) {
+               if (BackCallbackImpl34.this.isRegistered()) {
+                  handler.g(new vk(backEvent));
+               }
+
+            }
+
+            public void onBackStarted(@kq3 BackEvent backEvent) {
+               if (BackCallbackImpl34.this.isRegistered()) {
+                  handler.b(new vk(backEvent));
+               }
+
+            }
+         };
+      }
+   }
+
+   public interface BackDispatcher {
+      void unregister(@kq3 View view);
+
+      void register(@kq3 u13 handler, @kq3 View view, boolean overlay);
+   }
+
+   @jl4(33)
+   public static class BackCallbackImpl33 implements BackHandlerCompat.BackDispatcher {
+      @yr3
+      public OnBackInvokedCallback callback;
+
+      public BackCallbackImpl33() {
+         super();
+      }
+
+      @Override
+      @xy0
+      public void unregister(@kq3 View view) {
+         // The callback is cleared only when a dispatcher is found. Otherwise it stays set, and
+         // later register calls do nothing.
+         OnBackInvokedDispatcher dispatcher = view.findOnBackInvokedDispatcher();
+         if (dispatcher != null) {
+            dispatcher.unregisterOnBackInvokedCallback(this.callback);
+            this.callback = null;
+         }
+
+      }
+
+      @Override
+      @xy0
+      public void register(@kq3 u13 handler, @kq3 View view, boolean overlay) {
+         // A second register while a callback is held is ignored, so changing priority needs an
+         // unregister first.
+         if (this.callback == null) {
+            OnBackInvokedDispatcher dispatcher = view.findOnBackInvokedDispatcher();
+            if (dispatcher != null) {
+               // Overlays get the highest priority so they see the back gesture first.
+               int priority = overlay ? 1000000 : 0;
+
+               // The callback is created only when a dispatcher exists, so isRegistered stays
+               // false for a view without one.
+               this.callback = this.createCallback(handler);
+               // The values match PRIORITY_OVERLAY and PRIORITY_DEFAULT of
+               // OnBackInvokedDispatcher.
+               dispatcher.registerOnBackInvokedCallback(priority, this.callback);
+            }
+         }
+      }
+
+      public OnBackInvokedCallback createCallback(@kq3 u13 handler) {
+         return handler::f;
+      }
+
+      public boolean isRegistered() {
+         boolean registered;
+         if (this.callback != null) {
+            registered = true;
+         } else {
+            registered = false;
+         }
+
+         return registered;
+      }
+   }
+}

@@ -1,0 +1,263 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.renvofen.common.viewmodel.BaseViewModel;
+
+/**
+ * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
+ * onInitData, zn.v, onPostCreate.
+ */
+public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g26> extends db5 {
+    public VB binding;
+    public boolean needsObserve = true;
+    @sq3
+    public k6<Intent> launcher;
+    public View rootView;
+    public AppCompatActivity activity;
+    public VM viewModel;
+    @sq3
+    public vp1<? super ActivityResult, js5> resultCallback = new vp1<ActivityResult, js5>() {
+       @Override
+       public js5 invoke(ActivityResult result) {
+          return js5.a;
+       }
+    };
+
+    @sq3
+    public final VB getBinding() {
+        VB binding = this.binding;
+        if (binding != null) {
+            return binding;
+        }
+        je2.S("mBinding");
+        return null;
+    }
+
+    public final void setBinding(@sq3 VB binding) {
+        this.binding = binding;
+    }
+
+    private final VM createViewModel() {
+        // The view model class comes from this fragment's generic type and is scoped to this
+        // fragment.
+        return (VM) new ViewModelProvider(this).get((Class) GenericTypes.getTypeClass(this));
+    }
+
+    private final void tryObserveOnStart() {
+        // During onResume the lifecycle is still STARTED, so this check passes once for each view
+        // while needsObserve is set.
+        if (this.getLifecycle().getCurrentState() == Lifecycle.State.STARTED && this.needsObserve) {
+            View view = this.getView();
+            if (view != null) {
+                // Posted so it runs after the view is laid out. onFirstVisible runs once for each
+                // created view.
+                view.post(() -> {
+                    onFirstVisible();
+                    // 监听 EventCenter 的消息
+                    EventCenter.Companion.getInstance().getMessages().observe(getViewLifecycleOwner(), (LifecycleMessage message) -> {
+                        if (!needsObserve) {
+                            onStateUpdate(message);
+                        }
+
+                    });
+                    // Cleared only after observe() returns, so a value delivered during
+                    // registration is ignored. Only later messages reach onStateUpdate.
+                    needsObserve = false;
+                });
+            }
+        }
+    }
+
+    @sq3
+    public abstract VB getViewBinding(@wr3 ViewGroup container);
+
+    public abstract void initView(@wr3 Bundle savedInstanceState);
+
+    public void onInitViews() {
+    }
+
+    public void onInitData() {
+    }
+
+    public void onFirstVisible() {
+    }
+
+    public void onStateUpdate(@sq3 LifecycleMessage lifecycleMessage) {
+    }
+
+    @sq3
+    public final vp1<ActivityResult, js5> getResultCallback() {
+        return (vp1<ActivityResult, js5>) this.resultCallback;
+    }
+
+    public final void setResultCallback(@sq3 vp1<? super ActivityResult, js5> callback) {
+        resultCallback = callback;
+    }
+
+    @sq3
+    public final k6<Intent> getLauncher() {
+        return this.launcher;
+    }
+
+    public final void setLauncher(@sq3 k6<Intent> launcher) {
+        this.launcher = launcher;
+    }
+
+    @sq3
+    public final View getRootView() {
+        View rootView = this.rootView;
+        if (rootView != null) {
+            return rootView;
+        } else {
+            je2.S("rootView");
+            return null;
+        }
+    }
+
+    public final void setRootView(@sq3 View rootView) {
+        this.rootView = rootView;
+    }
+
+    @sq3
+    public final AppCompatActivity getActivity2() {
+        AppCompatActivity activity = this.activity;
+        if (activity != null) {
+            return activity;
+        } else {
+            je2.S("mActivity");
+            return null;
+        }
+    }
+
+    public final void setActivity(@sq3 AppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    @sq3
+    public final VM getViewModel() {
+        VM viewModel = this.viewModel;
+        if (viewModel != null) {
+            return viewModel;
+        }
+        je2.S("mViewModel");
+        return null;
+    }
+
+    public final void setViewModel(@sq3 VM viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onAttach(@sq3 Context activity) {
+        super.onAttach(activity);
+        // The cast throws unless the host is an AppCompatActivity.
+        this.setActivity((AppCompatActivity)activity);
+    }
+
+    @Override
+    @wr3
+    public View onCreateView(@sq3 LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
+        // rootView is set here, so getRootView throws before onCreateView.
+        this.setBinding(this.getViewBinding(container));
+        View root = this.getBinding().getRoot();
+        this.setRootView(root);
+        // Passing null still makes the root clickable, so touches do not fall through to views
+        // below it.
+        getRootView().setOnClickListener((View.OnClickListener) null);
+        return getRootView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        tryObserveOnStart();
+    }
+
+    @Override
+    public void onViewCreated(@sq3 View view, @wr3 Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Reset for every new view, so a recreated view registers its observer again.
+        needsObserve = true;
+        // The view model exists only from here on. getViewModel called earlier takes the missing
+        // branch.
+        this.setViewModel(this.createViewModel());
+        this.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                // Forwards the fragment's lifecycle events to the view model, not the view's
+                // events.
+                BaseBindingFragment.this.getViewModel().onLifecycleEvent(event);
+            }
+        });
+        this.initView(savedInstanceState);
+        this.onInitViews();
+        this.onInitData();
+        zn.v(this);
+        this.onPostCreate();
+    }
+
+    public void onPostCreate() {
+    }
+
+    @Override
+    public boolean o() {
+        boolean handled;
+        // When C0() is at most 1, the superclass decides. Otherwise n1() is called and the event
+        // is treated as handled.
+        if (this.requireActivity().getSupportFragmentManager().C0() <= 1) {
+            handled = super.o();
+        } else {
+            this.requireActivity().getSupportFragmentManager().n1();
+            handled = true;
+        }
+
+        return handled;
+    }
+
+    public void popBackOrFinish() {
+        // Finishes the whole activity when C0() is at most 1.
+        if (this.requireActivity().getSupportFragmentManager().C0() <= 1) {
+            this.requireActivity().finish();
+        } else {
+            this.requireActivity().getSupportFragmentManager().n1();
+        }
+
+    }
+
+    public final void launchActivity(@sq3 Class<? extends Activity> clsActivity, @sq3 vp1<? super ActivityResult, js5> resultCallback) {
+        // Only one callback is stored. A second launch before the first result arrives replaces
+        // it.
+        this.resultCallback = resultCallback;
+        this.launcher.b(new Intent(this.requireContext(), clsActivity));
+    }
+
+    public final void launchIntent(@sq3 Intent intent, @sq3 vp1<? super ActivityResult, js5> resultCallback) {
+        this.resultCallback = resultCallback;
+        this.launcher.b(intent);
+    }
+
+    /**
+     * Registration happens in the constructor because activity-result launchers must be registered
+     * before the fragment is created.
+     */
+    public BaseBindingFragment() {
+        f6.m_2 contract = new f6.m_2();
+        // Reads the field when the result arrives, so the latest callback receives it.
+        k6 registered = this.registerForActivityResult(contract, (ActivityResult result) -> resultCallback.invoke(result));
+        this.launcher = registered;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Two-argument function producing a result of type R.
+ */
+public interface BinaryFunction<P1, P2, R> extends FunctionBase<R> {
+
+  public R invoke(P1 p1, P2 p2);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.annotation.AnnotationRetention;
+
+/**
+ * CLASS retention keeps the annotation in the class file, but reflection cannot read it at
+ * runtime.
+ */
+@Retention(RetentionPolicy.CLASS)
+@RetentionMarker(AnnotationRetention.BINARY)
+@SinceVersion(version = "1.2")
+public @interface BinaryRetainedMarker {
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
+    public final Bitmap.CompressFormat format;
+
+    public final int quality;
+
+    public BitmapBytesTranscoder() {
+        // Defaults to JPEG at quality 100.
+        Bitmap.CompressFormat jpeg = Bitmap.CompressFormat.JPEG;
+        this.quality = 100;
+        this.format = jpeg;
+    }
+
+    public BitmapBytesTranscoder(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
+        this.format = compressFormat;
+        this.quality = quality;
+    }
+
+    @Override
+    @NullableResult
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions loadOptions) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        Bitmap bitmap = resource.get();
+        // Bitmap.compress takes quality 0 to 100; lossless formats such as PNG ignore it.
+        bitmap.compress(this.format, this.quality, byteArrayOutputStream);
+        // The source resource is recycled here, so its bitmap must not be used after transcode
+        // returns.
+        resource.recycle();
+        return new ByteArrayResource(byteArrayOutputStream.toByteArray());
+    }
+}

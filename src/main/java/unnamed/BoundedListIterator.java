@@ -1,0 +1,69 @@
+package unnamed;
+
+@CompatibleMarker2
+@ElementMarker
+public abstract class BoundedListIterator<E extends Object> extends ReadOnlyListIterator<E> {
+  public final int size;
+
+  public int index;
+
+  public BoundedListIterator(int size) {
+    this(size, 0);
+  }
+
+  /**
+   * position may equal size, which starts the iterator at the end for backward walks.
+   */
+  public  BoundedListIterator(int size, int position) {
+    Preconditions.checkPositionIndex(position, size);
+    this.size = size;
+    this.index = position;
+  }
+
+  @ElementNullness
+  public abstract  E elementAt(int index2);
+
+  @Override
+  public final  boolean hasNext() {
+    return this.index < this.size;
+  }
+
+  @Override
+  public final boolean hasPrevious() {
+    return this.index > 0;
+  }
+
+  @Override
+  @ElementNullness
+  public final  E next() {
+    if (hasNext()) {
+      int index2 = this.index;
+      this.index = index2 + 1;
+      return elementAt(index2);
+    }
+    ExceptionUtils.throwNoSuchElement();
+    return null;
+  }
+
+  @Override
+  public final int nextIndex() {
+    return this.index;
+  }
+
+  @Override
+  @ElementNullness
+  public final  E previous() {
+    if (hasPrevious()) {
+      int index2 = this.index - 1;
+      this.index = index2;
+      return elementAt(index2);
+    }
+    ExceptionUtils.throwNoSuchElement();
+    return null;
+  }
+
+  @Override
+  public final int previousIndex() {
+    return this.index - 1;
+  }
+}

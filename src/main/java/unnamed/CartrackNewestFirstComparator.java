@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+
+public final class CartrackNewestFirstComparator<T> implements Comparator<File> {
+    @Override
+    public final int compare(File file, File file2) {
+        // Newest first, so getCartrackFiles takes the first two entries.
+        return Long.compare(file2.lastModified(), file.lastModified());
+    }
+}

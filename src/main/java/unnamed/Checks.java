@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Checks {
+    public static void fail(String e)
+    {
+        // Always throws; this method never returns normally.
+        throw new IllegalArgumentException(e);
+    }
+}

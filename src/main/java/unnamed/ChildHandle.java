@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlin.DeprecationLevel;
+
+@ApiMarker3
+@KotlinDeprecated(
+   message = "This is internal API and may be removed in the future releases",
+   level = DeprecationLevel.ERROR
+)
+public interface ChildHandle extends Deferred {
+   @ApiMarker3
+   boolean childCancelled(@NotNull Throwable cause);
+
+   @Nullable3
+   kotlinx.coroutines.t getParent();
+
+   public static final class Companion {
+      @ApiMarker3
+      public static void annotations() {
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+@KeepMarker
+public final class CodecHolder {
+    /**
+     * Callers iterating this array see PRIMARY before SECONDARY.
+     */
+    public static final Codec[] SUPPORTED_CODECS = { CodecTypes.PRIMARY, CodecTypes.SECONDARY };
+}

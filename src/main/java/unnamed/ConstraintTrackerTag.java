@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ConstraintTrackerTag
+{
+    @NeverNull
+    public static final String TAG;
+    
+    static {
+        // The tag is built once at class load and shared by every caller.
+        final String tag = LogTags.tagWithPrefix("ConstraintTracker");
+        TAG = tag;
+    }
+    
+    public static final String getTag() {
+        return ConstraintTrackerTag.TAG;
+    }
+}

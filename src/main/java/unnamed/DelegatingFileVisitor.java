@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+
+/**
+ * Each callback uses its action when set and non-null in result. Otherwise SimpleFileVisitor's
+ * default applies: CONTINUE, or rethrowing the exception.
+ */
+public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
+    @MaybeNull
+    public final BinaryFunction<Path, IOException, FileVisitResult> postVisitAction;
+    @MaybeNull
+    public final BinaryFunction<Path, BasicFileAttributes, FileVisitResult> preVisitAction;
+    @MaybeNull
+    public final BinaryFunction<Path, IOException, FileVisitResult> visitFailedAction;
+    @MaybeNull
+    public final BinaryFunction<Path, BasicFileAttributes, FileVisitResult> visitFileAction;
+
+    /**
+     * The unchecked casts hold because the actions only receive Path with attributes or exceptions
+     * and only return FileVisitResult.
+     */
+    public DelegatingFileVisitor(@MaybeNull BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> preVisitAction, @MaybeNull BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> visitFileAction, @MaybeNull BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> visitFailedAction, @MaybeNull BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> postVisitAction) {
+        this.preVisitAction = (BinaryFunction<Path, BasicFileAttributes, FileVisitResult>) preVisitAction;
+        this.visitFileAction = (BinaryFunction<Path, BasicFileAttributes, FileVisitResult>) visitFileAction;
+        this.visitFailedAction = (BinaryFunction<Path, IOException, FileVisitResult>) visitFailedAction;
+        this.postVisitAction = (BinaryFunction<Path, IOException, FileVisitResult>) postVisitAction;
+    }
+
+    @Override
+    @NeverNull
+    public FileVisitResult preVisitDirectory(@NeverNull Path dir, @NeverNull BasicFileAttributes attrs) throws IOException {
+        FileVisitResult invoke;
+        BinaryFunction<Path, BasicFileAttributes, FileVisitResult> action = this.preVisitAction;
+        // A null result from the action means "use the default", not an error.
+        if (!(action == null || (invoke = action.invoke(dir, attrs)) == null)) {
+            return invoke;
+        }
+        FileVisitResult preVisitDirectory = super.preVisitDirectory(dir, attrs);
+        return preVisitDirectory;
+    }
+
+    @Override
+    @NeverNull
+    public FileVisitResult visitFile(@NeverNull Path file, @NeverNull BasicFileAttributes attrs) throws IOException {
+        FileVisitResult invoke;
+        BinaryFunction<Path, BasicFileAttributes, FileVisitResult> action = this.visitFileAction;
+        if (!(action == null || (invoke = action.invoke(file, attrs)) == null)) {
+            return invoke;
+        }
+        FileVisitResult visitFile = super.visitFile(file, attrs);
+        return visitFile;
+    }
+
+    @Override
+    @NeverNull
+    public FileVisitResult visitFileFailed(@NeverNull Path file, @NeverNull IOException exc) throws IOException {
+        FileVisitResult invoke;
+        BinaryFunction<Path, IOException, FileVisitResult> action = this.visitFailedAction;
+        if (!(action == null || (invoke = action.invoke(file, exc)) == null)) {
+            return invoke;
+        }
+        // The default rethrows exc, which ends the walk.
+        FileVisitResult visitFileFailed = super.visitFileFailed(file, exc);
+        return visitFileFailed;
+    }
+
+    @Override
+    @NeverNull
+    public FileVisitResult postVisitDirectory(@NeverNull Path dir, @MaybeNull IOException exc) throws IOException {
+        FileVisitResult invoke;
+        BinaryFunction<Path, IOException, FileVisitResult> action = this.postVisitAction;
+        if (!(action == null || (invoke = action.invoke(dir, exc)) == null)) {
+            return invoke;
+        }
+        // exc is null when the directory finished normally. The default then continues; otherwise
+        // it rethrows exc.
+        FileVisitResult postVisitDirectory = super.postVisitDirectory(dir, exc);
+        return postVisitDirectory;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+@ElementMarker
+@CompatibleMarker2
+public abstract class DelegatingObject {
+
+	/**
+	 * toString forwards here, so returning null makes toString throw NullPointerException.
+	 */
+	public abstract Object delegate();
+
+	@Override
+	public String toString() {
+		return delegate().toString();
+	}
+
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * All model checks read the static hwVersion, so every caller sees the last value passed to
+ * setHardwareVersion.
+ */
+public final class DeviceProduct {
+    @KtNotNull
+    public static String hwVersion = "";
+    @KtNotNull
+    public static final String PRODUCT_H30 = "H30";
+    @KtNotNull
+    public static final String MODEL_4K_415_DL = "LT-4K-415-DL";
+    @KtNotNull
+    public static final String MODEL_830DL = "LT-830DL";
+    @KtNotNull
+    public static final String MODEL_T003_415_4K_AR_ASR = "T003-415-4K-AR-ASR";
+    @KtNotNull
+    public static final String MODEL_SLZ4K_415 = "LT-SLZ4k-415";
+    @KtNotNull
+    public static final DeviceProduct INSTANCE = new DeviceProduct();
+
+    public final boolean isH30() {
+        // This is a case-sensitive prefix match, so any hwVersion starting with "H30" counts.
+        return StringsJvmUtil.startsWith$default(hwVersion, PRODUCT_H30, false, 2, null);
+    }
+
+    public final boolean is4k415Dl() {
+        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_4K_415_DL, false, 2, null);
+    }
+
+    public final boolean is830Dl() {
+        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_830DL, false, 2, null);
+    }
+
+    public final boolean isSlz4k415() {
+        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_SLZ4K_415, false, 2, null);
+    }
+
+    public final boolean isT003Ar() {
+        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_T003_415_4K_AR_ASR, false, 2, null);
+    }
+
+    public final void setHardwareVersion(@KtNotNull String hwver) {
+        hwver.getClass();
+        // The new value is logged before it replaces the old one.
+        LogFileManager.log$default(LogFileManager.INSTANCE, "HCYzProduct setHwver " + hwver, false, 2, null);
+        hwVersion = hwver;
+    }
+}

@@ -1,0 +1,428 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Setting keys, device key mappings, display labels and option lists for the camera settings.
+ */
+public final class DeviceSettings {
+
+    // ---------- Config keys ----------
+    @NeverNull
+    public static final String PHOTO_RESO_KEY = "PHOTO_RESO";
+    @NeverNull
+    public static final String SELF_TIMER_KEY = "SELF_TIMER";
+    @NeverNull
+    public static final String BURST_SHOT_KEY = "BURST_SHOT";
+    @NeverNull
+    public static final String PHOTO_QUALITY_KEY = "PHOTO_QUALITY";
+    @NeverNull
+    public static final String PHOTO_SHARPNESS_KEY = "PHOTO_SHARPNESS";
+    @NeverNull
+    public static final String WHITE_BALANCE_KEY = "WHITE_BALANCE";
+    @NeverNull
+    public static final String PHOTO_ISO_KEY = "PHOTO_ISO";
+    @NeverNull
+    public static final String PHOTO_EXP_KEY = "PHOTO_EXP";
+    @NeverNull
+    public static final String ANTI_TREMOR_KEY = "ANTI_TREMOR";
+    @NeverNull
+    public static final String PHOTO_DATE_KEY = "PHOTO_DATE";
+    @NeverNull
+    public static final String FAST_SCA_KEY = "FAST_SCA";
+    @NeverNull
+    public static final String PHOTO_COLOR_KEY = "PHOTO_COLOR";
+    @NeverNull
+    public static final String BROWSE_MODE_KEY = "BROWSE_MODE";
+    @NeverNull
+    public static final String FILE_LOCK_KEY = "FILE_LOCK";
+    @NeverNull
+    public static final String CAM_BIT_KEY = "CAM_BIT";
+    @NeverNull
+    public static final String REC_TIME_KEY = "REC_TIME";
+    @NeverNull
+    public static final String MONITOR_TIME_KEY = "MONITOR_TIME";
+    /**
+     * In KEY_VALUE_MAP this key's device code is "key_0" rather than a three-letter code like the
+     * others, and its legacy name is "timelapse_rate".
+     */
+    @NeverNull
+    public static final String FORWARD_MEDIA_FILES_LIST_KEY = "FORWARD_MEDIA_FILES_LIST";
+    @NeverNull
+    public static final String BEHIND_MEDIA_FILES_LIST_KEY = "BEHIND_MEDIA_FILES_LIST";
+    @NeverNull
+    public static final String THUMBNAILS_KEY = "THUMBNAILS";
+    @NeverNull
+    public static final String MULTI_COVER_FIGURE_KEY = "MULTI_COVER_FIGURE";
+    @NeverNull
+    public static final String PRODUCT_INFO_KEY = "PRODUCT_INFO";
+    @NeverNull
+    public static final String CTP_KEEP_ALIVE_KEY = "CTP_KEEP_ALIVE";
+    @NeverNull
+    public static final String KEEP_ALIVE_INTERVAL_KEY = "KEEP_ALIVE_INTERVAL";
+    @NeverNull
+    public static final String VIDEO_PARAM_KEY = "VIDEO_PARAM";
+    @NeverNull
+    public static final String VIDEO_SIZE_KEY = "VIDEO_SIZE";
+    @NeverNull
+    public static final String PULL_VIDEO_PARAM_KEY = "PULL_VIDEO_PARAM";
+    @NeverNull
+    public static final String VIDEO_LOOP_KEY = "VIDEO_LOOP";
+    @NeverNull
+    public static final String VIDEO_WDR_KEY = "VIDEO_WDR";
+    @NeverNull
+    public static final String VIDEO_EXP_KEY = "VIDEO_EXP";
+    @NeverNull
+    public static final String VIDEO_MIC_KEY = "VIDEO_MIC";
+    @NeverNull
+    public static final String LIGHT_FRE_KEY = "LIGHT_FRE";
+    @NeverNull
+    public static final String AUTO_SHUTDOWN_KEY = "AUTO_SHUTDOWN";
+    @NeverNull
+    public static final String SCREEN_PRO_KEY = "SCREEN_PRO";
+    @NeverNull
+    public static final String KEY_VOICE_KEY = "KEY_VOICE";
+    @NeverNull
+    public static final String BOARD_VOICE_KEY = "BOARD_VOICE";
+    @NeverNull
+    public static final String LANGUAGE_KEY = "LANGUAGE";
+    @NeverNull
+    public static final String TV_MODE_KEY = "TV_MODE";
+    @NeverNull
+    public static final String DOUBLE_VIDEO_KEY = "DOUBLE_VIDEO";
+    @NeverNull
+    public static final String MOVE_CHECK_KEY = "MOVE_CHECK";
+    @NeverNull
+    public static final String VIDEO_DATE_KEY = "VIDEO_DATE";
+    @NeverNull
+    public static final String VIDEO_CAR_NUM_KEY = "VIDEO_CAR_NUM";
+    @NeverNull
+    public static final String GRA_SEN_KEY = "GRA_SEN";
+    @NeverNull
+    public static final String VIDEO_PAR_CAR_KEY = "VIDEO_PAR_CAR";
+    @NeverNull
+    public static final String VIDEO_INV_KEY = "VIDEO_INV";
+    @NeverNull
+    public static final String SYSTEM_DEFAULT_KEY = "SYSTEM_DEFAULT";
+
+    /**
+     * All data lives in static fields, so this instance holds no state of its own. Every
+     * instance's getters return the same shared objects.
+     */
+    @NeverNull
+    public static final DeviceSettings INSTANCE = new DeviceSettings();
+
+    /** Settings keys used for models other than T380 */
+    @NeverNull
+    public static final List<String> T380_KEYS = CollectionBuilders.listOf(new String[]{
+        VIDEO_SIZE_KEY,
+        VIDEO_LOOP_KEY,
+        LIGHT_FRE_KEY,
+        GRA_SEN_KEY,
+        VIDEO_PAR_CAR_KEY,
+        MONITOR_TIME_KEY,
+        VIDEO_INV_KEY,
+        VIDEO_MIC_KEY,
+        VIDEO_DATE_KEY,
+        KEY_VOICE_KEY,
+        PHOTO_RESO_KEY,
+        PHOTO_QUALITY_KEY
+    });
+
+    /** Settings keys used for T380 models */
+    @NeverNull
+    public static final List<String> DEFAULT_KEYS = CollectionBuilders.listOf(new String[]{
+        VIDEO_MIC_KEY,
+        VIDEO_SIZE_KEY,
+        VIDEO_LOOP_KEY,
+        VIDEO_DATE_KEY,
+        LIGHT_FRE_KEY,
+        GRA_SEN_KEY,
+        SCREEN_PRO_KEY,
+        KEY_VOICE_KEY,
+        VIDEO_PAR_CAR_KEY,
+        VIDEO_INV_KEY
+    });
+
+    /**
+     * Setting key → short code the device uses for it. Codes are not unique: VIDEO_EXP_KEY and
+     * PHOTO_EXP_KEY both map to "exp", and VIDEO_DATE_KEY and PHOTO_DATE_KEY both map to "dat".
+     * Reversing this map therefore loses one key of each pair.
+     */
+    @NeverNull
+    public static final Map<String, String> KEY_VALUE_MAP = kotlin.collections.a_2.W(
+        PairFactory.pairOf(VIDEO_SIZE_KEY, "val"),
+        PairFactory.pairOf(VIDEO_LOOP_KEY, "cyc"),
+        PairFactory.pairOf(VIDEO_WDR_KEY, "wdr"),
+        PairFactory.pairOf(VIDEO_EXP_KEY, "exp"),
+        PairFactory.pairOf(VIDEO_MIC_KEY, "mic"),
+        PairFactory.pairOf(LIGHT_FRE_KEY, "fre"),
+        PairFactory.pairOf(AUTO_SHUTDOWN_KEY, "aff"),
+        PairFactory.pairOf(SCREEN_PRO_KEY, "pro"),
+        PairFactory.pairOf(KEY_VOICE_KEY, "kvo"),
+        PairFactory.pairOf(BOARD_VOICE_KEY, "bvo"),
+        PairFactory.pairOf(LANGUAGE_KEY, "lag"),
+        PairFactory.pairOf(TV_MODE_KEY, "tvm"),
+        PairFactory.pairOf(DOUBLE_VIDEO_KEY, "two"),
+        PairFactory.pairOf(MOVE_CHECK_KEY, "mot"),
+        PairFactory.pairOf(VIDEO_DATE_KEY, "dat"),
+        PairFactory.pairOf(VIDEO_CAR_NUM_KEY, "num"),
+        PairFactory.pairOf(GRA_SEN_KEY, "gra"),
+        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "par"),
+        PairFactory.pairOf(VIDEO_INV_KEY, "gap"),
+        PairFactory.pairOf(MONITOR_TIME_KEY, "key_0"),
+        PairFactory.pairOf(SYSTEM_DEFAULT_KEY, "def"),
+        PairFactory.pairOf(PHOTO_RESO_KEY, "res"),
+        PairFactory.pairOf(SELF_TIMER_KEY, "phm"),
+        PairFactory.pairOf(BURST_SHOT_KEY, "cyt"),
+        PairFactory.pairOf(PHOTO_QUALITY_KEY, "qua"),
+        PairFactory.pairOf(PHOTO_SHARPNESS_KEY, "acu"),
+        PairFactory.pairOf(WHITE_BALANCE_KEY, "wbl"),
+        PairFactory.pairOf(PHOTO_ISO_KEY, "iso"),
+        PairFactory.pairOf(PHOTO_EXP_KEY, "exp"),
+        PairFactory.pairOf(ANTI_TREMOR_KEY, "sok"),
+        PairFactory.pairOf(PHOTO_DATE_KEY, "dat"),
+        PairFactory.pairOf(FAST_SCA_KEY, "sca"),
+        PairFactory.pairOf(PHOTO_COLOR_KEY, "col")
+    );
+
+    /**
+     * Legacy setting name → setting key. Several names can reach one key ("2002" and
+     * "rec_resolution" both give VIDEO_SIZE_KEY). These names differ from the codes in
+     * KEY_VALUE_MAP: photo quality is "qau" here and "qua" there, so the two maps are not
+     * interchangeable.
+     */
+    @NeverNull
+    public static final Map<String, String> LEGACY_KEY_MAP = kotlin.collections.a_2.W(
+        PairFactory.pairOf("2002", VIDEO_SIZE_KEY),
+        PairFactory.pairOf("rec_resolution", VIDEO_SIZE_KEY),
+        PairFactory.pairOf("mic", VIDEO_MIC_KEY),
+        PairFactory.pairOf("res", PHOTO_RESO_KEY),
+        PairFactory.pairOf("qau", PHOTO_QUALITY_KEY),
+        PairFactory.pairOf("rec_split_duration", VIDEO_LOOP_KEY),
+        PairFactory.pairOf("fre", LIGHT_FRE_KEY),
+        PairFactory.pairOf("dat", VIDEO_DATE_KEY),
+        PairFactory.pairOf("screen_saver", GRA_SEN_KEY),
+        PairFactory.pairOf("screen_off_time", SCREEN_PRO_KEY),
+        PairFactory.pairOf("screen_standby", KEY_VOICE_KEY),
+        PairFactory.pairOf("park_gsr_sensitivity", VIDEO_PAR_CAR_KEY),
+        PairFactory.pairOf("timelapse_rate", MONITOR_TIME_KEY),
+        PairFactory.pairOf("gap", VIDEO_INV_KEY),
+        PairFactory.pairOf("bvo", BOARD_VOICE_KEY),
+        PairFactory.pairOf("exp", VIDEO_EXP_KEY)
+    );
+
+    /** Setting KEY → legacy setting key. */
+    @NeverNull
+    public static final Map<String, String> KEY_LEGACY_MAP = kotlin.collections.a_2.W(
+        PairFactory.pairOf(VIDEO_PARAM_KEY, "rec_resolution"),
+        PairFactory.pairOf(VIDEO_SIZE_KEY, "rec_resolution"),
+        PairFactory.pairOf(VIDEO_MIC_KEY, "mic"),
+        PairFactory.pairOf(PHOTO_RESO_KEY, "res"),
+        PairFactory.pairOf(PHOTO_QUALITY_KEY, "qau"),
+        PairFactory.pairOf(VIDEO_LOOP_KEY, "rec_split_duration"),
+        PairFactory.pairOf(LIGHT_FRE_KEY, "fre"),
+        PairFactory.pairOf(GRA_SEN_KEY, "screen_saver"),
+        PairFactory.pairOf(SCREEN_PRO_KEY, "screen_off_time"),
+        PairFactory.pairOf(KEY_VOICE_KEY, "screen_standby"),
+        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "park_gsr_sensitivity"),
+        PairFactory.pairOf(MONITOR_TIME_KEY, "timelapse_rate"),
+        PairFactory.pairOf(VIDEO_INV_KEY, "gap"),
+        PairFactory.pairOf(VIDEO_DATE_KEY, "dat"),
+        PairFactory.pairOf(BOARD_VOICE_KEY, "bvo"),
+        PairFactory.pairOf(VIDEO_EXP_KEY, "exp")
+    );
+
+    /** Display labels per setting KEY */
+    @NeverNull
+    public static final Map<String, String> KEY_LABEL_MAP = kotlin.collections.a_2.W(
+        PairFactory.pairOf("VIDEO_PARAM", "视频分辨率"),
+        PairFactory.pairOf(VIDEO_SIZE_KEY, "视频分辨率"),
+        PairFactory.pairOf(VIDEO_LOOP_KEY, "影片剪辑时间"),
+        PairFactory.pairOf(LIGHT_FRE_KEY, "频率"),
+        PairFactory.pairOf(GRA_SEN_KEY, "重力感应器"),
+        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "停车录像"),
+        PairFactory.pairOf(MONITOR_TIME_KEY, "缩时录像"),
+        PairFactory.pairOf(VIDEO_INV_KEY, "缩时录影帧率"),
+        PairFactory.pairOf(VIDEO_MIC_KEY, "录音开关"),
+        PairFactory.pairOf(VIDEO_DATE_KEY, "OSD"),
+        PairFactory.pairOf(SCREEN_PRO_KEY, "screen_standby"),
+        PairFactory.pairOf(KEY_VOICE_KEY, "设备按键音"),
+        PairFactory.pairOf(PHOTO_RESO_KEY, "图片分辨率"),
+        PairFactory.pairOf(BOARD_VOICE_KEY, "开机音效"),
+        PairFactory.pairOf(VIDEO_EXP_KEY, "曝光补偿")
+    );
+
+    /**
+     * Pairs are (label, value), and each value is 1000 divided by the frame rate: 10fps → 100,
+     * 2fps → 500, 1fps → 1000, with "off" as 0. Keep that relation when adding a rate.
+     */
+    @NeverNull
+    public static final List<Pair<String, String>> FPS_OPTIONS = CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf("off", "0"),
+        PairFactory.pairOf("10fps", "100"),
+        PairFactory.pairOf("2fps", "500"),
+        PairFactory.pairOf("1fps", "1000")
+    });
+
+    /** Key → list of (label, value) pairs */
+    @NeverNull
+    public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.a_2.W(
+        PairFactory.pairOf(KEY_VOICE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关", "0"),
+            PairFactory.pairOf("开", "1")
+        })),
+        PairFactory.pairOf(BOARD_VOICE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关", "0"),
+            PairFactory.pairOf("开", "1")
+        })),
+        PairFactory.pairOf(VIDEO_MIC_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关", "0"),
+            PairFactory.pairOf("开", "1")
+        })),
+        PairFactory.pairOf(MOVE_CHECK_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关", "0"),
+            PairFactory.pairOf("开", "1")
+        })),
+        PairFactory.pairOf(VIDEO_DATE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关", "0"),
+            PairFactory.pairOf("开", "1")
+        })),
+        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关闭", "0"),
+            PairFactory.pairOf("高", "1"),
+            PairFactory.pairOf("中", "2"),
+            PairFactory.pairOf("低", "3")
+        })),
+        PairFactory.pairOf(LIGHT_FRE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("50Hz", "50"),
+            PairFactory.pairOf("60Hz", "60")
+        })),
+        PairFactory.pairOf(VIDEO_LOOP_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关闭", "0"),
+            PairFactory.pairOf("1分钟", "1"),
+            PairFactory.pairOf("3分钟", "3"),
+            PairFactory.pairOf("5分钟", "5")
+        })),
+        PairFactory.pairOf(MONITOR_TIME_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关闭", "0"),
+            PairFactory.pairOf("1小时", "1"),
+            PairFactory.pairOf("2小时", "2"),
+            PairFactory.pairOf("3小时", "3"),
+            PairFactory.pairOf("8小时", "8"),
+            PairFactory.pairOf("12小时", "12"),
+            PairFactory.pairOf("24小时", "24"),
+            PairFactory.pairOf("48小时", "48")
+        })),
+        PairFactory.pairOf(SCREEN_PRO_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("off", "0"),
+            PairFactory.pairOf("10sec", "10"),
+            PairFactory.pairOf("30sec", "30"),
+            PairFactory.pairOf("1min", "60"),
+            PairFactory.pairOf("10min", "600")
+        })),
+        PairFactory.pairOf(LANGUAGE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("英语", "5"),
+            PairFactory.pairOf("简体", "1"),
+            PairFactory.pairOf("繁体", "2"),
+            PairFactory.pairOf("日语", "3")
+        })),
+        PairFactory.pairOf(TV_MODE_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("PAL", "0"),
+            PairFactory.pairOf("NTSC", "1")
+        })),
+        PairFactory.pairOf(GRA_SEN_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("关闭", "0"),
+            PairFactory.pairOf("高", "1"),
+            PairFactory.pairOf("中", "2"),
+            PairFactory.pairOf("低", "3")
+        })),
+        PairFactory.pairOf(PHOTO_RESO_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("VGA", "0"),
+            PairFactory.pairOf("1.3M", "1"),
+            PairFactory.pairOf("2M", "2"),
+            PairFactory.pairOf("3M", "3"),
+            PairFactory.pairOf("5M", "4"),
+            PairFactory.pairOf("8M", "5"),
+            PairFactory.pairOf("10M", "6"),
+            PairFactory.pairOf("12M", "7")
+        })),
+        PairFactory.pairOf(PHOTO_QUALITY_KEY, CollectionBuilders.listOf(new Pair[]{
+            PairFactory.pairOf("高", "2"),
+            PairFactory.pairOf("中", "1"),
+            PairFactory.pairOf("低", "0")
+        }))
+    );
+
+    /** T380 uses DEFAULT_KEYS; A2K6 adds BOARD_VOICE and VIDEO_EXP to T380_KEYS; others get T380_KEYS. */
+    @NeverNull
+    public final List<String> keysForModel(@MaybeNull String model) {
+        // The T380 check runs first, so a model that matches both patterns gets DEFAULT_KEYS. A
+        // model matching neither falls through to T380_KEYS.
+        if (TextChecks.matches(model, "T380", true)) {
+            return DEFAULT_KEYS;
+        }
+        if (TextChecks.matches(model, "A2K6", true)) {
+            // The result is T380_KEYS followed by BOARD_VOICE_KEY and VIDEO_EXP_KEY, 12 + 2 = 14
+            // keys in all, with the two extras last.
+            return CollectionOperators.plus(T380_KEYS, CollectionBuilders.listOf(new String[]{BOARD_VOICE_KEY, VIDEO_EXP_KEY}));
+        }
+        return T380_KEYS;
+    }
+
+    @NeverNull
+    public final Map<String, String> getLegacyKeyMap() {
+        // Returns the shared static map itself, not a copy, as do all the getters below, so a
+        // change made through one caller is seen by every other.
+        return LEGACY_KEY_MAP;
+    }
+
+    @NeverNull
+    public final Map<String, List<Pair<String, String>>> getOptionsByKey() {
+        // Each list holds (display label, value string) pairs in display order. Values are not
+        // list positions: LANGUAGE lists "5" first, PHOTO_QUALITY runs "2", "1", "0", and
+        // PHOTO_RESO values are indexes (5M → "4"). Match an option by its value, not its
+        // position. SCREEN_PRO values count seconds (1min → 60, 10min → 600), VIDEO_LOOP values
+        // count minutes and MONITOR_TIME values count hours, as their labels show.
+        return OPTIONS_BY_KEY;
+    }
+
+    @NeverNull
+    public final Map<String, String> getKeyLabelMap() {
+        // Only some keys have a label here. Map.get returns null for the rest, such as
+        // PHOTO_QUALITY_KEY, which T380_KEYS does include, so a caller showing labels needs a
+        // fallback.
+        return KEY_LABEL_MAP;
+    }
+
+    @NeverNull
+    public final List<String> getT380Keys() {
+        return T380_KEYS;
+    }
+
+    @NeverNull
+    public final List<String> getDefaultKeys() {
+        return DEFAULT_KEYS;
+    }
+
+    @NeverNull
+    public final List<Pair<String, String>> getFpsOptions() {
+        return FPS_OPTIONS;
+    }
+
+    @NeverNull
+    public final Map<String, String> getKeyValueMap() {
+        return KEY_VALUE_MAP;
+    }
+
+    @NeverNull
+    public final Map<String, String> getKeyLegacyMap() {
+        // KEY_LEGACY_MAP runs opposite to LEGACY_KEY_MAP but is not its exact inverse.
+        // VIDEO_PARAM_KEY and VIDEO_SIZE_KEY both yield "rec_resolution", which LEGACY_KEY_MAP
+        // turns back into VIDEO_SIZE_KEY only, and no key leads to "2002".
+        return KEY_LEGACY_MAP;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.File;
+
+/**
+ * Describes a disk cache whose entries are addressed by {@link CacheKey}.
+ */
+public interface DiskCache {
+
+    /**
+     * May return null, so callers must check before use.
+     */
+    @Nullable
+    File getFile(CacheKey key);
+
+    void delete(CacheKey key);
+
+    void getFileFiltered(CacheKey key, DiskFileFilter disCacheEntryFilter);
+
+    void clear();
+
+    /**
+     * Builds a {@link DiskCache}.
+     */
+    interface Builder {
+        /** 250MB of cache */
+        int DEFAULT_MAX_SIZE = 250 * 1024 * 1024;
+
+        String DEFAULT_DIR_NAME = "image_manager_disk_cache";
+
+        /**
+         * May return null instead of a cache.
+         */
+        @Nullable
+        DiskCache build();
+    }
+
+    interface DiskFileFilter {
+        boolean accept(@NonNull File file);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.DragAndDropPermissions;
+import android.view.DragEvent;
+
+import androidx.annotation.RestrictTo;
+
+public final class DragPermissionsCompat {
+   public final DragAndDropPermissions permissions;
+
+   public DragPermissionsCompat(DragAndDropPermissions permissions) {
+      this.permissions = permissions;
+   }
+
+   @yr3
+   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+   public static DragPermissionsCompat request(@kq3 Activity activity, @kq3 DragEvent dragEvent) {
+      if (Build.VERSION.SDK_INT >= 24) {
+         DragAndDropPermissions dragAndDropPermissions = DragPermissionsCompat.Api24Impl.request(activity, dragEvent);
+         if (dragAndDropPermissions != null) {
+            return new DragPermissionsCompat(dragAndDropPermissions);
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Does nothing below API 24, where request never returns an instance.
+    */
+   public void release() {
+      if (Build.VERSION.SDK_INT >= 24) {
+         DragPermissionsCompat.Api24Impl.release(this.permissions);
+      }
+   }
+
+   @jl4(24)
+   public static class Api24Impl {
+      @xy0
+      public static void release(DragAndDropPermissions dragAndDropPermissions) {
+         dragAndDropPermissions.release();
+      }
+
+      @xy0
+      public static DragAndDropPermissions request(Activity activity, DragEvent dragEvent) {
+         return activity.requestDragAndDropPermissions(dragEvent);
+      }
+   }
+}

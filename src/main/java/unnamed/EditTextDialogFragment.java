@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.RestrictTo;
+import androidx.preference.EditTextPreference;
+
+@Deprecated
+public class EditTextDialogFragment extends androidx.preference.c {
+    /**
+     * Key under which mText is written to saved state and read back in onCreate.
+     */
+    public static final String TEXT_STATE_KEY = "EditTextPreferenceDialogFragment.text";
+    public EditText mEditText;
+    public CharSequence mText;
+
+    @Deprecated
+    public EditTextDialogFragment() {}
+
+    @Deprecated
+    public static EditTextDialogFragment newInstance(String key) {
+        EditTextDialogFragment fragment = new EditTextDialogFragment();
+        Bundle b = new Bundle(1);
+        b.putString("key", key);
+        fragment.setArguments(b);
+        return fragment;
+    }
+
+    @Override
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public void c(View view) {
+        super.c(view);
+        this.mEditText = (EditText) view.findViewById(android.R.id.edit);
+        this.mEditText.requestFocus();
+        if (this.mEditText != null) {
+            this.mEditText.setText(this.mText);
+            // Places the cursor after the last character.
+            this.mEditText.setSelection(this.mEditText.getText().length());
+            return;
+        }
+        StateErrors.report("Dialog view must contain an EditText with id @android:id/edit");
+    }
+
+    @Override
+    @Deprecated
+    public void e(boolean positiveResult) {
+        if (positiveResult) {
+            String value = this.mEditText.getText().toString();
+            // The new value is stored only on a positive result and only if the change listener
+            // accepts it; otherwise the preference keeps its old value.
+            if (getEditTextPreference().callChangeListener(value)) {
+                getEditTextPreference().r(value);
+            }
+        }
+    }
+
+    public final EditTextPreference getEditTextPreference() {
+        // Throws ClassCastException if a() returns a preference that is not an EditTextPreference.
+        return (EditTextPreference) a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fresh dialog starts from the preference's p() value; a recreated one restores mText
+        // from saved state instead.
+        if (savedInstanceState == null) {
+            this.mText = getEditTextPreference().p();
+        } else {
+            this.mText = savedInstanceState.getCharSequence(TEXT_STATE_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(TEXT_STATE_KEY, this.mText);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+@ScopeMarker
+public final class EmptyScope implements CoroutineContextOwner {
+
+    @KtNotNull
+    public static final EmptyScope instance = new EmptyScope();
+
+    @Override
+    @KtNotNull
+    public CoroutineContext getCoroutineContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

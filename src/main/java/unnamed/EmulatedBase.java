@@ -1,0 +1,6 @@
+package unnamed;
+
+@Emulation(emulated = true)
+@Marker
+public abstract class EmulatedBase {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Listener notified when an error occurs.
+ */
+public interface ErrorListener {
+
+    /**
+     * Called when an error occurs.
+     *
+     * @param e The error.
+     */
+    void onError(@NonNull Exception e);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Kept in class files but not visible at runtime. b defaults to an empty array when omitted.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+@KotlinRetention(AnnotationRetention.BINARY)
+@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@SinceKotlinVersion(version = "1.6")
+public @interface ExperimentTags {
+
+    @JvmMemberName(name = "b")
+    String[] b() default {};
+}

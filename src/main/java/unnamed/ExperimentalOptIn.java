@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Kept in class files but not visible through runtime reflection. It can only be placed on
+ * classes.
+ */
+@OptInMarkers(
+   markerClass = {ExperimentalSubclassMarker.class}
+)
+@Retention(RetentionPolicy.CLASS)
+@SinceVersion(
+   version = "2.1"
+)
+@TargetKinds(
+   allowedTargets = {AnnotationTarget.CLASS}
+)
+@Target({ElementType.TYPE})
+@RetentionLevel(AnnotationRetention.BINARY)
+public @interface ExperimentalOptIn {
+   // The opt-in marker annotations a user of the annotated class has to accept.
+   Class<? extends Annotation>[] markerClass();
+}

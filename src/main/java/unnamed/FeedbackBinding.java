@@ -1,0 +1,175 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.drameria.widget.PressImageView;
+import com.renvofen.dashcamplayer.R;
+
+/**
+ * View binding for fragment_feed_back. The root must be a ConstraintLayout.
+ */
+public final class FeedbackBinding implements g26 {
+  @kq3
+  public final ConstraintLayout rootView;
+
+  @kq3
+  public final RadioButton rbEmail;
+
+  @kq3
+  public final RadioButton rbPhone;
+
+  @kq3
+  public final TextView textContact;
+
+  @kq3
+  public final View topBg;
+
+  @kq3
+  public final PressImageView viewBack;
+
+  @kq3
+  public final EditText viewInputContact;
+
+  @kq3
+  public final EditText viewQuestionInput;
+
+  @kq3
+  public final MaterialButton viewSend;
+
+  @kq3
+  public final TextView viewTitle;
+
+  @kq3
+  public final RadioGroup viewTypeGroup;
+
+  public FeedbackBinding(@kq3 ConstraintLayout rootView, @kq3 RadioButton rbEmail,
+      @kq3 RadioButton rbPhone, @kq3 TextView textContact, @kq3 View topBg,
+      @kq3 PressImageView viewBack, @kq3 EditText viewInputContact,
+      @kq3 EditText viewQuestionInput, @kq3 MaterialButton viewSend,
+      @kq3 TextView viewTitle, @kq3 RadioGroup viewTypeGroup) {
+    this.rootView = rootView;
+    this.rbEmail = rbEmail;
+    this.rbPhone = rbPhone;
+    this.textContact = textContact;
+    this.topBg = topBg;
+    this.viewBack = viewBack;
+    this.viewInputContact = viewInputContact;
+    this.viewQuestionInput = viewQuestionInput;
+    this.viewSend = viewSend;
+    this.viewTitle = viewTitle;
+    this.viewTypeGroup = viewTypeGroup;
+  }
+
+  @Override
+  @kq3
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @kq3
+  public static FeedbackBinding inflate(@kq3 LayoutInflater inflater) {
+    // With no parent, the root's XML layout params are not resolved against a container.
+    return inflate(inflater, null, false);
+  }
+
+  @kq3
+  public static FeedbackBinding inflate(@kq3 LayoutInflater inflater,
+      @yr3 ViewGroup parent, boolean attachToParent) {
+    // Always inflates detached and then adds the view by hand. parent must be non-null whenever
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.fragment_feed_back, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Views are looked up in field order. id holds the last ID tried, so the error names the first
+   * missing view.
+   */
+  @kq3
+  public static FeedbackBinding bind(@kq3 View rootView) {
+    // Looks up each required view; the first missing ID is reported below.
+    int id;
+    // Any break jumps past the return to the missing-view report.
+    missingId: {
+      id = R.id.rbEmail;
+      RadioButton rbEmail = h26.a(rootView, id);
+      if (rbEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.rbPhone;
+      RadioButton rbPhone = h26.a(rootView, id);
+      if (rbPhone == null) {
+        break missingId;
+      }
+
+      id = R.id.textContact;
+      TextView textContact = h26.a(rootView, id);
+      if (textContact == null) {
+        break missingId;
+      }
+
+      id = R.id.topBg;
+      View topBg = h26.a(rootView, id);
+      if (topBg == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBack;
+      PressImageView viewBack = h26.a(rootView, id);
+      if (viewBack == null) {
+        break missingId;
+      }
+
+      id = R.id.viewInputContact;
+      EditText viewInputContact = h26.a(rootView, id);
+      if (viewInputContact == null) {
+        break missingId;
+      }
+
+      id = R.id.viewQuestionInput;
+      EditText viewQuestionInput = h26.a(rootView, id);
+      if (viewQuestionInput == null) {
+        break missingId;
+      }
+
+      id = R.id.viewSend;
+      MaterialButton viewSend = h26.a(rootView, id);
+      if (viewSend == null) {
+        break missingId;
+      }
+
+      id = R.id.viewTitle;
+      TextView viewTitle = h26.a(rootView, id);
+      if (viewTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewTypeGroup;
+      RadioGroup viewTypeGroup = h26.a(rootView, id);
+      if (viewTypeGroup == null) {
+        break missingId;
+      }
+
+      // The cast throws if the layout root is not a ConstraintLayout.
+      return new FeedbackBinding((ConstraintLayout) rootView, rbEmail, rbPhone, textContact, topBg,
+          viewBack, viewInputContact, viewQuestionInput, viewSend, viewTitle, viewTypeGroup);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    Failures.raise("Missing required view with ID: ".concat(missingId));
+    // Reached only if Failures.raise returns normally, and the caller then gets null.
+    return null;
+  }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renvofen.dashcamplayer.R;
+
+/**
+ * Holds the views of fragment_cloud_upload. An instance is built only after all seven required
+ * children are found.
+ */
+public final class FragmentCloudUploadBinding implements g26 {
+  @kq3
+  public final LinearLayout rootView;
+
+  @kq3
+  public final AppCompatButton cloudClearHistory;
+
+  @kq3
+  public final LinearLayout cloudEmpty;
+
+  @kq3
+  public final TextView cloudEmptyTitle;
+
+  @kq3
+  public final TextView cloudTaskCount;
+
+  @kq3
+  public final LinearLayout cloudTasks;
+
+  @kq3
+  public final ScrollView cloudUploadScroll;
+
+  @kq3
+  public final TabLayout cloudUploadTabs;
+
+  public FragmentCloudUploadBinding(@kq3 LinearLayout rootView,
+      @kq3 AppCompatButton cloudClearHistory, @kq3 LinearLayout cloudEmpty,
+      @kq3 TextView cloudEmptyTitle, @kq3 TextView cloudTaskCount,
+      @kq3 LinearLayout cloudTasks, @kq3 ScrollView cloudUploadScroll,
+      @kq3 TabLayout cloudUploadTabs) {
+    this.rootView = rootView;
+    this.cloudClearHistory = cloudClearHistory;
+    this.cloudEmpty = cloudEmpty;
+    this.cloudEmptyTitle = cloudEmptyTitle;
+    this.cloudTaskCount = cloudTaskCount;
+    this.cloudTasks = cloudTasks;
+    this.cloudUploadScroll = cloudUploadScroll;
+    this.cloudUploadTabs = cloudUploadTabs;
+  }
+
+  @Override
+  @kq3
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @kq3
+  public static FragmentCloudUploadBinding inflate(@kq3 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @kq3
+  public static FragmentCloudUploadBinding inflate(@kq3 LayoutInflater inflater,
+      @yr3 ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached even when attachToParent is true. It is added below, so
+    // parent must then be non-null.
+    View root = inflater.inflate(R.layout.fragment_cloud_upload, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @kq3
+  public static FragmentCloudUploadBinding bind(@kq3 View rootView) {
+    // Looks up each required child view; the first missing one leaves the block with its id.
+    int id;
+    missingId: {
+      id = R.id.cloudClearHistory;
+      AppCompatButton cloudClearHistory = h26.a(rootView, id);
+      if (cloudClearHistory == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudEmpty;
+      LinearLayout cloudEmpty = h26.a(rootView, id);
+      if (cloudEmpty == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudEmptyTitle;
+      TextView cloudEmptyTitle = h26.a(rootView, id);
+      if (cloudEmptyTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudTaskCount;
+      TextView cloudTaskCount = h26.a(rootView, id);
+      if (cloudTaskCount == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudTasks;
+      LinearLayout cloudTasks = h26.a(rootView, id);
+      if (cloudTasks == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudUploadScroll;
+      ScrollView cloudUploadScroll = h26.a(rootView, id);
+      if (cloudUploadScroll == null) {
+        break missingId;
+      }
+
+      id = R.id.cloudUploadTabs;
+      TabLayout cloudUploadTabs = h26.a(rootView, id);
+      if (cloudUploadTabs == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout; any other root type makes this cast throw
+      // ClassCastException.
+      return new FragmentCloudUploadBinding((LinearLayout) rootView, cloudClearHistory, cloudEmpty,
+          cloudEmptyTitle, cloudTaskCount, cloudTasks, cloudUploadScroll, cloudUploadTabs);
+    }
+    // This is reached only from a failed lookup. id then holds the first missing view, checked in
+    // the order above.
+    String missingId = rootView.getResources().getResourceName(id);
+    Errors.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if the failure call returns.
+    return null;
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class FragmentHost {
+    @Nullable
+    public abstract View onFindViewById(@IdRes int id);
+
+    public abstract boolean onHasView();
+
+    /**
+     * Delegates to the deprecated Fragment.instantiate; subclasses may override it to construct
+     * fragments differently.
+     */
+    @Deprecated
+    @NonNull
+    public Fragment instantiate(
+            @NonNull Context context,
+            @NonNull String className,
+            @Nullable Bundle arguments
+    ) {
+        return Fragment.instantiate(context, className, arguments);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Each helper gets a transaction from the manager and lets body fill it in. It then commits with
+ * the call chosen by the flags.
+ */
+public final class FragmentTransactionKt {
+   // Variant taking a default mask: bit 0 set means allowStateLoss falls back to false.
+   public static void commitTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+      // For example, mask 1 with allowStateLossArg true still takes the branch for allowStateLoss
+      // false.
+      boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
+      FragmentTransaction fragmentTransaction = manager.u();
+      // body runs before the commit, so all of its changes go out in that one commit.
+      body.invoke(fragmentTransaction);
+      if (allowStateLoss) {
+         fragmentTransaction.n();
+      } else {
+         fragmentTransaction.m();
+      }
+
+   }
+
+   public static final void commitTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+      FragmentTransaction fragmentTransaction = manager.u();
+      body.invoke(fragmentTransaction);
+      if (allowStateLoss) {
+         fragmentTransaction.n();
+      } else {
+         fragmentTransaction.m();
+      }
+
+   }
+
+   // Variant taking a default mask: bit 0 set means allowStateLoss falls back to false.
+   public static void commitNowTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+      boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
+      FragmentTransaction fragmentTransaction = manager.u();
+      body.invoke(fragmentTransaction);
+      if (allowStateLoss) {
+         fragmentTransaction.p();
+      } else {
+         fragmentTransaction.o();
+      }
+
+   }
+
+   @yz2
+   public static final void commitNowTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+      FragmentTransaction fragmentTransaction = manager.u();
+      body.invoke(fragmentTransaction);
+      if (allowStateLoss) {
+         fragmentTransaction.p();
+      } else {
+         fragmentTransaction.o();
+      }
+
+   }
+
+   // Variant taking a default mask: bit 0 resets now, bit 1 resets allowStateLoss to false.
+   public static void commitTransactionOrNowWithDefaults(FragmentManager manager, boolean nowArg, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+      // For example, mask 3 forces both flags to false, taking the last branch whatever the
+      // arguments were.
+      boolean now = (mask & 1) != 0 ? false : nowArg;
+      boolean allowStateLoss = (mask & 2) != 0 ? false : allowStateLossArg;
+      FragmentTransaction fragmentTransaction = manager.u();
+      body.invoke(fragmentTransaction);
+      if (now) {
+         if (allowStateLoss) {
+            fragmentTransaction.p();
+         } else {
+            fragmentTransaction.o();
+         }
+      } else if (allowStateLoss) {
+         fragmentTransaction.n();
+      } else {
+         fragmentTransaction.m();
+      }
+
+   }
+
+   /**
+    * When now is true, this uses the same pair of calls as the commitNow helpers. Otherwise it
+    * uses the pair from the commit helpers.
+    */
+   @pt0(
+      message = "Use commit { .. } or commitNow { .. } extensions"
+   )
+   public static final void commitTransactionOrNow(@sq3 FragmentManager manager, boolean now, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+      FragmentTransaction fragmentTransaction = manager.u();
+      body.invoke(fragmentTransaction);
+      if (now) {
+         if (allowStateLoss) {
+            fragmentTransaction.p();
+         } else {
+            fragmentTransaction.o();
+         }
+      } else if (allowStateLoss) {
+         fragmentTransaction.n();
+      } else {
+         fragmentTransaction.m();
+      }
+
+   }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+public final class FunctionObserver implements Observer<Object>, uq1 {
+    public final vp1 function;
+
+    /**
+     * Two instances wrapping the same function are equal and share a hash code, so lookups keyed
+     * by observer match either of them.
+     */
+    @Override
+    public final boolean equals(@wr3 Object other) {
+        if((other instanceof uq1) && (other instanceof Observer)) {
+            return je2.g(getFunctionDelegate(), ((uq1)other).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @sq3
+    @Override
+    public final mq1<?> getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.getFunctionDelegate().hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        this.function.invoke(o);
+    }
+
+    public FunctionObserver(vp1 function1) {
+        this.function = function1;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+public final class FutureCoroutines {
+
+    // Registers a handler wrapping the future on the continuation
+    public static final void bindToContinuation(@NotNull Continuation<?> continuation, @NotNull Future<?> future) {
+        ContinuationHandlers.register(continuation, new CancelFutureOnCancel(future));
+    }
+
+    @Marked
+    @NotNull
+    public static final Deferred futureToDeferred(@NotNull kotlinx.coroutines.t scope, @NotNull Future<?> future) {
+        return Coroutines.launch(scope, false, false, new FutureTask(future), 3, null);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+/**
+ * Creates a PlayServicesApiClient for this API.
+ */
+public final class GmsClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+    @Override
+    public final com.google.android.gms.common.api.a_2.f d(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, com.google.android.gms.common.api.c.b connectionCallbacks, com.google.android.gms.common.api.c.c_2 connectionFailedListener) {
+        // Rejects options of any other type
+        com.google.android.gms.common.api.a_2.d.d_2 options = (com.google.android.gms.common.api.a_2.d.d_2) apiOptions;
+        // The cast options are not forwarded. The client receives only the context, looper,
+        // settings and the two callbacks.
+        return new PlayServicesApiClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.StrictMode;
+import android.util.Log;
+
+/**
+ * A typed value looked up by key with a non-null default; get() returns an override first if one
+ * is set, otherwise fetch(key).
+ */
+@KeepApi
+public abstract class Gservice<T> {
+    public static final Object lock = new Object();
+    @Nullable3
+    public T cachedValue = null;
+
+    @NonNull1
+    public final String key;
+    @NonNull1
+    public final T defaultValue;
+
+    public Gservice(@NonNull1 String key, @NonNull1 T defaultValue) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    @KeepApi
+    public static boolean isInitialized() {
+        synchronized (lock) {
+            return false;
+        }
+    }
+
+    @NonNull1
+    @KeepApi
+    public static Gservice<Float> floatValue(@NonNull1 String name, @NonNull1 Float defaultValue) {
+        return new FloatGservice(name, defaultValue);
+    }
+
+    @NonNull1
+    @KeepApi
+    public static Gservice<Integer> intValue(@NonNull1 String name, @NonNull1 Integer defaultValue) {
+        return new IntGservice(name, defaultValue);
+    }
+
+    @NonNull1
+    @KeepApi
+    public static Gservice<Long> longValue(@NonNull1 String name, @NonNull1 Long defaultValue) {
+        return new LongGservice(name, defaultValue);
+    }
+
+    @NonNull1
+    @KeepApi
+    public static Gservice<String> stringValue(@NonNull1 String name, @NonNull1 String defaultValue) {
+        return new StringGservice(name, defaultValue);
+    }
+
+    @NonNull1
+    @KeepApi
+    public static Gservice<Boolean> booleanValue(@NonNull1 String key, boolean defaultValue) {
+        return new BooleanGservice(key, defaultValue);
+    }
+
+    @NonNull1
+    @KeepApi
+    public final T get() {
+        // Read once into a local, so a concurrent clearOverride between the check and the return
+        // cannot produce null.
+        T cachedValueOfSubclass = this.cachedValue;
+        if (cachedValueOfSubclass != null) {
+            return cachedValueOfSubclass;
+        }
+        // Disk reads are allowed during fetch; the previous policy is restored on every exit path.
+        StrictMode.ThreadPolicy prevPolicy = StrictMode.allowThreadDiskReads();
+        synchronized (lock) {
+        }
+        synchronized (lock) {
+        }
+        try {
+            return fetch(key);
+        } catch (SecurityException e) {
+            // A SecurityException leads to one retry with the caller identity cleared; the
+            // identity is restored even if the retry throws.
+            long prevIdentity = Binder.clearCallingIdentity();
+            try {
+                return fetch(key);
+            } finally {
+                Binder.restoreCallingIdentity(prevIdentity);
+            }
+        } finally {
+            StrictMode.setThreadPolicy(prevPolicy);
+        }
+    }
+
+    @Deprecated
+    @NonNull1
+    @KeepApi
+    public final T getLegacy() {
+        return get();
+    }
+
+    @KeepApi
+    @ForTesting
+    public void override(@NonNull1 T value) {
+        Log.w("GservicesValue", "GservicesValue.override(): test should probably call initForTests() first");
+        this.cachedValue = value;
+        synchronized (lock) {
+            synchronized (lock) {
+            }
+        }
+    }
+
+    @KeepApi
+    @ForTesting
+    public void clearOverride() {
+        this.cachedValue = null;
+    }
+
+    @NonNull1
+    public abstract T fetch(@NonNull1 String key);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A helper class for creating a hash code for an object.
+ */
+@PublicApi
+public class HashCodeBuilder {
+    @KeepMarker
+    public static int PRIME = 31;
+    // Holds the hash code value
+    public int hash = 1;
+
+    @NeverNull
+    @PublicApi
+    public HashCodeBuilder append(@AllowNull Object value) {
+        // Order matters: starting from 1, append(null) gives 31, then appendBoolean(true) gives 31
+        // * 31 + 1 = 962.
+        hash = PRIME * hash + ((value == null) ? 0 : value.hashCode());
+        return this;
+    }
+
+    @PublicApi
+    public int getHash() {
+        return hash;
+    }
+
+    @NeverNull
+    public final HashCodeBuilder appendBoolean(boolean value) {
+        hash = PRIME * hash + (value ? 1 : 0);
+        return this;
+    }
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import com.drameria.acase.bean.Media;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.jsoup.nodes.Element;
+
+@w35("SMAP\nHsMediaFilesConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,187:1\n774#2:188\n865#2,2:189\n1869#2,2:191\n1869#2,2:193\n*S KotlinDebug\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n*L\n67#1:188\n67#1:189,2\n68#1:191,2\n136#1:193,2\n*E\n")
+public final class HsMediaFilesConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
+   @sq3
+   public final String baseUrl;
+   /**
+    * Both formats are shared and SimpleDateFormat is not thread-safe, so one converter must not
+    * parse on two threads at once.
+    */
+   @sq3
+   public final SimpleDateFormat dateFormat;
+   @sq3
+   public final SimpleDateFormat fileNameDateFormat;
+
+   public HsMediaFilesConverter(@sq3 String baseUrl) {
+      this.baseUrl = baseUrl;
+      this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      this.fileNameDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
+   }
+
+   /**
+    * Returns null for unknown extensions; callers must skip those entries.
+    */
+   private final Media toMedia(Element element) {
+      String path = element.h1("name").text();
+      int mediaType = this.getMediaType(path);
+      if (mediaType == -1) {
+         return null;
+      } else {
+         Media media = new Media();
+         String fullPath = this.baseUrl + path;
+         media.setPath(fullPath);
+         media.setSource(fullPath);
+         media.setFileName(this.extractFileName(fullPath));
+         media.setType(mediaType);
+         // Type 2 (ts, mp4, mov) gets a thumbnail under /thumb. Type 1 uses its own URL.
+         media.setThumbUrl(media.getType() == 2 ? this.baseUrl + this.buildThumbPath(path) : media.getSource());
+
+         for (Element child : (Iterable<Element>) element.A0()) {
+            String tag = child.c2();
+            if (tag == null) {
+               continue;
+            }
+            switch (tag) {
+            case "format":
+               Float parsedDuration = i95.b1(child.g("time"));
+               // A missing or unreadable time falls back to 0.1.
+               float duration = parsedDuration != null ? parsedDuration : 0.1F;
+               media.setDuration((int) pg4.t(duration, 1.0F));
+               break;
+            case "size":
+               Long size = j95.r1(child.e2());
+               media.setSize(size != null ? size : 0L);
+               break;
+            case "time":
+               media.setDate(this.parseDate(child.e2()));
+            }
+         }
+
+         // Recordings are named REC<start>-<...>; the start time gives the real duration.
+         List<String> parts = q95.o5(media.getFileName(), new String[]{"-"}, false, 0, 6, null);
+         // Runs after the loop, so the date from "time" is already set. Only names splitting into
+         // exactly three parts qualify.
+         if (k95.J2(media.getFileName(), "REC", false, 2, null) && parts.size() == 3) {
+            try {
+               Date date = this.fileNameDateFormat.parse(k95.z2((String) parts.get(0) + "-" + (String) parts.get(1), "REC", "", false, 4, null));
+               long startTime = date != null ? date.getTime() : -1L;
+               if (startTime != -1L) {
+                  // Both values are in milliseconds, so dividing by 1000 gives seconds. This
+                  // overrides the "format" duration, which is kept if parsing fails.
+                  media.setDuration((int)(media.getDate() - startTime) / 1000);
+                  LogFileManager.log$default(LogFileManager.INSTANCE, "  media.duration=" + media.getDuration() + " startTime=" + startTime + "  end=" + media.getDate() + " ", false, 2, null);
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+
+         return media;
+      }
+   }
+
+   /**
+    * For example, "/sd/DCIM/a.ts" becomes "/thumb/DCIM/a.ts"; paths starting with /mnt keep every
+    * segment.
+    */
+   private final String buildThumbPath(String path) {
+      StringBuilder builder = new StringBuilder("/thumb");
+      String thumbPath;
+      if (k95.J2(path, "/mnt", false, 2, null)) {
+         thumbPath = path;
+      } else if (k95.J2(path, "/", false, 2, null)) {
+         // Drop the first path segment.
+         thumbPath = path;
+         // Searching from index 1 skips the leading slash; without a second slash the path is kept
+         // whole.
+         int indexStartWithSlash = q95.J3(path, "/", 1, false, 4, null);
+         if (indexStartWithSlash != -1) {
+            thumbPath = path.substring(indexStartWithSlash);
+         }
+      } else {
+         thumbPath = "/" + q95.M5(path, "/", null, 2, null);
+      }
+
+      return builder.append(thumbPath).toString();
+   }
+
+   private final int getMediaType(String path) {
+      byte mediaType = -1;
+      // Locale.ROOT makes "JPG" match "jpg" regardless of the device locale.
+      String ext = q95.Q5(path, ".", null, 2, null).toLowerCase(Locale.ROOT);
+      // hashCode picks the case and equals rules out collisions; any other extension stays -1.
+      switch(ext.hashCode()) {
+      case 3711:
+         if (ext.equals("ts")) {
+            mediaType = 2;
+         }
+         break;
+      case 105441:
+         if (ext.equals("jpg")) {
+            mediaType = 1;
+         }
+         break;
+      case 108273:
+         if (ext.equals("mp4")) {
+            mediaType = 2;
+         }
+         break;
+      case 108308:
+         if (ext.equals("mov")) {
+            mediaType = 2;
+         }
+      }
+
+      return mediaType;
+   }
+
+   private final long parseDate(String text) {
+      long time;
+      try {
+         // Any parse failure stores 0 as the date.
+         time = this.dateFormat.parse(q95.b6(text).toString()).getTime();
+      } catch (Exception e) {
+         time = 0L;
+      }
+
+      return time;
+   }
+
+   @sq3
+   public final String extractFileName(@sq3 String path) {
+      int lastSlash = q95.X3(path, File.separatorChar, 0, false, 6, null);
+      String fileName;
+      if (lastSlash == -1) {
+         fileName = path;
+      } else {
+         // File.separatorChar is '/' on Android, so ".../a.jpg" gives "a.jpg". A path with no
+         // slash is returned unchanged.
+         fileName = path.substring(lastSlash + 1);
+      }
+
+      return fileName;
+   }
+
+   // Builds a bare Media entry for every non-blank ';'-separated file name.
+   @Override
+   @sq3
+   public List<Media> convert(@wr3 String from) {
+      if (from == null) {
+         return a80.J();
+      } else {
+         ArrayList<Media> mediaFiles = new ArrayList<>();
+         ArrayList<String> nonBlankNames = new ArrayList<>();
+         for (String name : (Iterable<String>) q95.o5(from, new String[]{";"}, false, 0, 6, null)) {
+            if (!q95.O3(name)) {
+               nonBlankNames.add(name);
+            }
+         }
+
+         for (String file : nonBlankNames) {
+            // Only the file name is filled in; this path does not use toMedia.
+            Media media = new Media();
+            media.setFileName(file);
+            mediaFiles.add(media);
+         }
+
+         return mediaFiles;
+      }
+   }
+}

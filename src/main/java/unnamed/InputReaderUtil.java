@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.media.MediaParser;
+
+public final class InputReaderUtil {
+    /**
+     * Returns the input length in bytes, or -1 when the length is unknown. MediaParser requires
+     * API 30.
+     */
+    public static long getInputLength(MediaParser.InputReader inputReader) {
+        return inputReader.getLength();
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splits a raw char stream into complete top-level JSON objects (blocks).
+ *
+ * This class is not thread-safe.
+ */
+public final class JsonBlockSplitter {
+
+    @NeverNull
+    public final StringBuilder buffer = new StringBuilder();
+
+    /**
+     * Feed a chunk of data and return all complete JSON blocks found so far.
+     * Incomplete trailing data is retained for the next call.
+     *
+     * @param chunk the next portion of the incoming data stream
+     * @return list of complete JSON object strings (may be empty)
+     **/
+    @NeverNull
+    public final List<String> feed(@NeverNull String chunk) {
+        // Parsing state is not kept between calls. The whole retained buffer is rescanned from its
+        // start each time.
+        buffer.append(chunk);
+        List<String> blocks = new ArrayList<>();
+
+        int scanStart = 0;
+        int blockStart = -1;
+        int depth = 0;
+        boolean inString = false;
+        boolean escaped = false;
+        int length = buffer.length();
+
+        for (int i = 0; i < length; i++) {
+            char c = buffer.charAt(i);
+
+            // Characters before a block's opening '{' are discarded.
+            if (blockStart < 0 && c != '{') {
+                scanStart = i + 1;
+                continue;
+            }
+
+            if (blockStart < 0) {
+                blockStart = i;
+            }
+
+            // Braces inside string literals, including escaped quotes, do not change the depth.
+            if (inString) {
+                if (escaped) {
+                    escaped = false;
+                    continue;
+                }
+                if (c == '\\') {
+                    escaped = true;
+                    continue;
+                }
+                if (c == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+
+            if (c == '"') {
+                inString = true;
+                continue;
+            }
+
+            if (c == '{') {
+                depth++;
+            } else if (c == '}') {
+                depth--;
+                if (depth == 0) {
+                    scanStart = i + 1;
+                    // Example: feeding x{"a":1}{"b" returns {"a":1} and keeps {"b" for the next
+                    // call.
+                    blocks.add(buffer.substring(blockStart, i + 1));
+                    blockStart = -1;
+                }
+            }
+        }
+
+        // Only whatever follows the last complete block is kept, starting from the next '{' when
+        // one was seen.
+        buffer.delete(0, scanStart);
+
+        // Drop the buffered data once it grows too large
+        if (buffer.length() > 65536) {
+            StringBuilderUtils.clear(buffer);
+        }
+        return blocks;
+    }
+}

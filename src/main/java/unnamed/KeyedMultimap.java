@@ -1,0 +1,11 @@
+package unnamed;
+
+@CompatibilityMarker
+@NonNullByDefault
+public interface KeyedMultimap<K, V> extends FilteredMultimapView<K, V>, SetMultimap<K, V> {
+    /**
+     * Narrows the return type inherited from both parents to SetMultimap.
+     */
+    @Override
+    SetMultimap<K, V> asMap();
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.DeprecationLevel;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Kept at runtime and allowed only on types, so these values can be read reflectively from a
+ * class. Every element falls back to a default, so a bare annotation is valid.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+@KotlinRetention(AnnotationRetention.RUNTIME)
+@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@SinceKotlin(version = "1.3")
+public @interface KotlinMetadata {
+    // Each element is bound to its serialized key through MetadataElement. Every array defaults to
+    // empty except this one.
+    @MetadataElement(name = "bv")
+    int[] bv() default {1, 0, 3};
+
+    @MetadataElement(name = "d1")
+    String[] d1() default {};
+
+    @MetadataElement(name = "d2")
+    String[] d2() default {};
+
+    @MetadataElement(name = "k")
+    int k() default 1;
+
+    @MetadataElement(name = "mv")
+    int[] mv() default {};
+
+    @MetadataElement(name = "xi")
+    int xi() default 0;
+
+    @MetadataElement(name = "xs")
+    String xs() default "";
+
+    @MetadataElement(name = "pn")
+    String pn() default "";
+
+    // These empty static methods exist only to carry their annotations.
+    public static final class MetadataVersionMarkers {
+        @KotlinDeprecated(level = DeprecationLevel.WARNING, message = "Bytecode version had no significant use in Kotlin metadata and it will be removed in a future version.")
+        public static void legacyVersionMarker() {
+        }
+
+        @SinceKotlin(version = "1.2")
+        public static void version11Marker() {
+        }
+
+        @SinceKotlin(version = "1.1")
+        public static void version12Marker() {
+        }
+    }
+}

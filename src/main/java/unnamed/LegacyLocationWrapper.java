@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Only forwards both constructors to the superclass and adds no behavior of its own.
+ */
+@Deprecated
+public class LegacyLocationWrapper extends com.amap.api.col._3sl.r3 {
+
+
+    public LegacyLocationWrapper(com.amap.api.col._3sl.bc demLocation, long minTimeInterval, long minDistance, boolean singleUpdate) {
+        super(demLocation, minTimeInterval, minDistance, singleUpdate);
+    }
+
+    public LegacyLocationWrapper(com.amap.api.col._3sl.bc location) {
+        super(location);
+    }
+}

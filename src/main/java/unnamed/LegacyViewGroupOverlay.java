@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class LegacyViewGroupOverlay extends t36 implements z26 {
+   public LegacyViewGroupOverlay(Context context, ViewGroup hostView, View requestingView) {
+      super(context, hostView, requestingView);
+   }
+
+   /**
+    * The cast throws ClassCastException if t36.e returns a different t36 subtype for this group.
+    */
+   public static LegacyViewGroupOverlay fromGroup(ViewGroup viewGroup) {
+      return (LegacyViewGroupOverlay) t36.e(viewGroup);
+   }
+
+   @Override
+   public void c(@kq3 View view) {
+      a.b(view);
+   }
+
+   @Override
+   public void d(@kq3 View view) {
+      a.h(view);
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ListenerRegistration {
+
+    public final com.google.android.gms.common.api.internal.h<com.google.android.gms.common.api.a_2.b, ?> listenerHolder;
+
+    public final com.google.android.gms.common.api.internal.k<com.google.android.gms.common.api.a_2.b, ?> notifierHolder;
+
+    public final Runnable unregisterRunnable;
+
+    public ListenerRegistration(
+            @NonNull com.google.android.gms.common.api.internal.h<com.google.android.gms.common.api.a_2.b, ?> listenerHolder,
+            @NonNull com.google.android.gms.common.api.internal.k<com.google.android.gms.common.api.a_2.b, ?> notifierHolder,
+            @NonNull Runnable unregisterRunnable) {
+        // Immutable holder pairing the two holders with the runnable kept for unregistering. All
+        // three must be non-null.
+        this.listenerHolder = listenerHolder;
+        this.notifierHolder = notifierHolder;
+        this.unregisterRunnable = unregisterRunnable;
+    }
+
+}

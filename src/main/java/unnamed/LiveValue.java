@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface LiveValue<T> extends OnSuccessListener<T>, ErrorListener, ValueListener {
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+@SourceDebugInfo("SMAP\nLongSet.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongSet.kt\nandroidx/collection/LongSetKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,885:1\n1#2:886\n*E\n")
+public final class LongSetKt {
+    @NonNull2
+    public static final MutableLongSet EMPTY = new MutableLongSet(0);
+    @NonNull2
+    public static final long[] EMPTY_LONG_ARRAY = new long[0];
+
+    @NonNull2
+    public static final LongSet getEMPTY() {
+        return EMPTY;
+    }
+
+    @NonNull2
+    public static final long[] getEMPTY_LONG_ARRAY() {
+        return EMPTY_LONG_ARRAY;
+    }
+
+    public static final int hashLong(long element) {
+        // Int multiplication wraps on overflow, and the shift folds the low 16 bits into the high
+        // half. 0L and -1L both have Long.hashCode 0, so both hash to 0.
+        int hash = Long.hashCode(element) * -862048943;
+        return hash ^ (hash << 16);
+    }
+
+    @NonNull2
+    public static final LongSet emptyLongSet() {
+        return EMPTY;
+    }
+
+    @NonNull2
+    public static final LongSet longSetOf(long s0) {
+        return mutableLongSetOf(s0);
+    }
+
+    @NonNull2
+    public static final LongSet longSetOf(long s0, long s1) {
+        return mutableLongSetOf(s0, s1);
+    }
+
+    @NonNull2
+    public static final LongSet longSetOf(long s0, long s1, long s2) {
+        return mutableLongSetOf(s0, s1, s2);
+    }
+
+    @NonNull2
+    public static final LongSet longSetOfArray(@NonNull2 long... elements) {
+        // Initial capacity is the element count, so an empty array gives capacity 0.
+        MutableLongSet result = new MutableLongSet(elements.length);
+        result.W(elements);
+        return result;
+    }
+
+    @NonNull2
+    public static final MutableLongSet mutableLongSetOf(long s0) {
+        MutableLongSet result = new MutableLongSet(1);
+        result.U(s0);
+        return result;
+    }
+
+    @NonNull2
+    public static final MutableLongSet mutableLongSetOf(long s0, long s1) {
+        MutableLongSet result = new MutableLongSet(2);
+        result.U(s0);
+        result.U(s1);
+        return result;
+    }
+
+    @NonNull2
+    public static final MutableLongSet mutableLongSetOf(long s0, long s1, long s2) {
+        MutableLongSet result = new MutableLongSet(3);
+        result.U(s0);
+        result.U(s1);
+        result.U(s2);
+        return result;
+    }
+
+    @NonNull2
+    public static final MutableLongSet mutableLongSetOfArray(@NonNull2 long... elements) {
+        MutableLongSet result = new MutableLongSet(elements.length);
+        result.W(elements);
+        return result;
+    }
+
+    @NonNull2
+    public static final LongSet buildLongSetWithCapacity(int capacity, @NonNull2 Callback<? super MutableLongSet, UnitResult> callback) {
+        MutableLongSet result = new MutableLongSet(capacity);
+        // The returned LongSet is the same object the callback filled.
+        callback.invoke(result);
+        return result;
+    }
+
+    @NonNull2
+    public static final LongSet buildLongSet(@NonNull2 Callback<? super MutableLongSet, UnitResult> callback) {
+        MutableLongSet result = new MutableLongSet(0, 1, null);
+        callback.invoke(result);
+        return result;
+    }
+
+    @NonNull2
+    public static final MutableLongSet mutableLongSet() {
+        return new MutableLongSet(0, 1, null);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.ServiceLoader;
+
+import kotlin.sequences.SequencesKt__SequencesKt;
+import kotlin.sequences.SequencesKt___SequencesKt;
+
+@SourceDebugInfo("SMAP\nMainDispatchers.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,130:1\n1963#2,14:131\n*S KotlinDebug\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n*L\n34#1:131,14\n*E\n")
+public final class MainDispatcherLoader {
+    @NotNull
+    public static final MainDispatcherLoader INSTANCE = new MainDispatcherLoader();
+
+    public static final boolean DEBUG_LOADING = false;
+
+    @ExposedField   @NotNull
+    public static final MainDispatcher mainDispatcher;
+
+    static {
+        // The property is read, but its value is not used here.
+        SystemProps.systemProp("kotlinx.coroutines.fast.service.loader", true);
+        // Loaded once, during class initialisation. Failures produce a missing dispatcher instead
+        // of throwing.
+        mainDispatcher = INSTANCE.loadMainDispatcher();
+    }
+
+    @NotNull
+    public final MainDispatcher loadMainDispatcher() {
+        try {
+            List<DispatcherFactory> factories;
+            // Factories are found through ServiceLoader, using the class loader of the factory
+            // interface.
+            factories = SequencesKt___SequencesKt.I3(SequencesKt__SequencesKt.j(ServiceLoader.load(DispatcherFactory.class, DispatcherFactory.class.getClassLoader()).iterator()));
+
+            Object ord =null;
+
+            // Pick the factory with the highest load priority.
+            Iterator<DispatcherFactory> iterator = factories.iterator();
+            if (iterator.hasNext()) {
+                ord= iterator.next();
+                if (iterator.hasNext()) {
+                    int maxValue  = ((DispatcherFactory)ord).getLoadPriority();
+                    do {
+                        DispatcherFactory e = (DispatcherFactory)iterator.next();
+                        int priority = e.getLoadPriority();
+                        // The comparison is strict, so among equal priorities the first factory
+                        // found is kept.
+                        if (maxValue < priority) {
+                            ord = e;
+                            maxValue = priority;
+                        }
+                    } while (iterator.hasNext());
+                }
+            }
+
+
+
+            DispatcherFactory factory = (DispatcherFactory) ord;
+            // The whole factory list goes along with the chosen one. With no factory at all, a
+            // missing dispatcher without a cause is returned.
+            MainDispatcher dispatcher = factory!=null? DispatcherFactories.tryCreateDispatcher(factory, factories):null;
+            return dispatcher!=null?dispatcher:DispatcherFactories.createMissingDispatcher(null, null, 3, null);
+        } catch (Throwable e) {
+            // Catches Throwable, so errors raised while loading also become a missing dispatcher
+            // that keeps the cause.
+            return DispatcherFactories.createMissingDispatcher(e, null, 2, null);
+
+        }
+    }
+
+}

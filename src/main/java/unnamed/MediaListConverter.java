@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.drameria.acase.bean.Media;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a JSON object with an "info" array of folders, each with a "files" array, into Media
+ * items. Null or empty content, or any parse error, gives an empty list.
+ */
+public final class MediaListConverter implements Converters.Converter2<List<? extends Media>> {
+
+    public MediaListConverter(@NeverNull String liveHost) {
+        baseUrl = liveHost;
+        // Parses 14-digit strings, year through second. One instance is shared, and
+        // SimpleDateFormat is not thread-safe, so convert must not run in parallel on one
+        // converter.
+        dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    }
+
+    @NeverNull
+    public final String baseUrl;
+
+    @NeverNull
+    public final SimpleDateFormat dateFormat;
+
+    @Override
+    @NeverNull
+    public List<Media> convert(@MaybeNull String content) {
+        System.out.println("123->  content=" + content);
+        if (content == null || content.length() == 0) {
+            return CollectionFactories.emptyList();
+        }
+        List<Media> items = null;
+        try {
+            items = new ArrayList<>();
+            JSONObject jsonObject = new JSONObject(content);
+            JSONArray jsonArray = jsonObject.getJSONArray("info");
+            int size = jsonArray.length();
+            for (int index = 0; index < size; index++) {
+                JSONObject folderObject = jsonArray.optJSONObject(index);
+                String folder = folderObject.optString("folder");
+                // Only the first character is title-cased: "event" becomes "Event".
+                String folderName = folder.length() > 0 ? (Character.isLowerCase(folder.charAt(0)) ? kotlin.text.CharsKt.titlecase(folder.charAt(0), Locale.getDefault()) : String.valueOf(folder.charAt(0))) + folder.substring(1) : folder;
+                JSONArray subArray = folderObject.getJSONArray("files");
+                if (subArray.length() > 0) {
+                    int subSize = subArray.length();
+                    for (int subIndex = 0; subIndex < subSize; subIndex++) {
+                        JSONObject fileItem = subArray.optJSONObject(subIndex);
+                        String name = fileItem.optString("name");
+                        String size2 = fileItem.optString("size");
+                        long createTime = fileItem.optLong("createtime");
+                        String createTimeStr = fileItem.optString("createtimestr");
+                        // createtimestr wins over createtime. If it cannot be parsed, the numeric
+                        // createtime is used.
+                        if (createTimeStr.length() > 0) {
+                            try {
+                                createTime = dateFormat.parse(createTimeStr).getTime();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                createTime = fileItem.optLong("createtime");
+                            }
+                        }
+                        // These folder flags ignore case.
+                        boolean emr = StringExtensions.contains(folderName, "emr", true);
+                        boolean event = StringExtensions.contains(folderName, "event", true);
+                        boolean park = StringExtensions.contains(folderName, "park", true);
+                        int category = 0;
+                        String suffix = StringExtensions.substringAfterLast$default(name, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+                        // Video suffixes get 1 to 4. A file part starting with "TML_" takes 4
+                        // before any folder flag; after that emr beats event, and event beats
+                        // park. png and jpg get 1, and every other suffix stays 0.
+                        switch (suffix) {
+                            case "ts":
+                            case "avi":
+                            case "mov":
+                            case "mp4":
+                                if (StringExtensionsJvm.startsWith(StringExtensions.substringAfterLast$default(name, "/", (String) null, 2, (Object) null), "TML_", true)) {
+                                    category = 4;
+                                } else if (emr) {
+                                    category = 3;
+                                } else if (event) {
+                                    category = 1;
+                                } else if (park) {
+                                    category = 4;
+                                } else {
+                                    category = 2;
+                                }
+                                break;
+
+                            case "png":
+                            case "jpg":
+                                category = 1;
+                                break;
+                        }
+                        Media media = new Media();
+                        media.setSource(name);
+                        // The item is in the list before its fields are set, so an item skipped by
+                        // the lens filter below is still returned, just without a lens type.
+                        items.add(media);
+                        media.setEmr(emr);
+                        media.setType(category);
+                        // A "/app" segment is removed from the base, and exactly one slash joins
+                        // it to the name.
+                        String path = StringExtensionsJvm.replace$default(baseUrl, "/app", "", false, 4, (Object) null);
+                        if (StringExtensionsJvm.startsWith$default(name, "/", false, 2, (Object) null)) {
+                            path += name;
+                        } else {
+                            path += "/" + name;
+                        }
+                        // everything but pictures is streamed over rtsp
+                        if (category != 1) {
+                            path = StringExtensionsJvm.replace$default(StringExtensionsJvm.replace$default(path, "http", "rtsp", false, 4, (Object) null), "https", "rtsp", false, 4, (Object) null);
+                        }
+                        media.setPath(path);
+                        media.setDirectoryName(folderName);
+                        Long size3 = StringNumberConversions.toLongOrNull(size2);
+                        // size is given in KB: "2048" becomes 2097152 bytes. A missing or
+                        // non-numeric size becomes 0.
+                        media.setSize((size3 != null ? size3 : 0L) * 1024);
+                        media.setThumbUrl(baseUrl + "/getthumbnail?file=" + name);
+                        Log.d("123->", "QZMediaListConverter time=" + createTime);
+                        // timestamps given in seconds are turned into milliseconds
+                        if (String.valueOf(createTime).length() <= 10) {
+                            // 1700000000 (10 digits) becomes 1700000000000. Values parsed from
+                            // createtimestr are already 13 digits and stay as they are.
+                            createTime *= 1000;
+                        }
+                        media.setDate(createTime);
+                        String fileName = fileItem.optString("name");
+                        media.setFileName((String) CollectionExtensions.last(StringExtensions.split$default(fileName, new String[]{"/"}, false, 0, 6, (Object) null)));
+                        String name1 = (String) CollectionExtensions.last(StringExtensions.split$default(fileName, new String[]{"/"}, false, 0, 6, (Object) null));
+                        // Only the display name gets the EMR_ prefix; fileName keeps the bare last
+                        // path part.
+                        if (media.getEmr()) {
+                            name1 = "EMR_" + name1;
+                        }
+                        media.setName(name1);
+                        // files without a lens marker in their name get no lens type
+                        String lowerName = name.toLowerCase(Locale.ROOT);
+                        if (!(StringExtensions.contains$default(lowerName, "f.", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "b.", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "r.", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_i.", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_f_", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_b_", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_r_", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_i_", false, 2, (Object) null)
+                                || StringExtensions.contains$default(lowerName, "_a.", false, 2, (Object) null))) {
+                            continue;
+                        }
+                        // Checked in order, so a name carrying several markers takes the first
+                        // match: front markers give 1, back or rear give 3, and "_i" gives 2.
+                        int orientation = 2;
+                        String str = "_a.";
+                        String lowerCase = name.toLowerCase(Locale.ROOT);
+                        if (StringExtensions.contains$default(lowerCase, "f.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_f_", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), str, false, 2, (Object) null)) {
+                            orientation = 1;
+                            media.setLensType(orientation);
+                        } else {
+                            String lowerCase2 = name.toLowerCase(Locale.ROOT);
+                            if (StringExtensions.contains$default(lowerCase2, "b.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "r.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_b_", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_r_", false, 2, (Object) null)) {
+                                orientation = 3;
+                                media.setLensType(orientation);
+                            } else {
+                                String lowerCase3 = name.toLowerCase(Locale.ROOT);
+                                if (StringExtensions.contains$default(lowerCase3, "_i.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_i_", false, 2, (Object) null)) {
+                                    media.setLensType(orientation);
+                                } else {
+                                    orientation = 0;
+                                    media.setLensType(orientation);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception throws away the items gathered so far.
+            items = CollectionFactories.emptyList();
+        }
+        return items;
+    }
+}

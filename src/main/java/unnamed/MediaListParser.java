@@ -1,0 +1,265 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import com.drameria.acase.bean.Media;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the device's JSON file listing into Media items, with baseUrl prepended to each file path.
+ */
+public final class MediaListParser implements HttpProtocol.ResponseConverter<List<? extends Media>> {
+
+    /**
+     * baseUrl and a file path are joined as is, so the slash between them must come from one side.
+     */
+    public MediaListParser(@NonNullValue String baseURl) {
+        baseUrl = baseURl;
+    }
+
+    @NonNullValue
+    private final String baseUrl;
+
+
+    /**
+     * Older listing format: name and lens come from "name" and "camid", and there is no "tpath"
+     * thumbnail override.
+     */
+    @SuppressLint("SimpleDateFormat")
+    public final List<Media> parseLegacy(String content) {
+        // Any failure drops the whole list, not just one entry. Failures include malformed JSON, a
+        // missing "List" array, a non-object entry and an unparsable time.
+        try {
+            List<Media> medias = new ArrayList<>();
+            JSONObject data = new JSONObject(content);
+
+            // Built per call because SimpleDateFormat is not thread-safe. Times are 14-digit
+            // values read in the default time zone.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+
+            JSONArray list = data.getJSONArray("List");
+
+            int length = list.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject item = list.optJSONObject(i);
+                String camid = item.optString("camid");
+                String fpath = item.optString("fpath");
+                String name = item.optString("name");
+                String size = item.optString("size");
+                String time = item.optString("time");
+
+                boolean contains = StringUtils3.contains(fpath, "event", true);
+                boolean contains1 = StringUtils3.contains(fpath, "park", true);
+                String suffix = StringUtils3.substringAfterLast(fpath, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+
+                // Unknown suffixes stay 0. For video suffixes an "event" path wins over "park",
+                // and both are matched case-insensitively.
+                int type = 0;
+                switch (suffix.hashCode()) {
+                    // The case labels are the String hash codes of the literals. The equals check
+                    // guards against another suffix with the same hash.
+                    case 105441:
+                        if (suffix.equals("jpg")) {
+                            type = 1;
+                        }
+                        break;
+                    case 108273:
+                        if (suffix.equals("mp4")) {
+                            type = contains ? 3 : (contains1 ? 4 : 2);
+                        }
+                        break;
+                    case 108308:
+                        if (suffix.equals("mov")) {
+                            type = contains ? 3 : (contains1 ? 4 : 2);
+                        }
+                        break;
+                    case 3711:
+                        if (suffix.equals("ts")) {
+                            type = contains ? 3 : (contains1 ? 4 : 2);
+                        }
+                        break;
+                }
+
+
+                Media media = new Media();
+                medias.add(media);
+
+                media.setName(name);
+                media.setEmr(contains);
+                media.setType(type);
+                media.setSource(fpath);
+                media.setPath(baseUrl + fpath);
+
+                // A missing or non-numeric size becomes 0.
+                media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
+
+                String 圖片副檔名 = CollectionUtils.first(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false, 4, (Object) null));
+
+                // optString yields "" for a missing time, which fails parsing and empties the
+                // whole result.
+                Date date = simpleDateFormat.parse(time.toString());
+                long timestamp = date != null ? date.getTime() : 0;
+                media.setDate(timestamp);
+
+                // Only the file name gets the prefix; setName above already stored the raw name.
+                if (media.getEmr()) {
+                    name = "EMR_" + name;
+                }
+                media.setFileName(name);
+
+                // camid "1" gives 3, "2" gives 2 and "3" gives 4. Anything else, including empty,
+                // gives 1.
+                int intValue = 1;
+                if (camid != null) {
+                    switch (camid) {
+                        case "1":
+                            intValue = 3;
+                            break;
+                        case "2":
+                            intValue = 2;
+                            break;
+                        case "3":
+                            intValue = 4;
+                    }
+                }
+
+                media.setLensType(intValue);
+            }
+
+            // The result follows Media's own ordering, not the listing order.
+            CollectionUtils.sort(medias);
+
+            return medias;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return EmptyLists.emptyList();
+        }
+    }
+
+    @Override
+    @SuppressLint("SimpleDateFormat")
+    @NonNullValue
+    public List<Media> convert(@Nullable3 String content) {
+        System.out.println("123->  content=" + content);
+
+        // Null or empty content returns an empty list before the legacy switch is consulted.
+        if (content == null || content.length() == 0) {
+            return EmptyLists.emptyList();
+        }
+
+        if (FeatureFlags.INSTANCE.isLegacyMode()) return parseLegacy(content);
+
+        List<Media> medias;
+        try {
+            medias = new ArrayList<>();
+            JSONObject data = new JSONObject(content);
+
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+
+            JSONArray list = data.getJSONArray("List");
+            int length = list.length();
+
+            for (int i = 0; i < length; i++) {
+
+                JSONObject item = list.optJSONObject(i);
+                String fpath = item.optString("fpath");
+                String size = item.optString("size");
+                String time = item.optString("time");
+
+                //<editor-fold desc="type">
+                boolean event = StringUtils3.contains(fpath, "event", true);
+                boolean park = StringUtils3.contains(fpath, "park", true);
+                String suffix = StringUtils3.substringAfterLast(fpath, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+
+                int type = 0;
+                switch (suffix.hashCode()) {
+                    case 105441:
+                        if (suffix.equals("jpg")) {
+                            type = 1;
+                        }
+                        break;
+                    case 108273:
+                        if (suffix.equals("mp4")) {
+                            type = event ? 3 : (park ? 4 : 2);
+                        }
+                        break;
+                    case 108308:
+                        if (suffix.equals("mov")) {
+                            type = event ? 3 : (park ? 4 : 2);
+                        }
+                        break;
+                    case 3711:
+                        if (suffix.equals("ts")) {
+                            type = event ? 3 : (park ? 4 : 2);
+                        }
+                        break;
+                }
+                //</editor-fold>
+
+
+                Media media = new Media();
+                medias.add(media);
+
+                media.setEmr(event);
+                media.setType(type);
+                media.setSource(fpath);
+                media.setPath(baseUrl + fpath);
+
+                media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
+
+                String kind = CollectionUtils.first(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + kind, "_ths.jpg", false, 4, (Object) null));
+
+                System.out.println("iawugttasuy6fgatysfg " + media.getThumbUrl());
+                // A "tpath" entry replaces the derived thumbnail URL.
+                if (item.has("tpath")) {
+                    media.setThumbUrl(baseUrl + item.optString("tpath"));
+                }
+
+
+                Date date = simpleDateFormat.parse(time.toString());
+                long timestamp = date != null ? date.getTime() : 0;
+                media.setDate(timestamp);
+
+                // Without a "name" key, the name falls back to the last path segment.
+                String name = item.optString("name", StringUtils3.substringAfterLast(fpath, "/", (String) null, 2, (Object) null));
+                media.setName(name);
+
+
+                String temp = media.getEmr() ? ("EMR_" + item.optString("name")) : item.optString("name");
+                media.setFileName(temp);
+
+
+                // Lens is 3 when the base file name ends in R, ignoring case, or the path contains
+                // "/back/"; otherwise it is 1. For example, "dir/0012R.mp4" gives "0012R" and so
+                // 3.
+                String substringAfterLast = StringUtils3.substringAfterLast(fpath, "/", (String) null, 2, (Object) null);
+                String substringBefore = StringUtils3.substringBefore(substringAfterLast, ".", (String) null, 2, (Object) null);
+                boolean endsWith = StringUtils2.endsWith(substringBefore, "R", true);
+                boolean contains = StringUtils3.contains(fpath, "/back/", true);
+
+                int intValue = endsWith || contains ? 3 : 1;
+
+                media.setLensType(intValue);
+            }
+            CollectionUtils.sort(medias);
+            return medias;
+
+        } catch (Exception e) {
+            // Same all-or-nothing failure as the legacy parser.
+            e.printStackTrace();
+            medias = EmptyLists.emptyList();
+        }
+        return medias;
+    } //convert
+}

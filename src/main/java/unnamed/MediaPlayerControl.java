@@ -1,0 +1,30 @@
+package unnamed;
+
+public interface MediaPlayerControl {
+
+    void addListener(@NonNullValue ResponseListener responseListener);
+
+    @NullableValue
+    CachedResource<?> createRequest(@NonNullValue CacheKey cacheKey);
+
+    long getDuration();
+
+    long getPosition();
+
+    /**
+     * alternativeResource may be null, and both request methods may return null. Listeners are
+     * given a non-null response.
+     */
+    @NullableValue
+    CachedResource<?> processRequest(@NonNullValue CacheKey cacheKey, @NullableValue CachedResource<?> alternativeResource);
+
+    void setRepeatMode(int repeatMode);
+
+    void setSpeed(float speed);
+
+    void stop();
+
+    public interface ResponseListener {
+        void onResponse(@NonNullValue CachedResource<?> response);
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.Iterator;
+
+@SourceDebugMap("SMAP\nMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,90:1\n1#2:91\n*E\n")
+public final class MenuExtensions {
+    @NeverNull
+    public static final IterableSequence<MenuItem> asSequence(@NeverNull final Menu $this$asSequence) {
+        // Each pass builds a fresh iterator, so the sequence can be walked more than once.
+        return new IterableSequence<MenuItem>() {
+            @Override
+            @NeverNull
+            public Iterator<MenuItem> iterator() {
+                return MenuExtensions.iterator($this$asSequence);
+            }
+        };
+    }
+
+    /**
+     * Items are compared with equals, not by item id.
+     */
+    public static final boolean contains(@NeverNull Menu $this$contains, @NeverNull MenuItem item) {
+        int size = $this$contains.size();
+        for (int i = 0; i < size; i++) {
+            if (ObjectEquality.areEqual($this$contains.getItem(i), item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Size is read once: items added by action are not visited, and removals can push getItem out
+     * of range.
+     */
+    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Callback<? super MenuItem, UnitValue> action) {
+        int size = $this$forEach.size();
+        for (int i = 0; i < size; i++) {
+            action.invoke($this$forEach.getItem(i));
+        }
+    }
+
+    public static final void forEachIndexed(@NeverNull Menu $this$forEachIndexed, @NeverNull BinaryFunction<? super Integer, ? super MenuItem, UnitValue> action) {
+        int size = $this$forEachIndexed.size();
+        for (int i = 0; i < size; i++) {
+            action.invoke(Integer.valueOf(i), $this$forEachIndexed.getItem(i));
+        }
+    }
+
+    @NeverNull
+    public static final MenuItem get(@NeverNull Menu $this$get, int index) {
+        MenuItem item = $this$get.getItem(index);
+        return item;
+    }
+
+    public static final int getSize(@NeverNull Menu $this$size) {
+        return $this$size.size();
+    }
+
+    public static final boolean isEmpty(@NeverNull Menu $this$isEmpty) {
+        return $this$isEmpty.size() == 0;
+    }
+
+    public static final boolean isNotEmpty(@NeverNull Menu $this$isNotEmpty) {
+        return $this$isNotEmpty.size() != 0;
+    }
+
+    @NeverNull
+    public static final Iterator<MenuItem> iterator(@NeverNull final Menu $this$iterator) {
+        @SourceDebugMap("SMAP\nMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt$iterator$1\n+ 2 Menu.kt\nandroidx/core/view/MenuKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,90:1\n83#2:91\n1#3:92\n*S KotlinDebug\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt$iterator$1\n*L\n74#1:91\n74#1:92\n*E\n")
+        final class MenuItemIterator implements Iterator<MenuItem>, MappedMarker {
+            /**
+             * Position of the item the next call to next returns.
+             */
+            public int index;
+
+            @Override
+            @NeverNull
+            public MenuItem next() {
+                Menu menu = $this$iterator;
+                int i = this.index;
+                this.index = i + 1;
+                MenuItem item = menu.getItem(i);
+                if (item != null) {
+                    return item;
+                }
+                // An absent item is reported as out of range.
+                throw new IndexOutOfBoundsException();
+            }
+
+            @Override
+            public boolean hasNext() {
+                return this.index < $this$iterator.size();
+            }
+
+            @Override
+            public void remove() {
+                UnitValue unit;
+                // Steps back first: after next returned item 2 (index 3), item 2 is removed and
+                // index becomes 2, so next returns what was item 3. Removal goes by item id.
+                MenuItem item = $this$iterator.getItem(--this.index);
+                if (item != null) {
+                    $this$iterator.removeItem(item.getItemId());
+                    unit = UnitValue.INSTANCE;
+                } else {
+                    unit = null;
+                }
+                if (unit == null) {
+                    throw new IndexOutOfBoundsException();
+                }
+            }
+        }
+        return new MenuItemIterator();
+    }
+
+    public static final void minusAssign(@NeverNull Menu $this$minusAssign, @NeverNull MenuItem item) {
+        // Removes by the item's id, not by identity.
+        $this$minusAssign.removeItem(item.getItemId());
+    }
+
+    public static final void removeAt(@NeverNull Menu $this$removeAt, int index) {
+        UnitValue unit;
+        MenuItem item = $this$removeAt.getItem(index);
+        if (item != null) {
+            $this$removeAt.removeItem(item.getItemId());
+            unit = UnitValue.INSTANCE;
+        } else {
+            unit = null;
+        }
+        if (unit == null) {
+            throw new IndexOutOfBoundsException();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The result may be null; it is whatever the operation describes itself as.
+ */
+public final class MessageKt {
+    @Nullable3
+    public static final String messageOf(@NotNull Operation<?> operation) {
+        return operation.describe();
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+@w35("SMAP\nMapWithDefault.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n+ 2 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n*L\n1#1,111:1\n348#2,6:112\n*S KotlinDebug\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n*L\n108#1:112,6\n*E\n")
+public final class MutableMapWithDefaultImpl<K, V> implements yl3<K, V> {
+
+    @sq3
+    public final Map<K, V> a;
+
+    @sq3
+    public final vp1<K, V> b;
+
+    public MutableMapWithDefaultImpl(@sq3 Map<K, V> map, @sq3 vp1<? super K, ? extends V> defaultValue) {
+        this.a = map;
+        this.b = (vp1<K, V>) defaultValue;
+    }
+
+    // The default applies only to absent keys, not to keys mapped to null.
+    @Override
+    public V L(K key) {
+        Map<K, V> map = getMap();
+        V v = (V) map.get(key);
+        // The default is computed on each call and never stored. containsKey runs only when get
+        // returned null, so a present non-null value costs one lookup.
+        return (v != null || map.containsKey(key)) ? v : this.b.invoke(key);
+    }
+
+    @sq3
+    public Set<Map.Entry<K, V>> a() {
+        return getMap().entrySet();
+    }
+
+    @sq3
+    public Set<K> b() {
+        return getMap().keySet();
+    }
+
+    public int c() {
+        return getMap().size();
+    }
+
+    @Override
+    public void clear() {
+        getMap().clear();
+    }
+
+    @Override
+    public boolean containsKey(Object key) {
+        return getMap().containsKey(key);
+    }
+
+    @Override
+    public boolean containsValue(Object value) {
+        return getMap().containsValue(value);
+    }
+
+    @sq3
+    public Collection<V> e() {
+        return getMap().values();
+    }
+
+    @Override
+    public final Set<Map.Entry<K, V>> entrySet() {
+        return a();
+    }
+
+    @Override
+    public boolean equals(@wr3 Object other) {
+        // equals and hashCode delegate, so the wrapper compares equal to a plain map with the same
+        // entries.
+        return getMap().equals(other);
+    }
+
+    @Override
+    @wr3
+    public V get(Object key) {
+        // Plain get does not apply the default and returns null for an absent key.
+        return getMap().get(key);
+    }
+
+    @Override
+    @sq3
+    public Map<K, V> getMap() {
+        return this.a;
+    }
+
+    @Override
+    public int hashCode() {
+        return getMap().hashCode();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getMap().isEmpty();
+    }
+
+    @Override
+    public final Set<K> keySet() {
+        return b();
+    }
+
+    @Override
+    @wr3
+    public V put(K key, V v) {
+        return getMap().put(key, v);
+    }
+
+    @Override
+    public void putAll(@sq3 Map<? extends K, ? extends V> from) {
+        getMap().putAll(from);
+    }
+
+    @Override
+    @wr3
+    public V remove(Object key) {
+        return getMap().remove(key);
+    }
+
+    @Override
+    public final int size() {
+        return c();
+    }
+
+    @Override
+    @sq3
+    public String toString() {
+        return getMap().toString();
+    }
+
+    @Override
+    public final Collection<V> values() {
+        return e();
+    }
+}

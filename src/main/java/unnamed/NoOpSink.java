@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.io.EOFException;
+
+public final class NoOpSink implements Sink {
+  @Override
+  public void write(@NotNull Buffer2 source, long byteCount) throws EOFException {
+    // Consumes byteCount bytes from source and keeps none of them.
+    source.skip(byteCount);
+  }
+
+  @Override
+  public void flush() {}
+
+  @NotNull
+  @Override
+  public Timeout timeout() {
+    return Timeout.NONE;
+  }
+
+  @Override
+  public void close() {}
+}

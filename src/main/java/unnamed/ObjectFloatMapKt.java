@@ -1,0 +1,147 @@
+package unnamed;
+
+@DebugSourceMap("SMAP\nObjectFloatMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ObjectFloatMap.kt\nandroidx/collection/ObjectFloatMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1051:1\n1#2:1052\n*E\n")
+public final class ObjectFloatMapKt {
+
+    /**
+     * Shared instance returned by c() and j(). It is mutable, so anything written to it is seen by
+     * every caller of c() and j().
+     */
+    @NotNull
+    public static final MutableObjectFloatMap<Object> a = new MutableObjectFloatMap<>(0);
+
+    /**
+     * Builds a map at default capacity, lets function1 fill it, and returns that same instance
+     * under the read-only type.
+     */
+    @NotNull
+    public static final <K> ObjectFloatMap<K> b(@NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        function1.invoke(map);
+        return map;
+    }
+
+    /**
+     * Same as b, but the new map is created with capacity argument i.
+     */
+    @NotNull
+    public static final <K> ObjectFloatMap<K> a(int i, @NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(i);
+        function1.invoke(map);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> c() {
+        // Returns the shared instance a, not a copy; the cast only changes K.
+        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) a;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> d() {
+        return new MutableObjectFloatMap<>(0, 1, null);
+    }
+
+    /**
+     * e through i each build a new mutable map and pass their one to five key-value pairs to l0 in
+     * argument order.
+     */
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> e(K k, float f) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> f(K k, float f, K k2, float f2) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> g(K k, float f, K k2, float f2, K k3, float f3) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> h(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        map.l0(k4, f4);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectFloatMap<K> i(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        map.l0(k4, f4);
+        map.l0(k5, f5);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> j() {
+        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) a;
+    }
+
+    /**
+     * k through o match e through i but return the read-only type; the returned object is still a
+     * MutableObjectFloatMap.
+     */
+    @NotNull
+    public static final <K> ObjectFloatMap<K> k(K k, float f) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> l(K k, float f, K k2, float f2) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> m(K k, float f, K k2, float f2, K k3, float f3) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> n(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        map.l0(k4, f4);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectFloatMap<K> o(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        map.l0(k, f);
+        map.l0(k2, f2);
+        map.l0(k3, f3);
+        map.l0(k4, f4);
+        map.l0(k5, f5);
+        return map;
+    }
+}

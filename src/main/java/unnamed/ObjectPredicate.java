@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Tests a single, possibly null, object.
+ */
+public interface ObjectPredicate {
+
+    /**
+     * Implementations must accept null as the argument.
+     */
+    boolean test(@Nullable Object object);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * A {@link LifecycleOwner} that provides access to an {@link OnBackPressedDispatcher}.
+ */
+public interface OnBackPressedOwner extends LifecycleOwner {
+
+    /**
+     * Callbacks added to this dispatcher with this owner follow its lifecycle.
+     */
+    @sq3
+    OnBackPressedDispatcher getOnBackPressedDispatcher();
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.drameria.widget.PressImageView;
+import com.drameria.widget.SelectorImageView;
+import com.renvofen.dashcamplayer.R;
+
+/**
+ * Holds the views of R.layout.fragment_photo_preview; a successful bind fills every field, so none
+ * is null once constructed.
+ */
+public final class PhotoPreviewBinding2 implements g26 {
+  @kq3
+  public final ConstraintLayout rootView;
+
+  @kq3
+  public final View topBg;
+
+  @kq3
+  public final FrameLayout viewActionBottomBar;
+
+  @kq3
+  public final PressImageView viewActionBottomBarDelete;
+
+  @kq3
+  public final PressImageView viewActionBottomBarDownload;
+
+  @kq3
+  public final PressImageView viewActionBottomBarShare;
+
+  @kq3
+  public final PressImageView viewBack;
+
+  @kq3
+  public final SelectorImageView viewFullScreen;
+
+  @kq3
+  public final ViewPager2 viewPager;
+
+  @kq3
+  public final RecyclerView viewPlayListRecyclerView;
+
+  @kq3
+  public final TextView viewTitle;
+
+  public PhotoPreviewBinding2(@kq3 ConstraintLayout rootView, @kq3 View topBg,
+                              @kq3 FrameLayout viewActionBottomBar,
+                              @kq3 PressImageView viewActionBottomBarDelete,
+                              @kq3 PressImageView viewActionBottomBarDownload,
+                              @kq3 PressImageView viewActionBottomBarShare,
+                              @kq3 PressImageView viewBack,
+                              @kq3 SelectorImageView viewFullScreen,
+                              @kq3 ViewPager2 viewPager,
+                              @kq3 RecyclerView viewPlayListRecyclerView,
+                              @kq3 TextView viewTitle) {
+    this.rootView = rootView;
+    this.topBg = topBg;
+    this.viewActionBottomBar = viewActionBottomBar;
+    this.viewActionBottomBarDelete = viewActionBottomBarDelete;
+    this.viewActionBottomBarDownload = viewActionBottomBarDownload;
+    this.viewActionBottomBarShare = viewActionBottomBarShare;
+    this.viewBack = viewBack;
+    this.viewFullScreen = viewFullScreen;
+    this.viewPager = viewPager;
+    this.viewPlayListRecyclerView = viewPlayListRecyclerView;
+    this.viewTitle = viewTitle;
+  }
+
+  @Override
+  @kq3
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @kq3
+  public static PhotoPreviewBinding2 inflate(@kq3 LayoutInflater inflater) {
+    // With a null parent the inflated root gets no layout params from a parent.
+    return inflate(inflater, null, false);
+  }
+
+  @kq3
+  public static PhotoPreviewBinding2 inflate(@kq3 LayoutInflater inflater,
+                                             @yr3 ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so it can supply layout params; attach stays false and addView
+    // below does the attaching.
+    View root = inflater.inflate(R.layout.fragment_photo_preview, parent, false);
+    // Passing true with a null parent fails at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @kq3
+  public static PhotoPreviewBinding2 bind(@kq3 View rootView) {
+    // After a break, id holds the last lookup, so the error names the first view that was not
+    // found.
+    int id;
+    missingId: {
+      id = R.id.topBg;
+      View topBg = h26.a(rootView, id);
+      if (topBg == null) {
+        break missingId;
+      }
+
+      id = R.id.viewActionBottomBar;
+      FrameLayout viewActionBottomBar = h26.a(rootView, id);
+      if (viewActionBottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.viewActionBottomBarDelete;
+      PressImageView viewActionBottomBarDelete = h26.a(rootView, id);
+      if (viewActionBottomBarDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.viewActionBottomBarDownload;
+      PressImageView viewActionBottomBarDownload = h26.a(rootView, id);
+      if (viewActionBottomBarDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.viewActionBottomBarShare;
+      PressImageView viewActionBottomBarShare = h26.a(rootView, id);
+      if (viewActionBottomBarShare == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBack;
+      PressImageView viewBack = h26.a(rootView, id);
+      if (viewBack == null) {
+        break missingId;
+      }
+
+      id = R.id.viewFullScreen;
+      SelectorImageView viewFullScreen = h26.a(rootView, id);
+      if (viewFullScreen == null) {
+        break missingId;
+      }
+
+      // The field is named viewPager but the layout id is viewPager2.
+      id = R.id.viewPager2;
+      ViewPager2 viewPager = h26.a(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPlayListRecyclerView;
+      RecyclerView viewPlayListRecyclerView = h26.a(rootView, id);
+      if (viewPlayListRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.viewTitle;
+      TextView viewTitle = h26.a(rootView, id);
+      if (viewTitle == null) {
+        break missingId;
+      }
+
+      // The root itself must be a ConstraintLayout, otherwise this cast throws ClassCastException.
+      return new PhotoPreviewBinding2((ConstraintLayout) rootView, topBg, viewActionBottomBar,
+          viewActionBottomBarDelete, viewActionBottomBarDownload, viewActionBottomBarShare,
+          viewBack, viewFullScreen, viewPager, viewPlayListRecyclerView, viewTitle);
+    }
+    // getResourceName throws Resources.NotFoundException if the id is unknown to the resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if BindingErrors.fail returns normally, and the caller then gets null.
+    return null;
+  }
+}

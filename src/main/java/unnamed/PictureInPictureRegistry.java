@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Registry for picture-in-picture mode change listeners.
+ */
+public interface PictureInPictureRegistry {
+    /**
+     * Adds a picture-in-picture mode change listener to the registry.
+     *
+     * @param listener 画中画模式已更改回调
+     */
+    void addOnPictureInPictureModeChangedListener(
+            @NonNull ValueConsumer<PictureInPictureModeInfo> listener);
+
+    /**
+     * Removes a previously added listener from the registry.
+     *
+     * @param listener 画中画模式已更改回调
+     */
+    void removeOnPictureInPictureModeChangedListener(
+            @NonNull ValueConsumer<PictureInPictureModeInfo> listener);
+}

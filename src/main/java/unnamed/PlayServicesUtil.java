@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+@Internal
+@SdkApi
+public class PlayServicesUtil {
+    @NonNullValue
+    @SdkApi
+    public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+    /**
+     * Read once, when the class initialises.
+     */
+    @SdkApi
+    public static final int GMS_VERSION_CODE = com.google.android.gms.common.b.a;
+    @SdkApi
+    public static final String NOTIFICATION_KEY_N = "n";
+    @SdkApi
+    public static final String DIALOG_KEY_D = "d";
+    @NonNullValue
+    @SdkApi
+    public static final String VENDING_PACKAGE = "com.android.vending";
+    public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
+
+    @SdkApi
+    public PlayServicesUtil() {
+    }
+
+    @ApiMarker
+    @SdkApi
+    public int getCurrentAvailability(@NonNullValue Context context) {
+        return getAvailabilityCodeFor(context, GMS_VERSION_CODE);
+    }
+
+    @NonNullValue
+    @SdkApi
+    public static PlayServicesUtil getInstance() {
+        return INSTANCE;
+    }
+
+    @SdkApi
+    public int getAvailabilityCodeFor(@NonNullValue Context context, int versionCode) {
+        // When b.o accepts the code from b.m, 18 is returned in its place; otherwise the code
+        // passes through.
+        int m = com.google.android.gms.common.b.m(context, versionCode);
+        if (com.google.android.gms.common.b.o(context, m)) {
+            return 18;
+        }
+        return m;
+    }
+
+    @Internal
+    @SdkApi
+    public boolean isUserRecoverableError(@NonNullValue Context context, int errorCode) {
+        return com.google.android.gms.common.b.o(context, errorCode);
+    }
+
+    @SdkApi
+    public void ensurePlayServicesAvailable(@NonNullValue Context context, int versionCode) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
+        com.google.android.gms.common.b.c(context, versionCode);
+    }
+
+    @Internal
+    @SdkApi
+    public int getApkVersion(@NonNullValue Context context) {
+        return com.google.android.gms.common.b.e(context);
+    }
+
+    @Internal
+    @SdkApi
+    @NullableValue
+    public Intent createErrorIntent(@NullableValue Context context, int errorCode, @NullableValue String tag) {
+        // Codes 1 and 2 lead to the store intent or the fallback, code 3 leads to the details
+        // intent, and any other code returns null.
+        if (errorCode != 1 && errorCode != 2) {
+            if (errorCode != 3) {
+                return null;
+            }
+            return ResolutionIntents.detailsIntent(GOOGLE_PLAY_SERVICES_PACKAGE);
+        }
+        // The fallback needs a context, so it is never chosen when context is null.
+        if (context != null && DeviceInfo.needsFallback(context)) {
+            return ResolutionIntents.fallbackIntent();
+        }
+        // referrer: gcore_<version>-<tag>-<package>-<app version code>
+        StringBuilder sb = new StringBuilder("gcore_");
+        // For example, tag "x", package "p" and version code 7 give "gcore_N-x-p-7"; a null
+        // context with no tag gives "gcore_N---".
+        sb.append(GMS_VERSION_CODE);
+        sb.append("-");
+        if (!TextUtils.isEmpty(tag)) {
+            sb.append(tag);
+        }
+        sb.append("-");
+        if (context != null) {
+            sb.append(context.getPackageName());
+        }
+        sb.append("-");
+        if (context != null) {
+            // An unknown package leaves the version part empty, but the intent is still built.
+            try {
+                sb.append(PackageWrappers.of(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+            } catch (PackageManager.NameNotFoundException unused) {
+            }
+        }
+        return ResolutionIntents.storeIntent(GOOGLE_PLAY_SERVICES_PACKAGE, sb.toString());
+    }
+
+    @NullableValue
+    @SdkApi
+    public PendingIntent getErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode) {
+        return createErrorPendingIntent(context, errorCode, requestCode, null);
+    }
+
+    @NonNullValue
+    @SdkApi
+    public String getErrorString(int errorCode) {
+        return com.google.android.gms.common.b.g(errorCode);
+    }
+
+    @SdkApi
+    public boolean isKnownError(int errorCode) {
+        return com.google.android.gms.common.b.s(errorCode);
+    }
+
+    @SdkApi
+    public boolean isGooglePackage(@NonNullValue Context context, @NonNullValue String packageName) {
+        return com.google.android.gms.common.b.u(context, packageName);
+    }
+
+    @SdkApi
+    public void initialize(@NonNullValue Context context) {
+        com.google.android.gms.common.b.a(context);
+    }
+
+    @Deprecated
+    @Internal
+    @NullableValue
+    @SdkApi
+    public Intent getErrorIntent(int errorCode) {
+        // Passes a null context, so the fallback is skipped and the referrer carries no package or
+        // version.
+        return createErrorIntent(null, errorCode, null);
+    }
+
+    @Internal
+    @NullableValue
+    @SdkApi
+    public PendingIntent createErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode, @NullableValue String tag) {
+        Intent intent = createErrorIntent(context, errorCode, tag);
+        // No intent for this code means no PendingIntent.
+        if (intent == null) {
+            return null;
+        }
+        // The extra flag bit is OR-ed into the shared pending-intent flags.
+        return PendingIntents.createActivityPendingIntent(context, requestCode, intent, PendingIntents.pendingIntentFlags | 134217728);
+    }
+
+    @Internal
+    @SdkApi
+    public boolean isPlayServicesUpdating(@NonNullValue Context context, int code) {
+        return com.google.android.gms.common.b.p(context, code);
+    }
+
+    @Internal
+    @SdkApi
+    public int getAvailabilityCode(@NonNullValue Context context) {
+        return com.google.android.gms.common.b.d(context);
+    }
+}

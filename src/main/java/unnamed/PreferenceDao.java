@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Room DAO for Preference rows by key. getLongValue returns null when no row matches.
+ */
+@Dao
+public interface PreferenceDao {
+    @Query("SELECT long_value FROM Preference where `key`=:key")
+    @Nullable
+    Long getLongValue(@NotNull String key);
+
+    @Query("SELECT long_value FROM Preference where `key`=:key")
+    @NotNull
+    LiveData<Long> observeLongValue(@NotNull String key);
+
+    /**
+     * Strategy 1 replaces the conflicting row.
+     */
+    @Insert(onConflict = 1)
+    void insert(@NotNull PreferenceEntity preferenceEntity);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Property read through two receivers, D and E, yielding V.
+ */
+public interface PropertyRef<D, E, V> extends Property<V>, BinaryFunction<D, E, V> {
+
+    @NotNull PropertyRef.Getter<D, E, V> getGetter();
+
+    @SinceVersion(
+            version = "1.1"
+    )
+    @Nullable3 Object getDelegate(D d, E e);
+
+    V get(D d, E e);
+
+    public interface Getter<D, E, V> extends Property.Accessor<V>, BinaryFunction<D, E, V> {
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.google.common.collect.AbstractIterator;
+
+import java.util.Queue;
+
+import javax.annotation.CheckForNull;
+
+@ElementMarker
+@CompatibleMarker2
+public final class QueueIterator<T> extends AbstractIterator<T> {
+    public final Queue<T> queue;
+
+    public QueueIterator(Queue<T> queue) {
+        this.queue = Preconditions.checkNotNull(queue);
+    }
+
+    @Override
+    @CheckForNull
+    public T computeNext() {
+        return this.queue.isEmpty() ? this.endOfData() : this.queue.remove();
+    }
+}

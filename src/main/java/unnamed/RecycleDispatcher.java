@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 回收资源；正在回收或要求投递时，交由主线程回收
+ */
+public class RecycleDispatcher {
+    public final Handler handler;
+    public boolean recycling;
+
+    public RecycleDispatcher() {
+        recycling = false;
+        // Posted recycles always run on the main thread, whatever thread posts them.
+        handler = new Handler(Looper.getMainLooper(), new RecycleCallback());
+    }
+
+    /**
+     * recycling is true only while recycle() runs. A nested call from inside it is posted instead
+     * of recursing.
+     */
+    public synchronized void recycleOrPost(vl4<?> resource, boolean forcePost) {
+        if (!recycling && !forcePost) {
+            recycling = true;
+            // If recycle() throws, recycling stays true and every later call is posted.
+            resource.recycle();
+            recycling = false;
+        } else {
+            // What 1 matches MSG_RECYCLE.
+            handler.obtainMessage(1, resource).sendToTarget();
+        }
+    }
+
+    public static final class RecycleCallback implements Handler.Callback {
+        public static final int MSG_RECYCLE = 1;
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == MSG_RECYCLE) {
+                ((vl4<?>) msg.obj).recycle();
+                return true;
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+
+import kotlin.sequences.SequencesKt___SequencesKt;
+
+public final class RegexMatcherResult implements m13 {
+    @sq3
+    public final k13 groupCollection;
+    @sq3
+    public final CharSequence input;
+    @sq3
+    public final Matcher matcher;
+    @wr3
+    public List<String> groups;
+
+    public RegexMatcherResult(@sq3 Matcher matcher, @sq3 CharSequence input) {
+        matcher.getClass();
+        input.getClass();
+        this.matcher = matcher;
+        this.input = input;
+        // Group 0 is the whole match, so the size is groupCount() + 1 and the collection is never
+        // empty.
+        final class GroupCollection extends n0<j13> implements l13 {
+            public boolean contains(j13 group) {
+                return super.contains(group);
+            }
+
+            @Override
+            public final boolean contains(Object element) {
+                // null is passed on, other foreign types are never contained
+                if (element != null && !(element instanceof j13)) {
+                    return false;
+                }
+                return contains((j13) element);
+            }
+
+            @Override
+            public int getSize() {
+                return RegexMatcherResult.this.getMatchResult().groupCount() + 1;
+            }
+
+            @Override
+            public boolean isEmpty() {
+                return false;
+            }
+
+            @Override
+            public Iterator<j13> iterator() {
+                return SequencesKt___SequencesKt.N1(k80.E1(a80.K(this)), index -> get((Integer) index)).iterator();
+            }
+
+            @Override
+            public j13 d(String name) {
+                name.getClass();
+                return o64.a.c(RegexMatcherResult.this.getMatchResult(), name);
+            }
+
+            @Override
+            public j13 get(int index) {
+                pc2 range = ui4.d(RegexMatcherResult.this.getMatchResult(), index);
+                // A negative e() of the range yields null, so requireNonNull below is reached only
+                // for groups that took part.
+                if (range.e().intValue() < 0) {
+                    return null;
+                }
+                String group = Objects.requireNonNull(RegexMatcherResult.this.getMatchResult().group(index));
+                return new j13(group, range);
+            }
+        }
+        this.groupCollection = new GroupCollection();
+    }
+
+    @Override
+    @sq3
+    public m13.b a() {
+        return m13.a_2.a(this);
+    }
+
+    @Override
+    @sq3
+    public List<String> b() {
+        // Built once and cached. It reads the matcher on each call, and groups that did not match
+        // read as "".
+        if (this.groups == null) {
+            this.groups = new a1<String>() {
+                public boolean contains(String group) {
+                    return super.contains(group);
+                }
+
+                public int indexOf(String group) {
+                    return super.indexOf(group);
+                }
+
+                public int lastIndexOf(String group) {
+                    return super.lastIndexOf(group);
+                }
+
+                @Override
+                public int getSize() {
+                    return RegexMatcherResult.this.getMatchResult().groupCount() + 1;
+                }
+
+                @Override
+                public String get(int index) {
+                    String group = RegexMatcherResult.this.getMatchResult().group(index);
+                    return group == null ? "" : group;
+                }
+
+                // Non-String arguments are never found, giving -1 or false instead of a cast
+                // failure.
+                @Override
+                public final int indexOf(Object element) {
+                    if (!(element instanceof String)) {
+                        return -1;
+                    }
+                    return indexOf((String) element);
+                }
+
+                @Override
+                public final boolean contains(Object element) {
+                    if (!(element instanceof String)) {
+                        return false;
+                    }
+                    return contains((String) element);
+                }
+
+                @Override
+                public final int lastIndexOf(Object element) {
+                    if (!(element instanceof String)) {
+                        return -1;
+                    }
+                    return lastIndexOf((String) element);
+                }
+            };
+        }
+        List<String> list = this.groups;
+        list.getClass();
+        return list;
+    }
+
+    @Override
+    @sq3
+    public pc2 c() {
+        return ui4.c(getMatchResult());
+    }
+
+    @Override
+    @sq3
+    public k13 d() {
+        return this.groupCollection;
+    }
+
+    public final MatchResult getMatchResult() {
+        // Returns the live matcher, not a snapshot, so any later find on it changes every value
+        // read here.
+        return this.matcher;
+    }
+
+    @Override
+    @sq3
+    public String getValue() {
+        String group = getMatchResult().group();
+        group.getClass();
+        return group;
+    }
+
+    @Override
+    @wr3
+    public m13 next() {
+        // An empty match advances one character so the next search cannot stop at the same place.
+        // An empty match ending at 5 resumes at 6, and past the input end there is no next result.
+        int end = getMatchResult().end() + (getMatchResult().end() == getMatchResult().start() ? 1 : 0);
+        if (end <= this.input.length()) {
+            // A fresh matcher leaves this result's matcher unchanged.
+            Matcher matcher = this.matcher.pattern().matcher(this.input);
+            matcher.getClass();
+            return ui4.a(matcher, end, this.input);
+        }
+        return null;
+    }
+}

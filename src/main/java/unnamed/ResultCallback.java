@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a result whose type extends StatusHolder. It is always passed non-null.
+ */
+public interface ResultCallback<R extends StatusHolder> {
+    void onResult(@NonNull R r);
+}

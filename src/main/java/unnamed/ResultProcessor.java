@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.annotation.RestrictTo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
+public abstract class ResultProcessor<T> {
+
+    @CallbackMethod
+    public abstract T process(List<Config> list);
+
+
+    @CallbackMethod
+    public abstract T createDefault();
+
+
+    @CallbackMethod
+    public abstract T processNames(List<String> names);
+
+    @ExperimentalApi2
+    public List<Config> getConfigs() throws Exception {
+        return new ArrayList();
+    }
+
+    @RestrictTo({RestrictTo.Scope.LIBRARY})
+    public static class NoOpProcessor extends ResultProcessor<Void> {
+        @Override
+        public  Void createDefault() {
+            return null;
+        }
+
+        @Override
+        public  Void process(List<Config> configs) {
+            return null;
+        }
+
+        @Override
+        public  Void processNames(List<String> names) {
+            return null;
+        }
+    }
+}

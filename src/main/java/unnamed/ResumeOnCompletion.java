@@ -1,0 +1,45 @@
+package unnamed;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * A job node that resumes its continuation with the job's final state once the job completes.
+ */
+@SourceDebugExtension("SMAP\nJobSupport.kt\nKotlin\n*S Kotlin\n*F\n+ 1 JobSupport.kt\nkotlinx/coroutines/ResumeAwaitOnCompletion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1461:1\n1#2:1462\n*E\n")
+public final class ResumeOnCompletion<T> extends JobNode {
+    @NonNull2
+    public final CancellableContinuationImpl<T> continuation;
+
+    public ResumeOnCompletion(@NonNull2 CancellableContinuationImpl<? super T> continuation) {
+        // This cast is unchecked and only widens the continuation's declared type.
+        this.continuation = (CancellableContinuationImpl<T>) continuation;
+    }
+
+    /**
+     * The outcome is read from the job's state, and cause is not used.
+     */
+    @Override
+    public void invoke(@Nullable2 Throwable cause) {
+        // 取得当前协程状态
+        Object state = this.getJob().getState();
+        // 通过instanceof判断协程状态
+        boolean failed = state instanceof CompletedExceptionally;
+        CancellableContinuationImpl<T> cont;
+        // A CompletedExceptionally state resumes the continuation with its exception. Any other
+        // state is unboxed and delivered as the value.
+        if (failed) {
+            cont = this.continuation;
+            Result.Companion companion = Result.Companion;
+            // 协程以异常状态完成
+            cont.resumeWith(Result.constructor_impl(ResultKt.createFailure(((CompletedExceptionally) state).cause)));
+        } else {
+            cont = this.continuation;
+            Result.Companion companion = Result.Companion;
+            // 协程以成功状态完成
+            cont.resumeWith(Result.constructor_impl(JobSupport.unboxState(state)));
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+public class RotateTransformation extends BaseBitmapTransformation {
+
+    public static final String ROTATE_ID = "com.bumptech.glide.load.resource.bitmap.Rotate";
+    public static final byte[] ROTATE_ID_BYTES = "com.bumptech.glide.load.resource.bitmap.Rotate".getBytes(CacheKey.CHARSET);
+
+
+    public final int degrees;
+
+    public RotateTransformation(int degrees) {
+        this.degrees = degrees;
+    }
+
+
+    @Override
+
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ROTATE_ID_BYTES);
+
+        // The angle follows the ID as 4 big-endian bytes, so rotations by different angles get
+        // different disk cache keys; 90 becomes 00 00 00 5A.
+        byte[] radiusData = ByteBuffer.allocate(4).putInt(degrees).array();
+        messageDigest.update(radiusData);
+    }
+
+
+    @Override
+    public Bitmap transform(@NonNull BitmapReusePool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return BitmapTransformUtils.rotateImage(toTransform, degrees);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof RotateTransformation) {
+            RotateTransformation other = (RotateTransformation) o;
+            return degrees == other.degrees;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Only degrees takes part, matching equals; two instances with the same angle hash the
+        // same.
+        return HashUtil.combineHash(-950519196, HashUtil.hashOf(degrees));
+    }
+}

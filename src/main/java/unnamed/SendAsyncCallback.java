@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Completes the deferred exactly once per call with an ApiResult. It never completes it
+ * exceptionally.
+ */
+public final class SendAsyncCallback implements xv {
+   public final Converters.ResponseConverter converter;
+   public final kotlinx.coroutines.e deferred;
+
+   public SendAsyncCallback(Converters.ResponseConverter converter, kotlinx.coroutines.e deferred) {
+      this.converter = converter;
+      this.deferred = deferred;
+   }
+
+   @Override
+   public void onFailure(uv call, IOException e) {
+      // Failure yields code -1, the exception text as the message, an empty body and
+      // converter.convert("") as data.
+      ApiResult result = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
+      result.setCode(-1);
+      result.setMessage(e.toString());
+      result.setBody("");
+      deferred.s0(result);
+   }
+
+   @Override
+   public void onResponse(uv call, wm4 response) throws IOException {
+      String bodyString = "";
+      ApiResult apiResult = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
+      if (response.u1()) {
+         apiResult.setCode(0);
+         zm4 body = response.a0();
+         if (body != null) {
+            String content = body.string();
+            if (content != null) {
+               bodyString = content;
+            }
+         }
+
+         boolean isSdFormat = q95.n3(call.request().q().toString(), "action=set&property=SD0&value=format", false, 2, null);
+         // an empty body only counts as success for the SD card format command
+         if (!isSdFormat && bodyString.length() == 0) {
+            apiResult.setCode(-1);
+         }
+
+         // an HTML page instead of the expected payload is treated as an error
+         if (q95.k3(bodyString, "</html>", true)) {
+            apiResult.setCode(-1);
+         }
+
+         String message = "========== onResponse  bodyString=" + bodyString + "===  isSDFormat=" + isSdFormat;
+         System.out.println((Object) message);
+         apiResult.setData(converter.convert(bodyString));
+      } else {
+         // A non-success response keeps its HTTP status unless the body is an HTML page. For
+         // example, a 404 returning "...</html>" ends up with code -1.
+         apiResult.setCode(response.q0());
+         apiResult.setMessage(response.z1());
+         zm4 body = response.a0();
+         if (body != null) {
+            String content = body.string();
+            if (content != null) {
+               bodyString = content;
+            }
+         }
+
+         apiResult.setBody(bodyString);
+         if (q95.k3(apiResult.getBody(), "</html>", true)) {
+            apiResult.setCode(-1);
+         }
+      }
+
+      deferred.s0(apiResult);
+   }
+}

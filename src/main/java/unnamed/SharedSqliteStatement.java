@@ -1,0 +1,71 @@
+package unnamed;
+
+import androidx.annotation.RestrictTo;
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+public abstract class SharedSqliteStatement {
+    @KtNotNull
+    public final RoomDatabase database;
+    @KtNotNull
+    public final AtomicBoolean inUse;
+    @KtNotNull
+    public final LazyValue lazyStatement;
+
+    public SharedSqliteStatement(@KtNotNull RoomDatabase database) {
+        database.getClass();
+        this.database = database;
+        this.inUse = new AtomicBoolean(false);
+        // The cached statement is compiled on its first use, not here.
+        this.lazyStatement = kotlin.d.a(() -> lazyStatement$lambda$0(this));
+    }
+
+    @KtNotNull
+    public abstract String createQuery();
+
+    // Hands out the cached statement if it is free, otherwise a newly compiled one.
+    @KtNotNull
+    public CompiledStatement acquire() {
+        this.checkNotMainThread();
+        // compareAndSet lets only one caller hold the cached statement at a time; concurrent
+        // callers get a freshly compiled one instead.
+        return getStatement(this.inUse.compareAndSet(false, true));
+    }
+
+    public void checkNotMainThread() {
+        this.database.assertNotMainThread();
+    }
+
+    public final CompiledStatement newStatement() {
+        String query = this.createQuery();
+        return this.database.compileStatement(query);
+    }
+
+    public final CompiledStatement getCachedStatement() {
+        return (CompiledStatement) this.lazyStatement.getValue();
+    }
+
+    public final CompiledStatement getStatement(boolean canUseCached) {
+        if (canUseCached) {
+            return this.getCachedStatement();
+        }
+        return this.newStatement();
+    }
+
+    /**
+     * Only the cached statement clears inUse, and other statements are not tracked. Release it
+     * once per acquire, otherwise every later acquire compiles a new statement.
+     */
+    public void releaseStatement(@KtNotNull CompiledStatement statement) {
+        statement.getClass();
+        if (statement == this.getCachedStatement()) {
+            this.inUse.set(false);
+        }
+    }
+
+    public static CompiledStatement lazyStatement$lambda$0(SharedSqliteStatement this$0) {
+        return this$0.newStatement();
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.logging.Level;
+
+public final class SocketAsyncTimeout extends nh {
+   public final Socket socket;
+
+   public SocketAsyncTimeout(@sq3 Socket socket) {
+      super();
+      this.socket = socket;
+   }
+
+   @Override
+   @sq3
+   public IOException newTimeoutException(@wr3 IOException cause) {
+      // The message is always "timeout". The cause is chained only when one is given.
+      SocketTimeoutException ioe = new SocketTimeoutException("timeout");
+      if (cause != null) {
+         ioe.initCause(cause);
+      }
+
+      return ioe;
+   }
+
+   @Override
+   public void timedOut() {
+      try {
+         this.socket.close();
+      } catch (AssertionError e) {
+         if (!mt3.e(e)) {
+            throw e;
+         }
+
+         nt3.a().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+      } catch (Exception e) {
+         nt3.a().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+      }
+
+   }
+}

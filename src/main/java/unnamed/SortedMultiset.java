@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Set;
+import java.util.SortedSet;
+
+@ElementMarker2
+@CompatibleMarker2
+public interface SortedMultiset<E> extends com.google.common.collect.s<E> {
+    /**
+     * Raw Set form; elementSet below returns the typed SortedSet view.
+     */
+    @Override
+    Set elementSet_2();
+
+    /**
+     * Returns a view of the elements of this multiset as a {@link SortedSet}.
+     */
+    SortedSet<E> elementSet();
+}

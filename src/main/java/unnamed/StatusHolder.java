@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Implemented by objects carrying a Status. getStatus must return a non-null value.
+ */
+@Annotated
+public interface StatusHolder {
+   @NonNull
+   @Annotated
+   Status getStatus();
+}

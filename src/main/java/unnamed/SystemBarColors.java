@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class SystemBarColors {
+    /**
+     * Alpha out of 255, so 128 is roughly half opacity.
+     */
+    public static final int SCRIM_ALPHA = 128;
+
+    public static void apply(@NonNull Window window, boolean transparent) {
+        applyBarColors(window, transparent, null, null);
+    }
+
+    public static void applyBarColors(
+            @NonNull Window window,
+            boolean transparent,
+            @Nullable @ColorValue Integer statusColor,
+            @Nullable @ColorValue Integer navColor
+    ) {
+        // Null and 0 both mean "take the theme's colorBackground", with black passed as the
+        // fallback. Because 0 is Color.TRANSPARENT, an explicit transparent color also falls back.
+        boolean autoStatus = statusColor == null || statusColor == 0;
+        boolean autoNav = navColor == null || navColor == 0;
+        if (autoStatus || autoNav) {
+            int resolved = ThemeColors.resolveColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
+            if (autoStatus) statusColor = resolved;
+            if (autoNav) navColor = resolved;
+        }
+
+        WindowEdgeKt.setDecorFitsSystemWindows(window, !transparent);
+
+        // The bar colors come only from theme attributes, so statusColor and navColor affect only
+        // the icon choice below.
+        int resolvedStatus = statusBarColor(window.getContext(), transparent);
+        int resolvedNav = navigationBarColor(window.getContext(), transparent);
+
+        window.setStatusBarColor(resolvedStatus);
+        window.setNavigationBarColor(resolvedNav);
+
+        boolean statusLight = ThemeColors.isLight(statusColor);
+        boolean navLight = ThemeColors.isLight(navColor);
+        setStatusBarLight(window, isLightIconNeeded(resolvedStatus, statusLight));
+        setNavigationBarLight(window, isLightIconNeeded(resolvedNav, navLight));
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static int statusBarColor(Context context, boolean transparent) {
+        return transparent ? Color.TRANSPARENT : ThemeColors.resolveColor(context, android.R.attr.statusBarColor, Color.BLACK);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static int navigationBarColor(Context context, boolean transparent) {
+        if (transparent && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+            // below API 27 a transparent navigation bar keeps a half-transparent scrim
+            int baseColor = ThemeColors.resolveColor(context, android.R.attr.navigationBarColor, Color.BLACK);
+            // With alpha 128 of 255, the theme color stays about half opaque.
+            return ColorHelpers.withAlpha(baseColor, SCRIM_ALPHA);
+        }
+        return transparent
+                ? Color.TRANSPARENT
+                : ThemeColors.resolveColor(context, android.R.attr.navigationBarColor, Color.BLACK);
+    }
+
+    /**
+     * True requests a light bar appearance, which draws dark icons. A fully transparent bar has no
+     * color of its own, so the theme color beneath it decides.
+     */
+    public static boolean isLightIconNeeded(int barColor, boolean themeLight) {
+        return ThemeColors.isLight(barColor) || (barColor == Color.TRANSPARENT && themeLight);
+    }
+
+    public static void setStatusBarLight(@NonNull Window window, boolean light) {
+        WindowEdgeKt.insetsControllerFor(window, window.getDecorView()).setLightStatusBars(light);
+    }
+
+    public static void setNavigationBarLight(@NonNull Window window, boolean light) {
+        WindowEdgeKt.insetsControllerFor(window, window.getDecorView()).setLightNavigationBars(light);
+    }
+}

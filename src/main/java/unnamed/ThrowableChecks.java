@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.annotation.CheckForNull;
+
+@NonnullByDefault
+@GwtCompatible(
+   emulated = true
+)
+public final class ThrowableChecks {
+   public static boolean isInstanceOf(@CheckForNull Throwable throwable, Class<? extends Throwable> type) {
+      // Returns false for a null throwable, because isInstance is false for null.
+      return type.isInstance(throwable);
+   }
+}

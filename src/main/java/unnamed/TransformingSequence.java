@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * A lazy mapping: nothing is transformed until iteration. Each pass calls the transformer again
+ * for every element.
+ */
+public final class TransformingSequence<T, R> implements yu4<R> {
+   @sq3
+   public final yu4<T> sequence;
+   @sq3
+   public final vp1<T, R> transformer;
+
+   public TransformingSequence(@sq3 yu4<? extends T> sequence, @sq3 vp1<? super T, ? extends R> transformer) {
+      // These casts only relax variance. Elements are only read from sequence and only passed into
+      // transformer.
+      this.sequence = (yu4<T>) sequence;
+      this.transformer = (vp1<T, R>) transformer;
+   }
+
+   public static final yu4 getSequence(TransformingSequence owner) {
+      return owner.sequence;
+   }
+
+   public static final vp1 getTransformer(TransformingSequence owner) {
+      return owner.transformer;
+   }
+
+   @Override
+   @sq3
+   public Iterator<R> iterator() {
+      // Applies the transformer lazily to each element of the underlying sequence.
+      final class TransformingIterator implements Iterator<R>, yj2 {
+         /**
+          * Each iterator takes its own fresh iterator of the underlying sequence.
+          */
+         public final Iterator<T> iterator = getSequence(TransformingSequence.this).iterator();
+
+         public final Iterator<T> getIterator() {
+            return this.iterator;
+         }
+
+         @Override
+         public boolean hasNext() {
+            return this.iterator.hasNext();
+         }
+
+         @Override
+         public R next() {
+            return (R) getTransformer(TransformingSequence.this).invoke(this.iterator.next());
+         }
+
+         @Override
+         public void remove() {
+            // Elements cannot be removed through this view.
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+         }
+      }
+      return new TransformingIterator();
+   }
+
+   @sq3
+   public final <E> yu4<E> flatten(@sq3 vp1<? super R, ? extends Iterator<? extends E>> iterator) {
+      // Built from the source sequence and transformer, not from this wrapper.
+      return new jh1<>(this.sequence, this.transformer, iterator);
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Kept at runtime and allowed only on type uses. name holds the tag's text.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+@KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+@KotlinDocumented
+@SinceKotlinVersion(version = "1.1")
+public @interface TypeNameTag {
+
+   String name();
+}

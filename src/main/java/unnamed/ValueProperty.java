@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Adds a writable side: set(value) and a Setter usable as a one-argument function.
+ */
+public interface ValueProperty<V> extends Getter<V>, Readable<V> {
+
+    interface Setter<V> extends Readable.Accessor<V>, Function1<V, Unit> {
+    }
+
+    @NotNull
+    Setter<V> getSetter();
+
+    void set(V value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueTransformer<T, V> {
+    V transform(T value, @NotNull Descriptor<?> descriptor);
+}

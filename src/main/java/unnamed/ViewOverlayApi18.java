@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewOverlay;
+
+/**
+ * View.getOverlay() exists from API 18. The overlay is fetched once, in the constructor, and
+ * reused for every add and remove.
+ */
+@jl4(18)
+public class ViewOverlayApi18 implements x36 {
+   public final ViewOverlay overlay;
+
+   public ViewOverlayApi18(@kq3 View host) {
+      this.overlay = host.getOverlay();
+   }
+
+   @Override
+   public void a(@kq3 Drawable drawable) {
+      this.overlay.add(drawable);
+   }
+
+   @Override
+   public void b(@kq3 Drawable drawable) {
+      this.overlay.remove(drawable);
+   }
+}

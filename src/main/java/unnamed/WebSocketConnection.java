@@ -1,0 +1,29 @@
+package unnamed;
+
+import okio.ByteString;
+
+public interface WebSocketConnection {
+
+  boolean send(@NotNull String text);
+
+  boolean send(@NotNull ByteString bytes);
+
+  boolean close(int code, @Nullable3 String reason);
+
+  void cancel();
+
+  long queueSize();
+
+  @NotNull HttpRequest request();
+
+  /**
+   * Builds a new connection for each request, reporting its events to the given listener.
+   */
+  interface Factory {
+
+    @NotNull
+    WebSocketConnection newConnection(@NotNull HttpRequest request,
+        @NotNull ConnectionListener2 callback);
+
+  }
+}

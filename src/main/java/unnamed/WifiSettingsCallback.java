@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.activity.result.ActivityResult;
+
+/**
+ * Result handler for the Wi-Fi settings screen; the result is null-checked and otherwise ignored.
+ */
+@SourceDebugExtension({"SMAP\nViweModelEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt$isWifiOn$1\n*L\n1#1,130:1\n*E\n"})
+public final class WifiSettingsCallback implements Function1 {
+    public static final WifiSettingsCallback INSTANCE = new WifiSettingsCallback();
+
+    public final void onResult(ActivityResult result) {
+        result.getClass();
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        onResult((ActivityResult) object);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.transition.a0;
+
+public final class ZeroAnimTransition extends a0 {
+    @Override
+    @NonNull
+    public Animator F0(@NonNull ViewGroup sceneRoot, @NonNull View view,
+                          @Nullable4 TransitionValues startValues,
+                          @Nullable4 TransitionValues endValues) {
+        // A float animator holding the single value 0 drives nothing on the view. It still
+        // satisfies the non-null Animator return.
+        return ValueAnimator.ofFloat(0f);
+    }
+
+    @Override
+    @NonNull
+    public Animator H0(@NonNull ViewGroup sceneRoot, @NonNull View view,
+                          @Nullable4 TransitionValues startValues,
+                          @Nullable4 TransitionValues endValues) {
+        // Same as F0.
+        return ValueAnimator.ofFloat(0f);
+    }
+}
