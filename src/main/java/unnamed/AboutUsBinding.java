@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.Group;
 import com.drameria.widget.PressImageView;
 import com.drameria.widget.PressTextView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the fragment_about_us layout, one final field for each view ID that bind

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Subclasses report readiness via isReady; getResult must return a non-null R.
  */

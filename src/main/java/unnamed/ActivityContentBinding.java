@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class ActivityContentBinding implements ViewBinding {
   @NonNull

@@ -18,6 +18,8 @@ import com.drameria.widget.SelectorImageView;
 import com.drameria.widget.ShutterActionButton;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.widget.DashboardSpeedView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout activity_live_control_no_gps_3. Every field is assigned once in the

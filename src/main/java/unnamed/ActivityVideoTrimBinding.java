@@ -14,6 +14,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import m.mifan.mp4.clip.R;
 import m.mifan.mp4.clip.widget.PressImageView;
 import m.mifan.mp4.clip.widget.VideoTrimView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class ActivityVideoTrimBinding implements ViewBinding {
   @NonNull

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class ArcShape extends PathShape {
     public float mSweepAngle;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A live view of one slot in the shared key and value arrays. setValue writes into the values

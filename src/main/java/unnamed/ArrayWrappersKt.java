@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.collections.BooleanIterator;
+import kotlin.collections.ByteIterator;
+import kotlin.collections.CharIterator;
+import kotlin.collections.FloatIterator;
+import kotlin.collections.IntIterator;
+import kotlin.collections.ShortIterator;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Each method returns a typed iterator over the array it is given, not a List. The iterator
  * classes decide how iteration proceeds and what happens past the last element.

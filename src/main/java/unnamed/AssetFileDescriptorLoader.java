@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import androidx.annotation.NonNull;
 
 public final class AssetFileDescriptorLoader extends UriDataFetcher<AssetFileDescriptor> {
     public AssetFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {

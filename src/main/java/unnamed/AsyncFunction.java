@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 @CompatibleMarker
 @ElementMarker
 public interface AsyncFunction<I, O> {

@@ -25,6 +25,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Pair;
 
 import org.json.JSONObject;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 类似于相机外接硬件的抽象类

@@ -18,6 +18,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.app.common.ProgressDialogManager;
 import com.renvofen.common.viewmodel.BaseViewModel;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 带 ViewModel 泛型的 Fragment 基类。

@@ -18,6 +18,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.renvofen.common.viewmodel.BaseViewModel;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates getLayoutId, builds VM from the subclass's type argument, and forwards shared events to

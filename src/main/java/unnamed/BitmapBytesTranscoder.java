@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import org.jetbrains.annotations.Nullable;
 
 public interface BitmapPool {
     String logBitmap(Bitmap bitmap);

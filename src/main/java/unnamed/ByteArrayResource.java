@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Holds a non-null byte array. The size is its length, and recycle releases nothing.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Each call builds a fresh exception to capture the current stack, then searches it by the named
  * logging class's simple name.

@@ -18,6 +18,8 @@ import com.drameria.widget.PressImageView;
 import com.drameria.widget.PressTextView;
 import com.drameria.widget.SelectorImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds the views of R.layout.fragment_camera_album to typed fields. Every field is non-null once

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns a camera-list JSON reply into an AlbumCameraResult. Every failure path returns code 1 with

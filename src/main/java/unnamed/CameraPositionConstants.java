@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Lens codes are 11, 22 and 33. Position strings compare case-sensitively, so "inCar" must keep
  * its capital C.

@@ -13,6 +13,9 @@ import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 import com.renvofen.dashcamplayer.viewmodel.CameraSettingsViewModel;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CameraSettingsFragment extends BaseBindingFragment<CameraSettingsViewModel, CameraSettingsBinding> implements CameraSettingsViewModel.CameraSettingsEvents, Preference.OnPreferenceChangeListener {
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.Future;
 
 import kotlinx.coroutines.CancelHandler;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CancelFutureOnCancel implements CancelHandler {
    @NotNull

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import org.jetbrains.annotations.Nullable;
 
 public interface CardViewDelegate {
     float getElevation(CardRef view);

@@ -12,6 +12,8 @@ import com.renvofen.common.net.wifi.WifiTools;
 import com.renvofen.haisicase.HaiSiCase;
 import com.renvofen.hisicase.LyCase;
 import com.renvofen.icatchcase.ICatchCase;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Singleton that owns the one active camera case. currentCase is never null: it starts as

@@ -8,6 +8,8 @@ import com.renvofen.dashcamplayer.R;
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CategoryProvider {
    @NotNull

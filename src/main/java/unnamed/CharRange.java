@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 public final class CharRange extends CharProgression implements BoundedRange, OpenEndedRange {
     @NotNull
     public static final CharRange.Companion Companion3 = new CharRange.Companion(null);

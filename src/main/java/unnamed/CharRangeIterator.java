@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CharRangeIterator extends CharIterator {
     public boolean hasNext;
     public int next;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.DeprecationLevel;
+import org.jetbrains.annotations.NotNull;
 
 @ApiMarker3
 @KotlinDeprecated(

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable account, scope and per-API settings for a client. sessionId is the only field that can

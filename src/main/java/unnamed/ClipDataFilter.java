@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ClipData;
+import androidx.core.util.Predicate;
 
 public final class ClipDataFilter implements Predicate {
     @Override

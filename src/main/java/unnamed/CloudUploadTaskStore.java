@@ -13,6 +13,11 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.RangesKt;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nCloudUploadStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CloudUploadStore.kt\ncom/rxt/dashcamplayer/cloud/data/upload/CloudUploadStore\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,51:1\n1563#2:52\n1634#2,3:53\n1869#2,2:56\n*S KotlinDebug\n*F\n+ 1 CloudUploadStore.kt\ncom/rxt/dashcamplayer/cloud/data/upload/CloudUploadStore\n*L\n21#1:52\n21#1:53,3\n41#1:56,2\n*E\n")
 public final class CloudUploadTaskStore {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable options holding an int resource, a filter, a listener and an optional colour. The

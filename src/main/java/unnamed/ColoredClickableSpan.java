@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import org.jetbrains.annotations.NotNull;
 
 public final class ColoredClickableSpan extends ClickableSpan {
     public final int color;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public final class CompletableTask extends CompletionToken {
 
     public final ResultTask<Void> future;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import androidx.constraintlayout.core.widgets.analyzer.DependencyNode;
 import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
+import androidx.constraintlayout.core.widgets.analyzer.Dependency;
 
 public class ConstraintDimensionRun extends WidgetRun {
     /**

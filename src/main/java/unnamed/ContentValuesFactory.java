@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 
 import kotlin.Pair;
+import org.jetbrains.annotations.NotNull;
 
 public final class ContentValuesFactory {
 

@@ -5,6 +5,10 @@ import java.util.function.BiFunction;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.Nullable;
 
 public final class ContinuationBiConsumer<T> implements BiFunction {
 

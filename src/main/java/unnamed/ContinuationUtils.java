@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
+
 public final class ContinuationUtils {
     @SinceKotlin(
             version = "1.3"

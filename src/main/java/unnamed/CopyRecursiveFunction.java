@@ -4,6 +4,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import kotlin.io.path.PathsKt__PathRecursiveFunctionsKt;
+import kotlin.jvm.functions.Function1;
 
 // 将捕获的参数转交给递归复制的访问逻辑
 public final class CopyRecursiveFunction implements Function1 {

@@ -6,6 +6,7 @@ import java.util.concurrent.ExecutorService;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Converts between Executor and CoroutineDispatcher, and unwraps an existing wrapper before adding

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import org.jetbrains.annotations.NotNull;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     @Nullable3

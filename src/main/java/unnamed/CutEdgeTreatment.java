@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class CutEdgeTreatment extends EdgeTreatment {
    public final float depth;
    public final boolean inside;

@@ -7,6 +7,7 @@ import java.lang.annotation.Target;
 
 import javax.annotation.Nonnull;
 import javax.annotation.meta.TypeQualifierDefault;
+import com.google.common.annotations.GwtCompatible;
 
 /**
  * Makes fields, methods and parameters of the annotated type non-null by default.

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import com.drameria.widget.PressTextView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds the dialog_device_connect_failed_bottom layout. Its root must be a LinearLayout that holds

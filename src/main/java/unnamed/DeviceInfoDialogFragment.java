@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.AppContext;
 import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom dialog that shows one device. Build it with Companion.newInstance so the bean arrives in

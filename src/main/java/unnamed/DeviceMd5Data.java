@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 import m.mifan.mp4.clip.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View binding for the PiP overlay selection dialog; the root must be a MaterialCardView holding

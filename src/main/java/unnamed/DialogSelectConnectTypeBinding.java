@@ -9,6 +9,8 @@ import androidx.cardview.widget.CardView;
 
 import com.drameria.widget.PressTextView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View binding for the dialog_select_connect_type layout, whose root must be a CardView.

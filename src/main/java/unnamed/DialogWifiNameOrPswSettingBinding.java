@@ -11,6 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of the Wi-Fi name or password dialog layout; the layout root must be a CardView.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
+import org.jetbrains.annotations.NotNull;
 
 public final class DigestUtilKt {
     @NotNull

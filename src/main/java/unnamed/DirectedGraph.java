@@ -5,6 +5,7 @@ import androidx.annotation.RestrictTo;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import androidx.annotation.NonNull;
 
 /**
  * A generic directed graph data structure used primarily to find a topological order based on a dependency

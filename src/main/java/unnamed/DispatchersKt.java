@@ -4,7 +4,7 @@ import kotlin.DeprecationLevel;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class DispatchersKt {
     @NotNull

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.JobNode;
+import org.jetbrains.annotations.NotNull;
+
 public final class DisposeOnErrorObserver extends JobNode {
    @NotNull
    public final Deferred disposable;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import java.io.File;
+import androidx.annotation.NonNull;
 
 /**
  * Abstract view of a file or document. Parent is fixed at construction and is null for instances

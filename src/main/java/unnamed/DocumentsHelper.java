@@ -8,6 +8,9 @@ import android.provider.DocumentsContract;
 
 import java.io.FileNotFoundException;
 import java.util.List;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 public final class DocumentsHelper {
     public static boolean isDocumentUri(@NonNull Context context, @Nullable Uri uri) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.math.BigInteger;
+import com.google.common.annotations.GwtIncompatible;
 
 @GwtIncompatible
 @Utility

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.markers.KMappedMarker;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public abstract class DoubleIterator implements Iterator<Double>, KMappedMarker {
     @Override

@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nDownloadBackend.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloadBackend.kt\ncom/rxt/dashcamplayer/download/DownloadGpsRequests\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,68:1\n1869#2,2:69\n1#3:71\n*S KotlinDebug\n*F\n+ 1 DownloadBackend.kt\ncom/rxt/dashcamplayer/download/DownloadGpsRequests\n*L\n64#1:69,2\n*E\n")
 public final class DownloadManager {

@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.renvofen.dashcamplayer.download.DownloadItemState;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable row of the download queue. equals and hashCode cover all eleven fields, so changing

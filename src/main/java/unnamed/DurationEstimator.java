@@ -17,6 +17,8 @@ import java.util.TimeZone;
 
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 基于相邻时间间隔的视频时长估算。

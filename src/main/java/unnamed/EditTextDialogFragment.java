@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.annotation.RestrictTo;
 import androidx.preference.EditTextPreference;
+import androidx.annotation.NonNull;
 
 @Deprecated
 public class EditTextDialogFragment extends androidx.preference.c {

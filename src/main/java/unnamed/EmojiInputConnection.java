@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.RestrictTo;
 import androidx.emoji2.text.EmojiCompat;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Wraps an input connection so deleting text removes whole emoji through EmojiCompat.

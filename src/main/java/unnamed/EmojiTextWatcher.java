@@ -11,6 +11,7 @@ import androidx.annotation.RestrictTo;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import org.jetbrains.annotations.Nullable;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 @RequiresApi(19)

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.Set;
+import androidx.annotation.NonNull;
 
 public final class EmptyFilterProvider implements FilterProvider {
   @Override

@@ -16,6 +16,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.material.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
 
 public class ExposedDropdownEndIconDelegate extends EndIconDelegate {
 

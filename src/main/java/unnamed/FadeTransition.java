@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
 
 public final class FadeTransition implements ViewAnimatorProvider {
     public float fadeAlpha = 1.0F;

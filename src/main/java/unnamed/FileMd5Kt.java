@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 
 import kotlin.text.CharsKt;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nEncryptEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 EncryptEx.kt\ncom/sample/common/ex/EncryptExKt\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,39:1\n13479#2,2:40\n*S KotlinDebug\n*F\n+ 1 EncryptEx.kt\ncom/sample/common/ex/EncryptExKt\n*L\n25#1:40,2\n*E\n")
 public final class FileMd5Kt {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 // Yields the elements for which the predicate returns false.
 public final class FilteredSequence<T> implements Sequence<T> {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.FloatRange;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+
 /**
  * FlingAnimation drives a property value with a start velocity and slows it down by friction
  * until the velocity falls below the value threshold. The animating value is clamped to the

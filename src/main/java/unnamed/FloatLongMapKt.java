@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.FloatLongMap;
+import androidx.collection.MutableFloatLongMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+
 @SourceDebugExtension("SMAP\nFloatLongMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FloatLongMap.kt\nandroidx/collection/FloatLongMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1036:1\n1#2:1037\n*E\n")
 public final class FloatLongMapKt {
     /**

@@ -8,6 +8,15 @@ import java.util.List;
 import kotlin.DeprecationLevel;
 
 import okhttp3.internal.Util;
+import kotlin.ReplaceWith;
+import kotlin.jvm.JvmName;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Body of an application/x-www-form-urlencoded request. Names and values are stored already

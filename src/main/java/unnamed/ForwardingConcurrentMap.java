@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ConcurrentMap;
 
 import javax.annotation.CheckForNull;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 @ApiMarker2
 @CompatibleMarker2

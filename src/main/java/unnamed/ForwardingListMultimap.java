@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.annotation.CheckForNull;
+import com.google.common.collect.ForwardingMultimap;
+import com.google.common.collect.ListMultimap;
 
 @ElementMarker
 @CompatibleMarker2

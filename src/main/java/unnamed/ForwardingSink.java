@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.DeprecationLevel;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Passes every call to delegate; subclasses override write or flush to inspect or change data

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.annotation.NonNull;
 
 /**
  * Both hooks have empty bodies, so calling them has no effect.

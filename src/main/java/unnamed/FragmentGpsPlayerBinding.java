@@ -14,6 +14,7 @@ import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
 
 import m.rxt.player.IjkPlayerView;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of R.layout.fragment_gps_player. The constructor checks nothing, so the non-null

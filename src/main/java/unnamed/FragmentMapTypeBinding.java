@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
 
 /**
  * Typed references to the views of fragment_map_type; bind sets every field only after all views

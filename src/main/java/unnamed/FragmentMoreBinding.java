@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds a reference to every view in the fragment_more layout. An instance is only built once bind

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of R.layout.fragment_playback_time_ruler. The constructor checks nothing, so the

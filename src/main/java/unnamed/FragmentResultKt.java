@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
 
 public final class FragmentResultKt {
     /**

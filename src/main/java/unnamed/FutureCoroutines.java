@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Future;
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
 
 public final class FutureCoroutines {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class GkProduct {
     @NotNull
     public static final String KEY_F23 = "f23_0C3";

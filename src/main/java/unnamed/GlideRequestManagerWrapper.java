@@ -9,6 +9,13 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.net.URL;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides only narrow the return types, so chained calls keep the app-specific builder and

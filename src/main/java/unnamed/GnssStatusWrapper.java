@@ -4,6 +4,8 @@ import android.location.GnssStatus;
 import android.os.Build;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 /**
  * Adapts a platform GnssStatus to the GnssStatusCompat API. Accessors added after API 24 go

@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
 import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ViewConstructor")
 public final class GpCamPlayerView extends GLSurfaceView {

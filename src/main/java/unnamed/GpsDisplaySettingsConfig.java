@@ -3,6 +3,8 @@ package unnamed;
 import cn.renvofen.gpsmap.core.SpeedUnit;
 
 import m.mifan.mp4.clip.ui.GpsMapDisplayArea;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Immutable value of seven display options. equals and hashCode both cover all seven fields, so a

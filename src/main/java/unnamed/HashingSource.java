@@ -13,6 +13,11 @@ import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 
 import okio.ByteString;
+import kotlin.ReplaceWith;
+import kotlin.jvm.JvmName;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Passes reads through while feeding every byte read into either a digest or a MAC. Exactly one of

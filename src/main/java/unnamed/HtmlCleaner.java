@@ -11,6 +11,10 @@ import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.ParseErrorList;
 import org.jsoup.select.NodeTraversor;
+import org.jsoup.helper.Validate;
+import org.jsoup.parser.Tag;
+import org.jsoup.safety.Safelist;
+import org.jsoup.select.NodeVisitor;
 
 public class HtmlCleaner {
 

@@ -12,6 +12,8 @@ import org.jsoup.parser.ParseErrorList;
 import org.jsoup.parser.Tokeniser;
 import org.jsoup.parser.TreeBuilder;
 import org.jsoup.parser.XmlTreeBuilder;
+import org.jsoup.parser.CharacterReader;
+import org.jsoup.parser.ParseSettings;
 
 /**
  * Holds a tree builder, its settings and an error list for jsoup parsing. Errors start untracked.

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nHttpRecoveryDownloader.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HttpRecoveryDownloader.kt\ncom/rxt/dashcamplayer/widget/supCamDown/HttpRecoveryDownloader\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,135:1\n1#2:136\n*E\n"})
 public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCallback {

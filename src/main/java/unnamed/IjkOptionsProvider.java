@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Provides IJK player options for player types and stream URLs.

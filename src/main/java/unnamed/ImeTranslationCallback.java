@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import java.util.List;
+import androidx.annotation.NonNull;
 
 /**
  * 键盘出现顶起Activity内容的平滑过渡

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.collections.IndexedValue;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lazily pairs each element of the wrapped sequence with its zero-based position.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.zip.Inflater;
+import org.jetbrains.annotations.NotNull;
 
 public final class InflaterSourceKt {
     @NotNull

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Mutable holder. Every field starts as an empty string or an empty array, never null.
  */

@@ -8,6 +8,7 @@ import java.lang.annotation.Target;
 import kotlin.DeprecationLevel;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.SinceKotlin;
 
 /**
  * Kept at runtime and allowed only on types, so these values can be read reflectively from a

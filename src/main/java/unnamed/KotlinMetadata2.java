@@ -6,6 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
+import kotlin.SinceKotlin;
+import kotlin.jvm.JvmName;
 
 /**
  * Kept at runtime on classes so reflection can read it; every element has a default, so any subset

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.JvmName;
+import org.jetbrains.annotations.NotNull;
+
 public final class LaunchHelpers {
    /**
     * Dispatches null as the value. launchUnit dispatches Unit.INSTANCE instead.

@@ -5,6 +5,9 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.annotation.NonNull;
+import kotlin.Unit;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nLifecycleEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n1#1,60:1\n15#1:61\n26#1:62\n*S KotlinDebug\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n29#1:61\n29#1:62\n*E\n")
 public final class LifecycleExKt {

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistryOwner;
+import androidx.annotation.NonNull;
 
 public final class LifecycleHelper {
     @NonNull

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import androidx.annotation.NonNull;
 
 public final class LifecycleRequestGroup implements LifecycleListener {
 

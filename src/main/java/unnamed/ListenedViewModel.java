@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.renvofen.common.viewmodel.BaseViewModel;
+import org.jetbrains.annotations.NotNull;
 
 public final class ListenedViewModel extends BaseViewModel {
     public interface Listener extends BaseViewModel.ResultCallback {

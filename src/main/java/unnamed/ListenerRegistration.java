@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public final class ListenerRegistration {
 
     public final com.google.android.gms.common.api.internal.h<com.google.android.gms.common.api.a_2.b, ?> listenerHolder;

@@ -18,6 +18,8 @@ import com.drameria.widget.SelectorImageView;
 import com.drameria.widget.ShutterActionButton;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.widget.DashboardSpeedView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds direct references to every view in the activity_live_control layout, so callers use fields

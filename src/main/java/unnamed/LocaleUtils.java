@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 
 import java.util.Locale;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class LocaleUtils {
 

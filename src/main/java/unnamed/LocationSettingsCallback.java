@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.activity.result.ActivityResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Result handler for the location settings screen; only null-checks the result, so returning

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.renvofen.common.base.BaseApp;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.BufferedOutputStream;

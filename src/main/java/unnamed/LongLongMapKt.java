@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongLongMap;
+import androidx.collection.MutableLongLongMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+
 @SourceDebugExtension("SMAP\nLongLongMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongLongMap.kt\nandroidx/collection/LongLongMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1034:1\n1#2:1035\n*E\n")
 public final class  LongLongMapKt {
 

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.util.LongSparseArray;
 
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Java helpers for android.util.LongSparseArray, each needing API 16 or later.

@@ -9,6 +9,10 @@ import java.util.Objects;
 import kotlin.collections.MapsKt;
 
 import org.jsoup.nodes.Element;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nLyMenuResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMenuResponseConverter.kt\ncom/rxt/hisicase/LyMenuResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,67:1\n1869#2:68\n1869#2,2:69\n1870#2:79\n37#3:71\n36#3,3:72\n37#3:75\n36#3,3:76\n*S KotlinDebug\n*F\n+ 1 LyMenuResponseConverter.kt\ncom/rxt/hisicase/LyMenuResponseConverter\n*L\n14#1:68\n30#1:69,2\n14#1:79\n36#1:71\n36#1:72,3\n49#1:75\n49#1:76,3\n*E\n")
 public final class LyMenuResponseConverter implements HttpProtocol.ResponseConverter<Map<String, ? extends MenuItem3>> {

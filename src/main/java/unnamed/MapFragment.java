@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Hosts one TextureMapView filling a FrameLayout and forwards each fragment lifecycle call to it.

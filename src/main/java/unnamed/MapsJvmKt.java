@@ -10,6 +10,11 @@ import java.util.concurrent.ConcurrentMap;
 
 import kotlin.Pair;
 import kotlin.collections.builders.MapBuilder;
+import kotlin.Unit;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugInfo("SMAP\nMapsJVM.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MapsJVM.kt\nkotlin/collections/MapsKt__MapsJVMKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,157:1\n1#2:158\n*E\n")
 public class MapsJvmKt extends MapWithDefaultKt {

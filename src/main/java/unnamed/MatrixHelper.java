@@ -6,7 +6,7 @@ import com.tencent.matrix.Matrix;
 import com.tencent.matrix.trace.TracePlugin;
 import com.tencent.matrix.trace.config.TraceConfig;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class MatrixHelper {
    @NotNull

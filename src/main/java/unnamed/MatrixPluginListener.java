@@ -5,7 +5,7 @@ import android.app.Application;
 import com.tencent.matrix.plugin.DefaultPluginListener;
 import com.tencent.matrix.report.Issue;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class MatrixPluginListener extends DefaultPluginListener {
    public MatrixPluginListener(@NotNull Application application) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 
 import com.drameria.acase.bean.Media;
+import org.jetbrains.annotations.NotNull;
 
 public final class MediaCursorMapper2 implements CursorReader.RowMapper<Media> {
     @NotNull

@@ -14,6 +14,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nMediaFileItemAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MediaFileItemAdapter.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,162:1\n1869#2:163\n1761#2,3:164\n1870#2:167\n360#2,7:168\n*S KotlinDebug\n*F\n+ 1 MediaFileItemAdapter.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemAdapter\n*L\n125#1:163\n127#1:164,3\n125#1:167\n152#1:168,7\n*E\n"})
 public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHolder> {

@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jsoup.nodes.Element;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nHCMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,85:1\n1869#2,2:86\n*S KotlinDebug\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n*L\n39#1:86,2\n*E\n")
 public final class MediaFileResponseConverter implements NetworkClient.ResponseConverter<List<? extends Media>> {

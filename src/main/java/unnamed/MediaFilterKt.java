@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nGPCamCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GPCamCase.kt\ncom/app/gpcase/GPCamCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1346:1\n774#2:1347\n865#2,2:1348\n774#2:1350\n865#2,2:1351\n1669#2,8:1353\n2756#2:1361\n1056#2:1363\n1#3:1362\n*S KotlinDebug\n*F\n+ 1 GPCamCase.kt\ncom/app/gpcase/GPCamCaseKt\n*L\n1332#1:1347\n1332#1:1348,2\n1333#1:1350\n1333#1:1351,2\n1334#1:1353,8\n1335#1:1361\n1340#1:1363\n1335#1:1362\n*E\n")
 public final class MediaFilterKt {

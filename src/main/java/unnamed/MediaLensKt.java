@@ -10,6 +10,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nYzCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1440:1\n1563#2:1441\n1634#2,3:1442\n1740#2,3:1445\n1#3:1448\n*S KotlinDebug\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n*L\n1366#1:1441\n1366#1:1442,3\n1381#1:1445,3\n*E\n")
 public final class MediaLensKt {

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Parses {"info":[{"folder":…,"files":[…]}]} into Media items. baseUrl is used to build both the

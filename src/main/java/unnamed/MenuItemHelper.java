@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.MenuItem;
+import androidx.annotation.NonNull;
 
 /**
  * Static forwards to the wrapper's setters. A null text is passed on unchanged.

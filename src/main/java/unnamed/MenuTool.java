@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nMenuTool.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MenuTool.kt\ncom/app/gpcase/MenuTool\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,114:1\n1869#2:115\n1869#2,2:116\n1870#2:118\n1869#2,2:119\n*S KotlinDebug\n*F\n+ 1 MenuTool.kt\ncom/app/gpcase/MenuTool\n*L\n84#1:115\n85#1:116,2\n84#1:118\n104#1:119,2\n*E\n")
 public final class MenuTool {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * A factory interface for translating an arbitrary model into data that can be retrieved

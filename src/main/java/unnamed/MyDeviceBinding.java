@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
 
 /**
  * View binding for the fragment_my_device layout, holding its root and its four child views with

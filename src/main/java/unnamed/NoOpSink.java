@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.EOFException;
+import org.jetbrains.annotations.NotNull;
 
 public final class NoOpSink implements Sink {
   @Override

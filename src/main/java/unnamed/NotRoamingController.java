@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.work.impl.constraints.controllers.ConstraintController;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports a constraint when the tracked value is false; its constraint id is fixed at 9.

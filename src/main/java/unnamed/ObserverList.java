@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import androidx.annotation.NonNull;
 
 /**
  * Fans each adapter event out to every registered observer; being an observer itself, it can be

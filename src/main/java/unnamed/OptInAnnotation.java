@@ -5,6 +5,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.Retention;
+import kotlin.annotation.Target;
 
 /**
  * Source retention only, so it is not visible through reflection. It may be applied only to

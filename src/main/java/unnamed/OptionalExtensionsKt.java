@@ -6,6 +6,10 @@ import java.util.Optional;
 import java.util.Set;
 
 import kotlin.sequences.SequencesKt__SequencesKt;
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Kotlin-style extensions on java.util.Optional. An empty Optional maps to an empty sequence, list

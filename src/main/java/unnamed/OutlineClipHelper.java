@@ -4,6 +4,8 @@ import android.graphics.Outline;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * 基于Android 13+的Outline剪切实现

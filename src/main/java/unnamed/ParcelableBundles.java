@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.annotation.NonNull;
+import androidx.versionedparcelable.VersionedParcelable;
 
 /**
  * each value is stored as a nested Bundle under the caller's key, holding the object under

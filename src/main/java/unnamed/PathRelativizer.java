@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 计算path相对于base的相对路径

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.PointF;
+import androidx.annotation.NonNull;
 
 /**
  * Value type made of two points with their fractions. Equality and hashing cover all four fields.

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.renvofen.common.viewmodel.BaseViewModel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows a PDF bundled in assets under a title bar. The back button pops the back stack or

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * A result not yet available; then chains an operation yielding a pending S.
  */

@@ -7,6 +7,8 @@ import android.view.ContextThemeWrapper;
 import com.google.android.material.R;
 
 import java.util.Map;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 @RequiresApi(api = 30)
 public class PersonalizedThemeOverlay implements ColorOverride {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.renvofen.dashcamplayer.R;
 
 import uk.co.senab.photoview.PhotoView;
+import androidx.annotation.NonNull;
 
 public final class PhotoPreviewBinding implements ViewBinding {
 

@@ -8,6 +8,8 @@ import com.renvofen.dashcamplayer.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the lens and time labels shown for a media item.

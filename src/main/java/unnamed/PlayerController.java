@@ -26,6 +26,9 @@ import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Wraps one ExoPlayer and reports play state to an optional callback. Most methods need

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
 
 public final class PreferenceActionItemBinding implements ViewBinding {
   @NonNull

@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ViewConstructor")
 public final class PreviewTextureView extends TextureView implements TextureView.SurfaceTextureListener {

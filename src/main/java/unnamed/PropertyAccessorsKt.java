@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+
 /**
  * Delegate accessors. thisRef and property are accepted to fit the delegation signature but are
  * never read; only the getter, setter, receiver and value are used.

@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.thirdparty.publicsuffix.PublicSuffixType;
 
 import java.util.Deque;
+import com.google.common.base.Joiner;
 
 @ElementMarker
 public final class PublicSuffixParser {

@@ -2,6 +2,11 @@ package unnamed;
 
 import kotlin.random.Random;
 import kotlin.random.XorWowRandom;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.LongRange;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nRandom.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Random.kt\nkotlin/random/RandomKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,387:1\n1#2:388\n*E\n"})
 public final class RandomUtilKt {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.material.slider.RangeSlider;
+import androidx.annotation.NonNull;
 
 public final class RangeSliderNotifier {
     /**

@@ -3,6 +3,14 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
+import kotlin.jvm.JvmInline;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Read-only Collection view over a short array. Every mutator throws

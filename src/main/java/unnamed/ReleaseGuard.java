@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public abstract class ReleaseGuard {
   public static final boolean ENABLED = false;
 

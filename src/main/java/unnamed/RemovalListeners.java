@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.cache.RemovalNotification;
 
 import java.util.concurrent.Executor;
+import com.google.common.cache.RemovalListener;
 
 @ListenerApiMarker
 @ListenerTypesMarker

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Posts itself on the main looper; run() always reposts, so ticks continue every intervalMs until

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * CHILD is the subclass itself, so each chained setter returns the subclass type.
  */

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Told when a resource load succeeds or fails; getLock supplies a lock object.

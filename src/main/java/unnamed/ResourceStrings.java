@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.android.gms.common.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Looks up string resources by name in the package that holds the Play services common resources.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Receives a result whose type extends StatusHolder. It is always passed non-null.
  */

@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobNode;
 
 /**
  * A job node that resumes its continuation with the job's final state once the job completes.

@@ -9,6 +9,10 @@ import java.util.Set;
 
 import kotlin.Deprecated;
 import kotlin.ReplaceWith;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Static forwarders to Room's database functions. Each method only delegates and adds nothing of

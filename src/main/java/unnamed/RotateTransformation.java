@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import androidx.annotation.NonNull;
 
 public class RotateTransformation extends BaseBitmapTransformation {
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+
 public final class SafeRunner {
 
     public static final void runSafely(@NotNull LockState lockState, @NotNull Action<Unit> block) {

@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Objects;
 
 import kotlin.NotImplementedError;
+import kotlin.SinceKotlin;
+import kotlin.Unit;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.functions.Function1;
 
 public class ScopeFunctionsKt {
 

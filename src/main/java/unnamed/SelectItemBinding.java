@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.drameria.widget.PressTextView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View binding for R.layout.item_date_format. Its root must be a FrameLayout holding a

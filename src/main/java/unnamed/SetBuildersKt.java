@@ -13,7 +13,7 @@ import kotlin.collections.MapsKt;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SetBuildersKt extends SetFactory {

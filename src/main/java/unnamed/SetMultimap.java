@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.CheckForNull;
+import com.google.common.collect.Multimap;
 
 /**
  * Multimap variant whose per-key lookups, removals and replacements also have Set-typed forms.

@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nJLSettingTopics.kt\nKotlin\n*S Kotlin\n*F\n+ 1 JLSettingTopics.kt\ncom/hao/jlcase/JLSettingTopicsKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,253:1\n1583#2,11:254\n1878#2,2:265\n1880#2:268\n1594#2:269\n1669#2,8:270\n1563#2:278\n1634#2,3:279\n774#2:282\n865#2,2:283\n1#3:267\n*S KotlinDebug\n*F\n+ 1 JLSettingTopics.kt\ncom/hao/jlcase/JLSettingTopicsKt\n*L\n231#1:254,11\n231#1:265,2\n231#1:268\n231#1:269\n251#1:270,8\n244#1:278\n244#1:279,3\n245#1:282\n245#1:283,2\n231#1:267\n*E\n")
 public final class SettingTopicsKt {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.drameria.acase.CameraAction;
 import com.drameria.acase.CaseWorkMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * equals and hashCode use only action, success, mode and code. value, msg, tag, extraIndex and

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import androidx.annotation.NonNull;
 
 /**
  * Offsets and margins for a sheet that sits on the left edge.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Utility methods that turn a {@link PendingResult} into a {@link TaskHandle} completed from the
  * pending result's status.

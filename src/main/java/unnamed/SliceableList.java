@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Adds head and tail, each taking a count and returning a Sequence.
  */

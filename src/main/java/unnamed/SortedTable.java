@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.SortedSet;
+import com.google.common.annotations.GwtCompatible;
 
 /**
  * A Table that also exposes its row keys and row map in sorted form.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.annotation.IntRange;
+import org.jetbrains.annotations.NotNull;
 
 /** Typed helpers for {@link SqlStatement}. */
 public final class StatementUtils {

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.Window;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SystemBarColors {

@@ -9,7 +9,7 @@ import androidx.work.impl.model.WorkSpec;
 import kotlin.jvm.JvmField;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**

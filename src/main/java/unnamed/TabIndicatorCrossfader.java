@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.a_2;
+import androidx.annotation.NonNull;
+import com.google.android.material.animation.AnimationUtils;
 
 public class TabIndicatorCrossfader extends a_2 {
    public static final float CROSSFADE_THRESHOLD = 0.5F;

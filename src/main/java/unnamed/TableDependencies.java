@@ -3,6 +3,10 @@ package unnamed;
 import androidx.annotation.RestrictTo;
 
 import java.util.Set;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.JvmStatic;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
 public final class TableDependencies {

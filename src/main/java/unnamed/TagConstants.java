@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * These codes are Strings, so compare them with equals and not numerically.
  */

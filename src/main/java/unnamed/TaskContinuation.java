@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.Executor;
+import androidx.annotation.NonNull;
 
 public final class TaskContinuation<TResult, TContinuationResult> implements TaskCompletionListener<TResult> {
   public final Executor executor;

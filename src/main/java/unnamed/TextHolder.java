@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Mutable holder of seventeen public strings, each starting empty. The fields are public, so
  * direct writes bypass the setters.

@@ -7,6 +7,9 @@ import android.util.SparseArray;
 import android.widget.TextView;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Routes emoji handling for one TextView through a helper chosen once at construction. Every

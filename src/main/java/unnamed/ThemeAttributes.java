@@ -7,6 +7,10 @@ import android.view.View;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.R;
+import androidx.annotation.AttrRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Px;
 
 /** Retrieves attribute resources on a Material themed component referencing a theme. */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)

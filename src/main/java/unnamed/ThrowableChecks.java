@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.annotation.CheckForNull;
+import com.google.common.annotations.GwtCompatible;
 
 @NonnullByDefault
 @GwtCompatible(

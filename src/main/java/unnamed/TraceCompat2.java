@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Trace;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Trace async sections and counters exist only from API 29.

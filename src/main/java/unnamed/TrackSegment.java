@@ -3,6 +3,9 @@ package unnamed;
 import com.solnevo.camera.gpsparser.GpsInfo;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable pair of a point list and a color. Equality and hash cover both fields, and the list is

@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.annotation.NonNull;
 
 public class TransitionHelper {
     @MaybeNull

@@ -7,6 +7,7 @@ import androidx.transition.Transition;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the values captured for a given View, keyed by property name.

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Queue;
 
 import javax.annotation.CheckForNull;
+import com.google.common.collect.Iterables;
 
 @Deprecated
 @ElementMarker

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.drameria.acase.preferences.Preference;
+import org.jetbrains.annotations.NotNull;
 
 public final class UisdFormatPreference extends Preference {
     @NotNull

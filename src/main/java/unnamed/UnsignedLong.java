@@ -1,5 +1,14 @@
 package unnamed;
 
+import kotlin.OptIn;
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.internal.IntrinsicConstEvaluation;
+import kotlin.jvm.JvmInline;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+
 @JvmInline
 @SinceKotlin(version = "1.5")
 public final class UnsignedLong implements Comparable {

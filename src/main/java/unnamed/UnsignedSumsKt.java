@@ -4,6 +4,8 @@ import java.util.Iterator;
 
 import kotlin.SinceKotlin;
 import kotlin.jvm.JvmName;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 public class UnsignedSumsKt {
     @JvmName(name = "sumOfUByte")

@@ -9,6 +9,8 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Loads data for a local {@link Uri} through a {@link ContentResolver}.

@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import androidx.annotation.NonNull;
 
 public class UriFileDescriptorFetcher extends UriDataFetcher<ParcelFileDescriptor> {
     public UriFileDescriptorFetcher(ContentResolver contentResolver, Uri uri) {

@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Serves file, content and android.resource URIs. The data type fetched depends only on the

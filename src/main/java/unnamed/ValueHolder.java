@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class ValueHolder<T extends StatusHolder> {
     public T value; 
     

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Adds a writable side: set(value) and a Setter usable as a one-argument function.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 @SinceVersion(version = "1.3")
 public interface VarargFunction<R> extends FunctionBase<R>, FunctionMarker<R> {
    /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.RestrictTo;
 
 import java.lang.ref.WeakReference;
+import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class VectorTintResources extends ResourcesBase {

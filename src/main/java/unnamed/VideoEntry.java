@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds one video's title, id, URL, path and segment list. Every field is non-null: the

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class ViewClipper {

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.button.MaterialButton;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.NonNull;
 
 /**
  * Typed references to the views of dialog_device_info_bottom. bind only returns an instance when

@@ -6,6 +6,9 @@ import android.location.LocationManager;
 import com.renvofen.common.net.wifi.WifiTools;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nViweModelEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt\n*L\n1#1,130:1\n92#1,8:131\n106#1,12:139\n125#1,6:151\n92#1,8:157\n*S KotlinDebug\n*F\n+ 1 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt\n*L\n51#1:131,8\n57#1:139,12\n58#1:151,6\n68#1:157,8\n*E\n"})
 public final class ViewModelExKt {

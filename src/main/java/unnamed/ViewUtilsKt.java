@@ -30,6 +30,10 @@ import com.app.common.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nViewEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ViewEx.kt\ncom/rxt/common/ex/ViewExKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,321:1\n1#2:322\n1869#3,2:323\n1869#3,2:325\n1869#3,2:327\n*S KotlinDebug\n*F\n+ 1 ViewEx.kt\ncom/rxt/common/ex/ViewExKt\n*L\n209#1:323,2\n218#1:325,2\n224#1:327,2\n*E\n")
 public final class ViewUtilsKt {

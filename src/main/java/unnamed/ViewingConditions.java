@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import com.google.android.material.color.utilities.ColorUtils;
+import com.google.android.material.color.utilities.MathUtils;
 
 /**
  * Viewing conditions under which a CAM16 color is interpreted. Observers adapt to the conditions

@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import m.mifan.mp4.clip.R;
 

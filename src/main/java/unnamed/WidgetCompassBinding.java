@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import m.mifan.mp4.clip.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class WidgetCompassBinding implements ViewBinding {
   @NonNull

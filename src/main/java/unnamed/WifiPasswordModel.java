@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Every instance gets the fixed tag "UIWifiPsw"; name and value must be non-null.
  */

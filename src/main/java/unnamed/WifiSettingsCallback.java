@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.activity.result.ActivityResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Result handler for the Wi-Fi settings screen; the result is null-checked and otherwise ignored.

@@ -5,6 +5,8 @@ import android.database.CrossProcessCursor;
 import android.database.Cursor;
 import android.database.CursorWindow;
 import android.database.CursorWrapper;
+import androidx.annotation.NonNull;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 @KeepForSdk
 public class WindowedCursorWrapper extends CursorWrapper implements CrossProcessCursor {

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.work.WorkerParameters;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**

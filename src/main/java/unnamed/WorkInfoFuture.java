@@ -7,6 +7,10 @@ import androidx.work.impl.model.WorkSpec;
 
 import java.util.List;
 import java.util.UUID;
+import androidx.annotation.NonNull;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.RawQueries;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A {@link Runnable} that computes a value and completes a {@link ListenableFuture} with it, or

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.drameria.acase.CaseWorkMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Class whose fields never hold null; the masked constructor below supplies defaults.

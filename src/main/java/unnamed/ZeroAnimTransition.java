@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.a0;
+import androidx.annotation.NonNull;
 
 public final class ZeroAnimTransition extends a0 {
     @Override

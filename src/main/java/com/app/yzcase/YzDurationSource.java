@@ -2,8 +2,8 @@ package com.app.yzcase;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
-import unnamed.NotNull;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Declaration order fixes each constant's ordinal and the order of getEntries().

@@ -31,13 +31,13 @@ import org.json.JSONObject;
 
 import unnamed.ActionPreference;
 import unnamed.BasePreferenceParser;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.DrawableRes2;
 import unnamed.EmptyLists;
 import unnamed.ErrorLog2;
 import unnamed.HeaderPreference;
 import unnamed.InputPreference;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterablesKt;
 import unnamed.ListOption;
 import unnamed.ListPreference;

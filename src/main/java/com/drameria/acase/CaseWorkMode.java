@@ -3,7 +3,7 @@ package com.drameria.acase;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum CaseWorkMode {
     /**

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Java serializes enum constants by name, so renaming a constant breaks stored values but

@@ -2,8 +2,8 @@ package com.drameria.jlcase;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
-import unnamed.NotNull;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Topics are built from the suffix. FRONT gives "OPEN_RT_STREAM" and "VIDEO_PARAM", and PULL gives

@@ -7,8 +7,8 @@ import java.util.Map;
 import unnamed.CollectionUtils;
 import unnamed.HttpProtocol;
 import unnamed.IntParser;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.StringUtils3;
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 
 /**

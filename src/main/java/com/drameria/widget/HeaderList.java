@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class HeaderList<T, H extends T> {
 	@NotNull

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class LoadingDialog {
 	@NotNull

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 
 public final class MaxHeightScrollView extends NestedScrollView {

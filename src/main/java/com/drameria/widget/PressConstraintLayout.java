@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")

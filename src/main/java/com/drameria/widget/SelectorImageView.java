@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.DefaultArgs;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows normalIcon or selectedIcon to match the selection state. A value of -1 means unset and

@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import unnamed.DefaultArgs;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shutter icon with two modes. Capture mode shows iconCapture. Record mode shows iconRecord, or

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.DefaultArgs;
-import unnamed.NotNull;
-import unnamed.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 public final class SimpleHorizontalProgress extends View {

@@ -22,16 +22,16 @@ import java.util.concurrent.Executors;
 import unnamed.ApiResult;
 import unnamed.BaseCameraCase;
 import unnamed.CaseManager;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.JvmOverloads;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmOverloads;
 import unnamed.LogFileManager;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PreviewPlayer;
 import unnamed.StreamInfo;
 import unnamed.StreamInfoParser;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * SurfaceView that shows the preview stream of the current ICatchCase. Preview starts when the

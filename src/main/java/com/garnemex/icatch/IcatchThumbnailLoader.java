@@ -14,12 +14,12 @@ import java.io.InputStream;
 
 import unnamed.BaseCameraCase;
 import unnamed.CaseManager;
-import unnamed.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 import unnamed.ModelLoader;
 import unnamed.ModelLoaderFactory;
 import unnamed.MultiModelLoaderFactory;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ObjectKey;
 import unnamed.Options;
 import unnamed.ThumbnailRequest;

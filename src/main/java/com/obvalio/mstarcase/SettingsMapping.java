@@ -16,7 +16,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PreferenceSection;
 import unnamed.StringUtils3;

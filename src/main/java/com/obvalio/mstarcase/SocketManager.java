@@ -17,11 +17,11 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.JsonBlockSplitter;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Keeps one TCP connection to the camera event port, delivers incoming JSON messages on the main

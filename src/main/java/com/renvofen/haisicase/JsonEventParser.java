@@ -3,7 +3,7 @@ package com.renvofen.haisicase;
 import com.google.gson.Gson;
 
 import unnamed.HsSocketEventData;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 
 public final class JsonEventParser implements HsSocketEvent.Converter2<HsSocketEventData> {

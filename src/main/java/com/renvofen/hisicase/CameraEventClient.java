@@ -8,10 +8,10 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.LogFileManager;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Client for a TCP event stream on port 3333 of host. Each chunk it receives is passed to the

@@ -2,8 +2,8 @@ package com.renvofen.hisicase;
 
 import kotlin.Pair;
 
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PairFactory;
 
 public final class CmdStatusParser implements SocketEvent.StringDecoder<Pair<? extends Integer, ? extends Integer>> {

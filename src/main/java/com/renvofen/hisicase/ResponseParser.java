@@ -1,10 +1,10 @@
 package com.renvofen.hisicase;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpProtocol;
 import unnamed.IntParser;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.StaticMember;
 import unnamed.StringUtils;
 

@@ -1,6 +1,6 @@
 package com.renvofen.hisicase;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.StringSearch;
 
 public final class XmlText {

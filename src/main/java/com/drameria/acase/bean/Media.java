@@ -8,7 +8,7 @@ import android.text.format.Formatter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**

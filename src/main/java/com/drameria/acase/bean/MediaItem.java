@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -3,7 +3,7 @@ package com.drameria.acase.preferences;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.PreferenceViewFactory;
 
 public final class PreferenceAdapterKt {

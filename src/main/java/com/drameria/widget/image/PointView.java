@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class PointView extends View {
 

@@ -2,8 +2,8 @@ package com.drameria.widget.progress;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
-import unnamed.NotNull;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
 
 public enum ProgressThumbScaleType {
     AUTO,

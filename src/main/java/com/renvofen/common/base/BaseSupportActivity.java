@@ -20,14 +20,14 @@ import unnamed.ActivityTracker;
 import unnamed.Dispatcher;
 import unnamed.EventCenter;
 import unnamed.FragmentationHelper;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GenericTypes;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecycleMessage;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ResultContracts;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * BaseActivity加强型Activity，集成常用模块

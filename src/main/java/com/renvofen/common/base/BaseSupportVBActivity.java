@@ -22,19 +22,19 @@ import unnamed.ActivityTracker;
 import unnamed.Dispatcher;
 import unnamed.EventCenter;
 import unnamed.FragmentationHelper;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GenericTypes;
-import unnamed.Insets;
-import unnamed.Intrinsics;
+import androidx.core.graphics.Insets;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecycleMessage;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ResultContracts;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewBinding;
 import unnamed.ViewCompatKt;
 import unnamed.WindowEdgeKt;
-import unnamed.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * ViewBinding variant. The binding is created in onCreate, and on API 35+ the binding root is

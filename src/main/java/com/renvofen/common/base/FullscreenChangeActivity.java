@@ -14,11 +14,11 @@ import com.app.common.R;
 import com.renvofen.common.viewmodel.BaseViewModel;
 
 import unnamed.ColorHelper;
-import unnamed.Intrinsics;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ViewBinding;
-import unnamed.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Hides the system bars while the activity is in landscape and restores them in portrait.

@@ -2,12 +2,12 @@ package com.renvofen.common.base;
 
 import androidx.lifecycle.Observer;
 
-import unnamed.FunctionAdapter;
+import kotlin.jvm.internal.FunctionAdapter;
 import unnamed.FunctionBase;
-import unnamed.Intrinsics;
-import unnamed.Function1;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Adapts a Function1 into a LiveData Observer. Equality and hash go by the wrapped function, so

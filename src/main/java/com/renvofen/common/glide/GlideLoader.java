@@ -9,10 +9,10 @@ import com.garnemex.icatch.IcatchThumbnailLoader;
 
 import java.io.InputStream;
 
-import unnamed.GlideModule;
-import unnamed.GlideUrl;
-import unnamed.NotNull;
-import unnamed.OkHttpClient;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
+import org.jetbrains.annotations.NotNull;
+import okhttp3.OkHttpClient;
 import unnamed.ThumbnailRequest;
 import unnamed.VideoLineThumbModel;
 import unnamed.sd;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class AlbumGridlayoutManager extends GridLayoutManager {
     @NotNull

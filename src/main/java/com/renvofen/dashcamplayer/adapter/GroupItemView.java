@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renvofen.dashcamplayer.bean.GroupItem;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DownloadListener2;
 import unnamed.DensityUtils;
 import unnamed.Nullable2;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class GroupItemView extends AppCompatTextView implements DownloadListener2<GroupItem> {
     @DefaultArgs

@@ -20,10 +20,10 @@ import java.util.Date;
 
 import unnamed.CaseManager;
 import unnamed.DownloadListener2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListMediaFileItemBinding;
 import unnamed.Metadata2;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.StringUtils2;
 import unnamed.ThumbnailRequest;
 

@@ -3,9 +3,9 @@ package com.renvofen.dashcamplayer.app;
 import m.mifan.mp4.clip.ui.GpsMapDisplayArea;
 
 import unnamed.GpsDisplaySettingsConfig;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Metadata2;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * GPS地图显示设置

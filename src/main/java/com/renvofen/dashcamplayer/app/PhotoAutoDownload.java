@@ -14,10 +14,10 @@ import unnamed.DownloadTask;
 import unnamed.ErrorLog2;
 import unnamed.FileLocator;
 import unnamed.HttpDownloader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Metadata2;
-import unnamed.NotNull;
-import unnamed.Unit;
+import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
 
 /**
  * 照片自动下载器

@@ -15,10 +15,10 @@ import kotlin.LazyThreadSafetyMode;
 
 import unnamed.BaseCameraCase;
 import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.KeyValueStore;
-import unnamed.Lazy;
-import unnamed.NotNull;
+import kotlin.Lazy;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PermissionHelper;
 import unnamed.StringUtils2;

@@ -2,7 +2,7 @@ package com.renvofen.dashcamplayer.app;
 
 import cn.renvofen.gpsmap.core.SpeedUnit;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.SpeedUtils;
 

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 import unnamed.ArraysKt___ArraysKt;
 import unnamed.CaseManager;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.CollectionsKt__CollectionsKt;
 import unnamed.CollectionsKt___CollectionsKt;
 import unnamed.DeviceInfo2;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogFileManager;
-import unnamed.SourceDebugExtension;
+import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.StringsKt__StringsJVMKt;
 import unnamed.StringsKt__StringsKt;
 import unnamed.StringsKt___StringsKt;

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DBUtil;
+import androidx.room.util.DBUtil;
 import unnamed.DeviceDaoDefaultImpls;
-import unnamed.EntityDeletionOrUpdateAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.NonNull;
-import unnamed.SQLiteStatementUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.annotation.NonNull;
+import androidx.room.util.SQLiteStatementUtil;
 import unnamed.SqlStatement;
 
 /**

@@ -8,10 +8,10 @@ import androidx.room.RoomDatabase;
 import com.renvofen.dashcamplayer.bean.CollectedDeviceInfoBean;
 import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 
-import unnamed.Database;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Migration;
-import unnamed.SupportSQLiteDatabase;
+import androidx.room.Database;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Version 3 is reachable only through the two registered migrations. No destructive fallback is

@@ -3,7 +3,7 @@ package com.renvofen.dashcamplayer.download;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum DownloadSessionState {
 

@@ -10,8 +10,8 @@ import com.renvofen.dashcamplayer.R;
 
 import unnamed.DashboardSpeedBinding;
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 
 @SuppressLint("SetTextI18n")

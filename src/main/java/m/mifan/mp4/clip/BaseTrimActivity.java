@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("Registered")
 public class BaseTrimActivity extends AppCompatActivity {

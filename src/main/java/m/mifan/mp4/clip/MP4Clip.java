@@ -1,6 +1,6 @@
 package m.mifan.mp4.clip;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class MP4Clip {
     @NotNull

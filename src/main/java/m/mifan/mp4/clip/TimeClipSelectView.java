@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.DefaultArgs;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.Ranges;
 
 /**

@@ -3,7 +3,7 @@ package com.drameria.acase.player.ijk;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * IjkPlayer 生命周期管理状态机

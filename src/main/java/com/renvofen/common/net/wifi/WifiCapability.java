@@ -2,8 +2,8 @@ package com.renvofen.common.net.wifi;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
-import unnamed.NotNull;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
 
 public enum WifiCapability {
     WIFI_CIPHER_WEP,

@@ -11,8 +11,8 @@ import com.renvofen.dashcamplayer.bean.GroupItem;
 import unnamed.DefaultArgs;
 import unnamed.Dimens;
 import unnamed.DownloadListener2;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Only onResult has an effect. The other listener callbacks are deliberately no-ops, so this view

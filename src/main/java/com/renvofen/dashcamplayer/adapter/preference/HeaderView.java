@@ -12,8 +12,8 @@ import com.renvofen.dashcamplayer.R;
 
 import unnamed.DefaultArgs;
 import unnamed.HeaderBinding;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PreferenceVisitor;
 import unnamed.ViewUtilsKt;
 

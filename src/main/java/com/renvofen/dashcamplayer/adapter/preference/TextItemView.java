@@ -10,10 +10,10 @@ import com.drameria.acase.preferences.Preference;
 import com.renvofen.dashcamplayer.R;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ItemView;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.TextItemBinding;

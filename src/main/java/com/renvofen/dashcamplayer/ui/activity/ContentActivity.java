@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AboutFragment;
 import unnamed.ActivityContentBinding;

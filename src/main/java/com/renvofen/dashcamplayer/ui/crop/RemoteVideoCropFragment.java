@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ArrayExtensions;
 import unnamed.BaseBindingFragment;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ErrorLogger;
 import unnamed.EventLiveData;
 import unnamed.ExportTask;

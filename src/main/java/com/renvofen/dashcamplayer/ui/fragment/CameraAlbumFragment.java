@@ -54,19 +54,19 @@ import unnamed.EmptyLists;
 import unnamed.FileEvent;
 import unnamed.FileTypeChecker;
 import unnamed.FragmentPageAdapter;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterablesKt;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.LensTypeItemBinding;
 import unnamed.LifecycleExKt;
 import unnamed.LiveDataBus;
 import unnamed.LogUtils;
 import unnamed.MediaViewModel;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.StringSearch;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtilsKt;
 
 /**

@@ -2,8 +2,8 @@ package m.mifan.mp4.clip.ui;
 
 import kotlin.enums.a_2;
 
-import unnamed.EnumEntries;
-import unnamed.NotNull;
+import kotlin.enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
 
 public enum AiDisplaySettingsApplyReason {
     ANALYSIS_START,

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import m.mifan.mp4.clip.R;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 简单动态罗盘组件：只支持传入单指针角度。

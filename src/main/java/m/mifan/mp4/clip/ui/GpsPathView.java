@@ -17,14 +17,14 @@ import kotlin.Pair;
 
 import unnamed.CollectionExtensions;
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EmptyLists;
 import unnamed.ExceptionUtils;
 import unnamed.IterablesKt;
-import unnamed.NotNull;
-import unnamed.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.Ranges;
-import unnamed.SourceDebugExtension;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * GPS路径自定义View

@@ -16,9 +16,9 @@ import kotlin.Pair;
 
 import unnamed.CollectionUtils;
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Metadata2;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PairFactory;
 

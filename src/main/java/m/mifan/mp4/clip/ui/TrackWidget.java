@@ -14,8 +14,8 @@ import kotlin.Pair;
 import m.mifan.mp4.clip.R;
 
 import unnamed.DefaultArgs;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PairFactory;
 

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.DisplayUtils;
-import unnamed.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * Draws the trim window over the frame strip and turns drags into updates. Handle positions are

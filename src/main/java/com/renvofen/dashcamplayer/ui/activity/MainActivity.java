@@ -1,0 +1,25 @@
+package com.renvofen.dashcamplayer.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renvofen.dashcamplayer.R;
+
+/**
+ * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
+ * shows its fragment in R.id.mainContent.
+ */
+public final class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        TabLayout tabs = findViewById(R.id.mainTabs);
+        tabs.addTab(tabs.newTab().setText(R.string.tab_device));
+        tabs.addTab(tabs.newTab().setText(R.string.tab_album));
+        tabs.addTab(tabs.newTab().setText(R.string.tab_more));
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface eb2 { int onConflict(); }

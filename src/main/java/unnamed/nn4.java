@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface nn4 { kotlin.annotation.AnnotationRetention value(); }

@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface pt0 { String message(); }

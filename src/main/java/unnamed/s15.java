@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface s15 { String version(); }

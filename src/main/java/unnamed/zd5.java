@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface zd5 { kotlin.annotation.AnnotationTarget[] allowedTargets(); }
