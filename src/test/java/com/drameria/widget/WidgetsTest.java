@@ -139,6 +139,21 @@ public class WidgetsTest {
     }
 
     @Test
+    public void horizontalProgressReadsMaxAndProgressAndIgnoresValuesAboveMax() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.max, "200")
+                .addAttribute(android.R.attr.progress, "50")
+                .build();
+        SimpleHorizontalProgress bar = new SimpleHorizontalProgress(activity, attrs);
+        assertEquals(200, bar.getMax());
+        assertEquals(0.25f, bar.getPercent(), 0f);
+        bar.setProgress(300);
+        assertEquals(50, bar.getProgress());
+        bar.setProgress(200);
+        assertEquals(1f, bar.getPercent(), 0f);
+    }
+
+    @Test
     public void rulerSnapsToTheNearerMark() {
         List<Integer> scrolls = new ArrayList<>();
         RulerHelper ruler = new RulerHelper(scrolls::add);
