@@ -7,21 +7,21 @@ import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView;
  * recording.
  */
 public final class TimeRulerCallbacks {
-    public static void onSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull PlaybackSegment recording) {
+    public static void onSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull Recording recording) {
         recording.getClass();
     }
 
     public static void onSeekEnded(CameraPlaybackTimeRulerView.TimeRulerListener $this) {
     }
 
-    public static void onSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull PlaybackSegment recording, long timeMillis) {
+    public static void onSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull Recording recording, long timeMillis) {
         recording.getClass();
     }
 
     /**
      * Each dispatch method forwards to the matching default with the same arguments.
      */
-    public static void dispatchSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, PlaybackSegment recording) {
+    public static void dispatchSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, Recording recording) {
         onSeekStarted($this, recording);
     }
 
@@ -29,7 +29,7 @@ public final class TimeRulerCallbacks {
         onSeekEnded($this);
     }
 
-    public static void dispatchSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, PlaybackSegment recording, long timeMillis) {
+    public static void dispatchSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, Recording recording, long timeMillis) {
         onSeekStartedAt($this, recording, timeMillis);
     }
 }

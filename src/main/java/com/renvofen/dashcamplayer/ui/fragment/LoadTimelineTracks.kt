@@ -24,7 +24,7 @@ private suspend fun CoroutineScope.loadTimelineTracks(
 
     loadOrder.forEachIndexed { index, clip ->
         if (loadedTracks.containsKey(clip.id)) return@forEachIndexed
-        val media = data.mediaMap[clip.id] ?: return@forEachIndexed
+        val media = data.mediaByClipId[clip.id] ?: return@forEachIndexed
         val samples = try {
             PlaybackTimeRulerFragment.getGpsLoader(fragment).load(media.mediaItemPath, firmware)
         } catch (error: CancellationException) {

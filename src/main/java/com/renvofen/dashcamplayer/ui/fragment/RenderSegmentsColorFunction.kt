@@ -8,5 +8,5 @@ import com.renvofen.playbacktimeruler.timeline.RecordingType
  */
 private class RenderSegmentsColorFunction(private val view: CameraPlaybackTimeRulerView) :
     (RecordingType) -> Int {
-    override operator fun invoke(type: RecordingType) = view.colorFor(type)
+    override operator fun invoke(type: RecordingType) = view.getRecordingColor(type)
 }

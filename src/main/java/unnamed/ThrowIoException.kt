@@ -1,0 +1,5 @@
+package unnamed
+
+import java.io.IOException
+
+fun throwIoException(message: String): Nothing = throw IOException(message)
