@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.startup.Initializer;
 
 public final class AsyncInitTask implements Runnable {
     public final Context context;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.common.api.Result;
 
 /**
  * A result not yet available; then chains an operation yielding a pending S.

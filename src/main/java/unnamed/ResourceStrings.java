@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.google.android.gms.common.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**

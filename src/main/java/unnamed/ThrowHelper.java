@@ -10,4 +10,9 @@ public final class ThrowHelper {
       String msg = sb.toString();
       throw new IllegalStateException(msg);
    }
+
+   /** Always throws IllegalArgumentException with the message formatted from args. */
+   public static void throwIllegalArgument(String format, Object[] args) {
+      throw new IllegalArgumentException(String.format(format, args));
+   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds no behaviour; exposes ValueHolder's empty and value constructors.
  */
-public class ValueWrapper<T> extends ValueHolder<T> {
+public class ValueWrapper<T extends StatusHolder> extends ValueHolder<T> {
 
 	public ValueWrapper() {
 		super();

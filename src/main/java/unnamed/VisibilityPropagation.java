@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.View;
+import androidx.transition.TransitionPropagation;
+import androidx.transition.TransitionValues;
 
 /**
  * Captures each view's visibility and on-screen center for transition propagation.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.transition.a0;
 import androidx.annotation.NonNull;
+import androidx.transition.TransitionValues;
 
 public final class ZeroAnimTransition extends a0 {
     @Override

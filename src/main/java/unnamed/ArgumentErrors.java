@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ArgumentErrors {
+    private ArgumentErrors() {}
+
+    /** Throws IllegalArgumentException: the parts joined, ending with the given character. */
+    public static void illegalValue(String a, String b, String c, String d, int endChar) {
+        throw new IllegalArgumentException(a + b + c + d + (char) endChar);
+    }
+}

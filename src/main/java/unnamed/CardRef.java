@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The card view a CardViewDelegate draws for. */
+public interface CardRef {
+}

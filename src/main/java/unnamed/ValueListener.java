@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a listener that receives a value. */
+public interface ValueListener {
+}
