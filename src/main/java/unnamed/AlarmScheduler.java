@@ -14,8 +14,6 @@ import androidx.work.impl.background.systemalarm.CommandHandler;
 import androidx.work.Logger;
 import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.IdGenerator;
-import androidx.work.impl.model.SystemIdInfoDao;
-import androidx.work.impl.model.SystemIdInfoKt;
 
 /**
  * Schedules alarms for a given {@link WorkGenerationalId}.  {@link SystemIdInfo} is used

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import androidx.startup.Initializer;
 
 public final class AsyncInitTask implements Runnable {
     public final Context context;

@@ -17,7 +17,6 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 import androidx.annotation.NonNull;
-import com.google.android.gms.signin.SignInOptions;
 
 /**
  * Immutable account, scope and per-API settings for a client. sessionId is the only field that can

@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
-import com.google.android.gms.tasks.TaskExecutors;
 
 public final class CompletableTask extends CompletionToken {
 

@@ -3,7 +3,6 @@ package unnamed;
 import androidx.annotation.FloatRange;
 import androidx.dynamicanimation.animation.FloatPropertyCompat;
 import androidx.dynamicanimation.animation.FloatValueHolder;
-import androidx.dynamicanimation.animation.DynamicAnimation;
 
 /**
  * FlingAnimation drives a property value with a start velocity and slows it down by friction

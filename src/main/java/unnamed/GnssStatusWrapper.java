@@ -6,7 +6,6 @@ import android.os.Build;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
-import androidx.core.location.GnssStatusCompat;
 
 /**
  * Adapts a platform GnssStatus to the GnssStatusCompat API. Accessors added after API 24 go

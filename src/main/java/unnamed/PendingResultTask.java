@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.api.TransformedResult;
 
 public final class PendingResultTask implements Runnable
 {

@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.load.Options;
 
 /**
  * Static factories return a new instance per call, except the cached presets. Every override below

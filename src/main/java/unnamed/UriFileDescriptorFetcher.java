@@ -15,7 +15,7 @@ public class UriFileDescriptorFetcher extends UriDataFetcher<ParcelFileDescripto
     }
 
     @Override
-    public void closeDescriptor(ParcelFileDescriptor data) throws IOException {
+    public void close(ParcelFileDescriptor data) throws IOException {
         data.close();
     }
 

@@ -12,8 +12,6 @@ import java.util.HashSet;
 import java.util.Set;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Serves file, content and android.resource URIs. The data type fetched depends only on the

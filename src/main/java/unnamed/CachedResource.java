@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A resource held in a cache. */
+public interface CachedResource<T> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part of a larger whole. */
+public interface Component {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A controller a StateController can be attached to. */
+public interface Controller {
+}

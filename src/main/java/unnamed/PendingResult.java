@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of a Play services call, given when it is ready. */
+public abstract class PendingResult<R extends StatusHolder> {
+}
