@@ -174,6 +174,16 @@ public final class ViewingConditions {
     return rgbMultipliers;
   }
 
+  /** c, as the CAM16 formulas name it: the impact of the surround. */
+  public double getC() {
+    return impact;
+  }
+
+  /** N_c, as the CAM16 formulas name it: the surround factor. */
+  public double getNc() {
+    return surround;
+  }
+
   public double getZ() {
     return z;
   }
