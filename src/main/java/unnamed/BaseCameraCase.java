@@ -145,7 +145,7 @@ public abstract class BaseCameraCase implements CaseRepository {
     }
 
     @Nullable
-    public DeviceInfo2 getDeviceInfo() {
+    public DeviceInfo2 getUploadDeviceInfo() {
         return this.deviceInfo;
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 
 /**
  * 摄影机仓库
@@ -35,43 +36,43 @@ public interface CaseRepository {
      * @return 是否连接成功
      */
     @wr3
-    Object connect(@sq3 Context context, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object connect(@sq3 Context context, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 检查连接可用性
      */
     @wr3
-    Object checkConnection(@sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object checkConnection(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取摄影机存储设备
      */
     @sq3
-    WorkMode[] getStorageRoots();
+    WorkMode[] getWorkModes();
 
     /**
      * 获取摄影机设备信息
      */
     @wr3
-    Object getDeviceInfo(@sq3 wg0<? super ApiResult<DeviceInfo>> continuation);
+    Object getDeviceInfo(@sq3 Continuation<? super ApiResult<DeviceInfo>> continuation);
 
     /**
      * 获取固件信息
      */
     @wr3
-    Object getFirmwareInfo(@sq3 wg0<? super ApiResult<WorkState>> continuation);
+    Object getFirmwareInfo(@sq3 Continuation<? super ApiResult<WorkState>> continuation);
 
     /**
      * 获取摄影机信息
      */
     @wr3
-    Object getCaseInfo(@sq3 wg0<? super ApiResult<CaseInfo>> continuation);
+    Object getCaseInfo(@sq3 Continuation<? super ApiResult<CaseInfo>> continuation);
 
     /**
      * 获取电量
      */
     @wr3
-    Object getBatteryLevel(@sq3 wg0<? super ApiResult<Integer>> continuation);
+    Object getBatteryLevel(@sq3 Continuation<? super ApiResult<Integer>> continuation);
 
     /**
      * 分页列出指定文件夹下的媒体文件
@@ -79,128 +80,128 @@ public interface CaseRepository {
      * @param page 页码
      */
     @wr3
-    Object listMediaPage(@sq3 String path, int page, @sq3 wg0<? super ApiResult<List<Media>>> continuation);
+    Object listMediaPage(@sq3 String path, int page, @sq3 Continuation<? super ApiResult<List<Media>>> continuation);
 
     /**
      * 列出摄影机上的媒体列表
      */
     @wr3
-    Object listMedia(@sq3 wg0<? super ApiResult<List<MediaEntry>>> continuation);
+    Object listMedia(@sq3 Continuation<? super ApiResult<List<MediaEntry>>> continuation);
 
     /**
      * 获取指定文件的信息
      */
     @wr3
-    Object getFileInfo(@sq3 String path, @sq3 wg0<? super ApiResult<FileInfo>> continuation);
+    Object getFileInfo(@sq3 String path, @sq3 Continuation<? super ApiResult<FileInfo>> continuation);
 
     /**
      * 锁定指定文件
      */
     @wr3
-    Object setFileLocked(@sq3 String filePath, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object setFileLocked(@sq3 String filePath, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 设置拍摄模式
      */
     @wr3
-    Object setCaptureMode(int mode, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object setCaptureMode(int mode, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
 
     /**
      * 获取指定工作模式的版本信息
      */
     @wr3
-    Object getWorkModeVersion(@sq3 CaseWorkMode workMode, @sq3 wg0<? super ApiResult<Pair<String, Integer>>> continuation);
+    Object getWorkModeVersion(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Pair<String, Integer>>> continuation);
 
     /**
      * 检测摄影机是否支持指定工作模式
      */
     @wr3
-    Object isWorkModeSupported(@sq3 CaseWorkMode workMode, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object isWorkModeSupported(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取指定模式的所有配置项
      */
     @wr3
-    Object getWorkModeSettings(@sq3 CaseWorkMode workMode, @sq3 wg0<? super ApiResult<Map<String, String>>> continuation);
+    Object getWorkModeSettings(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Map<String, String>>> continuation);
 
     /**
      * 设置指定工作模式的某项配置
      */
     @wr3
-    Object updateWorkMode(@sq3 CaseWorkMode workMode, @sq3 String key, @sq3 String value, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object updateWorkMode(@sq3 CaseWorkMode workMode, @sq3 String key, @sq3 String value, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取指定工作模式的配置项
      */
     @wr3
-    Object getPreferences(@sq3 CaseWorkMode workMode, @sq3 Context context, @sq3 wg0<? super ApiResult<List<Preference>>> continuation);
+    Object getPreferences(@sq3 CaseWorkMode workMode, @sq3 Context context, @sq3 Continuation<? super ApiResult<List<Preference>>> continuation);
 
     /**
      * 设置当前工作模式是否激活
      */
     @wr3
-    Object setWorkModeActive(@sq3 CaseWorkMode workMode, boolean active, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object setWorkModeActive(@sq3 CaseWorkMode workMode, boolean active, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 设置当前工作模式是否启用
      */
     @wr3
-    Object setWorkModeEnabled(@sq3 CaseWorkMode workMode, boolean enabled, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object setWorkModeEnabled(@sq3 CaseWorkMode workMode, boolean enabled, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 查询指定文件的详细信息（文件名 -> 关联信息）
      */
     @wr3
-    Object queryFileDetails(@sq3 List<String> filePaths, @sq3 wg0<? super ApiResult<Map<String, String>>> continuation);
+    Object queryFileDetails(@sq3 List<String> filePaths, @sq3 Continuation<? super ApiResult<Map<String, String>>> continuation);
 
     /**
      * 查询多个文件的状态
      */
     @wr3
-    Object queryFileStatus(@sq3 List<String> filePaths, @sq3 wg0<? super ApiResult<Map<String, Boolean>>> continuation);
+    Object queryFileStatus(@sq3 List<String> filePaths, @sq3 Continuation<? super ApiResult<Map<String, Boolean>>> continuation);
 
     /**
      * 查询是否正在录制
      */
     @wr3
-    Object isRecording(@sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object isRecording(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 将指定资源复制到目标路径
      */
     @wr3
-    Object copyFile(@sq3 String src, @sq3 String dst, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object copyFile(@sq3 String src, @sq3 String dst, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 上传指定文件
      */
     @wr3
-    Object uploadFile(@sq3 File file, @sq3 UploadListener listener, @sq3 wg0<? super ApiResult<Pair<Integer, String>>> continuation);
+    Object uploadFile(@sq3 File file, @sq3 UploadListener listener, @sq3 Continuation<? super ApiResult<Pair<Integer, String>>> continuation);
 
     /**
      * 移除指定资源
      */
     @wr3
-    Object removeFile(@sq3 String filePath, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object removeFile(@sq3 String filePath, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 重命名指定资源
      */
     @wr3
-    Object renameFile(@sq3 String src, @sq3 String dst, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object renameFile(@sq3 String src, @sq3 String dst, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 停止当前录制
      */
     @wr3
-    Object stopRecording(@sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object stopRecording(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 格式化指定存储设备
      */
     @wr3
-    Object formatStorage(@sq3 String path, @sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object formatStorage(@sq3 String path, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取文件的访问地址
@@ -218,7 +219,7 @@ public interface CaseRepository {
      * 清空缓存
      */
     @wr3
-    Object clearCache(@sq3 wg0<? super ApiResult<Boolean>> continuation);
+    Object clearCache(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 释放资源

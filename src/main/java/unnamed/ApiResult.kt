@@ -1,0 +1,31 @@
+package unnamed
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+/**
+ * Result of a camera request: code 0 is success; message/body carry the reply or the error text;
+ * statusCode is the protocol's own status; data (or result) the parsed value.
+ */
+data class ApiResult<T> @JvmOverloads constructor(
+    var code: Int = 0,
+    var message: String? = null,
+    var body: String? = null,
+    var statusCode: Int = 0,
+    var data: T? = null,
+    var result: T? = null,
+) {
+    /** The form compiled Kotlin callers use from Java: bit i of mask takes parameter i's default. */
+    constructor(code: Int, message: String?, body: String?, statusCode: Int, data: T?, result: T?, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) 0 else code,
+        if (mask and 2 != 0) null else message,
+        if (mask and 4 != 0) null else body,
+        if (mask and 8 != 0) 0 else statusCode,
+        if (mask and 16 != 0) null else data,
+        if (mask and 32 != 0) null else result,
+    )
+
+    val isSuccess: Boolean
+        @JvmName("getSuccess") get() = code == 0
+
+    fun isSuccess(): Boolean = code == 0
+}

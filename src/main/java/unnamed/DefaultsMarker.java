@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Marks the default-argument constructors (always passed null), as Kotlin's DefaultConstructorMarker does. */
+public final class DefaultsMarker {
+    private DefaultsMarker() {
+    }
+}

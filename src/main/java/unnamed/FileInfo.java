@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Details of one file on the camera (CaseRepository.getFileInfo). */
+public class FileInfo {
+}
