@@ -7,7 +7,7 @@ import java.util.List;
  * Holds device and connection settings in static fields. Every instance accessor reads and writes
  * the same statics, so all instances share one state.
  */
-public final class DeviceInfo3 {
+public class DeviceInfo3 {
     public static boolean gpsEnabled = true;
     public static boolean satelliteFix = false;
 

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * The device and connection settings of the connected camera: the callers' singleton name for
+ * DeviceInfo3, whose statics hold the state (reset() runs whenever a case is built).
+ */
+object DeviceConfig : DeviceInfo3() {
+    /** The form compiled callers use: DeviceConfig.getInstance.reset(). */
+    @JvmField
+    val getInstance: DeviceConfig = this
+}

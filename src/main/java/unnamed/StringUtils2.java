@@ -1,0 +1,21 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/**
+ * String tests as compiled Kotlin calls them; delegates to kotlin.text.StringsKt. Smallest form
+ * for DeviceInfo3 (the app-core half owns the full class).
+ */
+public final class StringUtils2 {
+    private StringUtils2() {
+    }
+
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    /** Bit 2 of mask takes ignoreCase's default (false). */
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.startsWith(text, prefix, (mask & 2) != 0 ? false : ignoreCase);
+    }
+}
