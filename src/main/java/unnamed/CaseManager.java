@@ -116,7 +116,7 @@ public final class CaseManager {
             BaseCameraCase replacement = ((LyCase) previousCase).createReconnectCase();
             setCurrentCase(replacement);
         } else {
-            BaseCameraCase replacement = CheckDeviceIpTask.INSTANCE.createCase(chip, ipSnapshot);
+            BaseCameraCase replacement = CheckDeviceIpTask.INSTANCE.createCaseFor(chip, CameraHost.of(ipSnapshot));
             setCurrentCase(replacement);
         }
         // Puts back the snapshot IP, overriding the gateway value that setCurrentCase read.
@@ -155,7 +155,7 @@ public final class CaseManager {
                     String gatewayIp = WifiTools.Companion.getInstance().getGatewayIp();
                     // With no gateway, MStarCase gets an empty string. QzCase below instead gets
                     // the AllWinnerV536 gateway that chipForIp matches.
-                    replacement = new MStarCase(gatewayIp == null ? "" : gatewayIp);
+                    replacement = new MStarCase(CameraHost.of(gatewayIp == null ? "" : gatewayIp));
                 } else {
                     replacement = new EmptyCase();
                 }
@@ -175,7 +175,7 @@ public final class CaseManager {
             case AllWinnerV536:
                 if (ChipRegistry.INSTANCE.getSupportedChips().contains(Chip.AllWinnerV536)) {
                     String gatewayIp = WifiTools.Companion.getInstance().getGatewayIp();
-                    replacement = new QzCase(gatewayIp == null ? "192.168.10.1" : gatewayIp);
+                    replacement = new QzCase(CameraHost.of(gatewayIp == null ? "192.168.10.1" : gatewayIp));
                 } else {
                     replacement = new EmptyCase();
                 }

@@ -54,6 +54,16 @@ public final class ProductGate {
       return Intrinsics.areEqual(product, "HC_VIP@HUACHONG");
    }
 
+   /** Products whose Wi-Fi settings go through the Wi-Fi command: the HUACHONG family. */
+   public static boolean isWifiCommandModel() {
+      return INSTANCE.isHuachongProduct();
+   }
+
+   /** Products whose Wi-Fi settings go through the Wi-Fi API: the HS612. */
+   public static boolean isWifiApiModel() {
+      return INSTANCE.isHs612();
+   }
+
    public final void setProduct(@NotNull String value) {
       LogFileManager.log$default(LogFileManager.INSTANCE, "setProduct: " + value, false, 2, null);
       // Stored trimmed so surrounding whitespace cannot break the exact comparisons; the log shows

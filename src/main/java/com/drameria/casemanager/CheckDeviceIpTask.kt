@@ -26,6 +26,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 
 import unnamed.BaseCameraCase
+import unnamed.CameraHost
 import unnamed.EmptyCase
 
 /**
@@ -78,7 +79,7 @@ object CheckDeviceIpTask {
             Chip.JL,
             Chip.GPCam,
         ).map { chip ->
-            CaseFactory(chip) { createCaseFor(chip, ip) }
+            CaseFactory(chip) { createCaseFor(chip, CameraHost.of(ip)) }
         }.prioritizeLastSuccessChip()
 
         for (caseFactory in caseFactories) {
@@ -123,9 +124,9 @@ object CheckDeviceIpTask {
             val chipMutex = CHIP_MUTEXES.getValue(caseFactory.chip)
             DeviceProbeRunner.run(
                 timeoutMillis = timeoutMillis,
-                mutex = chipMutex,
+                lock = chipMutex,
                 create = caseFactory.create,
-                probe = { baseCameraCase -> baseCameraCase.isRecording2().o() },
+                check = { baseCameraCase -> baseCameraCase.isRecording2().isSuccess },
                 release = { baseCameraCase -> releaseCase(baseCameraCase) },
             )
         } catch (cancelled: CancellationException) {

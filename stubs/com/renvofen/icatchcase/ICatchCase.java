@@ -1,0 +1,30 @@
+/*
+ * PLACEHOLDER, not the project's class: stands for com.renvofen.icatchcase.ICatchCase until the ICatch chip's own issue
+ * brings the real case into the build (then this file is deleted). It is an EmptyCase (no camera
+ * answers through it) that reports its chip and keeps the address CaseManager and
+ * CheckDeviceIpTask build it with.
+ */
+package com.renvofen.icatchcase;
+
+import com.drameria.acase.Chip;
+
+import unnamed.EmptyCase;
+
+public class ICatchCase extends EmptyCase {
+    /** The camera address this case was built for (null: the chip's default). */
+    public final String ip;
+
+    public ICatchCase(String ip) {
+        this.ip = ip;
+    }
+
+    /** CaseManager's form: bit 1 of mask takes the default address (null: the chip's own). */
+    public ICatchCase(String ip, int mask, Object marker) {
+        this((mask & 1) != 0 ? null : ip);
+    }
+
+    @Override
+    public Chip getChip() {
+        return Chip.ICatch;
+    }
+}
