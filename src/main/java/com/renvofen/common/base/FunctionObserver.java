@@ -3,7 +3,7 @@ package com.renvofen.common.base;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.FunctionAdapter;
-import unnamed.FunctionBase;
+import kotlin.Function;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +28,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
 
     @NotNull
     @Override
-    public final FunctionBase<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return callback;
     }
 

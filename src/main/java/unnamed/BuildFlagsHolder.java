@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The build flavour: a Google build (Google services, Google cloud drive) or a Tencent build;
+ * this build is neither, so the Baidu cloud drive and the plain map coordinates are used.
+ */
+public final class BuildFlagsHolder {
+    public static final boolean google = false;
+    public static final boolean tecent = false;
+    public static final Boolean isGoogleBuild = google;
+
+    private BuildFlagsHolder() {}
+}

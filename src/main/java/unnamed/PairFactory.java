@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.Pair;
+
+/**
+ * Builds kotlin Pairs (Kotlin's `a to b`).
+ */
+public final class PairFactory {
+    private PairFactory() {}
+
+    public static <A, B> Pair<A, B> to(A first, B second) {
+        return new Pair<>(first, second);
+    }
+}
