@@ -1,29 +1,19 @@
 package unnamed;
 
-import android.util.Log;
-
 /**
- * The app's log. init names the log after the app and switches it on or off (the log setting);
- * log(tag, message) writes one line while it is on.
+ * The app's log, kept by LogFileManager: init names it after the app and sets file and logcat
+ * output; log(tag, message) writes one line.
  */
 public final class AppLog {
     public static final AppLog INSTANCE = new AppLog();
 
-    private static String appName = "";
-    private static boolean enabled = true;
-    private static boolean verbose;
-
     private AppLog() {}
 
-    public final void init(String name, boolean logEnabled, boolean verboseLog) {
-        appName = name;
-        enabled = logEnabled;
-        verbose = verboseLog;
+    public final void init(String appName, boolean fileEnabled, boolean logcatEnabled) {
+        LogFileManager.INSTANCE.configure(appName, fileEnabled, logcatEnabled);
     }
 
     public static void log(String tag, String message) {
-        if (enabled) {
-            Log.i(tag, verbose ? appName + " " + message : message);
-        }
+        LogFileManager.INSTANCE.logDebug(tag + ": " + message, false);
     }
 }

@@ -131,6 +131,11 @@ public final class LogFileManager {
         }
     }
 
+    /** Kotlin callers' LogFileManager.log(message): logInfo without a session label. */
+    public static void log(@NotNull String message) {
+        INSTANCE.logInfo(message, null);
+    }
+
     public static void logInfo$default(LogFileManager logFileManager, String string2, String string3, int n, Object object) {
         if ((n & 2) != 0) {
             string3 = null;
@@ -145,6 +150,11 @@ public final class LogFileManager {
         if (forceWrite || fileLogEnabled) {
             LogFileManager.appendLog$default(this, message, null, false, 6, null);
         }
+    }
+
+    /** Kotlin callers' LogFileManager.writeLog(message): logDebug with its defaults. */
+    public static void writeLog(@NotNull String message) {
+        INSTANCE.logDebug(message, false);
     }
 
     public static void logDebug$default(LogFileManager logFileManager, String string2, boolean bl, int n, Object object) {

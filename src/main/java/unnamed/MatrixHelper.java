@@ -15,7 +15,7 @@ public final class MatrixHelper {
    public final void init(@NotNull Application application) {
       // The trace plugin is added to the builder before Matrix.init and started only after init.
       // Tracing covers FPS, slow methods, ANR and startup.
-      Matrix.Builder builder = (new Matrix.Builder(application)).pluginListener(new MatrixPluginListener(application));
+      Matrix.Builder builder = (new Matrix.Builder(application)).patchListener(new MatrixPluginListener(application));
       TraceConfig traceConfig = (new TraceConfig.Builder()).enableFPS(true).enableEvilMethodTrace(true).enableAnrTrace(true).enableStartup(true).build();
       TracePlugin tracePlugin = new TracePlugin(traceConfig);
       builder.plugin(tracePlugin);

@@ -55,6 +55,11 @@ public class BaseApp extends Application implements ViewModelStoreOwner {
             }
             return app;
         }
+
+        @NotNull
+        public final BaseApp getInstance() {
+            return get();
+        }
     }
 
     // ==================== static ====================
@@ -78,6 +83,11 @@ public class BaseApp extends Application implements ViewModelStoreOwner {
     @JvmName(name = "get")
     @NotNull
     public static final BaseApp get() {
+        return Companion.get();
+    }
+
+    @NotNull
+    public static BaseApp getInstance() {
         return Companion.get();
     }
 

@@ -254,13 +254,13 @@ class WifiStatusObserver {
     companion object {
         const val debugEnabled = true
         // 单例实例
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             WifiStatusObserver()
         }
 
         // 获取单例实例
         fun getInstance(): WifiStatusObserver {
-            return instance
+            return lazyInstance
         }
     }
 
