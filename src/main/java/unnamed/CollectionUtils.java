@@ -1,14 +1,22 @@
 package unnamed;
 
+import java.util.Comparator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-/**
- * Kotlin collection helpers called from Java.
- */
+/** kotlin.collections helpers as the decompiled callers name them. */
 public final class CollectionUtils {
-    private CollectionUtils() {}
+    private CollectionUtils() {
+    }
+
+    public static <T> T first(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
+
+    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(iterable, comparator);
+    }
 
     public static <T> T firstOrNull(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result of a Wi-Fi join requested through WifiTools, stored per identify.
+ * Result of a Wi-Fi connection request made through WifiTools (one per identify).
  */
 public interface ConnectCallback {
     void onConnectResult(boolean connected);

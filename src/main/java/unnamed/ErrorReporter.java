@@ -1,15 +1,11 @@
 package unnamed;
 
-import android.util.Log;
-
-/**
- * Reports a failure the caller goes on from (it returns null or skips the call): the message is
- * logged as an error.
- */
+/** Raised by compiled default-argument bridges when a super call passes default arguments. */
 public final class ErrorReporter {
-    private ErrorReporter() {}
+    private ErrorReporter() {
+    }
 
     public static void report(String message) {
-        Log.e("ErrorReporter", message);
+        throw new UnsupportedOperationException(message);
     }
 }
