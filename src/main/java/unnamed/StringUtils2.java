@@ -18,4 +18,9 @@ public final class StringUtils2 {
     public static boolean startsWith(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.startsWith(text, prefix, (mask & 2) != 0 ? false : ignoreCase);
     }
+
+    /** Bit 2 of mask takes ignoreCase's default (false). */
+    public static boolean startsWith$default(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
+        return startsWith(text, prefix, ignoreCase, mask, marker);
+    }
 }

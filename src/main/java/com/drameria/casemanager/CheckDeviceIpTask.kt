@@ -58,7 +58,7 @@ object CheckDeviceIpTask {
     suspend fun checkCurrentWifiIp(): BaseCameraCase {
         val wifiStatusObserver = WifiStatusObserver.getInstance()
         // With no device Wi-Fi connection, nothing is probed.
-        val initialConnection = wifiStatusObserver.changeNetworkBind() ?: return EmptyCase()
+        val initialConnection = wifiStatusObserver.awaitDeviceWifiConnection() ?: return EmptyCase()
         return checkDeviceIp(initialConnection)
     }
 
@@ -68,7 +68,7 @@ object CheckDeviceIpTask {
 
     suspend fun checkDeviceIp(initialConnection: WifiStatusObserver.DeviceWifiConnection): BaseCameraCase {
         ensureWifiUnchanged(initialConnection)
-        val ip = initialConnection.value
+        val ip = initialConnection.deviceIp
         val caseFactories = listOf(
             Chip.Yz,
             Chip.AllWinnerV536,
@@ -126,7 +126,7 @@ object CheckDeviceIpTask {
                 timeoutMillis = timeoutMillis,
                 lock = chipMutex,
                 create = caseFactory.create,
-                check = { baseCameraCase -> baseCameraCase.isRecording2().isSuccess },
+                check = { baseCameraCase -> baseCameraCase.isRecording2()?.isSuccess == true },
                 release = { baseCameraCase -> releaseCase(baseCameraCase) },
             )
         } catch (cancelled: CancellationException) {
