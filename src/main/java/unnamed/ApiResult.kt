@@ -1,19 +1,20 @@
 package unnamed
 
-import kotlin.jvm.internal.DefaultConstructorMarker
-
 /**
  * Result of a camera request: code 0 is success; message/body carry the reply or the error text;
- * statusCode is the protocol's own status; data (or result) the parsed value.
+ * statusCode is the protocol's own status; data the parsed value (callers also pass it as result).
+ * data reads as the value type itself, as callers use it; it is null when no value came back.
  */
-data class ApiResult<T> @JvmOverloads constructor(
+class ApiResult<T> @JvmOverloads constructor(
     var code: Int = 0,
     var message: String? = null,
     var body: String? = null,
     var statusCode: Int = 0,
-    var data: T? = null,
-    var result: T? = null,
+    data: T? = null,
+    result: T? = null,
 ) {
+    private var value: T? = data ?: result
+
     /** The form compiled Kotlin callers use from Java: bit i of mask takes parameter i's default. */
     constructor(code: Int, message: String?, body: String?, statusCode: Int, data: T?, result: T?, mask: Int, marker: Any?) : this(
         if (mask and 1 != 0) 0 else code,
@@ -24,8 +25,21 @@ data class ApiResult<T> @JvmOverloads constructor(
         if (mask and 32 != 0) null else result,
     )
 
+    @Suppress("UNCHECKED_CAST")
+    var data: T
+        get() = value as T
+        set(newValue) {
+            value = newValue
+        }
+
+    val result: T
+        get() = data
+
     val isSuccess: Boolean
         @JvmName("getSuccess") get() = code == 0
 
     fun isSuccess(): Boolean = code == 0
+
+    override fun toString(): String =
+        "ApiResult(code=$code, message=$message, body=$body, statusCode=$statusCode, data=$value)"
 }

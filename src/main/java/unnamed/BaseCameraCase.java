@@ -378,7 +378,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         }
     }
 
-    @Nullable
     public Object initialize(@NotNull Continuation<? super Unit> kc) {
         return defaultInitialize(this, kc);
     }
@@ -390,7 +389,6 @@ public abstract class BaseCameraCase implements CaseRepository {
     public void onPause() {
     }
 
-    @Nullable
     public Object prepare(@NotNull Continuation<? super Unit> kc) {
         return defaultPrepare(this, kc);
     }
@@ -412,7 +410,6 @@ public abstract class BaseCameraCase implements CaseRepository {
     public void onResume() {
     }
 
-    @Nullable
     public Object checkReady(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultCheckReady(this, kc);
     }
@@ -436,7 +433,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Integer.valueOf(2), null, 47, null);
     }
 
-    @Nullable
     public Object stop(@NotNull Continuation<? super Unit> kc) {
         return defaultStop(this, kc);
     }
@@ -477,12 +473,10 @@ public abstract class BaseCameraCase implements CaseRepository {
         return false;
     }
 
-    @Nullable
     public Object checkPermission(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultCheckPermission(this, kc);
     }
 
-    @Nullable
     public Object isAvailable(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsAvailable(this, kc);
     }
@@ -513,12 +507,10 @@ public abstract class BaseCameraCase implements CaseRepository {
         return tag;
     }
 
-    @Nullable
     public Object fetchWorkMode(@NotNull Continuation<? super ApiResult<CaseWorkMode>> kc) {
         return defaultFetchWorkMode(this, kc);
     }
 
-    @Nullable
     public Object fetchMediaList(@NotNull Continuation<? super ApiResult<List<Media>>> kc) {
         return defaultFetchMediaList(this, kc);
     }
@@ -527,7 +519,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
     }
 
-    @Nullable
     public Object listenMedia(@NotNull Function1<? super List<Media>, Unit> callback, @NotNull Continuation<? super Unit> kc) {
         return defaultListenMedia(this, callback, kc);
     }
@@ -553,7 +544,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxBoolean(false), null, 47, null);
     }
 
-    @Nullable
     public Object isRecording2(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsRecording(this, kc);
     }
@@ -562,7 +552,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxBoolean(false), null, 47, null);
     }
 
-    @Nullable
     public Object verifyDevice(@NotNull String first, @NotNull String second, @NotNull String third, @NotNull String fourth, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultVerifyDevice(this, first, second, third, fourth, kc);
     }
@@ -585,12 +574,10 @@ public abstract class BaseCameraCase implements CaseRepository {
         this.logTag = logTag;
     }
 
-    @Nullable
     public Object setMute(boolean mute, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultSetMute(this, mute, kc);
     }
 
-    @Nullable
     public Object getDeviceName(@NotNull Continuation<? super ApiResult<DeviceName>> kc) {
         return defaultGetDeviceName(this, kc);
     }
@@ -599,7 +586,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new DeviceName(""), null, 47, null);
     }
 
-    @Nullable
     public Object fetchCaseInfo(@NotNull Continuation<? super ApiResult<CaseInfo>> kc) {
         return defaultFetchCaseInfo(this, kc);
     }
@@ -608,7 +594,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new CaseInfo(0.0, 0.0, 0.0, null, null, null, 63, null), null, 47, null);
     }
 
-    @Nullable
     public Object fetchState(@NotNull Continuation<? super ApiResult<Integer>> kc) {
         return defaultFetchState(this, kc);
     }
@@ -619,7 +604,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxInt(-1), null, 47, null);
     }
 
-    @Nullable
     public Object fetchLevel(@NotNull Continuation<? super ApiResult<Integer>> kc) {
         return defaultFetchLevel(this, kc);
     }
@@ -631,7 +615,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxInt(-1), null, 47, null);
     }
 
-    @Nullable
     public Object requestJson(@NotNull String key, int index, @NotNull Continuation<? super ApiResult<JSONObject>> kc) {
         return defaultRequestJson(this, key, index, kc);
     }
@@ -640,37 +623,30 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new JSONObject(), null, 47, null);
     }
 
-    @Nullable
     public Object isMuted(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsMuted(this, kc);
     }
 
-    @Nullable
     public Object uploadFiles(@NotNull List<? extends Pair<? extends File, String>> files, @NotNull ProgressCallback callback, @NotNull Continuation<? super Unit> kc) {
         return defaultUploadFiles(this, files, callback, kc);
     }
 
-    @Nullable
     public Object uploadFile(@NotNull String target, @NotNull File file, int first, int second, @NotNull ProgressCallback callback, @NotNull Continuation<? super Pair<Integer, String>> kc) {
         return defaultUploadFile(this, target, file, first, second, callback, kc);
     }
 
-    @Nullable
     public Object checkFile(@NotNull File file, @NotNull ProgressCallback callback, @NotNull Continuation<? super Pair<Boolean, String>> kc) {
         return defaultCheckFile(this, file, callback, kc);
     }
 
-    @Nullable
     public Object setTorch(boolean on, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultSetTorch(this, on, kc);
     }
 
-    @Nullable
     public Object isTorchOn(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsTorchOn(this, kc);
     }
 
-    @Nullable
     public Object getConfigJson(@NotNull Continuation<? super ApiResult<JSONObject>> kc) {
         return defaultGetConfigJson(this, kc);
     }
@@ -679,7 +655,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new JSONObject(), null, 47, null);
     }
 
-    @Nullable
     public Object getExtraJson(@NotNull Continuation<? super ApiResult<JSONObject>> kc) {
         return defaultGetExtraJson(this, kc);
     }
@@ -688,7 +663,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new JSONObject(), null, 47, null);
     }
 
-    @Nullable
     public Object getSettingsMap(@NotNull Continuation<? super ApiResult<Map<String, String>>> kc) {
         return defaultGetSettingsMap(this, kc);
     }
@@ -697,7 +671,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new HashMap(), null, 47, null);
     }
 
-    @Nullable
     public Object getDeviceStatus2(@NotNull Continuation<? super ApiResult<JSONObject>> kc) {
         return defaultGetDeviceStatus(this, kc);
     }
@@ -706,7 +679,6 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, new JSONObject(), null, 47, null);
     }
 
-    @Nullable
     public Object isDeviceOpen(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsDeviceOpen(this, kc);
     }
@@ -715,17 +687,14 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxBoolean(false), null, 47, null);
     }
 
-    @Nullable
     public Object setFlash(boolean on, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultSetFlash(this, on, kc);
     }
 
-    @Nullable
     public Object isModeSupported(@NotNull CaseWorkMode mode, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultIsModeSupported(this, mode, kc);
     }
 
-    @Nullable
     public Object setModeActive(@NotNull CaseWorkMode mode, boolean active, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return defaultSetModeActive(this, mode, active, kc);
     }
@@ -755,22 +724,18 @@ public abstract class BaseCameraCase implements CaseRepository {
         this.modeSettings.put(mode, settings);
     }
 
-    @Nullable
     public Object getProperty(@NotNull String key, @NotNull Continuation<? super ApiResult<String>> kc) {
         return defaultGetProperty(this, key, kc);
     }
 
-    @Nullable
     public Object getDeviceIndex(@NotNull String key, @NotNull Continuation<? super ApiResult<Integer>> kc) {
         return defaultGetDeviceIndex(this, key, kc);
     }
 
-    @Nullable
     public Object fetchItemNames(@NotNull String folder, @NotNull Continuation<? super ApiResult<List<String>>> kc) {
         return defaultFetchItemNames(this, folder, kc);
     }
 
-    @Nullable
     public Object fetchAlbumFiles(int type, @NotNull Context context, @NotNull HashMap<String, String> params, @NotNull Continuation<? super ApiResult<List<Preference>>> kc) {
         return defaultFetchAlbumFiles(this, type, context, params, kc);
     }
@@ -794,12 +759,10 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
     }
 
-    @Nullable
     public Object fetchMediaPage(int page, @NotNull Continuation<? super ApiResult<List<Media>>> kc) {
         return defaultFetchMediaPage(this, page, kc);
     }
 
-    @Nullable
     public Object fetchMediaRange(int start, int end, int pageSize, @NotNull Continuation<? super ApiResult<List<Media>>> kc) {
         return defaultFetchMediaRange(this, start, end, pageSize, kc);
     }
@@ -885,12 +848,10 @@ public abstract class BaseCameraCase implements CaseRepository {
         return new ApiResult<>(0, null, null, 0, Boxing.boxInt(0), null, 47, null);
     }
 
-    @Nullable
     public Object getFileCount(@NotNull Continuation<? super ApiResult<Integer>> kc) {
         return defaultGetFileCount(this, kc);
     }
 
-    @Nullable
     public Object startPreview(@NotNull Continuation<? super Unit> kc) {
         return defaultStartPreview(this, kc);
     }
@@ -953,6 +914,15 @@ public abstract class BaseCameraCase implements CaseRepository {
         }
 
         return CaseWorkMode.CASE_MODE_NONE;
+    }
+
+    /** The recording time the camera reports, in seconds; -1 when none is read. */
+    public Object getCurrentIndex(@NotNull Continuation<? super ApiResult<Integer>> kc) {
+        return defaultGetCurrentIndex(this, kc);
+    }
+
+    public static Object defaultGetCurrentIndex(BaseCameraCase self, Continuation<? super ApiResult<Integer>> kc) {
+        return new ApiResult<>(0, null, null, 0, Boxing.boxInt(-1), null, 47, null);
     }
 
     public int getDefaultZoom() {

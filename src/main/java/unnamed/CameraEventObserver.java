@@ -13,13 +13,13 @@ public final class CameraEventObserver {
     @NotNull
     public static final CopyOnWriteArrayList<CaseEventListener> observers;
 
-    public final void addObserver(@NotNull CaseEventListener observer) {
+    public static void addObserver(@NotNull CaseEventListener observer) {
         observer.getClass();
         // A listener already present is not added twice.
         observers.addIfAbsent(observer);
     }
 
-    public final void bindObserver(@NotNull LifecycleOwner lifecycleOwner, @NotNull CaseEventListener observer) {
+    public static void bindObserver(@NotNull LifecycleOwner lifecycleOwner, @NotNull CaseEventListener observer) {
         lifecycleOwner.getClass();
         observer.getClass();
         observers.addIfAbsent(observer);
@@ -31,7 +31,7 @@ public final class CameraEventObserver {
     /**
      * Serialises notifications; listeners run on the caller's thread.
      */
-    public final synchronized void notifyObservers(@NotNull CaseEvent message) {
+    public static synchronized void notifyObservers(@NotNull CaseEvent message) {
         message.getClass();
         Iterator<CaseEventListener> iterator = observers.iterator();
 
@@ -42,9 +42,14 @@ public final class CameraEventObserver {
 
     }
 
-    public final void removeObserver(@NotNull CaseEventListener observer) {
+    public static void removeObserver(@NotNull CaseEventListener observer) {
         observer.getClass();
         observers.remove(observer);
+    }
+
+    /** The view models' name for addObserver. */
+    public static void addObserver2(@NotNull CaseEventListener observer) {
+        addObserver(observer);
     }
 
     static {

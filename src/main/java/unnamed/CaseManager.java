@@ -33,7 +33,7 @@ public final class CaseManager {
     public static String cachedIp = null;
 
     @NotNull
-    public final BaseCameraCase getCurrentCase() {
+    public static BaseCameraCase getCurrentCase() {
         return currentCase;
     }
 

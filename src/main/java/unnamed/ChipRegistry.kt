@@ -44,5 +44,5 @@ object ChipRegistry {
     @JvmStatic
     fun chipName(): String = currentChip().name
 
-    private fun currentChip(): Chip = CaseManager.INSTANCE.getCurrentCase().getChip()
+    private fun currentChip(): Chip = CaseManager.getCurrentCase().getChip()
 }

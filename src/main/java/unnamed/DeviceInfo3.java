@@ -276,6 +276,22 @@ public class DeviceInfo3 {
      * Restores defaults for most fields. initialized, debugEnabled, interval, manufacturer,
      * hardwareId, sessionActive and cacheEnabled keep their current values.
      */
+    /** The SD card state RecurrentTask saw last (the file count it compares each round). */
+    public static Integer appVersionPref;
+
+    /** The camera's firmware version, as RecurrentTask reads it. */
+    public static String getAppVersion2() {
+        return version;
+    }
+
+    public static Integer getAppVersionPref() {
+        return appVersionPref;
+    }
+
+    public static void setAppVersionPref(Integer value) {
+        appVersionPref = value;
+    }
+
     public final void reset() {
         state = 1;
         hosts.clear();

@@ -126,7 +126,7 @@ object CheckDeviceIpTask {
                 timeoutMillis = timeoutMillis,
                 lock = chipMutex,
                 create = caseFactory.create,
-                check = { baseCameraCase -> baseCameraCase.isRecording2()?.isSuccess == true },
+                check = { baseCameraCase -> baseCameraCase.isRecording2().isSuccess },
                 release = { baseCameraCase -> releaseCase(baseCameraCase) },
             )
         } catch (cancelled: CancellationException) {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import unnamed.BaseCameraCase
 import unnamed.CameraEventObserver
 import unnamed.CaseEvent
