@@ -8,4 +8,8 @@ object DeviceConfig : DeviceInfo3() {
     /** The form compiled callers use: DeviceConfig.getInstance.reset(). */
     @JvmField
     val getInstance: DeviceConfig = this
+
+    /** Kotlin callers' DeviceConfig.instance (Java reads DeviceInfo3's static field). */
+    val instance: DeviceConfig
+        get() = this
 }
