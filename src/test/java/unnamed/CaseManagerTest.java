@@ -79,21 +79,26 @@ public class CaseManagerTest {
         assertEquals(Chip.Yz, manager.chipForIp("192.168.169.1"));
         assertEquals(Chip.None, manager.chipForIp("10.0.0.1"));
 
-        joinCameraWifi("192.168.0.1", "192.168.0.23");
-        assertTrue(manager.tryConnect(app, true));
-        assertEquals(Chip.HiSi, manager.getCurrentCase().getChip());
-        assertEquals("192.168.0.1", CaseManager.cachedIp);
+        // Joining each camera's Wi-Fi builds that chip's case.
+        String[][] cameras = {{"192.168.1.1", "ICatch"}, {"192.168.1.254", "Ly"}, {"192.72.1.1", "MStar"},
+                {"192.168.10.1", "AllWinnerV536"}, {"192.168.169.1", "Yz"}, {"192.168.0.1", "HiSi"}};
+        for (String[] camera : cameras) {
+            joinCameraWifi(camera[0], camera[0].substring(0, camera[0].lastIndexOf('.')) + ".23");
+            assertTrue(camera[0], manager.tryConnect(app, true));
+            assertEquals(Chip.valueOf(camera[1]), CaseManager.getCurrentCase().getChip());
+            assertEquals(camera[0], CaseManager.cachedIp);
+        }
 
         // Reconnecting rebuilds a case for the same chip and address.
-        BaseCameraCase before = manager.getCurrentCase();
+        BaseCameraCase before = CaseManager.getCurrentCase();
         manager.reconnect(app);
-        assertNotSame(before, manager.getCurrentCase());
-        assertEquals(Chip.HiSi, manager.getCurrentCase().getChip());
+        assertNotSame(before, CaseManager.getCurrentCase());
+        assertEquals(Chip.HiSi, CaseManager.getCurrentCase().getChip());
         assertEquals("192.168.0.1", CaseManager.cachedIp);
 
         // Resetting puts the empty case back and forgets the address.
         manager.resetCase();
-        assertEquals(Chip.None, manager.getCurrentCase().getChip());
+        assertEquals(Chip.None, CaseManager.getCurrentCase().getChip());
         assertNull(CaseManager.cachedIp);
     }
 
