@@ -25,6 +25,12 @@ public enum RawSpeedUnit {
     @sq3
     public static final Companion Companion = new Companion(null);
 
+    /** Companion.parse for Kotlin callers (RawSpeedUnit.from(text)). */
+    @sq3
+    public static RawSpeedUnit from(@wr3 String text) {
+        return Companion.parse(text);
+    }
+
     public static final class Companion {
         @sq3
         public final RawSpeedUnit parse(@wr3 String text) {

@@ -489,6 +489,37 @@ public final class GpsInfo {
       }
    }
 
+   // Static forms of the Companion's parsers, for Kotlin callers (GpsInfo.parser(...), GpsInfo.toDouble(...)).
+   @NonNullValue
+   public static GpsInfo parser(@NonNullValue String data) {
+      return Companion.parser(data);
+   }
+
+   @NonNullValue
+   public static GpsInfo parserDCJ(@NonNullValue String data) {
+      return Companion.parserDCJ(data);
+   }
+
+   public static char toChar(@NonNullValue String string) {
+      return Companion.toChar(string);
+   }
+
+   public static int toInt(@NonNullValue String string) {
+      return Companion.toInt(string);
+   }
+
+   public static double toDouble(@NonNullValue String string) {
+      return Companion.toDouble(string);
+   }
+
+   public static float toFloat(@NonNullValue String string) {
+      return Companion.toFloat(string);
+   }
+
+   public static double convertNMEACoordinate(@NullableValue String coord, @NullableValue String dir) {
+      return Companion.convertNMEACoordinate(coord, dir);
+   }
+
    public static final class Companion {
       @NonNullValue
       public final GpsInfo parser(@NonNullValue String data) {
