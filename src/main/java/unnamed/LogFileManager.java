@@ -964,6 +964,11 @@ public final class LogFileManager {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
     }
 
+    /** writeLog(message, forceWrite = false) as compiled Java callers call it: logDebug with its defaults. */
+    public static void writeLog(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logDebug$default(logFileManager, message, forceWrite, mask, marker);
+    }
+
     /** Same entry under the name other compiled callers use. */
     public static void log$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
