@@ -1,3 +1,3 @@
 package unnamed;
 
-public @interface SourceDebug { String value(); }
+public @interface SourceDebug { String[] value(); }

@@ -2,12 +2,11 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Obfuscated Intrinsics: g = areEqual. Smallest form for DeviceInfo3 (lib-runtime owns je2). */
+/** kotlin.jvm.internal.Intrinsics under its shrunk names. */
 public final class je2 {
-    private je2() {
-    }
+    public static boolean g(Object first, Object second) { return Intrinsics.areEqual(first, second); }
 
-    public static boolean g(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
+    public static void S(String propertyName) { Intrinsics.throwUninitializedPropertyAccessException(propertyName); }
+
+    public static int t(int first, int second) { return Intrinsics.compare(first, second); }
 }
