@@ -2,10 +2,11 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** kotlin.jvm.internal.Intrinsics under the name the compiled callers use. */
+/**
+ * Kotlin's Intrinsics under the name the gpsparser classes call.
+ */
 public final class KotlinIntrinsics {
-    private KotlinIntrinsics() {
-    }
+    private KotlinIntrinsics() {}
 
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
