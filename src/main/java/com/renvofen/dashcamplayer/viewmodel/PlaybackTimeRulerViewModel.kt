@@ -61,7 +61,7 @@ class PlaybackTimeRulerViewModel : BaseViewModel() {
                 // Stop here if cancelled during the fetch so stale data is never published.
                 ensureActive()
 
-                LogFileManager.logDebug("时间轴: mediaList.size=${mediaList.size}")
+                LogFileManager.writeLog("时间轴: mediaList.size=${mediaList.size}")
                 val mediaByClipId = LinkedHashMap<String, Media>()
                 val positionByClipId = mutableMapOf<String, Int>()
                 val groupedByDay = linkedMapOf<Long, MutableList<TimelineClip>>()
@@ -72,7 +72,7 @@ class PlaybackTimeRulerViewModel : BaseViewModel() {
                     if (startMillis <= 0) return@forEachIndexed
                     // Duration is in seconds and is raised to at least 1, so every clip ends after
                     // it starts: a duration of 0 gives 1000 ms.
-                    val durationMillis = media.mediaItemDuration.coerceAtLeast(1L) * 1000L
+                    val durationMillis = media.mediaItemDuration.toLong().coerceAtLeast(1L) * 1000L
                     // The list index keeps the key unique even when two items share path, name,
                     // time and lens.
                     val clipId = buildMediaKey(media, index)
