@@ -1,4 +1,5 @@
 package unnamed
 
-/** The camera the app is connected to now: CaseManager's current case (EmptyCase when there is none). */
-fun getDeviceInfo(): BaseCameraCase = CaseManager.getCurrentCase()
+/** The case of the connected camera (CaseManager.currentCase), as the view models name it. */
+val deviceInfo: BaseCameraCase
+    get() = CaseManager.currentCase

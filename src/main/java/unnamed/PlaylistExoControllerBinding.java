@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.renvofen.dashcamplayer.R;
  * Holds the views of layout_playlist_exo_player_controller; every field is non-null once bind
  * succeeds.
  */
-public final class PlaylistExoControllerBinding implements LayoutBinding {
+public final class PlaylistExoControllerBinding implements ViewBinding {
    @NeverNull
    public final ConstraintLayout rootView;
 
