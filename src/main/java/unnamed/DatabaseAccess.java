@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The database an offline table is created in (ApTable.createTable). */
+public interface DatabaseAccess {
+    void execSQL(String sql);
+}

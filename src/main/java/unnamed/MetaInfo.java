@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stream metadata handed to CameraController4.onMetadata. */
+public class MetaInfo {
+}

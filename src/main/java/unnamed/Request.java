@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker type of the SDK's requests (BaseRequest). */
+public interface Request {
+}
