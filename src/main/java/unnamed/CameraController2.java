@@ -782,7 +782,7 @@ public class CameraController2 implements MessageListener
                 HttpURLConnection conn = null;
 
                 try {
-                    URL url = new URL(strUrl);
+                    URL url = new URL(strUrl.replace("//192.168.1.1/", "//" + System.getProperty("camera.host", "192.168.1.1") + "/"));
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setUseCaches(false);
                     conn.setDoInput(true);

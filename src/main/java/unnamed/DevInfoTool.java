@@ -218,7 +218,7 @@ public class DevInfoTool {
         fileNames = new ArrayList<>();
         existingFiles = new ArrayList<>();
 
-        String homeUrl = "http://192.168.1.1";
+        String homeUrl = "http://" + System.getProperty("camera.host", "192.168.1.1");
 
         // The ten names queued below are exactly the set the MSTAR01 branch of detectDeviceType
         // requires.

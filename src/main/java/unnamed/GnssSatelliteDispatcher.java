@@ -71,9 +71,9 @@ public class GnssSatelliteDispatcher implements GnssListener {
         if (listener != null) {
           // Each listener gets its own freshly built list, so changes made by one listener never
           // reach another.
-          ArrayList<com.amap.api.location.a_2> gnssSatellite = new ArrayList<com.amap.api.location.a_2>();
+          ArrayList<com.amap.api.location.a> gnssSatellite = new ArrayList<com.amap.api.location.a>();
           for(Satellite satellite : satellites) {
-            gnssSatellite.add(new com.amap.api.location.a_2(satellite));
+            gnssSatellite.add(new com.amap.api.location.a(satellite));
           }
           listener.onSatelliteChanged(satelliteCount, snr, gnssSatellite);
         }

@@ -4,9 +4,9 @@ package unnamed;
  * Only keeps the given source and overrides no listener callbacks.
  */
 public final class SourceAdapter implements ZipExtractor.ExtractListener {
-  public final ExtractSource source;
+  public final UnzipCallback source;
 
-  public SourceAdapter(ExtractSource b) {
+  public SourceAdapter(UnzipCallback b) {
     this.source = b;
   }
 }

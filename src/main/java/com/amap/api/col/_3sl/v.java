@@ -1,0 +1,5 @@
+package com.amap.api.col._3sl;
+
+/** AMap SDK internal (obfuscated name): a provider's callback. */
+public class v {
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The source an unzip (ZipExtractor) reads from; SourceAdapter keeps it. */
-public interface ExtractSource {
-}
