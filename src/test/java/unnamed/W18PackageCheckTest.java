@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.lanterel.api.CameraNative;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The W18 family's native package check (AppInitHelper with CameraNative.it) stays in force: nothing
+ * confirms the package name, so the process kill is scheduled as the code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class W18PackageCheckTest {
+
+    @After
+    public void tearDown() {
+        CameraNative.target = null;
+    }
+
+    @Test
+    public void unconfirmedPackageNameSchedulesKillAfterOneSecond() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInitHelper.init(app);
+        long now = SystemClock.uptimeMillis();
+
+        AppInitHelper.checkPackageName(app, 0);
+
+        assertFalse(ShadowLog.getLogsForTag("error").isEmpty());
+        assertEquals(1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - now);
+    }
+
+    @Test
+    public void checkBeforeInitSchedulesKillAfterThreeSeconds() {
+        long now = SystemClock.uptimeMillis();
+
+        CameraNative.notifyTarget(0);
+
+        assertEquals(3000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - now);
+    }
+}
