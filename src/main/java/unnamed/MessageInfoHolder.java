@@ -3,7 +3,7 @@ package unnamed;
 import com.amap.api.col._3sl.ge;
 import com.amap.api.col._3sl.v;
 
-public final class MessageInfoHolder implements SchemaInfo {
+public final class MessageInfoHolder implements LocationProvider {
 
     private static final int IS_PROTO2 = 0x1;
 

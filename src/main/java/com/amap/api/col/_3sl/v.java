@@ -1,5 +1,5 @@
 package com.amap.api.col._3sl;
 
-/** AMap SDK internal (obfuscated name): a provider's callback. */
+/** AMap SDK internal (obfuscated name): a message's default instance. */
 public class v {
 }
