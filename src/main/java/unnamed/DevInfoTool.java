@@ -40,7 +40,7 @@ public class DevInfoTool {
     public String language;
     public int downloadedCount = 0;
     public String devType = "";
-    public AppContext2 env;
+    public DeviceController env;
     public String langText = "";
     /**
      * Builds a snapshot of the parsed fields. On a JSONException, the partly filled object is
@@ -165,7 +165,7 @@ public class DevInfoTool {
      * Creates the storage directory up front so downloads have somewhere to land. The result of
      * mkdirs is not checked.
      */
-    public DevInfoTool(AppContext2 env) {
+    public DevInfoTool(DeviceController env) {
         this.env = env;
         dirPath = env.rootPath;
         downloadManager = new DownloadManager2();

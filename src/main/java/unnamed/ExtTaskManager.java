@@ -18,12 +18,12 @@ import java.util.concurrent.Executors;
  */
 public class ExtTaskManager {
 
-    public AppContext2 context;
+    public DeviceController context;
     public String cacheDir;
-    public List<DownloadTask2> cacheEntries; // 缓存条目列表
+    public List<VideoThumbTask> cacheEntries; // 缓存条目列表
     public File cacheFile; // 缓存文件对象
     // 当前运行任务
-    public List<DownloadTask2> runnables;
+    public List<VideoThumbTask> runnables;
     public ExecutorService executor;
 
 
@@ -31,9 +31,9 @@ public class ExtTaskManager {
      * Each callback drops a task from runnables, after which the same name and size can be started
      * again.
      */
-    public TaskListener listener = new TaskListener()  {
+    public StateListener listener = new StateListener()  {
         @Override
-        public void onBegin(DownloadTask2 task) {
+        public void onBegin(VideoThumbTask task) {
             // -- remove reference
             synchronized (runnables) {
                 runnables.remove(task);
@@ -41,7 +41,7 @@ public class ExtTaskManager {
         }
 
         @Override
-        public void onEnd(DownloadTask2 task) {
+        public void onEnd(VideoThumbTask task) {
             if (task.getSize() <= -1) { // 视频大小未定义
                 // Only a positive size from the thumb loader replaces the undefined one.
                 if (context.thumbLoader != null) {
@@ -66,7 +66,7 @@ public class ExtTaskManager {
         }
 
         @Override
-        public void onChange(DownloadTask2 src, DownloadTask2 task) {
+        public void onChange(VideoThumbTask src, VideoThumbTask task) {
             reportResult(task);
             synchronized (runnables) {
                 runnables.remove(src);
@@ -76,7 +76,7 @@ public class ExtTaskManager {
 
 
 
-    public ExtTaskManager(AppContext2 context) {
+    public ExtTaskManager(DeviceController context) {
         Logger.trace("XFExtTool");
         this.context = context;
 
@@ -137,13 +137,13 @@ public class ExtTaskManager {
      * @param task 任务
      * @return null 或 记录对象
      */
-    public DownloadTask2 findCacheEntry(DownloadTask2 task) {
+    public VideoThumbTask findCacheEntry(VideoThumbTask task) {
         // The first match in insertion order wins, so the oldest record for a name and size is
         // returned.
         int len = cacheEntries.size();
         String taskName = task.getName();
         for (int i = 0; i < len; i++) {
-            DownloadTask2 t = cacheEntries.get(i);
+            VideoThumbTask t = cacheEntries.get(i);
             if (t.getName().equals(taskName)
                     &&t.getWidth() == task.getWidth() && t.getHeight() == task.getHeight())
             {
@@ -170,7 +170,7 @@ public class ExtTaskManager {
             if (!this.isRunning(fileName, width, height)) {
                 // The cacheDir and cacheFile parameters shadow the fields; this.cacheDir is the
                 // manager's own directory.
-                DownloadTask2 task = new DownloadTask2(this, fileName, videoUrl, this.cacheDir,
+                VideoThumbTask task = new VideoThumbTask(this, fileName, videoUrl, this.cacheDir,
                         cacheDir, cacheFile);
                 task.setDimensions(width, height);
                 task.setListener(listener);
@@ -188,7 +188,7 @@ public class ExtTaskManager {
         Logger.trace("XFExtTool");
         synchronized (runnables) {
             if (!this.isRunning(fileName, -1, -1)) {
-                DownloadTask2 task = new DownloadTask2(this, fileName, videoUrl, "", "", "");
+                VideoThumbTask task = new VideoThumbTask(this, fileName, videoUrl, "", "", "");
                 task.setSizeOnly(true);
                 task.setListener(listener);
                 runnables.add(0, task);
@@ -208,7 +208,7 @@ public class ExtTaskManager {
 
         synchronized (runnables) {
             if (!this.isRunning(fileName, 200, 200)) {
-                DownloadTask2 task = new DownloadTask2(this, fileName, videoUrl, this.cacheDir,
+                VideoThumbTask task = new VideoThumbTask(this, fileName, videoUrl, this.cacheDir,
                         cacheDir, cacheFile);
                 task.setListener(listener);
                 runnables.add(0, task);
@@ -228,7 +228,7 @@ public class ExtTaskManager {
         synchronized (runnables) {
             int size = runnables.size();
             for (int i = 0; i < size; i++) {
-                DownloadTask2 task = runnables.get(i);
+                VideoThumbTask task = runnables.get(i);
                 if (task.getName().equals(fileName) && task.getHeight() == height && task.getWidth()
                         == width)
                 {
@@ -253,7 +253,7 @@ public class ExtTaskManager {
     }
 
     // 回执任务结果
-    public final void reportResult(DownloadTask2 task) {
+    public final void reportResult(VideoThumbTask task) {
         String json = task.toJson();
         context.broadcastJsonString(json);
     }
@@ -273,7 +273,7 @@ public class ExtTaskManager {
                 if (line.trim().equals("") || line.length() < 10)continue;
 
                 String[] strings = line.split(";;");
-                DownloadTask2 task = new DownloadTask2(strings[0].trim(), strings[1].trim(),
+                VideoThumbTask task = new VideoThumbTask(strings[0].trim(), strings[1].trim(),
                         strings[2].trim(), strings[3].trim(), strings[4].trim());
                 cacheEntries.add(task);
             }
@@ -288,7 +288,7 @@ public class ExtTaskManager {
     }
 
     // 追加一条缓存记录
-    public final void appendCache(DownloadTask2 task) {
+    public final void appendCache(VideoThumbTask task) {
         StringBuilder sb = new StringBuilder();
         String t = task.toRecord();
         sb.append(t);

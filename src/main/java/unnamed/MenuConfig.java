@@ -33,9 +33,9 @@ public class MenuConfig implements MenuSource{
     public HashMap<String, String> langSys;
     public HashMap<String, String> langEn;
 
-    public AppContext2 appContext;
+    public DeviceController appContext;
 
-    public MenuConfig(AppContext2 context) {
+    public MenuConfig(DeviceController context) {
         appContext = context;
     }
 
