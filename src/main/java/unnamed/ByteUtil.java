@@ -1,7 +1,16 @@
 package unnamed;
 
-/** Byte helpers: a long as bytes, bytes as hex text. */
-public class ByteUtil {
+public final class ByteUtil {
+    private ByteUtil() {}
+
+    /** Returns the argument; throws NullPointerException when it is null. */
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return value;
+    }
+
     /** The low {@code count} bytes of {@code value}, most significant first when bigEndian. */
     public static byte[] longToBytes(long value, int count, boolean bigEndian) {
         byte[] out = new byte[count];
