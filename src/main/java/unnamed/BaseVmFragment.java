@@ -143,8 +143,8 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
 
     /** 默认的 Loading 弹窗 */
     public void showLoading(@NotNull String msg) {
-        ProgressDialogManager.show$default(
-                ProgressDialogManager.INSTANCE, this.requireActivity(), msg, 0L, null, false, BaseVmFragment::noOp, 28, null);
+        ProgressDialogManager.INSTANCE.show(
+                this.requireActivity(), msg, 45000L, "", false, BaseVmFragment::noOp);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
     }
 
     public void hideLoading() {
-        ProgressDialogManager.INSTANCE.dismiss();
+        ProgressDialogManager.INSTANCE.dismissDialog();
     }
 
     /** 若当前 Fragment 可见且未在首屏完成初始化，则在 View 就绪后触发 onFirstShow() */
@@ -204,7 +204,7 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
         if (requireActivity().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             requireActivity().finish();
         } else {
-            requireActivity().getSupportFragmentManager().n1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -15,7 +15,7 @@ import com.app.common.ProgressDialogManager;
 import com.renvofen.common.viewmodel.BaseViewModel;
 
 import unnamed.ActivityTracker;
-import unnamed.Dispatcher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ErrorReporter2;
 import unnamed.EventCenter;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ import unnamed.LifecycleMessage;
 import unnamed.LiveEventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
 
 /**
@@ -56,8 +56,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
      * set last.
      */
     @NotNull
-    public Dispatcher<Intent> launcher = registerForActivityResult(
-        new ResultContracts.StartActivityForResult(),
+    public ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         result -> resultCallback.invoke(result)
     );
 
@@ -166,8 +166,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
 
     // 默认loading弹窗实现
     public void showLoading(@NotNull String msg) {
-        ProgressDialogManager.showWithMessage$default(ProgressDialogManager.INSTANCE, this, msg, 0L, null,
-            false, () -> Unit.INSTANCE, 28, null);
+        ProgressDialogManager.INSTANCE.show(this, msg, 45000L, "",
+            false, () -> Unit.INSTANCE);
     }
 
     // 默认关闭弹窗实现
@@ -196,7 +196,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
     }
 
     @NotNull
-    public final Dispatcher<Intent> getLauncher() {
+    public final ActivityResultLauncher<Intent> getLauncher() {
         return launcher;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
         mViewModel = value;
     }
 
-    public final void setLauncher(@NotNull Dispatcher<Intent> value) {
+    public final void setLauncher(@NotNull ActivityResultLauncher<Intent> value) {
         launcher = value;
     }
 
@@ -224,10 +224,10 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().C0() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
-            getSupportFragmentManager().n1();
+            getSupportFragmentManager().popBackStack();
         }
         super.onBackPressed();
     }

@@ -17,7 +17,7 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import unnamed.ActivityTracker;
-import unnamed.Dispatcher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.EventCenter;
 import unnamed.FragmentationHelper;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecycleMessage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
 
 /**
@@ -54,8 +54,8 @@ public abstract class BaseSupportActivity<VM extends BaseViewModel > extends Sup
      * arrives, so the last one set receives it.
      */
     @NotNull
-    public Dispatcher<Intent> launcher = registerForActivityResult(
-        new ResultContracts.StartActivityForResult(),
+    public ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         result -> resultCallback.invoke(result)
     );
 
@@ -70,7 +70,7 @@ public abstract class BaseSupportActivity<VM extends BaseViewModel > extends Sup
     }
 
     @NotNull
-    public final Dispatcher<Intent> getLauncher() {
+    public final ActivityResultLauncher<Intent> getLauncher() {
         return launcher;
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseSupportActivity<VM extends BaseViewModel > extends Sup
         mViewModel = value;
     }
 
-    public final void setLauncher(@NotNull Dispatcher<Intent> value) {
+    public final void setLauncher(@NotNull ActivityResultLauncher<Intent> value) {
         launcher = value;
     }
 

@@ -19,7 +19,7 @@ import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import unnamed.ActivityTracker;
-import unnamed.Dispatcher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.EventCenter;
 import unnamed.FragmentationHelper;
 import kotlin.jvm.functions.Function1;
@@ -29,9 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecycleMessage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.ViewCompatKt;
 import unnamed.WindowEdgeKt;
 import androidx.core.view.WindowInsetsCompat;
@@ -68,8 +68,8 @@ public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends
     }
 
     @NotNull
-    public Dispatcher<Intent> launcher = registerForActivityResult(
-        new ResultContracts.StartActivityForResult(),
+    public ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         result -> resultCallback.invoke(result)
     );
 
@@ -117,7 +117,7 @@ public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate and before any content view is set.
         if(isEdgeToEdgeEnabled()){
-            androidx.activity.EdgeToEdge.d(this, null, null, 3, null);
+            androidx.activity.EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
         // 登记当前Activity
@@ -178,7 +178,7 @@ public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends
         resultCallback = value;
     }
 
-    public final void setLauncher(@NotNull Dispatcher<Intent> value) {
+    public final void setLauncher(@NotNull ActivityResultLauncher<Intent> value) {
         launcher = value;
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends
     }
 
     @NotNull
-    public final Dispatcher<Intent> getLauncher() {
+    public final ActivityResultLauncher<Intent> getLauncher() {
         return launcher;
     }
 

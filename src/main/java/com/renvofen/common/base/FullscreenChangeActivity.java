@@ -17,7 +17,7 @@ import unnamed.ColorHelper;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
@@ -165,7 +165,7 @@ public abstract class FullscreenChangeActivity<VM extends BaseViewModel, VB exte
 
     public static void applyFullscreenFlags(FullscreenChangeActivity activity) {
         ActionBar ab = activity.getSupportActionBar();
-        if(ab != null) ab.B();
+        if(ab != null) ab.hide();
         activity.applyBarColors( ColorHelper.getColorFromActivity(activity, R.color.colorTransparent),
             ColorHelper.getColorFromActivity(activity, R.color.colorTransparent));
         // Replaces all existing flags rather than adding to them. With IMMERSIVE_STICKY, bars
