@@ -39,6 +39,11 @@ public final class ActivityTracker {
         activities.remove(activity);
     }
 
+    /** The live activities, oldest first. */
+    synchronized List<Activity> activities() {
+        return new ArrayList<>(activities);
+    }
+
     public static Activity currentActivity() {
         synchronized (INSTANCE) {
             return INSTANCE.activities.isEmpty() ? null : INSTANCE.activities.get(INSTANCE.activities.size() - 1);
