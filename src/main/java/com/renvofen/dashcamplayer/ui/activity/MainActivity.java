@@ -2,21 +2,24 @@ package com.renvofen.dashcamplayer.ui.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.material.tabs.TabLayout;
+import com.renvofen.common.base.BaseSupportActivity;
+import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
 
 /**
  * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
  * shows its fragment in R.id.mainContent.
  */
-public final class MainActivity extends AppCompatActivity {
+public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
         TabLayout tabs = findViewById(R.id.mainTabs);
         tabs.addTab(tabs.newTab().setText(R.string.tab_device));
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));
