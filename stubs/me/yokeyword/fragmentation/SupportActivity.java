@@ -37,9 +37,21 @@ public class SupportActivity extends AppCompatActivity {
         fragmentAnimator = animator;
     }
 
-    /** Back pressed: the previous fragment of the stack comes back; at the last one the activity closes. */
+    /**
+     * Back pressed: the fragment on top may handle it; otherwise the previous fragment of the
+     * stack comes back, and at the last one the activity closes.
+     */
     public void o() {
         FragmentManager manager = getSupportFragmentManager();
+        Fragment top = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isVisible()) {
+                top = fragment;
+            }
+        }
+        if (top instanceof ISupportFragment && ((ISupportFragment) top).o()) {
+            return;
+        }
         if (manager.getBackStackEntryCount() > 1) {
             manager.popBackStack();
         } else {

@@ -9,9 +9,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.renvofen.common.viewmodel.BaseViewModel;
+
+import unnamed.db5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +57,37 @@ public class BaseSupportActivityTest {
     }
 
     public static class SecondScreen extends Fragment {
+    }
+
+    public static class Screen extends db5 {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
+    public static class PushedScreen extends Screen {
+    }
+
+    @Test
+    public void screenPushedWithStartFragmentIsLeftByBackAndFinishPageClosesTheLast() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Screen first = new Screen();
+        activity.replaceFragment(HostActivity.CONTAINER, first);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        first.startFragment(new PushedScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(HostActivity.CONTAINER) instanceof PushedScreen);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(HostActivity.CONTAINER);
+        assertTrue(shown instanceof Screen && !(shown instanceof PushedScreen));
+        assertFalse(activity.isFinishing());
+
+        ((Screen) shown).finishPage();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
