@@ -1,12 +1,9 @@
 package unnamed;
 
-/**
- * Throws for a call the compiled code cannot make (a super call with default arguments).
- */
 public final class Errors {
-    private Errors() {}
+    /** A checked exception that cannot happen here. */
+    public static void unexpected(Throwable cause) { throw new AssertionError(cause); }
 
-    public static void unsupportedOperation(String message) {
-        throw new UnsupportedOperationException(message);
-    }
+    /** Throws for a call the compiled code cannot make (a super call with default arguments). */
+    public static void unsupportedOperation(String message) { throw new UnsupportedOperationException(message); }
 }
