@@ -35,11 +35,11 @@ import unnamed.BuildConfigFlags;
 import unnamed.CarTrackInit;
 import unnamed.CarTrackState;
 import unnamed.ContextProvider;
+import unnamed.CrashReporter;
 import unnamed.FeatureConfig;
 import unnamed.MediaCodecSupport;
 import unnamed.ProfileManager;
 import unnamed.RangeUtils;
-import unnamed.StartupInitializer;
 import unnamed.TimeoutCallback;
 
 /**
@@ -85,7 +85,7 @@ public final class AppContext extends BaseApp {
         // Captured before any in-app language change, so setLanguage with index 0 can later
         // restore the system locale.
         currentLocale = Locale.getDefault();
-        new StartupInitializer().init(this);
+        new CrashReporter().install(this);
         registerLifecycleCallbacks();
         GpsmapLibrary.INSTANCE.initialize(new BuildConfigFlags());
         AppStartup.INSTANCE.start();
