@@ -958,4 +958,14 @@ public final class LogFileManager {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** Compiled Kotlin callers' log(message, forceWrite = false): logDebug; bit 2 of mask takes forceWrite's default. */
+    public static void logWithDefaults(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logDebug$default(logFileManager, message, forceWrite, mask, marker);
+    }
+
+    /** Same entry under the name other compiled callers use. */
+    public static void log$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logDebug$default(logFileManager, message, forceWrite, mask, marker);
+    }
 }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 
 import unnamed.BaseCameraCase
+import unnamed.CameraHost
 import unnamed.EmptyCase
 
 /**
@@ -57,7 +58,7 @@ object CheckDeviceIpTask {
     suspend fun checkCurrentWifiIp(): BaseCameraCase {
         val wifiStatusObserver = WifiStatusObserver.getInstance()
         // With no device Wi-Fi connection, nothing is probed.
-        val initialConnection = wifiStatusObserver.changeNetworkBind() ?: return EmptyCase()
+        val initialConnection = wifiStatusObserver.awaitDeviceWifiConnection() ?: return EmptyCase()
         return checkDeviceIp(initialConnection)
     }
 
@@ -67,7 +68,7 @@ object CheckDeviceIpTask {
 
     suspend fun checkDeviceIp(initialConnection: WifiStatusObserver.DeviceWifiConnection): BaseCameraCase {
         ensureWifiUnchanged(initialConnection)
-        val ip = initialConnection.value
+        val ip = initialConnection.deviceIp
         val caseFactories = listOf(
             Chip.Yz,
             Chip.AllWinnerV536,
@@ -78,7 +79,7 @@ object CheckDeviceIpTask {
             Chip.JL,
             Chip.GPCam,
         ).map { chip ->
-            CaseFactory(chip) { createCaseFor(chip, ip) }
+            CaseFactory(chip) { createCaseFor(chip, CameraHost.of(ip)) }
         }.prioritizeLastSuccessChip()
 
         for (caseFactory in caseFactories) {
@@ -123,9 +124,9 @@ object CheckDeviceIpTask {
             val chipMutex = CHIP_MUTEXES.getValue(caseFactory.chip)
             DeviceProbeRunner.run(
                 timeoutMillis = timeoutMillis,
-                mutex = chipMutex,
+                lock = chipMutex,
                 create = caseFactory.create,
-                probe = { baseCameraCase -> baseCameraCase.isRecording2().o() },
+                check = { baseCameraCase -> baseCameraCase.isRecording2().isSuccess },
                 release = { baseCameraCase -> releaseCase(baseCameraCase) },
             )
         } catch (cancelled: CancellationException) {
