@@ -249,7 +249,7 @@ public final class AppContext extends BaseApp {
                     // When the last activity stops, only one job is stopped per call. A running
                     // offline analysis returns early, so an active transcode is left untouched in
                     // that case.
-                    if (OfflineAnalysisRunner.isRunning()) {
+                    if (OfflineAnalysisRunner.isAnalysisRunning()) {
                         OfflineAnalysisRunner.stop();
                         return;
                     }
