@@ -199,13 +199,13 @@ public final class AppContext extends BaseApp {
                 System.out.println(message);
                 // Two-second grace period. If another activity resumes first, onActivityResumed
                 // cancels this timeout, so switching between activities does not pause the task.
-                RecurrentTask.INSTANCE.scheduleTimeout(2000L, new TimeoutCallback() {
+                RecurrentTask.INSTANCE.setAppInBackground(2000L, new TimeoutCallback() {
                     @Override
                     public void onTimeout() {
                         mainHandler.post(() -> {
                             RecurrentTask task = RecurrentTask.INSTANCE;
-                            if (task.isActive()) {
-                                task.pause();
+                            if (task.hasObserver()) {
+                                task.onPauseHeart();
                             }
                         });
                     }
@@ -221,9 +221,9 @@ public final class AppContext extends BaseApp {
                 RecurrentTask task = RecurrentTask.INSTANCE;
                 // The pending pause is cancelled before resuming, so a late timeout cannot pause a
                 // task that was just resumed.
-                task.cancelTimeout();
-                if (task.isActive()) {
-                    task.resume();
+                task.setAppInBackground();
+                if (task.hasObserver()) {
+                    task.onRestartHeart();
                 }
             }
 
@@ -253,7 +253,7 @@ public final class AppContext extends BaseApp {
                         OfflineAnalysisRunner.stop();
                         return;
                     }
-                    if (CarTrackTaskCoordinator.isTaskActive(CarTrackTaskCoordinator.TaskType.TRANSCODE)) {
+                    if (CarTrackTaskCoordinator.isActive(CarTrackTaskCoordinator.TaskType.TRANSCODE)) {
                         CarTrackLib.stopTranscode();
                     }
                 }
