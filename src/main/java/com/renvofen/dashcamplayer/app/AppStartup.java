@@ -1,0 +1,15 @@
+package com.renvofen.dashcamplayer.app;
+
+/**
+ * Loads the start-up state the screens read: the saved date format (DateFormatter applies it when
+ * its class loads).
+ */
+public final class AppStartup {
+    public static final AppStartup INSTANCE = new AppStartup();
+
+    private AppStartup() {}
+
+    public final void start() {
+        DateFormatter.INSTANCE.getClass();
+    }
+}
