@@ -261,6 +261,14 @@ public final class AppContext extends BaseApp {
         });
     }
     
+    // Static forms of the companion's members, as Kotlin callers call them (AppContext.getSettingsTrack()).
+    public static tv.danmaku.ijk.media.example.application.SettingsTrack getSettingsTrack() { return companion.getSettingsTrack(); }
+    public static void setSettingsTrack(tv.danmaku.ijk.media.example.application.SettingsTrack track) { companion.setSettingsTrack(track); }
+    public static boolean isInitialized() { return companion.isInitialized(); }
+    public static void setInitialized(boolean value) { companion.setInitialized(value); }
+    public static com.renvofen.common.base.BaseApp getApp() { return companion.getApp(); }
+    public static void setSessionTag(java.lang.String tag) { companion.setSessionTag(tag); }
+
     public static final class Companion {
         
         public Companion() {
