@@ -8,4 +8,9 @@ public final class ErrorReporter {
     public static void report(String message) {
         throw new UnsupportedOperationException(message);
     }
+
+    /** Reports a caught error with the class and method it happened in. */
+    public static void report(Throwable t, String className, String method) {
+        android.util.Log.e(className, method, t);
+    }
 }
