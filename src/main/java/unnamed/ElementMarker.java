@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface ElementMarker { boolean emulated() default false; }

@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface ReplaceWithExpression { String expression(); String[] imports() default {}; }

@@ -1,0 +1,3 @@
+package unnamed;
+
+public @interface RetentionLevel { kotlin.annotation.AnnotationRetention value(); }
