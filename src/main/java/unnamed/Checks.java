@@ -6,4 +6,8 @@ public final class Checks {
         // Always throws; this method never returns normally.
         throw new IllegalArgumentException(e);
     }
+
+    public static <T> T checkNotNull(T reference) {
+        return com.google.common.base.Preconditions.checkNotNull(reference);
+    }
 }

@@ -7,4 +7,16 @@ public final class Preconditions {
     public static void throwIllegalArgument(String message, int index) {
         throw new IllegalArgumentException(message + index);
     }
+
+    public static <T> T checkNotNull(T reference) {
+        return com.google.common.base.Preconditions.checkNotNull(reference);
+    }
+
+    public static void d(boolean expression) {
+        com.google.common.base.Preconditions.checkArgument(expression);
+    }
+
+    public static void e(boolean expression, Object errorMessage) {
+        com.google.common.base.Preconditions.checkArgument(expression, errorMessage);
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.collections.AbstractCollection;
 import java.util.Iterator;
 import java.util.Set;
 import kotlin.SinceKotlin;

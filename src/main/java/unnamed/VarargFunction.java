@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 import org.jetbrains.annotations.NotNull;
 
 @SinceVersion(version = "1.3")

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface Finalizable extends com.google.common.base.FinalizableReference {}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface IterableProvider { Iterable toIterable(Object source); Iterable toIterableFor(Object source); }

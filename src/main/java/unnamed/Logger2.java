@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Failed checks: fail is a failed require (IllegalArgumentException), error a failed state check. */
+public final class Logger2 {
+    public static void fail(String message) { throw new IllegalArgumentException(message); }
+
+    public static void error(String message) { throw new IllegalStateException(message); }
+}

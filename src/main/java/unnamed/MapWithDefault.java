@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface MapWithDefault<K, V> extends java.util.Map<K, V> { java.util.Map<K, V> getMap(); V getOrImplicitDefault(K key); }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RangeErrors {
+    public static void throwIllegalArgument(String message, Object range) {
+        throw new IllegalArgumentException(message + range);
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class gm7<E> extends com.google.common.collect.UnmodifiableIterator<E> {}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface pi1<T> { Object a(qi1<? super T> collector, kotlin.coroutines.Continuation<?> continuation); }
