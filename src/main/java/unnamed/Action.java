@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface Action<R> extends kotlin.jvm.functions.Function0<R> {}

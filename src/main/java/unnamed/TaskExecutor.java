@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface TaskExecutor extends java.util.concurrent.ExecutorService {}
