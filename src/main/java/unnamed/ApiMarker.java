@@ -6,6 +6,6 @@ import java.lang.annotation.Target;
 
 @Deprecated
 @Documented
-@Target({ElementType.TYPE})
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface ApiMarker {
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import org.jsoup.nodes.Attribute;
 
 /**
  * Mutable holder. Every field starts as an empty string or an empty array, never null.
