@@ -19,4 +19,8 @@ public final class Preconditions {
     public static void e(boolean expression, Object errorMessage) {
         com.google.common.base.Preconditions.checkArgument(expression, errorMessage);
     }
+
+    public static int checkPositionIndex(int index, int size) {
+        return com.google.common.base.Preconditions.checkPositionIndex(index, size);
+    }
 }
