@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.DeprecationLevel;
+import kotlinx.coroutines.Deferred;
 import org.jetbrains.annotations.NotNull;
 
 @ApiMarker3
