@@ -1,0 +1,7 @@
+package unnamed;
+
+/** An ExecutorService whose submit returns a listenable future. */
+public interface SubmittingExecutor extends java.util.concurrent.ExecutorService {
+    @Override
+    <T> ResultFuture<T> submit(java.util.concurrent.Callable<T> task);
+}
