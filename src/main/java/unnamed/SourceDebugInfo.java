@@ -1,3 +1,3 @@
 package unnamed;
 
-public @interface SourceDebugInfo { String value(); }
+public @interface SourceDebugInfo { String[] value(); }
