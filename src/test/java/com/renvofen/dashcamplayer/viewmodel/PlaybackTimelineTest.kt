@@ -1,0 +1,87 @@
+package com.renvofen.dashcamplayer.viewmodel
+
+import android.os.Looper
+import com.drameria.acase.bean.Media
+import com.renvofen.playbacktimeruler.timeline.RecordingType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiResult
+import unnamed.BaseCameraCase
+import unnamed.CaseManager
+import unnamed.EmptyCase
+import java.util.Calendar
+
+/** J9: the camera's recordings become days of clips by lens, and a deleted clip leaves the timeline. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTimelineTest {
+    private class Camera(val files: MutableList<Media>) : EmptyCase() {
+        var askedLens = -1
+        val removed = ArrayList<String>()
+        override suspend fun fetchMediaPage(page: Int): ApiResult<List<Media>> {
+            askedLens = page
+            return ApiResult(data = files.filter { it.lensType == page })
+        }
+        override suspend fun removeFile(filePath: String): ApiResult<Boolean> {
+            removed.add(filePath)
+            files.removeAll { it.path == filePath }
+            return ApiResult(data = true)
+        }
+    }
+
+    private val previous: BaseCameraCase = CaseManager.currentCase
+
+    @After
+    fun restore() {
+        CaseManager.currentCase = previous
+    }
+
+    private fun at(day: Int, hour: Int): Long = Calendar.getInstance().apply {
+        set(2024, Calendar.MAY, day, hour, 0, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    private fun media(name: String, time: Long, lens: Int, type: Int = 2, emr: Boolean = false) = Media().apply {
+        path = "http://127.0.0.1/DCIM/Movie/$name"; fileName = name; this.name = name
+        date = time / 1000 // the camera gives seconds
+        duration = 60; lensType = lens; this.type = type; this.emr = emr
+    }
+
+    @Test
+    fun recordingsOfTheChosenLensAreGroupedByDay() {
+        val camera = Camera(mutableListOf(
+            media("B.MP4", at(17, 9), 1, emr = true),
+            media("A.MP4", at(17, 8), 1),
+            media("C.MP4", at(18, 7), 1, type = 4),
+            media("R.MP4", at(17, 8), 2),
+            media("P.JPG", at(17, 8), 1, type = 1)))
+        CaseManager.currentCase = camera
+        val model = PlaybackTimeRulerViewModel()
+        model.initTimeRulerData(1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, camera.askedLens)
+        val data = model.timelineLiveData.value!!
+        assertEquals(listOf(at(17, 0), at(18, 0)), data.days.map { it.dayStart })
+        val first = data.days[0].clips
+        assertEquals(listOf("A.MP4", "B.MP4"), first.map { it.label })
+        assertEquals(listOf(RecordingType.NORMAL, RecordingType.URGENT), first.map { it.type })
+        assertEquals(at(17, 8) + 60_000L, first[0].endMillis)
+        assertEquals(RecordingType.PARKING, data.days[1].clips[0].type)
+        assertEquals(listOf(0, 1, 2), data.days.flatMap { it.clips }.map { data.positionByClipId[it.clipId] })
+        assertFalse(model.loading.value!!)
+
+        // Deleting on the camera, then from the timeline: the day left empty goes, positions close up.
+        val parked = data.days[1].clips[0]
+        model.deleteMedia(data.mediaByClipId[parked.clipId]!!.path)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertEquals(listOf("http://127.0.0.1/DCIM/Movie/C.MP4"), camera.removed)
+        assertTrue(model.deleteResultLiveData.value!!.success)
+        model.removeMedia(parked.clipId)
+        assertEquals(1, model.timelineLiveData.value!!.days.size)
+    }
+}
