@@ -1,6 +1,13 @@
 package com.renvofen.dashcamplayer.viewmodel
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.renvofen.dashcamplayer.R
+import com.renvofen.dashcamplayer.ui.fragment.PlaybackTimeRulerFragment
+import org.robolectric.Robolectric
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.drameria.acase.bean.Media
 import com.renvofen.playbacktimeruler.timeline.RecordingType
 import org.junit.After
@@ -83,5 +90,38 @@ class PlaybackTimelineTest {
         assertTrue(model.deleteResultLiveData.value!!.success)
         model.removeMedia(parked.clipId)
         assertEquals(1, model.timelineLiveData.value!!.days.size)
+    }
+
+    @Test
+    fun theTimelineScreenListsTheDaysAndPlaysThePickedRecording() {
+        val camera = Camera(mutableListOf(
+            media("A.MP4", at(17, 8), 2),
+            media("B.MP4", at(18, 9), 2),
+            media("F.MP4", at(18, 9), 1)))
+        CaseManager.currentCase = camera
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val root = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
+        activity.setContentView(root)
+        activity.supportFragmentManager.beginTransaction()
+            .add(root.id, PlaybackTimeRulerFragment.create(listOf(2, 1))).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The first lens of the list is shown: its two recordings on two days.
+        assertEquals(2, camera.askedLens)
+        val dates = activity.findViewById<RecyclerView>(com.renvofen.playbacktimeruler.R.id.playback_dates)
+        assertEquals(2, dates.adapter!!.itemCount)
+        assertEquals("B.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
+
+        // Picking a time in the first day's recording plays it in the play list.
+        val ruler = activity.findViewById<com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView>(R.id.camera_playback_time_ruler)
+        ruler.seekRulerTo(at(17, 8) + 30_000L)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlaybackTimeRulerFragment.CONTENT_ACTIVITY, started.component!!.className)
+        assertEquals(4, started.getIntExtra("startType", 0))
+        assertEquals(0, started.getIntExtra("selectedIndex", -1))
+        assertEquals(2, started.getParcelableArrayListExtra<Media>("mediaList")!!.size)
+        assertEquals("A.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
     }
 }
