@@ -16,6 +16,8 @@ import m.mifan.mp4.clip.widget.PressImageView;
 import m.mifan.mp4.clip.widget.VideoTrimView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityVideoTrimBinding implements ViewBinding {
   @NonNull

@@ -10,6 +10,8 @@ import com.google.android.material.card.MaterialCardView;
 import m.mifan.mp4.clip.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the PiP overlay selection dialog; the root must be a MaterialCardView holding

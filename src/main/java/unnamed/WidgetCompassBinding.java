@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import m.mifan.mp4.clip.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WidgetCompassBinding implements ViewBinding {
   @NonNull
