@@ -33,7 +33,7 @@ object MediaStorage {
     private var gpsDirectoryName = "gpsInfo"
 
 
-    var mediaDirectory: File?=null
+    private var mediaDirectory: File?=null
 
     var frontDirectory: File?=null
 
@@ -292,7 +292,7 @@ object MediaStorage {
     ):Boolean {
         println("123-> remove2  $uris")
         val fragment = activity.supportFragmentManager.findFragmentByTag("ActivityResultFragment_op") as? ActivityResultFragment ?:let {
-            ActivityResultFragment().also { activity.supportFragmentManager.beginTransaction().add(it,"ActivityResultFragment_op").p() }
+            ActivityResultFragment().also { activity.supportFragmentManager.beginTransaction().add(it,"ActivityResultFragment_op").commitNow() }
         }
         // One fragment per activity is looked up by tag and reused, so each request replaces the
         // previous result callback. The deferred completes only when a result arrives, and only

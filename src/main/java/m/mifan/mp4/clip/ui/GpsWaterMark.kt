@@ -12,6 +12,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import unnamed.SpeedConverter
 import unnamed.WatermarkBuilder
 
 class GpsWaterMark(
@@ -116,7 +117,8 @@ class GpsWaterMark(
             showDate,
             showCoordinates,
             showAltitude,
-            gpsInfos
+            gpsInfos,
+            SpeedConverter.INSTANCE.defaultUnit.resolve()
         )
 
         try {
