@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.CarTrackResultStore;
-import unnamed.CarTrackSdk;
+import unnamed.CarTrackInit;
 
 /** Runs on-demand analysis for a single video on one background thread. */
 public final class OfflineAnalysisRunner {
@@ -56,7 +56,7 @@ public final class OfflineAnalysisRunner {
       AnalysisCallback callback) {
     // On every failure path here, the callback gets onError on the caller's thread before false is
     // returned.
-    if (!CarTrackSdk.isInitialized()) {
+    if (!CarTrackInit.isInitialized()) {
       callback.onError(-10007, "CarTrack SDK is not initialized");
       return false;
     }
