@@ -21,4 +21,10 @@ public final class CollectionUtils {
     public static <T> T firstOrNull(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);
     }
+
+    /** The last element; throws NoSuchElementException on an empty list. */
+    public static <T> T last(List<? extends T> list) {
+        if (list.isEmpty()) throw new java.util.NoSuchElementException("List is empty.");
+        return list.get(list.size() - 1);
+    }
 }

@@ -11,4 +11,13 @@ public final class ListUtils {
     public static <T> List<T> getSnapshot(Collection<T> other) {
         return new ArrayList<>(other);
     }
+
+    /** A list to fill and then seal with build (Kotlin's buildList). */
+    public static <T> List<T> createListBuilder() {
+        return new java.util.ArrayList<>();
+    }
+
+    public static <T> List<T> build(List<T> builder) {
+        return java.util.Collections.unmodifiableList(builder);
+    }
 }
