@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
@@ -26,5 +27,9 @@ public final class CollectionUtils {
     public static <T> T last(List<? extends T> list) {
         if (list.isEmpty()) throw new java.util.NoSuchElementException("List is empty.");
         return list.get(list.size() - 1);
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
     }
 }

@@ -35,11 +35,11 @@ import unnamed.BuildConfigFlags;
 import unnamed.CarTrackInit;
 import unnamed.CarTrackState;
 import unnamed.ContextProvider;
+import unnamed.CrashReporter;
 import unnamed.FeatureConfig;
 import unnamed.MediaCodecSupport;
 import unnamed.ProfileManager;
 import unnamed.RangeUtils;
-import unnamed.StartupInitializer;
 import unnamed.TimeoutCallback;
 
 /**
@@ -85,7 +85,7 @@ public final class AppContext extends BaseApp {
         // Captured before any in-app language change, so setLanguage with index 0 can later
         // restore the system locale.
         currentLocale = Locale.getDefault();
-        new StartupInitializer().init(this);
+        new CrashReporter().install(this);
         registerLifecycleCallbacks();
         GpsmapLibrary.INSTANCE.initialize(new BuildConfigFlags());
         AppStartup.INSTANCE.start();
@@ -199,13 +199,13 @@ public final class AppContext extends BaseApp {
                 System.out.println(message);
                 // Two-second grace period. If another activity resumes first, onActivityResumed
                 // cancels this timeout, so switching between activities does not pause the task.
-                RecurrentTask.INSTANCE.scheduleTimeout(2000L, new TimeoutCallback() {
+                RecurrentTask.INSTANCE.setAppInBackground(2000L, new TimeoutCallback() {
                     @Override
                     public void onTimeout() {
                         mainHandler.post(() -> {
                             RecurrentTask task = RecurrentTask.INSTANCE;
-                            if (task.isActive()) {
-                                task.pause();
+                            if (task.hasObserver()) {
+                                task.onPauseHeart();
                             }
                         });
                     }
@@ -221,9 +221,9 @@ public final class AppContext extends BaseApp {
                 RecurrentTask task = RecurrentTask.INSTANCE;
                 // The pending pause is cancelled before resuming, so a late timeout cannot pause a
                 // task that was just resumed.
-                task.cancelTimeout();
-                if (task.isActive()) {
-                    task.resume();
+                task.setAppInBackground();
+                if (task.hasObserver()) {
+                    task.onRestartHeart();
                 }
             }
 
@@ -249,11 +249,11 @@ public final class AppContext extends BaseApp {
                     // When the last activity stops, only one job is stopped per call. A running
                     // offline analysis returns early, so an active transcode is left untouched in
                     // that case.
-                    if (OfflineAnalysisRunner.isRunning()) {
+                    if (OfflineAnalysisRunner.isAnalysisRunning()) {
                         OfflineAnalysisRunner.stop();
                         return;
                     }
-                    if (CarTrackTaskCoordinator.isTaskActive(CarTrackTaskCoordinator.TaskType.TRANSCODE)) {
+                    if (CarTrackTaskCoordinator.isActive(CarTrackTaskCoordinator.TaskType.TRANSCODE)) {
                         CarTrackLib.stopTranscode();
                     }
                 }
@@ -261,6 +261,14 @@ public final class AppContext extends BaseApp {
         });
     }
     
+    // Static forms of the companion's members, as Kotlin callers call them (AppContext.getSettingsTrack()).
+    public static tv.danmaku.ijk.media.example.application.SettingsTrack getSettingsTrack() { return companion.getSettingsTrack(); }
+    public static void setSettingsTrack(tv.danmaku.ijk.media.example.application.SettingsTrack track) { companion.setSettingsTrack(track); }
+    public static boolean isInitialized() { return companion.isInitialized(); }
+    public static void setInitialized(boolean value) { companion.setInitialized(value); }
+    public static com.renvofen.common.base.BaseApp getApp() { return companion.getApp(); }
+    public static void setSessionTag(java.lang.String tag) { companion.setSessionTag(tag); }
+
     public static final class Companion {
         
         public Companion() {
