@@ -7,13 +7,16 @@ package unnamed
  */
 class ApiResult<T> @JvmOverloads constructor(
     var code: Int = 0,
-    var message: String? = null,
+    message: String? = null,
     var body: String? = null,
     var statusCode: Int = 0,
     data: T? = null,
     result: T? = null,
 ) {
     private var value: T? = data ?: result
+
+    /** The reply's or the error's text; "" when none (callers test it with isEmpty()). */
+    var message: String = message ?: ""
 
     /** The form compiled Kotlin callers use from Java: bit i of mask takes parameter i's default. */
     constructor(code: Int, message: String?, body: String?, statusCode: Int, data: T?, result: T?, mask: Int, marker: Any?) : this(
@@ -39,6 +42,15 @@ class ApiResult<T> @JvmOverloads constructor(
         @JvmName("getSuccess") get() = code == 0
 
     fun isSuccess(): Boolean = code == 0
+
+    /** Kotlin callers' name for isSuccess (YzProtocol: reply.success). */
+    val success: Boolean
+        @JvmName("success") get() = code == 0
+
+    /** This result with some fields replaced (YzProtocol forces code -1 and picks the message). */
+    fun copy(code: Int = this.code, message: String = this.message, body: String? = this.body,
+             statusCode: Int = this.statusCode, data: T? = value): ApiResult<T> =
+        ApiResult(code, message, body, statusCode, data)
 
     override fun toString(): String =
         "ApiResult(code=$code, message=$message, body=$body, statusCode=$statusCode, data=$value)"

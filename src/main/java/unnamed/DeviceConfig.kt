@@ -12,4 +12,9 @@ object DeviceConfig : DeviceInfo3() {
     /** Kotlin callers' DeviceConfig.instance (Java reads DeviceInfo3's static field). */
     val instance: DeviceConfig
         get() = this
+
+    /** Sets the live stream's transport ("TCP" or "UDP"), as YzProtocol calls it. */
+    fun protocol(value: String) {
+        DeviceInfo3.protocol = value
+    }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Turns a JSON object with an "info" array of folders, each with a "files" array, into Media
  * items. Null or empty content, or any parse error, gives an empty list.
  */
-public final class MediaListConverter implements Converters.Converter2<List<? extends Media>> {
+public final class MediaListConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
 
     public MediaListConverter(@NeverNull String liveHost) {
         baseUrl = liveHost;
