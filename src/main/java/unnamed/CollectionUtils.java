@@ -21,4 +21,27 @@ public final class CollectionUtils {
     public static <T> T firstOrNull(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);
     }
+
+    // Kotlin's sorted, toList, getOrNull, max and emptyList, as DurationEstimator and the media
+    // converters call them.
+    public static <T extends Comparable<? super T>> List<T> sorted(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.sorted(collection);
+    }
+
+    public static <T> List<T> toList(Iterable<? extends T> iterable) {
+        return kotlin.collections.CollectionsKt.toList(iterable);
+    }
+
+    public static <T> T getOrNull(List<? extends T> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /** The largest element; throws on an empty collection. */
+    public static <T extends Comparable<? super T>> T pickElement(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.maxOrThrow(collection);
+    }
+
+    public static <T> List<T> emptyList() {
+        return kotlin.collections.CollectionsKt.emptyList();
+    }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +50,7 @@ public final class DurationEstimator {
 
     @NotNull
     public static final Set<Integer> PRESET_DURATIONS =
-            SetBuildersKt.setOfElements(new Integer[]{60, 180, 300});
+            kotlin.collections.SetsKt.setOf(new Integer[]{60, 180, 300});
 
     @NotNull
     public static final FileNameTimeParser FILENAME_TIME_PARSER = new FileNameTimeParser();
@@ -58,7 +59,7 @@ public final class DurationEstimator {
     // lower case.
     @NotNull
     public static final Set<String> VIDEO_EXTENSIONS =
-            SetBuildersKt.setOfElements(new String[]{"mp4", "ts", "mov", "avi"});
+            kotlin.collections.SetsKt.setOf(new String[]{"mp4", "ts", "mov", "avi"});
 
     @NotNull
     public static final Set<Integer> getPresetDurations() {
@@ -70,7 +71,7 @@ public final class DurationEstimator {
     // "mp4", and matches. A name without a dot is compared whole and fails.
     public static final boolean isVideoFile(@NotNull Media media) {
         media.getClass();
-        if (!SetBuildersKt.setOfElements(new Integer[]{2, 3, 5, 4}).contains(media.getType())) {
+        if (!kotlin.collections.SetsKt.setOf(new Integer[]{2, 3, 5, 4}).contains(media.getType())) {
             return false;
         }
         String rawName = media.getFileName();
@@ -144,7 +145,7 @@ public final class DurationEstimator {
         while (iterator.hasNext()) {
             Object element = iterator.next();
             Media media = copyMedia((Media) element);
-            MediaLensKt.normalizeLens(media);
+            MediaLensKt.inferLensType(media);
             // With at most one lens, an unknown lens 0 is treated as lens 1, so the item is not
             // reported as UNKNOWN_LENS.
             if (media.getLensType() == 0 && lensCount <= 1) {
@@ -214,7 +215,7 @@ public final class DurationEstimator {
         for (Object element : filterSource) {
             Media it = (Media) element;
             it.getClass();
-            if (MediaLensKt.matchesLensFilter(it, lensFilter, lensCount)) {
+            if (MediaLensKt.matchesLensType(it, lensFilter, lensCount)) {
                 filtered.add(element);
             }
         }
@@ -250,7 +251,7 @@ public final class DurationEstimator {
             // Neighbors get the same copy and lens defaulting as the main list, so their group
             // keys line up.
             Media media = copyMedia((Media) item);
-            MediaLensKt.normalizeLens(media);
+            MediaLensKt.inferLensType(media);
             if (media.getLensType() == 0 && lensCount <= 1) {
                 media.setLensType(1);
             }
@@ -347,7 +348,7 @@ public final class DurationEstimator {
                 ((List) body).add(element);
             }
 
-            List sortedTimeGroups = CollectionUtils.toList((Iterable) MapsJvmKt.toSortedMap(timeGroups).values());
+            List sortedTimeGroups = CollectionUtils.toList((Iterable) kotlin.collections.MapsKt.toSortedMap(timeGroups).values());
             int groupIndex = 0;
             for (Object body : sortedTimeGroups) {
                 int currentGroupIndex = groupIndex + 1;
@@ -488,7 +489,7 @@ public final class DurationEstimator {
         if (media.getPath().length() > 0) {
             return "path:" + media.getPath();
         }
-        return MediaLensKt.fallbackKey(media);
+        return MediaLensKt.buildMediaKey(media);
     }
 
     // A native time wins whenever present, but it is confirmed only when a file-name time lies
@@ -572,7 +573,7 @@ public final class DurationEstimator {
     public static final Integer parseDurationText(@NotNull String input) {
         input.getClass();
         String pattern = "^\\s*(\\d+)\\s*(min(?:ute)?s?|m|分钟|分|sec(?:ond)?s?|s|秒)?\\s*$";
-        RegexMatch result = new Regex(pattern, RegexOption.IGNORE_CASE).matchEntire(input);
+        MatchResult result = new Regex(pattern, RegexOption.IGNORE_CASE).matchEntire(input);
         if (result == null) {
             return null;
         }
@@ -588,7 +589,7 @@ public final class DurationEstimator {
         if (unit.length() == 0 && (1L > value || value >= 31L)) {
             return null;
         }
-        if (!SetBuildersKt.setOfElements(new String[]{"s", "sec", "secs", "second", "seconds", "秒"}).contains(unit)) {
+        if (!kotlin.collections.SetsKt.setOf(new String[]{"s", "sec", "secs", "second", "seconds", "秒"}).contains(unit)) {
             if (value > 59L) {
                 return null;
             }

@@ -15,4 +15,9 @@ public class EmptyLists {
     public static void throwIndexOverflow() { throw new ArithmeticException("Index overflow has happened."); }
 
     public static void throwCountOverflow() { throw new ArithmeticException("Count overflow has happened."); }
+
+    /** Kotlin's binarySearch with its mask (bit 4: from 0, bit 8: to the end). */
+    public static <T extends Comparable<? super T>> int binarySearch(List<? extends T> list, T element, int fromIndex, int toIndex, int mask, Object marker) {
+        return kotlin.collections.CollectionsKt.binarySearch(list, element, (mask & 4) != 0 ? 0 : fromIndex, (mask & 8) != 0 ? list.size() : toIndex);
+    }
 }

@@ -167,8 +167,8 @@ public final class MediaLensKt {
     @NotNull
     public static final List<Media> filterMediaByLens(@NotNull List<Media> mediaList, int lensType, int estimateType, int deviceHintType) {
         mediaList.getClass();
-        Iterable estimates = (Iterable) DurationEstimator.buildDurationEstimates(mediaList, lensType, new EstimateConfig(estimateType, null, null, 0, null, 30, null), deviceHintType, false, null, 48, null);
-        ArrayList<Media> result = new ArrayList<>(IterablesKt.collectionSizeOrDefault(estimates, 10));
+        Iterable estimates = (Iterable) DurationEstimator.buildDurationEstimatesWithDefaults(mediaList, lensType, new EstimateConfig(estimateType, null, null, 0, null, 30, null), deviceHintType, false, null, 48, null);
+        ArrayList<Media> result = new ArrayList<>(IterableUtils.collectionSizeOrDefault(estimates, 10));
         for (MediaDurationEstimate estimate : (Iterable<MediaDurationEstimate>) estimates) {
             result.add(estimate.getMedia());
         }

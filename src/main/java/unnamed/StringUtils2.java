@@ -23,4 +23,13 @@ public final class StringUtils2 {
     public static boolean startsWith$default(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return startsWith(text, prefix, ignoreCase, mask, marker);
     }
+
+    // Kotlin's replace(char, char) with its mask (bit 4: case-sensitive) and endsWith.
+    public static String replace(String text, char oldChar, char newChar, boolean ignoreCase, int mask, Object marker) {
+        return kotlin.text.StringsKt.replace(text, oldChar, newChar, (mask & 4) == 0 && ignoreCase);
+    }
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        return kotlin.text.StringsKt.endsWith(text, suffix, ignoreCase);
+    }
 }

@@ -24,4 +24,24 @@ public final class StringUtils3 {
     public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.contains(text, other, (mask & 2) == 0 && ignoreCase);
     }
+
+    // Kotlin's substringBefore/substringAfterLast/endsWith/indexOf with their default-argument masks
+    // (bit 2 of the first two: the missing delimiter gives the whole text).
+    public static String substringBefore(String text, char delimiter, String missing, int mask, Object marker) {
+        int index = text.indexOf(delimiter);
+        return index < 0 ? ((mask & 2) != 0 ? text : missing) : text.substring(0, index);
+    }
+
+    public static String substringAfterLast(String text, char delimiter, String missing, int mask, Object marker) {
+        int index = text.lastIndexOf(delimiter);
+        return index < 0 ? ((mask & 2) != 0 ? text : missing) : text.substring(index + 1);
+    }
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return kotlin.text.StringsKt.endsWith(text, suffix, (mask & 2) == 0 && ignoreCase);
+    }
+
+    public static int indexOfChar(String text, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return kotlin.text.StringsKt.indexOf(text, c, (mask & 2) != 0 ? 0 : startIndex, (mask & 4) == 0 && ignoreCase);
+    }
 }

@@ -825,7 +825,7 @@ class YzProtocol @JvmOverloads constructor(
     fun startHeartbeat() {
         // Calling again while a connection exists does nothing; stopHeartbeat() allows a new one.
         if (connection != null) return
-        connection = CameraEventMessage(host, 5000, this).also { it.connectAsync() }
+        connection = CameraEventMessage(host.substringBefore(':'), 5000, this).also { it.connectAsync() }
     }
 
     fun stopHeartbeat() {

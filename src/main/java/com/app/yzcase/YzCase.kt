@@ -1,0 +1,280 @@
+package com.app.yzcase
+
+import android.content.Context
+import com.drameria.acase.CaseWorkMode
+import com.drameria.acase.Chip
+import com.drameria.acase.bean.DeviceInfo
+import com.drameria.acase.bean.Media
+import com.drameria.acase.preferences.Preference
+import java.io.File
+import unnamed.ApiResult
+import unnamed.BaseCameraCase
+import unnamed.CameraHost
+import unnamed.CaseEvent
+import unnamed.CaseInfo
+import unnamed.DeviceInfo3
+import unnamed.FileInfo
+import unnamed.MediaEntry
+import unnamed.UploadListener
+import unnamed.VideoPlayer2
+import unnamed.WorkMode
+import unnamed.WorkState
+import unnamed.YzCaseState
+
+/**
+ * The Yz dash cam (gateway 192.168.169.1): HTTP /app/<cmd> requests through YzProtocol, events
+ * over TCP 5000, live view over RTSP. Every camera address goes through CameraHost.
+ */
+class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
+    /** CaseManager's form: bit 1 of mask takes the default address (the chip's own). */
+    constructor(ip: String?, mask: Int, marker: Any?) : this(if (mask and 1 != 0) null else ip)
+
+    /** The address the code names for this camera, and the protocol talking to it. */
+    val ip: String = ip ?: DEFAULT_IP
+    val protocol = YzProtocol(CameraHost.of(this.ip))
+
+    @Volatile
+    private var ready = false
+
+    init {
+        logTag = "YzCase"
+        protocol.listener = this
+    }
+
+    override fun getChip(): Chip = Chip.Yz
+
+    override fun isReady(): ApiResult<Boolean> = ApiResult(code = if (ready) 0 else -1, data = ready)
+
+    /** Reads the device info; when the camera answers, its events are followed and its clock set. */
+    override suspend fun connect(context: Context): ApiResult<Boolean> {
+        val info = getDeviceInfo()
+        ready = info.isSuccess
+        if (ready) {
+            protocol.startHeartbeat()
+            protocol.setSystemTime(System.currentTimeMillis())
+        }
+        return ApiResult(code = info.code, message = info.message, data = ready)
+    }
+
+    override suspend fun checkConnection(): ApiResult<Boolean> {
+        val alive = protocol.sendHeart().data
+        return ApiResult(code = if (alive) 0 else -1, data = alive)
+    }
+
+    /** The probe's check: success only when the camera answered; data is whether it records. */
+    override suspend fun isRecording2(): ApiResult<Boolean> {
+        val (answered, recording) = protocol.sendHeartXm().data
+        return ApiResult(code = if (answered) 0 else -1, data = recording)
+    }
+
+    override suspend fun isRecording(): ApiResult<Boolean> = isRecording2()
+
+    override fun getWorkModes(): Array<WorkMode> =
+        arrayOf(WorkMode(CaseWorkMode.CASE_MODE_VIDEO, "rec"), WorkMode(CaseWorkMode.CASE_MODE_PHOTO, "snapshot"))
+
+    override suspend fun getDeviceInfo(): ApiResult<DeviceInfo> {
+        val attr = protocol.getDeviceAttr()
+        val info = try {
+            org.json.JSONObject(attr.data.body).optJSONObject("info")
+        } catch (e: Exception) {
+            null
+        }
+        if (!attr.isSuccess || !attr.data.success || info == null) {
+            return ApiResult(code = -1, message = attr.message.ifEmpty { "no device info" }, data = DeviceInfo(chip = Chip.Yz))
+        }
+        val version = info.optString("softver")
+        DeviceInfo3.version = version
+        val product = protocol.getProduct() ?: info.optString("hwver")
+        val sd = protocol.getSdcardStatus()
+        val recording = isRecording2().data
+        val (ssid, password) = protocol.getWifiInfo()
+        updateDeviceInfo("unknown", product, product, version)
+        YzCaseState.isEnabled = true
+        return ApiResult(
+            code = 0,
+            data = DeviceInfo(
+                version = version, mode = product, name = ssid, hasSdCard = sd.status == 1,
+                isRecording = recording, wifiPsw = password, chip = Chip.Yz, wifiName = ssid
+            )
+        )
+    }
+
+    override suspend fun getFirmwareInfo(): ApiResult<WorkState> {
+        val recording = isRecording2()
+        val sd = protocol.getSdcardStatus()
+        val time = protocol.getRecordingTime().data
+        return ApiResult(
+            code = recording.code,
+            data = WorkState(CaseWorkMode.CASE_MODE_VIDEO, recording.data, time, sd.status == 1, "", -1, DeviceInfo3.version, false, 0, true)
+        )
+    }
+
+    override suspend fun getCaseInfo(): ApiResult<CaseInfo> = ApiResult(code = 0, data = CaseInfo(0.0, 0.0, 0.0, null, null, null, 63, null))
+
+    override suspend fun getBatteryLevel(): ApiResult<Int> {
+        val battery = protocol.getBatteryInfo()
+        return ApiResult(code = if (battery.level < 0) -1 else 0, data = battery.level)
+    }
+
+    /** The recording time the camera reports (seconds). */
+    override suspend fun getCurrentIndex(): ApiResult<Int> = protocol.getRecordingTime()
+
+    /** The whole file list (cached by the protocol). */
+    override suspend fun fetchMediaList(): ApiResult<List<Media>> = protocol.getMediaFiles()
+
+    /** One page of the album: type 1 photos, 2 loop, 3 event, 4 parking videos; pages count from 0. */
+    override suspend fun fetchMediaRange(start: Int, end: Int, pageSize: Int): ApiResult<List<Media>> {
+        val type = start
+        val lensType = end
+        val page = pageSize.coerceAtLeast(0)
+        val result = protocol.getMediaFiles(type.toString(), lensType, page * PAGE_SIZE, PAGE_SIZE)
+        protocol.update(protocol.generation, result.data)
+        return result
+    }
+
+    override suspend fun listMediaPage(path: String, page: Int): ApiResult<List<Media>> =
+        fetchMediaRange(path.toIntOrNull() ?: 2, 0, page)
+
+    override suspend fun listMedia(): ApiResult<List<MediaEntry>> = ApiResult(code = -1, message = "not supported", data = emptyList())
+
+    override suspend fun getFileInfo(path: String): ApiResult<FileInfo> = ApiResult(code = -1, message = "not supported")
+
+    /** Locks the video being recorded (lockvideo). */
+    override suspend fun setFileLocked(filePath: String): ApiResult<Boolean> {
+        val result = protocol.lockVideo()
+        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+    }
+
+    override suspend fun setCaptureMode(mode: Int): ApiResult<Boolean> {
+        val result = protocol.switchCamera(mode)
+        return ApiResult(code = result.code, data = result.isSuccess && result.data.success)
+    }
+
+    override suspend fun getWorkModeVersion(workMode: CaseWorkMode): ApiResult<Pair<String, Int>> =
+        ApiResult(code = 0, data = Pair(DeviceInfo3.version, 0))
+
+    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> =
+        ApiResult(code = 0, data = getWorkModes().any { it.caseWorkMode == workMode })
+
+    /** The camera's settings: every parameter name with its current value (getparamvalue?param=all). */
+    override suspend fun getWorkModeSettings(workMode: CaseWorkMode): ApiResult<Map<String, String>> {
+        val reply = protocol.getParameterValues()
+        return ApiResult(code = if (reply.success) 0 else -1, data = reply.data)
+    }
+
+    /** Sets one setting (setparamvalue?param=<key>&value=<value>). */
+    override suspend fun updateWorkMode(workMode: CaseWorkMode, key: String, value: String): ApiResult<Boolean> =
+        setSetting(key, value)
+
+    /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
+    override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = setSetting(src, dst)
+
+    private suspend fun setSetting(key: String, value: String): ApiResult<Boolean> {
+        protocol.enterSetting(true)
+        val result = protocol.setParamValue(key, value)
+        protocol.enterSetting(false)
+        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+    }
+
+    /** The settings screen's rows come from YzPreferenceBuilder, which is not in this build yet. */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
+        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+
+    /** Recording on/off (video mode) or a snapshot (photo mode). */
+    override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {
+        val reply = if (isPhotoMode(workMode)) protocol.capture() else protocol.record(active)
+        val ok = reply.success
+        if (ok) setWorkMode(workMode)
+        setShutterResult(workMode, active, ok, if (ok) 0 else reply.code, 0, false)
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
+
+    override suspend fun setWorkModeEnabled(workMode: CaseWorkMode, enabled: Boolean): ApiResult<Boolean> {
+        val ok = protocol.enterRecorder(enabled)
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
+
+    override suspend fun queryFileDetails(filePaths: List<String>): ApiResult<Map<String, String>> =
+        ApiResult(code = 0, data = filePaths.associateWith { protocol.resolvePath(it) })
+
+    override suspend fun queryFileStatus(filePaths: List<String>): ApiResult<Map<String, Boolean>> =
+        ApiResult(code = -1, message = "not supported", data = emptyMap())
+
+    override suspend fun copyFile(src: String, dst: String): ApiResult<Boolean> = ApiResult(code = -1, message = "not supported", data = false)
+
+    override suspend fun uploadFile(file: File, listener: UploadListener): ApiResult<Pair<Int, String>> =
+        ApiResult(code = -1, message = "not supported", data = Pair(-1, ""))
+
+    /** Deletes a camera file by its URL or camera path (deletefile?file=). */
+    override suspend fun removeFile(filePath: String): ApiResult<Boolean> {
+        val ok = protocol.deleteFile(filePath)
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
+
+    /** The settings screen's reset row. */
+    override suspend fun stopRecording(): ApiResult<Boolean> {
+        val reply = protocol.reset()
+        return ApiResult(code = if (reply.success) 0 else -1, data = reply.success)
+    }
+
+    override suspend fun formatStorage(path: String): ApiResult<Boolean> {
+        val reply = protocol.format()
+        return ApiResult(code = if (reply.success) 0 else -1, data = reply.success)
+    }
+
+    /** The live stream's address. */
+    override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = protocol.getPlayUrl(url))
+
+    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+
+    override suspend fun clearCache(): ApiResult<Boolean> {
+        protocol.clear()
+        return ApiResult(code = 0, data = true)
+    }
+
+    override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
+
+    /** Asks the camera for its live-view address (getmediainfo). */
+    override suspend fun startPreview() {
+        protocol.getSupportLiveViewUrl()
+    }
+
+    override fun release() {
+        ready = false
+        YzCaseState.isEnabled = false
+        protocol.stopHeartbeat()
+        protocol.disconnect()
+        super.release()
+    }
+
+    // Camera events (TCP 5000) reach the case's listeners.
+    override fun onRecordModeChanged(mode: CaseWorkMode, isRecord: Boolean) {
+        setWorkMode(mode)
+        setShutterResult(mode, isRecord, true, 0, 0, true)
+    }
+
+    override fun onCameraSwitched(index: Int) {
+        dispatchEvent(CaseEvent.SystemModeChanged(index))
+    }
+
+    override fun onRecordLockChanged(isLocked: Boolean) {
+        dispatchEvent(CaseEvent.ViewLocked(isLocked))
+    }
+
+    override fun onGpsChanged(gpsData: String) {
+        dispatchEvent(CaseEvent.GpsData(gpsData))
+    }
+
+    override fun onTimeLapseChanged(state: Int) {
+        dispatchEvent(CaseEvent.Status(state))
+    }
+
+    override fun onSdStatusChanged(sdStatus: Int) {
+        dispatchEvent(CaseEvent.SdCardStatus(sdStatus))
+    }
+
+    companion object {
+        const val DEFAULT_IP = "192.168.169.1"
+        const val PAGE_SIZE = 20
+    }
+}

@@ -1,0 +1,204 @@
+package com.app.yzcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.camera.YzCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the Yz camera's Wi-Fi (gateway 192.168.169.1, camera host pointed at the
+ * stand-in): the app picks the Yz case, reads the device info, lists the loop videos, downloads
+ * one, deletes one, switches recording on and off, reads and changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class YzCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final YzCamera camera = new YzCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        File loop = new File(sd, "loop");
+        write(new File(loop, "20240131_120000_F.mp4"), 3000, 1_706_702_400_000L);
+        write(new File(loop, "20240131_120100_F.mp4"), 5000, 1_706_702_460_000L);
+        write(new File(new File(sd, "event"), "IMG_20240131_120030_F.jpg"), 700, 1_706_702_430_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheYzCameraAndDoesItsJobs() throws Exception {
+        joinCameraWifi("192.168.169.1", "192.168.169.5");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.Yz, current.getChip());
+        YzCase yz = (YzCase) current;
+
+        assertTrue(yes((c) -> yz.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(yz::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("YZ_DC_V1.2.0", info.getData().getVersion());
+        assertEquals("YZ8339_DC2", info.getData().getMode());
+        assertEquals("YZ-CAM-5G", info.getData().getWifiName());
+        assertTrue(info.getData().getHasSdCard());
+
+        // Loop videos (album type 2), newest first, addressed on the camera's own HTTP server.
+        List<Media> loop = YzCaseTest.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData();
+        List<String> names = new ArrayList<>();
+        for (Media media : loop) names.add(media.getFileName());
+        assertEquals(List.of("20240131_120100_F.mp4", "20240131_120000_F.mp4"), names);
+        Media newest = loop.get(0);
+        assertEquals("http://" + camera.host() + "/sd/loop/20240131_120100_F.mp4", newest.getPath());
+        assertEquals(5 * 1024L, newest.getSize());
+
+        // Download: the file's bytes come back as they are on the card.
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertTrue(response.isSuccessful());
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        // Delete: the camera's file goes, and the next listing no longer has it.
+        assertTrue(yes((c) -> yz.removeFile(newest.getPath(), c)));
+        assertFalse(new File(sd, "loop/20240131_120100_F.mp4").exists());
+        assertEquals(1, YzCaseTest.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData().size());
+
+        // Recording on, then off; the camera's own "rec" event (TCP 5000) reaches the case's listeners.
+        java.util.concurrent.CountDownLatch recEvent = new java.util.concurrent.CountDownLatch(1);
+        yz.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                recEvent.countDown();
+            }
+        });
+        assertTrue(yes((c) -> yz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(recEvent.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(yes(yz::isRecording2));
+        assertTrue(yes((c) -> yz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertFalse(yes(yz::isRecording2));
+
+        // A setting: the microphone is on (1); turning it off reaches the camera.
+        Map<String, String> settings = YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("mic"));
+        assertTrue(yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
+        assertEquals("0", camera.value("mic"));
+        assertEquals("0", YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("mic"));
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    /** The data of a call answering ApiResult<Boolean>. */
+    static boolean yes(Call call) throws Exception {
+        return YzCaseTest.<Boolean>run(call).getData();
+    }
+
+    static Object runRaw(Call call) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
+    private void joinCameraWifi(String gateway, String local) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
