@@ -20,6 +20,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
@@ -59,7 +60,7 @@ import unnamed.HttpProtocol;
 
 /**
  * The phone joins the Yz camera's Wi-Fi (gateway 192.168.169.1, camera host pointed at the
- * stand-in): the app picks the Yz case, reads the device info, lists the loop videos, downloads
+ * stand-in): the app picks the Yz case (from the gateway, or by probing), reads the device info, lists the loop videos, downloads
  * one, deletes one, switches recording on and off, reads and changes a setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,17 @@ public class YzCaseTest {
         assertTrue(yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
         assertEquals("0", camera.value("mic"));
         assertEquals("0", YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("mic"));
+    }
+
+    @Test
+    public void probeFindsTheYzCamera() throws Exception {
+        joinCameraWifi("192.168.169.1", "192.168.169.5");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(found instanceof YzCase);
+        found.release();
     }
 
     private void write(File file, int size, long time) throws Exception {
