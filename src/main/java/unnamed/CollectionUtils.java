@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
@@ -43,5 +44,9 @@ public final class CollectionUtils {
 
     public static <T> List<T> emptyList() {
         return kotlin.collections.CollectionsKt.emptyList();
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
     }
 }

@@ -50,7 +50,7 @@ public final class DurationEstimator {
 
     @NotNull
     public static final Set<Integer> PRESET_DURATIONS =
-            kotlin.collections.SetsKt.setOf(new Integer[]{60, 180, 300});
+            SetBuildersKt.setOfElements(new Integer[]{60, 180, 300});
 
     @NotNull
     public static final FileNameTimeParser FILENAME_TIME_PARSER = new FileNameTimeParser();
@@ -59,7 +59,7 @@ public final class DurationEstimator {
     // lower case.
     @NotNull
     public static final Set<String> VIDEO_EXTENSIONS =
-            kotlin.collections.SetsKt.setOf(new String[]{"mp4", "ts", "mov", "avi"});
+            SetBuildersKt.setOfElements(new String[]{"mp4", "ts", "mov", "avi"});
 
     @NotNull
     public static final Set<Integer> getPresetDurations() {
@@ -71,7 +71,7 @@ public final class DurationEstimator {
     // "mp4", and matches. A name without a dot is compared whole and fails.
     public static final boolean isVideoFile(@NotNull Media media) {
         media.getClass();
-        if (!kotlin.collections.SetsKt.setOf(new Integer[]{2, 3, 5, 4}).contains(media.getType())) {
+        if (!SetBuildersKt.setOfElements(new Integer[]{2, 3, 5, 4}).contains(media.getType())) {
             return false;
         }
         String rawName = media.getFileName();
@@ -589,7 +589,7 @@ public final class DurationEstimator {
         if (unit.length() == 0 && (1L > value || value >= 31L)) {
             return null;
         }
-        if (!kotlin.collections.SetsKt.setOf(new String[]{"s", "sec", "secs", "second", "seconds", "秒"}).contains(unit)) {
+        if (!SetBuildersKt.setOfElements(new String[]{"s", "sec", "secs", "second", "seconds", "秒"}).contains(unit)) {
             if (value > 59L) {
                 return null;
             }
