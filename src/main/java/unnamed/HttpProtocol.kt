@@ -66,6 +66,10 @@ open class HttpProtocol @JvmOverloads constructor(val debug: Boolean = false) {
     fun <T> getTestAsync(url: String, query: String?, converter: ResponseConverter<T>): Deferred<ApiResult<T>> =
         sendAsync(fastClient, join(url, query), converter)
 
+    /** An OPTIONS request with no body (CommonProtocol's). */
+    fun <T> options(url: String, converter: ResponseConverter<T>): Deferred<ApiResult<T>> =
+        sendAsync(client, Request.Builder().url(url).method("OPTIONS", null).build(), converter)
+
     /** An asynchronous GET whose reply the converter turns into data. */
     fun <T> requestAsync(url: String, query: String? = null, converter: ResponseConverter<T>) =
         getAsync(url, query, converter)
@@ -91,9 +95,12 @@ open class HttpProtocol @JvmOverloads constructor(val debug: Boolean = false) {
         return result
     }
 
-    private fun <T> sendAsync(http: OkHttpClient, url: String, converter: ResponseConverter<T>): Deferred<ApiResult<T>> {
+    private fun <T> sendAsync(http: OkHttpClient, url: String, converter: ResponseConverter<T>): Deferred<ApiResult<T>> =
+        sendAsync(http, Request.Builder().url(url).build(), converter)
+
+    private fun <T> sendAsync(http: OkHttpClient, request: Request, converter: ResponseConverter<T>): Deferred<ApiResult<T>> {
         val deferred = CompletableDeferred<ApiResult<T>>()
-        val call = http.newCall(Request.Builder().url(url).build())
+        val call = http.newCall(request)
         // The HTTP call is cancelled when the awaiting side cancels the deferred.
         deferred.invokeOnCompletion { if (deferred.isCancelled) call.cancel() }
         call.enqueue(object : Callback {
