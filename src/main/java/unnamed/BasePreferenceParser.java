@@ -14,7 +14,7 @@ import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.drameria.acase.preferences.PreferenceItem;
+import com.drameria.acase.preferences.Preference;
 
 /**
  * Builds preference items from the "preferences" array of a JSON raw resource. Subclasses create
@@ -37,10 +37,10 @@ public abstract class BasePreferenceParser {
     }
 
     @NeverNull
-    public abstract PreferenceItem createPreference(@NeverNull String str, @NeverNull String str2, @NeverNull String str3, @NeverNull String str4, @NeverNull String str5, @NeverNull JSONObject jSONObject);
+    public abstract Preference createPreference(@NeverNull String str, @NeverNull String str2, @NeverNull String str3, @NeverNull String str4, @NeverNull String str5, @NeverNull JSONObject jSONObject);
 
     @NeverNull
-    public PreferenceItem bindPreference(@NeverNull PreferenceItem preference, @NeverNull String str, @NeverNull String str2) {
+    public Preference bindPreference(@NeverNull Preference preference, @NeverNull String str, @NeverNull String str2) {
         preference.setKey(str);
         preference.setTitle(str2);
         return preference;
@@ -138,7 +138,7 @@ public abstract class BasePreferenceParser {
     }
 
     @NeverNull
-    public final List<PreferenceItem> parsePreferences(@RawResourceId int i) {
+    public final List<Preference> parsePreferences(@RawResourceId int i) {
         String str;
         InputStreamReader inputStreamReader = null;
         try {
@@ -211,10 +211,10 @@ public abstract class BasePreferenceParser {
                     }
                     // bindPreference runs after createPreference, so key and title always end up
                     // as cmd and the resolved title, whatever createPreference set.
-                    PreferenceItem preference = bindPreference(createPreference(optString, optString2, title, lookupValue, optString4, optJSONObject), optString2, title);
+                    Preference preference = bindPreference(createPreference(optString, optString2, title, lookupValue, optString4, optJSONObject), optString2, title);
                     // Filtering happens only after creation, so createPreference also runs for
                     // entries that are left out.
-                    if (shouldInclude(optString, optString2) && !(preference instanceof ExcludedPreference)) {
+                    if (shouldInclude(optString, optString2) && !(preference instanceof EmptyPreference)) {
                         arrayList.add(preference);
                     }
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
@@ -14,7 +15,7 @@ import com.renvofen.dashcamplayer.R;
 /**
  * Holds the views of fragment_camera_settings; every field is non-null once bind succeeds.
  */
-public final class CameraSettingsBinding implements LayoutBinding {
+public final class CameraSettingsBinding implements ViewBinding {
    @NeverNull
    public final ConstraintLayout rootView;
 

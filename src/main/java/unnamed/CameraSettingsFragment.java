@@ -45,19 +45,19 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
     public void finishSetting() {
         // The timestamp is posted before leaving, so listeners on "device_lost" see it even as the
         // stack unwinds to MainActivity.
-        MessageBus.get().with("device_lost").setValue(System.currentTimeMillis());
+        LiveDataBus.get().with("device_lost").setValue(System.currentTimeMillis());
         ActivityStack.INSTANCE.backTo(MainActivity.class);
     }
 
     @Override
     public void showFailure() {
         // Mask 2 leaves the second argument at its default, so the 0 passed is ignored.
-        ViewUtilsKt.showSnackbarOnFragmentDefaults$default(this, R.string.text_operation_failed, 0, 2, null);
+        ViewUtilsKt.showSnackbarOnFragment$default(this, R.string.text_operation_failed, 0, 2, null);
     }
 
     @Override
     public void setLoadingIndicator(boolean active) {
-        ViewUtilsKt.showSnackbarOnFragmentDefaults$default(this, R.string.check_wifi, 0, 2, null);
+        ViewUtilsKt.showSnackbarOnFragment$default(this, R.string.check_wifi, 0, 2, null);
         this.requireActivity().finish();
     }
 
@@ -100,7 +100,7 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
 
     @Override
     public void showToast(int type) {
-        ViewUtilsKt.showSnackbarOnFragmentDefaults$default(this, type, 0, 2, null);
+        ViewUtilsKt.showSnackbarOnFragment$default(this, type, 0, 2, null);
     }
 
     @Override
@@ -120,13 +120,13 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
     }
 
     @Override
-    public void onPreferenceChanged(@NotNull Preference preference, boolean selfChange, @Nullable PreferenceCallback callback) {
+    public void onPreferenceChanged(@NotNull Preference preference, boolean selfChange, @Nullable PreferenceChangeExtra callback) {
         getViewModel().onPreferenceChange(preference);
     }
 
     @Override
     public void onResult(int type) {
-        ViewUtilsKt.showSnackbarOnFragmentDefaults$default(this, type, 0, 2, null);
+        ViewUtilsKt.showSnackbarOnFragment$default(this, type, 0, 2, null);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.renvofen.dashcamplayer.R;
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PreferenceActionItemBinding implements ViewBinding {
   @NonNull

@@ -9,7 +9,7 @@ import com.renvofen.dashcamplayer.adapter.preference.ProgressItemView;
 import com.renvofen.dashcamplayer.adapter.preference.SwitchItemView;
 import com.renvofen.dashcamplayer.adapter.preference.TextItemView;
 
-public final class PreferenceItemFactory implements ItemViewFactory {
+public final class PreferenceItemFactory implements PreferenceViewFactory {
     /**
      * Unknown or unmatched keys fall back to a ListItemView.
      */
@@ -32,7 +32,7 @@ public final class PreferenceItemFactory implements ItemViewFactory {
 
             case "UIHeader":
                 // Mask 6 leaves the attribute set and style arguments at their defaults.
-                itemView = new HeaderView(context, null, 0, 6, null);
+                itemView = new HeaderView(context, null, 0);
                 break;
             case "UIList":
                 itemView = new ListItemView(context, null, 0, 6, null);

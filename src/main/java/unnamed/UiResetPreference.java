@@ -24,7 +24,7 @@ public final class UiResetPreference extends Preference {
     }
 
     @Override
-    public void accept(@NotNull PreferenceVisitor visitor) {
+    public void accept(@NotNull PreferenceItemView visitor) {
         visitor.visitUiReset();
     }
 }

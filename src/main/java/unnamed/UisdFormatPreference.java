@@ -16,7 +16,7 @@ public final class UisdFormatPreference extends Preference {
     }
 
     @Override
-    public void accept(@NotNull PreferenceVisitor visitor) {
+    public void accept(@NotNull PreferenceItemView visitor) {
         visitor.visitFormat();
     }
 }

@@ -10,6 +10,6 @@ public final class WifiPasswordModel extends InputPreference {
         super(name, value);
         name.getClass();
         value.getClass();
-        setTag("UIWifiPsw");
+        setUiType("UIWifiPsw");
     }
 }

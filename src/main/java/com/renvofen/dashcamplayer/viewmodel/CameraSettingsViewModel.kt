@@ -374,7 +374,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                         return@forEach
                     }
                     it.onBind()
-                    it.notifyChanged(true)
+                    it.notifyChange(true, null)
                 }
             }
 

@@ -14,10 +14,10 @@ import unnamed.DefaultArgs;
 import unnamed.HeaderBinding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.PreferenceVisitor;
+import unnamed.PreferenceItemView;
 import unnamed.ViewUtilsKt;
 
-public final class HeaderView extends FrameLayout implements PreferenceVisitor {
+public final class HeaderView extends FrameLayout implements PreferenceItemView {
     public HeaderBinding binding;
     public Preference preference;
 
@@ -61,7 +61,7 @@ public final class HeaderView extends FrameLayout implements PreferenceVisitor {
     }
 
     @Override
-    public void visit(@NotNull Preference pref) {
+    public void bind(@NotNull Preference pref) {
         // Must be assigned before refreshTitle, which reads this field.
         this.preference = pref;
         refreshTitle();

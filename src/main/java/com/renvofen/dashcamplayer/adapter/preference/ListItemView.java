@@ -31,7 +31,7 @@ import unnamed.ErrorLog2;
 import unnamed.ListBinding;
 import unnamed.ListOption;
 import unnamed.ListPreference;
-import unnamed.PreferenceView;
+import unnamed.PreferenceItemView;
 import unnamed.StringUtils2;
 import unnamed.ViewUtilsKt;
 import unnamed.js5;
@@ -43,7 +43,7 @@ import unnamed.vg;
  * Row view for a list-type preference that shows its title, an optional hint and the current
  * value, and opens an editor when tapped.
  */
-public final class ListItemView extends LinearLayout implements PreferenceView {
+public final class ListItemView extends LinearLayout implements PreferenceItemView {
     public Preference preference;
     public ListBinding mBinding;
 
@@ -112,7 +112,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
                         // currentIndex 1 gives 1*100/4 = 25%.
                         if (StringUtils2.contains(DeviceConfig.instance.getVersion(), "YBTY", false, 2, null)) {
                             for (ListOption listOption : ((ListPreference) this.preference).getOptions()) {
-                                if (Objects.equals(listOption.getValue(), this.preference.getValue())) {
+                                if (Objects.equals(listOption.getValue(), ((ListPreference) this.preference).getValue())) {
                                     int currentIndex = vg.Sf(((ListPreference) this.preference).getOptions(), listOption);
                                     format = currentIndex * 100 / (((ListPreference) this.preference).getOptions().length - 1) + "%";
                                     break computeFormat;
@@ -127,7 +127,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
                         ListOption[] options2 = ((ListPreference) this.preference).getOptions();
                         ListOption listOption4 = null;
                         for (ListOption listOption3 : options2) {
-                            if (Objects.equals(listOption3.getValue(), this.preference.getValue())) {
+                            if (Objects.equals(listOption3.getValue(), ((ListPreference) this.preference).getValue())) {
                                 listOption4 = listOption3;
                                 break;
                             }
@@ -193,7 +193,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
             // division truncates: with 7 options, index 1 gives 16%.
             if ("slide".equals(this.preference.getHint())) {
                 for (ListOption listOption5 : ((ListPreference) this.preference).getOptions()) {
-                    if (Objects.equals(listOption5.getValue(), this.preference.getValue())) {
+                    if (Objects.equals(listOption5.getValue(), ((ListPreference) this.preference).getValue())) {
                         int currentIndex3 = vg.Sf(((ListPreference) this.preference).getOptions(), listOption5);
                         format = currentIndex3 * 100 / (((ListPreference) this.preference).getOptions().length - 1) + "%";
                         break computeFormat;
@@ -244,7 +244,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
                     // VideoTimeLapse always asks for confirmation first, and so does key 3040
                     // unless the device type is 5. Confirming opens the list dialog, and
                     // cancelling does nothing.
-                    if (!"3040".equals(this.preference.getKey()) || DeviceConfig.instance.getDeviceType() == 5) {
+                    if (!"3040".equals(this.preference.getKey()) || DeviceConfig.instance.detectDeviceType() == 5) {
                         showListDialog();
                         return;
                     }
@@ -286,7 +286,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
             // The listener repaints the percentage from raw progress, which already follows the
             // displayed direction.
             seekBar.setOnSeekBarChangeListener(new SeekValueListener(valueView, maxProgress));
-            AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme).setView(view).I();
+            AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme).setView(view).show();
             ColorDrawable drawable = new ColorDrawable(ng0.f(getContext(), android.R.color.transparent));
             Window window = dialog.getWindow();
             // A transparent window background leaves only the inflated layout visible, without the
@@ -308,7 +308,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
             // options. The display refreshes either way.
             if (((ListPreference) this$0.preference).getOptions().length > 1) {
                 Preference pref$default = this$0.preference;
-                Preference.setChangedWithDefaults$default(pref$default, false, null, 3, null);
+                Preference.notifyChangeDefault(pref$default, false, null, 3, null);
             }
             this$0.refreshDisplay();
         }
@@ -329,7 +329,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
             ((ListPreference) this$0.preference).setValue(((ListPreference) this$0.preference).getOptions()[maxProgress - seekBar.getProgress()].getValue());
         }
         Preference pref$default = this$0.preference;
-        Preference.setChangedWithDefaults$default(pref$default, false, null, 3, null);
+        Preference.notifyChangeDefault(pref$default, false, null, 3, null);
         this$0.refreshDisplay();
     }
 
@@ -414,7 +414,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
                 group.addView(radioButton, new RadioGroup.LayoutParams(-1, -2));
             }
         }
-        AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme).setView(view).I();
+        AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme).setView(view).show();
         ColorDrawable drawable = new ColorDrawable(getContext().getApplicationContext().getResources()
                 .getColor(android.R.color.transparent));
         Window window = dialog.getWindow();
@@ -445,7 +445,7 @@ public final class ListItemView extends LinearLayout implements PreferenceView {
             if (((ListPreference) this$0.preference).getSelectedIndex() == -1 || ((ListPreference) this$0.preference).getOptions().length > 1) {
                 ((ListPreference) this$0.preference).setValue(((ListPreference) this$0.preference).getOptions()[group.getCheckedRadioButtonId()].getValue());
                 Preference pref$default = this$0.preference;
-                Preference.setChangedWithDefaults$default(pref$default, false, null, 3, null);
+                Preference.notifyChangeDefault(pref$default, false, null, 3, null);
             }
             this$0.refreshDisplay();
         }

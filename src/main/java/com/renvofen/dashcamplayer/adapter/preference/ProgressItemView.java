@@ -13,7 +13,7 @@ import com.renvofen.dashcamplayer.R;
 
 import unnamed.DefaultArgs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ItemView;
+import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.ProgressItemBinding;
@@ -25,7 +25,7 @@ import unnamed.NumberParseKt;
  * Row view for a ProgressPreference, showing its title, its summary and a seek bar. The bound
  * preference is assigned only in bind().
  */
-public final class ProgressItemView extends LinearLayout implements ItemView {
+public final class ProgressItemView extends LinearLayout implements PreferenceItemView {
     @NotNull
     public final ProgressItemBinding binding;
     public ProgressPreference preference;
@@ -107,7 +107,7 @@ public final class ProgressItemView extends LinearLayout implements ItemView {
                 // summary and the stored value both become the decimal position, for example "42".
                 binding.summaryView.setText(String.valueOf(seekBar != null ? Integer.valueOf(seekBar.getProgress()) : null));
                 preference.setValue(String.valueOf(seekBar != null ? Integer.valueOf(seekBar.getProgress()) : null));
-                Preference.notifyChanged(preference, false, null, 3, null);
+                Preference.notifyChangeDefault(preference, false, null, 3, null);
             }
         });
 

@@ -11,7 +11,7 @@ import com.renvofen.dashcamplayer.R;
 
 import unnamed.DefaultArgs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ItemView;
+import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.SwitchItemBinding;
@@ -21,7 +21,7 @@ import unnamed.ViewUtilsKt;
 /**
  * Switch 类型 Preference 的自定义 View
  */
-public final class SwitchItemView extends LinearLayout implements ItemView {
+public final class SwitchItemView extends LinearLayout implements PreferenceItemView {
     @NotNull
     public final SwitchItemBinding binding;
     public SwitchPreference preference;

@@ -11,7 +11,7 @@ import com.renvofen.dashcamplayer.R;
 
 import unnamed.DefaultArgs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ItemView;
+import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.StringUtils2;
@@ -22,7 +22,7 @@ import unnamed.ViewUtilsKt;
 /**
  * Read-only row that shows the title and summary of any Preference. It sets no click handling.
  */
-public final class TextItemView extends LinearLayout implements ItemView {
+public final class TextItemView extends LinearLayout implements PreferenceItemView {
     public TextItemBinding binding;
     public Preference preference;
 

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Reports a view binding whose layout lacks a required view. */
+public final class BindingErrors {
+    private BindingErrors() {
+    }
+
+    public static void fail(String message) {
+        throw new NullPointerException(message);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Number parsing that gives null instead of throwing. */
+public final class NumberParseKt {
+    private NumberParseKt() {
+    }
+
+    public static Integer parseIntOrNull(String text) {
+        return StringsKt.toIntOrNull(text);
+    }
+}
