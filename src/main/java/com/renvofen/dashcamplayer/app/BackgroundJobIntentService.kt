@@ -41,7 +41,7 @@ class BackgroundJobIntentService : JobIntentService() {
                     if (CaseManager.getCurrentCase() is MStarCase) {
                         // For MStarCase, video is switched off only when the current index is
                         // above zero. The !! throws if getCurrentIndex returns null.
-                        if (CaseManager.getCurrentCase()?.getCurrentIndex()!!.value() > 0) {
+                        if (CaseManager.getCurrentCase()?.getCurrentIndex()!!.data!! > 0) {
                             CaseManager.getCurrentCase()?.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                         }
                     } else {
