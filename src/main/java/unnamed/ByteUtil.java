@@ -31,4 +31,8 @@ public final class ByteUtil {
         }
         return sb.toString();
     }
+
+    public static <T> T requireNonNull(T reference) {
+        return checkNotNull(reference);
+    }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Errors {
+    /** A checked exception that cannot happen here. */
+    public static void unexpected(Throwable cause) { throw new AssertionError(cause); }
+
+    /** Throws for a call the compiled code cannot make (a super call with default arguments). */
+    public static void unsupportedOperation(String message) { throw new UnsupportedOperationException(message); }
+}
