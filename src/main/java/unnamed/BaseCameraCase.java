@@ -928,4 +928,32 @@ public abstract class BaseCameraCase implements CaseRepository {
     public int getDefaultZoom() {
         return 0;
     }
+
+    /** Formats the camera's SD card. A case whose camera has no such command fails (code -1). */
+    public Object formatSdCard(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
+        return new ApiResult<>(-1, null, null, 0, Boxing.boxBoolean(false), null, 46, null);
+    }
+
+    /**
+     * Sets the camera's Wi-Fi name and password (an empty name leaves the name as it is). A case
+     * whose camera has no such command fails (code -1).
+     */
+    public Object setFileLocked(@NotNull String name, @NotNull String password, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
+        return new ApiResult<>(-1, null, null, 0, Boxing.boxBoolean(false), null, 46, null);
+    }
+
+    /** Makes the camera take up a changed video setting; cameras that need nothing succeed. */
+    public Object applyConfig(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
+        return new ApiResult<>(0, null, null, 0, Boxing.boxBoolean(true), null, 46, null);
+    }
+
+    /** Tells the camera the speed unit the user chose; cameras that show no speed succeed. */
+    public Object setSpeedUnit(@NotNull String unit, @NotNull Continuation<? super ApiResult<Boolean>> kc) {
+        return new ApiResult<>(0, null, null, 0, Boxing.boxBoolean(true), null, 46, null);
+    }
+
+    /** Whether the setting with this key is the one a CaseEvent.Switch from the camera reports. */
+    public boolean isSwitchSetting(@NotNull String key) {
+        return false;
+    }
 }

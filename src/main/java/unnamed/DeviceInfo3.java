@@ -129,6 +129,13 @@ public class DeviceInfo3 {
         manufacturer = value;
     }
 
+    /** Set to 1 after the SD card was formatted from the settings screen. */
+    public static int formatFlag = 0;
+
+    public final void setFormatFlag(int value) {
+        formatFlag = value;
+    }
+
     public final int getRetryCount() {
         return retryCount;
     }

@@ -23,4 +23,14 @@ public final class StringUtils2 {
     public static boolean startsWith$default(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return startsWith(text, prefix, ignoreCase, mask, marker);
     }
+
+    /** contains with default arguments: mask bit 2 means ignoreCase false. */
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.contains(text, other, (mask & 2) == 0 && ignoreCase);
+    }
+
+    /** replace with default arguments: mask bit 4 means ignoreCase false. */
+    public static String replace(String text, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.replace(text, oldValue, newValue, (mask & 4) == 0 && ignoreCase);
+    }
 }

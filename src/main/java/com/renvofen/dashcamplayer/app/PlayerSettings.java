@@ -41,6 +41,11 @@ public final class PlayerSettings {
       return new PlayerSettings();
    }
 
+   /** The app's one PlayerSettings, as Kotlin callers get it. */
+   public static PlayerSettings create() {
+      return Companion.getInstance();
+   }
+
    public static final Lazy getLazyInstance() {
       return lazyInstance;
    }

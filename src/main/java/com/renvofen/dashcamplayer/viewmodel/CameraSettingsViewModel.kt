@@ -235,7 +235,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                         "SpeedUnit" -> {
                             val unit = preference.defaultSummary
                             deviceInfo.setSpeedUnit(unit)
-                            SpeedUnitSettings.update(unit)
+                            SpeedUnitSettings.INSTANCE.setSpeedUnitByName(unit)
                         }
                     }
                 }
@@ -349,7 +349,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
         }
     }
 
-    override fun onCaseEvent(caseEvent: CaseEvent) {
+    override fun onEvent(caseEvent: CaseEvent) {
         System.out.println("jkgygygih sett $caseEvent")
         if (caseEvent is CaseEvent.Switch) {
             viewModelScope.launch(Dispatchers.Main) {
@@ -382,10 +382,10 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
             LogFileManager.log("=======  Settings  是否后台 ${caseEvent.inBackground}")
             inBackground = caseEvent.inBackground
             val intent =
-                Intent(AppContext.app, BackgroundJobIntentService::class.java)
+                Intent(AppContext.getApp(), BackgroundJobIntentService::class.java)
             intent.putExtra("inBackground", caseEvent.inBackground)
             intent.putExtra("modeType", "settings")
-            BackgroundJobIntentService.enqueueWork(AppContext.app, intent)
+            BackgroundJobIntentService.enqueue(AppContext.getApp(), intent)
         } else if (caseEvent is CaseEvent.SdCardStatus) {
             // Status 3 marks the card inserted and status 1 marks it removed. Any other status
             // keeps the previous value but still counts as a change.
@@ -457,6 +457,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
         fun showTip(resId: Int)
         fun setValueText(value: String)
         fun finishSetting()
+        fun showMessage(resId: Int) = showToast(resId)
     }
 
 }
