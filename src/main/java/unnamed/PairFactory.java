@@ -15,4 +15,8 @@ public final class PairFactory {
     public static <A, B> Pair<A, B> of(A first, B second) {
         return new Pair<>(first, second);
     }
+
+    public static <A, B> Pair<A, B> create(A first, B second) {
+        return new Pair<>(first, second);
+    }
 }
