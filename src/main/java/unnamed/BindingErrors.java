@@ -8,4 +8,8 @@ public final class BindingErrors {
     public static void fail(String message) {
         throw new NullPointerException(message);
     }
+
+    public static void nullParameter(String name) {
+        throw new NullPointerException("Parameter specified as non-null is null: " + name);
+    }
 }
