@@ -29,7 +29,7 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
 
     @Override
     @NotNull
-    public CameraSettingsBinding createBinding(@Nullable ViewGroup inflater) {
+    public CameraSettingsBinding getViewBinding(@Nullable ViewGroup inflater) {
         // false keeps the view unattached; the parent is used only for layout parameters.
         CameraSettingsBinding binding = CameraSettingsBinding.inflate(this.getLayoutInflater(), inflater, false);
 
@@ -110,7 +110,7 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
     @Override
     public void onInitViews() {
         getBinding().viewBack.setOnClickListener(v -> {
-            onBackPressed();
+            o();
         });
     }
 
@@ -130,7 +130,7 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean o() {
         getViewModel().onBack();
         return true;
     }

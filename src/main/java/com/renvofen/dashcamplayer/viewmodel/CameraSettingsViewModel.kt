@@ -129,7 +129,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                 val fileCount = (deviceInfo.getFileCount().data as Number).toInt()
                 when (fileCount) {
                     0 -> {
-                        event.showMessage(R.string.text_no_sd_card)
+                        event.showToast(R.string.text_no_sd_card)
                     }
 
                     // Counts 1 and 3 do nothing here. Every other value, including 0, shows the
@@ -139,7 +139,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                     }
 
                     else -> {
-                        event.showMessage(R.string.text_no_sd_card)
+                        event.showToast(R.string.text_no_sd_card)
                     }
                 }
             }
@@ -211,7 +211,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                 if (setResult.isSuccess && restartWifi) {
                     setExiting(true)
                     dismissDialog2()
-                    event.showMessage(R.string.text_tip_restart_wifi)
+                    event.showToast(R.string.text_tip_restart_wifi)
                     event.finishSetting()
                     return@launch
                 }
@@ -223,11 +223,11 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                         }
 
                         "3003", "3004" -> {
-                            event.showMessage(R.string.text_success_restart_to_take_effect)
+                            event.showToast(R.string.text_success_restart_to_take_effect)
                         }
 
                         "9448" -> {
-                            event.showMessage(R.string.text_tip_restart_wifi)
+                            event.showToast(R.string.text_tip_restart_wifi)
                             delay(2000)
                             event.finishSetting()
                         }
@@ -263,7 +263,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
                 return@launch
             }
             if (result && preference is UiResetPreference) {
-                withContext(Dispatchers.Main) { event.showMessage(R.string.text_reset_success_restart) }
+                withContext(Dispatchers.Main) { event.showToast(R.string.text_reset_success_restart) }
                 // After a reset, the success message stays for 8 s before the screen closes.
                 delay(8000)
                 withContext(Dispatchers.Main) {
@@ -329,7 +329,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
             withContext(Dispatchers.Main) {
                 dismissDialog2()
                 if (result && preference is UisdFormatPreference) {
-                    event.showMessage(R.string.text_format_success)
+                    event.showToast(R.string.text_format_success)
                 }
             }
             System.out.println("123->  onShowLoading=false")
@@ -457,7 +457,6 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
         fun showTip(resId: Int)
         fun setValueText(value: String)
         fun finishSetting()
-        fun showMessage(resId: Int) = showToast(resId)
     }
 
 }
