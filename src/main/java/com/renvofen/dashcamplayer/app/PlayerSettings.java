@@ -41,7 +41,7 @@ public final class PlayerSettings {
       return new PlayerSettings();
    }
 
-   /** The app's one PlayerSettings, as Kotlin callers get it. */
+   /** The settings, as Kotlin callers reach them (PlayerSettings.create()). */
    public static PlayerSettings create() {
       return Companion.getInstance();
    }
