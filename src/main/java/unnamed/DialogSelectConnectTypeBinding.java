@@ -9,6 +9,8 @@ import androidx.cardview.widget.CardView;
 
 import com.drameria.widget.PressTextView;
 import com.renvofen.dashcamplayer.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
 /**
  * View binding for the fragment_my_device layout, holding its root and its four child views with
  * ids.
  */
-public final class MyDeviceBinding implements ViewBinding {
+public final class MyDeviceBinding implements g26 {
     @NonNull
     public final ConstraintLayout rootView;
 

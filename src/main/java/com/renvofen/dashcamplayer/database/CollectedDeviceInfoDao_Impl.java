@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DatabaseCalls;
-import unnamed.InsertAdapter;
-import unnamed.NonNullParam;
-import unnamed.SqlStatement;
-import unnamed.StatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertAdapter;
+import androidx.annotation.NonNull;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Reads and writes CollectedDeviceInfoBean rows. Every statement is closed in a finally block, so
@@ -21,15 +21,15 @@ import unnamed.StatementUtil;
 public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao {
   private final RoomDatabase __db;
 
-  private final InsertAdapter<CollectedDeviceInfoBean> __insertAdapterOfCollectedDeviceInfoBean;
+  private final EntityInsertAdapter<CollectedDeviceInfoBean> __insertAdapterOfCollectedDeviceInfoBean;
 
-  public CollectedDeviceInfoDao_Impl(@NonNullParam final RoomDatabase __db) {
+  public CollectedDeviceInfoDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE: a row that conflicts on a unique or primary key is replaced whole, so
     // upsert overwrites all 16 columns, createTime included.
-    this.__insertAdapterOfCollectedDeviceInfoBean = new InsertAdapter<CollectedDeviceInfoBean>() {
+    this.__insertAdapterOfCollectedDeviceInfoBean = new EntityInsertAdapter<CollectedDeviceInfoBean>() {
       @Override
-      @NonNullParam
+      @NonNull
       public String createQuery() {
         // The column order here fixes the bind indexes 1 to 16 in bind() below. Adding, removing
         // or moving a column means renumbering every bind.
@@ -37,8 +37,8 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
       }
 
       @Override
-      public void bind(@NonNullParam final SqlStatement statement,
-          @NonNullParam final CollectedDeviceInfoBean entity) {
+      public void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final CollectedDeviceInfoBean entity) {
         // Nullable text fields bind SQL NULL rather than an empty string.
         if (entity.getRecordKey() == null) {
           statement.bindNull(1);
@@ -110,7 +110,7 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
     };
   }
 
-  @NonNullParam
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -118,7 +118,7 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
   @Override
   public void upsert(final CollectedDeviceInfoBean info) {
     // Writes run with the flag pair false, true. Reads below use true, false.
-    DatabaseCalls.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfCollectedDeviceInfoBean.insert(_connection, info);
       return null;
     });
@@ -127,9 +127,9 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
   @Override
   public void updateUploadStatus(final String recordKey, final int status, final long uploadTime,
       final String failReason) {
-    DatabaseCalls.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "update CollectedDeviceInfoBean set uploadStatus = ?, uploadTime = ?, uploadFailReason = ? where recordKey = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, status);
@@ -160,30 +160,30 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
 
   @Override
   public List<CollectedDeviceInfoBean> queryNeedUpload(final int successStatus) {
-    return DatabaseCalls.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "select * from CollectedDeviceInfoBean where uploadStatus != ? ORDER BY updateTime ASC";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, successStatus);
         // Columns are found by name, so the order of select * does not matter. A missing column
         // throws before any row is read.
-        final int _columnIndexOfRecordKey = StatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
-        final int _columnIndexOfAndroidId = StatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
-        final int _columnIndexOfPhoneBrandModel = StatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
-        final int _columnIndexOfSystemVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
-        final int _columnIndexOfAppName = StatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-        final int _columnIndexOfAppVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
-        final int _columnIndexOfSchemeShortName = StatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
-        final int _columnIndexOfCustomerMachine = StatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
-        final int _columnIndexOfDashcamModel = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
-        final int _columnIndexOfFirmwareVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
-        final int _columnIndexOfDashcamUuid = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
-        final int _columnIndexOfUploadStatus = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
-        final int _columnIndexOfUploadTime = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
-        final int _columnIndexOfUploadFailReason = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
-        final int _columnIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-        final int _columnIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+        final int _columnIndexOfRecordKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
+        final int _columnIndexOfAndroidId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
+        final int _columnIndexOfPhoneBrandModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
+        final int _columnIndexOfSystemVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
+        final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+        final int _columnIndexOfAppVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
+        final int _columnIndexOfSchemeShortName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
+        final int _columnIndexOfCustomerMachine = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
+        final int _columnIndexOfDashcamModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
+        final int _columnIndexOfFirmwareVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
+        final int _columnIndexOfDashcamUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
+        final int _columnIndexOfUploadStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
+        final int _columnIndexOfUploadTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
+        final int _columnIndexOfUploadFailReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
+        final int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+        final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
         final List<CollectedDeviceInfoBean> _result = new ArrayList<CollectedDeviceInfoBean>();
         while (_stmt.step()) {
           final CollectedDeviceInfoBean _item;
@@ -284,10 +284,10 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
 
   @Override
   public CollectedDeviceInfoBean queryByKey(final String recordKey) {
-    return DatabaseCalls.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // limit 1 means at most one row is read even if several share the key.
       final String _sql = "select * from CollectedDeviceInfoBean where recordKey = ? limit 1";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (recordKey == null) {
@@ -295,22 +295,22 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
         } else {
           _stmt.bindText(_argIndex, recordKey);
         }
-        final int _columnIndexOfRecordKey = StatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
-        final int _columnIndexOfAndroidId = StatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
-        final int _columnIndexOfPhoneBrandModel = StatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
-        final int _columnIndexOfSystemVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
-        final int _columnIndexOfAppName = StatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-        final int _columnIndexOfAppVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
-        final int _columnIndexOfSchemeShortName = StatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
-        final int _columnIndexOfCustomerMachine = StatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
-        final int _columnIndexOfDashcamModel = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
-        final int _columnIndexOfFirmwareVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
-        final int _columnIndexOfDashcamUuid = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
-        final int _columnIndexOfUploadStatus = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
-        final int _columnIndexOfUploadTime = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
-        final int _columnIndexOfUploadFailReason = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
-        final int _columnIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-        final int _columnIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+        final int _columnIndexOfRecordKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
+        final int _columnIndexOfAndroidId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
+        final int _columnIndexOfPhoneBrandModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
+        final int _columnIndexOfSystemVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
+        final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+        final int _columnIndexOfAppVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
+        final int _columnIndexOfSchemeShortName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
+        final int _columnIndexOfCustomerMachine = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
+        final int _columnIndexOfDashcamModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
+        final int _columnIndexOfFirmwareVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
+        final int _columnIndexOfDashcamUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
+        final int _columnIndexOfUploadStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
+        final int _columnIndexOfUploadTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
+        final int _columnIndexOfUploadFailReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
+        final int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+        final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
         final CollectedDeviceInfoBean _result;
         // A single step: only the first row matters, and no row leaves the result null.
         if (_stmt.step()) {
@@ -407,26 +407,26 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
 
   @Override
   public List<CollectedDeviceInfoBean> queryAll() {
-    return DatabaseCalls.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "select * from CollectedDeviceInfoBean ORDER BY updateTime DESC";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfRecordKey = StatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
-        final int _columnIndexOfAndroidId = StatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
-        final int _columnIndexOfPhoneBrandModel = StatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
-        final int _columnIndexOfSystemVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
-        final int _columnIndexOfAppName = StatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-        final int _columnIndexOfAppVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
-        final int _columnIndexOfSchemeShortName = StatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
-        final int _columnIndexOfCustomerMachine = StatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
-        final int _columnIndexOfDashcamModel = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
-        final int _columnIndexOfFirmwareVersion = StatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
-        final int _columnIndexOfDashcamUuid = StatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
-        final int _columnIndexOfUploadStatus = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
-        final int _columnIndexOfUploadTime = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
-        final int _columnIndexOfUploadFailReason = StatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
-        final int _columnIndexOfCreateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
-        final int _columnIndexOfUpdateTime = StatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+        final int _columnIndexOfRecordKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordKey");
+        final int _columnIndexOfAndroidId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "androidId");
+        final int _columnIndexOfPhoneBrandModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phoneBrandModel");
+        final int _columnIndexOfSystemVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemVersion");
+        final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+        final int _columnIndexOfAppVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersion");
+        final int _columnIndexOfSchemeShortName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "schemeShortName");
+        final int _columnIndexOfCustomerMachine = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "customerMachine");
+        final int _columnIndexOfDashcamModel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamModel");
+        final int _columnIndexOfFirmwareVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firmwareVersion");
+        final int _columnIndexOfDashcamUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dashcamUuid");
+        final int _columnIndexOfUploadStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadStatus");
+        final int _columnIndexOfUploadTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadTime");
+        final int _columnIndexOfUploadFailReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uploadFailReason");
+        final int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+        final int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
         final List<CollectedDeviceInfoBean> _result = new ArrayList<CollectedDeviceInfoBean>();
         while (_stmt.step()) {
           final CollectedDeviceInfoBean _item;
@@ -522,9 +522,9 @@ public final class CollectedDeviceInfoDao_Impl implements CollectedDeviceInfoDao
 
   @Override
   public void deleteAll() {
-    DatabaseCalls.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "delete from CollectedDeviceInfoBean";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;

@@ -9,12 +9,11 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
-import unnamed.DeviceDaoDefaultImpls;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.annotation.NonNull;
 import androidx.room.util.SQLiteStatementUtil;
-import unnamed.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for DeviceInfoBean. Every method runs through DBUtil.performBlocking: reads pass (true,
@@ -23,15 +22,15 @@ import unnamed.SqlStatement;
 public final class DeviceDao_Impl implements DeviceDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<DeviceInfoBean> __insertAdapterOfDeviceInfoBean;
+  private final EntityInsertAdapter<DeviceInfoBean> __insertAdapterOfDeviceInfoBean;
 
-  private final EntityDeletionOrUpdateAdapter<DeviceInfoBean> __deleteAdapterOfDeviceInfoBean;
+  private final EntityDeleteOrUpdateAdapter<DeviceInfoBean> __deleteAdapterOfDeviceInfoBean;
 
-  private final EntityDeletionOrUpdateAdapter<DeviceInfoBean> __updateAdapterOfDeviceInfoBean;
+  private final EntityDeleteOrUpdateAdapter<DeviceInfoBean> __updateAdapterOfDeviceInfoBean;
 
   public DeviceDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfDeviceInfoBean = new EntityInsertionAdapter<DeviceInfoBean>() {
+    this.__insertAdapterOfDeviceInfoBean = new EntityInsertAdapter<DeviceInfoBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -44,33 +43,33 @@ public final class DeviceDao_Impl implements DeviceDao {
       // Bind positions must follow the column order in the INSERT text, so id sits at position 3,
       // between wifiPsw and macAddress. Reordering either side silently swaps values.
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final DeviceInfoBean entity) {
         if (entity.getWifiName() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getWifiName());
+          statement.bindText(1, entity.getWifiName());
         }
         if (entity.getWifiPsw() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getWifiPsw());
+          statement.bindText(2, entity.getWifiPsw());
         }
         statement.bindLong(3, entity.getId());
         if (entity.getMacAddress() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getMacAddress());
+          statement.bindText(4, entity.getMacAddress());
         }
         if (entity.getFwVersion() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getFwVersion());
+          statement.bindText(5, entity.getFwVersion());
         }
         if (entity.getProduct() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getProduct());
+          statement.bindText(6, entity.getProduct());
         }
         // createTime and lastConnectTime are primitives and are always bound. Only the String
         // fields can become NULL.
@@ -78,7 +77,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         statement.bindLong(8, entity.getLastConnectTime());
       }
     };
-    this.__deleteAdapterOfDeviceInfoBean = new EntityDeletionOrUpdateAdapter<DeviceInfoBean>() {
+    this.__deleteAdapterOfDeviceInfoBean = new EntityDeleteOrUpdateAdapter<DeviceInfoBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -88,12 +87,12 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final DeviceInfoBean entity) {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfDeviceInfoBean = new EntityDeletionOrUpdateAdapter<DeviceInfoBean>() {
+    this.__updateAdapterOfDeviceInfoBean = new EntityDeleteOrUpdateAdapter<DeviceInfoBean>() {
       @Override
       @NonNull
       public String createQuery() {
@@ -104,33 +103,33 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final DeviceInfoBean entity) {
         if (entity.getWifiName() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getWifiName());
+          statement.bindText(1, entity.getWifiName());
         }
         if (entity.getWifiPsw() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getWifiPsw());
+          statement.bindText(2, entity.getWifiPsw());
         }
         statement.bindLong(3, entity.getId());
         if (entity.getMacAddress() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getMacAddress());
+          statement.bindText(4, entity.getMacAddress());
         }
         if (entity.getFwVersion() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getFwVersion());
+          statement.bindText(5, entity.getFwVersion());
         }
         if (entity.getProduct() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getProduct());
+          statement.bindText(6, entity.getProduct());
         }
         statement.bindLong(7, entity.getCreateTime());
         statement.bindLong(8, entity.getLastConnectTime());
@@ -192,18 +191,18 @@ public final class DeviceDao_Impl implements DeviceDao {
   public void updateDeviceWithName(final String wifiName, final String wifiPsw) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "update DeviceInfoBean set wifiPsw=? where wifiName= ?";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         if (wifiPsw == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiPsw);
+          _stmt.bindText(_argIndex, wifiPsw);
         }
         _argIndex = 2;
         if (wifiName == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiName);
+          _stmt.bindText(_argIndex, wifiName);
         }
         _stmt.step();
         return null;
@@ -219,14 +218,14 @@ public final class DeviceDao_Impl implements DeviceDao {
   public void updateConnectTimeWithName(final long lastConnectTime, final String wifiName) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "update DeviceInfoBean set lastConnectTime=? where wifiName= ?";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, lastConnectTime);
         _argIndex = 2;
         if (wifiName == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiName);
+          _stmt.bindText(_argIndex, wifiName);
         }
         _stmt.step();
         return null;
@@ -241,7 +240,7 @@ public final class DeviceDao_Impl implements DeviceDao {
   public void deleteAllDevice() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM DeviceInfoBean";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         _stmt.step();
         return null;
       }
@@ -256,12 +255,12 @@ public final class DeviceDao_Impl implements DeviceDao {
   public List<DeviceInfoBean> queryDeviceByName(final String wifiName) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "select * from DeviceInfoBean where wifiName= ?";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         if (wifiName == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiName);
+          _stmt.bindText(_argIndex, wifiName);
         }
         // Column positions are looked up by name once, before the row loop. This throws if a
         // column is missing from the result, for example after a schema change.
@@ -337,12 +336,12 @@ public final class DeviceDao_Impl implements DeviceDao {
   public DeviceInfoBean queryDeviceByMacAddress(final String macAddress) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "select * from DeviceInfoBean where macAddress = ? limit 1";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         if (macAddress == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, macAddress);
+          _stmt.bindText(_argIndex, macAddress);
         }
         final int _columnIndexOfWifiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiName");
         final int _columnIndexOfWifiPsw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiPsw");
@@ -419,18 +418,18 @@ public final class DeviceDao_Impl implements DeviceDao {
       // matches "Cam", but the argument " Cam" matches nothing. A null wifiName makes "? != ''"
       // NULL, which turns the name branch off.
       final String _sql = "select * from DeviceInfoBean where macAddress = ? or (macAddress is null and ? != '' and trim(wifiName) = ?) order by lastConnectTime desc, id desc";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         if (macAddress == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, macAddress);
+          _stmt.bindText(_argIndex, macAddress);
         }
         _argIndex = 2;
         if (wifiName == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiName);
+          _stmt.bindText(_argIndex, wifiName);
         }
         // The SQL holds three placeholders. wifiName fills both the emptiness test at position 2
         // and the comparison at position 3, so it must be bound twice.
@@ -438,7 +437,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         if (wifiName == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, wifiName);
+          _stmt.bindText(_argIndex, wifiName);
         }
         final int _columnIndexOfWifiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiName");
         final int _columnIndexOfWifiPsw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiPsw");
@@ -507,12 +506,12 @@ public final class DeviceDao_Impl implements DeviceDao {
   public void deleteDeviceByProduct(final String product) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "delete from DeviceInfoBean where product = ?";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         int _argIndex = 1;
         if (product == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, product);
+          _stmt.bindText(_argIndex, product);
         }
         _stmt.step();
         return null;
@@ -526,7 +525,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       // Uses the same ordering as queryConnectionCandidates: most recently connected first, then
       // the higher id first.
       final String _sql = "select * from DeviceInfoBean ORDER BY lastConnectTime DESC, id DESC";
-      try (final SqlStatement _stmt = _connection.prepare(_sql)) {
+      try (final SQLiteStatement _stmt = _connection.prepare(_sql)) {
         final int _columnIndexOfWifiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiName");
         final int _columnIndexOfWifiPsw = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wifiPsw");
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -591,7 +590,7 @@ public final class DeviceDao_Impl implements DeviceDao {
   public DeviceInfoBean saveConnectedDevice(final DeviceInfoBean connected) {
     // Runs the interface's default implementation inside a write transaction.
     return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      return DeviceDaoDefaultImpls.saveConnectedDevice(this, connected);
+      return DeviceDao.DefaultImpls.saveConnectedDevice(this, connected);
     });
   }
 }
