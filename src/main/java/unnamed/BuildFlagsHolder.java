@@ -8,6 +8,8 @@ public final class BuildFlagsHolder {
     public static final boolean google = false;
     public static final boolean tecent = false;
     public static final Boolean isGoogleBuild = google;
+    /** Whether a rationale dialog comes before the location permission request (Google builds). */
+    public static final boolean isLocationRationaleEnabled = google;
 
     private BuildFlagsHolder() {}
 }

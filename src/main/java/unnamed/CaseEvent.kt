@@ -33,7 +33,7 @@ sealed class CaseEvent {
     data class GpsText(val text: String) : CaseEvent()
     data class Notify(val msgId: Int, val data: String) : CaseEvent()
     data class RecordState(val value: String) : CaseEvent()
-    data class WifiInfoChange(val wifiName: String) : CaseEvent()
+    data class WifiInfoChange(val wifiName: String, val wifiPassword: String = "") : CaseEvent()
     data class LensCount(val count: Int) : CaseEvent()
     data class LensCountChanged(val count: Int) : CaseEvent()
     data class ThumbnailReady(val path: String, val thumbPath: String) : CaseEvent()

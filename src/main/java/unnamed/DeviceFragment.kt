@@ -51,7 +51,7 @@ class DeviceFragment :
         if (deviceVersions.isNotEmpty()) {
             // Only the first stored device version decides the KH05 icon. With no stored versions,
             // the layout default is kept.
-            updateCameraIcon(deviceVersions.first().contains("KH05"))
+            showKh05Device(deviceVersions.first().contains("KH05"))
         }
 
         // A known chip hides h and shows k from the start, before any device list arrives.
@@ -80,13 +80,13 @@ class DeviceFragment :
                 if (isFragmentActive()) {
                     if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled.not()) {
                         showSnackbarOnFragment(this@DeviceFragment, R.string.text_open_wifi)
-                        launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                        launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                         return
                     }
                     if (isLocationEnabled().not()) {
                         launchIntent(Intent().also {
                             it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                        }, LocationSettingsCallback)
+                        }, LocationSettingsCallback.INSTANCE)
                         return
                     }
                     mViewModel.checkConnection()
@@ -118,7 +118,7 @@ class DeviceFragment :
 
         // 删除设备
         gr2.a().c("device_delete", Long::class.java)
-            .c(this, Observer { onDeviceDeleted(it) })
+            .observe(this, Observer { onDeviceDeleted(it) })
 
         // 设置是否检查进入预览
         gr2.a().c("check_enter_preview", Boolean::class.java)
@@ -146,13 +146,13 @@ class DeviceFragment :
             if (isFragmentActive()) {
                 if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
-                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return@throttleClick
                 }
                 if (isLocationEnabled().not()) {
                     launchIntent(Intent().also {
                         it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                    }, LocationSettingsCallback)
+                    }, LocationSettingsCallback.INSTANCE)
                     return@throttleClick
                 }
 
@@ -184,13 +184,13 @@ class DeviceFragment :
                 // WiFi开关
                 if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
-                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return@throttleClick
                 }
                 if (isLocationEnabled().not()) {
                     launchIntent(Intent().also {
                         it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                    }, LocationSettingsCallback)
+                    }, LocationSettingsCallback.INSTANCE)
                     return@throttleClick
                 }
                 startActivity(Intent(requireContext(), ContentActivity::class.java).apply {
@@ -292,7 +292,7 @@ class DeviceFragment :
             // 已连接：检查 WiFi / 定位
             if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled == false) {
                 showSnackbarOnFragment(this, R.string.text_open_wifi)
-                launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
             } else if (isLocationEnabled().not()) {
                 launchIntent(
                     Intent().also { it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS },
@@ -318,13 +318,13 @@ class DeviceFragment :
             if (wifiPwd.isEmpty()) {
                 if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled.not()) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
-                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                    launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return
                 }
                 if (isLocationEnabled().not()) {
                     launchIntent(Intent().also {
                         it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                    }, LocationSettingsCallback)
+                    }, LocationSettingsCallback.INSTANCE)
                     return
                 }
                 mViewModel.setCheckEnterPreview(true)
@@ -332,21 +332,21 @@ class DeviceFragment :
             } else {
                 CustomDialog.showWifiConnectDialog(requireContext(), wifiSSID, object :
                     DialogActions {
-                    override fun onSkipConnect() {
+                    override fun onEnterWifi() {
                         mViewModel.setCheckEnterPreview(true)
                         startActivity(SettingsIntents.appSettingsIntent())
                     }
 
-                    override fun onConnectConfirm() {
+                    override fun onAutoConnectWifi() {
                         if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
                             showSnackbarOnFragment(this@DeviceFragment, R.string.text_open_wifi)
-                            launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback)
+                            launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                             return
                         }
                         if (isLocationEnabled().not()) {
                             launchIntent(Intent().also {
                                 it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                            }, LocationSettingsCallback)
+                            }, LocationSettingsCallback.INSTANCE)
                             return
                         }
                         mViewModel.autoConnectWifi(wifiSSID, wifiPwd)
@@ -490,18 +490,18 @@ class DeviceFragment :
     /** 弹出底部选项弹窗 */
     private fun showSettingsDialog() {
         dialog = CustomDialog.showBottomSheetOptions(requireContext(), object : SheetActions {
-            override fun onSettingsSelected() {
+            override fun onEnterWifi() {
                 startActivity(SettingsIntents.appSettingsIntent())
             }
 
-            override fun onConfirmSelected() {
+            override fun onAddNew() {
                 mViewModel.setCheckEnterPreview(true)
                 startActivity(Intent(requireContext(), ContentActivity::class.java).apply {
                     putExtra("startType", 10)
                 })
             }
 
-            override fun onSecondarySelected() {
+            override fun onLookReason() {
                 startActivity(Intent(requireContext(), ContentActivity::class.java).apply {
                     putExtra("startType", 12)
                 })
@@ -553,7 +553,7 @@ class DeviceFragment :
 
     }
 
-    override fun onDeviceSelected(defaultDevice: Int) {
+    override fun onDeviceSelected() {
         showSettingsDialog()
     }
 
@@ -565,7 +565,7 @@ class DeviceFragment :
         )
     }
 
-    override fun onWifiChanged(enabled: Boolean, url: String, desc: String) {
+    override fun showVersionInfo(enabled: Boolean, url: String, desc: String) {
         // The update dialog appears only when enabled is true. Otherwise the call does nothing.
         if (enabled) {
             CustomDialog.createMessageDialogWithTitle(
@@ -594,7 +594,7 @@ class DeviceFragment :
         }
     }
 
-    override fun showDeviceList(deviceList: MutableList<DeviceInfoBeanWrapper>) {
+    override fun showDeviceList(deviceList: List<DeviceInfoBeanWrapper>) {
         if (deviceList.isEmpty()) {
             updateLayoutState(false)
         } else {
@@ -654,6 +654,16 @@ class DeviceFragment :
     }
 
 
+    /** After a skipped firmware update the connect goes on as without one, to the live view. */
+    private fun updateStatus(isRecording: Boolean, isEnterPreview: Boolean) =
+        showDeviceStatus(isRecording, false, isEnterPreview)
+
+    override fun updateStatus(status: Int) {}
+
+    override fun refreshView() {}
+
+    override fun onRefreshFinished() {}
+
     override fun showLiveView() {
         startActivity(Intent(requireContext(), LiveControlActivity::class.java))
     }
@@ -663,7 +673,7 @@ class DeviceFragment :
     }
 
     /** 根据摄像头型号切换背景图标（KH05 vs 通用） */
-    override fun updateCameraIcon(isKh05: Boolean) {
+    override fun showKh05Device(isKh05: Boolean) {
         // The old drawable is cleared before the new resource is set.
         mBinding.h.setImageDrawable(null)
         if (isKh05) mBinding.h.setImageResource(R.drawable.jws_kh05)

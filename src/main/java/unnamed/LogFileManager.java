@@ -143,13 +143,19 @@ public final class LogFileManager {
         logFileManager.logInfo(string2, string3);
     }
 
-    public final void logDebug(@NotNull String message, boolean forceWrite) {
-        if (logcatEnabled) {
-            Log.d(tag + "->", message);
+    /** Static, so Kotlin callers' LogFileManager.logDebug(message, forceWrite) reaches it. */
+    public static void logDebug(@NotNull String message, boolean forceWrite) {
+        if (INSTANCE.logcatEnabled) {
+            Log.d(INSTANCE.tag + "->", message);
         }
-        if (forceWrite || fileLogEnabled) {
-            LogFileManager.appendLog$default(this, message, null, false, 6, null);
+        if (forceWrite || INSTANCE.fileLogEnabled) {
+            LogFileManager.appendLog$default(INSTANCE, message, null, false, 6, null);
         }
+    }
+
+    /** Kotlin callers' LogFileManager.logDebug(message): not forced to the file. */
+    public static void logDebug(@NotNull String message) {
+        logDebug(message, false);
     }
 
     /** Kotlin callers' LogFileManager.writeLog(message): logDebug with its defaults. */

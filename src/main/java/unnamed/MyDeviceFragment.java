@@ -125,7 +125,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
          }
 
          @Override
-         public void onWifiAvailableChanged(boolean available) {
+         public void onWifiStartedChanged(boolean available) {
          }
 
          @Override

@@ -35,6 +35,11 @@ public final class ShutterResult {
         this.tag = "";
     }
 
+    /** code left at its default, -1 (as Kotlin callers build it). */
+    public ShutterResult(@NotNull CameraAction action, boolean success, @NotNull CaseWorkMode mode) {
+        this(action, success, mode, -1);
+    }
+
     // 掩码第 4 位置位时 code 取默认值 -1
     public ShutterResult(CameraAction action, boolean success, CaseWorkMode mode, int code, int mask, DefaultConstructorMarker marker) {
         // Only bit 8 matters here: mask 9 defaults code, while mask 7 keeps the given code.

@@ -145,6 +145,11 @@ public final class ViewUtilsKt {
         showSnackbarOnFragment(fragment, resId, gravity);
     }
 
+    /** The same default-argument call under the name compiled Java callers use. */
+    public static void showSnackbarOnFragmentDefaults(Fragment fragment, int resId, int gravity, int mask, Object obj) {
+        showSnackbarOnFragment$default(fragment, resId, gravity, mask, obj);
+    }
+
     /**
      * Same centered style, but the message text is also centered inside the bar.
      */
@@ -356,6 +361,11 @@ public final class ViewUtilsKt {
             interval = 1000;
         }
         throttleClick(view, interval, action);
+    }
+
+    /** The same default-argument call under the name compiled Java callers use. */
+    public static void throttleClickDefaults(View view, long interval, Action action, int mask, Object obj) {
+        throttleClick$default(view, interval, action, mask, obj);
     }
 
     // Makes the given views unclickable, runs the throttled action and re-enables them after 400 ms.

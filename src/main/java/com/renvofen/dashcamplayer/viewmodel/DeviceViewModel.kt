@@ -43,12 +43,13 @@ import kotlin.coroutines.coroutineContext
  */
 class DeviceViewModel : BaseViewModel(), CaseEventListener {
 
-    private lateinit var event: EventListener
+    internal lateinit var event: EventListener
     var pendingConnect = false
     private var refreshRecJob: Job? = null
-    private var connectJob: Job? = null
+    internal var connectJob: Job? = null
+    internal var retryJob: Job? = null
     private var expectedWifi: WifiStatusObserver.DeviceWifiConnection? = null
-    private var reconnectPending = false
+    internal var reconnectPending = false
     var isPaused = true
     val deviceList: MutableList<DeviceInfoBeanWrapper> = ArrayList()
     private var retryCount = 3
@@ -56,7 +57,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     /**
      * 相机事件回调
      */
-    override fun onCaseEvent(caseEvent: CaseEvent) {
+    override fun onEvent(caseEvent: CaseEvent) {
         when (caseEvent) {
             is CaseEvent.ShutterEvent -> {
                 println("============== DeviceViewModel ShutterEvent=${caseEvent.result}")
@@ -99,6 +100,8 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                     }
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -111,7 +114,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
         LogFileManager.logDebug("=== ssid=$ssid  password=******")
         showDialog()
         viewModelScope.launch {
-            connectWifiInternal(ssid, password)
+            connectWifiInternal(this@DeviceViewModel, ssid, password)
         }
     }
 
@@ -196,7 +199,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
         // body can run or finish.
         val job = viewModelScope.launch(start = CoroutineStart.LAZY) {
             showDialog(R.string.check_wifi)
-            val targetWifi = WifiStatusObserver.getInstance().currentDeviceWifiConnection()
+            val targetWifi = WifiStatusObserver.getInstance().findDeviceWifiConnection()
             if (targetWifi == null) {
                 // When a reconnect is pending the dialog stays up and the device screen is not
                 // shown.
@@ -210,7 +213,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
             // Kept so that ensureWifiUnchanged can compare every later step against this
             // connection.
             expectedWifi = targetWifi
-            LogFileManager.logDebug("Device Wi-Fi ready: network=${targetWifi.networkValue} ip=${targetWifi.deviceIpValue}")
+            LogFileManager.logDebug("Device Wi-Fi ready: network=${targetWifi.network} ip=${targetWifi.deviceIp}")
             if (ConnectionConfig.instance.needsDeviceIpCheck() && !isDisconnected) {
                 showDialog(R.string.check_wifi)
                 val case = CheckDeviceIpTask.checkDeviceIp(targetWifi)
@@ -229,7 +232,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 showDialog(R.string.connect_device_failed)
                 retryCount = 3
             } else {
-                CaseManager.reconnect(AppContext.context)
+                CaseManager.INSTANCE.reconnect(AppContext.context)
                 delay(300)
             }
             ensureWifiUnchanged()
@@ -259,7 +262,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 } else {
                     deviceInfoData.wifiName
                 }
-                val wifiBssid: String = wifiTools.getBssid()
+                val wifiBssid: String = wifiTools.getBssid() ?: ""
                 withContext(Dispatchers.IO) {
                     prepareConnectedDevice(realWifiName, deviceInfo, wifiBssid)
                 }
@@ -344,7 +347,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     /**
      * 连接过程中Wifi发生变化时取消连接
      */
-    private suspend fun ensureWifiUnchanged() {
+    internal suspend fun ensureWifiUnchanged() {
         // Throws CancellationException, so the job ends as cancelled and does not fail.
         coroutineContext.ensureActive()
         val current = WifiStatusObserver.getInstance().findDeviceWifiConnection()
@@ -362,13 +365,13 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
         }
     }
 
-    private fun loadDeviceList() {
+    internal fun loadDeviceList() {
         viewModelScope.launch(Dispatchers.IO) {
             val deviceListDb = DeviceRoomDataBase.getDatabase().deviceDao().queryAllDevices()
             println("====== loadDeviceList=$deviceListDb")
             val wifiTools = WifiTools.getInstance()
             val wifiName = wifiTools.getCurrentSsid()
-            val wifiBssid: String = wifiTools.getBssid()
+            val wifiBssid: String = wifiTools.getBssid() ?: ""
             val newList = deviceListDb.map { deviceInfo ->
                 val isConnected = deviceInfo.matchesConnection(wifiBssid, wifiName)
                 DeviceInfoBeanWrapper(deviceInfo, isConnected)
@@ -379,14 +382,14 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
             val checkedIndex = PlayerSettings.create().getDeviceCheckedIndex()
             if (newList.isNotEmpty()) {
                 if (connectedDevice >= 0) {
-                    newList[connectedDevice].checked = true
+                    newList[connectedDevice].isChecked = true
                     setCheckedDeviceIndex(connectedDevice)
                 } else {
                     if (checkedIndex in newList.indices) {
-                        newList[checkedIndex].checked = true
+                        newList[checkedIndex].isChecked = true
                         setCheckedDeviceIndex(checkedIndex)
                     } else {
-                        newList[0].checked = true
+                        newList[0].isChecked = true
                         setCheckedDeviceIndex(0)
                     }
                 }
@@ -536,6 +539,9 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     interface EventListener : BaseViewModel.ResultCallback {
         fun showDeviceStatus(isRecording: Boolean, isEvent: Boolean, isEnterPreview: Boolean)
         fun showDeviceList(deviceList: List<DeviceInfoBeanWrapper>)
+        fun onDeviceSelected()
+        fun onDeviceUnavailable()
+        fun onReadyToConnect()
         fun isFragmentActive(): Boolean
         fun showLiveView()
         fun showKh05Device(isKh05:Boolean)

@@ -10,7 +10,7 @@ import unnamed.LogFileManager
 import unnamed.getDeviceInfo
 import unnamed.isDisconnected
 
-private suspend fun CoroutineScope.autoConnectWifi(
+internal suspend fun CoroutineScope.connectWifiInternal(
     model: DeviceViewModel,
     ssid: String,
     password: String
@@ -26,20 +26,20 @@ private suspend fun CoroutineScope.autoConnectWifi(
         model.event.onDeviceUnavailable()
         return
     }
-    model.setPendingConnect(false)
+    model.pendingConnect = false
     var delayCount = 3
     // Waits at most three rounds of 3 s (9 s total), stopping early once isDisconnected turns
     // true; each round re-resolves the current case when a chip is registered.
-    while (!model.isDisconnected() && delayCount > 0) {
+    while (!model.isDisconnected && delayCount > 0) {
         delay(3000)
         delayCount--
         if (ChipRegistry.hasChip()) {
             val device = CheckDeviceIpTask.checkDeviceIpInScope(this)
-            CaseManager.setCurrentCase(device)
+            CaseManager.INSTANCE.setCurrentCase(device)
         }
     }
     // Still not disconnected after 9 s, so this gets the same teardown as a failed join.
-    if (!model.isDisconnected()) {
+    if (!model.isDisconnected) {
         LogFileManager.logDebug("=== autoConnectWifi result=${isLoginWifi}  is not CameraAP ")
         model.dismissDialog2()
         WifiTools.getInstance().unregisterAutoNetworkCallback()

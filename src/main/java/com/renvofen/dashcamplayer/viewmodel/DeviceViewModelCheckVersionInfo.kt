@@ -4,10 +4,10 @@ import com.renvofen.dashcamplayer.app.DateFormatter
 import com.renvofen.dashcamplayer.net.AppService
 import unnamed.AppUpdateXmlParser
 
-private suspend fun DeviceViewModel.checkVersionInfo(isClickCheck: Boolean) {
+internal suspend fun DeviceViewModel.loadVersionInfo(isClickCheck: Boolean) {
     // Only user-triggered checks show the 10 s dialog and the update prompt; other checks parse
     // silently.
-    if (isClickCheck) showDialog(timeout = 10000)
+    if (isClickCheck) showDialog(timeoutMillis = 10000)
     val versionInfo2 = AppService.getInstance().getVersionInfo2()
     if (versionInfo2.isSuccess) {
         val update =
@@ -17,10 +17,10 @@ private suspend fun DeviceViewModel.checkVersionInfo(isClickCheck: Boolean) {
                 DateFormatter.getCurrentLanguage().first
             )
         if (null != update && isClickCheck) {
-            event.onWifiChanged(
-                update.versionName,
-                update.description,
-                update.downloadUrl
+            event.showVersionInfo(
+                true,
+                update.downloadUrl,
+                update.description
             )
         }
     }

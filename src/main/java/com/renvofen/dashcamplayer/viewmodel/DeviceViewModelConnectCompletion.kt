@@ -3,7 +3,7 @@ package com.renvofen.dashcamplayer.viewmodel
 import kotlinx.coroutines.Job
 import unnamed.LogFileManager
 
-private fun DeviceViewModel.connectCompletion(
+internal fun DeviceViewModel.onConnectCompleted(
     job: Job,
     isEnterPreview: Boolean,
     error: Throwable?
@@ -15,8 +15,8 @@ private fun DeviceViewModel.connectCompletion(
     if (reconnectPending) {
         reconnectPending = false
         // When not resumed, the reconnect waits as a pending connect.
-        if (isResumed()) connect2(isEnterPreview = isEnterPreview)
-        else setPendingConnect(true)
+        if (isResumed) connect2(isEnterPreview = isEnterPreview)
+        else pendingConnect = true
     } else error?.let { dismissDialog2() }
-    error?.let { LogFileManager.logDebug(it.toString(), overwriteWriting = true) }
+    error?.let { LogFileManager.logDebug(it.toString(), true) }
 }

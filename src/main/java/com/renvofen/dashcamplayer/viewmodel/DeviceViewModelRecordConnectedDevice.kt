@@ -8,7 +8,7 @@ import com.renvofen.dashcamplayer.database.DeviceRoomDataBase
 import unnamed.ApiResult
 import unnamed.LogFileManager
 
-private suspend fun DeviceViewModel.recordConnectedDevice(
+internal suspend fun DeviceViewModel.prepareConnectedDevice(
     activeWifiName: String,
     result: ApiResult<DeviceInfo>,
     activeMac: String?

@@ -63,8 +63,8 @@ class MyDeviceViewModel : BaseViewModel() {
                     // A saved index outside the list (e.g. 3 with two devices) checks the first
                     // device instead; the stored index itself is not rewritten. An empty list
                     // checks nothing.
-                    checkedIndex in newList.indices -> newList[checkedIndex].checked = true
-                    else -> newList[0].checked = true
+                    checkedIndex in newList.indices -> newList[checkedIndex].isChecked = true
+                    else -> newList[0].isChecked = true
                 }
             }
             devices.clear()
@@ -75,7 +75,7 @@ class MyDeviceViewModel : BaseViewModel() {
         }
     }
     fun scanWifi(){
-        WifiTools.getInstance().startScan {
+        WifiTools.getInstance().scanWithListener {
             onWifiScanResults(it)
         }
     }

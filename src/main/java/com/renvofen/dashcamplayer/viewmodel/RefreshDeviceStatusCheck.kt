@@ -3,13 +3,13 @@ package com.renvofen.dashcamplayer.viewmodel
 /**
  * Reloads only while some listed device is connected, whatever isLost is.
  */
-internal fun DeviceViewModel.refreshDeviceStatusCheck(isLost: Boolean) {
+internal fun DeviceViewModel.refreshDeviceStatusInternal(isLost: Boolean) {
     if (isLost) {
         if (deviceList.any { it.isConnected })
-            reloadDeviceList()
+            loadDeviceList()
     } else {
         if (deviceList.any { it.isConnected }) {
-            reloadDeviceList()
+            loadDeviceList()
         }
     }
 }

@@ -262,6 +262,8 @@ class WifiStatusObserver {
         fun getInstance(): WifiStatusObserver {
             return lazyInstance
         }
+
+        fun getInstanceLazy(): WifiStatusObserver = getInstance()
     }
 
     private var boundNetwork: Network? = null

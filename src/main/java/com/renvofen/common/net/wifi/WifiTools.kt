@@ -63,6 +63,8 @@ class WifiTools private constructor() {
         fun getInstance(): WifiTools {
             return instance.value
         }
+
+        fun getInstanceLazy(): WifiTools = getInstance()
     }
 
     /**

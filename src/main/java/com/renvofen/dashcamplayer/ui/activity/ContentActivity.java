@@ -319,7 +319,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 }
             }
             case 11: {
-                this.replaceFragment(R.id.contentContain, MyDeviceFragment.Companion.create());
+                this.replaceFragment(R.id.contentContain, MyDeviceFragment.Companion.newInstance());
                 break;
             }
             case 12: {

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The options of the connect-failed sheet (CustomDialog.showBottomSheetOptions). */
+interface SheetActions {
+    fun onAddNew()
+    fun onEnterWifi()
+    fun onLookReason()
+}
