@@ -6,45 +6,45 @@ import com.renvofen.dashcamplayer.database.DeviceDao;
 import java.util.List;
 
 /**
- * The body of DeviceDao.saveConnectedDevice: the connected camera is stored once per MAC address.
- * A row with the same MAC, or an older row with no MAC under the same Wi-Fi name, is updated in
- * place (keeping its id and createTime); other rows for the same camera are dropped. Without a
- * valid MAC nothing is stored and null is returned.
+ * DeviceDao.saveConnectedDevice: records a device the app has just connected to in the device
+ * history, one row per device (its Wi-Fi BSSID).
  */
 public final class DeviceDaoHelper {
+    private DeviceDaoHelper() {}
 
-    private DeviceDaoHelper() {
-    }
-
+    /**
+     * A device without a BSSID is not stored and null is returned. Otherwise the row with that
+     * BSSID, or else the newest older row saved without one under the same Wi-Fi name, takes the
+     * candidate's name, password, firmware, product and connect time (it keeps its id and
+     * creation time); with no such row the candidate is inserted. Returns the stored row.
+     */
     public static DeviceInfoBean saveConnectedDevice(DeviceDao dao, DeviceInfoBean candidate) {
-        String mac = DeviceInfoBean.CREATOR.normalizeMacAddress(candidate.getMacAddress());
-        if (mac == null) {
+        String mac = candidate.getMacAddress();
+        if (mac == null || mac.trim().isEmpty()) {
             return null;
         }
-        candidate.setMacAddress(mac);
         List<DeviceInfoBean> rows = dao.queryConnectionCandidates(mac, candidate.getWifiName().trim());
-        DeviceInfoBean kept = null;
-        for (DeviceInfoBean row : rows) {
-            if (mac.equals(row.getMacAddress())) {
-                kept = row;
+        DeviceInfoBean row = null;
+        for (DeviceInfoBean existing : rows) {
+            if (mac.equals(existing.getMacAddress())) {
+                row = existing;
                 break;
             }
         }
-        if (kept == null && !rows.isEmpty()) {
-            kept = rows.get(0);
+        if (row == null && !rows.isEmpty()) {
+            row = rows.get(0);
         }
-        for (DeviceInfoBean row : rows) {
-            if (row != kept) {
-                dao.deleteDevice(row);
-            }
-        }
-        if (kept == null) {
+        if (row == null) {
             dao.insertDevice(candidate);
             return dao.queryDeviceByMacAddress(mac);
         }
-        candidate.setId(kept.getId());
-        candidate.setCreateTime(kept.getCreateTime());
-        dao.updateDevice(candidate);
-        return candidate;
+        row.setWifiName(candidate.getWifiName());
+        row.setWifiPsw(candidate.getWifiPsw());
+        row.setMacAddress(mac);
+        row.setFwVersion(candidate.getFwVersion());
+        row.setProduct(candidate.getProduct());
+        row.setLastConnectTime(candidate.getLastConnectTime());
+        dao.updateDevice(row);
+        return row;
     }
 }
