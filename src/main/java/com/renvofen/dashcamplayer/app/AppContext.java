@@ -268,6 +268,7 @@ public final class AppContext extends BaseApp {
     public static void setInitialized(boolean value) { companion.setInitialized(value); }
     public static com.renvofen.common.base.BaseApp getApp() { return companion.getApp(); }
     public static void setSessionTag(java.lang.String tag) { companion.setSessionTag(tag); }
+    public static android.content.Context getContext() { return companion.getApp(); }
 
     public static final class Companion {
         

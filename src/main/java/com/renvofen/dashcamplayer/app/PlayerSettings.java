@@ -41,6 +41,11 @@ public final class PlayerSettings {
       return new PlayerSettings();
    }
 
+   /** The settings, as Kotlin callers reach them (PlayerSettings.create()). */
+   public static PlayerSettings create() {
+      return Companion.getInstance();
+   }
+
    public static final Lazy getLazyInstance() {
       return lazyInstance;
    }

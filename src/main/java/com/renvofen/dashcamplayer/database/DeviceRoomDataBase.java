@@ -24,6 +24,11 @@ public abstract class DeviceRoomDataBase extends RoomDatabase {
     public abstract DeviceDao deviceDao();
 
     public static final Companion Companion = new Companion(null);
+
+    /** The database, as Kotlin callers reach it (DeviceRoomDataBase.getDatabase()). */
+    public static DeviceRoomDataBase getDatabase() {
+        return Companion.getDatabase();
+    }
     private static DeviceRoomDataBase instance = null;
     private static final String DB_NAME = "deviceRoom";
     private static final Migration MIGRATION_1_2 = new Migration(1, 2) {

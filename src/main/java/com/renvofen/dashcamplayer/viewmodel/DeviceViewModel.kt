@@ -232,7 +232,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 showDialog(R.string.connect_device_failed)
                 retryCount = 3
             } else {
-                CaseManager.INSTANCE.reconnect(AppContext.context)
+                CaseManager.INSTANCE.reconnect(AppContext.getContext())
                 delay(300)
             }
             ensureWifiUnchanged()
@@ -324,7 +324,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 dismissDialog2()
 
             } else {
-                LogFileManager.logDebug(deviceInfo.message, true)
+                LogFileManager.logDebug(deviceInfo.message ?: "", true)
                 if (retryCount > 0) {
                     // Each retry starts a new job through connect2, and this job then ends.
                     retryCount--

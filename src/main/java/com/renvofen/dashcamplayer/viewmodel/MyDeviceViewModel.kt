@@ -49,8 +49,8 @@ class MyDeviceViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             val db= DeviceRoomDataBase.getDatabase()
             val list= db.deviceDao().queryAllDevices()
-            val activeWifiName=WifiTools.getInstance().currentSsid
-            val activeMac=WifiTools.getInstance().bssid
+            val activeWifiName=WifiTools.getInstance().getCurrentSsid()
+            val activeMac=WifiTools.getInstance().getBssid()
             val newList = list.map { d ->
                 val conn = d.matchesConnection(activeMac, activeWifiName)  // ② 算出连接状态
                 DeviceInfoBeanWrapper(d, conn)                // ③ 让 wrapper 持有
