@@ -352,7 +352,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
             }
 
             viewFwVersion.setText(fwText);
-            this.binding.viewLastConnectTime.setText(DateFormatter.INSTANCE.formatTime(device.getDeviceInfo().getLastConnectTime()));
+            this.binding.viewLastConnectTime.setText(DateFormatter.INSTANCE.formatTimestamp(device.getDeviceInfo().getLastConnectTime()));
             View viewCheck = this.binding.viewCheck;
             // 0 is View.VISIBLE and 8 is View.GONE, so the check mark takes no space when
             // unchecked.
