@@ -27,6 +27,29 @@ public final class CollectionUtils {
         return CollectionsKt.firstOrNull(list);
     }
 
+    // Kotlin's sorted, toList, getOrNull, max and emptyList, as DurationEstimator and the media
+    // converters call them.
+    public static <T extends Comparable<? super T>> List<T> sorted(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.sorted(collection);
+    }
+
+    public static <T> List<T> toList(Iterable<? extends T> iterable) {
+        return kotlin.collections.CollectionsKt.toList(iterable);
+    }
+
+    public static <T> T getOrNull(List<? extends T> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /** The largest element; throws on an empty collection. */
+    public static <T extends Comparable<? super T>> T pickElement(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.maxOrThrow(collection);
+    }
+
+    public static <T> List<T> emptyList() {
+        return kotlin.collections.CollectionsKt.emptyList();
+    }
+
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
         return CollectionsKt.toSet(iterable);
     }
