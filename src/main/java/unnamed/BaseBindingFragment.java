@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -16,6 +18,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renvofen.common.viewmodel.BaseViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
@@ -25,15 +30,15 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
     public VB binding;
     public boolean needsObserve = true;
     @sq3
-    public k6<Intent> launcher;
+    public ActivityResultLauncher<Intent> launcher;
     public View rootView;
     public AppCompatActivity activity;
     public VM viewModel;
     @sq3
-    public vp1<? super ActivityResult, js5> resultCallback = new vp1<ActivityResult, js5>() {
+    public Function1<? super ActivityResult, Unit> resultCallback = new Function1<ActivityResult, Unit>() {
        @Override
-       public js5 invoke(ActivityResult result) {
-          return js5.a;
+       public Unit invoke(ActivityResult result) {
+          return Unit.INSTANCE;
        }
     };
 
@@ -51,10 +56,15 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
         this.binding = binding;
     }
 
+    /** The binding as Kotlin subclasses name it (mBinding). */
+    public final VB getMBinding() {
+        return getBinding();
+    }
+
     private final VM createViewModel() {
         // The view model class comes from this fragment's generic type and is scoped to this
         // fragment.
-        return (VM) new ViewModelProvider(this).get((Class) GenericTypes.getTypeClass(this));
+        return (VM) new ViewModelProvider(this).get((Class) GenericTypes.getTypeArgument(this));
     }
 
     private final void tryObserveOnStart() {
@@ -83,7 +93,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
     }
 
     @sq3
-    public abstract VB getViewBinding(@wr3 ViewGroup container);
+    public abstract VB createBinding(@wr3 ViewGroup container);
 
     public abstract void initView(@wr3 Bundle savedInstanceState);
 
@@ -100,20 +110,20 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
     }
 
     @sq3
-    public final vp1<ActivityResult, js5> getResultCallback() {
-        return (vp1<ActivityResult, js5>) this.resultCallback;
+    public final Function1<ActivityResult, Unit> getResultCallback() {
+        return (Function1<ActivityResult, Unit>) this.resultCallback;
     }
 
-    public final void setResultCallback(@sq3 vp1<? super ActivityResult, js5> callback) {
+    public final void setResultCallback(@sq3 Function1<? super ActivityResult, Unit> callback) {
         resultCallback = callback;
     }
 
     @sq3
-    public final k6<Intent> getLauncher() {
+    public final ActivityResultLauncher<Intent> getLauncher() {
         return this.launcher;
     }
 
-    public final void setLauncher(@sq3 k6<Intent> launcher) {
+    public final void setLauncher(@sq3 ActivityResultLauncher<Intent> launcher) {
         this.launcher = launcher;
     }
 
@@ -161,6 +171,11 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
         this.viewModel = viewModel;
     }
 
+    /** The view model as Kotlin subclasses name it (mViewModel). */
+    public final VM getMViewModel() {
+        return getViewModel();
+    }
+
     @Override
     public void onAttach(@sq3 Context activity) {
         super.onAttach(activity);
@@ -172,7 +187,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
     @wr3
     public View onCreateView(@sq3 LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
         // rootView is set here, so getRootView throws before onCreateView.
-        this.setBinding(this.getViewBinding(container));
+        this.setBinding(this.createBinding(container));
         View root = this.getBinding().getRoot();
         this.setRootView(root);
         // Passing null still makes the root clickable, so touches do not fall through to views
@@ -218,10 +233,10 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
         boolean handled;
         // When C0() is at most 1, the superclass decides. Otherwise n1() is called and the event
         // is treated as handled.
-        if (this.requireActivity().getSupportFragmentManager().C0() <= 1) {
+        if (this.requireActivity().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             handled = super.o();
         } else {
-            this.requireActivity().getSupportFragmentManager().n1();
+            this.requireActivity().getSupportFragmentManager().popBackStack();
             handled = true;
         }
 
@@ -230,24 +245,24 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
 
     public void popBackOrFinish() {
         // Finishes the whole activity when C0() is at most 1.
-        if (this.requireActivity().getSupportFragmentManager().C0() <= 1) {
+        if (this.requireActivity().getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             this.requireActivity().finish();
         } else {
-            this.requireActivity().getSupportFragmentManager().n1();
+            this.requireActivity().getSupportFragmentManager().popBackStack();
         }
 
     }
 
-    public final void launchActivity(@sq3 Class<? extends Activity> clsActivity, @sq3 vp1<? super ActivityResult, js5> resultCallback) {
+    public final void launchActivity(@sq3 Class<? extends Activity> clsActivity, @sq3 Function1<? super ActivityResult, Unit> resultCallback) {
         // Only one callback is stored. A second launch before the first result arrives replaces
         // it.
         this.resultCallback = resultCallback;
-        this.launcher.b(new Intent(this.requireContext(), clsActivity));
+        this.launcher.launch(new Intent(this.requireContext(), clsActivity));
     }
 
-    public final void launchIntent(@sq3 Intent intent, @sq3 vp1<? super ActivityResult, js5> resultCallback) {
+    public final void launchIntent(@sq3 Intent intent, @sq3 Function1<? super ActivityResult, Unit> resultCallback) {
         this.resultCallback = resultCallback;
-        this.launcher.b(intent);
+        this.launcher.launch(intent);
     }
 
     /**
@@ -255,9 +270,9 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g
      * before the fragment is created.
      */
     public BaseBindingFragment() {
-        f6.m_2 contract = new f6.m_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Reads the field when the result arrives, so the latest callback receives it.
-        k6 registered = this.registerForActivityResult(contract, (ActivityResult result) -> resultCallback.invoke(result));
+        ActivityResultLauncher<Intent> registered = this.registerForActivityResult(contract, (ActivityResult result) -> resultCallback.invoke(result));
         this.launcher = registered;
     }
 }
