@@ -102,6 +102,9 @@ open class BaseViewModel : ViewModel() {
         fun onResult(result: Int)
     }
 
+    /** Events a view model sends to its screen. */
+    interface ViewEvents
+
     inner class DialogEventHolder {
         val loadChannel: EventLiveData<DialogEvent> by lazy { createLoadChannel() }
         val messageChannel: EventLiveData<DialogEvent> by lazy { createMessageChannel() }

@@ -59,6 +59,13 @@ object RecurrentTask {
         fun getStateVersion(): Long = ObserverDefaults.stateVersionOf(this)
     }
 
+    /** The live screen's observer: it names the heartbeat result onHeartError. */
+    interface Observer2 : Observer {
+        fun onHeartError(success: Boolean)
+
+        override fun onHeartResult(isSuccess: Boolean) = onHeartError(isSuccess)
+    }
+
     /**
      * 监控数据
      */

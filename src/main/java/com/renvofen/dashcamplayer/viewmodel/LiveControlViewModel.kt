@@ -1,63 +1,172 @@
 package com.renvofen.dashcamplayer.viewmodel
 
+import android.content.Context
+import android.graphics.Bitmap
 import android.media.SoundPool
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
+import com.app.gpcase.GPCamCase
+import com.app.yzcase.YzCase
+import com.drameria.acase.CameraAction
+import com.drameria.acase.CaseWorkMode
 import com.renvofen.common.viewmodel.BaseViewModel
 import com.renvofen.dashcamplayer.R
+import com.renvofen.dashcamplayer.app.AppContext
 import com.renvofen.dashcamplayer.task.RecurrentTask
 import com.renvofen.haisicase.HaiSiCase
 import com.renvofen.hisicase.LyCase
 import com.renvofen.icatchcase.ICatchCase
+import com.solnevo.camera.gpsparser.GpsInfo
+import com.solnevo.camera.gpsparser.map.Converter
+import java.util.ArrayList
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.AppConfig
+import unnamed.BaseCameraCase
+import unnamed.CameraCommand
+import unnamed.CameraSession
+import unnamed.CameraSessionListener
+import unnamed.CaseEvent
+import unnamed.CaseEventListener
+import unnamed.CaseHolder
+import unnamed.CaseListener
+import unnamed.CaseManager
+import unnamed.CaseRepository
 import unnamed.CaseStateListener
+import unnamed.DeviceConfig
 import unnamed.DeviceEventListener
 import unnamed.DeviceInfo
+import unnamed.DeviceInfo3
+import unnamed.GpsDataParser
+import unnamed.HaiSiLiveGps
+import unnamed.LiveControlCallback
 import unnamed.LivePlayer
 import unnamed.LiveSession
+import unnamed.LogFileManager
+import unnamed.LogUtil
 import unnamed.MyPlayerListener
+import unnamed.NetworkHelper
+import unnamed.PlaybackListener
+import unnamed.RepeatingTimer
+import unnamed.SdStateListener
+import unnamed.ShutterResult
+import unnamed.StatusListener
+import unnamed.StorageInfo
+import unnamed.TickTimer
+import unnamed.ToBean
+import unnamed.VideoPlayer2
+import unnamed.ViewModelHooks
+import unnamed.WorkStatus
 import unnamed.cameraCase
+import unnamed.currentCase
+import unnamed.deviceInfo
+import unnamed.formatDuration
+import unnamed.getDeviceInfo
+import unnamed.hy0
 
-class LiveControlViewModel : BaseViewModel(), CaseStateListener, RecurrentTask.Observer2, DeviceEventListener {
+/**
+ * 实时控制ViewModel
+ */
+class LiveControlViewModel : BaseViewModel(),
+    CaseEventListener,
+    RecurrentTask.Observer2,
+    CaseStateListener,
+    DeviceEventListener,
+    ViewModelHooks,
+    LiveControlCallback,
+    CaseHolder,
+    SdStateListener,
+    CameraSessionListener,
+    CaseListener,
+    StatusListener,
+    PlaybackListener {
 
     private var playCount = 0
     private var isPaused = false
-    private var isSwitching = false
-    private var checkRecordJob: Job? = null
+    var isSwitching = false
+    var checkRecordJob: Job? = null
+    /**
+     * Volatile so getStateVersion, called from another thread, sees the latest write (a write on one thread is seen by reads on others).
+     */
     @Volatile
-    private var lastTimestamp = 0L
-    private var gpsEnabled = false
+    var lastTimestamp = 0L
+    internal var gpsEnabled = false
     private var gpsJob: Job? = null
     private var isReleased = false
     var isDeviceConnected = false
-        private set
     private var sdCardState = 0
-    private lateinit var event: LiveControlEvents
-    private var player: LivePlayer? = null
+    /**
+     * This must be assigned before the first case event arrives, or the first access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var event: LiveControlEvents
+    var player: VideoPlayer2? = null
     private var currentChannel: Int = 0
-    private var playing = false
+    var playing = false
     private var albumOpen = false
     private var record = true
-    private var messages: MutableList<String> = ArrayList()
+    var messages: MutableList<String> = ArrayList()
     private var soundPool: SoundPool? = null
     private val soundIds = mutableMapOf<Int, Int>()
     private val activeChannels = mutableSetOf<Int>()
-    private var isMuted = false
+    var isMuted = false
     private var heartCheckDisabled = false
     private var isRecordingEvent = false
     private var session: LiveSession? = null
     private var timerJob: Job? = null
-    private var retryCount = 0
+    internal var retryCount = 0
     private var container: ViewGroup? = null
-    private var lastValue = 0
+    var lastValue = 0
     private var recordSeconds = 0
     private var loopEnabled = true
     private var loopTaskId = -1
+    private var channel = 0
+    private var isEnabled = true
+    var errorMessageRes: Int = 0
+    private var dialogShown = false
+    private var retryCount2 = 0
+    var soundEnabled = false
+    private var isSampleProcessed = false
+    var isPreviewing = false
+    var isStarted = false
+    private var isFirstLoad = true
+    var job: Job? = null
+    private var gpsTesting = false
+    var isPlaying: Boolean = false
+    private var hasError: Boolean = false
+    private var user: List<String> = ArrayList()
+    private val soundMap: MutableMap<Int, Int> = mutableMapOf()
+    private var cameraId: Int = -1
+    var flipped = false
+    private var soundLoaded = false
+    private var enabled = true
+    private var reconnectCount = 0
+    private var currentMode = -1
+    private var recordPending = false
+    var fullScreen = false
+    private val playingStreams: MutableSet<Int> = mutableSetOf()
+    private var switchDataNetDialogInFlight: Boolean = false
+    private var cameraSession: RepeatingTimer? = null
+    var isLoading: Boolean = false
+    var isStopped: Boolean = false
+    var recordTimer: TickTimer? = null
+    var audioJob: Job? = null
+    var playerView: ViewGroup? = null
+    var playState: Int = 0
+    // 剩余的录像状态查询次数
+    var checkCount: Int = -1
+    var items: MutableList<String> = ArrayList()
+    var isDialogShown: Boolean = false
+    private var timerCount = 0
+    private var brightness = 0
+
 
     private val playerListener = object : MyPlayerListener() {
         override fun onPlayComplete(isConnectionClosed: Boolean) {
@@ -277,5 +386,1541 @@ class LiveControlViewModel : BaseViewModel(), CaseStateListener, RecurrentTask.O
         fun startRecurrentTask() {
             RecurrentTask.start()
         }
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+
+    // --- SoundPool (API 21+) ---
+
+    interface Events : BaseViewModel.ViewEvents {
+        fun flipVideo()
+
+        fun fullScreen()
+
+        fun tip(tip: Int)
+
+        fun showDialog(info: StorageInfo)
+
+        fun showSnackBar(content: String, backgroundColor: Int)
+
+        fun playSound(resId: Int, toggle: Boolean)
+
+        fun loading(progressStatus: Int)
+
+        fun recording(recording: Boolean)
+    }
+
+
+    fun testGPS() {
+        gpsEnabled = true
+        var count = 1L
+        viewModelScope.launch(Dispatchers.Default) {
+            while (this@LiveControlViewModel.gpsEnabled) {
+                // count starts at 1, so the ticks run point 1, 2, 3 and repeat, one per second.
+                // The loop ends on the first check after gpsEnabled turns false.
+                if (count % 3 == 1L) {
+                    withContext(Dispatchers.Main) {
+                        testGpsPoint1(
+                            "22.527391",
+                            "114.055528",
+                            "120",
+                            "km/h",
+                            "64.1",
+                            "31.1"
+                        )
+                    }
+                }
+                if (count % 3 == 2L) {
+                    withContext(Dispatchers.Main) {
+                        testGpsPoint2(
+                            "22.527394",
+                            "114.055528",
+                            "86",
+                            "km/h",
+                            "33.1",
+                            "66.1"
+                        )
+                    }
+                }
+                if (count % 3 == 0L) {
+                    withContext(Dispatchers.Main) {
+                        testGpsPoint3(
+                            "22.527396",
+                            "114.055528",
+                            "46",
+                            "km/h",
+                            "78.1",
+                            "26.1"
+                        )
+                    }
+                }
+                delay(1000)
+                count++
+            }
+        }
+    }
+
+    fun getErrorMessageRes(errorCode: Int): Int {
+        // Only codes 1 and 2 have their own message. Every other code, including 0, maps to
+        // opt_failed.
+        return when (errorCode) {
+            1 -> R.string.text_no_sd_card
+            2 -> R.string.text_core_storage_FULL
+            else -> {
+                println("agsdyfatydfgyudfg 7")
+                R.string.opt_failed
+            }
+        }
+    }
+
+    fun querySdCardSpace() {
+        viewModelScope.launch {
+            // getOrThrow throws on failure, so showDialog is called only with a successful result.
+            val info = getDeviceInfo().getSdCardSpace().getOrThrow()
+            event.showDialog(info)
+        }
+    }
+
+    fun getSoundPool(): SoundPool {
+        // The pool is created once and cached. The load listener is attached only on the first
+        // call.
+        val pool = soundPool ?: SoundPool.Builder().build().also { soundPool = it }
+        if (!isSampleProcessed) {
+            pool.setOnLoadCompleteListener { loadedPool, sampleId, status -> playSoundForId(loadedPool, sampleId, status) }
+            isSampleProcessed = true
+        }
+        return soundPool!!
+    }
+
+    private suspend fun handleTimerTick(
+        recValue: Int,
+        isRec: Boolean,
+        max: Int,
+    ) {
+        // 连续多次没有录像时间时停止
+        if (recValue <= 0) {
+            retryCount2++
+        } else {
+            retryCount2 = 0
+        }
+        // Counts consecutive ticks with no positive recording value; any positive value resets it.
+        // The sixth non-positive tick in a row stops the status holder and skips the channel
+        // update.
+        if (retryCount2 > 5) {
+            withContext(Dispatchers.Main) {
+                getStatusHolder()?.stop()
+            }
+            return
+        }
+        withContext(Dispatchers.Main) { updateChannel(recValue, isRec) }
+        val deviceInfo = getDeviceInfo()
+        val maxRecTime = deviceInfo.getBatteryLevel().getOrThrow()
+        // Acts only when maxRecTime is positive and no greater than recValue: 300 with recValue
+        // 300 triggers, 0 never does.
+        if (maxRecTime in 1..recValue) {
+            withContext(Dispatchers.Main) {
+                releaseResources()
+                setVideoSize(getDeviceInfo().getRecTime().getOrThrow(), maxRecTime)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        clearJobs()
+        // The sound is requested before the pool is released on the next line. More than three
+        // messages selects ding, otherwise dong.
+        if (messages.size > 3) {
+            play(R.raw.ding, true)
+        } else {
+            play(R.raw.dong, true)
+        }
+        getSoundPool().release()
+        stopRepeatingTask()
+        super.onCleared()
+    }
+
+    fun initialize(
+        event: LiveControlEvents,
+        lateInit: Boolean,
+        abnormality: Boolean
+    ) {
+        // event is lateinit, so any path that reads it before initialize throws.
+        this.event = event
+        dialogShown = false
+        RecurrentTask.init(viewModelScope, this)
+        val vehicleId = DeviceConfig.instance.getTimeout()
+        currentChannel = vehicleId
+        // 统一初始化状态
+        initWorkStatus(lateInit, abnormality)
+        viewModelScope.launch {
+            getDeviceInfo().startPreview()
+            getDeviceInfo().onPause()
+        }
+        // Handler() uses the calling thread's looper, so disableActive runs on that thread after
+        // 500 ms.
+        Handler().postDelayed({ disableActive() }, 500)
+        if (DeviceConfig.instance.detectDeviceType() == 5) {
+            getDeviceInfo().onEvent(viewModelScope)
+        }
+    }
+
+    fun initWorkStatus(reload: Boolean, t: Boolean) {
+        var time = 0
+        println("hasyfgyasufgasyfg dialoagLoad 1")
+        event.setLoading(true)
+        viewModelScope.launch {
+            getDeviceInfo<BaseCameraCase>().stop()
+            val v =
+                getDeviceInfo<CaseRepository>().getFirmwareInfo()
+            // This cast throws if the firmware query returns anything other than a WorkStatus.
+            val workStatus = v.data as WorkStatus
+            if (getDeviceInfo<BaseCameraCase>() is GPCamCase) {
+                if (workStatus.workMode == CaseWorkMode.CASE_MODE_PHOTO) {
+                    event.onResult(R.string.text_current_photo_mode)
+                }
+            }
+            val action =
+                if (workStatus.isRecording) {
+                    println("asyfugvauysfgasf 开始录像 "+3)
+                    CameraAction.ActionVideoStart
+                } else
+                {println("asyfugvauysfgasf 停止录像 "+8)
+                    CameraAction.ActionVideoStop}
+            val result = ShutterResult(
+                action,
+                true,
+                workStatus.workMode
+            )
+            // The shutter result carries the device's current record time and free count, so the
+            // UI starts from the camera's own state.
+            result.value = workStatus.recordTime
+            result.extraIndex = workStatus.freeNumberValue
+            result.tag = "initWorkStatus"
+            applySettings(result, time)
+            event.setSettingsEnabled(workStatus.isAudioEnabled)
+
+            setDialogShowing(true)
+            if (isFirstFrameRendered()) {
+
+        println("dsigfysdufgsyfhsgbf initWorkStatus colse ")
+                withContext(Dispatchers.Main) {
+                    event.hideControls()
+                }
+            }
+            // Without an SD card the settings entry is hidden.
+            if (!workStatus.isSdcardPresent) {
+                event.hideSettings()
+            }
+            // YzCase devices wait 300 ms before the state is refreshed.
+            if (getDeviceInfo<BaseCameraCase>() is YzCase) {
+                delay(300L)
+                refreshState()
+            }
+            // The lock state is queried only when the version string contains "YBTY", and the cast
+            // throws unless the result is a Boolean.
+            if (DeviceConfig.instance.version.contains("YBTY")) {
+                val result2 =
+                    getDeviceInfo<CaseRepository>().checkConnection()
+                event.setLocked(result2.data as Boolean)
+            }
+        }
+    }
+
+    fun isDeviceSupported(): Boolean = DeviceConfig.instance.isSupported()
+
+    fun play(recoderSound: Boolean, showDialog: Boolean) {
+        // Consecutive retries are counted; past five the loading dialog is closed instead
+        if (recoderSound) {
+            // The counter is incremented before the check, so the sixth consecutive call with
+            // recoderSound true returns early; any call with it false resets the count to 0.
+            retryCount++
+        } else {
+            retryCount = 0
+        }
+        if (retryCount > 5) {
+            println("dsigfysdufgsyfhsgbf play colse ")
+            event.setLoading(false)
+            return
+        }
+        viewModelScope.launch {
+            // On the first play only the first-play flag is cleared; on later plays the
+            // first-frame flag is reset so the next rendered frame is tracked again.
+            val dialogShowing = isFirstPlay()
+            if (!dialogShowing) {
+                setFirstFrameRendered(false)
+                println("=========== player showDialog")
+            }else{
+                setFirstPlay(false)
+            }
+            val v = getDeviceInfo<CaseRepository>()
+            val a1 = DeviceConfig.instance
+            val v2 = v.getFileUrl(a1.getTimeout().toString()).data as String
+            // A blank URL leaves the player's source unchanged and clears both the recording
+            // indicator and the loading dialog.
+            if (v2.isBlank()) {
+                LogFileManager.logDebug("Skip live stream playback: stream url is blank")
+                event.setRecordingIndicator(false)
+                event.setLoading(false)
+                return@launch
+            }
+            player?.setSource(v2)
+            println("asiufsadsdgyaufg "+a1.getTimeout()+"  "+v2+"  "+a1.getTimeout())
+        }
+    }
+
+
+    fun onTimerValueChange(old: Int, t: Boolean) {
+        viewModelScope.launch (Dispatchers.Main){
+            // The elapsed time shown in the title updates only while the screen is resumed.
+            if (isResumed()) {
+                event.showTitle(formatDuration(old))
+            }
+        }
+    }
+
+    fun onRelease() {
+        println("sudgfysdufgsygb onRelease")
+        job?.cancel()
+        job = null
+        releaseResources()
+        gpsTesting = false
+        getDeviceInfo<BaseCameraCase>().removeListener(this)
+        RecurrentTask.release()
+        // The device case is resumed only after this model has removed itself as a listener, so
+        // later events no longer reach it.
+        getDeviceInfo<BaseCameraCase>().onResume()
+    }
+
+    fun onBack() {
+        println("hasyfgyasufgasyfg dialoagLoad 13")
+        event.setLoading(true)
+        viewModelScope.launch {
+            prepareSwitch()
+            getDeviceInfo<CaseRepository>().isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_OUT)
+        println("dsigfysdufgsyfhsgbf onBack colse")
+
+            withContext(Dispatchers.Main){
+
+                event.hideControls()
+            }
+            resetPlayer()
+            event.resetView()
+        }
+
+    }
+
+
+    fun notifyShutterResult(
+        result: ShutterResult,
+        index: Int
+    ) {
+        Log.d("soyao", "notifyShutterResult: $index")
+        viewModelScope.launch (Dispatchers.Main){
+            getDeviceInfo<BaseCameraCase>().sendEvent(result)
+            if (!result.isSuccessFlag) {
+                // A failure code of 2 is reported as a missing SD card; every other failure gets
+                // the generic message.
+                val countID = if (result.codeValue == 2) {
+                    R.string.text_no_sd_card
+                } else  {println("agsdyfatydfgyudfg 6")
+                    R.string.opt_failed
+                }
+                event.onResult(countID)
+            }
+        }
+
+    }
+
+
+    /**
+     * The first request for a sound only loads it and returns without playing. Later calls play it
+     * only once its id is in activeChannels.
+     */
+    fun playSound(soundResId: Int) {
+        val soundPool = getSoundPool()
+        val o = soundMap[soundResId]
+        if (o != null) {
+            val intValue = o
+            val set = activeChannels
+            if (set.contains(soundResId)) {
+                soundPool.play(intValue, 1.0f, 1.0f, 1, 0, 1.0f)
+                return
+            }
+            return
+        }
+        // The id is removed before the load starts, so a sound that is still loading is not
+        // treated as playable.
+        activeChannels.remove(soundResId)
+        soundMap[soundResId] = soundPool.load(AppContext.applicationContext(), soundResId, 0)
+    }
+
+    fun playLyCaseSound() {
+        if (getDeviceInfo<BaseCameraCase>() is LyCase) {
+            playSound(R.raw.video_sound)
+        }
+    }
+
+    fun showResultMessage(result: ShutterResult) {
+        event.onResult(getResultMessageId(result.codeValue))
+    }
+
+
+    // ==================== 状态变量 ====================
+
+
+    fun onCaseEventChange(caseEvent: CaseEvent) {
+        println("jkgygygih cont $caseEvent")
+        when (caseEvent) {
+            is CaseEvent.AlbumReady -> handleAlbumReadyEvent()
+            is CaseEvent.SdCardStatus -> handleSdCardStatusEvent(caseEvent)
+            is CaseEvent.ProgressChanged -> handleProgressChangedEvent(caseEvent)
+            is CaseEvent.ViewLocked -> handleViewLockedEvent(caseEvent)
+            is CaseEvent.SystemModeChanged -> handleSystemModeChangedEvent(caseEvent)
+            is CaseEvent.BatteryChanged -> handleBatteryChangedEvent(caseEvent)
+            is CaseEvent.DeviceLost -> handleLostFrameProgressEvent()
+            is CaseEvent.GpsData -> handleViewTreeChangedEvent(caseEvent)
+            is CaseEvent.RecordTime -> event.checkRecordTime()
+            is CaseEvent.Notify -> {
+                println("kgdshufigsbdfyugsd viewTextRecTime${caseEvent.msgId}   data=${caseEvent.data} ")
+                when (caseEvent.msgId) {
+                    // Notify ids 2001 and 3020 take the same path. Every other id falls through to
+                    // the lock-text check.
+                    2001 ->
+                        viewModelScope.launch(hy0.e()) { showCameraInfoFrom(caseEvent) }
+                    3020 ->
+                        viewModelScope.launch(hy0.e()) { showCameraInfoFrom(caseEvent) }
+                    else -> {
+                        // 检查数据值
+                        if (!caseEvent.data.isNullOrEmpty()) {
+                            val textRecTime = caseEvent.data
+                            println("gfyufgsyufgyu $textRecTime")
+                            // Only the exact strings LOCK=YES and LOCK=NO change the lock state.
+                            // Null, empty or any other text is ignored.
+                            when {
+                                textRecTime == "LOCK=YES" -> event.setLocked(true)
+                                textRecTime == "LOCK=NO" -> event.setLocked(false)
+                                else -> {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // 其他事件类型忽略
+            }
+        }
+    }
+
+    /**
+     * 处理相册就绪事件
+     */
+    private fun handleAlbumReadyEvent() {
+        viewModelScope.launch {
+            // The event is dropped unless the screen is resumed, and it is not queued for later.
+            if (isResumed()) {
+                event.onAlbumReady()
+            }
+        }
+    }
+
+    /**
+     * 处理SD卡状态变化事件
+     */
+    private fun handleSdCardStatusEvent(caseEvent: CaseEvent.SdCardStatus) {
+        viewModelScope.launch(hy0.e()) {
+            if (isResumed()) {
+                event.hidePanel()
+            }
+            // Any status other than 1 is treated as abnormal. A stop command is sent only if
+            // recording is in progress, so an idle camera gets no command.
+            if (caseEvent.status != 1) {
+                // SD卡异常时停止正在进行的录像
+                if (event.isRecording()) {
+                    println("sakgfuiasdgfyhs SDCardStatusChange")
+                    println("asyfugvauysfgasf 停止录像 13")
+                    val command = CameraCommand(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+                    command.source = "SDCardStatus"
+                    sendCameraCommand(command)
+                }
+            }
+        }
+    }
+
+    /**
+     * 处理进度变化事件
+     */
+    private fun handleProgressChangedEvent(caseEvent: CaseEvent.ProgressChanged) {
+        viewModelScope.launch(hy0.e()) {
+            event.setProgress(caseEvent.progress)
+        }
+    }
+
+    /**
+     * 处理视图锁定事件
+     */
+    private fun handleViewLockedEvent(caseEvent: CaseEvent.ViewLocked) {
+        viewModelScope.launch(hy0.e()) {
+            event.setLocked(caseEvent.locked)
+        }
+    }
+
+    /**
+     * 处理系统模式变化事件
+     */
+    private fun handleSystemModeChangedEvent(caseEvent: CaseEvent.SystemModeChanged) {
+        println("dhsfyudsgfyusgf =${currentChannel}  =${caseEvent.mode}")
+        viewModelScope.launch(hy0.e()) {
+            val device = DeviceConfig
+            if (device.version.contains("KH05")) {
+                // KH05设备特殊处理
+                if (currentChannel == 1 && caseEvent.mode == 1) {
+                    switchCamera()
+                }
+                event.setOrientationLevel(caseEvent.mode)
+            } else {
+                // 通用设备处理
+                currentChannel = device.timeout
+                event.setBrightnessLevel(currentChannel)
+                event.setOrientationLevel(caseEvent.mode)
+            }
+        }
+    }
+
+    /**
+     * 处理电池变化事件
+     */
+    private fun handleBatteryChangedEvent(caseEvent: CaseEvent.BatteryChanged) {
+        viewModelScope.launch(hy0.e()) {
+            event.setBatteryLevel(caseEvent.level)
+        }
+    }
+
+    /**
+     * 处理设备丢失事件：重置并重新连接
+     */
+    private fun handleLostFrameProgressEvent() {
+        // The case is reset before reconnecting, with a 200 ms pause between the two calls. The
+        // lost-device message and UI refresh come only after the reconnect call returns.
+        viewModelScope.launch(hy0.e()) {
+            CaseManager.resetCase()
+            delay(200)
+            CaseManager.tryConnect(AppContext.getContext(), false)
+            event.onResult(R.string.text_device_lost)
+            event.refreshUi()
+        }
+    }
+
+    /**
+     * 处理GPS数据事件，按设备型号分别解析
+     */
+    private fun handleViewTreeChangedEvent(caseEvent: CaseEvent.GpsData) {
+        val device = DeviceConfig
+        val st = device.version + "  " + caseEvent.data
+        println("sd7tfgs6yftgsdy $st")
+
+        when {
+            // The HaiSi check runs first, so a HaiSi device takes this branch even if its version
+            // string also contains KH05 or C303.
+            getDeviceInfo() is HaiSiCase -> {
+                // If the payload yields no entity, the method returns early and the controls stay
+                // as they are.
+                HaiSiLiveGps.getEntity(caseEvent.data) ?: return
+                viewModelScope.launch(hy0.e()) {
+                    event.hideControls()
+                }
+            }
+
+            device.version.contains("KH05") || device.version.contains("C303") -> {
+                println("sjkdfhsuifsh -1")
+                val info = GpsDataParser.parse(caseEvent.data)
+                val st = "sakgfyuajsgfasjgf ==" + info.latitude.isNotEmpty() +
+                        " ==" + info.longitude.isNotEmpty() + "  ==${
+                    device.isPending
+                }"
+                println(st)
+
+                // The recording flag is true only when both latitude and longitude came back
+                // non-empty. A fix with one empty field counts as no position.
+                startRecording(info.latitude.isNotEmpty() && info.longitude.isNotEmpty(), info.dateTime)
+
+                val latitude = GpsInfo.convertNMEACoordinate(info.latitude, info.latitudeRef)
+                val longitude = GpsInfo.convertNMEACoordinate(info.longitude, info.longitudeRef)
+
+                // According to the log labels, the raw coordinates are WGS-84 and the converted
+                // result is GCJ-02. The map fields get the converted pair, while the raw pair is
+                // passed on beside it.
+                val result = Converter.convert(GpsInfo.toDouble(latitude.toString()), GpsInfo.toDouble(longitude.toString()))
+
+                println("gyasgfayfg 原始坐标（WGS-84）：$latitude, $longitude")
+                LogFileManager.log("gyasgfayfg 转换坐标（GCJ-02）：" + result.latitude + ", " + result.longitude + "  " + roundToThreeDecimals(result.latitude))
+
+                val alt = GpsInfo.toDouble(info.altitude.toString())
+
+                val st2 = formatAltitude(alt)
+                event.showFileInfo(result.latitude.toString(), result.longitude.toString(), latitude.toString(), longitude.toString(), st2, getDeviceInfo().deviceName, info.speed, info.dateTime)
+            }
+
+            device.version.contains("BP_DC_7080") || device.version.contains("BPDC7080") -> {
+                // BP_DC_7080设备处理
+                val info = GpsDataParser.parseRecord(caseEvent.data)
+                val st = "ASDDWWEERFSASASFWW  ==" + info.latitude.isNotEmpty() + "  ==" + info.longitude.isNotEmpty() + "  ==${
+                    !device.isPending
+                }"
+                println(st)
+                viewModelScope.launch(hy0.e()) {
+                    event.refreshUi()
+                }
+            }
+            else -> {
+                viewModelScope.launch(hy0.e()) {
+                    event.refreshUi()
+                }
+            }
+        }
+    }
+
+    private suspend fun showCameraInfoFrom(caseEvent: CaseEvent.Notify) {
+        // The notify payload is not used, and the camera info is always requested with null.
+        event.showCameraInfo(null)
+    }
+
+
+
+
+    fun setEnabled(value: Boolean) {
+        isEnabled = value
+    }
+
+    fun readyDownloadOfflineMap(context: Context) {
+        viewModelScope.launch {
+            event.showProgress(true)
+            NetworkHelper.switchDataNetwork(context) { success ->
+                if (success) {
+                    Log.e("NetNetNet", "切换数据网络成功")
+                    event.setNightMode(false)
+                    event.setNightMode(true)
+                    // The device WiFi bind waits 2 s after the data network switch. Progress is
+                    // hidden once the bind has been requested, whether or not it succeeds.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        NetworkHelper.bindDeviceWifi(context) { ok ->
+                            if (ok) {
+                                Log.d(
+                                    "NetNetNet", "已切换到设备 WiFi，可访问 192.168.1.254"
+                                )
+                            } else {
+                                Log.e("NetNetNet", "绑定设备 WiFi 失败")
+                            }
+                        }
+                        event.showProgress(false)
+                    }, 2000)
+                } else {
+                    event.showProgress(false)
+                    event.onResult(R.string.text_check_mobile_network)
+                    Log.e("NetNetNet", "切换数据网络失败")
+                }
+
+            }
+        }
+
+    }
+
+    fun setGpsEnabled(value: Boolean) {
+        gpsEnabled = value
+    }
+
+    fun setHeartCheckDisabled(heartCheckDisabled: Boolean) {
+        this.heartCheckDisabled = heartCheckDisabled
+    }
+
+    fun setChannel(channel: Int) {
+        this.channel = channel
+    }
+
+    fun setContainer(container: ViewGroup?) {
+        this.container = container
+    }
+
+    fun setHasSdCard(r: Boolean) {
+        fullScreen = r
+    }
+
+    fun setNetOrWifi(useNet: Boolean) {
+        viewModelScope.launch {
+            NetworkHelper.setNetOrWifi(useNet)
+        }
+    }
+
+    fun setRetryCount(count: Int) {
+        retryCount = count
+    }
+
+    fun setRecordPending(pending: Boolean) {
+        recordPending = pending
+    }
+
+    fun setWifiConnecting(connecting: Boolean) {
+        this.isMuted = connecting
+    }
+
+
+
+    suspend fun refreshCaseState() {
+        getDeviceInfo().refreshStatus()
+    }
+
+
+    /**
+     * Order matters: the SD check and recorder stop first, the reference is dropped, then after 3
+     * s a new player is attached to the stored container. container must already be set, or the !!
+     * throws.
+     */
+    suspend fun rebuildPlayer() {
+        println("sd8gfuy7sdfgsy 重建播放器")
+        RecurrentTask.stopCheckSDCard()
+        stopRecorder()
+        // With player null, attachPlayer always builds a fresh player, even for the same
+        // container.
+        player = null
+        delay(3000)
+        attachPlayer(container!!)
+        refreshOnStart()
+        // Recurrent tasks are stopped 1 s after the rebuild and refresh have run.
+        Handler().postDelayed({
+            stopRecurrentTasks()
+        }, 1000)
+
+    }
+
+    /**
+     * Replaces the player only when none exists or it must move to another container. If
+     * createPlayer returns null, nothing is attached and the stored container is kept, so a later
+     * call tries again.
+     */
+    fun attachPlayer(newContainer: ViewGroup) {
+        // Drop the current player when it has to move to another container
+        if (player != null && this.container != newContainer) {
+            stopRecorder()
+            player?.release()
+            player = null
+            container?.removeAllViews()
+        }
+        if (player == null) {
+            val ir = getDeviceInfo().createPlayer()
+            if (ir != null) {
+                ir.playInView(newContainer, playerListener)
+                player = ir
+                this.container = newContainer
+            }
+        }
+    }
+
+    override fun onInfo(info: String) {
+        event.showError(info)
+    }
+
+    fun record(work: Boolean) {
+        System.out.println("hasyfgyasufgasyfg dialoagLoad 3")
+        event.showProgress(true)
+        // Without an SD card nothing is sent to the device, and the progress shown above is hidden
+        // again.
+        if (!getDeviceInfo().getSdCardState().get()) {
+            println("dsigfysdufgsyfhsgbf record colse 1")
+            event.showProgress(false)
+            event.onResult(R.string.text_no_sd_card)
+            return
+        }
+        viewModelScope.launch {
+            if (getDeviceInfo() is LyCase) {
+                prepareSwitch()
+            }
+            // When the device is not in video mode, it is queried and given 300 ms before the
+            // active call.
+            if (!getDeviceInfo().getWorkMode().equals(CaseWorkMode.CASE_MODE_VIDEO)) {
+                getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
+                delay(300)
+            }
+            println("sduifgsdyufgsyud 1 $work")
+            // A stop request keeps recordPending true for 5 s.
+            if (!work) {
+                setRecordPending(true)
+                Handler().postDelayed({
+                    setRecordPending(false)
+                }, 5000)
+            }
+            val result = getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, work)
+            // Code -11 takes its own path. It runs the abort cleanup on IO and refreshes the UI,
+            // then returns without a result message or the LyCase refresh.
+            if (result.code() == -11) {
+                println("dsigfysdufgsyfhsgbf record colse 2")
+                withContext(Dispatchers.IO) {
+                    recordAbortedOnIo()
+                }
+                event.refreshUi()
+                return@launch
+            }
+            println("saiufgsuyfsdytftyft ${result.code()}")
+            if (!result.isSuccess()) {
+                println("agsdyfatydfgyudfg 1")
+                event.onResult(R.string.opt_failed)
+            } else {
+                finishLoading()
+            }
+            println("dsigfysdufgsyfhsgbf record colse 3")
+            // Finish cleanup runs after both success and failure; only the -11 path skips it.
+            withContext(Dispatchers.IO) {
+                recordFinishedOnIo()
+            }
+            if (getDeviceInfo() is LyCase) {
+                refreshOnStart()
+            }
+        }
+    }
+
+    override fun getStateVersion() = lastTimestamp
+
+    override fun onSdCardError() {
+        event.hidePanel()
+        println("========  onSDCardStatusChange ==== ")
+        val state = DeviceInfo3.getState()
+        // A synthetic video-stop result is sent only in states 0 and 4, and only while the album
+        // is open.
+        if (state == 0 || state == 4) {
+            if (event.isAlbumOpen()) {
+                println("sakgfuiasdgfyhs onSDCardStatusChange")
+                println("asyfugvauysfgasf 停止录像 14")
+                val sr = ShutterResult(
+                    CameraAction.ActionVideoStop,
+                    true,
+                    CaseWorkMode.CASE_MODE_VIDEO,
+                    -1
+                )
+                sr.tag = "onSDCardStatusChange"
+                notifyShutterResult(sr, 8)
+            }
+        }
+        // Space is queried for every state, not only the two above.
+        querySdCardSpace()
+    }
+
+    override fun onHeartState(success: Boolean) {
+        event.setKeepScreenOn2(success)
+    }
+
+    override fun onHeartError(success: Boolean) {
+        println("3016 =========== $success")
+        if (DeviceInfo3.getVersion().contains("DC-10") && !heartCheckDisabled) {
+            println("suagy7uftgfyaf ")
+            // Recovery runs only when retryCount is exactly 2. The increment to 3 keeps it from
+            // running again until setRetryCount resets it. Every other count takes the fallback
+            // path.
+            if (retryCount == 2) {
+                retryCount++
+                viewModelScope.launch {
+                    withContext(Dispatchers.IO) {
+                        onHeartErrorRecovery()
+                    }
+                }
+            } else {
+                viewModelScope.launch {
+                    onHeartErrorFallback(success)
+                }
+            }
+        }
+    }
+
+
+
+    /** 锁定录像 */
+    fun lockVideo() {
+        System.out.println("hasyfgyasufgasyfg dialoagLoad 4")
+        event.dialoagLoad(true)
+
+        // The dialog is closed whether or not the readiness check succeeded.
+        viewModelScope.launch {
+            if (!getDeviceInfo().checkReady().isSuccess) {
+                System.out.println("agsdyfatydfgyudfg 2")
+                event.onResult(R.string.opt_failed)
+            }
+            System.out.println("dsigfysdufgsyfhsgbf setlock colse")
+            withContext(Dispatchers.Main) {
+                event.dialoagLoad(false)
+            }
+        }
+    }
+
+    override fun onRecordingTime(recTime: Int) {
+        System.out.println(" ========  onRecTimeChange  recTime=$recTime  ==== ")
+        if (recTime < 0) return
+        // lastValue counts consecutive zero reports; any positive report resets it to 0.
+        if (recTime == 0) {
+            lastValue++
+        } else {
+            lastValue = 0
+        }
+        if(event.isAlbumOpen()  && cameraSession?.isRunning == true){
+            if(recTime>=1 && recTime <3){
+                return
+            }
+            // While the album is open and a session runs, reports of 1–2 and 58–59 are dropped, so
+            // these values never update the count or trigger a start.
+            if(recTime>=58 && recTime <60){
+                return
+            }
+        }
+
+        // A positive time with the album closed is treated as recording having started, and the
+        // time is passed on as the action's value.
+        if ((recTime > 0) && !event.isAlbumOpen()) {
+
+            System.out.println("sakgfuiasdgfyhs onRecTimeChange 1")
+            System.out.println("asyfugvauysfgasf 开始录像 6")
+            doShutterAction(ShutterResult(CameraAction.ActionVideoStart, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+                .apply { setValue(recTime)
+                    setTag("onRecTimeChange")
+                }, 9)
+
+        } else if ((recTime > 0)  && event.isAlbumOpen()) {
+
+            System.out.println("sakgfuiasdgfyhs onRecTimeChange 2")
+
+            if(cameraSession?.isRunning ==true){
+                cameraSession?.setCount(recTime)
+            }else{
+                setVideoSizeOrDefault(recTime)
+                event.showTitle(formatDuration(recTime))
+            }
+
+        } else if ((recTime == 0) && !DeviceConfig.isStopDebounced() && event.isAlbumOpen()) {
+
+            System.out.println("sakgfuiasdgfyhs onRecTimeChange 3")
+
+            System.out.println("asyfugvauysfgasf 停止录像 1")
+            System.out.println("asyfugvauysfgasf 停止录像 15")
+            doShutterAction(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+                .apply { setTag("onRecTimeChange") }, 10)
+
+        } else if ((recTime == 0) && DeviceConfig.isStopDebounced() && lastValue > 1 && event.isAlbumOpen()) {
+
+            System.out.println("sakgfuiasdgfyhs onRecTimeChange 4")
+
+            System.out.println("asyfugvauysfgasf 停止录像 2")
+            System.out.println("asyfugvauysfgasf 停止录像 16")
+            doShutterAction(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+                .apply { setTag("onRecTimeChange") }, 11)
+        }
+    }
+
+    /** 录像开始 */
+    fun startRecording(started: Boolean, lockTag: String) {
+        // dialogShown makes this run at most once per view model, even if started is reported
+        // again.
+        if (started && !dialogShown) {
+            dialogShown = true
+            DeviceConfig.setPending(true)
+            event.setMuteIcon(true)
+            event.setAudioMuted(lockTag.isNotEmpty())
+        }
+    }
+
+    fun setRecorderEnabled(isEnabled: Boolean) {
+        player?.setMuted(isEnabled)
+    }
+
+    fun changeWifiNetwork() {
+        viewModelScope.launch {
+        }
+    }
+
+    /** 拍照 */
+    fun takeSnapshot() {
+
+        System.out.println("hasyfgyasufgasyfg dialoagLoad 5")
+        event.dialoagLoad(true)
+
+        // The loading dialog is shown first, so this early exit must close it before returning.
+        if (!(getDeviceInfo().getStorage().data as Boolean)) {
+            System.out.println("dsigfysdufgsyfhsgbf snap colse 1")
+            event.dialoagLoad(false)
+            event.onResult(R.string.text_no_sd_card)
+            return
+        }
+
+        viewModelScope.launch {
+            when (getDeviceInfo()) {
+                is ICatchCase -> {
+
+                    withContext(Dispatchers.Main) {
+                        playShutterSound()
+                        event.onResult(R.string.text_snap_success)
+                    }
+
+                    System.out.println("dsigfysdufgsyfhsgbf snap colse 2")
+                    withContext(Dispatchers.Main) {
+                        event.dialoagLoad(false)
+                    }
+                    return@launch
+
+                }
+                is LyCase -> {
+
+                    // With the album closed, video mode is activated and given 400 ms before
+                    // switching to camera mode.
+                    if (!event.isAlbumOpen()) {
+                        event.onResult(R.string.text_start_video_to_photo)
+                        getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
+                        delay(400)
+                    }
+
+                }
+            }
+
+
+            val result =  getDeviceInfo().setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true)
+
+            if (!result.isSuccess) {
+                System.out.println("agsdyfatydfgyudfg 4")
+                event.onResult(R.string.opt_failed)
+                delay(1000)
+            } else {
+                playShutterSound() // 播放咔嚓音+显示提示
+                event.onResult(R.string.text_snap_success)
+
+                when (getDeviceInfo() ) {
+                    is ICatchCase -> {
+                        getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
+                        delay(300)
+                        getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
+                    }
+                }
+
+                refreshOnStart()
+                delay(1000)
+            }
+            System.out.println("dsigfysdufgsyfhsgbf snap colse 3")
+            // Both the failure and success paths reach this, so the dialog is closed after their
+            // one second wait.
+            withContext(Dispatchers.Main) {
+                event.dialoagLoad(false)
+            }
+
+        }
+
+
+    }
+
+
+
+    fun checkRecordTime() {
+
+        viewModelScope.launch {
+            if (!getGpsEnabled()) {
+                System.out.println("idshfuisdyh 开")
+            }
+            // Waits 500 ms before reading the index; any non-zero index sets the flipped state.
+            delay(500)
+
+            val data = getDeviceInfo().getCurrentIndex().data
+
+            event.setFlipped(data != 0 )
+        }
+    }
+
+
+    /** 播放快门音 */
+    fun playShutterSound() {
+        playSound(R.raw.photo_sound)
+
+    }
+
+
+
+    override fun onCreateHook() {
+        super.onCreateHook()
+        RecurrentTask.resumeHeart()
+    }
+
+
+
+    fun formatSpeed(speed: Double): String {
+        // Input is in knots; 10 knots gives 18.52 for "kmh" and 11.5078 for "mph", and any other
+        // key returns the value unchanged.
+        var result = speed
+        // 单位转换
+        if (getDeviceInfo().getCameraKey() == "kmh") {
+            result *= 1.852 // 海里转公里
+        }
+        if (getDeviceInfo().getCameraKey() == "mph") {
+            result *= 1.15078 // 海里转英里
+        }
+
+        return "${result}"
+    }
+
+
+
+
+
+    override fun onLifecycleResume() {
+        super.onLifecycleResume()
+        if (!isEnabled) {
+            println("hasyfgyasufgasyfg dialoagLoad 7")
+            event.showLoadingDialog(true)
+        }
+        println("dsufgvyhusdgfvsfy ")
+        // Connection and heartbeat flags are reset before the listener is added, so callbacks
+        // start from a clean state.
+        isDeviceConnected = false
+        heartCheckDisabled = false
+
+        currentCase().addListener(this)
+        if (!isEnabled) {
+            event.refreshView()
+        }
+
+        if(currentCase() is YzCase){
+            if (!isEnabled) {
+                refreshState()
+            } else {
+                player?.pause()
+            }
+        }else{
+            if (isEnabled) {
+                refreshState()
+            } else {
+                // Other devices refresh 2 s after a re-entry instead of at once.
+                Handler().postDelayed({ refreshStatus() }, 2000)
+            }
+        }
+
+        querySdCardSpace()
+        RecurrentTask.onResumeSdCheck()
+        if (DeviceInfo3.getVersion().contains("YBTY")) {
+            viewModelScope.launch {
+                currentCase().isWorkModeSupported(CaseWorkMode.CASE_MODE_YB_NORMAL)
+            }
+        }
+    }
+
+    override fun onPauseHook() {
+        super.onPauseHook()
+        // Makes the next resume show the loading dialog and take the refresh path for a view
+        // coming back.
+        isEnabled = false
+
+        stopRecorder()
+        RecurrentTask.pauseSdCheck()
+    }
+
+    /**
+     * Polls every 2 s after a 2 s start delay; in this loop only a failed query uses up one of the
+     * three tries, so successful polls keep it running until checkCount drops or the job is
+     * cancelled.
+     */
+    fun startCheckRecordStatus() {
+        checkCount = 3
+        checkRecordJob = viewModelScope.launch {
+            delay(2000)
+            while( checkCount > 0){
+                // While the album is open the poll is skipped and no try is used up.
+                if(event.isAlbumOpen()){
+                    delay(2000)
+                    continue
+                }
+                var shutterTb: ToBean<Int> = currentCase().getRecordTime()
+                val msg2: String = "========== startCheckRecordStatus checkCount="+ checkCount +"  getRecordTime=" + shutterTb.value
+                println(msg2)
+                if(shutterTb.isSuccess){
+                    val tempValue = shutterTb.value
+                    // Only a positive recording time in device state 1 is treated as recording in
+                    // progress and passed on with the CheckRecordStatus tag.
+                    if(tempValue > 0){
+                        if (DeviceInfo3.getState() == 1) {
+                            println("asyfugvauysfgasf 开始录像 5")
+                            val result = ShutterResult(
+                                CameraAction.ActionVideoStart,
+                                true,
+                                CaseWorkMode.CASE_MODE_VIDEO
+                            )
+                            result.tag ="CheckRecordStatus"
+                            result.value = tempValue
+                            applySettings(result,7)
+                        }
+                    }
+                }else{
+                    // 查询失败时消耗一次查询次数
+                    checkCount = checkCount - 1
+                }
+
+                delay(2000)
+            }
+        }
+    }
+
+
+    /**
+     * On DR220 firmware with the album open, video is stopped for the whole call and restarted at
+     * the end, whatever the torch result.
+     */
+    fun enableAudio(enable: Boolean) {
+        println("hasyfgyasufgasyfg dialoagLoad 11")
+        event.showLoadingDialog(true)
+        viewModelScope.launch {
+            var needStop = false
+            if(DeviceInfo3.getVersion().contains("DR220")){
+                val tempStop = event.isAlbumOpen()
+                needStop = tempStop
+                if(tempStop){
+                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                }
+            }
+
+
+
+            var needStart = false
+            val result = currentCase().setTorch(enable).value as Boolean
+
+            // A refused setting gets one retry; for LyCase with the album open, video is stopped
+            // first and restarted 300 ms after the retry.
+            if( result!!){
+                event.setSettingsEnabled(enable)
+            }else{
+                //先停止录像再设置
+                if(currentCase() is LyCase){
+                    if(event.isAlbumOpen()){
+                        currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                        needStart = true
+                    }
+                }
+
+                //再尝试设置一次
+                val result2 = currentCase().setTorch(enable).value as Boolean
+                if( result2!!) {
+                    event.setSettingsEnabled(enable)
+                }
+                delay(300)
+
+                if (needStart) {
+                    //恢复录像
+                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
+                }
+            }
+            if(DeviceInfo3.getVersion().contains("DR220")){
+                if(needStop){
+                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
+                }
+            }
+            println("dsigfysdufgsyfhsgbf enableAudio colse")
+            // The loading dialog shown above is closed on the main thread on every path.
+            withContext(Dispatchers.Main) {
+                finishEnableAudio()
+            }
+
+        }
+
+    }
+
+
+
+    fun startTimer(start: Int, end: Int) {
+        if (!DeviceInfo3.isTimerEnabled()) {
+            return
+        }
+        // Any running timer is stopped first so only one ticks; with timers disabled, an existing
+        // timer is left running.
+        stopTimer()
+        // 每秒回调一次计时进度
+        val timer = TickTimer({ current, finished -> onTimerTick(end, current, finished) }, 1000L)
+        timer.start(start, end)
+        recordTimer = timer
+    }
+
+    override fun onLifecycleDestroy() {
+        super.onLifecycleDestroy()
+        println("sudgfysdufgsygb onLifecycleDestroy")
+    }
+
+    fun enableBackMirror() {
+        if(AppConfig.isAltMirrorMode()){
+            enableBackMirror2()
+            return
+        }
+        println("hasyfgyasufgasyfg dialoagLoad 12")
+        event.showLoadingDialog(true)
+        viewModelScope.launch {
+            prepareSwitch()
+            setFirstFrameRendered(false)
+            // SD checks stay paused while the mirror switches and resume after the refresh.
+            RecurrentTask.pauseSdCheck()
+            currentCase().setFlash(true)
+            // Gives the device 300 ms after setFlash before its mirror state is read.
+            delay(300)
+            if(currentCase().isMirrored().value as Boolean){
+                currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO,true)
+            }
+            refreshState()
+            RecurrentTask.onResumeSdCheck()
+            LogUtil.logDebug("镜像切换-->enableBackMirror: end")
+        }
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+    /***************************************首页**************************************/
+    /***************************************两个镜切换**************************************/
+
+    fun enableBackMirror2() {
+        // The UI shows the playing state at once, before any of the delayed device work in the
+        // coroutine.
+        event.setPlaybackState(true)
+        viewModelScope.launch {
+
+            // The steps run in a fixed order: SD checks pause first, so polling cannot run while
+            // the mode changes. The 200 ms and 1000 ms waits let the device settle before
+            // refreshState reads it back, about 1.2 s in all before checks resume.
+            prepareSwitch()
+            setFirstFrameRendered(false)
+
+            RecurrentTask.pauseSdCheck()
+
+            LogUtil.log("镜像切换-->enableBackMirror2: start")
+
+            val status = deviceInfo.isReady.value
+            // Video mode is left only when the device reports ready. Otherwise the step is skipped
+            // and the flash and refresh still run.
+            if (status) {
+                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+            }
+            delay(200)
+
+            deviceInfo.setFlash(false)
+
+            delay(1000)
+
+            refreshState()
+
+            RecurrentTask.onResumeSdCheck()
+
+            LogUtil.log("镜像切换-->enableBackMirror2: end")
+        }
+    }
+
+    fun cancelDetectJob() {
+        // Resets the id to -1 before cancelling, so a later check sees no selected camera.
+        cameraId=-1
+        checkRecordJob?.cancel()
+    }
+    /***************************************相册**************************************/
+    fun enterAlbum() {
+
+        // Re-entry guard shared with enterSettings: while the flag is set, both entries return at
+        // once, so a double tap starts only one mode switch.
+        if (isDeviceConnected) return
+
+        isDeviceConnected = true
+        // Playback stops before any mode command goes to the device.
+        stopRecorder()
+
+
+        viewModelScope.launch {
+
+
+
+            withContext(Dispatchers.Main) {
+                loadAlbumFiles(this@LiveControlViewModel)
+            }
+
+            val mVersionName = DeviceInfo3.getVersion()
+            // On these two firmware versions the heartbeat is stopped and given 500 ms before the
+            // album mode command is sent.
+            if (mVersionName.contains("DC-10") || mVersionName.contains("KH05")) {
+                RecurrentTask.stopHeart()
+                delay(500)
+            }
+            val albumIn = event.isAlbumOpen()
+
+            if (!albumIn) {
+                deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
+            } else {
+                setRecordPending(true)
+                // A no-argument Handler binds to the calling thread's Looper; this coroutine runs
+                // on viewModelScope's main dispatcher, so the reset is posted to the main thread.
+                // The pending flag clears after 5000 ms whether or not the mode switch has
+                // finished.
+                Handler().postDelayed({
+                    setRecordPending(false)
+                }, 5000L)
+
+
+                if (!mVersionName.contains("DC-10") || !mVersionName.contains("KH05")) {
+                    println("dgbhsyfbshfsf")
+                    deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                }
+                deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
+            }
+
+            event.onAlbumReady()
+            // 关闭相册
+
+            println("dsigfysdufgsyfhsgbf enterAlbum colse ")
+            withContext(Dispatchers.Main) {
+                closeAlbumUi(this@LiveControlViewModel)
+            }
+
+
+        }
+    }
+
+    fun stopRecorder() {
+        player?.stop()
+    }
+
+    /***************************************设置**************************************/
+    fun enterSettings() {
+        if (isDeviceConnected) return
+
+        isDeviceConnected = true
+        stopRecorder()
+        // Here only DC-10 stops the heartbeat, while enterAlbum also does so for KH05.
+        if (DeviceInfo3.getVersion().contains("DC-10")) {
+            RecurrentTask.stopHeart()
+        }
+        if (event.isAlbumOpen()) {
+            viewModelScope.launch {
+                withContext(Dispatchers.Main) {
+                    event.showLoading()
+                }
+                setRecordPending(true)
+                Handler().postDelayed({
+                    setRecordPending(false)
+                }, 5000L)
+                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                // Gives the mode change 100 ms before the loading panel is hidden.
+                delay(100)
+
+                println("dsigfysdufgsyfhsgbf enterSettings colse 1")
+                withContext(Dispatchers.Main) {
+                    event.hidePanel()
+                }
+                event.onSettingsReturn()
+            }
+            return
+        }
+        viewModelScope.launch {
+            // Only YzCase devices have to leave video mode before opening the settings
+            if (deviceInfo is YzCase) {
+                withContext(Dispatchers.Main) {
+                    event.showLoading()
+                }
+                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                delay(100)
+
+                println("dsigfysdufgsyfhsgbf enterSettings colse 2")
+                withContext(Dispatchers.Main) {
+                    event.hidePanel()
+                }
+            }
+            event.onSettingsReturn()
+        }
+    }
+
+    /**
+     * Cancels both timers and clears their references and the count, so a later start begins from
+     * zero.
+     */
+    fun stopTimer() {
+        job?.cancel()
+        cameraSession?.cancel()
+        cameraSession = null
+        job = null
+        timerCount = 0
+    }
+
+    interface LiveControlEvents: Events, BaseViewModel.ResultCallback {
+        fun showDeviceInfo(cpuUsage: String, sdAvailable: String, sdTotal: String, cpuTemp: String, caseTemp: String,lastUpdateTime:String)
+
+        fun setPlaybackState(playing: Boolean, progress: Int = 0)
+
+        fun setAudioMuted(muted: Boolean)
+
+        fun setMuteIcon(muted: Boolean)
+        fun setBrightnessLevel(level: Int)
+        fun showCameraInfo(info: ShutterResult)
+        fun setOrientationLevel(levelIndex: Int)
+        fun showSnapshot(bitmap: Bitmap)
+
+        fun setRecordingIndicator(recording: Boolean)
+
+        fun resetView()
+
+        fun showFileInfo(
+            fileName: String,
+            fileSize: String,
+            fps: String,
+            resolution: String,
+            gsensor: String,
+            holdTime: String,
+            createDate: String,
+            createTime: String
+        )
+
+        fun showTitle(fileName: String)
+
+        fun setSettingsEnabled(enabled: Boolean)
+
+        fun onSettingsReturn()
+
+        fun hideControls()
+
+        fun hidePanel()
+        fun setNightMode(enabled: Boolean)
+
+        fun showLoading()
+
+
+        fun onAlbumReady()
+
+        fun hideSettings()
+
+        fun refreshUi()
+
+        fun setLocked(locked: Boolean)
+
+        fun setFlipped(flipped: Boolean)
+        fun showDialog(storageInfo: StorageInfo)
+        fun setProgress(progress: Int)
+
+        fun setKeepScreenOn2(keepScreenOn: Boolean)
+
+        fun showError(mssage:String)
+
+
+        fun isRecordingActive(): Boolean
+
+
+        fun isMirrorMode():Boolean
+
+        fun isAlbumOpen(): Boolean
+
+        fun onStopped()
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Device event callbacks LiveControlViewModel takes (LiveControlViewModel.kt implements it and overrides nothing of it). */
+interface DeviceEventListener

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Callback side of LiveControlViewModel (its .3 piece implements it and overrides nothing of it). */
+interface LiveControlCallback
