@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Reports a view binding whose layout lacks a required view. */
+public final class BindingErrors {
+    private BindingErrors() {
+    }
+
+    public static void fail(String message) {
+        throw new NullPointerException(message);
+    }
+
+    public static void nullParameter(String name) {
+        throw new NullPointerException("Parameter specified as non-null is null: " + name);
+    }
+
+    public static void report(String message) {
+        fail(message);
+    }
+
+    public static void missingView(String message) {
+        fail(message);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Logs an error message (a binding's missing view) without throwing. */
+public final class ErrorLogger {
+    private ErrorLogger() {
+    }
+
+    public static void log(String message) {
+        Log.e("ErrorLogger", message);
+    }
+
+    public static void report(String message) {
+        log(message);
+    }
+}
