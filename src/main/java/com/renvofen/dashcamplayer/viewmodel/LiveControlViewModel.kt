@@ -579,12 +579,12 @@ class LiveControlViewModel : BaseViewModel(),
         println("hasyfgyasufgasyfg dialoagLoad 1")
         event.setLoading(true)
         viewModelScope.launch {
-            getDeviceInfo<BaseCameraCase>().stop()
+            getDeviceInfo().stop()
             val v =
-                getDeviceInfo<CaseRepository>().getFirmwareInfo()
+                getDeviceInfo().getFirmwareInfo()
             // This cast throws if the firmware query returns anything other than a WorkStatus.
             val workStatus = v.data as WorkStatus
-            if (getDeviceInfo<BaseCameraCase>() is GPCamCase) {
+            if (getDeviceInfo() is GPCamCase) {
                 if (workStatus.workMode == CaseWorkMode.CASE_MODE_PHOTO) {
                     event.onResult(R.string.text_current_photo_mode)
                 }
@@ -622,7 +622,7 @@ class LiveControlViewModel : BaseViewModel(),
                 event.hideSettings()
             }
             // YzCase devices wait 300 ms before the state is refreshed.
-            if (getDeviceInfo<BaseCameraCase>() is YzCase) {
+            if (getDeviceInfo() is YzCase) {
                 delay(300L)
                 refreshState()
             }
@@ -630,7 +630,7 @@ class LiveControlViewModel : BaseViewModel(),
             // throws unless the result is a Boolean.
             if (DeviceConfig.instance.version.contains("YBTY")) {
                 val result2 =
-                    getDeviceInfo<CaseRepository>().checkConnection()
+                    getDeviceInfo().checkConnection()
                 event.setLocked(result2.data as Boolean)
             }
         }
@@ -662,7 +662,7 @@ class LiveControlViewModel : BaseViewModel(),
             }else{
                 setFirstPlay(false)
             }
-            val v = getDeviceInfo<CaseRepository>()
+            val v = getDeviceInfo()
             val a1 = DeviceConfig.instance
             val v2 = v.getFileUrl(a1.getTimeout().toString()).data as String
             // A blank URL leaves the player's source unchanged and clears both the recording
@@ -694,11 +694,11 @@ class LiveControlViewModel : BaseViewModel(),
         job = null
         releaseResources()
         gpsTesting = false
-        getDeviceInfo<BaseCameraCase>().removeListener(this)
+        getDeviceInfo().removeListener(this)
         RecurrentTask.release()
         // The device case is resumed only after this model has removed itself as a listener, so
         // later events no longer reach it.
-        getDeviceInfo<BaseCameraCase>().onResume()
+        getDeviceInfo().onResume()
     }
 
     fun onBack() {
@@ -706,7 +706,7 @@ class LiveControlViewModel : BaseViewModel(),
         event.setLoading(true)
         viewModelScope.launch {
             prepareSwitch()
-            getDeviceInfo<CaseRepository>().isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_OUT)
+            getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_OUT)
         println("dsigfysdufgsyfhsgbf onBack colse")
 
             withContext(Dispatchers.Main){
@@ -726,7 +726,7 @@ class LiveControlViewModel : BaseViewModel(),
     ) {
         Log.d("soyao", "notifyShutterResult: $index")
         viewModelScope.launch (Dispatchers.Main){
-            getDeviceInfo<BaseCameraCase>().sendEvent(result)
+            getDeviceInfo().sendEvent(result)
             if (!result.isSuccessFlag) {
                 // A failure code of 2 is reported as a missing SD card; every other failure gets
                 // the generic message.
@@ -765,7 +765,7 @@ class LiveControlViewModel : BaseViewModel(),
     }
 
     fun playLyCaseSound() {
-        if (getDeviceInfo<BaseCameraCase>() is LyCase) {
+        if (getDeviceInfo() is LyCase) {
             playSound(R.raw.video_sound)
         }
     }

@@ -1,0 +1,160 @@
+// Stand-in for ijkplayer's AbstractMediaPlayer (tv.danmaku.ijk, not served by a registry). It decodes nothing: it keeps
+// the source it was given and walks the player states, posting the callbacks on the main looper as the player API says.
+package tv.danmaku.ijk.media.player;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import java.util.Map;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
+
+public abstract class AbstractMediaPlayer implements IMediaPlayer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnPreparedListener onPrepared;
+    private OnCompletionListener onCompletion;
+    private OnBufferingUpdateListener onBufferingUpdate;
+    private OnVideoSizeChangedListener onVideoSizeChanged;
+    private OnErrorListener onError;
+    private OnInfoListener onInfo;
+    private String dataSource;
+    private boolean prepared;
+    private boolean playing;
+    private boolean released;
+    private long startedAt;
+    private long position;
+    protected boolean startOnPrepared = true;
+
+    @Override public void setDisplay(SurfaceHolder holder) {}
+
+    @Override public void setSurface(Surface surface) {}
+
+    @Override public void setDataSource(String path) {
+        dataSource = path;
+    }
+
+    @Override public void setDataSource(String path, Map<String, String> headers) {
+        setDataSource(path);
+    }
+
+    @Override public void setDataSource(IMediaDataSource source) {
+        dataSource = String.valueOf(source);
+    }
+
+    @Override public String getDataSource() {
+        return dataSource;
+    }
+
+    /** Prepared on the main looper; a missing source is an I/O error. With start-on-prepared it then plays. */
+    @Override public void prepareAsync() {
+        handler.post(() -> {
+            if (released) {
+                return;
+            }
+            if (dataSource == null || dataSource.isEmpty()) {
+                if (onError != null) {
+                    onError.onError(this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
+                }
+                return;
+            }
+            prepared = true;
+            if (onPrepared != null) {
+                onPrepared.onPrepared(this);
+            }
+            if (startOnPrepared) {
+                start();
+            }
+        });
+    }
+
+    @Override public void start() {
+        if (!prepared || playing) {
+            return;
+        }
+        playing = true;
+        startedAt = System.currentTimeMillis() - position;
+        handler.post(() -> {
+            if (playing && onInfo != null) {
+                onInfo.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            }
+        });
+    }
+
+    @Override public void pause() {
+        position = getCurrentPosition();
+        playing = false;
+    }
+
+    @Override public void stop() {
+        pause();
+        prepared = false;
+    }
+
+    @Override public void reset() {
+        stop();
+        position = 0;
+        dataSource = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override public void release() {
+        reset();
+        released = true;
+    }
+
+    @Override public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override public void seekTo(long msec) {
+        position = msec;
+        startedAt = System.currentTimeMillis() - msec;
+    }
+
+    @Override public long getCurrentPosition() {
+        return playing ? System.currentTimeMillis() - startedAt : position;
+    }
+
+    /** A live stream has no length. */
+    @Override public long getDuration() {
+        return 0;
+    }
+
+    /** No frame is decoded, so the size stays unknown. */
+    @Override public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override public int getVideoHeight() {
+        return 0;
+    }
+
+    @Override public ITrackInfo[] getTrackInfo() {
+        return new ITrackInfo[0];
+    }
+
+    @Override public void setOnPreparedListener(OnPreparedListener listener) {
+        onPrepared = listener;
+    }
+
+    @Override public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletion = listener;
+    }
+
+    @Override public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        onBufferingUpdate = listener;
+    }
+
+    @Override public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+        onVideoSizeChanged = listener;
+    }
+
+    @Override public void setOnErrorListener(OnErrorListener listener) {
+        onError = listener;
+    }
+
+    @Override public void setOnInfoListener(OnInfoListener listener) {
+        onInfo = listener;
+    }
+}
