@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A callback with no argument that returns R (MapFragment's onMapReady). */
+public interface Action<R> {
+    R invoke();
+}
