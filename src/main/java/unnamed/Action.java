@@ -1,6 +1,3 @@
 package unnamed;
 
-/** A callback with no argument that returns R (MapFragment's onMapReady). */
-public interface Action<R> {
-    R invoke();
-}
+public interface Action<R> extends kotlin.jvm.functions.Function0<R> {}
