@@ -107,6 +107,9 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return playing;
     }
 
+    /** Nothing is heard, so the volume is only accepted. */
+    @Override public void setVolume(float left, float right) {}
+
     @Override public void seekTo(long msec) {
         position = msec;
         startedAt = System.currentTimeMillis() - msec;

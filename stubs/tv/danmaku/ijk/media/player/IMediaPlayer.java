@@ -43,6 +43,8 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
+    void setVolume(float left, float right);
+
     void seekTo(long msec);
 
     long getCurrentPosition();

@@ -4,6 +4,7 @@ package tv.danmaku.ijk.media.player;
 
 import java.util.HashMap;
 import java.util.Map;
+import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
 public class IjkMediaPlayer extends AbstractMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -24,9 +25,13 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
-
     public void setSpeed(float speed) {
         this.speed = speed;
+    }
+
+    /** Nothing is demuxed, so the stream shows no tracks. */
+    @Override public IjkTrackInfo[] getTrackInfo() {
+        return new IjkTrackInfo[0];
     }
 
 }
