@@ -529,6 +529,31 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
      * State is re-synced only on the hidden-to-shown transition. With keepAlive false, any hide
      * already pending is left as is.
      */
+    /** Kotlin callers' show() with its default (showDefault): keepAlive true. */
+    public final void show() {
+        show(true);
+    }
+
+    /** IjkPlayerView's playerEvent: the controller reports its play states (8, 10) through it. */
+    public final void setPlayerEventListener(kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> listener) {
+        this.playStateListener = listener == null ? null : what -> {
+            listener.invoke(what);
+            return js5.a;
+        };
+    }
+
+    public final void setUseSpeed(boolean useSpeed) {
+        setSpeedEnabled(useSpeed);
+    }
+
+    /** IjkPlayerView's listener for the chosen speed ratio. */
+    public final void setRatioListener(kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> listener) {
+        this.speedChangeListener = speed -> {
+            listener.invoke(speed);
+            return js5.a;
+        };
+    }
+
     public final void show(boolean keepAlive) {
         if (!this.isShowing()) {
             this.setControllerVisible(true);

@@ -137,6 +137,11 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return new ITrackInfo[0];
     }
 
+    /** Nothing is demuxed, so no metadata is known. */
+    @Override public MediaInfo getMediaInfo() {
+        return new MediaInfo();
+    }
+
     @Override public void setOnPreparedListener(OnPreparedListener listener) {
         onPrepared = listener;
     }

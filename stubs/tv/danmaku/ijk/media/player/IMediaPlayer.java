@@ -57,6 +57,8 @@ public interface IMediaPlayer {
 
     ITrackInfo[] getTrackInfo();
 
+    MediaInfo getMediaInfo();
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
