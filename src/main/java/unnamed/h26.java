@@ -4,9 +4,7 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBindings;
 
-/**
- * A view binding's child lookup (the short name some binding classes call).
- */
+/** ViewBindings under its shrunk name: a(root, id) is findChildViewById. */
 public final class h26 {
     private h26() {
     }
