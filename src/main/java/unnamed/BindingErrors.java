@@ -12,4 +12,12 @@ public final class BindingErrors {
     public static void nullParameter(String name) {
         throw new NullPointerException("Parameter specified as non-null is null: " + name);
     }
+
+    public static void report(String message) {
+        fail(message);
+    }
+
+    public static void missingView(String message) {
+        fail(message);
+    }
 }
