@@ -20,9 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
+import standin.camera.YzCamera;
+import unnamed.CameraHost;
+
 /**
  * The program's start in its host, Robolectric (run: see README): creates the Application, launches the
- * manifest's launcher activity and writes what the screen shows to target/screen.txt (the view tree with
+ * manifest's launcher activity with the stand-in Yz camera serving target/standin-sd on 127.0.0.1 (the camera
+ * host points there), and writes what the screen shows to target/screen.txt (the view tree with
  * its texts) and target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        YzCamera camera = new YzCamera();
+        camera.start(new File("target/standin-sd"));
+        System.setProperty(CameraHost.PROPERTY, camera.host());
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -50,6 +57,7 @@ public class StartApp {
         try (FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+        camera.stop();
         System.out.println("screen written to target/screen.txt and target/screen.png");
     }
 
