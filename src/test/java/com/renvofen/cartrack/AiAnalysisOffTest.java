@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.renvofen.dashcamplayer.app.AppContext;
+
 import unnamed.CarTrackInit;
 
 /**
@@ -30,16 +32,18 @@ public class AiAnalysisOffTest {
     public void licenceRefusedSoAnalysisIsOff() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getFilesDir(), "cartrack/v10");
-        assertTrue(dir.mkdirs());
+        dir.mkdirs();
+        assertTrue(dir.isDirectory());
         for (String name : new String[]{"license.bin", "license.param", "car.bin", "car.param",
                 "ocr_rec.bin", "ocr_rec.param", "ocr_labels.txt", "font.otf"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
                 out.write(1);
             }
         }
-        // what AppContext.initCarTrack does at start
-        assertEquals(ErrorCodes.CT_INIT_ERR_LICENSE, CarTrackInit.init(context, new InitOptions()));
+        // the app's start runs this (AppContext.onCreate); here again with the resources in place
+        ((AppContext) context).initCarTrack();
         assertFalse(CarTrackInit.isInitialized());
+        assertEquals(ErrorCodes.CT_INIT_ERR_LICENSE, CarTrackInit.init(context, new InitOptions()));
 
         File video = new File(context.getFilesDir(), "trip.mp4");
         assertTrue(video.createNewFile());

@@ -28,7 +28,8 @@ public class CarTrackLicenceTest {
         Context context = RuntimeEnvironment.getApplication();
         // resources as an earlier run would have copied them out of the assets
         File dir = new File(context.getFilesDir(), "cartrack/v10");
-        assertTrue(dir.mkdirs());
+        dir.mkdirs();
+        assertTrue(dir.isDirectory());
         for (String name : new String[]{"license.bin", "license.param", "car.bin", "car.param",
                 "ocr_rec.bin", "ocr_rec.param", "ocr_labels.txt", "font.otf"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
