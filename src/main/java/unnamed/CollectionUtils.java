@@ -15,6 +15,10 @@ public final class CollectionUtils {
         return CollectionsKt.first(list);
     }
 
+    public static <T> T last(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
@@ -23,10 +27,27 @@ public final class CollectionUtils {
         return CollectionsKt.firstOrNull(list);
     }
 
-    /** The last element; throws NoSuchElementException on an empty list. */
-    public static <T> T last(List<? extends T> list) {
-        if (list.isEmpty()) throw new java.util.NoSuchElementException("List is empty.");
-        return list.get(list.size() - 1);
+    // Kotlin's sorted, toList, getOrNull, max and emptyList, as DurationEstimator and the media
+    // converters call them.
+    public static <T extends Comparable<? super T>> List<T> sorted(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.sorted(collection);
+    }
+
+    public static <T> List<T> toList(Iterable<? extends T> iterable) {
+        return kotlin.collections.CollectionsKt.toList(iterable);
+    }
+
+    public static <T> T getOrNull(List<? extends T> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /** The largest element; throws on an empty collection. */
+    public static <T extends Comparable<? super T>> T pickElement(java.util.Collection<? extends T> collection) {
+        return kotlin.collections.CollectionsKt.maxOrThrow(collection);
+    }
+
+    public static <T> List<T> emptyList() {
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {

@@ -10,4 +10,9 @@ public final class ErrorLogger {
     public static void log(String message) {
         Log.e("ErrorLogger", message);
     }
+
+    /** The bindings' name for log: reports a missing view; the binding then returns null. */
+    public static void report(String message) {
+        log(message);
+    }
 }
