@@ -20,4 +20,7 @@ public class Ranges {
     public static float coerceAtMost(float value, float maximum) { return RangesKt.coerceAtMost(value, maximum); }
 
     public static IntRange until(int from, int to) { return RangesKt.until(from, to); }
+
+    /** The value, at most maximum (coerceAtMost). */
+    public static float clamp(float value, float maximum) { return RangesKt.coerceAtMost(value, maximum); }
 }

@@ -11,6 +11,7 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.SpeedConverter
 import unnamed.WatermarkBuilder
 import kotlin.math.ceil
 
@@ -116,7 +117,8 @@ class VideoWaterMark(
 
         encoder = WatermarkBuilder(
             context, size.first, size.second,
-            hardwareEncode, verbose, lowMemory, gpsTrack
+            hardwareEncode, verbose, lowMemory, gpsTrack,
+            SpeedConverter.INSTANCE.defaultUnit.resolve()
         )
         scope.launch(Dispatchers.IO) {
             generating = true
