@@ -15,16 +15,18 @@ public final class CollectionUtils {
         return CollectionsKt.first(list);
     }
 
-    public static <T> T last(List<? extends T> list) {
-        return CollectionsKt.last(list);
-    }
-
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     public static <T> T firstOrNull(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);
+    }
+
+    /** The last element; throws NoSuchElementException on an empty list. */
+    public static <T> T last(List<? extends T> list) {
+        if (list.isEmpty()) throw new java.util.NoSuchElementException("List is empty.");
+        return list.get(list.size() - 1);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
