@@ -25,10 +25,10 @@ class PhotoPreviewViewModel : BaseViewModel() {
         super.onResumeHook()
         // The work-mode query runs only for versions that k95.J2 matches against "YBTY" or "KH05".
         if (k95.J2(
-                DeviceInfo3.getVersion(),
+                DeviceInfo3.instance.getVersion(),
                 "YBTY",
                 false
-            ) || k95.J2(DeviceInfo3.getVersion(), "KH05", false)
+            ) || k95.J2(DeviceInfo3.instance.getVersion(), "KH05", false)
         ) {
             viewModelScope.launch {
                 // The returned value is not used; only the call itself happens.

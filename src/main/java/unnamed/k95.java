@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** kotlin.text.StringsKt (StringsKt__StringsJVMKt) under its shrunk name, with the members called so far. */
+public final class k95 {
+    private k95() {
+    }
+
+    /** startsWith(prefix, ignoreCase). */
+    public static boolean J2(String text, String prefix, boolean ignoreCase) {
+        return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+
+    /** startsWith with its defaults: bit 2 of mask gives ignoreCase false. */
+    public static boolean J2(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
+        return J2(text, prefix, (mask & 2) == 0 && ignoreCase);
+    }
+}
