@@ -113,15 +113,15 @@ class PlaybackTimelineTest {
         assertEquals(2, dates.adapter!!.itemCount)
         assertEquals("B.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
 
-        // Picking a time in the first day's recording plays it in the play list.
+        // Picking a time in the first day's recording plays it in the preview from that time.
         val ruler = activity.findViewById<com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView>(R.id.camera_playback_time_ruler)
         ruler.seekRulerTo(at(17, 8) + 30_000L)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaybackTimeRulerFragment.CONTENT_ACTIVITY, started.component!!.className)
-        assertEquals(4, started.getIntExtra("startType", 0))
-        assertEquals(0, started.getIntExtra("selectedIndex", -1))
-        assertEquals(2, started.getParcelableArrayListExtra<Media>("mediaList")!!.size)
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PlaybackTimeRulerFragment>().single()
+        val player = fragment.preview.player!!
+        assertEquals("http://127.0.0.1/DCIM/Movie/A.MP4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(30_000L, player.currentPosition)
+        assertTrue(player.playWhenReady)
         assertEquals("A.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
     }
 }

@@ -1,6 +1,5 @@
 package com.renvofen.dashcamplayer.ui.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
@@ -12,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import com.renvofen.dashcamplayer.R
+import com.renvofen.dashcamplayer.ui.preview.PreviewPlayerFragment
 import unnamed.BaseVmFragment
 import unnamed.FragmentPlaybackTimeRulerBinding
 import unnamed.Recording
@@ -20,14 +20,13 @@ import unnamed.TimelineDay
 
 /**
  * The camera's recordings on a time ruler (ContentActivity start type 19): one lens at a time,
- * by day; the recording the ruler settles on is played in the player of the play list (start
- * type 4), and the selected one can be deleted from the camera.
+ * by day; the recording the ruler settles on is played from the picked time in the preview
+ * player above the ruler, and the selected one can be deleted from the camera.
  */
 class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
 
     companion object {
         private const val ARG_LENS_TYPES = "lensTypes"
-        const val CONTENT_ACTIVITY = "com.renvofen.dashcamplayer.ui.activity.ContentActivity"
 
         fun create(lensTypes: List<Int>): PlaybackTimeRulerFragment = PlaybackTimeRulerFragment().apply {
             arguments = Bundle().apply { putIntegerArrayList(ARG_LENS_TYPES, ArrayList(lensTypes)) }
@@ -40,11 +39,17 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
     private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
 
     private lateinit var binding: FragmentPlaybackTimeRulerBinding
+    lateinit var preview: PreviewPlayerFragment
+        private set
 
     override fun getLayoutId(): Int = R.layout.fragment_playback_time_ruler
 
     override fun initViews(savedInstanceState: Bundle?) {
         binding = FragmentPlaybackTimeRulerBinding.bind(rootView)
+        preview = childFragmentManager.findFragmentById(R.id.preview_player_container) as? PreviewPlayerFragment
+            ?: PreviewPlayerFragment.newInstance(true, true).also {
+                childFragmentManager.beginTransaction().replace(R.id.preview_player_container, it).commit()
+            }
         val lensTypes = arguments?.getIntegerArrayList(ARG_LENS_TYPES).orEmpty()
         lensType = lensTypes.firstOrNull() ?: 1
         binding.viewBack.setOnClickListener { navigateBack() }
@@ -73,7 +78,7 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
             }
 
             override fun onAutoTimeChanged(recording: Recording, timeMs: Long) {
-                play(recording)
+                play(recording, timeMs)
             }
         }
         binding.viewActionBottomBarDelete.setOnClickListener {
@@ -107,15 +112,12 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
 
     private fun selectedMedia(): Media? = selectedClipId?.let { timeline?.mediaByClipId?.get(it) }
 
-    /** Opens the play list on the picked recording, with the lens's other recordings around it. */
-    private fun play(recording: Recording) {
+    /** Plays the picked recording in the preview, from the picked time. */
+    private fun play(recording: Recording, timeMs: Long) {
         val data = timeline ?: return
-        val index = data.positionByClipId[recording.id] ?: return
-        val intent = Intent().setClassName(requireContext(), CONTENT_ACTIVITY)
-        intent.putExtra("startType", 4)
-        intent.putParcelableArrayListExtra("mediaList", ArrayList(data.mediaByClipId.values))
-        intent.putExtra("selectedIndex", index)
-        intent.putExtra("isRemote", true)
-        startActivity(intent)
+        val media = data.mediaByClipId[recording.id] ?: return
+        val index = data.positionByClipId[recording.id] ?: 0
+        binding.previewImage.isVisible = false
+        preview.playItemDeferred(media, index, data.mediaByClipId.size, (timeMs - recording.startTimeMs).coerceAtLeast(0L))
     }
 }
