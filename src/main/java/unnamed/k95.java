@@ -2,13 +2,18 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 
-/** Kotlin's string tests under their short name. */
+/** kotlin.text.StringsKt (StringsKt__StringsJVMKt) under its shrunk name, with the members called so far. */
 public final class k95 {
-    /** startsWith with its defaults: bit 2 of mask leaves ignoreCase false. */
-    public static boolean J2(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
-        if ((mask & 2) != 0) {
-            ignoreCase = false;
-        }
+    private k95() {
+    }
+
+    /** startsWith(prefix, ignoreCase). */
+    public static boolean J2(String text, String prefix, boolean ignoreCase) {
         return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+
+    /** startsWith with its defaults: bit 2 of mask gives ignoreCase false. */
+    public static boolean J2(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
+        return J2(text, prefix, (mask & 2) == 0 && ignoreCase);
     }
 }
