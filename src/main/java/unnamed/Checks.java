@@ -10,4 +10,9 @@ public final class Checks {
     public static <T> T checkNotNull(T reference) {
         return com.google.common.base.Preconditions.checkNotNull(reference);
     }
+
+    /** Kotlin's error(message) / checkNotNull failure: always throws IllegalStateException. */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -17,4 +17,34 @@ object DeviceConfig : DeviceInfo3() {
     fun protocol(value: String) {
         DeviceInfo3.protocol = value
     }
+
+    // The connected camera's state as the Qz case keeps it.
+    @Volatile
+    var lensCount: Int = 1
+    @Volatile
+    var currentLens: Int = 0
+    /** The app's card status (QzCase.mapSdcardStatus: 1 ready, 0 none, 3 needs formatting, 5 full, 4 error). */
+    @Volatile
+    var sdcardStatus: Int = 0
+    @Volatile
+    var isConnecting: Boolean = false
+    var deviceName: String = ""
+
+    var isInitialized: Boolean
+        get() = initialized
+        @JvmName("markInitialized")
+        set(value) {
+            initialized = value
+        }
+
+    /** The live stream's transport, "TCP" or "UDP". */
+    val streamProtocol: String
+        get() = DeviceInfo3.protocol
+
+    /** Record as soon as the camera is joined (DeviceInfo3.autoStart). */
+    val autoRecord: Boolean
+        get() = autoStart
+
+    val deviceType: Int
+        get() = detectDeviceType()
 }

@@ -48,6 +48,12 @@ public final class IjkOptionsProvider {
      * Get IJK options for the given player type.
      * Type 10 returns the default options.
      */
+    /** getOptionsForType on the shared instance, as QzCase calls it. */
+    @NotNull
+    public static Map<Pair<Integer, String>, Object> buildOptions(int type) {
+        return INSTANCE.getOptionsForType(type);
+    }
+
     @NotNull
     public Map<Pair<Integer, String>, Object> getOptionsForType(int type) {
         // Type 10 returns before the device check and before the cartrack step, so its map never

@@ -74,6 +74,6 @@ public class IterablesKt extends EmptyLists {
             listR$iv.add(it.getSecond());
         }
 
-        return PairFactory.to((Object) listT$iv, (Object) listR$iv);
+        return (Pair) PairFactory.to((Object) listT$iv, (Object) listR$iv);
     }
 }

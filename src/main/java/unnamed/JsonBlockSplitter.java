@@ -92,4 +92,10 @@ public final class JsonBlockSplitter {
         }
         return blocks;
     }
+
+    /** The name SocketManager calls feed by. */
+    @NeverNull
+    public final List<String> split(@NeverNull String chunk) {
+        return feed(chunk);
+    }
 }

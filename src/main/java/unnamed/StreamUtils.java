@@ -12,4 +12,9 @@ public final class StreamUtils {
     public static String readAll(Reader reader) {
         return TextStreamsKt.readText(reader);
     }
+
+    /** Kotlin's Reader.readText(), as the preference builders call it. */
+    public static String readText(Reader reader) {
+        return TextStreamsKt.readText(reader);
+    }
 }

@@ -105,6 +105,12 @@ public final class AllwinnerMenuItem {
         return this.name;
     }
 
+    /** The options, as SettingsMapping and QzCase name them (the same list as getList). */
+    @NotNull
+    public final List<Option> getOptions() {
+        return this.list;
+    }
+
     @Override
     public int hashCode() {
         return (((this.cmd.hashCode() * 31) + this.name.hashCode()) * 31) + this.list.hashCode();
@@ -221,6 +227,17 @@ public final class AllwinnerMenuItem {
         @NotNull
         public final String getNameValue() {
             return this.name;
+        }
+
+        /** The value the camera takes for this option (its index), as SettingsMapping and QzCase name it. */
+        @NotNull
+        public final String getValue() {
+            return this.index;
+        }
+
+        @NotNull
+        public final String getKey() {
+            return this.index;
         }
 
         @Override

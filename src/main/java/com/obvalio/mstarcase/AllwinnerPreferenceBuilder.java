@@ -34,11 +34,12 @@ import unnamed.IterablesKt;
 import unnamed.ListOption;
 import unnamed.ListPreference;
 import org.jetbrains.annotations.NotNull;
-import unnamed.SettingsSection;
+import unnamed.PreferenceSection;
 import unnamed.StorageInfo;
 import unnamed.StreamUtils;
 import unnamed.SwitchPreference;
 import unnamed.TextPreference;
+import com.drameria.acase.preferences.Preference;
 import unnamed.UiResetPreference;
 import unnamed.UisdFormatPreference;
 import unnamed.WifiPreference;
@@ -149,7 +150,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                     listOptionArr = new ListOption[k];
                     for (int i = 0; i < k; i++) {
                         AllwinnerMenuItem.Option opt = mi.getItems().get(i);
-                        listOptionArr[i] = new ListOption(resolveText(opt.getNameValue()), opt.getIndexValue(), null, 4, null);
+                        listOptionArr[i] = new ListOption(resolveOptionText(opt.getNameValue()), opt.getIndexValue(), null, 4, null);
                     }
                 }
                 return new ListPreference(title, listOptionArr, value, null, 8, null);
@@ -161,7 +162,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                 if (Intrinsics.areEqual(cmd, "fw_version")) {
                     value = this.firmwareVersion;
                 } else if (Intrinsics.areEqual(cmd, "sdcard_size")) {
-                    value = this.storageInfo.getTotalSize();
+                    value = this.storageInfo.getTotal();
                 }
                 preference.setSummary(value);
                 return preference;
@@ -192,8 +193,8 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
     @NotNull
     public final List<com.drameria.acase.preferences.Preference> buildPreferences(@DrawableRes2 int resId) {
         ArrayList<com.drameria.acase.preferences.Preference> varxml = new ArrayList<>();
-        List<SettingsSection> sections = this.settings.buildSections(this.menuItems.values());
-        for (SettingsSection section : sections) {
+        List<PreferenceSection> sections = this.settings.buildSections(this.menuItems.values());
+        for (PreferenceSection section : sections) {
             if (section.getTitle().length() > 0) {
                 varxml.add(new HeaderPreference(resolveString(section.getTitle())));
             }
@@ -250,7 +251,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                         if (Intrinsics.areEqual(ui, "UIHeader")) {
                             // Only the first section's title is compared, so a header matching any
                             // later section is still added.
-                            SettingsSection firstSection = (SettingsSection) CollectionUtils.firstOrNull(sections);
+                            PreferenceSection firstSection = (PreferenceSection) CollectionUtils.firstOrNull(sections);
                             // Skip a header that repeats the section title already added
                             if (Intrinsics.areEqual(firstSection != null ? firstSection.getTitle() : null, title)) {
                                 continue;
@@ -278,7 +279,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
      * An aliased key is translated with the key's display text as fallback. Without an alias, or
      * with a null translation, the display text itself is returned.
      */
-    public final String resolveText(String key) {
+    public final String resolveOptionText(String key) {
         String aliasKey = this.settings.aliasKey(key);
         if (aliasKey != null) {
             String translated = resolveTranslation(aliasKey, getDisplayText(key));
@@ -307,7 +308,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                 List<AllwinnerMenuItem.Option> items = menuItem.getItems();
                 Collection<ListOption> optionList = new ArrayList<>(IterablesKt.collectionSizeOrDefault(items, 10));
                 for (AllwinnerMenuItem.Option option : items) {
-                    optionList.add(new ListOption(resolveText(option.getNameValue()), option.getIndexValue(), null, 4, null));
+                    optionList.add(new ListOption(resolveOptionText(option.getNameValue()), option.getIndexValue(), null, 4, null));
                 }
                 ListOption[] listOptionArr = optionList.toArray(new ListOption[0]);
                 // If menuItem carries no options, the map entry stored under cmd is used instead.
@@ -316,7 +317,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                     listOptionArr = new ListOption[k];
                     for (int i = 0; i < k; i++) {
                         AllwinnerMenuItem.Option opt = mi.getItems().get(i);
-                        listOptionArr[i] = new ListOption(resolveText(opt.getNameValue()), opt.getIndexValue(), null, 4, null);
+                        listOptionArr[i] = new ListOption(resolveOptionText(opt.getNameValue()), opt.getIndexValue(), null, 4, null);
                     }
                 }
                 return new ListPreference(title, listOptionArr, value, null, 8, null);
@@ -326,7 +327,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                 if (Intrinsics.areEqual(cmd, "fw_version")) {
                     value = this.firmwareVersion;
                 } else if (Intrinsics.areEqual(cmd, "sdcard_size")) {
-                    value = this.storageInfo.getTotalSize();
+                    value = this.storageInfo.getTotal();
                 }
                 preference.setSummary(value);
                 String str4 = "=======summary  " + preference.getSummary();
@@ -361,6 +362,41 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
             default:
                 return new com.drameria.acase.preferences.Preference(null, null, 0, null, 15, null);
         }
+    }
+
+    // The base parser's helpers, by the names this builder calls them.
+    private void applyInputRules(Preference preference, JSONObject json) {
+        if (preference instanceof InputPreference) {
+            applyInputOptions((InputPreference) preference, json);
+        }
+    }
+
+    private ListOption[] parseOptions(JSONObject json) {
+        return parseListOptions(json);
+    }
+
+    private String getTipsText(JSONObject json) {
+        return getTips(json);
+    }
+
+    private Pair<String, String> parseSwitch(JSONObject json) {
+        return parseSwitchValues(json);
+    }
+
+    private Preference configure(Preference preference, String cmd, String title) {
+        return bindPreference(preference, cmd, title);
+    }
+
+    private String resolveString(String name) {
+        return getStringByName(name);
+    }
+
+    private String resolveTranslation(String key, String fallback) {
+        return getTranslatedString(key, fallback);
+    }
+
+    private String getDisplayText(String key) {
+        return resolveText(key);
     }
 
     // Rethrows checked exceptions without declaring them

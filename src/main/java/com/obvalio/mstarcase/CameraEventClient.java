@@ -38,6 +38,18 @@ public final class CameraEventClient {
         void onMessage(int type, @Nullable3 String message);
     }
 
+    /**
+     * The receiver of the camera's command-socket messages (SocketManager hands each JSON message
+     * to onMessage; it is the event the receiver handles).
+     */
+    public interface CommandCallback {
+        void onEvent(int event, @Nullable3 String data);
+
+        default void onMessage(int type, @Nullable3 String message) {
+            onEvent(type, message);
+        }
+    }
+
     public CameraEventClient(@NotNull String host, @Nullable3 MessageListener listener) {
         host.getClass();
         this.running = true;

@@ -141,6 +141,12 @@ public final class SettingsMapping {
         }
     }
 
+    /** The translation key of an option label (translateOption), or null when the config has none. */
+    @Nullable3
+    public final String aliasKey(@NotNull String value) {
+        return translateOption(value);
+    }
+
     @Nullable3
     public final String translateOption(@NotNull String value) {
         JSONObject translations = settings.optJSONObject("optionTranslations");
