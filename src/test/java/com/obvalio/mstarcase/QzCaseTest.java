@@ -1,0 +1,203 @@
+package com.obvalio.mstarcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.camera.QzCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the Qz (Allwinner V536) camera's Wi-Fi (gateway 192.168.10.1, camera host
+ * pointed at the stand-in): the app picks the Qz case (from the gateway, or by probing), reads the
+ * device info, lists the videos, downloads one, deletes one, switches recording off and on, reads
+ * and changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class QzCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final QzCamera camera = new QzCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "video/20240131_120000_F.mp4"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "video/20240131_120100_R.mp4"), 5000, 1_706_702_460_000L);
+        write(new File(sd, "photo/20240131_120030_F.jpg"), 700, 1_706_702_430_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheQzCameraAndDoesItsJobs() throws Exception {
+        joinCameraWifi("192.168.10.1", "192.168.10.5");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.AllWinnerV536, current.getChip());
+        QzCase qz = (QzCase) current;
+
+        // Device info: the camera's name; joining starts recording (auto record).
+        assertTrue(yes((c) -> qz.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(qz::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("QZ-V536", info.getData().getName());
+        assertTrue(info.getData().isRecording());
+        assertTrue(camera.isRecording());
+
+        // Videos (album type 2), by path, newest first, on the camera's HTTP server.
+        List<Media> videos = QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData();
+        List<String> names = new ArrayList<>();
+        for (Media media : videos) names.add(media.getFileName());
+        assertEquals(List.of("20240131_120100_R.mp4", "20240131_120000_F.mp4"), names);
+        Media newest = videos.get(0);
+        assertEquals("http://" + camera.host() + "/mnt/extsd/video/20240131_120100_R.mp4", newest.getPath());
+        assertEquals(5000L, newest.getSize());
+        assertEquals(2, newest.getLensType());
+        assertEquals(1_706_702_460_000L, newest.getDate());
+
+        // Download: the bytes as they are on the card.
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertTrue(response.isSuccessful());
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        // Delete: the card's file goes, and the next listing no longer has it.
+        assertTrue(yes((c) -> qz.removeFile(newest.getPath(), c)));
+        assertFalse(new File(sd, "video/20240131_120100_R.mp4").exists());
+        assertEquals(1, QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
+
+        // Recording off (the camera writes its clip), then on again.
+        assertTrue(yes((c) -> qz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertFalse(yes(qz::isRecording));
+        assertEquals(2, QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
+        assertTrue(yes((c) -> qz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(yes(qz::isRecording));
+
+        // A setting: the microphone (909) is on; turning it off reaches the camera and reads back.
+        Map<String, String> settings = QzCaseTest.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("909"));
+        assertTrue(yes((c) -> qz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "909", "0", c)));
+        assertEquals("0", camera.value("909"));
+        assertEquals("0", QzCaseTest.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("909"));
+    }
+
+    @Test
+    public void probeFindsTheQzCamera() throws Exception {
+        joinCameraWifi("192.168.10.1", "192.168.10.5");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(found instanceof QzCase);
+        found.release();
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return QzCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
+    private void joinCameraWifi(String gateway, String local) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
