@@ -219,7 +219,7 @@ class QzProtocol(host: String = QzCase.DEFAULT_HOST) {
 
     /** Deletes a file given by its card path or its HTTP address. */
     suspend fun deleteFile(path: String): ApiResult<Reply> {
-        val cardPath = if (path.startsWith("http://")) "/" + path.removePrefix("http://$host/") else path
+        val cardPath = if (path.startsWith("http://")) "/" + path.removePrefix("http://").substringAfter('/') else path
         return sendCommandWithStr(4003, cardPath)
     }
 

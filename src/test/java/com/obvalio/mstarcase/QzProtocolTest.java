@@ -1,0 +1,180 @@
+package com.obvalio.mstarcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.drameria.acase.bean.Media;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ApiResult;
+import unnamed.CameraHost;
+
+/**
+ * The Qz command socket's rules, against a bare TCP 3333 peer: the reply with the command's cmd_id
+ * is the answer (events before it are skipped), its status decides success, and a reply that is
+ * not JSON, no reply in time or no camera at all come back as failures. The menu and the file list
+ * are read as the case uses them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QzProtocolTest {
+    private ServerSocket server;
+    private final List<String> received = new ArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(CameraHost.PROPERTY);
+        if (server != null) server.close();
+    }
+
+    /** A peer on 127.0.0.1:3333 answering each request with what reply gives (null: silence). */
+    private QzProtocol peer(Function<String, String> reply) throws Exception {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), QzProtocol.PORT));
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    InputStream in = socket.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    int read = in.read(buffer);
+                    String request = new String(buffer, 0, read, StandardCharsets.UTF_8);
+                    synchronized (received) {
+                        received.add(request);
+                    }
+                    String answer = reply.apply(request);
+                    if (answer == null) {
+                        Thread.sleep(QzProtocol.TIMEOUT_MS + 1000);
+                        continue;
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(answer.getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    Thread.sleep(100);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty(CameraHost.PROPERTY, "127.0.0.1");
+        return new QzProtocol("192.168.10.1");
+    }
+
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T run(Call call) throws Exception {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    @Test
+    public void theReplyWithTheCommandsIdAnswersItAndEventsBeforeItAreSkipped() throws Exception {
+        QzProtocol protocol = peer(request -> "{\"cmd_id\":\"5001\",\"value\":\"1\"}"
+                + "{\"cmd_id\":\"3014\",\"status\":0,\"data\":{\"909\":\"1\",\"ssid\":\"CAM\"}}");
+        ApiResult<Map<String, String>> values = run(protocol::getSettingValues);
+        assertTrue(values.isSuccess());
+        assertEquals("1", values.getData().get("909"));
+        assertEquals("CAM", values.getData().get("ssid"));
+        assertEquals("{\"cmd_id\":\"3014\"}", received.get(0));
+    }
+
+    @Test
+    public void aCommandCarriesItsParOrStrAndANonZeroStatusIsAFailure() throws Exception {
+        QzProtocol protocol = peer(request -> request.contains("\"par\":\"2\"")
+                ? "{\"cmd_id\":\"1100\",\"status\":0}" : "{\"cmd_id\":\"4003\",\"status\":1}");
+        ApiResult<QzProtocol.Reply> start = run((c) -> protocol.record(true, c));
+        assertTrue(start.isSuccess());
+        assertTrue(start.getData().isSuccess());
+        ApiResult<QzProtocol.Reply> delete = run((c) -> protocol.deleteFile("http://192.168.10.1/mnt/extsd/video/a.mp4", c));
+        assertFalse(delete.isSuccess());
+        assertEquals(1, delete.getCode());
+        assertTrue(received.get(1).contains("\"str\":\"\\/mnt\\/extsd\\/video\\/a.mp4\"")
+                || received.get(1).contains("\"str\":\"/mnt/extsd/video/a.mp4\""));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsABadReply() throws Exception {
+        QzProtocol protocol = peer(request -> "{cmd_id: 4016, status: ok");
+        ApiResult<QzProtocol.Reply> reply = run((c) -> protocol.sendCommand(4016, c));
+        assertEquals(-1, reply.getCode());
+        server.close();
+        QzProtocol broken = peer(request -> "{\"cmd_id\":\"4016\",}x}");
+        ApiResult<QzProtocol.Reply> bad = run((c) -> broken.sendCommand(4016, c));
+        assertEquals(-2, bad.getCode());
+        assertTrue(bad.getMessage().startsWith("bad reply"));
+        assertFalse(bad.getData().isSuccess());
+    }
+
+    @Test
+    public void noReplyInTimeOrNoCameraIsAFailure() throws Exception {
+        QzProtocol protocol = peer(request -> null);
+        long start = System.currentTimeMillis();
+        ApiResult<QzProtocol.Reply> reply = run((c) -> protocol.sendCommand(4016, c));
+        assertEquals(-1, reply.getCode());
+        assertTrue(reply.getMessage().startsWith("timeout"));
+        assertTrue(System.currentTimeMillis() - start >= QzProtocol.TIMEOUT_MS);
+        server.close();
+        System.setProperty(CameraHost.PROPERTY, "127.0.0.1");
+        Boolean alive = run(new QzProtocol("192.168.10.1")::checkConnected);
+        assertFalse(alive);
+    }
+
+    @Test
+    public void theFileListAndTheMenuAreReadAsTheCaseUsesThem() throws Exception {
+        QzProtocol protocol = peer(request -> request.contains("3015")
+                ? "{\"cmd_id\":\"3015\",\"status\":0,\"file_list\":[{\"path\":\"/mnt/extsd/lock/20240131_120000_R.mp4\","
+                + "\"size\":42,\"time\":1706702400,\"type\":3,\"lens\":2},{\"size\":1}]}"
+                : "{\"cmd_id\":\"3031\",\"status\":0,\"Menu\":[{\"Cmd\":\"909\",\"Name\":\"Audio\",\"MenuList\":"
+                + "[{\"Index\":\"0\",\"Id\":\"Off\"},{\"Index\":\"1\",\"Id\":\"On\"}]},{\"Cmd\":\"2002\",\"Name\":\"Size\","
+                + "\"MenuList\":[]},{\"Cmd\":\"909\",\"Name\":\"Mic\",\"MenuList\":[]}]}");
+        ApiResult<List<Media>> files = run(protocol::fetchMediaList);
+        assertEquals(1, files.getData().size());
+        Media media = files.getData().get(0);
+        assertEquals("http://127.0.0.1/mnt/extsd/lock/20240131_120000_R.mp4", media.getPath());
+        assertEquals("20240131_120000_R.mp4", media.getFileName());
+        assertEquals(3, media.getType());
+        assertEquals(2, media.getLensType());
+        assertEquals(1_706_702_400_000L, media.getDate());
+        assertEquals(42L, media.getSize());
+
+        Map<String, AllwinnerMenuItem> menu = run((c) -> protocol.getSettingMenu(false, c));
+        // A repeated Cmd keeps its first place and takes the later entry.
+        assertEquals(List.of("909", "2002"), new ArrayList<>(menu.keySet()));
+        assertEquals("Mic", menu.get("909").getName());
+        assertTrue(menu.get("909").getOptions().isEmpty());
+    }
+
+    @Test
+    public void theCardStatusMapsToTheAppsCodes() {
+        QzCase qz = new QzCase("192.168.10.1");
+        assertEquals(1, qz.mapSdcardStatus(0));
+        assertEquals(0, qz.mapSdcardStatus(1));
+        assertEquals(3, qz.mapSdcardStatus(2));
+        assertEquals(5, qz.mapSdcardStatus(4));
+        assertEquals(4, qz.mapSdcardStatus(-1));
+    }
+}
