@@ -92,9 +92,26 @@ public final class QzCamera {
             new File(sd, folder).mkdirs();
         }
         InetAddress local = InetAddress.getByName("127.0.0.1");
-        commands = new ServerSocket();
-        commands.setReuseAddress(true);
-        commands.bind(new InetSocketAddress(local, COMMAND_PORT));
+        // A just-closed listener frees the port once its accepting thread wakes up: retry briefly.
+        for (int attempt = 0; ; attempt++) {
+            commands = new ServerSocket();
+            commands.setReuseAddress(true);
+            try {
+                commands.bind(new InetSocketAddress(local, COMMAND_PORT));
+                break;
+            } catch (java.net.BindException e) {
+                commands.close();
+                if (attempt == 20) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
         Thread acceptor = new Thread(this::acceptCommands, "QzCamera-3333");
         acceptor.setDaemon(true);
         acceptor.start();

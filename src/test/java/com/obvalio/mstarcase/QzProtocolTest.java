@@ -48,9 +48,19 @@ public class QzProtocolTest {
 
     /** A peer on 127.0.0.1:3333 answering each request with what reply gives (null: silence). */
     private QzProtocol peer(Function<String, String> reply) throws Exception {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), QzProtocol.PORT));
+        // A closed peer's port is freed once its accepting thread has woken up: retry briefly.
+        for (int attempt = 0; ; attempt++) {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), QzProtocol.PORT));
+                break;
+            } catch (java.net.BindException e) {
+                server.close();
+                if (attempt == 20) throw e;
+                Thread.sleep(100);
+            }
+        }
         Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
