@@ -60,7 +60,7 @@ import unnamed.HttpProtocol;
  * The phone joins the Qz (Allwinner V536) camera's Wi-Fi (gateway 192.168.10.1, camera host
  * pointed at the stand-in): the app picks the Qz case (from the gateway, or by probing), reads the
  * device info, lists the videos, downloads one, deletes one, switches recording off and on, reads
- * and changes a setting.
+ * and changes a setting, and builds the settings screen's rows from the camera's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -145,6 +145,20 @@ public class QzCaseTest {
         assertTrue(yes((c) -> qz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "909", "0", c)));
         assertEquals("0", camera.value("909"));
         assertEquals("0", QzCaseTest.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("909"));
+
+        // The settings screen's rows: the camera's menu (less the lens entry) and the fixed rows.
+        List<com.drameria.acase.preferences.Preference> rows =
+                QzCaseTest.<List<com.drameria.acase.preferences.Preference>>run((c) -> qz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
+        List<String> shown = new ArrayList<>();
+        String firmware = null;
+        for (com.drameria.acase.preferences.Preference row : rows) {
+            shown.add(row.getUiType() + ":" + row.getKey() + ":" + row.getTitle());
+            if (row.getKey().equals("fw_version")) firmware = row.getSummary();
+        }
+        assertEquals(List.of("UIHeader::Camera", "UIList:909:Audio", "UIList:2002:Video Resolution",
+                "UIList:2003:Loop Recording", "UIList:2005:G-Sensor", "UIHeader::System", "UIWifiSet:wifi:Wi-Fi",
+                "UISDFormat:sd_format:Format SD card", "UIReset:reset:Factory reset", "UIText:fw_version:Firmware version"), shown);
+        assertEquals("V536_QZ_V1.0.3", firmware);
     }
 
     @Test
