@@ -179,6 +179,41 @@ public class QzProtocolTest {
     }
 
     @Test
+    public void theCamerasRecordingEventReachesTheListenerThroughTheEventSocket() throws Exception {
+        standin.camera.QzCamera camera = new standin.camera.QzCamera();
+        camera.start(java.nio.file.Files.createTempDirectory("qz-sd").toFile());
+        try {
+            System.setProperty(CameraHost.PROPERTY, camera.host());
+            QzProtocol protocol = new QzProtocol("192.168.10.1");
+            List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+            protocol.setListener((QzProtocol.CaseEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{QzProtocol.CaseEventListener.class},
+                    (proxy, method, args) -> {
+                        seen.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                        return null;
+                    }));
+            protocol.startServer();
+            waitFor(() -> seen.contains("onConnectionChanged[true]"));
+            ApiResult<QzProtocol.Reply> start = run((c) -> protocol.record(true, c));
+            assertTrue(start.isSuccess());
+            waitFor(() -> seen.contains("onRecordingChanged[true]"));
+            protocol.stopServer();
+        } finally {
+            camera.stop();
+        }
+    }
+
+    /** Runs the main looper (where SocketManager delivers) until the condition holds, at most 5 s. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
     public void theCardStatusMapsToTheAppsCodes() {
         QzCase qz = new QzCase("192.168.10.1");
         assertEquals(1, qz.mapSdcardStatus(0));
