@@ -27,10 +27,6 @@ public final class CollectionUtils {
         return CollectionsKt.firstOrNull(list);
     }
 
-    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return CollectionsKt.toSet(iterable);
-    }
-
     // Kotlin's sorted, toList, getOrNull, max and emptyList, as DurationEstimator and the media
     // converters call them.
     public static <T extends Comparable<? super T>> List<T> sorted(java.util.Collection<? extends T> collection) {
@@ -52,5 +48,9 @@ public final class CollectionUtils {
 
     public static <T> List<T> emptyList() {
         return kotlin.collections.CollectionsKt.emptyList();
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
     }
 }
