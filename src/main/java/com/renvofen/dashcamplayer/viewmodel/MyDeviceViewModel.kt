@@ -49,8 +49,8 @@ class MyDeviceViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             val db= DeviceRoomDataBase.getDatabase()
             val list= db.deviceDao().queryAllDevices()
-            val activeWifiName=WifiTools.getInstance().currentSsid
-            val activeMac=WifiTools.getInstance().bssid
+            val activeWifiName=WifiTools.getInstance().getCurrentSsid()
+            val activeMac=WifiTools.getInstance().getBssid()
             val newList = list.map { d ->
                 val conn = d.matchesConnection(activeMac, activeWifiName)  // ② 算出连接状态
                 DeviceInfoBeanWrapper(d, conn)                // ③ 让 wrapper 持有
@@ -63,8 +63,8 @@ class MyDeviceViewModel : BaseViewModel() {
                     // A saved index outside the list (e.g. 3 with two devices) checks the first
                     // device instead; the stored index itself is not rewritten. An empty list
                     // checks nothing.
-                    checkedIndex in newList.indices -> newList[checkedIndex].checked = true
-                    else -> newList[0].checked = true
+                    checkedIndex in newList.indices -> newList[checkedIndex].isChecked = true
+                    else -> newList[0].isChecked = true
                 }
             }
             devices.clear()
@@ -75,7 +75,7 @@ class MyDeviceViewModel : BaseViewModel() {
         }
     }
     fun scanWifi(){
-        WifiTools.getInstance().startScan {
+        WifiTools.getInstance().scanWithListener {
             onWifiScanResults(it)
         }
     }
