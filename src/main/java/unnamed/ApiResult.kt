@@ -35,6 +35,9 @@ class ApiResult<T> @JvmOverloads constructor(
     val result: T
         get() = data
 
+    /** The value, as Kotlin callers read it (getCurrentIndex()!!.value()). */
+    fun value(): T = data
+
     val isSuccess: Boolean
         @JvmName("getSuccess") get() = code == 0
 

@@ -26,4 +26,12 @@ public final class CollectionUtils {
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
         return CollectionsKt.toSet(iterable);
     }
+
+    public static <T> T last(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
+    public static <T> T getOrNull(List<? extends T> list, int index) {
+        return CollectionsKt.getOrNull(list, index);
+    }
 }

@@ -6,4 +6,7 @@ public final class Errors {
 
     /** Throws for a call the compiled code cannot make (a super call with default arguments). */
     public static void unsupportedOperation(String message) { throw new UnsupportedOperationException(message); }
+
+    /** A view binding found a required view missing: throws as generated bindings do. */
+    public static void fail(String message) { throw new NullPointerException(message); }
 }

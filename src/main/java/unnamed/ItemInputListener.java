@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Item 输入结果监听
  * @param <D> item 数据
  */
-public interface ItemInputListener<D> extends ItemListeners.SelectionCallback<D> {
+public interface ItemInputListener<D> extends SelectionAdapter.SelectionCallback<D> {
 
     /**
      * 输入内容监听

@@ -144,7 +144,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
     @NotNull
     public VH onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         parent.getClass();
-        LogFileManager.logMessage(LogFileManager.INSTANCE, " onCreateViewHolder  viewType=" + viewType, false, 2, null);
+        LogFileManager.logDebug$default(LogFileManager.INSTANCE, " onCreateViewHolder  viewType=" + viewType, false, 2, null);
         return viewType == 100 ? this.createHeaderViewHolder(parent, viewType) : this.createItemViewHolder(parent, viewType);
     }
 

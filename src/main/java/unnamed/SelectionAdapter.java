@@ -201,11 +201,11 @@ public abstract class SelectionAdapter<D, VH extends ItemViewHolder> extends Ite
     }
 
     public static void handleItemClick(SelectionAdapter adapter, View view) {
-        System.out.println((Object) ("onItemClick  pos=" + (adapter.recyclerView != null ? adapter.recyclerView.o0(view) : -1)));
+        System.out.println((Object) ("onItemClick  pos=" + (adapter.recyclerView != null ? adapter.recyclerView.getChildAdapterPosition(view) : -1)));
         var recyclerView = adapter.recyclerView;
         // Clicks that arrive before the adapter is attached to a RecyclerView are ignored.
         if (recyclerView == null) return;
-        var pos = recyclerView.o0(view);
+        var pos = recyclerView.getChildAdapterPosition(view);
         if (adapter.isSelectMode) {
             // In select mode a click toggles that row and reports the new selected count.
             adapter.setItemSelected(pos, !adapter.selectionState.isSelected(pos));

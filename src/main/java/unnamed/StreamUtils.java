@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.io.ByteStreamsKt;
+
+/** kotlin.io's InputStream.copyTo as compiled callers call it (mask bit 2: default buffer size). */
+public final class StreamUtils {
+    private StreamUtils() {
+    }
+
+    public static long copyTo$default(InputStream input, OutputStream output, int bufferSize, int mask, Object marker) {
+        return ByteStreamsKt.copyTo(input, output, (mask & 2) != 0 ? 8 * 1024 : bufferSize);
+    }
+}
