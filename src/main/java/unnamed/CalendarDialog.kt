@@ -41,7 +41,7 @@ object CalendarDialog {
         curMonth = calendarView.curMonth
         curDay = calendarView.curDay
         curDayText.text = calendarView.curDay.toString()
-        monthDayText.text = DateFormatter.toYearMonthDisplay("$curYear-$curMonth")
+        monthDayText.text = DateFormatter.INSTANCE.toYearMonthDisplay("$curYear-$curMonth")
 
         // activeDate must be yyyyMMdd. A shorter or non-numeric value throws from substring or
         // toInt.
@@ -73,7 +73,7 @@ object CalendarDialog {
         }
 
         calendarView.setOnMonthChangeListener { year, month ->
-            monthDayText.text = DateFormatter.toYearMonthDisplay("$year-$month")
+            monthDayText.text = DateFormatter.INSTANCE.toYearMonthDisplay("$year-$month")
         }
 
         previousMonth.setOnClickListener {
@@ -93,7 +93,7 @@ object CalendarDialog {
                 curMonth = calendar.month
                 curDay = calendar.day
                 curYear = calendar.year
-                monthDayText.text = DateFormatter.toYearMonthDisplay("$curYear-$curMonth")
+                monthDayText.text = DateFormatter.INSTANCE.toYearMonthDisplay("$curYear-$curMonth")
                 // Single-digit months and days are zero-padded: 2024, 3, 7 gives "20240307", which
                 // matches the activeDate format.
                 val currentSelectDateStr = curYear.toString() +

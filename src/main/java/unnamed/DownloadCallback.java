@@ -1,10 +1,14 @@
 package unnamed;
 
-/** Listener of a DownloaderDelegate: a work started, its progress, and its end (result path or error). */
+/**
+ * Listener of a downloader (DownloaderDelegate): a work started (its index in the queue), its
+ * progress (bytes so far, total, percent), and its end (the saved file's path or the error, and
+ * how many works are still pending).
+ */
 public interface DownloadCallback {
-    void onWorkStarted(String workId, int index);
+    void onDownloadStateChanged(String url, int index);
 
-    void onProgress(String workId, int index, long current, long total, int percent);
+    void onDownloadProgress(String url, int index, long current, long total, int percent);
 
-    void onWorkFinished(String workId, String result, int index, boolean removed, Exception error, int pendingCount);
+    void onDownloadComplete(String url, String localPath, int index, boolean removed, Exception error, int pendingCount);
 }

@@ -53,13 +53,13 @@ public abstract class DownloaderDelegate {
     public static void notifyWorkStarted(DownloaderDelegate delegate, String workId) {
         delegate.currentIndex = k80.h3(delegate.works, workId);
         for (DownloadCallback callback : delegate.listeners) {
-            callback.onWorkStarted(workId, delegate.currentIndex);
+            callback.onDownloadStateChanged(workId, delegate.currentIndex);
         }
     }
 
     public static void notifyProgress(DownloaderDelegate delegate, String workId, int index, long speed, long progress, int percent) {
         for (DownloadCallback callback : delegate.listeners) {
-            callback.onProgress(workId, index, speed, progress, percent);
+            callback.onDownloadProgress(workId, index, speed, progress, percent);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class DownloaderDelegate {
      */
     public static void notifyWorkFinished(DownloaderDelegate delegate, String workId, String result, boolean removeWork, Exception exc) {
         for (DownloadCallback callback : delegate.listeners) {
-            callback.onWorkFinished(workId, result, delegate.currentIndex, removeWork, exc, delegate.pendingWorks.size());
+            callback.onDownloadComplete(workId, result, delegate.currentIndex, removeWork, exc, delegate.pendingWorks.size());
         }
     }
 
@@ -184,5 +184,9 @@ public abstract class DownloaderDelegate {
         this.handler.post(() -> notifyWorkFinished(this, workId, result, removeWork, exc));
     }
 
-    public abstract void reset();
+    /** Drops every work; subclasses also drop their calls (they call this first). */
+    public void reset() {
+        this.works.clear();
+        this.pendingWorks.clear();
+    }
 }

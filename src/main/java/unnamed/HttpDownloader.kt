@@ -49,10 +49,10 @@ class HttpDownloader(
 
     private val pendingParams = LinkedHashMap<String, Pair<Int, Int>>()
 
-    override fun onWorkListChanged(list: MutableList<DownloadTask>) {
+    override fun enqueueWorks(list: MutableList<DownloadTask>) {
     }
 
-    override fun addWork2(path: String, name: String, mediaType: Int, lensType: Int) {
+    override fun onWorkAdded(path: String, name: String, mediaType: Int, lensType: Int) {
         val call = client.newCall(
             Request.Builder()
                 .url(path)
@@ -67,7 +67,7 @@ class HttpDownloader(
         call.enqueue(this)
     }
 
-    override fun clearAll() {
+    override fun onClear() {
         pendingCalls.clear()
         pendingParams.clear()
         client.dispatcher.cancelAll()
@@ -108,7 +108,7 @@ class HttpDownloader(
         }
     }
 
-    override fun cancelWork(path: String) {
+    override fun onWorkRemoved(path: String) {
         // Cancelling a running call makes it end through onFailure or through a read error in
         // readStream.
         pendingCalls.remove(path)?.let {
