@@ -27,4 +27,14 @@ public final class k80 {
                 (mask & 16) != 0 ? "..." : truncated,
                 (mask & 32) != 0 ? null : transform);
     }
+
+    /** toSet */
+    public static <T> Set<T> f6(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
+    }
+
+    /** plus: the list of the collection's elements followed by the others. */
+    public static <T> java.util.List<T> J4(Collection<? extends T> collection, Iterable<? extends T> elements) {
+        return CollectionsKt.plus(collection, elements);
+    }
 }
