@@ -33,4 +33,9 @@ public class LyCase extends EmptyCase {
     public Chip getChip() {
         return Chip.Ly;
     }
+
+    /** Whether the camera is a toy-car model (its album skips the parking check); not here. */
+    public boolean isToyCar() {
+        return false;
+    }
 }

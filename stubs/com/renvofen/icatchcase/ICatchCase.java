@@ -27,4 +27,13 @@ public class ICatchCase extends EmptyCase {
     public Chip getChip() {
         return Chip.ICatch;
     }
+
+    /** Whether the camera takes control commands (the album turns it off while open); no camera here. */
+    public void setControlEnabled(boolean enabled) {
+    }
+
+    /** Camera tasks still running (the album waits for 0 before leaving); none here. */
+    public int getCount() {
+        return 0;
+    }
 }

@@ -95,7 +95,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
             // restores both, for ICatchCase only.
             ca.setControlEnabled( false)
         }
-        DeviceInfo3.setInitialized( false)
+        DeviceInfo3.instance.setInitialized( false)
         uiScope.launch {
             if (deviceInfo is ICatchCase) {
                 if (!deviceInfo.isFrontCamera) {
@@ -122,14 +122,14 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
     fun loadAlbum(titleList: MutableList<Int>, currentPage: Int, lensType: Int) {
         val event = view ?: return
         event.lifecycleOwner.lifecycleScope.launch {
-            val dInfo = DeviceInfo3
+            val dInfo = DeviceInfo3.instance
             println("dgfyusdfgs ${dInfo.getVersion()}")
             removeUnsupportedTitles(titleList)
             val ca = CaseManager.getCurrentCase()
             if (ca !is LyCase) {
                 ensureActive()
                 event.showTitles(titleList)
-                dismissDialog()
+                dismissDialog2()
                 return@launch
             }
             val isHc = (deviceInfo as LyCase).isToyCar
@@ -138,7 +138,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
             if (isHc || dInfo.detectDeviceType() == 8 || dInfo.detectDeviceType() == 5 || dInfo.getVersion().contains("DC-10")) {
                 ensureActive()
                 event.showTitles(titleList)
-                dismissDialog()
+                dismissDialog2()
                 return@launch
             }
 
@@ -150,7 +150,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
             }
             ensureActive()
             event.showTitles(titleList)
-            dismissDialog()
+            dismissDialog2()
         }
     }
 
@@ -163,11 +163,11 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
             val currentCase = CaseManager.getCurrentCase()
             if (currentCase is ICatchCase) {
                 (deviceInfo as ICatchCase).setControlEnabled( true)
-                DeviceInfo3.setInitialized( true)
+                DeviceInfo3.instance.setInitialized( true)
                 // 等待相机剩余任务结束
                 while (true) {
                     val count = (deviceInfo as ICatchCase).getCount()
-                    val fileCount = (deviceInfo as ICatchCase).getFileCount()
+                    val fileCount = (deviceInfo as ICatchCase).getFileCount().data
                     Log.d("123->", "count=$count")
                     if (count <= 0 && fileCount <= 0) break
                     delay(500)
@@ -182,7 +182,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
             }else{
                 deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_IN)
             }
-            dismissDialog()
+            dismissDialog2()
             println("=========== player  album back  dismissDialog()" )
             // Gives 300 ms after dismissDialog before the album is closed on the UI scope.
             delay(300)
@@ -198,7 +198,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
                 // Runs every 5 s on IO. isMuted is only called for LyCase when the retry count is
                 // not 5 and the version lacks "DC-10".
                 delay(5000)
-                val dInfo = DeviceInfo3
+                val dInfo = DeviceInfo3.instance
                 if(deviceInfo is LyCase && dInfo.getRetryCount() != 5 && !dInfo.getVersion().contains("DC-10")) {
                             deviceInfo.isMuted()
                 }
@@ -224,16 +224,16 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
     fun hasMultipleCameras(): Boolean {
         val ca = CaseManager.getCurrentCase()
         if (ca is MStarCase) {
-            return DeviceInfo3.getPort() > 1
+            return DeviceInfo3.instance.getPort() > 1
         } else {
-            val dAux = DeviceInfo3
+            val dAux = DeviceInfo3.instance
             // Multiple cameras need both port > 1 and a retry count of 4. MStarCase needs only
             // port > 1.
             return if (!(dAux.getPort() > 1)) false else dAux.getRetryCount() == 4
         }
     }
 
-    override fun onCaseStateChanged(event: CaseEvent) {
+    override fun onEvent(event: CaseEvent) {
         // Events are ignored while no view is attached.
         val view = view?:return
         if (event is CaseEvent.Background) {
@@ -245,7 +245,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
              if (!inBackground){
                  viewModelScope.launch(Dispatchers.Main) { showDialog() }
              }
-              val context : Context = AppContext.Companion.getApp()
+              val context : Context = AppContext.getApp()
               val powerManager = ContextCompat.getSystemService(context, PowerManager::class.java)
               powerManager?.let {
                     wakeLock = it.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"MyApp::MyWakelockTag")
@@ -270,7 +270,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
               workState.observe(view.lifecycleOwner) { _ ->
                   viewModelScope.launch(Dispatchers.Main) {
                       delay(3000)
-                      dismissDialog()
+                      dismissDialog2()
                       if(wakeLock != null && wakeLock!!.isHeld())wakeLock!!.release()
                   }
               }
@@ -299,7 +299,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
 
     override fun onResumeHook() {
         super.onResumeHook()
-        val dInfo = DeviceInfo3
+        val dInfo = DeviceInfo3.instance
         if (dInfo.getVersion().contains("YBTY")) {
             viewModelScope.launch {
                 deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_YB_ENTER)
