@@ -15,6 +15,10 @@ public final class CollectionUtils {
         return CollectionsKt.first(list);
     }
 
+    public static <T> T last(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
@@ -25,10 +29,6 @@ public final class CollectionUtils {
 
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
         return CollectionsKt.toSet(iterable);
-    }
-
-    public static <T> T last(List<? extends T> list) {
-        return CollectionsKt.last(list);
     }
 
     public static <T> T getOrNull(List<? extends T> list, int index) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Marker parameter type of the synthetic constructors compiled Kotlin adds for default arguments; never instantiated. */
+/** Marks the synthetic constructor that fills in default arguments; never instantiated. */
 public final class ConstructorMarker {
     private ConstructorMarker() {
     }
