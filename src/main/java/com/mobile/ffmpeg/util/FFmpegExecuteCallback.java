@@ -1,8 +1,11 @@
-// Stand-in for mobile-ffmpeg's execute callback (com.mobile.ffmpeg.util; no registry serves mobile-ffmpeg).
-// Written from its callers: the download dialog's and downloaders' callbacks for a TS to MP4 remux.
 package com.mobile.ffmpeg.util;
 
+/**
+ * Stages of an FFmpeg command run by {@link FFmpegAsyncUtils}: start, progress (output time in
+ * ms), then exactly one of succeed, failed (with the command's output) or cancel.
+ */
 public interface FFmpegExecuteCallback {
+
     void onFFmpegStart();
 
     void onFFmpegProgress(Integer progress);
