@@ -113,4 +113,56 @@ public class HttpDownloaderTest {
         assertTrue("progress rises to 100", percents.size() > 1 && percents.get(percents.size() - 1) == 100);
         assertTrue("no temporary file is left", !new File(phone, "20240131_120100_F.mp4.mp4").exists());
     }
+
+    @Test
+    public void photosQueuedThroughTheManagerDownloadAndAPausedOneStartsAgain() throws Exception {
+        File onCard = new File(sd, "event/IMG_20240131_120030_F.jpg");
+        onCard.getParentFile().mkdirs();
+        Files.write(onCard.toPath(), new byte[]{1, 2, 3, 4, 5});
+        String url = "http://" + camera.host() + "/sd/event/IMG_20240131_120030_F.jpg";
+        File phone = folder.newFolder("photos");
+        List<String> finished = new ArrayList<>();
+
+        DownloadManager3 manager = new DownloadManager3();
+        manager.setDownloader(new HttpDownloader((mediaType, lensType) -> phone, false));
+        manager.addCallback(new DownloadCallback() {
+            @Override
+            public void onDownloadStateChanged(String u, int index) {
+            }
+
+            @Override
+            public void onDownloadProgress(String u, int index, long current, long total, int percent) {
+            }
+
+            @Override
+            public void onDownloadComplete(String u, String localPath, int index, boolean removed, Exception error, int pendingCount) {
+                finished.add((removed ? "removed " : "") + localPath);
+            }
+        });
+
+        manager.addTask(url, "IMG_20240131_120030_F.jpg", 1, 1);
+        awaitFinished(finished, 1);
+        File saved = new File(phone, "IMG_20240131_120030_F.jpg");
+        assertEquals(List.of(saved.getAbsolutePath()), finished);
+        assertEquals(5, saved.length());
+
+        // A paused URL leaves the queue (reported as removed), so queueing it again fetches it anew.
+        assertTrue(saved.delete());
+        manager.pause(url);
+        manager.addTask(url, "IMG_20240131_120030_F.jpg", 1, 1);
+        awaitFinished(finished, 3);
+        assertEquals("removed ", finished.get(1));
+        assertEquals(saved.getAbsolutePath(), finished.get(2));
+        assertEquals(5, saved.length());
+        manager.stopAll();
+        manager.clearTasks();
+    }
+
+    private static void awaitFinished(List<String> finished, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (finished.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }
