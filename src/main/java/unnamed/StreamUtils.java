@@ -2,12 +2,18 @@ package unnamed;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
 
-/** kotlin.io's InputStream.copyTo as compiled callers call it (mask bit 2: default buffer size). */
+/** Stream helpers (Kotlin's readText; InputStream.copyTo as compiled callers call it, mask bit 2: default buffer size). */
 public final class StreamUtils {
     private StreamUtils() {
+    }
+
+    public static String readAll(Reader reader) {
+        return TextStreamsKt.readText(reader);
     }
 
     public static long copyTo$default(InputStream input, OutputStream output, int bufferSize, int mask, Object marker) {
