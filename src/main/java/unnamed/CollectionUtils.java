@@ -8,6 +8,11 @@ import kotlin.collections.CollectionsKt;
 
 /** kotlin.collections helpers as the decompiled callers name them. */
 public final class CollectionUtils {
+    /** Sorts the list in place in its natural order (MediaFileResponseConverter). */
+    public static <T extends Comparable<? super T>> void sort(List<T> list) {
+        CollectionsKt.sort(list);
+    }
+
     private CollectionUtils() {
     }
 

@@ -13,6 +13,10 @@ object DeviceConfig : DeviceInfo3() {
     val instance: DeviceConfig
         get() = this
 
+    /** Java callers' DeviceConfig.Companion.getVersion() (MediaFileResponseConverter2). */
+    @JvmField
+    val Companion: DeviceConfig = this
+
     /** Sets the live stream's transport ("TCP" or "UDP"), as YzProtocol calls it. */
     fun protocol(value: String) {
         DeviceInfo3.protocol = value

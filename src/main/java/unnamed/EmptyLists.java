@@ -5,6 +5,9 @@ import kotlin.collections.CollectionsKt;
 
 /** List helpers of the Kotlin collections facade. */
 public class EmptyLists {
+    /** The media-list converters' empty result. */
+    public static <T> List<T> empty() { return CollectionsKt.emptyList(); }
+
     public static <T> List<T> emptyList() { return CollectionsKt.emptyList(); }
 
     @SafeVarargs

@@ -6,6 +6,15 @@ import kotlin.text.StringsKt;
  * Number parsing that gives null instead of throwing (Kotlin's toIntOrNull).
  */
 public final class IntParser {
+    /** The Ly parsers' names for toIntOrNull / toLongOrNull. */
+    public static Integer parseIntOrNull(String text) {
+        return text == null ? null : StringsKt.toIntOrNull(text);
+    }
+
+    public static Long parseLongOrNull(String text) {
+        return text == null ? null : StringsKt.toLongOrNull(text);
+    }
+
     private IntParser() {}
 
     public static Integer toIntOrNull(String text) {

@@ -136,6 +136,20 @@ public final class LogFileManager {
         INSTANCE.logInfo(message, null);
     }
 
+    /** Kotlin callers' LogFileManager.appendLog(message) (the Ly case): the entry appended with its defaults. */
+    public static void appendLog(@NotNull String message) {
+        appendLog$default(INSTANCE, message, null, false, 6, null);
+    }
+
+    /** The compiled default-argument forms the Ly event client and parsers call: mask bit 2 takes forceWrite false. */
+    public static void appendLogDefault(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        appendLog$default(logFileManager, message, null, (mask & 2) != 0 ? false : forceWrite, 6, null);
+    }
+
+    public static void log(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logFileManager.logDebug(message, (mask & 2) != 0 ? false : forceWrite);
+    }
+
     public static void logInfo$default(LogFileManager logFileManager, String string2, String string3, int n, Object object) {
         if ((n & 2) != 0) {
             string3 = null;

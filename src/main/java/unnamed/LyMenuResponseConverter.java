@@ -27,34 +27,34 @@ public final class LyMenuResponseConverter implements HttpProtocol.ResponseConve
          Element document;
          try {
             document = XmlParser.parse(responseContent);
-            for (Element itemElement : (Iterable<Element>) document.V1("Item")) {
+            for (Element itemElement : (Iterable<Element>) document.getElementsByTag("Item")) {
                MenuItem3 item = new MenuItem3(null, null, null, 0, null, null, null, null, 255, null);
-               item.setId(itemElement.X1("Cmd").e2());
-               String type = itemElement.X1("Cmd").g("type");
+               item.setId(itemElement.selectFirst("Cmd").text());
+               String type = itemElement.selectFirst("Cmd").attr("type");
                // Missing attributes become "" so the slider parsing below falls back to 0.
                if (type == null) {
                   type = "";
                }
                item.setType(type);
-               String min = itemElement.X1("Cmd").g("min");
+               String min = itemElement.selectFirst("Cmd").attr("min");
                if (min == null) {
                   min = "";
                }
                item.setMin(min);
-               String max = itemElement.X1("Cmd").g("max");
+               String max = itemElement.selectFirst("Cmd").attr("max");
                if (max == null) {
                   max = "";
                }
                item.setMax(max);
                System.out.println((Object)("======== item=" + item));
-               item.setName(itemElement.X1("Name").e2());
+               item.setName(itemElement.selectFirst("Name").text());
 
-               Element refreshElement = itemElement.X1("NeedRefresh");
+               Element refreshElement = itemElement.selectFirst("NeedRefresh");
                String refreshText;
                Integer refreshValue;
                int needRefresh;
                // A missing or non-numeric NeedRefresh gives 0; "park" items are then forced to 1.
-               if (refreshElement != null && (refreshText = refreshElement.e2()) != null
+               if (refreshElement != null && (refreshText = refreshElement.text()) != null
                        && (refreshValue = NumberParser.parseIntOrNull(refreshText)) != null) {
                   needRefresh = refreshValue;
                } else {
@@ -65,13 +65,13 @@ public final class LyMenuResponseConverter implements HttpProtocol.ResponseConve
                   item.setNeedRefresh(1);
                }
 
-               Element menuList = itemElement.X1("MenuList");
+               Element menuList = itemElement.selectFirst("MenuList");
                if (menuList != null) {
                   Collection<MenuItem4> options = new ArrayList<>();
-                  for (Element optionElement : (Iterable<Element>) menuList.V1("Option")) {
+                  for (Element optionElement : (Iterable<Element>) menuList.getElementsByTag("Option")) {
                      // An option without Index or Id text throws. The outer catch then returns the
                      // items parsed so far, without this one or the CHK entry.
-                     options.add(new MenuItem4(Objects.requireNonNull(optionElement.X1("Index").e2()), Objects.requireNonNull(optionElement.X1("Id").e2())));
+                     options.add(new MenuItem4(Objects.requireNonNull(optionElement.selectFirst("Index").text()), Objects.requireNonNull(optionElement.selectFirst("Id").text())));
                   }
 
                   item.setOptions(options.toArray(new MenuItem4[0]));
@@ -109,7 +109,7 @@ public final class LyMenuResponseConverter implements HttpProtocol.ResponseConve
          try {
             // The CHK text is stored as an extra item under the fixed key "10086". If CHK is
             // missing, the map is returned without it.
-            String checksum = document.X1("CHK").e2();
+            String checksum = document.selectFirst("CHK").text();
             map.put("10086", new MenuItem3("10086", Objects.requireNonNull(checksum), null, 0, null, null, null, null, 252, null));
             return map;
          } catch (Exception e) {

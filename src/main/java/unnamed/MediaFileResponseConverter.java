@@ -13,7 +13,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nHCMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,85:1\n1869#2,2:86\n*S KotlinDebug\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n*L\n39#1:86,2\n*E\n")
-public final class MediaFileResponseConverter implements NetworkClient.ResponseConverter<List<? extends Media>> {
+public final class MediaFileResponseConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
     @NotNull
     public final String baseUrl;
     @NotNull
@@ -35,7 +35,7 @@ public final class MediaFileResponseConverter implements NetworkClient.ResponseC
             try {
                 Element root = HtmlParser.parse(xml);
                 list = new ArrayList<>();
-                Iterable<Element> files = root.V1("File");
+                Iterable<Element> files = root.getElementsByTag("File");
                 files.getClass();
 
                 for(Element element : files) {
@@ -93,7 +93,7 @@ public final class MediaFileResponseConverter implements NetworkClient.ResponseC
                         media.setSize(parsedSize != null ? parsedSize : 0L);
                         media.setDate(date);
                         media.setThumbUrl(this.baseUrl + thumbUrl);
-                        String fileName = element.X1("name").e2();
+                        String fileName = element.selectFirst("name").text();
                         fileName.getClass();
                         media.setFileName(fileName);
                     }
@@ -116,8 +116,8 @@ public final class MediaFileResponseConverter implements NetworkClient.ResponseC
      */
     private final String getChildText(Element element, String tag) {
         String text;
-        Element child = element.X1(tag);
-        text = child != null ? child.e2() : null;
+        Element child = element.selectFirst(tag);
+        text = child != null ? child.text() : null;
         return text == null ? "" : text;
     }
 }

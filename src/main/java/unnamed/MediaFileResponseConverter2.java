@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugInfo("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,143:1\n1869#2,2:144\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n*L\n46#1:144,2\n*E\n")
-public final class MediaFileResponseConverter2 implements ResponseConverters.Converter2<List<? extends Media>> {
+public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseConverter<List<? extends Media>> {
     @NotNull
     public final String baseUrl;
 
@@ -34,8 +34,8 @@ public final class MediaFileResponseConverter2 implements ResponseConverters.Con
      * Returns "" instead of null, so callers only need length checks.
      */
     private final String getChildText(Element element, String str) {
-        Element child = element.X1(str);
-        String text = child != null ? child.e2() : null;
+        Element child = element.selectFirst(str);
+        String text = child != null ? child.text() : null;
         return text == null ? "" : text;
     }
 
@@ -67,7 +67,7 @@ public final class MediaFileResponseConverter2 implements ResponseConverters.Con
             String str="attr";
             String str2="33";
             ArrayList arrayList = new ArrayList();
-            Iterable<Element> videos = document.V1("File");
+            Iterable<Element> videos = document.getElementsByTag("File");
             videos.getClass();
             for (Element fileElement: videos) {
                 fileElement.getClass();
@@ -136,7 +136,7 @@ public final class MediaFileResponseConverter2 implements ResponseConverters.Con
                     media.setSize(size != null ? size.longValue() : 0L);
                     media.setDate(date);
                   media.setThumbUrl(media.getPath()+"?custom=1&cmd=4001");
-                    String fileName = fileElement.X1("name").e2();
+                    String fileName = fileElement.selectFirst("name").text();
                     fileName.getClass();
                     media.setFileName(fileName);
                 }

@@ -6,6 +6,11 @@ import kotlin.Pair;
  * Builds kotlin Pairs (Kotlin's `a to b`).
  */
 public final class PairFactory {
+    /** CmdStatusParser's name for to(first, second). */
+    public static <A, B> Pair<A, B> pairOf(A first, B second) {
+        return new Pair<>(first, second);
+    }
+
     private PairFactory() {}
 
     public static <A, B> Pair<A, B> to(A first, B second) {

@@ -7,6 +7,11 @@ public final class StringUtils3 {
     private StringUtils3() {
     }
 
+    /** StringsKt.substringAfterLast(text, delimiter, missing) with its compiled defaults (mask bit 2: missing is text). */
+    public static String substringAfterLast(String text, String delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringAfterLast(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
+
     /** indexOf with default arguments: mask bit 2 means startIndex 0, bit 4 means ignoreCase false. */
     public static int indexOf(CharSequence text, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.indexOf(text, c, (mask & 2) != 0 ? 0 : startIndex, (mask & 4) == 0 && ignoreCase);

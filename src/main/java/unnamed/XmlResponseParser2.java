@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class XmlResponseParser2 implements Converters.Converter2<Map<String, ? extends String>> {
+public class XmlResponseParser2 implements HttpProtocol.ResponseConverter<Map<String, ? extends String>> {
     @sq3
     @Override
     public Map<String, String> convert(@wr3 String response) {
@@ -24,7 +24,7 @@ public class XmlResponseParser2 implements Converters.Converter2<Map<String, ? e
         }
         Map<String, String> map = new HashMap<>();
         try {
-            ui2.j(xmlString).V1("Function");
+            ui2.j(xmlString).getElementsByTag("Function");
             List<String> Cmd = new ArrayList<>();
             List<String> Status = new ArrayList<>();
             XmlPullParser parser = Xml.newPullParser();

@@ -487,8 +487,8 @@ open class CommonProtocol(val host: String = "192.168.1.254") : BaseProtocol() {
 
     class CommonProtocolBase<T>(val convert: (Document?) -> T) :
         HttpProtocol.ResponseConverter<T> {
-        override fun convert(response: String): T {
-            return convert.invoke(Document(response))
+        override fun convert(response: String?): T {
+            return convert.invoke(Document(response ?: ""))
         }
 
     }
@@ -501,6 +501,9 @@ open class CommonProtocol(val host: String = "192.168.1.254") : BaseProtocol() {
          * Set once at construction: code 0 means success, and the failure paths above use -1.
          */
         val success: Boolean = code == 0
+
+        /** The reply text (XmlText reads it). */
+        val text: String get() = content
 
         // 取 <key>...</key> 之间的文本，失败的响应返回空串
         fun getValue(key: String): String {

@@ -201,7 +201,7 @@ class HCProtocol(val host2: String = "192.168.1.254") : CommonProtocol(host2) {
             ApiResult(statusCode = -1, data = Response("", -1))
         }
     }
-    suspend fun getMediaList(): ApiResult<List<Media>> =
+    override suspend fun getMediaList(): ApiResult<List<Media>> =
         sendWithConverter(cmd = 3015, converter = MediaFileResponseConverter2(baseUrl))
     override suspend fun getSdcardFreeSpaceSync(): Long {
         val resp = sendHttpRequest(cmd = 3102)

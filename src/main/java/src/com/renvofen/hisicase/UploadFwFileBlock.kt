@@ -46,7 +46,7 @@ suspend fun LyCase.uploadFwFile(
 
         val endBytes = ("\r\n--" + BOUNDARY + "--\r\n").toByteArray(Charsets.UTF_8)
 
-        val url: URL = URL("http://192.168.1.254/?custom=1&cmd=5001")
+        val url: URL = URL(protocol.cgiUrl + "?custom=1&cmd=5001")
         val uploadLength = file.length()
         println("上传文件： $url")
         connection = url.openConnection() as HttpURLConnection
