@@ -43,6 +43,7 @@ public final class LyCamera {
     static final long CAPACITY = 32L * 1024 * 1024 * 1024;
 
     private HttpServer http;
+    private ServerSocket front;
     private ServerSocket events;
     private final List<Socket> eventClients = new CopyOnWriteArrayList<>();
     private File sd;
@@ -81,6 +82,14 @@ public final class LyCamera {
         http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        // The app writes camera paths with raw backslashes in its queries (str=A:\Movie\x.MP4),
+        // which the JDK's HTTP server refuses as a URI; the camera's own port takes the requests
+        // and hands them on with the backslashes escaped.
+        front = new ServerSocket();
+        front.bind(new InetSocketAddress(local, 0));
+        Thread relay = new Thread(this::acceptHttp, "ly-camera-http");
+        relay.setDaemon(true);
+        relay.start();
         events = new ServerSocket();
         events.setReuseAddress(true);
         events.bind(new InetSocketAddress(local, EVENT_PORT));
@@ -90,6 +99,10 @@ public final class LyCamera {
     }
 
     public synchronized void stop() {
+        try {
+            if (front != null) front.close();
+        } catch (IOException ignored) {
+        }
         if (http != null) {
             http.stop(0);
             http = null;
@@ -108,7 +121,7 @@ public final class LyCamera {
     }
 
     public int httpPort() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The camera.host value that points the app at this camera. */
@@ -149,6 +162,83 @@ public final class LyCamera {
         camera.start(new File(args.length > 0 ? args[0] : "ly-sd"));
         System.out.println("Ly camera on " + camera.host() + " (events on TCP " + EVENT_PORT + "); run the app with -Dcamera.host=" + camera.host());
         Thread.currentThread().join();
+    }
+
+    // ---- the HTTP port: request lines with backslashes escaped, then the HTTP server ----
+
+    private void acceptHttp() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Thread t = new Thread(() -> relay(client), "ly-camera-http-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket server = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
+            Thread back = new Thread(() -> {
+                try {
+                    server.getInputStream().transferTo(client.getOutputStream());
+                } catch (IOException ignored) {
+                } finally {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }, "ly-camera-http-back");
+            back.setDaemon(true);
+            back.start();
+            InputStream in = client.getInputStream();
+            OutputStream out = server.getOutputStream();
+            while (true) {
+                // One request: its request line (escaped), its headers, then Content-Length bytes of body.
+                String line = readLine(in);
+                if (line == null) return;
+                if (line.isEmpty()) continue;
+                out.write((line.replace("\\", "%5C") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                long length = 0;
+                while ((line = readLine(in)) != null && !line.isEmpty()) {
+                    if (line.toLowerCase().startsWith("content-length:")) length = Long.parseLong(line.substring(15).trim());
+                    out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                byte[] buffer = new byte[8192];
+                while (length > 0) {
+                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, length));
+                    if (n < 0) return;
+                    out.write(buffer, 0, n);
+                    length -= n;
+                }
+                out.flush();
+                if (line == null) return;
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') {
+                int end = sb.length();
+                if (end > 0 && sb.charAt(end - 1) == '\r') sb.setLength(end - 1);
+                return sb.toString();
+            }
+            sb.append((char) c);
+        }
+        return sb.length() == 0 ? null : sb.toString();
     }
 
     // ---- events: TCP 3333 ----

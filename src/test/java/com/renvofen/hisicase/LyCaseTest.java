@@ -1,0 +1,222 @@
+package com.renvofen.hisicase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.camera.LyCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the Ly camera's Wi-Fi (gateway 192.168.1.254, camera host pointed at the
+ * stand-in): the app picks the Ly case (from the gateway, or by probing), reads the device info,
+ * lists the loop videos, downloads one, deletes one, switches recording on and off, reads and
+ * changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class LyCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final LyCamera camera = new LyCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "Movie/2024_0131_120000_001A.MP4"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "Movie/2024_0131_120100_002A.MP4"), 5000, 1_706_702_460_000L);
+        write(new File(sd, "EMR/2024_0131_120030_003A.MP4"), 4000, 1_706_702_430_000L);
+        write(new File(sd, "Photo/2024_0131_120040_004A.JPG"), 700, 1_706_702_440_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheLyCameraAndDoesItsJobs() throws Exception {
+        joinCameraWifi("192.168.1.254", "192.168.1.100");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.Ly, current.getChip());
+        LyCase ly = (LyCase) current;
+
+        assertTrue(yes((c) -> ly.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(ly::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("LY01_V1.2.0", info.getData().getVersion());
+        assertEquals("LY-CAM", info.getData().getWifiName());
+        assertTrue(info.getData().getHasSdCard());
+
+        // Loop videos (album type 2), addressed on the camera's own HTTP server.
+        List<Media> loop = LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData();
+        assertEquals(Set.of("2024_0131_120000_001A.MP4", "2024_0131_120100_002A.MP4"), names(loop));
+        Media newest = null;
+        for (Media media : loop) if (media.getFileName().contains("002A")) newest = media;
+        assertEquals("http://" + camera.host() + "/Movie/2024_0131_120100_002A.MP4", newest.getPath());
+        assertEquals(5000L, newest.getSize());
+        // The whole card (3015): the event video counts as an event (type 3), the photo as type 1.
+        List<Media> all = LyCaseTest.<List<Media>>run(ly::fetchMediaList).getData();
+        assertEquals(4, all.size());
+
+        // Download: the file's bytes come back as they are on the card.
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertTrue(response.isSuccessful());
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        // Delete: the camera's file goes, and the next listing no longer has it.
+        String path = newest.getPath();
+        assertTrue(yes((c) -> ly.removeFile(path, c)));
+        assertFalse(new File(sd, "Movie/2024_0131_120100_002A.MP4").exists());
+        assertEquals(Set.of("2024_0131_120000_001A.MP4"), names(LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData()));
+
+        // Recording on, then off; the camera's own event (TCP 3333) reaches the case's listeners.
+        CountDownLatch recEvent = new CountDownLatch(1);
+        ly.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                recEvent.countDown();
+            }
+        });
+        assertTrue(yes((c) -> ly.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(recEvent.await(5, TimeUnit.SECONDS));
+        assertTrue(yes(ly::isRecording2));
+        assertTrue(yes((c) -> ly.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertFalse(yes(ly::isRecording2));
+
+        // A setting: audio (2007) is on; turning it off reaches the camera.
+        Map<String, String> settings = LyCaseTest.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("2007"));
+        assertTrue(yes((c) -> ly.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "2007", "0", c)));
+        assertEquals("0", camera.value("2007"));
+        assertEquals("0", LyCaseTest.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("2007"));
+    }
+
+    @Test
+    public void probeFindsTheLyCamera() throws Exception {
+        joinCameraWifi("192.168.1.254", "192.168.1.100");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(String.valueOf(found), found instanceof LyCase);
+        found.release();
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return LyCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
+    private void joinCameraWifi(String gateway, String local) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
