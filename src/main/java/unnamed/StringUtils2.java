@@ -10,11 +10,6 @@ public final class StringUtils2 {
     private StringUtils2() {
     }
 
-    /** StringsKt.replace(text, old, new, ignoreCase) with its compiled defaults (mask bit 4: ignoreCase false). */
-    public static String replace(String text, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
-        return StringsKt.replace(text, oldValue, newValue, (mask & 4) != 0 ? false : ignoreCase);
-    }
-
     public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
     }
