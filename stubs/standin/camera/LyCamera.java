@@ -92,7 +92,21 @@ public final class LyCamera {
         relay.start();
         events = new ServerSocket();
         events.setReuseAddress(true);
-        events.bind(new InetSocketAddress(local, EVENT_PORT));
+        // The event port is the code's fixed 3333: another camera on this machine may hold it for a moment.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                events.bind(new InetSocketAddress(local, EVENT_PORT));
+                break;
+            } catch (java.net.BindException e) {
+                if (attempt >= 40) throw e;
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
         Thread acceptor = new Thread(this::acceptEvents, "ly-camera-events");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -171,6 +171,27 @@ public class LyCaseTest {
         found.release();
     }
 
+    @Test
+    public void snapshotWifiAndFirmwareReachTheCamera() throws Exception {
+        LyCase ly = new LyCase(CameraHost.of(LyCase.DEFAULT_IP));
+        // The shutter: a new photo on the card, listed in the photo album.
+        assertTrue(yes((c) -> ly.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        assertEquals(2, LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(1, 0, 0, c)).getData().size());
+        // The Wi-Fi row: name and password.
+        assertTrue(yes((c) -> ly.verifyDevice("LY-HOME", "", "87654321", "", c)));
+        assertEquals("LY-HOME", camera.wifiName());
+        assertEquals("87654321", camera.wifiPassword());
+        // Firmware: the whole file reaches the camera, with its progress.
+        File fw = folder.newFile("FW96658A.bin");
+        Files.write(fw.toPath(), new byte[10_000]);
+        long[] last = {0};
+        ApiResult<kotlin.Pair<Integer, String>> upload = run((c) -> ly.uploadFile(fw, (written, total) -> last[0] = written, c));
+        assertTrue(upload.isSuccess());
+        assertEquals(10_000L, camera.firmwareBytes());
+        assertEquals(10_000L, last[0]);
+        ly.release();
+    }
+
     private static Set<String> names(List<Media> list) {
         Set<String> names = new TreeSet<>();
         for (Media media : list) names.add(media.getFileName());
