@@ -29,6 +29,7 @@ public class CarTrackLicenceTest {
         // resources as an earlier run would have copied them out of the assets
         File dir = new File(context.getFilesDir(), "cartrack/v10");
         dir.mkdirs();
+        assertTrue(dir.isDirectory());
         for (String name : new String[]{"license.bin", "license.param", "car.bin", "car.param",
                 "ocr_rec.bin", "ocr_rec.param", "ocr_labels.txt", "font.otf"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
