@@ -92,4 +92,10 @@ public final class ArrayUtils {
 
       return ~lo;
    }
+
+   /** Kotlin's ByteArray.joinToString with its default-argument mask. */
+   public static String joinToString(byte[] array, CharSequence separator, CharSequence prefix, CharSequence postfix,
+         int limit, CharSequence truncated, kotlin.jvm.functions.Function1<Byte, CharSequence> transform, int mask, Object marker) {
+      return ArraysText.joinToString(array, separator, prefix, postfix, limit, truncated, transform, mask, marker);
+   }
 }

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
@@ -38,6 +39,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.FormBody;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nBaiduCloudDriveClient.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BaiduCloudDriveClient.kt\ncom/rxt/dashcamplayer/cloud/provider/baidu/BaiduCloudDriveClient\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,179:1\n1563#2:180\n1634#2,3:181\n1740#2,3:184\n1869#2,2:188\n1563#2:190\n1634#2,3:191\n774#2:194\n865#2,2:195\n1761#2,3:197\n1#3:187\n*S KotlinDebug\n*F\n+ 1 BaiduCloudDriveClient.kt\ncom/rxt/dashcamplayer/cloud/provider/baidu/BaiduCloudDriveClient\n*L\n79#1:180\n79#1:181,3\n80#1:184,3\n88#1:188,2\n131#1:190\n131#1:191,3\n134#1:194\n134#1:195,2\n139#1:197,3\n*E\n")
@@ -117,7 +119,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
      * Shared by precreate and create so both send the same path, size and block_list.
      */
     public static final FormBody.Builder buildPrecreateForm(final String path, final long size, final String blockList) {
-        return new FormBody.Builder(null, 1, null).add("path", path).add("size", String.valueOf(size)).add("isdir", "0").add("rtype", "1")
+        return new FormBody.Builder().add("path", path).add("size", String.valueOf(size)).add("isdir", "0").add("rtype", "1")
                 .add("block_list", blockList);
     }
 
@@ -195,7 +197,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         }
         else {
             final Iterable range = Ranges.until(0, jsonArray.length());
-            final Collection list = new ArrayList(IterablesKt.collectionSizeOrDefault(range, 10));
+            final Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             final Iterator iterator = range.iterator();
             while (iterator.hasNext()) {
                 list.add(jsonArray.getInt(((IntIterator)iterator).nextInt()));
@@ -236,7 +238,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                 final byte[] array = new byte[blockSize];
                 randomAccessFile.seek(offset);
                 randomAccessFile.readFully(array);
-                final MultipartBody build = new MultipartBody.Builder(null, 1, null).setType(MultipartBody.FORM).addFormDataPart("file", "part-" + blockIndex, RequestBody.Companion.create$default(RequestBody.Companion, array, MediaType.Companion.parse("application/octet-stream"), 0, 0, 6, null)).build();
+                final MultipartBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "part-" + blockIndex, RequestBody.Companion.create(array, MediaType.Companion.parse("application/octet-stream"), 0, array.length)).build();
                 final HttpUrl partUrl = this.buildApiUrl(uploadHost + "/rest/2.0/pcs/superfile2", "upload").newBuilder().addQueryParameter("type", "tmpfile").addQueryParameter("path", remotePath).addQueryParameter("uploadid", uploadId).addQueryParameter("partseq", String.valueOf(blockIndex)).build();
                 // The server's MD5 for the part must equal the local one, ignoring case. On a
                 // mismatch the upload stops with no create call.
@@ -390,7 +392,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         // Candidates are each servers[].server in order, then "host". Blank entries are dropped.
         final JSONArray optJSONArray = jsonObject.optJSONArray("servers");
         final Iterable range = Ranges.until(0, (optJSONArray != null) ? optJSONArray.length() : 0);
-        final Collection list = new ArrayList(IterablesKt.collectionSizeOrDefault(range, 10));
+        final Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         final Iterator iterator = range.iterator();
         while (iterator.hasNext()) {
             final int index = ((IntIterator)iterator).nextInt();
@@ -416,13 +418,13 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                     candidate = "https://" + candidate;
                 }
                 candidate.getClass();
-                result = Result.constructor_impl(urlCompanion.get(candidate));
+                result = urlCompanion.get(candidate);
             }
             catch (Throwable t) {
                 final Result.Companion companion2 = Result.Companion;
-                result = Result.constructor_impl(ResultKt.createFailure(t));
+                result = ResultKt.createFailure(t);
             }
-            if (Result.isFailure_impl(result)) {
+            if (result instanceof Result.Failure) {
                 result = null;
             }
             final HttpUrl httpUrl = (HttpUrl)result;
@@ -450,7 +452,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         // Reached when no candidate qualifies, including when the response lists none.
         final String string = this.context.getString(R.string.cloud_upload_error);
         string.getClass();
-        throw new CloudDriveException(string, false, 2, (DefaultConstructorMarker)null);
+        throw new CloudDriveException(string, false, 2, (ConstructorMarker)null);
     }
 
     public final HttpUrl buildApiUrl(final String s, final String s2) {

@@ -53,4 +53,12 @@ public final class CollectionUtils {
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
         return CollectionsKt.toSet(iterable);
     }
+
+    public static <T> List<T> plus(java.util.Collection<? extends T> collection, T element) {
+        return CollectionsKt.plus(collection, element);
+    }
+
+    public static <T> Iterable<T> asIterable(Iterable<T> iterable) {
+        return iterable;
+    }
 }

@@ -13,4 +13,7 @@ public class SetFactory {
     public static <E> Set<E> build(Set<E> builder) { return SetsKt.build(builder); }
 
     public static <T> Set<T> setOf(T element) { return Collections.singleton(element); }
+
+    @SafeVarargs
+    public static <T> Set<T> setOf(T... elements) { return kotlin.collections.SetsKt.setOf(elements); }
 }

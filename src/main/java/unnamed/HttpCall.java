@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** One HTTP call made by HttpClient, over okhttp's Call. */
+public final class HttpCall {
+    private final okhttp3.Call call;
+
+    HttpCall(okhttp3.Call call) {
+        this.call = call;
+    }
+
+    public HttpResponse execute() throws IOException {
+        return new HttpResponse(call.execute());
+    }
+
+    public void cancel() {
+        call.cancel();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A new empty mutable list with the given starting capacity. */
+public final class ListFactory {
+    private ListFactory() {
+    }
+
+    public static <T> List<T> create(int capacity) {
+        return new ArrayList<>(capacity);
+    }
+}
