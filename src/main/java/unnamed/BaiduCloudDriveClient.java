@@ -456,7 +456,20 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
     }
 
     public final HttpUrl buildApiUrl(final String s, final String s2) {
-        return HttpUrl.Companion.get(s).newBuilder().addQueryParameter("method", s2).addQueryParameter("access_token", this.accessToken).build();
+        return HttpUrl.Companion.get(serverUrl(s)).newBuilder().addQueryParameter("method", s2).addQueryParameter("access_token", this.accessToken).build();
+    }
+
+    /**
+     * Setting: the system property "cloud.baidu.server" (e.g. http://127.0.0.1:8080) sends every call to that
+     * server with the same path; unset, the URL named here is used as is.
+     */
+    public static String serverUrl(final String url) {
+        final String server = System.getProperty("cloud.baidu.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        final HttpUrl base = HttpUrl.Companion.get(server);
+        return HttpUrl.Companion.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     public BaiduCloudDriveClient(final Context context, final String s, final String s2, final DefaultConstructorMarker defaultConstructorMarker) {
