@@ -20,4 +20,7 @@ public class EmptyLists {
     public static <T extends Comparable<? super T>> int binarySearch(List<? extends T> list, T element, int fromIndex, int toIndex, int mask, Object marker) {
         return kotlin.collections.CollectionsKt.binarySearch(list, element, (mask & 4) != 0 ? 0 : fromIndex, (mask & 8) != 0 ? list.size() : toIndex);
     }
+
+    @SafeVarargs
+    public static <T> List<T> asList(T... elements) { return kotlin.collections.ArraysKt.asList(elements); }
 }

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Kotlin's @Deprecated(message) on a compiled member. */
+public @interface DeprecatedNote { String message(); }
