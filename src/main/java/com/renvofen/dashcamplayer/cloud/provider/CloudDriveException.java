@@ -19,6 +19,10 @@ public final class CloudDriveException extends IOException {
         this.authorizationRequired = authorizationRequired;
     }
 
+    public CloudDriveException(@NonNull2 String displayMessage) {
+        this(displayMessage, false);
+    }
+
     public final boolean getAuthorizationRequired() {
         return authorizationRequired;
     }

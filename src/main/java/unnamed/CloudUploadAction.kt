@@ -1,0 +1,16 @@
+package unnamed
+
+import android.net.Uri
+
+/** What the cloud upload screens ask CloudUploadViewModel to do. */
+sealed class CloudUploadAction {
+    data class Connect(val interactive: Boolean) : CloudUploadAction()
+    data class ConnectResult(val result: Result<CloudDrive>) : CloudUploadAction()
+    class Disconnect(val revoke: suspend () -> Unit) : CloudUploadAction()
+    data class AddUris(val uris: List<Uri>) : CloudUploadAction()
+    data class Retry(val taskId: String) : CloudUploadAction()
+    data class Remove(val taskId: String) : CloudUploadAction()
+    object ClearCompleted : CloudUploadAction()
+    object DisconnectRequested : CloudUploadAction()
+    data class ShowSourcePicker(val show: Boolean) : CloudUploadAction()
+}
