@@ -1,8 +1,10 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
-/** A GET request to a URL, over okhttp's Request. */
+/** An HTTP request, over okhttp's Request. */
 public final class HttpRequest {
     final Request request;
 
@@ -15,6 +17,21 @@ public final class HttpRequest {
 
         public Builder url(String url) {
             builder.url(url);
+            return this;
+        }
+
+        public Builder url(HttpUrl url) {
+            builder.url(url);
+            return this;
+        }
+
+        public Builder addHeader(String name, String value) {
+            builder.addHeader(name, value);
+            return this;
+        }
+
+        public Builder post(RequestBody body) {
+            builder.post(body);
             return this;
         }
 
