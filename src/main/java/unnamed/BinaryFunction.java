@@ -8,4 +8,10 @@ import kotlin.jvm.internal.FunctionBase;
 public interface BinaryFunction<P1, P2, R> extends FunctionBase<R> {
 
   public R invoke(P1 p1, P2 p2);
+
+  /** Two arguments, so lambdas can stand for it. */
+  @Override
+  default int getArity() {
+    return 2;
+  }
 }
