@@ -928,4 +928,10 @@ public abstract class BaseCameraCase implements CaseRepository {
     public int getDefaultZoom() {
         return 0;
     }
+
+    /** The case's scheme: the chip it speaks for (its name is the scheme's short name). */
+    @NotNull
+    public final com.drameria.acase.Chip getScheme() {
+        return ((CaseRepository) this).getChip();
+    }
 }

@@ -979,4 +979,14 @@ public final class LogFileManager {
     public static void log$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
     }
+
+    /** A warning: logged as an error line. */
+    public final void logWarning(@NotNull String message) {
+        logError(message);
+    }
+
+    /** logInfo as compiled callers pass it a flag in place of the session label (bit 2: default). */
+    public static void logInfo$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logFileManager.logInfo(message, null);
+    }
 }

@@ -25,4 +25,26 @@ public final class StringExtensions {
     public static List<String> split$default(String text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
+
+    public static CharSequence trim(String text) {
+        return kotlin.text.StringsKt.trim((CharSequence) text);
+    }
+
+    public static boolean isBlank(String text) {
+        return kotlin.text.StringsKt.isBlank(text);
+    }
+
+    /** substringBefore(delimiter) with its default (the whole text when the delimiter is missing). */
+    public static String substringBefore(String text, char delimiter, String missing, int mask, Object marker) {
+        return kotlin.text.StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
+
+    public static CharSequence removePrefix(String text, String prefix) {
+        return kotlin.text.StringsKt.removePrefix(text, prefix);
+    }
+
+    /** split(delimiters) with its defaults (not ignoring case, no limit). */
+    public static List<String> split(String text, char[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return kotlin.text.StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
+    }
 }

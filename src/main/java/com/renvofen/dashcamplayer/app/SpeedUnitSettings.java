@@ -17,7 +17,7 @@ public final class SpeedUnitSettings {
     * Returns false and stores nothing when the name is null or unknown to SpeedUnit.fromName.
     */
    public final boolean setSpeedUnitByName(@Nullable3 String name) {
-      SpeedUnit speedUnit = SpeedUnit.Companion.fromName(name);
+      SpeedUnit speedUnit = SpeedUnit.Companion.parse(name);
       if (speedUnit == null) {
          return false;
       } else {

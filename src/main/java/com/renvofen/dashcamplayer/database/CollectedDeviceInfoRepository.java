@@ -29,9 +29,9 @@ import unnamed.YzCaseState;
 @SourceDebugExtension("SMAP\nCollectedDeviceInfoRepository.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CollectedDeviceInfoRepository.kt\ncom/rxt/dashcamplayer/database/CollectedDeviceInfoRepository\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,242:1\n1#2:243\n*E\n")
 public final class CollectedDeviceInfoRepository {
     
-    @unnamed.NotNull
+    @org.jetbrains.annotations.NotNull
     private static final java.lang.String TAG = "CollectedDeviceInfo";
-    @unnamed.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final com.renvofen.dashcamplayer.database.CollectedDeviceInfoRepository INSTANCE = new CollectedDeviceInfoRepository();
     
     private CollectedDeviceInfoRepository() {
@@ -196,7 +196,7 @@ public final class CollectedDeviceInfoRepository {
         }
     }
     
-    public final void saveConnectedDevice(@unnamed.NotNull()
+    public final void saveConnectedDevice(@org.jetbrains.annotations.NotNull()
     android.content.Context context) {
         // Without upload device info nothing is stored and nothing is hashed.
         DeviceInfo2 uploadDevice = CaseManager.INSTANCE.getCurrentCase().getUploadDeviceInfo();

@@ -476,7 +476,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     private suspend fun syncPlaybackSpeedUnit() {
         when (val manager = getDeviceInfo()) {
             is MStarCase -> {
-                SpeedUnitSettings.instance.setSpeedUnitByName(manager.cameraKey)
+                SpeedUnitSettings.INSTANCE.setSpeedUnitByName(manager.cameraKey)
             }
 
             is YzCase -> {
@@ -485,7 +485,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 // unit. Other versions are left unchanged.
                 if (deviceConfig.version.startsWith("BP_DC_7080") || deviceConfig.version.startsWith("BPDC7080")) {
                     manager.setWorkMode(CaseWorkMode.CASE_MODE_VIDEO)
-                    SpeedUnitSettings.instance.setSpeedUnitByName(manager.cameraKey)
+                    SpeedUnitSettings.INSTANCE.setSpeedUnitByName(manager.cameraKey)
                 }
             }
         }

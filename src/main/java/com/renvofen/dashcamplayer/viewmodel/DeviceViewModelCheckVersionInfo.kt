@@ -11,14 +11,14 @@ internal suspend fun DeviceViewModel.loadVersionInfo(isClickCheck: Boolean) {
     val versionInfo2 = AppService.getInstance().getVersionInfo2()
     if (versionInfo2.isSuccess) {
         val update =
-            AppUpdateXmlParser.parseUpdate(
+            AppUpdateXmlParser.INSTANCE.parseUpdate(
                 versionInfo2.data,
                 "1.56.20261030.1803",
-                DateFormatter.getCurrentLanguage().first
+                DateFormatter.INSTANCE.getCurrentLanguage().first
             )
         if (null != update && isClickCheck) {
             event.showVersionInfo(
-                true,
+                update.hasNewVersion,
                 update.downloadUrl,
                 update.description
             )

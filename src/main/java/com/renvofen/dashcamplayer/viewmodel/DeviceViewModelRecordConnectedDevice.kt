@@ -13,7 +13,7 @@ internal suspend fun DeviceViewModel.prepareConnectedDevice(
     result: ApiResult<DeviceInfo>,
     activeMac: String?
 ) {
-    CollectedDeviceInfoRepository.saveConnectedDevice(AppContext.getInstance())
+    CollectedDeviceInfoRepository.INSTANCE.saveConnectedDevice(AppContext.getInstance())
     ensureWifiUnchanged()
     // One timestamp feeds both fields, so a new record's createTime equals its lastConnectTime.
     val now = System.currentTimeMillis()

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.renvofen.gpsmap.core.SpeedUnit;
+
+/** The speed unit the app shows speeds in now (AUTO until the stored setting is loaded). */
+public final class SpeedUtils {
+    public static final SpeedUtils INSTANCE = new SpeedUtils();
+
+    private SpeedUnit speedUnit = SpeedUnit.AUTO;
+
+    private SpeedUtils() {
+    }
+
+    public SpeedUnit getSpeedUnit() {
+        return speedUnit;
+    }
+
+    public void setSpeedUnit(SpeedUnit speedUnit) {
+        this.speedUnit = speedUnit;
+    }
+}
