@@ -3,6 +3,7 @@ package com.renvofen.dashcamplayer.ui.activity;
 import android.os.Bundle;
 
 import com.google.android.material.tabs.TabLayout;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.base.BaseSupportActivity;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
@@ -20,6 +21,8 @@ public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // The Wi-Fi observer the device tab and the camera screens listen to lives as long as this screen.
+        WifiStatusObserver.Companion.getInstance().attach(this);
         TabLayout tabs = findViewById(R.id.mainTabs);
         tabs.addTab(tabs.newTab().setText(R.string.tab_device));
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));

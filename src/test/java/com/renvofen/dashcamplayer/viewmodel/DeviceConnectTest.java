@@ -1,0 +1,156 @@
+package com.renvofen.dashcamplayer.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.app.yzcase.YzCase;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
+import com.renvofen.dashcamplayer.bean.DeviceInfoBeanWrapper;
+import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
+import com.renvofen.dashcamplayer.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.YzCamera;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+import unnamed.ShutterResult;
+
+/**
+ * Connecting from the device card (its view model, as button g's connect2 runs it): on the camera's
+ * Wi-Fi with the camera host at the stand-in Yz camera, the chip is found, the device info read,
+ * the camera saved in Room and the card told to open the live view (showDeviceStatus with
+ * isEnterPreview); off a camera's Wi-Fi the connect-failed sheet is asked for (onDeviceSelected).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConnectTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final YzCamera camera = new YzCamera();
+    private final List<String> calls = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void connectsToTheCameraSavesItAndOpensTheLiveView() throws Exception {
+        camera.start(folder.newFolder("sd"));
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        joinCameraWifi("192.168.169.1", "192.168.169.5", "aa:bb:cc:00:00:09");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        DeviceViewModel model = new DeviceViewModel();
+        model.bindEvent(listener());
+        model.connect2(false, true);
+        waitFor(() -> calls.contains("showDeviceStatus true"));
+
+        assertTrue(calls.toString(), calls.contains("showDeviceStatus true"));
+        assertTrue(CaseManager.getCurrentCase() instanceof YzCase);
+        List<DeviceInfoBean> saved = Executors.newSingleThreadExecutor()
+                .submit(() -> DeviceRoomDataBase.getDatabase().deviceDao().queryAllDevices()).get();
+        assertEquals(1, saved.size());
+        assertEquals("aa:bb:cc:00:00:09", saved.get(0).getMacAddress());
+    }
+
+    @Test
+    public void offTheCameraWifiTheConnectFailedSheetIsAskedFor() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DeviceViewModel model = new DeviceViewModel();
+        model.bindEvent(listener());
+        model.connect2(false, true);
+        waitFor(() -> calls.contains("onDeviceSelected"));
+
+        assertTrue(calls.toString(), calls.contains("onDeviceSelected"));
+        assertTrue(!calls.contains("showDeviceStatus true"));
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private DeviceViewModel.EventListener listener() {
+        return new DeviceViewModel.EventListener() {
+            @Override public void showDeviceStatus(boolean isRecording, boolean isEvent, boolean isEnterPreview) {
+                calls.add("showDeviceStatus " + isEnterPreview);
+            }
+            @Override public void showDeviceList(List<DeviceInfoBeanWrapper> deviceList) { calls.add("showDeviceList"); }
+            @Override public void onDeviceSelected() { calls.add("onDeviceSelected"); }
+            @Override public void onDeviceUnavailable() { calls.add("onDeviceUnavailable"); }
+            @Override public void onReadyToConnect() { }
+            @Override public boolean isFragmentActive() { return true; }
+            @Override public void showLiveView() { calls.add("showLiveView"); }
+            @Override public void showKh05Device(boolean isKh05) { }
+            @Override public void sendCameraAction(ShutterResult event) { }
+            @Override public void showLocalFirmware(String localPath, String modelDeviceInfo, boolean isRecording, boolean isEnterPreview) {
+                calls.add("showLocalFirmware");
+            }
+            @Override public void updateStatus(int status) { }
+            @Override public void refreshView() { }
+            @Override public void onRefreshFinished() { }
+            @Override public void showVersionInfo(boolean hasNewVersion, String version, String info) { }
+            @Override public void onResult(int result) { }
+        };
+    }
+
+    /** The phone is on the camera's Wi-Fi: Wi-Fi on, its address, the camera as gateway, the AP's BSSID. */
+    private void joinCameraWifi(String gateway, String local, String bssid) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
