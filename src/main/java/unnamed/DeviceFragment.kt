@@ -78,7 +78,7 @@ class DeviceFragment :
                 // Wi-Fi is checked before location. Each failed check opens its settings screen
                 // and stops there, so checkConnection runs only when both are on.
                 if (isFragmentActive()) {
-                    if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled.not()) {
+                    if (WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled.not()) {
                         showSnackbarOnFragment(this@DeviceFragment, R.string.text_open_wifi)
                         launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                         return
@@ -104,7 +104,7 @@ class DeviceFragment :
                     ShutterEvent(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO)
                 )
                 mViewModel.disconnect()
-                mViewModel.restartRefreshJob()
+                mViewModel.refreshRecStatus()
             }
 
             override fun onWifiStateChanged(state: Boolean) {
@@ -144,7 +144,7 @@ class DeviceFragment :
     private fun onPreviewClick(view: View) {
         view.throttleClick {
             if (isFragmentActive()) {
-                if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
+                if (!WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
                     launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return@throttleClick
@@ -166,7 +166,7 @@ class DeviceFragment :
                 // With the rationale flag on, the permission request runs only after the dialog is
                 // confirmed.
                 if (BuildFlagsHolder.isLocationRationaleEnabled) {
-                    CustomDialog.createSimpleDialog(
+                    CustomDialog.INSTANCE.createSimpleDialog(
                         requireContext(),
                         R.string.text_fine_location_trip,
                         ::requestLocationPermission
@@ -182,7 +182,7 @@ class DeviceFragment :
         view.throttleClick {
             if (isFragmentActive()) {
                 // WiFi开关
-                if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
+                if (!WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
                     launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return@throttleClick
@@ -198,7 +198,7 @@ class DeviceFragment :
                 })
             } else {
                 if (BuildFlagsHolder.isLocationRationaleEnabled) {
-                    CustomDialog.createSimpleDialog(
+                    CustomDialog.INSTANCE.createSimpleDialog(
                         requireContext(),
                         R.string.text_fine_location_trip,
                         ::requestLocationPermissionRetry
@@ -290,13 +290,13 @@ class DeviceFragment :
         // l.isSelected mirrors the bound device's connection state, as set in bindDevice.
         if (mBinding.l.isSelected) {
             // 已连接：检查 WiFi / 定位
-            if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled == false) {
+            if (WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled == false) {
                 showSnackbarOnFragment(this, R.string.text_open_wifi)
                 launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
             } else if (isLocationEnabled().not()) {
                 launchIntent(
                     Intent().also { it.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS },
-                    LocationSettingsCallback
+                    LocationSettingsCallback.INSTANCE
                 )
             } else {
                 mViewModel.enterLive()
@@ -316,7 +316,7 @@ class DeviceFragment :
             // With no stored password, the user is sent to settings to connect by hand. With one,
             // a dialog offers auto-connect or skipping to settings.
             if (wifiPwd.isEmpty()) {
-                if (WifiTools.getInstanceLazy().wifiManager.isWifiEnabled.not()) {
+                if (WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled.not()) {
                     showSnackbarOnFragment(this, R.string.text_open_wifi)
                     launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                     return
@@ -330,7 +330,7 @@ class DeviceFragment :
                 mViewModel.setCheckEnterPreview(true)
                 startActivity(SettingsIntents.appSettingsIntent())
             } else {
-                CustomDialog.showWifiConnectDialog(requireContext(), wifiSSID, object :
+                CustomDialog.INSTANCE.showWifiConnectDialog(requireContext(), wifiSSID, object :
                     DialogActions {
                     override fun onEnterWifi() {
                         mViewModel.setCheckEnterPreview(true)
@@ -338,7 +338,7 @@ class DeviceFragment :
                     }
 
                     override fun onAutoConnectWifi() {
-                        if (!WifiTools.getInstanceLazy().wifiManager.isWifiEnabled) {
+                        if (!WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled) {
                             showSnackbarOnFragment(this@DeviceFragment, R.string.text_open_wifi)
                             launchIntent(Intent(Settings.ACTION_WIFI_SETTINGS), WifiSettingsCallback.INSTANCE)
                             return
@@ -489,7 +489,7 @@ class DeviceFragment :
 
     /** 弹出底部选项弹窗 */
     private fun showSettingsDialog() {
-        dialog = CustomDialog.showBottomSheetOptions(requireContext(), object : SheetActions {
+        dialog = CustomDialog.INSTANCE.showBottomSheetOptions(requireContext(), object : SheetActions {
             override fun onEnterWifi() {
                 startActivity(SettingsIntents.appSettingsIntent())
             }
@@ -545,7 +545,7 @@ class DeviceFragment :
     // ════════════════════════════════════════════════════════════
 
     override fun onDeviceUnavailable() {
-        dialog = CustomDialog.createSimpleDialog(requireContext(), R.string.text_auto_connect_wifi_failed_trip, ::openConnectSettings)
+        dialog = CustomDialog.INSTANCE.createSimpleDialog(requireContext(), R.string.text_auto_connect_wifi_failed_trip, ::openConnectSettings)
         dialog?.show()
     }
 
@@ -558,7 +558,7 @@ class DeviceFragment :
     }
 
     override fun showLocalFirmware(firmwarePath: String, deviceVersion: String, isForceQuit: Boolean, isClickItem: Boolean) {
-        CustomDialog.createConfirmDialog(
+        CustomDialog.INSTANCE.createConfirmDialog(
             requireContext(), getString(R.string.text_fw_update), R.string.text_sure_fw_update,
             { openFwUpload(firmwarePath, deviceVersion) },
             { onFwUpdateSkipped(deviceVersion, isForceQuit, isClickItem) }
@@ -568,7 +568,7 @@ class DeviceFragment :
     override fun showVersionInfo(enabled: Boolean, url: String, desc: String) {
         // The update dialog appears only when enabled is true. Otherwise the call does nothing.
         if (enabled) {
-            CustomDialog.createMessageDialogWithTitle(
+            CustomDialog.INSTANCE.createMessageDialogWithTitle(
                 requireActivity(), getString(R.string.text_find_app_new_version),
                 desc
             ) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
  * triggers nothing.
  */
 @SourceDebugExtension({"SMAP\nViweModelEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt$openLocationServer$1\n*L\n1#1,130:1\n*E\n"})
-public final class LocationSettingsCallback implements Function1 {
+public final class LocationSettingsCallback implements Function1<ActivityResult, Unit> {
     public static final LocationSettingsCallback INSTANCE = new LocationSettingsCallback();
 
     public final void onResult(ActivityResult result) {
@@ -18,8 +18,8 @@ public final class LocationSettingsCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object object) {
-        onResult((ActivityResult) object);
+    public Unit invoke(ActivityResult object) {
+        onResult(object);
         return Unit.INSTANCE;
     }
 }

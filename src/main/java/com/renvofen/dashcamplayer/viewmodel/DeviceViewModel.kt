@@ -54,6 +54,13 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     val deviceList: MutableList<DeviceInfoBeanWrapper> = ArrayList()
     private var retryCount = 3
 
+    /** Set by the device card when the user goes on to the camera's preview (or settings) without connecting here. */
+    private var checkEnterPreview = false
+
+    fun setCheckEnterPreview(check: Boolean) {
+        checkEnterPreview = check
+    }
+
     /**
      * 相机事件回调
      */
