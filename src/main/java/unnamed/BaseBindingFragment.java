@@ -17,6 +17,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.renvofen.common.viewmodel.BaseViewModel;
 
 import kotlin.Unit;
@@ -26,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
  * onInitData, zn.v, onPostCreate.
  */
-public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends g26> extends db5 {
+public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends ViewBinding> extends db5 {
     public VB binding;
     public boolean needsObserve = true;
     @sq3

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
@@ -17,7 +18,7 @@ import androidx.annotation.NonNull;
  * View binding for the fragment_my_device layout, holding its root and its four child views with
  * ids.
  */
-public final class MyDeviceBinding implements g26 {
+public final class MyDeviceBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

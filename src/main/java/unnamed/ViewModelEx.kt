@@ -4,8 +4,8 @@ package unnamed
 
 import com.renvofen.common.viewmodel.BaseViewModel
 
-/** The connected camera's case (EmptyCase when none), as view models read it. */
-fun BaseViewModel.getDeviceInfo(): BaseCameraCase = CaseManager.getCurrentCase()
+/** The connected camera's case (EmptyCase when none), as Kotlin view models call it (ViewModelExKt). */
+fun BaseViewModel.getDeviceInfo(): BaseCameraCase = ViewModelExKt.getDeviceInfo(this)
 
-/** True when a camera case is connected (the case manager's case is not the empty one). */
-val BaseViewModel.isDisconnected: Boolean get() = !CaseManager.INSTANCE.isEmptyCase()
+/** True when a camera case is connected (ViewModelExKt.isDisconnected), read as a property. */
+val BaseViewModel.isDisconnected: Boolean get() = ViewModelExKt.isDisconnected(this)

@@ -15,6 +15,7 @@ import com.renvofen.dashcamplayer.database.DeviceDao;
 import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
 import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ import java.util.concurrent.Executors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesTest {
+
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            com.renvofen.dashcamplayer.database.DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
 
     private static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();

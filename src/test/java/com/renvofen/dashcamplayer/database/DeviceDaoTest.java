@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,15 @@ import java.util.concurrent.Executors;
 /** The saved-camera table: one row per camera MAC, newest connection first, deletion by id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDaoTest {
+
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            com.renvofen.dashcamplayer.database.DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
 
     private static DeviceInfoBean camera(String ssid, String mac, long time) {
         DeviceInfoBean bean = new DeviceInfoBean(ssid, "12345678");

@@ -23,6 +23,7 @@ import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
 import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,6 +60,15 @@ public class DeviceConnectTest {
 
     private final YzCamera camera = new YzCamera();
     private final List<String> calls = new ArrayList<>();
+
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
 
     @After
     public void tearDown() {

@@ -10,6 +10,7 @@ import com.renvofen.dashcamplayer.bean.DeviceInfoBeanWrapper;
 import com.renvofen.dashcamplayer.database.DeviceDao;
 import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,15 @@ import unnamed.gr2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDeviceViewModelTest {
+
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            com.renvofen.dashcamplayer.database.DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
 
     private static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
