@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.renvofen.gpsmap.core.SpeedUnit;
 
-/** The speed unit the app shows speeds in now (AUTO until the stored setting is loaded). */
+/** The speed unit the app shows speeds in now (SpeedUnitSettings loads and changes it). */
 public final class SpeedUtils {
     public static final SpeedUtils INSTANCE = new SpeedUtils();
 
-    private SpeedUnit speedUnit = SpeedUnit.AUTO;
+    private SpeedUnit speedUnit = SpeedUnit.KMH;
 
     private SpeedUtils() {
     }

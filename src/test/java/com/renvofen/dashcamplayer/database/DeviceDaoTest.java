@@ -42,6 +42,15 @@ public class DeviceDaoTest {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
+    /** The database is one per process: each test starts from an empty table. */
+    @Before
+    public void emptyDatabase() throws Exception {
+        offMain(() -> {
+            DeviceRoomDataBase.Companion.getDatabase().clearAllTables();
+            return null;
+        });
+    }
+
     @Test
     public void aCameraIsSavedOncePerMacAndDeletedById() throws Exception {
         offMain(() -> {

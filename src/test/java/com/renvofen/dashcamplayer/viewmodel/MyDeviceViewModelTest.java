@@ -58,6 +58,15 @@ public class MyDeviceViewModelTest {
         return bean;
     }
 
+    /** The database is one per process: each test starts from an empty table. */
+    @Before
+    public void emptyDatabase() throws Exception {
+        offMain(() -> {
+            DeviceRoomDataBase.Companion.getDatabase().clearAllTables();
+            return null;
+        });
+    }
+
     @Test
     public void savedCamerasAreListedSelectedAndDeleted() throws Exception {
         DeviceDao dao = DeviceRoomDataBase.getDatabase().deviceDao();
