@@ -16,6 +16,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.app.yzcase.YzCase;
+import com.obvalio.mstarcase.QzCase;
+import com.renvofen.hisicase.LyCase;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 import com.renvofen.dashcamplayer.bean.DeviceInfoBeanWrapper;
@@ -42,14 +44,16 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import standin.camera.LyCamera;
+import standin.camera.QzCamera;
 import standin.camera.YzCamera;
 import unnamed.CameraHost;
 import unnamed.CaseManager;
 import unnamed.ShutterResult;
 
 /**
- * Connecting from the device card (its view model, as button g's connect2 runs it): on the camera's
- * Wi-Fi with the camera host at the stand-in Yz camera, the chip is found, the device info read,
+ * Connecting from the device card (its view model, as button g's connect2 runs it): on a camera's
+ * Wi-Fi with the camera host at that chip's stand-in camera (Yz, Qz, Ly), the chip is found, the device info read,
  * the camera saved in Room and the card told to open the live view (showDeviceStatus with
  * isEnterPreview); off a camera's Wi-Fi the connect-failed sheet is asked for (onDeviceSelected).
  */
@@ -58,7 +62,7 @@ public class DeviceConnectTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final YzCamera camera = new YzCamera();
+    private StandIn running;
     private final List<String> calls = new ArrayList<>();
 
     /** The saved cameras are one table for the whole run: each test starts from none. */
@@ -74,14 +78,55 @@ public class DeviceConnectTest {
     public void tearDown() {
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
-        camera.stop();
+        if (running != null) {
+            running.stop();
+        }
+    }
+
+    /** A stand-in camera: started on a media folder, reached at host(). */
+    interface StandIn {
+        void start(File mediaDir) throws Exception;
+
+        String host();
+
+        void stop();
     }
 
     @Test
-    public void connectsToTheCameraSavesItAndOpensTheLiveView() throws Exception {
+    public void connectsToTheYzCameraSavesItAndOpensTheLiveView() throws Exception {
+        YzCamera yz = new YzCamera();
+        connectsTo(new StandIn() {
+            public void start(File dir) throws Exception { yz.start(dir); }
+            public String host() { return yz.host(); }
+            public void stop() { yz.stop(); }
+        }, "192.168.169.1", "192.168.169.5", YzCase.class);
+    }
+
+    @Test
+    public void connectsToTheQzCamera() throws Exception {
+        QzCamera qz = new QzCamera();
+        connectsTo(new StandIn() {
+            public void start(File dir) throws Exception { qz.start(dir); }
+            public String host() { return qz.host(); }
+            public void stop() { qz.stop(); }
+        }, "192.168.10.1", "192.168.10.5", QzCase.class);
+    }
+
+    @Test
+    public void connectsToTheLyCamera() throws Exception {
+        LyCamera ly = new LyCamera();
+        connectsTo(new StandIn() {
+            public void start(File dir) throws Exception { ly.start(dir); }
+            public String host() { return ly.host(); }
+            public void stop() { ly.stop(); }
+        }, "192.168.1.254", "192.168.1.100", LyCase.class);
+    }
+
+    private void connectsTo(StandIn camera, String gateway, String local, Class<?> chipCase) throws Exception {
         camera.start(folder.newFolder("sd"));
+        running = camera;
         System.setProperty(CameraHost.PROPERTY, camera.host());
-        joinCameraWifi("192.168.169.1", "192.168.169.5", "aa:bb:cc:00:00:09");
+        joinCameraWifi(gateway, local, "aa:bb:cc:00:00:09");
         Robolectric.buildActivity(MainActivity.class).setup();
 
         DeviceViewModel model = new DeviceViewModel();
@@ -90,7 +135,7 @@ public class DeviceConnectTest {
         waitFor(() -> calls.contains("showDeviceStatus true"));
 
         assertTrue(calls.toString(), calls.contains("showDeviceStatus true"));
-        assertTrue(CaseManager.getCurrentCase() instanceof YzCase);
+        assertTrue(chipCase.isInstance(CaseManager.getCurrentCase()));
         List<DeviceInfoBean> saved = Executors.newSingleThreadExecutor()
                 .submit(() -> DeviceRoomDataBase.getDatabase().deviceDao().queryAllDevices()).get();
         assertEquals(1, saved.size());
