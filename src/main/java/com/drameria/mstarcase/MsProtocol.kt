@@ -66,7 +66,7 @@ class MsProtocol(val host: String) : HttpProtocol() {
     fun listFiles(from: Int, count: Int): ApiResult<List<Media>> {
         val reply = get(cgi, "action=dir&property=DCIM&format=all&count=$count&from=$from") { it ?: "" }
         if (!reply.isSuccess) return ApiResult(code = reply.code, message = reply.message, data = emptyList())
-        if (!reply.data.contains("<file>") && reply.data.trim() != "<DCIM></DCIM>") {
+        if (!reply.data.contains("<DCIM>")) {
             return ApiResult(code = -1, message = "bad reply", data = emptyList())
         }
         return ApiResult(code = 0, data = parseFiles(reply.data))

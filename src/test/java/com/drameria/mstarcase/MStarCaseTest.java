@@ -1,0 +1,230 @@
+package com.drameria.mstarcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.camera.MStarCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the MStar camera's Wi-Fi (gateway 192.168.77.12 or 192.72.1.1, camera host pointed
+ * at the stand-in): the app picks the MStar case (from the gateway, or by probing), reads the device
+ * info, lists the files, downloads one, deletes one, switches recording on and off, reads and changes
+ * a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MStarCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final MStarCamera camera = new MStarCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "Normal/F/FILE240131-120000F.MP4"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "Normal/F/FILE240131-120100F.MP4"), 5000, 1_706_702_460_000L);
+        write(new File(sd, "Photo/IMG240131-120040.JPG"), 700, 1_706_702_440_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheMStarCameraAndDoesItsJobs() throws Exception {
+        joinCameraWifi("192.168.77.12", "192.168.77.100");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.MStar, current.getChip());
+        MStarCase ms = (MStarCase) current;
+
+        assertTrue(yes((c) -> ms.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(ms::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("MS_V2.0.1", info.getData().getVersion());
+        assertEquals("MSTAR-CAM", info.getData().getWifiName());
+        assertTrue(info.getData().getHasSdCard());
+
+        List<Media> all = MStarCaseTest.<List<Media>>run((c) -> ms.fetchMediaRange(0, 0, 0, c)).getData();
+        assertEquals(Set.of("FILE240131-120000F.MP4", "FILE240131-120100F.MP4", "IMG240131-120040.JPG"), names(all));
+        Media newest = all.get(0);
+        assertEquals("http://" + camera.host() + "/Normal/F/FILE240131-120100F.MP4", newest.getPath());
+        assertEquals(5000L, newest.getSize());
+
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertTrue(response.isSuccessful());
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        String path = newest.getPath();
+        assertTrue(yes((c) -> ms.removeFile(path, c)));
+        assertFalse(new File(sd, "Normal/F/FILE240131-120100F.MP4").exists());
+        assertEquals(2, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        // A file the card does not have: the camera refuses (709).
+        assertFalse(yes((c) -> ms.removeFile(path, c)));
+
+        // Recording on, then off; the camera's own event (TCP 58699) reaches the case's listeners.
+        CountDownLatch recEvent = new CountDownLatch(1);
+        ms.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                recEvent.countDown();
+            }
+        });
+        assertTrue(yes((c) -> ms.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(recEvent.await(5, TimeUnit.SECONDS));
+        assertTrue(yes(ms::isRecording2));
+        assertTrue(yes((c) -> ms.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertFalse(yes(ms::isRecording2));
+
+        Map<String, String> settings = MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("3MIN", settings.get("Camera.Menu.LoopingVideo"));
+        assertTrue(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.LoopingVideo", "5MIN", c)));
+        assertEquals("5MIN", camera.value("LoopingVideo"));
+        assertEquals("5MIN", MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("Camera.Menu.LoopingVideo"));
+        // A setting the camera does not have is refused.
+        assertFalse(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.NoSuch", "1", c)));
+    }
+
+    @Test
+    public void probeFindsTheMStarCamera() throws Exception {
+        joinCameraWifi("192.72.1.1", "192.72.1.100");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(String.valueOf(found), found instanceof MStarCase);
+        found.release();
+    }
+
+    @Test
+    public void snapshotWifiAndFormatReachTheCamera() throws Exception {
+        MStarCase ms = new MStarCase(CameraHost.of(MStarCase.DEFAULT_IP));
+        assertTrue(yes((c) -> ms.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        assertEquals(4, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        assertTrue(yes((c) -> ms.verifyDevice("MS-HOME", "", "87654321", "", c)));
+        assertEquals("MS-HOME", camera.value("SSID"));
+        assertEquals("87654321", camera.value("CryptoKey"));
+        assertTrue(yes((c) -> ms.formatStorage("SD0", c)));
+        assertEquals(0, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        ms.release();
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return MStarCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
+    private void joinCameraWifi(String gateway, String local) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
