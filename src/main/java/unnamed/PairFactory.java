@@ -11,6 +11,11 @@ public final class PairFactory {
         return new Pair<>(first, second);
     }
 
+    /** MediaCaseKt's name for to(first, second). */
+    public static <A, B> Pair<A, B> pair(A first, B second) {
+        return new Pair<>(first, second);
+    }
+
     private PairFactory() {}
 
     public static <A, B> Pair<A, B> to(A first, B second) {
