@@ -14,6 +14,11 @@ public final class CollectionsKt___CollectionsKt {
         return CollectionsKt.last(list);
     }
 
+    /** OLSettingsMenu's shrunk name: the last piece of the firmware version split on "@" (its flags). */
+    public static <T> T u3(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
     /** Bit i of mask takes parameter i's default (", ", "", "", -1, "...", no transform). */
     public static <T> String joinToString$default(Iterable<? extends T> iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1<? super T, ? extends CharSequence> transform, int mask, Object marker) {
         return CollectionsKt.joinToString(iterable,
