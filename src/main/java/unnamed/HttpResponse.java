@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** The response of a Call, over okhttp's Response; closing it releases the connection. */
-public final class HttpResponse implements AutoCloseable {
+/** The response of a call, over okhttp's Response; closing it releases the connection. */
+public final class HttpResponse implements Closeable {
     private final Response response;
 
     HttpResponse(Response response) {
@@ -13,6 +15,10 @@ public final class HttpResponse implements AutoCloseable {
 
     public boolean isSuccessful() {
         return response.isSuccessful();
+    }
+
+    public int code() {
+        return response.code();
     }
 
     public HttpResponseBody body() {
