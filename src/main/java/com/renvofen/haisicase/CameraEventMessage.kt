@@ -183,8 +183,8 @@ class CameraEventMessage(
                 // Times out after 5000 ms if the host does not accept.
                 connect(InetSocketAddress(host, 58699), 5000)
                 val stream = getInputStream()
-                inputStream = stream
-                outputStream = getOutputStream()
+                this@CameraEventMessage.inputStream = stream
+                this@CameraEventMessage.outputStream = getOutputStream()
                 val rev = ByteArray(500)
                 AppLogger.log("CameraEventMessage:rev...")
                 //通过while一直接收
@@ -196,7 +196,7 @@ class CameraEventMessage(
                     var bytes = stream.read(rev)
                     // A return of -1 means the peer closed the stream.
                     if (bytes == -1) {
-                        isConnected = false
+                        this@CameraEventMessage.isConnected = false
                         AppLogger.log("CameraEventMessage:break")
                         break
                     }

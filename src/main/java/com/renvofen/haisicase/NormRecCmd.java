@@ -1,7 +1,7 @@
 package com.renvofen.haisicase;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.EnumEntryList;
+import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -18,7 +18,7 @@ public enum NormRecCmd {
     OSD("OSD", false),
     FLIP("FLIP", true);
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static final NormRecCmdCompanion Companion = new NormRecCmdCompanion(null);
@@ -33,7 +33,7 @@ public enum NormRecCmd {
     }
 
     @NotNull
-    public static EnumEntryList<NormRecCmd> getEntries() {
+    public static EnumEntries<NormRecCmd> getEntries() {
         return $ENTRIES;
     }
 
