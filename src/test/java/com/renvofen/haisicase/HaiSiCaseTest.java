@@ -1,0 +1,205 @@
+package com.renvofen.haisicase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.camera.HaiSiCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the HiSi camera's Wi-Fi (gateway 192.168.0.1, camera host pointed at the stand-in):
+ * the app picks the HiSi case, reads the device info, lists the loop videos, downloads one, deletes
+ * one, switches recording off and on, reads and changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class HaiSiCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final HaiSiCamera camera = new HaiSiCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "loop/REC20240131-120000_A.MP4"), 3000);
+        write(new File(sd, "loop/REC20240131-120100_A.MP4"), 5000);
+        write(new File(sd, "event/REC20240131-120030_A.MP4"), 4000);
+        write(new File(sd, "photo/IMG20240131-120040_A.JPG"), 700);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheHaiSiCameraAndDoesItsJobs() throws Exception {
+        joinCameraWifi("192.168.0.1", "192.168.0.100");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.HiSi, current.getChip());
+        HaiSiCase hs = (HaiSiCase) current;
+
+        assertTrue(yes((c) -> hs.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(hs::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("HS_DC01_V1.0.3", info.getData().getVersion());
+        assertEquals("HS-CAM", info.getData().getWifiName());
+        assertTrue(info.getData().getHasSdCard());
+
+        List<Media> loop = HaiSiCaseTest.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData();
+        assertEquals(Set.of("REC20240131-120000_A.MP4", "REC20240131-120100_A.MP4"), names(loop));
+        Media newest = loop.get(0);
+        assertEquals("http://" + camera.host() + "/loop/REC20240131-120100_A.MP4", newest.getPath());
+
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertTrue(response.isSuccessful());
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        String path = newest.getPath();
+        assertTrue(yes((c) -> hs.removeFile(path, c)));
+        assertFalse(new File(sd, "loop/REC20240131-120100_A.MP4").exists());
+        assertEquals(Set.of("REC20240131-120000_A.MP4"), names(HaiSiCaseTest.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData()));
+
+        assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertFalse(yes(hs::isRecording2));
+        assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+
+        Map<String, String> settings = HaiSiCaseTest.<Map<String, String>>run((c) -> hs.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("OSD"));
+        assertTrue(yes((c) -> hs.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "OSD", "0", c)));
+        assertEquals("0", camera.setting("OSD"));
+    }
+
+    @Test
+    public void probeFindsTheHaiSiCamera() throws Exception {
+        joinCameraWifi("192.168.0.1", "192.168.0.100");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(String.valueOf(found), found instanceof HaiSiCase);
+        found.release();
+    }
+
+    @Test
+    public void aRefusedCommandFails() throws Exception {
+        HaiSiCase hs = new HaiSiCase(null);
+        // An unknown setting is refused with 709.
+        assertFalse(yes((c) -> hs.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "NOPE", "1", c)));
+        // Deleting a file the card does not hold is refused.
+        assertFalse(yes((c) -> hs.removeFile("http://" + camera.host() + "/loop/none.MP4", c)));
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return HaiSiCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+
+    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
+    private void joinCameraWifi(String gateway, String local) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] g = InetAddress.getByName(gateway).getAddress();
+        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName(local));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(7);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
+        shadowOf(connectivity).setLinkProperties(network, link);
+    }
+}
