@@ -53,6 +53,13 @@ public class HaiSiCamera {
         http = null;
     }
 
+    public static void main(String[] args) throws Exception {
+        HaiSiCamera camera = new HaiSiCamera();
+        camera.start(new File(args.length > 0 ? args[0] : "hisi-sd"));
+        System.out.println("HiSi camera on " + camera.host() + "; run the app with -Dcamera.host=" + camera.host());
+        Thread.currentThread().join();
+    }
+
     public String host() {
         return "127.0.0.1:" + http.getAddress().getPort();
     }
