@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,17 +19,22 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A HiSi camera on 127.0.0.1 (any free port; host() gives "127.0.0.1:port" for camera.host). Its card is
  * mediaDir: folders photo, loop, event, parking hold the album types 1..4, served as /<folder>/<name>
  * (thumbnails at /thumb/<folder>/<name>). It keeps its settings, recording on/off, SD state and Wi-Fi,
- * and answers every request from them. Unknown commands get "709". Start: new HaiSiCamera().start(dir).
+ * and answers every request from them. Unknown commands get "709". Events: each client of TCP 58699 gets
+ * {"event":"recording"|"sdstatus","value":"0|1"} when that state changes. Start: new HaiSiCamera().start(dir).
  */
 public class HaiSiCamera {
+    public static final int EVENT_PORT = 58699;
     static final String[] FOLDERS = {"photo", "loop", "event", "parking"};
 
     private HttpServer http;
+    private ServerSocket events;
+    private final List<Socket> eventClients = new CopyOnWriteArrayList<>();
     private File card;
     private boolean recording = true;
     private boolean sdPresent = true;
@@ -46,11 +53,49 @@ public class HaiSiCamera {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        events = new ServerSocket();
+        events.setReuseAddress(true);
+        events.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), EVENT_PORT));
+        ServerSocket server = events;
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    eventClients.add(server.accept());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "hisi-events");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
         http = null;
+        try {
+            if (events != null) events.close();
+            for (Socket client : eventClients) client.close();
+        } catch (IOException ignored) {
+        }
+        eventClients.clear();
+        events = null;
+    }
+
+    public int eventClients() {
+        return eventClients.size();
+    }
+
+    private void push(String event, int value) {
+        byte[] json = ("{\"event\":\"" + event + "\",\"value\":\"" + value + "\"}").getBytes(StandardCharsets.UTF_8);
+        for (Socket client : eventClients) {
+            try {
+                client.getOutputStream().write(json);
+                client.getOutputStream().flush();
+            } catch (IOException e) {
+                eventClients.remove(client);
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -103,7 +148,9 @@ public class HaiSiCamera {
                 String cmd = p.get("cmd");
                 if ("start".equals(cmd) || "stop".equals(cmd)) {
                     if (!sdPresent) return "709\n";
+                    boolean was = recording;
                     recording = "start".equals(cmd);
+                    if (was != recording) push("recording", recording ? 1 : 0);
                     return ok("recording=" + (recording ? 1 : 0));
                 }
                 if ("trigger".equals(cmd)) {
@@ -144,6 +191,7 @@ public class HaiSiCamera {
                     File[] files = new File(card, folder).listFiles();
                     if (files != null) for (File f : files) f.delete();
                 }
+                push("sdstatus", 1);
                 return ok("format=1");
             }
             case "reset":

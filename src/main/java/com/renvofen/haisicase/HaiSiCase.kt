@@ -7,7 +7,14 @@ import com.drameria.acase.bean.DeviceInfo
 import com.drameria.acase.bean.Media
 import com.drameria.acase.preferences.Preference
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import unnamed.ApiResult
+import unnamed.CaseEvent
 import unnamed.BaseCameraCase
 import unnamed.CameraHost
 import unnamed.CaseInfo
@@ -20,8 +27,8 @@ import unnamed.WorkMode
 import unnamed.WorkState
 
 /**
- * The HiSi dash cam (gateway 192.168.0.1): HTTP CGI through HaiSiProtocol (deviceClient).
- * Every camera address goes through CameraHost.
+ * The HiSi dash cam (gateway 192.168.0.1): HTTP CGI through HaiSiProtocol (deviceClient), JSON events on
+ * TCP 58699 (HsSocketEvent + JsonEventParser). Every camera address goes through CameraHost.
  */
 class HaiSiCase(ip: String?) : BaseCameraCase() {
 
@@ -33,6 +40,8 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     @Volatile
     private var ready = false
+
+    private var eventScope: CoroutineScope? = null
 
     init {
         logTag = "HaiSiCase"
@@ -59,7 +68,10 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
     override suspend fun connect(context: Context): ApiResult<Boolean> {
         val info = getDeviceInfo()
         ready = info.isSuccess
-        if (ready) deviceClient.setSystemTime(System.currentTimeMillis())
+        if (ready) {
+            deviceClient.setSystemTime(System.currentTimeMillis())
+            followEvents()
+        }
         return ApiResult(code = info.code, message = info.message, data = ready)
     }
 
@@ -217,8 +229,27 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
+    /** The camera's events (TCP 58699): recording on/off becomes the shutter event, SD card its status. */
+    private fun followEvents() {
+        eventScope?.cancel()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        eventScope = scope
+        val events = HsSocketEvent(deviceClient.host.substringBefore(':'), "", EVENT_PORT, converter = JsonEventParser()) { data ->
+            when (data.event) {
+                "recording" -> {
+                    setWorkMode(CaseWorkMode.CASE_MODE_VIDEO)
+                    setShutterResult(CaseWorkMode.CASE_MODE_VIDEO, data.value == "1", true, 0, 0, true)
+                }
+                "sdstatus" -> dispatchEvent(CaseEvent.SdCardStatus(data.value?.toIntOrNull() ?: -1))
+            }
+        }
+        scope.launch { events.connectAndReceive(scope) }
+    }
+
     override fun release() {
         ready = false
+        eventScope?.cancel()
+        eventScope = null
         deviceClient.cancelAll()
         super.release()
     }
@@ -229,5 +260,6 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
     companion object {
         const val DEFAULT_IP = "192.168.0.1"
         const val PAGE_SIZE = 20
+        const val EVENT_PORT = 58699
     }
 }

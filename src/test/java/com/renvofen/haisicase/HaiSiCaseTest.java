@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.drameria.acase.CameraAction;
 import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -54,6 +57,7 @@ import standin.camera.HaiSiCamera;
 import unnamed.ApiResult;
 import unnamed.BaseCameraCase;
 import unnamed.CameraHost;
+import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import unnamed.HttpProtocol;
 
@@ -102,6 +106,8 @@ public class HaiSiCaseTest {
         HaiSiCase hs = (HaiSiCase) current;
 
         assertTrue(yes((c) -> hs.connect(app, c)));
+        for (int i = 0; i < 50 && camera.eventClients() == 0; i++) Thread.sleep(100);
+        assertEquals(1, camera.eventClients());
         ApiResult<DeviceInfo> info = run(hs::getDeviceInfo);
         assertTrue(info.isSuccess());
         assertEquals("HS_DC01_V1.0.3", info.getData().getVersion());
@@ -126,13 +132,23 @@ public class HaiSiCaseTest {
         assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
         assertFalse(camera.isRecording());
         assertFalse(yes(hs::isRecording2));
+        // Recording on again; the camera's own event (TCP 58699) reaches the case's listeners.
+        CountDownLatch recEvent = new CountDownLatch(1);
+        hs.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                recEvent.countDown();
+            }
+        });
         assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
         assertTrue(camera.isRecording());
+        assertTrue(recEvent.await(5, TimeUnit.SECONDS));
 
         Map<String, String> settings = HaiSiCaseTest.<Map<String, String>>run((c) -> hs.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("OSD"));
         assertTrue(yes((c) -> hs.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "OSD", "0", c)));
         assertEquals("0", camera.setting("OSD"));
+        hs.release();
     }
 
     @Test
