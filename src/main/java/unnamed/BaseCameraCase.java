@@ -929,6 +929,12 @@ public abstract class BaseCameraCase implements CaseRepository {
         return 0;
     }
 
+    /** The case's scheme: the chip it speaks for (its name is the scheme's short name). */
+    @NotNull
+    public final com.drameria.acase.Chip getScheme() {
+        return ((CaseRepository) this).getChip();
+    }
+
     /** Formats the camera's SD card. A case whose camera has no such command fails (code -1). */
     public Object formatSdCard(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
         return new ApiResult<>(-1, null, null, 0, Boxing.boxBoolean(false), null, 46, null);

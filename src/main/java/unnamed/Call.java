@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** One HTTP call made by HttpClient, over okhttp's Call. */
-public final class Call {
+public class Call {
     private final okhttp3.Call call;
 
     Call(okhttp3.Call call) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.ResponseBody;
@@ -14,5 +15,9 @@ public final class HttpResponseBody {
 
     public InputStream byteStream() {
         return body.byteStream();
+    }
+
+    public String string() throws IOException {
+        return body.string();
     }
 }

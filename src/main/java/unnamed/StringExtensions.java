@@ -26,6 +26,28 @@ public final class StringExtensions {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 
+    public static CharSequence trim(String text) {
+        return kotlin.text.StringsKt.trim((CharSequence) text);
+    }
+
+    public static boolean isBlank(String text) {
+        return kotlin.text.StringsKt.isBlank(text);
+    }
+
+    /** substringBefore(delimiter) with its default (the whole text when the delimiter is missing). */
+    public static String substringBefore(String text, char delimiter, String missing, int mask, Object marker) {
+        return kotlin.text.StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
+
+    public static CharSequence removePrefix(String text, String prefix) {
+        return kotlin.text.StringsKt.removePrefix(text, prefix);
+    }
+
+    /** split(delimiters) with its defaults (not ignoring case, no limit). */
+    public static List<String> split(String text, char[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return kotlin.text.StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
+    }
+
     public static boolean startsWith(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.startsWith(text, prefix, (mask & 4) != 0 ? false : ignoreCase);
     }

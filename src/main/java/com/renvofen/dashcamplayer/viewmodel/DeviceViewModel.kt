@@ -54,6 +54,13 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     val deviceList: MutableList<DeviceInfoBeanWrapper> = ArrayList()
     private var retryCount = 3
 
+    /** Set by the device card when the user goes on to the camera's preview (or settings) without connecting here. */
+    private var checkEnterPreview = false
+
+    fun setCheckEnterPreview(check: Boolean) {
+        checkEnterPreview = check
+    }
+
     /**
      * 相机事件回调
      */
@@ -476,7 +483,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     private suspend fun syncPlaybackSpeedUnit() {
         when (val manager = getDeviceInfo()) {
             is MStarCase -> {
-                SpeedUnitSettings.instance.setSpeedUnitByName(manager.cameraKey)
+                SpeedUnitSettings.INSTANCE.setSpeedUnitByName(manager.cameraKey)
             }
 
             is YzCase -> {
@@ -485,7 +492,7 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                 // unit. Other versions are left unchanged.
                 if (deviceConfig.version.startsWith("BP_DC_7080") || deviceConfig.version.startsWith("BPDC7080")) {
                     manager.setWorkMode(CaseWorkMode.CASE_MODE_VIDEO)
-                    SpeedUnitSettings.instance.setSpeedUnitByName(manager.cameraKey)
+                    SpeedUnitSettings.INSTANCE.setSpeedUnitByName(manager.cameraKey)
                 }
             }
         }

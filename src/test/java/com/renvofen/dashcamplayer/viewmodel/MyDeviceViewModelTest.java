@@ -31,6 +31,15 @@ import unnamed.gr2;
 @RunWith(RobolectricTestRunner.class)
 public class MyDeviceViewModelTest {
 
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            com.renvofen.dashcamplayer.database.DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
+
     private static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
