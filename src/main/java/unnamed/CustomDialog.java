@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,9 @@ import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless holder of dialog builders, reached through INSTANCE; every dialog keeps its own state
@@ -224,13 +228,13 @@ public final class CustomDialog {
    }
 
    /**
-    * Returns UnitValue.INSTANCE only to satisfy the BinaryFunction return type. The sheet closes
+    * Returns Unit.INSTANCE only to satisfy the BinaryFunction return type. The sheet closes
     * before onItemClick runs.
     */
-   public static UnitValue selectListItem(BottomSheetDialog sheet, BinaryFunction onItemClick, String item, int position) {
+   public static Unit selectListItem(BottomSheetDialog sheet, BinaryFunction onItemClick, String item, int position) {
       sheet.dismiss();
       onItemClick.invoke(item, position);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -306,7 +310,7 @@ public final class CustomDialog {
     * Unlike the other message-id helpers, this one tints the confirm button with
     * colorSecondaryVariant.
     */
-   public final AlertDialog createStringDialog(Context context, int messageResId, Action<UnitValue> onConfirm) {
+   public final AlertDialog createStringDialog(Context context, int messageResId, Action<Unit> onConfirm) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, null, R.color.colorSecondaryVariant, null, onConfirm, null);
    }
@@ -314,7 +318,7 @@ public final class CustomDialog {
    /**
     * Only the confirm button gets a listener; the layout's title and message are left as inflated.
     */
-   public final AlertDialog createErrorDialog(final Context context, final Action<UnitValue> onConfirm) {
+   public final AlertDialog createErrorDialog(final Context context, final Action<Unit> onConfirm) {
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_heart_error, (ViewGroup)null);
       final MaterialButton confirmButton = (MaterialButton)view.findViewById(R.id.viewActionConfirm);
       TextView titleView = (TextView)view.findViewById(R.id.viewDialogTitle);
@@ -324,7 +328,7 @@ public final class CustomDialog {
       final AlertDialog dialog = (new AlertDialog.Builder(context, R.style.CustomDialogTheme)).setView(view).create();
       // A transparent window background lets only the inflated layout draw, without the theme's
       // window frame behind it.
-      ColorDrawable background = new ColorDrawable(ContextColors.getColor(context, R.color.colorTransparent));
+      ColorDrawable background = new ColorDrawable(ContextCompat.getColor(context, R.color.colorTransparent));
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawable(background);
@@ -341,7 +345,7 @@ public final class CustomDialog {
    /**
     * Shows the sheet itself and returns nothing, so callers cannot dismiss it from outside.
     */
-   public final void showDeviceInfoSheet(Context context, DeviceInfoBean deviceInfo, final Action<UnitValue> onDelete) {
+   public final void showDeviceInfoSheet(Context context, DeviceInfoBean deviceInfo, final Action<Unit> onDelete) {
       ViewDeviceInfoBinding binding = ViewDeviceInfoBinding.inflate(LayoutInflater.from(context), (ViewGroup)null, false);
       binding.viewDeviceName.setText(deviceInfo.getWifiName());
       TextView productView = binding.viewDeviceProduct;
@@ -387,7 +391,7 @@ public final class CustomDialog {
     * Returns the sheet already shown. selectedIndex is the row drawn in colorSecondary; a value
     * outside the list, such as -1, highlights no row.
     */
-   public final BottomSheetDialog showSelectListDialog(Context context, List<String> dataList, int selectedIndex, final BinaryFunction<? super String, ? super Integer, UnitValue> onItemClick) {
+   public final BottomSheetDialog showSelectListDialog(Context context, List<String> dataList, int selectedIndex, final BinaryFunction<? super String, ? super Integer, Unit> onItemClick) {
       SelectListDialogBinding binding = SelectListDialogBinding.inflate(LayoutInflater.from(context), (ViewGroup)null, false);
       String logText = "=====showSelectListDialog  dataList=" + dataList;
       System.out.println(logText);
@@ -411,7 +415,15 @@ public final class CustomDialog {
       });
       // Picking a row closes the sheet first, then passes the item text and its position to
       // onItemClick.
-      binding.viewList.setAdapter(new SelectListAdapter(dataList, selectedIndex, (item, position) -> selectListItem(sheet, onItemClick, item, position)));
+      binding.viewList.setAdapter(new SelectListAdapter(dataList, selectedIndex, new BinaryFunction<String, Integer, Unit>() {
+         public int getArity() {
+            return 2;
+         }
+
+         public Unit invoke(String item, Integer position) {
+            return selectListItem(sheet, onItemClick, item, position);
+         }
+      }));
       RecyclerView recyclerView = binding.viewList;
       LinearLayoutManager layoutManager = new LinearLayoutManager(context);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -419,23 +431,23 @@ public final class CustomDialog {
       return sheet;
    }
 
-   public final AlertDialog createMessageDialog(Context context, String title, int messageResId, Action<UnitValue> onConfirm) {
+   public final AlertDialog createMessageDialog(Context context, String title, int messageResId, Action<Unit> onConfirm) {
       String message = context.getString(messageResId);
       // -1 keeps the layout's own confirm color; a null confirmText keeps the layout's button
       // label.
       return createBaseDialog(context, message, title, -1, null, onConfirm, null);
    }
 
-   public final AlertDialog createConfirmDialog(Context context, String title, int messageResId, Action<UnitValue> onConfirm, Action<UnitValue> onCancel) {
+   public final AlertDialog createConfirmDialog(Context context, String title, int messageResId, Action<Unit> onConfirm, Action<Unit> onCancel) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, title, -1, null, onConfirm, onCancel);
    }
 
-   public final AlertDialog createMessageDialogWithTitle(Context context, String title, String message, Action<UnitValue> onConfirm) {
+   public final AlertDialog createMessageDialogWithTitle(Context context, String title, String message, Action<Unit> onConfirm) {
       return createBaseDialog(context, message, title, -1, null, onConfirm, null);
    }
 
-   public final AlertDialog createDialogWithTitleAndMessage(Context context, String title, int messageResId, String positiveButtonText, Action<UnitValue> onConfirm) {
+   public final AlertDialog createDialogWithTitleAndMessage(Context context, String title, int messageResId, String positiveButtonText, Action<Unit> onConfirm) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, title, -1, positiveButtonText, onConfirm, null);
    }
@@ -444,12 +456,12 @@ public final class CustomDialog {
     * Uses the custom-buttons layout rather than dialog_custom, so the buttons are plain TextViews
     * and an empty title is hidden too.
     */
-   public final AlertDialog createDialogWithTwoButtons(Context context, String title, int messageResId, String positiveButtonText, Action<UnitValue> onConfirm, Action<UnitValue> onCancel) {
+   public final AlertDialog createDialogWithTwoButtons(Context context, String title, int messageResId, String positiveButtonText, Action<Unit> onConfirm, Action<Unit> onCancel) {
       String message = context.getString(messageResId);
       return createCustomButtonsDialog(context, message, title, -1, positiveButtonText, onConfirm, onCancel);
    }
 
-   public final AlertDialog createDialogWithResMessage(Context context, int titleResId, int messageResId, Action<UnitValue> onConfirm) {
+   public final AlertDialog createDialogWithResMessage(Context context, int titleResId, int messageResId, Action<Unit> onConfirm) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, context.getString(titleResId), -1, null, onConfirm, null);
    }
@@ -499,7 +511,7 @@ public final class CustomDialog {
    public final void showWifiConnectDialog(Context context, String wifiName, final DialogActions actions) {
       DialogSelectConnectTypeBinding binding = DialogSelectConnectTypeBinding.inflate(LayoutInflater.from(context), (ViewGroup)null, false);
       final AlertDialog dialog = (new AlertDialog.Builder(context, R.style.CustomDialogTheme)).setView(binding.getRoot()).create();
-      ColorDrawable background = new ColorDrawable(ContextColors.getColor(context, R.color.colorTransparent));
+      ColorDrawable background = new ColorDrawable(ContextCompat.getColor(context, R.color.colorTransparent));
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawable(background);
@@ -539,7 +551,7 @@ public final class CustomDialog {
       dialog.show();
    }
 
-   public final AlertDialog createCustomButtonsDialog(Context context, String message, String title, int confirmColorRes, String confirmText, final Action<UnitValue> onConfirm, final Action<UnitValue> onCancel) {
+   public final AlertDialog createCustomButtonsDialog(Context context, String message, String title, int confirmColorRes, String confirmText, final Action<Unit> onConfirm, final Action<Unit> onCancel) {
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_blaupunkt_custom_but_no_background, (ViewGroup)null);
       TextView confirmButton = (TextView)view.findViewById(R.id.viewActionConfirm);
       TextView cancelButton = (TextView)view.findViewById(R.id.viewActionCancel);
@@ -556,7 +568,7 @@ public final class CustomDialog {
 
       // An empty-string title is hidden the same way as null here; createBaseDialog would show an
       // empty title row instead.
-      if (ObjectChecks.areEqual(title, "")) {
+      if (Intrinsics.areEqual(title, "")) {
          titleView.setVisibility(8);
          lineView.setVisibility(8);
       }
@@ -568,11 +580,11 @@ public final class CustomDialog {
       messageView.setText(message);
       // -1 means no tint; any other value must be a color resource id, or getColor fails.
       if (confirmColorRes != -1) {
-         confirmButton.setBackgroundTintList(ColorStateList.valueOf(ContextColors.getColor(context, confirmColorRes)));
+         confirmButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, confirmColorRes)));
       }
 
       final AlertDialog dialog = (new AlertDialog.Builder(context, R.style.CustomDialogTheme)).setView(view).create();
-      ColorDrawable background = new ColorDrawable(ContextColors.getColor(context, R.color.colorTransparent));
+      ColorDrawable background = new ColorDrawable(ContextCompat.getColor(context, R.color.colorTransparent));
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawable(background);
@@ -592,12 +604,12 @@ public final class CustomDialog {
       return dialog;
    }
 
-   public final AlertDialog createSimpleDialog(Context context, int messageResId, Action<UnitValue> onConfirm) {
+   public final AlertDialog createSimpleDialog(Context context, int messageResId, Action<Unit> onConfirm) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, null, -1, null, onConfirm, null);
    }
 
-   public final AlertDialog createTwoButtonDialog(Context context, int messageResId, Action<UnitValue> onConfirm, Action<UnitValue> onCancel) {
+   public final AlertDialog createTwoButtonDialog(Context context, int messageResId, Action<Unit> onConfirm, Action<Unit> onCancel) {
       String message = context.getString(messageResId);
       return createBaseDialog(context, message, null, -1, null, onConfirm, onCancel);
    }
@@ -606,7 +618,7 @@ public final class CustomDialog {
     * Common builder for dialog_custom. Returns the dialog unshown. A null onCancel still leaves a
     * working cancel button that only dismisses.
     */
-   public final AlertDialog createBaseDialog(Context context, String message, String title, int confirmColorRes, String confirmText, final Action<UnitValue> onConfirm, final Action<UnitValue> onCancel) {
+   public final AlertDialog createBaseDialog(Context context, String message, String title, int confirmColorRes, String confirmText, final Action<Unit> onConfirm, final Action<Unit> onCancel) {
       View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom, (ViewGroup)null);
       MaterialButton confirmButton = (MaterialButton)view.findViewById(R.id.viewActionConfirm);
       MaterialButton cancelButton = (MaterialButton)view.findViewById(R.id.viewActionCancel);
@@ -627,11 +639,11 @@ public final class CustomDialog {
 
       messageView.setText(message);
       if (confirmColorRes != -1) {
-         confirmButton.setBackgroundTintList(ColorStateList.valueOf(ContextColors.getColor(context, confirmColorRes)));
+         confirmButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, confirmColorRes)));
       }
 
       final AlertDialog dialog = (new AlertDialog.Builder(context, R.style.CustomDialogTheme)).setView(view).create();
-      ColorDrawable background = new ColorDrawable(ContextColors.getColor(context, R.color.colorTransparent));
+      ColorDrawable background = new ColorDrawable(ContextCompat.getColor(context, R.color.colorTransparent));
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawable(background);
@@ -657,12 +669,12 @@ public final class CustomDialog {
    public static final class SelectListAdapter extends RecyclerView.Adapter<SelectListAdapter.ItemHolder> {
       public final List<String> dataList;
       public final int index;
-      public final BinaryFunction<String, Integer, UnitValue> onItemClick;
+      public final BinaryFunction<String, Integer, Unit> onItemClick;
 
-      public SelectListAdapter(List<String> dataList, int index, BinaryFunction<? super String, ? super Integer, UnitValue> onItemClick) {
+      public SelectListAdapter(List<String> dataList, int index, BinaryFunction<? super String, ? super Integer, Unit> onItemClick) {
          super();
          this.index = index;
-         this.onItemClick = (BinaryFunction<String, Integer, UnitValue>) onItemClick;
+         this.onItemClick = (BinaryFunction<String, Integer, Unit>) onItemClick;
          // Copying into a fresh ArrayList keeps replaceItems from clearing the caller's list. A
          // null dataList fails in addAll.
          this.dataList = new ArrayList<>();

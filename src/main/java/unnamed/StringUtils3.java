@@ -49,4 +49,17 @@ public final class StringUtils3 {
     public static java.util.List<String> split(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
+
+    /** contains(Char) with default arguments: bit 2 of mask means ignoreCase false. */
+    public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
+    }
+
+    public static String substringAfterLast$default(String text, char delimiter, String missing, int mask, Object marker) {
+        return substringAfterLast(text, delimiter, missing, mask, marker);
+    }
+
+    public static String trimEnd(String text, char c) {
+        return StringsKt.trimEnd(text, new char[]{c});
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -208,8 +210,8 @@ public final class ViewDeviceInfoBinding implements ViewBinding {
           viewLastConnectTime, viewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    NullErrors.raise("Missing required view with ID: ".concat(missingId));
-    // Reached only if NullErrors.raise returns without throwing.
+    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if BindingErrors.fail returns without throwing.
     return null;
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.location.LocationManager;
 
+
 import com.renvofen.common.net.wifi.WifiTools;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
@@ -16,7 +17,7 @@ public final class ViewModelExKt {
     // Checks Wi-Fi first and stops there when it is off: it shows the Wi-Fi prompt, opens Wi-Fi
     // settings and returns false without looking at location. It returns true only when Wi-Fi is
     // on and either the GPS or the network location provider is enabled.
-    public static final <VM extends BaseViewModel, VB extends ViewBinding> boolean ensureWifiAndLocation(BaseBindingFragment<VM, VB> fragment) {
+    public static final <VM extends BaseViewModel, VB extends g26> boolean ensureWifiAndLocation(BaseBindingFragment<VM, VB> fragment) {
         // Throws NullPointerException on a null fragment before any check runs.
         fragment.getClass();
         if (!WifiTools.Companion.getInstance().getWifiManager().isWifiEnabled()) {
@@ -43,7 +44,7 @@ public final class ViewModelExKt {
 
     // Returns true at once when Wi-Fi is on; otherwise it prompts, opens Wi-Fi settings and
     // returns false.
-    public static final <VM extends BaseViewModel, VB extends ViewBinding> boolean ensureWifiOn(BaseBindingFragment<VM, VB> fragment) {
+    public static final <VM extends BaseViewModel, VB extends g26> boolean ensureWifiOn(BaseBindingFragment<VM, VB> fragment) {
         fragment.getClass();
 
         if (WifiTools.Companion.getInstance().getWifiManager().isWifiEnabled())
@@ -81,7 +82,7 @@ public final class ViewModelExKt {
 
     // Pure check with no prompt and no settings screen; any failure reading the service gives
     // false.
-    public static final <VM extends BaseViewModel, VB extends ViewBinding> boolean isLocationOn(BaseBindingFragment<VM, VB> fragment) {
+    public static final <VM extends BaseViewModel, VB extends g26> boolean isLocationOn(BaseBindingFragment<VM, VB> fragment) {
         fragment.getClass();
         try {
             Object systemService = fragment.requireActivity().getSystemService("location");
@@ -98,7 +99,7 @@ public final class ViewModelExKt {
 
     // Not a pure query: when Wi-Fi is off it also shows the prompt and opens settings, exactly
     // like ensureWifiOn.
-    public static final <VM extends BaseViewModel, VB extends ViewBinding> boolean isWifiOn(BaseBindingFragment<VM, VB> fragment) {
+    public static final <VM extends BaseViewModel, VB extends g26> boolean isWifiOn(BaseBindingFragment<VM, VB> fragment) {
         fragment.getClass();
 
         if (WifiTools.Companion.getInstance().getWifiManager().isWifiEnabled())
@@ -109,7 +110,7 @@ public final class ViewModelExKt {
         return false;
     }
 
-    public static final <VM extends BaseViewModel, VB extends ViewBinding> void openLocationSettings(BaseBindingFragment<VM, VB> fragment) {
+    public static final <VM extends BaseViewModel, VB extends g26> void openLocationSettings(BaseBindingFragment<VM, VB> fragment) {
         fragment.getClass();
 
         Intent intent = new Intent();
