@@ -15,7 +15,7 @@ import com.renvofen.dashcamplayer.R;
 /**
  * Holds the views of fragment_camera_settings; every field is non-null once bind succeeds.
  */
-public final class CameraSettingsBinding implements ViewBinding {
+public final class CameraSettingsBinding implements g26 {
    @NeverNull
    public final ConstraintLayout rootView;
 

@@ -29,7 +29,7 @@ public final class CameraSettingsFragment extends BaseBindingFragment<CameraSett
 
     @Override
     @NotNull
-    public CameraSettingsBinding getViewBinding(@Nullable ViewGroup inflater) {
+    public CameraSettingsBinding createBinding(@Nullable ViewGroup inflater) {
         // false keeps the view unattached; the parent is used only for layout parameters.
         CameraSettingsBinding binding = CameraSettingsBinding.inflate(this.getLayoutInflater(), inflater, false);
 

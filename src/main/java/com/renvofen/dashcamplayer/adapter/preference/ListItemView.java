@@ -34,7 +34,7 @@ import unnamed.ListPreference;
 import unnamed.PreferenceItemView;
 import unnamed.StringUtils2;
 import unnamed.ViewUtilsKt;
-import unnamed.js5;
+import kotlin.Unit;
 import unnamed.ng0;
 import unnamed.uq0;
 import unnamed.vg;
@@ -299,7 +299,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         }
     }
 
-    public static js5 showEditor$lambda$1(RadioGroup group, ListItemView this$0) {
+    public static Unit showEditor$lambda$1(RadioGroup group, ListItemView this$0) {
         // Radio button ids equal option indexes (see showListDialog), so the checked id can index
         // getOptions() directly.
         if (group.getCheckedRadioButtonId() != -1) {
@@ -312,11 +312,11 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
             }
             this$0.refreshDisplay();
         }
-        return js5.a;
+        return Unit.INSTANCE;
     }
 
-    public static js5 showEditor$lambda$2() {
-        return js5.a;
+    public static Unit showEditor$lambda$2() {
+        return Unit.INSTANCE;
     }
 
     public static void showEditor$lambda$6(AlertDialog dialog, ListItemView this$0, AppCompatSeekBar seekBar, int maxProgress, View it) {
@@ -451,13 +451,13 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         }
     }
 
-    public static js5 showListDialog$lambda$3$lambda$1(ListItemView this$0) {
+    public static Unit showListDialog$lambda$3$lambda$1(ListItemView this$0) {
         this$0.showListDialog();
-        return js5.a;
+        return Unit.INSTANCE;
     }
 
-    public static js5 showListDialog$lambda$3$lambda$2() {
-        return js5.a;
+    public static Unit showListDialog$lambda$3$lambda$2() {
+        return Unit.INSTANCE;
     }
 
     public static void showListDialog$lambda$4(AlertDialog dialog, View it) {
