@@ -93,7 +93,7 @@ class AlbumGlide {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable?>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // On failure the view moves to pendingViews and leaves viewsByUrl, so the loop can
@@ -111,9 +111,9 @@ class AlbumGlide {
 
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             albumGlide.viewsByUrl.remove(url)
@@ -146,7 +146,7 @@ class AlbumGlide {
                             val wk = Glide.with(view)
                                 .asDrawable()
                                 .load(url)
-                                .o1(LoadListener(this, url) { canLoad = true })
+                                .listener(LoadListener(this, url) { canLoad = true })
                             // Glide's into must run on the main thread, hence the post; the weak
                             // reference is read again because the view may have been collected
                             // meanwhile.

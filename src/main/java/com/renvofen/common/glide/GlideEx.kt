@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import unnamed.EmptyScope
 import unnamed.ThumbnailRequest
 import unnamed.ThumbnailTransformation
-import unnamed.UriKey
+import com.bumptech.glide.signature.ObjectKey as UriKey
 import unnamed.VideoLineThumbModel
 
 private var executor: ExecutorService? = null
@@ -102,8 +102,8 @@ fun ImageView.loadThumbnail(request: ThumbnailRequest) {
 
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
-                target: Target<Drawable>?,
+                model: Any?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean,
             ): Boolean {
                 // 收加载失败后的处理
@@ -129,8 +129,8 @@ fun ImageView.loadVideoThumbnail(path: String) {
     (if (file != null) {
         Glide.with(this).load(
             VideoLineThumbModel(
-                title = file.name,
-                path = path
+                file.name,
+                path
             )
         ).signature(
             UriKey(
@@ -187,6 +187,6 @@ fun ImageView.loadImagePreview2(path: String) {
 
 @SuppressLint("CheckResult")
 fun ImageView.loadNamedImage(path: String, name: String) {
-    Glide.with(this.context).load(VideoLineThumbModel(title = name, path = path)).dontAnimate()
+    Glide.with(this.context).load(VideoLineThumbModel(name, path)).dontAnimate()
         .into(this)
 }
