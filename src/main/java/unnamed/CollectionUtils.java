@@ -8,6 +8,11 @@ import kotlin.collections.CollectionsKt;
 
 /** kotlin.collections helpers as the decompiled callers name them. */
 public final class CollectionUtils {
+    /** Sorts the list in place in its natural order (MediaFileResponseConverter). */
+    public static <T extends Comparable<? super T>> void sort(List<T> list) {
+        CollectionsKt.sort(list);
+    }
+
     private CollectionUtils() {
     }
 
@@ -61,5 +66,13 @@ public final class CollectionUtils {
     public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, kotlin.jvm.functions.Function1 transform, int mask, Object marker) {
         return kotlin.collections.CollectionsKt.joinToString(items, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix,
                 (mask & 4) != 0 ? "" : postfix, (mask & 8) != 0 ? -1 : limit, (mask & 16) != 0 ? "..." : truncated, (mask & 32) != 0 ? null : transform);
+    }
+
+    public static <T> List<T> plus(java.util.Collection<? extends T> collection, T element) {
+        return CollectionsKt.plus(collection, element);
+    }
+
+    public static <T> Iterable<T> asIterable(Iterable<T> iterable) {
+        return iterable;
     }
 }

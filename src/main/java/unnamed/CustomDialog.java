@@ -24,7 +24,6 @@ import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -415,15 +414,7 @@ public final class CustomDialog {
       });
       // Picking a row closes the sheet first, then passes the item text and its position to
       // onItemClick.
-      binding.viewList.setAdapter(new SelectListAdapter(dataList, selectedIndex, new BinaryFunction<String, Integer, Unit>() {
-         public int getArity() {
-            return 2;
-         }
-
-         public Unit invoke(String item, Integer position) {
-            return selectListItem(sheet, onItemClick, item, position);
-         }
-      }));
+      binding.viewList.setAdapter(new SelectListAdapter(dataList, selectedIndex, (item, position) -> selectListItem(sheet, onItemClick, item, position)));
       RecyclerView recyclerView = binding.viewList;
       LinearLayoutManager layoutManager = new LinearLayoutManager(context);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -436,6 +427,11 @@ public final class CustomDialog {
       // -1 keeps the layout's own confirm color; a null confirmText keeps the layout's button
       // label.
       return createBaseDialog(context, message, title, -1, null, onConfirm, null);
+   }
+
+   /** The confirm dialog without title or cancel action (My devices' delete); returned unshown. */
+   public final AlertDialog createConfirmDialog(Context context, int messageResId, Action<Unit> onConfirm) {
+      return createBaseDialog(context, context.getString(messageResId), null, -1, null, onConfirm, null);
    }
 
    public final AlertDialog createConfirmDialog(Context context, String title, int messageResId, Action<Unit> onConfirm, Action<Unit> onCancel) {

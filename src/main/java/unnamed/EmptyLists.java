@@ -5,6 +5,9 @@ import kotlin.collections.CollectionsKt;
 
 /** List helpers of the Kotlin collections facade. */
 public class EmptyLists {
+    /** The media-list converters' empty result. */
+    public static <T> List<T> empty() { return CollectionsKt.emptyList(); }
+
     public static <T> List<T> emptyList() { return CollectionsKt.emptyList(); }
 
     @SafeVarargs
@@ -20,4 +23,7 @@ public class EmptyLists {
     public static <T extends Comparable<? super T>> int binarySearch(List<? extends T> list, T element, int fromIndex, int toIndex, int mask, Object marker) {
         return kotlin.collections.CollectionsKt.binarySearch(list, element, (mask & 4) != 0 ? 0 : fromIndex, (mask & 8) != 0 ? list.size() : toIndex);
     }
+
+    @SafeVarargs
+    public static <T> List<T> asList(T... elements) { return kotlin.collections.ArraysKt.asList(elements); }
 }

@@ -136,6 +136,20 @@ public final class LogFileManager {
         INSTANCE.logInfo(message, null);
     }
 
+    /** Kotlin callers' LogFileManager.appendLog(message) (the Ly case): the entry appended with its defaults. */
+    public static void appendLog(@NotNull String message) {
+        appendLog$default(INSTANCE, message, null, false, 6, null);
+    }
+
+    /** The compiled default-argument forms the Ly event client and parsers call: mask bit 2 takes forceWrite false. */
+    public static void appendLogDefault(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        appendLog$default(logFileManager, message, null, (mask & 2) != 0 ? false : forceWrite, 6, null);
+    }
+
+    public static void log(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logFileManager.logDebug(message, (mask & 2) != 0 ? false : forceWrite);
+    }
+
     public static void logInfo$default(LogFileManager logFileManager, String string2, String string3, int n, Object object) {
         if ((n & 2) != 0) {
             string3 = null;
@@ -978,5 +992,15 @@ public final class LogFileManager {
     /** Same entry under the name other compiled callers use. */
     public static void log$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
+    }
+
+    /** A warning: logged as an error line. */
+    public final void logWarning(@NotNull String message) {
+        logError(message);
+    }
+
+    /** logInfo as compiled callers pass it a flag in place of the session label (bit 2: default). */
+    public static void logInfo$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logFileManager.logInfo(message, null);
     }
 }

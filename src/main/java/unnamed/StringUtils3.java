@@ -7,6 +7,11 @@ public final class StringUtils3 {
     private StringUtils3() {
     }
 
+    /** StringsKt.substringAfterLast(text, delimiter, missing) with its compiled defaults (mask bit 2: missing is text). */
+    public static String substringAfterLast(String text, String delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringAfterLast(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
+
     /** indexOf with default arguments: mask bit 2 means startIndex 0, bit 4 means ignoreCase false. */
     public static int indexOf(CharSequence text, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.indexOf(text, c, (mask & 2) != 0 ? 0 : startIndex, (mask & 4) == 0 && ignoreCase);
@@ -50,16 +55,25 @@ public final class StringUtils3 {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 
-    /** contains(Char) with default arguments: bit 2 of mask means ignoreCase false. */
-    public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
-        return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
-    }
-
     public static String substringAfterLast$default(String text, char delimiter, String missing, int mask, Object marker) {
         return substringAfterLast(text, delimiter, missing, mask, marker);
     }
 
     public static String trimEnd(String text, char c) {
         return StringsKt.trimEnd(text, new char[]{c});
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    /** Bit 2 of mask takes ignoreCase's default (false). */
+    public static boolean contains$default(CharSequence text, CharSequence other, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.contains(text, other, (mask & 2) == 0 && ignoreCase);
+    }
+
+    /** Bit 2 of mask takes ignoreCase's default (false). */
+    public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,6 +10,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.button.MaterialButton;
 import com.renvofen.dashcamplayer.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 
 /**
@@ -210,8 +210,8 @@ public final class ViewDeviceInfoBinding implements ViewBinding {
           viewLastConnectTime, viewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if BindingErrors.fail returns without throwing.
+    NullErrors.raise("Missing required view with ID: ".concat(missingId));
+    // Reached only if NullErrors.raise returns without throwing.
     return null;
   }
 }

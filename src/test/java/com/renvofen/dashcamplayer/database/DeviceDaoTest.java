@@ -18,6 +18,15 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDaoTest {
 
+    /** The saved cameras are one table for the whole run: each test starts from none. */
+    @Before
+    public void clearSavedCameras() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            com.renvofen.dashcamplayer.database.DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+    }
+
     private static DeviceInfoBean camera(String ssid, String mac, long time) {
         DeviceInfoBean bean = new DeviceInfoBean(ssid, "12345678");
         bean.setMacAddress(mac);
