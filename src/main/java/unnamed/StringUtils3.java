@@ -55,6 +55,14 @@ public final class StringUtils3 {
         return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 
+    public static String substringAfterLast$default(String text, char delimiter, String missing, int mask, Object marker) {
+        return substringAfterLast(text, delimiter, missing, mask, marker);
+    }
+
+    public static String trimEnd(String text, char c) {
+        return StringsKt.trimEnd(text, new char[]{c});
+    }
+
     public static boolean isBlank(CharSequence text) {
         return StringsKt.isBlank(text);
     }
