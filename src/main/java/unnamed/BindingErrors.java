@@ -20,4 +20,8 @@ public final class BindingErrors {
     public static void missingView(String message) {
         fail(message);
     }
+
+    public static void raise(String message) {
+        fail(message);
+    }
 }
