@@ -15,4 +15,8 @@ public final class IntParser {
     public static Long toLongOrNull(String text) {
         return StringsKt.toLongOrNull(text);
     }
+
+    public static Long parseLong(String text) {
+        return StringsKt.toLongOrNull(text);
+    }
 }

@@ -33,4 +33,26 @@ public final class StringExtensions {
     public static String replace(String text, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.replace(text, oldValue, newValue, (mask & 8) != 0 ? false : ignoreCase);
     }
+
+    public static CharSequence trim(String text) {
+        return StringsKt.trim((CharSequence) text);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || StringsKt.isBlank(text);
+    }
+
+    /** Bit 2: a text without the delimiter is returned whole. */
+    public static String substringBefore(String text, char delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
+
+    public static CharSequence removePrefix(String text, String prefix) {
+        return StringsKt.removePrefix(text, prefix);
+    }
+
+    /** Bits 2 and 4: ignoreCase false, no limit. */
+    public static List<String> split(String text, char[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
+    }
 }

@@ -35,10 +35,10 @@ class AboutUsViewModel : BaseViewModel() {
 
             if (result.isSuccess()) {
 
-                val updateInfo = AppUpdateXmlParser.parseUpdate(
-                    xmlContent = result.data,
-                    currentVersionName = "1.56.20261030.1803",
-                    language = DateFormatter.getCurrentLanguage().first
+                val updateInfo = AppUpdateXmlParser.INSTANCE.parseUpdate(
+                    result.data,
+                    "1.56.20261030.1803",
+                    DateFormatter.INSTANCE.getCurrentLanguage().first
                 )
 
                 if (updateInfo == null) {
