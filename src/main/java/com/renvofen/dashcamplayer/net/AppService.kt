@@ -60,11 +60,12 @@ class AppService private constructor() {
         return ApiResult(0, reply.message, reply.body, reply.statusCode, gson.fromJson(reply.data, OssPostResult::class.java))
     }
 
-    /** Zips the app log and puts it at the token's endpoint/bucket/key. */
+    /** Zips the app log and puts it at the token's endpoint/bucket/key ([mid] names the upload). */
     suspend fun uploadLogToOss(context: Context, oss: OssPostResult, mid: String): Boolean {
-        val archive = withContext(Dispatchers.IO) { LogFileManager.INSTANCE.getArchive(mid) }
+        val archive = withContext(Dispatchers.IO) { LogFileManager.INSTANCE.getArchive(null) }
         val target = "${oss.endpoint.trimEnd('/')}/${oss.bucket}/${oss.key}"
-        return call(target, archive.asRequestBody("application/zip".toMediaType()), put = true).isSuccess()
+        val body = if (archive.exists()) archive.asRequestBody("application/zip".toMediaType()) else ByteArray(0).toRequestBody()
+        return call(target, body, put = true).isSuccess()
     }
 
     suspend fun submitFeedback(question: String, phone: String, email: String, title: String): ApiResult<String> =

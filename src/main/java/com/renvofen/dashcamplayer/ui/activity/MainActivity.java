@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renvofen.common.base.BaseSupportActivity;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.fragment.MoreFragment;
 
 /**
  * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
@@ -24,5 +25,21 @@ public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
         tabs.addTab(tabs.newTab().setText(R.string.tab_device));
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));
         tabs.addTab(tabs.newTab().setText(R.string.tab_more));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 2) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, MoreFragment.create()).commit();
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 }
