@@ -17,7 +17,7 @@ object SpeedUnitDialog {
         val binding = SpeedUnitDialogBinding.inflate(LayoutInflater.from(context))
         // A mutable holder captured by the click listeners, starting from the saved unit.
         val selectedSpeedUnit = Ref.ObjectRef<SpeedUnit>().apply {
-            element = SpeedUnitSettings.getSpeedUnit()
+            element = SpeedUnitSettings.INSTANCE.getSpeedUnit()
         }
 
         fun refreshOptionChecks() {
@@ -49,7 +49,7 @@ object SpeedUnitDialog {
         binding.buttonConfirm.setOnClickListener {
             // Saved before the callback so onConfirm sees the persisted unit; cancel saves
             // nothing.
-            SpeedUnitSettings.saveSpeedUnit(selectedSpeedUnit.element)
+            SpeedUnitSettings.INSTANCE.saveSpeedUnit(selectedSpeedUnit.element)
             onConfirm.invoke(selectedSpeedUnit.element)
             dialog.dismiss()
         }
