@@ -1,5 +1,7 @@
 package unnamed
 
+import m.mifan.mp4.clip.ui.GpsMapDisplayArea
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -156,13 +158,13 @@ object GpsDisplaySettingsDialog {
         contentView.findViewById<TextView>(R.id.viewConfirm).setOnClickListener {
             onConfirm.invoke(
                 GpsDisplaySettingsConfig(
-                    showLocationInfo = switchShowLocationInfo.isChecked,
-                    showSpeedometer = switchShowSpeedometer.isChecked,
-                    showTrackometer = switchShowTrackometer.isChecked,
-                    showMap = switchShowMap.isChecked,
-                    mapDisplayArea = selectedMapArea,
-                    speedUnit = selectedSpeedUnit,
-                    map3dEnabled = switchMap3d.isChecked
+                    switchShowLocationInfo.isChecked,
+                    switchShowSpeedometer.isChecked,
+                    switchShowTrackometer.isChecked,
+                    switchShowMap.isChecked,
+                    selectedMapArea,
+                    selectedSpeedUnit,
+                    switchMap3d.isChecked
                 )
             )
             // Dismissed after onConfirm, so onConfirm always runs before onDismiss.
