@@ -69,7 +69,7 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
     }
 
     public final void dismissDialog() {
-        D1();
+        dismiss();
     }
 
     public final void setOnDeleteListener(@NotNull OnDeleteListener listener) {
@@ -103,15 +103,15 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Reapplies the window animation style while the dialog window still exists.
-        if (G1() != null) {
-            Dialog currentDialog = G1();
+        if (getDialog() != null) {
+            Dialog currentDialog = getDialog();
             Window currentWindow = null;
             if (currentDialog != null) {
                 currentWindow = currentDialog.getWindow();
             }
 
             if (currentWindow != null) {
-                Dialog dialog = G1();
+                Dialog dialog = getDialog();
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
@@ -174,7 +174,7 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
 
-        Q1(true);
+        setCancelable(true);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(ColorCompat.getColor(requireContext(), R.color.colorTransparent)));
@@ -204,10 +204,10 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
     @Override
     public void show(@NotNull FragmentManager manager, @MaybeNull String tag) {
         // Adds this fragment under the given tag. isShown is set by showIfNotShown, not here.
-        FragmentTransaction transaction = manager.u();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         transaction.add(this, tag);
-        transaction.n();
+        transaction.commitAllowingStateLoss();
     }
 
     public interface OnDeleteListener {

@@ -275,6 +275,11 @@ public final class AppContext extends BaseApp {
         public Companion() {
             super();
         }
+
+        /** The app's date-time format (DATE_TIME_FORMAT), as DeviceInfoDialogFragment reads it. */
+        public final java.text.SimpleDateFormat getDateFormat() {
+            return DATE_TIME_FORMAT;
+        }
         
         public final java.util.Locale getCurrentLocale() {
             return currentLocale;

@@ -40,6 +40,12 @@ data class DeviceInfoBean(
      * Fields are read in the same order writeToParcel writes them. Reordering either side corrupts
      * the bean.
      */
+    /** The form compiled Kotlin callers use from Java: bit i of mask takes parameter i's default. */
+    constructor(wifiName: String?, wifiPsw: String?, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) "" else wifiName ?: "",
+        if (mask and 2 != 0) "" else wifiPsw ?: ""
+    )
+
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
         parcel.readString() ?: ""
