@@ -71,8 +71,13 @@ class AppService private constructor() {
     suspend fun submitFeedback(question: String, phone: String, email: String, title: String): ApiResult<String> =
         call(url("/feedback"), gson.toJson(mapOf("question" to question, "phone" to phone, "email" to email, "title" to title)).toRequestBody(json))
 
-    suspend fun submitDeviceInfo(info: CollectedDeviceInfoBean): ApiResult<String> =
-        call(url("/device-info"), gson.toJson(info).toRequestBody(json))
+    /** The server's reply to a device record: success, the HTTP status as code, and its message. */
+    class SubmitResponse(val isSuccess: Boolean, val code: Int, val message: String)
+
+    suspend fun submitDeviceInfo(info: CollectedDeviceInfoBean): SubmitResponse {
+        val reply = call(url("/device-info"), gson.toJson(info).toRequestBody(json))
+        return SubmitResponse(reply.isSuccess(), reply.statusCode, reply.message)
+    }
 
     /** The newest firmware for a camera model; an empty bean when there is none. */
     suspend fun getUpdateInfo(model: String): FWFileBean {
