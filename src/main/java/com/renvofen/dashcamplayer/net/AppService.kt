@@ -1,44 +1,99 @@
 package com.renvofen.dashcamplayer.net
 
+import android.content.Context
+import com.google.gson.Gson
+import com.renvofen.dashcamplayer.bean.CollectedDeviceInfoBean
+import com.renvofen.dashcamplayer.bean.FWFileBean
+import com.renvofen.dashcamplayer.bean.OssPostResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiResult
-import java.net.HttpURLConnection
-import java.net.URL
+import unnamed.LogFileManager
 
 /**
- * The app's own server: here the update check, which reads the update description (the XML that
- * AppUpdateXmlParser reads). The server's address is not in the code; it is taken from the
- * "app.update.url" system property, and without it the check fails and no update is offered.
+ * The vendor's app server: the update XML, the upload token for the log, the log upload, the
+ * feedback and the connected-device records, and the firmware lookup.
+ *
+ * The code names no address for it. The base address is read from the system property
+ * [BASE_URL_PROPERTY] where each URL is built; unset, every request fails (code -1).
  */
 class AppService private constructor() {
 
-    suspend fun getVersionInfo2(): ApiResult<String> = withContext(Dispatchers.IO) {
-        val address = System.getProperty("app.update.url")
-            ?: return@withContext ApiResult<String>(code = -1, message = "no update server set")
-        try {
-            val connection = URL(address).openConnection() as HttpURLConnection
-            connection.connectTimeout = 10_000
-            connection.readTimeout = 10_000
+    private val client = OkHttpClient()
+    private val gson = Gson()
+    private val json = "application/json; charset=utf-8".toMediaType()
+
+    private fun url(path: String): String? =
+        System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus(path)
+
+    private suspend fun call(url: String?, body: RequestBody? = null, put: Boolean = false): ApiResult<String> =
+        withContext(Dispatchers.IO) {
+            if (url == null) return@withContext ApiResult<String>(-1, "no server address")
             try {
-                val status = connection.responseCode
-                if (status != HttpURLConnection.HTTP_OK) {
-                    ApiResult<String>(code = -1, message = "HTTP $status", statusCode = status)
-                } else {
-                    val body = connection.inputStream.bufferedReader().use { it.readText() }
-                    ApiResult(code = 0, body = body, statusCode = status, data = body)
+                val builder = Request.Builder().url(url)
+                if (body != null) if (put) builder.put(body) else builder.post(body)
+                client.newCall(builder.build()).execute().use { response ->
+                    val text = response.body?.string() ?: ""
+                    if (response.isSuccessful) ApiResult(0, response.message, text, response.code, text)
+                    else ApiResult(-1, response.message, text, response.code)
                 }
-            } finally {
-                connection.disconnect()
+            } catch (e: Exception) {
+                ApiResult<String>(-1, e.toString())
             }
-        } catch (e: Exception) {
-            ApiResult<String>(code = -1, message = e.toString())
         }
+
+    /** The app update XML (an "android" element: version, url, updateen, updatecn). */
+    suspend fun getVersionInfo(): ApiResult<String> = call(url("/app/version.xml"))
+
+    suspend fun getVersionInfo2(): ApiResult<String> = call(url("/app/version.xml"))
+
+    /** STS credentials for one upload, keyed by the phone/app name [mid]. */
+    suspend fun getUploadToken(mid: String): ApiResult<OssPostResult> {
+        val reply = call(url("/oss/token"), gson.toJson(mapOf("mid" to mid)).toRequestBody(json))
+        if (!reply.isSuccess()) return ApiResult(reply.code, reply.message, reply.body, reply.statusCode)
+        return ApiResult(0, reply.message, reply.body, reply.statusCode, gson.fromJson(reply.data, OssPostResult::class.java))
+    }
+
+    /** Zips the app log and puts it at the token's endpoint/bucket/key ([mid] names the upload). */
+    suspend fun uploadLogToOss(context: Context, oss: OssPostResult, mid: String): Boolean {
+        val archive = withContext(Dispatchers.IO) { LogFileManager.INSTANCE.getArchive(null) }
+        val target = "${oss.endpoint.trimEnd('/')}/${oss.bucket}/${oss.key}"
+        val body = if (archive.exists()) archive.asRequestBody("application/zip".toMediaType()) else ByteArray(0).toRequestBody()
+        return call(target, body, put = true).isSuccess()
+    }
+
+    suspend fun submitFeedback(question: String, phone: String, email: String, title: String): ApiResult<String> =
+        call(url("/feedback"), gson.toJson(mapOf("question" to question, "phone" to phone, "email" to email, "title" to title)).toRequestBody(json))
+
+    /** The server's reply to a device record: success, the HTTP status as code, and its message. */
+    class SubmitResponse(val isSuccess: Boolean, val code: Int, val message: String)
+
+    suspend fun submitDeviceInfo(info: CollectedDeviceInfoBean): SubmitResponse {
+        val reply = call(url("/device-info"), gson.toJson(info).toRequestBody(json))
+        return SubmitResponse(reply.isSuccess(), reply.statusCode, reply.message)
+    }
+
+    /** The newest firmware for a camera model; an empty bean when there is none. */
+    suspend fun getUpdateInfo(model: String): FWFileBean {
+        val reply = call(url("/firmware?model=$model"))
+        return if (reply.isSuccess()) gson.fromJson(reply.data, FWFileBean::class.java) ?: FWFileBean() else FWFileBean()
     }
 
     companion object {
-        private val lazyService by lazy { AppService() }
+        const val BASE_URL_PROPERTY = "appservice.base.url"
 
-        fun getInstance(): AppService = lazyService
+        private val service by lazy { AppService() }
+
+        @JvmStatic
+        fun getInstance(): AppService = service
+
+        @JvmStatic
+        fun getLazyInstance(): AppService = service
     }
 }
