@@ -3,17 +3,6 @@ package com.app.yzcase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.drameria.acase.CameraAction;
 import com.drameria.acase.CaseWorkMode;
@@ -26,7 +15,6 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.camera.YzCamera;
 import unnamed.ApiResult;
@@ -56,6 +41,7 @@ import unnamed.BaseCameraCase;
 import unnamed.CameraHost;
 import unnamed.CaseEvent;
 import unnamed.CaseManager;
+import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
 
 /**
@@ -96,7 +82,7 @@ public class YzCaseTest {
 
     @Test
     public void appJoinsTheYzCameraAndDoesItsJobs() throws Exception {
-        joinCameraWifi("192.168.169.1", "192.168.169.5");
+        CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
         assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
         BaseCameraCase current = CaseManager.getCurrentCase();
         assertEquals(Chip.Yz, current.getChip());
@@ -156,7 +142,7 @@ public class YzCaseTest {
 
     @Test
     public void probeFindsTheYzCamera() throws Exception {
-        joinCameraWifi("192.168.169.1", "192.168.169.5");
+        CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
         WifiStatusObserver.DeviceWifiConnection connection =
                 WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
         BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -190,27 +176,5 @@ public class YzCaseTest {
     static <T> ApiResult<T> run(Call call) throws Exception {
         return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
-
-    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
-    private void joinCameraWifi(String gateway, String local) throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        DhcpInfo dhcp = new DhcpInfo();
-        byte[] g = InetAddress.getByName(gateway).getAddress();
-        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName(local));
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = ShadowNetwork.newInstance(7);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
-        shadowOf(connectivity).setLinkProperties(network, link);
     }
 }

@@ -3,17 +3,6 @@ package com.renvofen.hisicase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.drameria.acase.CameraAction;
 import com.drameria.acase.CaseWorkMode;
@@ -26,7 +15,6 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -49,9 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.camera.LyCamera;
 import unnamed.ApiResult;
@@ -59,6 +44,7 @@ import unnamed.BaseCameraCase;
 import unnamed.CameraHost;
 import unnamed.CaseEvent;
 import unnamed.CaseManager;
+import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
 
 /**
@@ -100,7 +86,7 @@ public class LyCaseTest {
 
     @Test
     public void appJoinsTheLyCameraAndDoesItsJobs() throws Exception {
-        joinCameraWifi("192.168.1.254", "192.168.1.100");
+        CameraWifi.join(app, "192.168.1.254", "192.168.1.100");
         assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
         BaseCameraCase current = CaseManager.getCurrentCase();
         assertEquals(Chip.Ly, current.getChip());
@@ -162,7 +148,7 @@ public class LyCaseTest {
 
     @Test
     public void probeFindsTheLyCamera() throws Exception {
-        joinCameraWifi("192.168.1.254", "192.168.1.100");
+        CameraWifi.join(app, "192.168.1.254", "192.168.1.100");
         WifiStatusObserver.DeviceWifiConnection connection =
                 WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
         BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -217,27 +203,5 @@ public class LyCaseTest {
     static <T> ApiResult<T> run(Call call) throws Exception {
         return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
-
-    /** The phone is on the camera's Wi-Fi: wifi on, our address, the camera as gateway. */
-    private void joinCameraWifi(String gateway, String local) throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        DhcpInfo dhcp = new DhcpInfo();
-        byte[] g = InetAddress.getByName(gateway).getAddress();
-        dhcp.gateway = (g[0] & 0xFF) | (g[1] & 0xFF) << 8 | (g[2] & 0xFF) << 16 | (g[3] & 0xFF) << 24;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName(local));
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = ShadowNetwork.newInstance(7);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).addNetwork(network, connectivity.getActiveNetworkInfo());
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(InetAddress.getByName(local), 24));
-        shadowOf(connectivity).setLinkProperties(network, link);
     }
 }
