@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -36,7 +37,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
      * Default ignores results, so a launch made without a callback runs nothing.
      */
     public Callback<? super ActivityResult, Unit> resultCallback = BaseVmFragment2::emptyResultCallback;
-    public Dispatcher<Intent> activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
 
     public static Unit emptyResultCallback(ActivityResult r) {
         return Unit.INSTANCE;
@@ -46,7 +47,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         super();
         // Registered in the constructor because AndroidX requires result launchers to be
         // registered before the fragment is created.
-        Dispatcher<Intent> k = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        ActivityResultLauncher<Intent> k = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 r -> dispatchResult(BaseVmFragment2.this, r)
         );
         // getClass serves as a null check here and below: a null value throws
@@ -86,7 +87,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         self.onBeforeObserve();
         // Tied to the view lifecycle, so the subscription ends with the view; onViewCreated resets
         // the flag so a new view subscribes again.
-        EventCenter.shared.getHub().getEvents().observe(self.getViewLifecycleOwner(),
+        EventCenter.Companion.getInstance().getEvents().observe(self.getViewLifecycleOwner(),
                 msg -> dispatchValue(self, msg)
         );
         self.needsObserve = false;
@@ -153,12 +154,12 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         this.resultCallback = callback;
     }
 
-    public final Dispatcher<Intent> getActivityLauncher() {
+    public final ActivityResultLauncher<Intent> getActivityLauncher() {
         return this.activityLauncher;
     }
 
 
-    public final void setActivityLauncher(Dispatcher<Intent> activityLauncher) {
+    public final void setActivityLauncher(ActivityResultLauncher<Intent> activityLauncher) {
         activityLauncher.getClass();
         this.activityLauncher = activityLauncher;
     }
@@ -184,7 +185,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
     private VM createViewModel() {
         // Resolved from the type argument; the provider is scoped to this fragment, so repeated
         // calls return the same instance.
-        Class vmClass = GenericTypes.resolveViewModelClass(this);
+        Class vmClass = GenericTypes.getTypeArgument(this);
         ViewModelProvider viewModelProvider = new ViewModelProvider((ViewModelStoreOwner)this);
         ViewModel viewModel = viewModelProvider.get(vmClass);
         return (VM) viewModel;

@@ -30,4 +30,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isDualLensFirmware(): Boolean = false
+
+    /** The older camera file-list format (MediaListParser.parseLegacy: "camid", no "tpath"); off in this build. */
+    fun isLegacyMode(): Boolean = false
 }

@@ -76,4 +76,9 @@ public final class StringUtils3 {
     public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
     }
+
+    /** StringsKt.substringBefore(text, delimiter, missing); mask bit 2: missing is text. */
+    public static String substringBefore(String text, String delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
 }

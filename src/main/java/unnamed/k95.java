@@ -16,4 +16,9 @@ public final class k95 {
     public static boolean J2(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return J2(text, prefix, (mask & 2) == 0 && ignoreCase);
     }
+
+    /** endsWith(suffix, ignoreCase). */
+    public static boolean a2(String text, String suffix, boolean ignoreCase) {
+        return StringsKt.endsWith(text, suffix, ignoreCase);
+    }
 }

@@ -19,4 +19,9 @@ public final class q95 {
         }
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    /** substringBefore(delimiter, missingDelimiterValue); bit 2 of mask gives the text itself when the delimiter is missing. */
+    public static String T5(String text, char delimiter, String missingDelimiterValue, int mask, Object marker) {
+        return StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missingDelimiterValue);
+    }
 }

@@ -26,9 +26,9 @@ public final class GlideLoader extends sd {
 
     @Override
     public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
-        registry.c(VideoLineThumbModel.class, InputStream.class, new VideoLineThumbLoader.Factory());
-        registry.c(ThumbnailRequest.class, InputStream.class, new IcatchThumbnailLoader.Factory());
-        registry.y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createHttpClient()));
+        registry.append(VideoLineThumbModel.class, InputStream.class, new VideoLineThumbLoader.Factory());
+        registry.append(ThumbnailRequest.class, InputStream.class, new IcatchThumbnailLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createHttpClient()));
         super.registerComponents(context, glide, registry);
     }
 
@@ -38,7 +38,7 @@ public final class GlideLoader extends sd {
      */
     public final OkHttpClient createHttpClient() {
         OkHttpClient httpClient = new OkHttpClient();
-        httpClient.O().s(1);
+        httpClient.dispatcher().setMaxRequests(1);
         return httpClient;
     }
 }

@@ -19,20 +19,17 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 
 import unnamed.AviMjpegFrame;
 import kotlin.io.CloseableKt;
 import com.bumptech.glide.load.data.DataFetcher;
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ObjectKey;
-import unnamed.Options;
-import kotlin.Unit;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 import unnamed.VideoLineThumbModel;
 import unnamed.k95;
 import unnamed.q95;
@@ -147,16 +144,10 @@ public final class VideoLineThumbLoader implements ModelLoader<VideoLineThumbMod
                 }
                 // Errors from release are caught and dropped, so the finally block never throws.
                 try {
-                    Result.Companion companion = Result.Companion;
-                    Unit unit = null;
                     if (retriever != null) {
                         retriever.release();
-                        unit = Unit.INSTANCE;
                     }
-                    Result.constructor_impl(unit);
                 } catch (Throwable th) {
-                    Result.Companion companion = Result.Companion;
-                    Result.constructor_impl(ResultKt.createFailure(th));
                 }
             }
         }
@@ -180,19 +171,11 @@ public final class VideoLineThumbLoader implements ModelLoader<VideoLineThumbMod
         @Override
         public void cleanup() {
             try {
-                Result.Companion companion = Result.Companion;
                 InputStream stream = this.currentStream;
-                Unit unit;
                 if (stream != null) {
                     stream.close();
-                    unit = Unit.INSTANCE;
-                } else {
-                    unit = null;
                 }
-                Result.constructor_impl(unit);
             } catch (Throwable th) {
-                Result.Companion companion2 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(th));
             }
             this.currentStream = null;
             HttpURLConnection connection = this.connection;
@@ -225,8 +208,7 @@ public final class VideoLineThumbLoader implements ModelLoader<VideoLineThumbMod
                 BufferedInputStream buffered = new BufferedInputStream(fileStream, 8192);
                 byte[] bytes;
                 try {
-                    bytes = AviMjpegFrame.extractFrameDefault$default(AviMjpegFrame.INSTANCE,
-                            buffered, 0, 2, null);
+                    bytes = AviMjpegFrame.INSTANCE.extractFrame(buffered);
                 } catch (Throwable e) {
                     CloseableKt.closeFinally(buffered, e);
                     throw e;
@@ -259,8 +241,7 @@ public final class VideoLineThumbLoader implements ModelLoader<VideoLineThumbMod
                             : new BufferedInputStream(input, 8192);
                     byte[] bytes;
                     try {
-                        bytes = AviMjpegFrame.extractFrameDefault$default(AviMjpegFrame.INSTANCE,
-                                buffered, 0, 2, null);
+                        bytes = AviMjpegFrame.INSTANCE.extractFrame(buffered);
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(buffered, e);
                         throw e;
