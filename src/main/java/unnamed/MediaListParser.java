@@ -101,7 +101,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 // A missing or non-numeric size becomes 0.
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String 圖片副檔名 = CollectionUtils.first(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String 圖片副檔名 = CollectionUtils.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
                 media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false, 4, (Object) null));
 
                 // optString yields "" for a missing time, which fails parsing and empties the
@@ -217,7 +217,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
 
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String kind = CollectionUtils.first(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String kind = CollectionUtils.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
                 media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + kind, "_ths.jpg", false, 4, (Object) null));
 
                 System.out.println("iawugttasuy6fgatysfg " + media.getThumbUrl());
