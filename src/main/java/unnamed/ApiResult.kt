@@ -12,6 +12,10 @@ class ApiResult<T> @JvmOverloads constructor(
     var statusCode: Int = 0,
     data: T? = null,
     result: T? = null,
+    /** The page's title, its item total and any extra value the reply carries (Yz time-ruler pages). */
+    var title: String = "",
+    var total: Int = 0,
+    var extra: Any? = null,
 ) {
     private var value: T? = data ?: result
 
@@ -45,6 +49,10 @@ class ApiResult<T> @JvmOverloads constructor(
         @JvmName("getSuccess") get() = code == 0
 
     fun isSuccess(): Boolean = code == 0
+
+    /** Kotlin callers' other name for isSuccess (YzTimeRulerFileList: result.ok). */
+    val ok: Boolean
+        get() = code == 0
 
     /** Kotlin callers' name for isSuccess (YzProtocol: reply.success). */
     val success: Boolean

@@ -332,4 +332,47 @@ public abstract class BasePreferenceParser {
             }
         }
     }
+
+    /** The chips' builders' names for the members above. */
+    @NeverNull
+    public Preference applyCommandAndTitle(@NeverNull Preference preference, @NeverNull String cmd, @NeverNull String title) {
+        return bindPreference(preference, cmd, title);
+    }
+
+    @NeverNull
+    public final String getTipsText(@NeverNull JSONObject jSONObject) {
+        return getTips(jSONObject);
+    }
+
+    @NeverNull
+    public final String resolveTranslation(@MaybeNull String key, @NeverNull String defaultText) {
+        return getTranslatedString(key, defaultText);
+    }
+
+    /** A menu option's label as the screen shows it: its "pref_" string when there is one, else the label. */
+    @NeverNull
+    public final String getCustomString(@NeverNull String label) {
+        return getTranslatedString(label, label);
+    }
+
+    @NeverNull
+    public final ListOption[] parseItems(@NeverNull JSONObject jSONObject) {
+        return parseListOptions(jSONObject);
+    }
+
+    @NeverNull
+    public final Pair<String, String> parseOnOffPair(@NeverNull JSONObject jSONObject) {
+        return parseSwitchValues(jSONObject);
+    }
+
+    /** Applies the JSON item's input rules to an input row; a row built without a JSON item (null) keeps its own. */
+    public final void applyInputRules(@NeverNull Preference preference, @MaybeNull JSONObject jSONObject) {
+        if (jSONObject != null && preference instanceof InputPreference) {
+            applyInputOptions((InputPreference) preference, jSONObject);
+        }
+    }
+
+    public final void applyRules(@NeverNull Preference preference, @MaybeNull JSONObject jSONObject) {
+        applyInputRules(preference, jSONObject);
+    }
 }

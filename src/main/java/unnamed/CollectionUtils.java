@@ -75,4 +75,9 @@ public final class CollectionUtils {
     public static <T> Iterable<T> asIterable(Iterable<T> iterable) {
         return iterable;
     }
+
+    /** The last part of a split text (the Ly settings builder logs it). */
+    public static String extractText(List<?> parts) {
+        return String.valueOf(kotlin.collections.CollectionsKt.last(parts));
+    }
 }

@@ -8,13 +8,31 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds three HTTP clients built once per instance. client carries a BODY-level logging
  * interceptor; fastClient uses 6-second settings and a prefixed logger; plainClient has neither.
- * In debug mode, client and plainClient also get an ey0 set with s(1).
+ * In debug mode, client and plainClient also get a Dispatcher allowing one request per host.
  */
 public class Converters {
    public static final long CONNECT_TIMEOUT = 15L;
@@ -24,11 +42,11 @@ public class Converters {
    public static final Converters.Companion Companion = new Converters.Companion(null);
    public final boolean debug;
    @sq3
-   public kt3 client;
+   public OkHttpClient client;
    @sq3
-   public kt3 fastClient;
+   public OkHttpClient fastClient;
    @sq3
-   public kt3 plainClient;
+   public OkHttpClient plainClient;
 
    /**
     * Delegates with mask 1, so debug ends up false.
@@ -39,47 +57,47 @@ public class Converters {
 
    public Converters(boolean debug) {
       this.debug = debug;
-      kt3.a_2 builder = new kt3.a_2();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       TimeUnit unit = TimeUnit.SECONDS;
       // The values 15, 10 and 10 seconds match CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT, in
       // that order.
-      builder.k(15L, unit);
-      builder.R0(10L, unit);
-      builder.j0(10L, unit);
+      builder.connectTimeout(15L, unit);
+      builder.readTimeout(10L, unit);
+      builder.writeTimeout(10L, unit);
       HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(Converters::_init_$lambda$0);
       // BODY level is shared by both logging interceptors, so whole request and response bodies
       // reach LogUtil.
       HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-      interceptor.d(level);
-      builder.d(interceptor);
-      // The same debug-only ey0 setup is repeated for plainClient below but not for fastClient.
+      interceptor.setLevel(level);
+      builder.addInterceptor(interceptor);
+      // The same debug-only Dispatcher setup is repeated for plainClient below but not for fastClient.
       if (debug) {
-         ey0 limiter = new ey0();
-         limiter.s(1);
-         builder.p(limiter);
+         Dispatcher limiter = new Dispatcher();
+         limiter.setMaxRequestsPerHost(1);
+         builder.dispatcher(limiter);
       }
 
-      this.client = builder.f();
+      this.client = builder.build();
       // fastClient starts from a fresh builder, so it takes 6 seconds for all three settings and
       // none of client's debug setup.
-      kt3.a_2 fastBuilder = new kt3.a_2();
-      fastBuilder.k(6L, unit);
-      fastBuilder.R0(6L, unit);
-      fastBuilder.j0(6L, unit);
+      OkHttpClient.Builder fastBuilder = new OkHttpClient.Builder();
+      fastBuilder.connectTimeout(6L, unit);
+      fastBuilder.readTimeout(6L, unit);
+      fastBuilder.writeTimeout(6L, unit);
       HttpLoggingInterceptor fastInterceptor = new HttpLoggingInterceptor(Converters::_init_$lambda$1);
-      fastInterceptor.d(level);
-      fastBuilder.d(fastInterceptor);
-      this.fastClient = fastBuilder.f();
+      fastInterceptor.setLevel(level);
+      fastBuilder.addInterceptor(fastInterceptor);
+      this.fastClient = fastBuilder.build();
       // A fresh builder with no timeouts or logging set, so uploads through plainClient are never
       // logged by these interceptors.
-      kt3.a_2 plainBuilder = new kt3.a_2();
+      OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
       if (debug) {
-         ey0 limiter = new ey0();
-         limiter.s(1);
-         plainBuilder.p(limiter);
+         Dispatcher limiter = new Dispatcher();
+         limiter.setMaxRequestsPerHost(1);
+         plainBuilder.dispatcher(limiter);
       }
 
-      this.plainClient = plainBuilder.f();
+      this.plainClient = plainBuilder.build();
    }
 
    /**
@@ -93,12 +111,12 @@ public class Converters {
     * Cancels the HTTP call only when the deferred itself was cancelled. Normal completion leaves
     * the call alone.
     */
-   public static js5 sendAsync$onCancellation(kotlinx.coroutines.e deferred, uv call, Throwable cause) {
+   public static Unit sendAsync$onCancellation(CompletableDeferred deferred, Call call, Throwable cause) {
       if (deferred.isCancelled()) {
          call.cancel();
       }
 
-      return js5.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -108,24 +126,24 @@ public class Converters {
       LogUtil.log$default(LogUtil.INSTANCE, it, false, 2, null);
    }
 
-   public static js5 uploadFiles$onCancellation(kotlinx.coroutines.e deferred, uv call, Throwable cause) {
+   public static Unit uploadFiles$onCancellation(CompletableDeferred deferred, Call call, Throwable cause) {
       if (deferred.isCancelled()) {
          call.cancel();
       }
 
-      return js5.a;
+      return Unit.INSTANCE;
    }
 
    public static void _init_$lambda$1(String it) {
       LogUtil.log$default(LogUtil.INSTANCE, "fastHttpClient====>".concat(it), false, 2, null);
    }
 
-   public static js5 uploadFile$onCancellation(kotlinx.coroutines.e deferred, uv call, Throwable cause) {
+   public static Unit uploadFile$onCancellation(CompletableDeferred deferred, Call call, Throwable cause) {
       if (deferred.isCancelled()) {
          call.cancel();
       }
 
-      return js5.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -140,7 +158,7 @@ public class Converters {
       return null;
    }
 
-   public static kotlinx.coroutines.k getAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred getAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.getAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
@@ -148,7 +166,7 @@ public class Converters {
       return null;
    }
 
-   public static kotlinx.coroutines.k getAsyncHaiSi$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred getAsyncHaiSi$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.getAsyncHaiSi(url, (mask & 2) != 0 ? null : query, converter);
       }
@@ -164,7 +182,7 @@ public class Converters {
       return null;
    }
 
-   public static kotlinx.coroutines.k getTestAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred getTestAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.getTestAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
@@ -172,7 +190,7 @@ public class Converters {
       return null;
    }
 
-   public static kotlinx.coroutines.k getYZAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred getYZAsync$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.getYZAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
@@ -184,7 +202,7 @@ public class Converters {
     * When mask bit 2 is set, data defaults to a new empty HashMap, never null, so postAsync can
     * call isEmpty on it.
     */
-   public static kotlinx.coroutines.k postAsync$default(Converters converters, String url, Map data, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred postAsync$default(Converters converters, String url, Map data, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.postAsync(url, (mask & 2) != 0 ? new HashMap<>() : data, converter);
       }
@@ -195,7 +213,7 @@ public class Converters {
    /**
     * Here mask bit 4 defaults the token to null, which sends the request without a token.
     */
-   public static kotlinx.coroutines.k postFormWithToken$default(Converters converters, String url, Map data, String token, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred postFormWithToken$default(Converters converters, String url, Map data, String token, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.postFormWithToken(url, data, (mask & 4) != 0 ? null : token, converter);
       }
@@ -203,7 +221,7 @@ public class Converters {
       return null;
    }
 
-   public static kotlinx.coroutines.k postJsonWithToken$default(Converters converters, String url, String jsonData, String token, ResponseConverter converter, int mask, Object marker) {
+   public static Deferred postJsonWithToken$default(Converters converters, String url, String jsonData, String token, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.postJsonWithToken(url, jsonData, (mask & 4) != 0 ? null : token, converter);
       }
@@ -216,52 +234,52 @@ public class Converters {
     * are not touched.
     */
    public final void cancelAllCalls() {
-      this.client.O().b();
-      this.fastClient.O().b();
+      this.client.dispatcher().cancelAll();
+      this.fastClient.dispatcher().cancelAll();
    }
 
    /**
     * The deferred is completed by SendAsyncCallback. Network failures arrive as an ApiResult with
     * code -1, not as an exception.
     */
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> sendAsync(uv request, Converters.ResponseConverter<T> converter) {
-      kotlinx.coroutines.e deferred = jb0.c(null, 1, null);
+   public final <T> Deferred<ApiResult<T>> sendAsync(Call request, Converters.ResponseConverter<T> converter) {
+      CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
       // cancel the HTTP call when the awaiting coroutine is cancelled
-      deferred.x0((vp1<Throwable, js5>) cause -> sendAsync$onCancellation(deferred, request, cause));
+      deferred.invokeOnCompletion((Function1<Throwable, Unit>) cause -> sendAsync$onCancellation(deferred, request, cause));
       request.enqueue(new SendAsyncCallback(converter, deferred));
       return deferred;
    }
 
    @sq3
-   public final kotlinx.coroutines.k<String> uploadFiles(@sq3 List<? extends File> files, @sq3 String url, @sq3 ProgressCallback callback) {
-      kotlinx.coroutines.e deferred = jb0.c(null, 1, null);
-      hf3 mediaType = hf3.i.d("application/octet-stream");
-      vk3.a_2 builder = new vk3.a_2(null, 1, null).g(vk3.j);
+   public final Deferred<String> uploadFiles(@sq3 List<? extends File> files, @sq3 String url, @sq3 ProgressCallback callback) {
+      CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
+      MediaType mediaType = MediaType.get("application/octet-stream");
+      MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
       for (File file : files) {
-         builder.b("filename" + files.indexOf(file), file.getName(), vk4.Companion.a(mediaType, file));
+         builder.addFormDataPart("filename" + files.indexOf(file), file.getName(), RequestBody.create(mediaType, file));
       }
 
-      vk3 body = builder.f();
+      MultipartBody body = builder.build();
       ProgressRequestBody progressBody = new ProgressRequestBody(body, callback);
-      tk4 request = new tk4.a_2().C(url).r(progressBody).A(this).b();
+      Request request = new Request.Builder().url(url).post(progressBody).tag(this).build();
       // plainClient is used, so upload bodies bypass the logging interceptors and the timeouts set
       // above.
-      uv call = this.plainClient.b(request);
+      Call call = this.plainClient.newCall(request);
       call.enqueue(new MultiFileUploadCallback(deferred));
-      deferred.x0((vp1<Throwable, js5>) cause -> uploadFiles$onCancellation(deferred, call, cause));
+      deferred.invokeOnCompletion((Function1<Throwable, Unit>) cause -> uploadFiles$onCancellation(deferred, call, cause));
       return deferred;
    }
 
    @sq3
-   public final kotlinx.coroutines.k<String> uploadFile(@sq3 File file, @sq3 String url, @sq3 ProgressCallback callback) {
-      kotlinx.coroutines.e deferred = jb0.c(null, 1, null);
-      hf3 mediaType = hf3.i.d("application/octet-stream");
-      vk3 body = new vk3.a_2(null, 1, null).g(vk3.j).b("file", file.getName(), vk4.Companion.a(mediaType, file)).f();
+   public final Deferred<String> uploadFile(@sq3 File file, @sq3 String url, @sq3 ProgressCallback callback) {
+      CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
+      MediaType mediaType = MediaType.get("application/octet-stream");
+      MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file)).build();
       ProgressRequestBody progressBody = new ProgressRequestBody(body, callback);
-      tk4 request = new tk4.a_2().C(url).r(progressBody).A(this).b();
-      uv call = this.plainClient.b(request);
+      Request request = new Request.Builder().url(url).post(progressBody).tag(this).build();
+      Call call = this.plainClient.newCall(request);
       call.enqueue(new FileUploadCallback(deferred));
-      deferred.x0((vp1<Throwable, js5>) cause -> uploadFile$onCancellation(deferred, call, cause));
+      deferred.invokeOnCompletion((Function1<Throwable, Unit>) cause -> uploadFile$onCancellation(deferred, call, cause));
       return deferred;
    }
 
@@ -280,10 +298,10 @@ public class Converters {
       // never throws.
       ApiResult<T> result = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
       try {
-         wm4 response = this.client.b(new tk4.a_2().C(url).b()).execute();
-         if (response.u1()) {
+         Response response = this.client.newCall(new Request.Builder().url(url).build()).execute();
+         if (response.isSuccessful()) {
             result.setCode(0);
-            zm4 body = response.a0();
+            ResponseBody body = response.body();
             String bodyString;
             if (body == null || (bodyString = body.string()) == null) {
                bodyString = "";
@@ -296,9 +314,9 @@ public class Converters {
             return result;
          }
 
-         result.setCode(response.q0());
-         result.setMessage(response.z1());
-         zm4 body = response.a0();
+         result.setCode(response.code());
+         result.setMessage(response.message());
+         ResponseBody body = response.body();
          String bodyString;
          if (body == null || (bodyString = body.string()) == null) {
             bodyString = "";
@@ -316,12 +334,12 @@ public class Converters {
    }
 
    @sq3
-   public final wm4 getSync(@sq3 String url) throws IOException {
-      return this.client.b(new tk4.a_2().C(url).b()).execute();
+   public final Response getSync(@sq3 String url) throws IOException {
+      return this.client.newCall(new Request.Builder().url(url).build()).execute();
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> getAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!k95.b2(url, "?", false, 2, null)) {
             url = url + "?";
@@ -330,22 +348,22 @@ public class Converters {
          url = url + query;
       }
 
-      return this.sendAsync(this.client.b(new tk4.a_2().C(url).b()), converter);
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(url).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> getWithParam(@sq3 String url, @sq3 Pair<String, ? extends Object> pair, @sq3 Converters.ResponseConverter<T> converter) {
-      d32.a_2 urlBuilder = d32.w.h(url).H();
-      urlBuilder.c(pair.getFirst(), pair.getSecond().toString());
-      urlBuilder.g(pair.getFirst(), pair.getSecond().toString());
-      d32 httpUrl = urlBuilder.h();
-      return this.sendAsync(this.client.b(new tk4.a_2().B(httpUrl).b()), converter);
+   public final <T> Deferred<ApiResult<T>> getWithParam(@sq3 String url, @sq3 Pair<String, ? extends Object> pair, @sq3 Converters.ResponseConverter<T> converter) {
+      HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+      urlBuilder.addQueryParameter(pair.getFirst(), pair.getSecond().toString());
+      urlBuilder.setQueryParameter(pair.getFirst(), pair.getSecond().toString());
+      HttpUrl httpUrl = urlBuilder.build();
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(httpUrl).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> getAsyncHaiSi(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getAsyncHaiSi(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
-      return this.sendAsync(this.client.b(new tk4.a_2().C(fullUrl).b()), converter);
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
    }
 
    @sq3
@@ -360,10 +378,10 @@ public class Converters {
 
       ApiResult<T> result = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
       try {
-         wm4 response = this.fastClient.b(new tk4.a_2().C(url).b()).execute();
-         if (response.u1()) {
+         Response response = this.fastClient.newCall(new Request.Builder().url(url).build()).execute();
+         if (response.isSuccessful()) {
             result.setCode(0);
-            zm4 body = response.a0();
+            ResponseBody body = response.body();
             String bodyString;
             if (body == null || (bodyString = body.string()) == null) {
                bodyString = "";
@@ -374,9 +392,9 @@ public class Converters {
             return result;
          }
 
-         result.setCode(response.q0());
-         result.setMessage(response.z1());
-         zm4 body = response.a0();
+         result.setCode(response.code());
+         result.setMessage(response.message());
+         ResponseBody body = response.body();
          String bodyString;
          if (body == null || (bodyString = body.string()) == null) {
             bodyString = "";
@@ -394,7 +412,7 @@ public class Converters {
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> getTestAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getTestAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!k95.b2(url, "?", false, 2, null)) {
             url = url + "?";
@@ -403,60 +421,60 @@ public class Converters {
          url = url + query;
       }
 
-      return this.sendAsync(this.fastClient.b(new tk4.a_2().C(url).b()), converter);
+      return this.sendAsync(this.fastClient.newCall(new Request.Builder().url(url).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> getYZAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getYZAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       // Like getAsyncHaiSi, query needs its own separator.
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
-      return this.sendAsync(this.client.b(new tk4.a_2().C(fullUrl).b()), converter);
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> options(@sq3 String url, @sq3 Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> options(@sq3 String url, @sq3 Converters.ResponseConverter<T> converter) {
       // Sends OPTIONS with a null body.
-      return this.sendAsync(this.client.b(new tk4.a_2().C(url).p("OPTIONS", null).b()), converter);
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(url).method("OPTIONS", null).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> postAsync(@sq3 String url, @sq3 Map<String, String> data, @sq3 Converters.ResponseConverter<T> converter) {
-      uj1.a_2 formBuilder = new uj1.a_2(null, 1, null);
+   public final <T> Deferred<ApiResult<T>> postAsync(@sq3 String url, @sq3 Map<String, String> data, @sq3 Converters.ResponseConverter<T> converter) {
+      FormBody.Builder formBuilder = new FormBody.Builder();
       if (!data.isEmpty()) {
          for (String key : data.keySet()) {
-            formBuilder.a(key, String.valueOf(data.get(key)));
+            formBuilder.add(key, String.valueOf(data.get(key)));
          }
       }
 
-      return this.sendAsync(this.client.b(new tk4.a_2().C(url).r(formBuilder.c()).b()), converter);
+      return this.sendAsync(this.client.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> postFormWithToken(@sq3 String url, @sq3 Map<String, String> data, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
-      uj1.a_2 formBuilder = new uj1.a_2(null, 1, null);
+   public final <T> Deferred<ApiResult<T>> postFormWithToken(@sq3 String url, @sq3 Map<String, String> data, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
+      FormBody.Builder formBuilder = new FormBody.Builder();
       if (!data.isEmpty()) {
          for (String key : data.keySet()) {
-            formBuilder.a(key, String.valueOf(data.get(key)));
+            formBuilder.add(key, String.valueOf(data.get(key)));
          }
       }
 
       String message = "==========token=" + (token != null ? "****" : null);
       System.out.println((Object) message);
-      kt3 httpClient = this.client;
+      OkHttpClient httpClient = this.client;
       if (token != null) {
-         return this.sendAsync(httpClient.b(new tk4.a_2().C(url).a("token", token).r(formBuilder.c()).b()), converter);
+         return this.sendAsync(httpClient.newCall(new Request.Builder().url(url).addHeader("token", token).post(formBuilder.build()).build()), converter);
       }
-      return this.sendAsync(httpClient.b(new tk4.a_2().C(url).r(formBuilder.c()).b()), converter);
+      return this.sendAsync(httpClient.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()), converter);
    }
 
    @sq3
-   public final <T> kotlinx.coroutines.k<ApiResult<T>> postJsonWithToken(@sq3 String url, @sq3 String jsonData, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
-      vk4 body = vk4.Companion.b(hf3.i.d("application/json;charset=utf-8"), jsonData);
-      kt3 httpClient = this.client;
+   public final <T> Deferred<ApiResult<T>> postJsonWithToken(@sq3 String url, @sq3 String jsonData, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
+      RequestBody body = RequestBody.create(MediaType.get("application/json;charset=utf-8"), jsonData);
+      OkHttpClient httpClient = this.client;
       if (token != null) {
-         return this.sendAsync(httpClient.b(new tk4.a_2().C(url).a("token", token).r(body).b()), converter);
+         return this.sendAsync(httpClient.newCall(new Request.Builder().url(url).addHeader("token", token).post(body).build()), converter);
       }
-      return this.sendAsync(httpClient.b(new tk4.a_2().C(url).r(body).b()), converter);
+      return this.sendAsync(httpClient.newCall(new Request.Builder().url(url).post(body).build()), converter);
    }
 
    public static final class Companion {
@@ -474,6 +492,11 @@ public class Converters {
     */
    public interface ResponseConverter<T> {
       T convert(@wr3 String data);
+   }
+
+   /** Turns one form into another (HaiSiResponseParser: a reply's text into its response). */
+   public interface Converter<I, O> {
+      O onConvert(I input);
    }
 
    /**

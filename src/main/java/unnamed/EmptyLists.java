@@ -26,4 +26,6 @@ public class EmptyLists {
 
     @SafeVarargs
     public static <T> List<T> asList(T... elements) { return kotlin.collections.ArraysKt.asList(elements); }
+
+    public static <T> List<T> create() { return CollectionsKt.emptyList(); }
 }

@@ -9,4 +9,6 @@ public final class Errors {
 
     /** A view binding's missing required view. */
     public static void fail(String message) { throw new NullPointerException(message); }
+
+    public static void throwNoSuchElementException(String message) { throw new java.util.NoSuchElementException(message); }
 }

@@ -2,32 +2,38 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlinx.coroutines.CompletableDeferred;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Same contract as MultiFileUploadCallback: the result is response.toString() or the literal
  * "error".
  */
-public final class FileUploadCallback implements xv {
-   public final kotlinx.coroutines.e<String> deferred;
+public final class FileUploadCallback implements Callback {
+   public final CompletableDeferred<String> deferred;
 
-   public FileUploadCallback(kotlinx.coroutines.e<String> deferred) {
+   public FileUploadCallback(CompletableDeferred<String> deferred) {
       this.deferred = deferred;
    }
 
    @Override
-   public void onFailure(uv call, IOException e) {
-      deferred.s0("error");
+   public void onFailure(Call call, IOException e) {
+      deferred.complete("error");
    }
 
    @Override
-   public void onResponse(uv call, wm4 response) {
-      boolean success = response.u1();
-      kotlinx.coroutines.e<String> result = deferred;
+   public void onResponse(Call call, Response response) {
+      boolean success = response.isSuccessful();
+      CompletableDeferred<String> result = deferred;
       if (success) {
-         result.s0(response.toString());
+         result.complete(response.toString());
          return;
       }
 
-      result.s0("error");
+      result.complete("error");
       String message = "=================upload:onFailure：" + response;
       System.out.println((Object) message);
    }

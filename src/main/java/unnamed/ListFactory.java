@@ -11,4 +11,10 @@ public final class ListFactory {
     public static <T> List<T> create(int capacity) {
         return new ArrayList<>(capacity);
     }
+
+    /** kotlin's listOf(elements). */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return kotlin.collections.CollectionsKt.listOf(elements);
+    }
 }

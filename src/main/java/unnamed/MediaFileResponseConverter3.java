@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.jsoup.nodes.Element;
 
 @SourceDebugInfo("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
-public final class MediaFileResponseConverter3 implements Converters.Converter2<List<? extends Media>> {
+public final class MediaFileResponseConverter3 implements Converters.ResponseConverter<List<? extends Media>> {
     @NonNull2
     public final String baseUrl;
     public final boolean emr;

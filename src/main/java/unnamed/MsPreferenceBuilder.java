@@ -33,15 +33,15 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
     public final StorageInfo storageInfo;
 
     /**
-     * All arguments are checked for null before the base class is set up.
+     * All arguments are checked for null right after the base class is set up.
      */
     public MsPreferenceBuilder(@sq3 String firmwareVersion, @sq3 Context context, @sq3 Map<String, String> valueOverrides, @sq3 Map<String, MenuItem2> menuItems, @sq3 StorageInfo storageInfo) {
+        super(context, valueOverrides);
         firmwareVersion.getClass();
         context.getClass();
         valueOverrides.getClass();
         menuItems.getClass();
         storageInfo.getClass();
-        super(context, valueOverrides);
         this.firmwareVersion = firmwareVersion;
         this.menuItems = menuItems;
         this.storageInfo = storageInfo;
@@ -199,12 +199,12 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 return new UiResetPreference(title, getTipsText(jsonItem), "");
             case "UISDFormat":
                 UisdFormatPreference uisdFormatPreference = new UisdFormatPreference(title, getTipsText(jsonItem), "");
-                String freeText = this.storageInfo.getFreeSize();
+                String freeText = this.storageInfo.getFreeText();
                 if (freeText.length() == 0) {
                     freeText = "";
                 }
                 String freeText2 = freeText;
-                String totalText = this.storageInfo.getTotalSize();
+                String totalText = this.storageInfo.getTotalText();
                 if (totalText.length() == 0) {
                     totalText = "";
                 }

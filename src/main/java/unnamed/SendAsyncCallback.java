@@ -2,37 +2,44 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlinx.coroutines.CompletableDeferred;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Completes the deferred exactly once per call with an ApiResult. It never completes it
  * exceptionally.
  */
-public final class SendAsyncCallback implements xv {
+public final class SendAsyncCallback implements Callback {
    public final Converters.ResponseConverter converter;
-   public final kotlinx.coroutines.e deferred;
+   public final CompletableDeferred deferred;
 
-   public SendAsyncCallback(Converters.ResponseConverter converter, kotlinx.coroutines.e deferred) {
+   public SendAsyncCallback(Converters.ResponseConverter converter, CompletableDeferred deferred) {
       this.converter = converter;
       this.deferred = deferred;
    }
 
    @Override
-   public void onFailure(uv call, IOException e) {
+   public void onFailure(Call call, IOException e) {
       // Failure yields code -1, the exception text as the message, an empty body and
       // converter.convert("") as data.
       ApiResult result = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
       result.setCode(-1);
       result.setMessage(e.toString());
       result.setBody("");
-      deferred.s0(result);
+      deferred.complete(result);
    }
 
    @Override
-   public void onResponse(uv call, wm4 response) throws IOException {
+   public void onResponse(Call call, Response response) throws IOException {
       String bodyString = "";
       ApiResult apiResult = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
-      if (response.u1()) {
+      if (response.isSuccessful()) {
          apiResult.setCode(0);
-         zm4 body = response.a0();
+         ResponseBody body = response.body();
          if (body != null) {
             String content = body.string();
             if (content != null) {
@@ -40,7 +47,7 @@ public final class SendAsyncCallback implements xv {
             }
          }
 
-         boolean isSdFormat = q95.n3(call.request().q().toString(), "action=set&property=SD0&value=format", false, 2, null);
+         boolean isSdFormat = q95.n3(call.request().url().toString(), "action=set&property=SD0&value=format", false, 2, null);
          // an empty body only counts as success for the SD card format command
          if (!isSdFormat && bodyString.length() == 0) {
             apiResult.setCode(-1);
@@ -57,9 +64,9 @@ public final class SendAsyncCallback implements xv {
       } else {
          // A non-success response keeps its HTTP status unless the body is an HTML page. For
          // example, a 404 returning "...</html>" ends up with code -1.
-         apiResult.setCode(response.q0());
-         apiResult.setMessage(response.z1());
-         zm4 body = response.a0();
+         apiResult.setCode(response.code());
+         apiResult.setMessage(response.message());
+         ResponseBody body = response.body();
          if (body != null) {
             String content = body.string();
             if (content != null) {
@@ -73,6 +80,6 @@ public final class SendAsyncCallback implements xv {
          }
       }
 
-      deferred.s0(apiResult);
+      deferred.complete(apiResult);
    }
 }

@@ -76,4 +76,25 @@ public final class StringUtils3 {
     public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
     }
+
+    /** equals(other, ignoreCase), under the names the settings builders use. */
+    public static boolean textEquals(String text, String other, boolean ignoreCase) {
+        return kotlin.text.StringsKt.equals(text, other, ignoreCase);
+    }
+
+    public static boolean equalsIgnoreCase(String text, String other, boolean ignoreCase) {
+        return textEquals(text, other, ignoreCase);
+    }
+
+    public static boolean matchesText(String text, String other, boolean ignoreCase) {
+        return textEquals(text, other, ignoreCase);
+    }
+
+    public static java.util.List<String> splitDefault(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return split(text, delimiters, ignoreCase, limit, mask, marker);
+    }
+
+    public static String substringBefore(String text, String delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringBefore(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
 }

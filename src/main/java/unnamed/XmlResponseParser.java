@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 @SourceDebugInfo("SMAP\nLyEncryptedResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,21:1\n1869#2,2:22\n*S KotlinDebug\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n*L\n14#1:22,2\n*E\n")
-public final class XmlResponseParser implements ResponseConverters.Converter<Map<String, ? extends String>> {
+public final class XmlResponseParser implements Converters.ResponseConverter<Map<String, ? extends String>> {
     @Override
     @KtNotNull
     public Map<String, String> convert(@KtNullable String encryptedXmlData) {

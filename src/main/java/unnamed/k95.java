@@ -16,4 +16,9 @@ public final class k95 {
     public static boolean J2(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
         return J2(text, prefix, (mask & 2) == 0 && ignoreCase);
     }
+
+    /** endsWith(suffix, ignoreCase) with its defaults: bit 2 of mask gives ignoreCase false. */
+    public static boolean b2(String text, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.endsWith(text, suffix, (mask & 2) == 0 && ignoreCase);
+    }
 }

@@ -19,4 +19,14 @@ public final class q95 {
         }
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    /** contains(other, ignoreCase). */
+    public static boolean k3(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    /** split(delimiters, ignoreCase, limit) with its defaults (bit 2: ignoreCase false, bit 4: limit 0). */
+    public static java.util.List<String> o5(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
+    }
 }

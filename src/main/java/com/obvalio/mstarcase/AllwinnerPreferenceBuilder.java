@@ -365,18 +365,8 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
     }
 
     // The base parser's helpers, by the names this builder calls them.
-    private void applyInputRules(Preference preference, JSONObject json) {
-        if (preference instanceof InputPreference) {
-            applyInputOptions((InputPreference) preference, json);
-        }
-    }
-
     private ListOption[] parseOptions(JSONObject json) {
         return parseListOptions(json);
-    }
-
-    private String getTipsText(JSONObject json) {
-        return getTips(json);
     }
 
     private Pair<String, String> parseSwitch(JSONObject json) {
@@ -389,10 +379,6 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
 
     private String resolveString(String name) {
         return getStringByName(name);
-    }
-
-    private String resolveTranslation(String key, String fallback) {
-        return getTranslatedString(key, fallback);
     }
 
     private String getDisplayText(String key) {

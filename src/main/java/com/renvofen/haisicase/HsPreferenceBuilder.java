@@ -33,7 +33,7 @@ import unnamed.IterablesKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListOption;
 import unnamed.ListPreference;
-import unnamed.MapsJvmKt;
+import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
 import unnamed.PairFactory;
 import unnamed.ProgressPreference;
@@ -59,10 +59,10 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
             @NotNull Map<String, String> valuesMap,
             @NotNull Map<String, VideoEntry> itemsByKey,
             long timestamp) {
+        super(context, valuesMap);
         context.getClass();
         valuesMap.getClass();
         itemsByKey.getClass();
-        super(context, valuesMap);
         this.itemsByKey = itemsByKey;
         this.timestamp = timestamp;
     }
@@ -199,7 +199,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
         }
 
         iterable = (Iterable) collection;
-        int capacity = Ranges.coerceAtLeast(MapsJvmKt.mapCapacity(IterablesKt.collectionSizeOrDefault(iterable, 10)), 16);
+        int capacity = Ranges.coerceAtLeast(MapsKt.mapCapacity(IterablesKt.collectionSizeOrDefault(iterable, 10)), 16);
         LinkedHashMap jsonByCmd = new LinkedHashMap(capacity);
         Iterator iterator2 = iterable.iterator();
 
