@@ -15,6 +15,7 @@ import unnamed.CaseInfo
 import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
+import unnamed.StorageInfo
 import unnamed.UploadListener
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
@@ -176,9 +177,15 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
         return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
     }
 
-    /** The settings screen's rows come from YzPreferenceBuilder, which is not in this build yet. */
-    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+    /** The settings screen's rows: the camera's menu (getparamitems) and values through YzPreferenceBuilder. */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
+        val values = protocol.getParameterValues()
+        val menu = protocol.getSettingMenu()
+        val sd = protocol.getSdcardStatus()
+        val rows = YzPreferenceBuilder(context, values.data, menu, DeviceInfo3.version, StorageInfo(sd.total, sd.free, sd.total - sd.free))
+            .buildPreferenceList(menu, R.raw.camera_preferences)
+        return ApiResult(code = if (values.success && rows != null) 0 else -1, data = rows ?: emptyList())
+    }
 
     /** Recording on/off (video mode) or a snapshot (photo mode). */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {

@@ -9,6 +9,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -43,6 +44,7 @@ import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the Yz camera's Wi-Fi (gateway 192.168.169.1, camera host pointed at the
@@ -138,6 +140,22 @@ public class YzCaseTest {
         assertTrue(yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
         assertEquals("0", camera.value("mic"));
         assertEquals("0", YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("mic"));
+
+        // The settings screen's menu (YzPreferenceBuilder over the camera's menu and values); a picked option reaches the camera.
+        List<String> shown = new ArrayList<>();
+        Map<String, Preference> rows = new java.util.HashMap<>();
+        for (Preference row : YzCaseTest.<List<Preference>>run((c) -> yz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
+            rows.put(row.getKey(), row);
+        }
+        assertEquals(List.of("UIHeader:=", "UIList:rec_resolution=F:1920X1080 R:1920X1080", "UIList:rec_split_duration=1MIN",
+                "UISwitch:mic=", "UIList:speed_unit=KM/H", "UIList:gsr_sensitivity=MID", "UISwitch:park_monitor=", "UIHeader:=",
+                "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=YZ_DC_V1.2.0"), shown);
+        ListPreference split = (ListPreference) rows.get("rec_split_duration");
+        split.setValue(split.getOptions()[2].getValue());
+        assertTrue(yes((c) -> yz.renameFile(split.getKey(), split.getDefaultSummary(), c)));
+        assertEquals("2", camera.value("rec_split_duration"));
     }
 
     @Test
