@@ -15,6 +15,8 @@ import unnamed.CaseEvent
 import unnamed.CaseInfo
 import unnamed.DeviceInfo3
 import unnamed.FileInfo
+import unnamed.LyPreferenceBuilder
+import unnamed.MenuItem3
 import unnamed.MediaEntry
 import unnamed.ProductGate
 import unnamed.ProgressCallback
@@ -179,9 +181,14 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
         return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
-    /** The settings screen's rows come from LyPreferenceBuilder, which is not in this build yet. */
-    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+    /** The settings screen's rows: the camera's menu (3036) and values (3014) through LyPreferenceBuilder. */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
+        val values = protocol.getParameterValues()
+        val menu = protocol.getSettingMenu(false).mapValues { it.value as MenuItem3 }
+        val rows = LyPreferenceBuilder(DeviceInfo3.version, context, values.data, menu, false, protocol.getSdcardSpace())
+            .loadMenu(menu, com.renvofen.lyhccase.R.raw.camera_preferences)
+        return ApiResult(code = if (values.statusCode == 0) 0 else -1, data = rows)
+    }
 
     /** Recording on/off (1001), or a snapshot in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {

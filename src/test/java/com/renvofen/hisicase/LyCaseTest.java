@@ -9,6 +9,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -46,6 +47,7 @@ import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the Ly camera's Wi-Fi (gateway 192.168.1.254, camera host pointed at the
@@ -144,6 +146,21 @@ public class LyCaseTest {
         assertTrue(yes((c) -> ly.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "2007", "0", c)));
         assertEquals("0", camera.value("2007"));
         assertEquals("0", LyCaseTest.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("2007"));
+
+        // The settings screen's menu (LyPreferenceBuilder over the camera's menu and values); a picked option reaches the camera.
+        List<String> shown = new java.util.ArrayList<>();
+        Map<String, Preference> rows = new java.util.HashMap<>();
+        for (Preference row : LyCaseTest.<List<Preference>>run((c) -> ly.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
+            rows.put(row.getKey(), row);
+        }
+        assertEquals(List.of("UIHeader:=", "UIList:2002=1440P", "UIList:2003=3MIN", "UISwitch:2007=", "UIList:2011=MID", "UIHeader:=",
+                "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=LY01_V1.2.0"), shown);
+        ListPreference split = (ListPreference) rows.get("2003");
+        split.setValue(split.getOptions()[2].getValue());
+        assertTrue(yes((c) -> ly.renameFile(split.getKey(), split.getDefaultSummary(), c)));
+        assertEquals("2", camera.value("2003"));
     }
 
     @Test
