@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class MStarCamera {
     public static final int EVENT_PORT = 58699;
     public static final int UDP_PORT = 49142;
-    static final String VERSION = "MS_V2.0.1";
+    static final String VERSION = "MS01V202121101";
     static final long CAPACITY = 32L * 1024 * 1024 * 1024;
 
     private HttpServer http;
@@ -108,10 +108,10 @@ public final class MStarCamera {
         menu.put("Camera.Menu.CryptoKey", "12345678");
         menu.put("Camera.Menu.Record", "Standby");
         menu.put("Camera.Menu.sysworkmode", "VIDEO");
-        menu.put("Camera.Menu.VideoRes", "1080P30");
-        menu.put("Camera.Menu.LoopingVideo", "3MIN");
-        menu.put("Camera.Menu.GSensor", "MIDDLE");
-        menu.put("Camera.Menu.SoundRecord", "ON");
+        menu.put("Camera.Menu.video_resolution", "1080P@30");
+        menu.put("Camera.Menu.rec_split_duration", "3MIN");
+        menu.put("Camera.Menu.gsensor", "LEVEL2");
+        menu.put("Camera.Menu.movie_audio", "ON");
     }
 
     private void acceptEvents() {

@@ -15,6 +15,9 @@ import unnamed.CaseInfo
 import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
+import unnamed.MsPreferenceBuilder
+import unnamed.OLSettingsMenu
+import unnamed.StorageInfo
 import unnamed.UploadListener
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
@@ -150,9 +153,19 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
         return ApiResult(code = if (reply.isSuccess) 0 else -1, message = reply.message, data = reply.isSuccess)
     }
 
-    /** The settings screen's rows come from MsPreferenceBuilder, which is not in this build yet. */
-    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+    /**
+     * The settings screen's rows: the menu OLSettingsMenu reads from the firmware version, with the camera's
+     * Camera.Menu.* values, through MsPreferenceBuilder.
+     */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
+        val values = menu() ?: return ApiResult(code = -1, data = emptyList())
+        val version = values[KEY_FW] ?: ""
+        val items = OLSettingsMenu.instance.getOLMenuList(version) ?: emptyList()
+        val menu = items.associateBy { it.cmd }
+        val rows = MsPreferenceBuilder(version, context, values, menu, StorageInfo())
+            .loadMenu(menu, com.renvofen.mstarcase.R.raw.camera_preferences)
+        return ApiResult(code = 0, data = rows)
+    }
 
     /** Recording on/off (Video=recordon|recordoff), or a snapshot in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {

@@ -9,6 +9,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -46,6 +47,7 @@ import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the MStar camera's Wi-Fi (gateway 192.168.77.12 or 192.72.1.1, camera host pointed
@@ -94,7 +96,7 @@ public class MStarCaseTest {
         assertTrue(yes((c) -> ms.connect(app, c)));
         ApiResult<DeviceInfo> info = run(ms::getDeviceInfo);
         assertTrue(info.isSuccess());
-        assertEquals("MS_V2.0.1", info.getData().getVersion());
+        assertEquals("MS01V202121101", info.getData().getVersion());
         assertEquals("MSTAR-CAM", info.getData().getWifiName());
         assertTrue(info.getData().getHasSdCard());
 
@@ -133,12 +135,27 @@ public class MStarCaseTest {
         assertFalse(yes(ms::isRecording2));
 
         Map<String, String> settings = MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
-        assertEquals("3MIN", settings.get("Camera.Menu.LoopingVideo"));
-        assertTrue(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.LoopingVideo", "5MIN", c)));
-        assertEquals("5MIN", camera.value("LoopingVideo"));
-        assertEquals("5MIN", MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("Camera.Menu.LoopingVideo"));
+        assertEquals("3MIN", settings.get("Camera.Menu.rec_split_duration"));
+        assertTrue(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.rec_split_duration", "5MIN", c)));
+        assertEquals("5MIN", camera.value("rec_split_duration"));
+        assertEquals("5MIN", MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("Camera.Menu.rec_split_duration"));
         // A setting the camera does not have is refused.
         assertFalse(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.NoSuch", "1", c)));
+
+        // The settings screen's menu (MsPreferenceBuilder over OLSettingsMenu and the camera's values); a picked option reaches the camera.
+        List<String> shown = new java.util.ArrayList<>();
+        Map<String, Preference> rows = new java.util.HashMap<>();
+        for (Preference row : MStarCaseTest.<List<Preference>>run((c) -> ms.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
+            rows.put(row.getKey(), row);
+        }
+        assertEquals(List.of("UIHeader:=", "UIList:video_resolution=1080P 30FPS", "UIList:gsensor=Middle", "UIList:rec_split_duration=5MIN",
+                "UISwitch:movie_audio=", "UIHeader:=", "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=MS01V202121101"), shown);
+        ListPreference split = (ListPreference) rows.get("rec_split_duration");
+        split.setValue(split.getOptions()[0].getValue());
+        assertTrue(yes((c) -> ms.renameFile(split.getKey(), split.getDefaultSummary(), c)));
+        assertEquals("1MIN", camera.value("rec_split_duration"));
     }
 
     @Test
