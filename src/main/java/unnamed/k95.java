@@ -21,4 +21,9 @@ public final class k95 {
     public static boolean a2(String text, String suffix, boolean ignoreCase) {
         return StringsKt.endsWith(text, suffix, ignoreCase);
     }
+
+    /** endsWith(suffix, ignoreCase) with its defaults: bit 2 of mask gives ignoreCase false. */
+    public static boolean b2(String text, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.endsWith(text, suffix, (mask & 2) == 0 && ignoreCase);
+    }
 }
