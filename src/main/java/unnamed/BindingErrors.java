@@ -24,4 +24,9 @@ public final class BindingErrors {
     public static void raise(String message) {
         fail(message);
     }
+
+    /** Logs a fault that the caller goes on from. */
+    public static void log(String message) {
+        android.util.Log.e("BindingErrors", message);
+    }
 }
