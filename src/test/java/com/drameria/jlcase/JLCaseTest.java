@@ -1,0 +1,224 @@
+package com.drameria.jlcase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.jieli.lib.dv.control.command.base.BaseCmd;
+import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd;
+import com.jieli.lib.dv.control.command.cmd.DeviceUuidCmd;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.camera.CameraWifi;
+import standin.camera.JLCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+import unnamed.CaseManager;
+import unnamed.HttpProtocol;
+
+/**
+ * The phone joins the JL camera's Wi-Fi (no gateway names it; the probe finds it, JL being the chip
+ * found last time): the app reads the device info, lists the files, downloads one, deletes one,
+ * locks one, switches recording on and off, takes a photo, reads and changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class JLCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final JLCamera camera = new JLCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "DCIM/video/VID_0001.MOV"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "DCIM/video/VID_0002.MOV"), 5000, 1_706_702_460_000L);
+        write(new File(sd, "DCIM/photo/IMG_0003.JPG"), 700, 1_706_702_430_000L);
+        write(new File(sd, "DCIM/rear/VID_0004.MOV"), 4000, 1_706_702_440_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appFindsTheJlCameraAndDoesItsJobs() throws Exception {
+        CameraWifi.join(app, "192.168.8.1", "192.168.8.100");
+        // JL was the chip found last time, so the probe tries it first.
+        app.getSharedPreferences(CheckDeviceIpTask.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(CheckDeviceIpTask.KEY_LAST_SUCCESS_CHIP, Chip.JL.name()).commit();
+        WifiStatusObserver.DeviceWifiConnection connection = WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertEquals(Chip.JL, found.getChip());
+        CaseManager.INSTANCE.setCurrentCase(found);
+        JLCase jl = (JLCase) found;
+
+        assertTrue(yes((c) -> jl.connect(app, c)));
+        assertFalse(camera.clock().isEmpty());
+        ApiResult<DeviceInfo> info = run(jl::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("JL_DV_V2.1.0", info.getData().getVersion());
+        assertEquals("JL-CAM", info.getData().getWifiName());
+        assertTrue(info.getData().getHasSdCard());
+
+        // The front list (videos and photos) and the rear list, newest first; files on the camera's HTTP server.
+        List<Media> all = JLCaseTest.<List<Media>>run(jl::fetchMediaList).getData();
+        assertEquals("VID_0002.MOV", all.get(0).getFileName());
+        assertEquals(4, all.size());
+        List<Media> frontVideos = JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData();
+        assertEquals(Set.of("VID_0001.MOV", "VID_0002.MOV"), names(frontVideos));
+        Media newest = frontVideos.get(0);
+        assertEquals("http://" + camera.host() + "/DCIM/video/VID_0002.MOV", newest.getPath());
+        assertEquals(5000L, newest.getSize());
+
+        try (Response response = new HttpProtocol().getSync(newest.getPath())) {
+            assertEquals(5000, response.body().bytes().length);
+        }
+
+        // Lock (FILE_LOCK), then delete (FILES_DELETE): the file goes from the card and the list.
+        String older = "http://" + camera.host() + "/DCIM/video/VID_0001.MOV";
+        assertTrue(yes((c) -> jl.setFileLocked(older, c)));
+        assertTrue(camera.isLocked("/DCIM/video/VID_0001.MOV"));
+        assertTrue(yes((c) -> jl.removeFile(newest.getPath(), c)));
+        assertFalse(new File(sd, "DCIM/video/VID_0002.MOV").exists());
+        assertEquals(Set.of("VID_0001.MOV"), names(JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData()));
+
+        // Recording on and off (VIDEO_CTRL); the camera's notice reaches the case's listeners.
+        CountDownLatch recEvent = new CountDownLatch(1);
+        jl.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                recEvent.countDown();
+            }
+        });
+        assertTrue(yes((c) -> jl.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(recEvent.await(5, TimeUnit.SECONDS));
+        assertTrue(yes(jl::isRecording2));
+        assertTrue(yes((c) -> jl.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertEquals(2, JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData().size());
+
+        // A photo (PHOTO_CTRL): its notice names the new file.
+        assertTrue(yes((c) -> jl.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        assertNotNull(jl.getLastCapture());
+        assertTrue(new File(sd, jl.getLastCapture().getMedia().getPath().replace("http://" + camera.host(), "")).isFile());
+
+        // A setting as the camera announced it: the microphone (VIDEO_MIC) on, then off.
+        Map<String, String> settings = JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("VIDEO_MIC"));
+        assertTrue(yes((c) -> jl.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "VIDEO_MIC", "0", c)));
+        assertEquals("0", camera.value("VIDEO_MIC"));
+        assertEquals("0", JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("VIDEO_MIC"));
+    }
+
+    @Test
+    public void refusalsAndFramesFollowTheProtocol() throws Exception {
+        JLCase jl = new JLCase(CameraHost.of("192.168.8.1"), app);
+        // The camera refuses: a missing file can't be locked or deleted (errno 11 names it), an unknown setting is not sent.
+        String missing = "http://" + camera.host() + "/DCIM/video/NONE.MOV";
+        assertFalse(yes((c) -> jl.setFileLocked(missing, c)));
+        ApiResult<Boolean> delete = run((c) -> jl.removeFile(missing, c));
+        assertFalse(delete.getData());
+        assertEquals("/DCIM/video/NONE.MOV", delete.getMessage());
+        assertFalse(yes((c) -> jl.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "NO_SUCH", "1", c)));
+        // Wi-Fi name and password, format, factory defaults.
+        assertTrue(yes((c) -> jl.verifyDevice("JL-HOME", "", "87654321", "", c)));
+        assertEquals("JL-HOME", camera.wifiName());
+        assertEquals("87654321", camera.wifiPassword());
+        assertTrue(yes((c) -> jl.formatStorage("", c)));
+        assertEquals(0, JLCaseTest.<List<Media>>run(jl::fetchMediaList).getData().size());
+        jl.release();
+
+        // A frame: "CTP:", topic length (LE), topic, payload length (LE), JSON with no errno for -100.
+        byte[] frame = BaseCmd.packCmdToBinary(new DeviceUuidCmd());
+        assertEquals(26, frame.length);
+        assertArrayEquals(new byte[]{'C', 'T', 'P', ':', 4, 0, 'U', 'U', 'I', 'D', 12, 0, 0, 0}, java.util.Arrays.copyOf(frame, 14));
+        assertEquals("{\"op\":\"GET\"}", new String(frame, 14, 12));
+        // A reply: bad JSON -1, a param that is not an object -1000, an errno takes param.msg.
+        DeleteFilesCmd reply = new DeleteFilesCmd();
+        assertEquals(-1, BaseCmd.parsePayload(reply, "not json"));
+        assertEquals(-1000, BaseCmd.parsePayload(reply, "{\"errno\":0,\"op\":\"NOTIFY\",\"param\":3}"));
+        assertEquals(0, BaseCmd.parsePayload(reply, "{\"errno\":11,\"op\":\"NOTIFY\",\"param\":{\"msg\":\"busy\",\"status\":\"1\",\"path\":\"/a\"}}"));
+        assertEquals("busy", reply.getErrorMsg());
+        assertFalse(reply.isSuccess());
+        assertEquals("/a", reply.getFailedPath());
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return JLCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+}
