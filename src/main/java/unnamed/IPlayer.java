@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The JieLi players' common type (ILiveStream, IPlayback). */
+public interface IPlayer {
+}

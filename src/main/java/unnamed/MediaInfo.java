@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What IPlayback reports of the media it plays. */
+public class MediaInfo {
+}
