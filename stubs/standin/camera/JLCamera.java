@@ -46,6 +46,7 @@ public final class JLCamera {
     static final String VERSION = "JL_DV_V2.1.0";
     static final String PRODUCT = "JL-DV";
     static final long CAPACITY_MB = 32 * 1024;
+    static final int BLOCK = 8192;
 
     private HttpServer http;
     private ServerSocket server;
@@ -59,6 +60,8 @@ public final class JLCamera {
     private volatile String password = "12345678";
     private volatile String clock = "";
     private int clipCount;
+    /** The recording TIME_AXIS_PLAY opened, which GET /stream sends (null: none). */
+    private volatile File playing;
 
     public JLCamera() {
         defaults();
@@ -274,6 +277,18 @@ public final class JLCamera {
                 send(client, topic, 0, r);
                 broadcast("SD_STATUS", new JSONObject().put("online", "1"));
                 return;
+            case "TIME_AXIS_PLAY":
+                File file = new File(sd, p.optString("path"));
+                if (!file.isFile()) {
+                    send(client, topic, 1, r.put("msg", "no such file"));
+                    return;
+                }
+                playing = file;
+                break;
+            case "TIME_AXIS_PLAY_CTRL":
+                if (p.optInt("status") == 2) playing = null;
+                r.put("status", p.optInt("status"));
+                break;
             case "SYSTEM_DEFAULT":
                 defaults();
                 r.put("def", "1");
@@ -366,6 +381,18 @@ public final class JLCamera {
         return new JSONObject().put("file_list", files).toString().getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The playback stream of a recording (our framing for PlaybackStream): blocks of type 1, length (LE) and data. */
+    private static byte[] stream(File file) throws IOException {
+        byte[] data = Files.readAllBytes(file.toPath());
+        int blocks = (data.length + BLOCK - 1) / BLOCK;
+        ByteBuffer out = ByteBuffer.allocate(data.length + 5 * blocks).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < data.length; i += BLOCK) {
+            int n = Math.min(BLOCK, data.length - i);
+            out.put((byte) 1).putInt(n).put(data, i, n);
+        }
+        return out.array();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
@@ -373,6 +400,8 @@ public final class JLCamera {
         try {
             if (path.startsWith("/list/")) {
                 body = list(path.equals("/list/front.json"));
+            } else if (path.equals("/stream") && playing != null) {
+                body = stream(playing);
             } else {
                 File file = new File(sd, path);
                 if (path.contains("..") || !file.isFile()) {

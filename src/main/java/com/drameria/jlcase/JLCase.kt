@@ -15,20 +15,27 @@ import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd
 import com.jieli.lib.dv.control.command.cmd.FileLockCmd
 import com.jieli.lib.dv.control.command.cmd.FormatCardCmd
 import com.jieli.lib.dv.control.command.cmd.FrontCamFilesCmd
+import com.jieli.lib.dv.control.command.cmd.PlaybackStreamControlCmd
+import com.jieli.lib.dv.control.command.cmd.PlaybackStreamOpenCmd
 import com.jieli.lib.dv.control.command.cmd.RearCamFilesCmd
 import com.jieli.lib.dv.control.command.cmd.SystemDefaultCmd
 import com.jieli.lib.dv.control.command.cmd.TakePhotoCmd
 import com.jieli.lib.dv.control.command.cmd.VideoControlCmd
 import com.jieli.lib.dv.control.json.bean.CmdInfo
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
+import com.jieli.lib.dv.control.player.PlaybackStream
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -43,8 +50,10 @@ import unnamed.CommandNames
 import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.HttpProtocol
+import unnamed.IntCallback
 import unnamed.MediaEntry
 import unnamed.ParamMap
+import unnamed.PlaybackOptions
 import unnamed.ResponseBuilder
 import unnamed.ResponseListener
 import unnamed.TcpCommandConnection
@@ -398,6 +407,52 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
+    /** The device's playback stream control (TIME_AXIS_PLAY_CTRL: 0 start, 1 pause, 2 stop). */
+    inner class Player {
+        fun sendStreamCommand(action: Int, callback: IntCallback) {
+            connection.sendCommand(PlaybackStreamControlCmd().apply { setAction(action) }, callback)
+        }
+    }
+
+    val player = Player()
+
+    /** Sends a stream command; true when the socket took it and the device answered on TIME_AXIS_PLAY_CTRL. */
+    suspend fun runPlaybackSession(send: (IntCallback) -> Unit): Boolean = coroutineScope {
+        val notice = CompletableDeferred<NotifyInfo>()
+        pending[PLAY_CTRL] = notice
+        val reply = async { withTimeoutOrNull(REPLY_TIMEOUT_MS) { notice.await() }?.errorType == 0 }
+        val ok = awaitStreamCommandOk(send, reply)
+        reply.cancel()
+        pending.remove(PLAY_CTRL, notice)
+        ok
+    }
+
+    /**
+     * Fetches a recording through the playback stream (TIME_AXIS_PLAY, then the SDK's PlaybackStream)
+     * into finalFile; its path, or null when the device refused or the stream failed (then it is stopped).
+     */
+    suspend fun downloadPlayback(path: String, finalFile: File, options: PlaybackOptions = PlaybackOptions(), onProgress: (Int) -> Unit): String? =
+        coroutineScope {
+            val cameraPath = cameraPath(path)
+            if (requestOk(PlaybackStreamOpenCmd().apply { setPath(cameraPath); setOffset(options.offset) }).data != true) {
+                return@coroutineScope null
+            }
+            val result = CompletableDeferred<String?>()
+            val stream = PlaybackStream(host)
+            stream.setOnDownloadListener(
+                PlaybackDownloadListener(
+                    cameraPath, onProgress, result, AtomicReference(null), Ref.IntRef(), File(finalFile.path + ".part"),
+                    Ref.BooleanRef(), Ref.ObjectRef(), this, Ref.BooleanRef(), Ref.ObjectRef(), PlaybackStream.TYPE_VIDEO,
+                    options, this@JLCase, stream, finalFile,
+                )
+            )
+            stream.start()
+            val saved = withTimeoutOrNull(PLAYBACK_TIMEOUT_MS) { awaitPlaybackResult(result) }
+            stream.close()
+            if (saved == null) playbackSession()
+            saved
+        }
+
     override fun release() {
         ready = false
         connection.removeResponseListener(responses)
@@ -411,11 +466,13 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
         const val APP_VERSION = "1"
         const val PRODUCT_INFO = "PRODUCT_INFO"
         const val TAKE_PHOTO = "PHOTO_CTRL"
+        const val PLAY_CTRL = "TIME_AXIS_PLAY_CTRL"
+        const val PLAYBACK_TIMEOUT_MS = 120_000L
         val STATE_TOPICS = listOf(CommandNames.SD_STATUS, CommandNames.VIDEO_CTRL)
         val STATUS_TOPICS = setOf(
             CommandNames.APP_ACCESS, CommandNames.CTP_KEEP_ALIVE, CommandNames.SD_STATUS, CommandNames.VIDEO_CTRL,
             CommandNames.AP_SSID_INFO, "TF_CAP", "UUID", PRODUCT_INFO, TAKE_PHOTO, "DATE_TIME", "FILE_LOCK",
-            "FILES_DELETE", "FORMAT", "SYSTEM_DEFAULT", CommandNames.FORWARD_MEDIA_FILES_LIST, CommandNames.BEHIND_MEDIA_FILES_LIST,
+            "FILES_DELETE", "FORMAT", "TIME_AXIS_PLAY", PLAY_CTRL, "SYSTEM_DEFAULT", CommandNames.FORWARD_MEDIA_FILES_LIST, CommandNames.BEHIND_MEDIA_FILES_LIST,
         )
     }
 }

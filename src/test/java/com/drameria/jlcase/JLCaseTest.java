@@ -172,6 +172,14 @@ public class JLCaseTest {
         assertFalse(delete.getData());
         assertEquals("/DCIM/video/NONE.MOV", delete.getMessage());
         assertFalse(yes((c) -> jl.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "NO_SUCH", "1", c)));
+        // A recording through the playback stream (TIME_AXIS_PLAY): the same bytes; a missing one is refused.
+        File saved = new File(folder.getRoot(), "phone/VID_0004.MOV");
+        int[] progress = {-1};
+        assertEquals(saved.getAbsolutePath(), raw((c) -> jl.downloadPlayback("/DCIM/rear/VID_0004.MOV", saved,
+                new unnamed.PlaybackOptions(0), (p) -> { progress[0] = p; return kotlin.Unit.INSTANCE; }, c)));
+        assertArrayEquals(Files.readAllBytes(new File(sd, "DCIM/rear/VID_0004.MOV").toPath()), Files.readAllBytes(saved.toPath()));
+        assertEquals(100, progress[0]);
+        assertEquals(null, raw((c) -> jl.downloadPlayback("/DCIM/rear/NONE.MOV", saved, new unnamed.PlaybackOptions(0), (p) -> kotlin.Unit.INSTANCE, c)));
         // Wi-Fi name and password, format, factory defaults.
         assertTrue(yes((c) -> jl.verifyDevice("JL-HOME", "", "87654321", "", c)));
         assertEquals("JL-HOME", camera.wifiName());
@@ -218,7 +226,12 @@ public class JLCaseTest {
 
     @SuppressWarnings("unchecked")
     static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        return (ApiResult<T>) raw(call);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object raw(Call call) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
     }
 }
