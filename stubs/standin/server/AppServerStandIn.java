@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -26,6 +28,8 @@ public final class AppServerStandIn {
             "<android version=\"1.57.20270101.0000\" url=\"http://127.0.0.1/app.apk\" updateen=\"New version\" updatecn=\"新版本\"/>";
     /** The firmware reply served at /firmware (JSON of FWFileBean); "{}" means none. */
     public volatile String firmwareJson = "{}";
+    /** Files served at /files/<name> (the firmware the lookup points at). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public final List<String> feedback = new CopyOnWriteArrayList<>();
     public final List<String> deviceRecords = new CopyOnWriteArrayList<>();
@@ -70,6 +74,13 @@ public final class AppServerStandIn {
             reply = "{}";
         } else if (path.equals("/firmware")) {
             reply = firmwareJson;
+        } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            byte[] file = files.get(path.substring(7));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
         } else {
             status = 404;
             reply = "";

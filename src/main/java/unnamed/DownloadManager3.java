@@ -30,6 +30,14 @@ public final class DownloadManager3 {
         }
     }
 
+    public void addListener(DownloadCallback callback) {
+        addCallback(callback);
+    }
+
+    /** The downloader queues every added task itself (one transfer at a time): nothing waits here. */
+    public void startNext() {
+    }
+
     public void removeCallback(DownloadCallback callback) {
         callbacks.remove(callback);
         if (downloader != null) {

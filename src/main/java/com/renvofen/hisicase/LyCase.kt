@@ -226,6 +226,10 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
         return ApiResult(code = if (ok) 0 else -1, message = reply, data = Pair(if (ok) 0 else -1, reply))
     }
 
+    /** UploadFwViewModel's form: the same upload, answered with the camera's (code, reply). */
+    override suspend fun uploadFile(target: String, file: File, first: Int, second: Int, callback: ProgressCallback): Pair<Int, String> =
+        uploadFile(file) { sent, total -> callback.onRequestProgress(sent, total, sent == total) }.data
+
     /** Deletes a camera file by its URL (4003). */
     override suspend fun removeFile(filePath: String): ApiResult<Boolean> {
         val ok = deleteMediaFiles(listOf(filePath)).data[filePath] == true

@@ -1,5 +1,7 @@
 package com.renvofen.dashcamplayer.app;
 
+import com.app.common.MediaStorage;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -76,6 +78,7 @@ public final class AppContext extends BaseApp {
     public void onCreate() {
         super.onCreate();
         WifiTools.Companion.getInstance().init(this);
+        MediaStorage.INSTANCE.initialize(this, "DashcamPlayer");
         AppLog appLog = AppLog.INSTANCE;
         String appName = getString(R.string.app_name);
         appLog.init(appName, AppSettings.Companion.getInstance().getLogSetting(), false);

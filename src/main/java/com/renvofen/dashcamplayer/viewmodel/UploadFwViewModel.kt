@@ -46,6 +46,11 @@ class UploadFwViewModel : BaseViewModel(), DownloadCallback {
         downloader.addListener(this)
     }
 
+    /** Downloads each (url, file name) into the firmware directory; onFilesDownloaded ends the batch. */
+    fun downloadFw(files: List<Pair<String, String>>) {
+        files.forEach { downloader.addTask(it.first, it.second, 0, 0) }
+    }
+
     fun updateFW(filePath1: List<String>, deviceVersion: String) {
         viewModelScope.launch {
             // H600B firmware files are uploaded first
@@ -124,11 +129,11 @@ class UploadFwViewModel : BaseViewModel(), DownloadCallback {
         }
     }
 
-    override fun onDownloadStart(turl: String, size: Int) {
+    override fun onDownloadStateChanged(turl: String, size: Int) {
         downloader.startNext()
     }
 
-    override fun onDownloading(
+    override fun onDownloadProgress(
         turl: String,
         size: Int,
         current: Long,

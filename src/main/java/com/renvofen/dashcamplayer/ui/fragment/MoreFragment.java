@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.activity.UploadFwActivity;
 import com.renvofen.dashcamplayer.viewmodel.MoreViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
@@ -70,7 +72,14 @@ public final class MoreFragment extends BaseBindingFragment<MoreViewModel, Fragm
 
     @Override
     public void onNewFirmwareFound(List<Pair<String, String>> list) {
-        Toast.makeText(requireContext(), getString(R.string.label_more) + ": " + list.size(), Toast.LENGTH_SHORT).show();
+        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (Pair<String, String> fw : list) {
+            urls.add(fw.getFirst());
+            names.add(fw.getSecond());
+        }
+        startActivity(new Intent(requireContext(), UploadFwActivity.class).putStringArrayListExtra("fwUrls", urls)
+                .putStringArrayListExtra("fwNames", names));
     }
 
     @Override

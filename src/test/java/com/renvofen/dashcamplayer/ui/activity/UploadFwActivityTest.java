@@ -1,0 +1,92 @@
+package com.renvofen.dashcamplayer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.app.common.MediaStorage;
+import com.google.android.material.tabs.TabLayout;
+import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.app.PlayerSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.camera.CameraWifi;
+import standin.camera.LyCamera;
+import standin.server.AppServerStandIn;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+
+/** Firmware update: the More tab finds a newer firmware on the app server and downloads it; the upload sends it to the Ly camera. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadFwActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final AppServerStandIn server = new AppServerStandIn();
+    private final LyCamera camera = new LyCamera();
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void newerFirmwareIsDownloadedThenUploadedToTheCamera() throws Exception {
+        String base = server.start();
+        server.files.put("fw.bin", new byte[20_000]);
+        server.firmwareJson = "{\"firmwareModel\":\"V1.3.0\",\"downloadUrl\":\"" + base + "/files/fw.bin\"}";
+        PlayerSettings.create().addDeviceVersion("LY01_V1.2.0");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.viewOTA).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        UploadFwActivity download = Robolectric.buildActivity(UploadFwActivity.class, started[0]).setup().get();
+        TextView tips = download.findViewById(R.id.viewTips);
+        await(() -> tips.getText().toString().equals("Firmware downloaded: 1"));
+        File fw = new File(MediaStorage.INSTANCE.getFwDirectory(), "LY01_V1.3.0_fw.bin");
+        assertEquals(20_000L, fw.length());
+
+        camera.start(folder.newFolder("sd"));
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        CameraWifi.join(RuntimeEnvironment.getApplication(), "192.168.1.254", "192.168.1.100");
+        assertTrue(CaseManager.INSTANCE.tryConnect(RuntimeEnvironment.getApplication(), true));
+        ArrayList<String> paths = new ArrayList<>(List.of(fw.getAbsolutePath()));
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), UploadFwActivity.class)
+                .putStringArrayListExtra("fwPaths", paths).putExtra("deviceVersion", "LY01_V1.2.0");
+        UploadFwActivity screen = Robolectric.buildActivity(UploadFwActivity.class, upload).setup().get();
+        TextView result = screen.findViewById(R.id.viewTips);
+        await(() -> result.getText().toString().equals(screen.getString(R.string.text_update_success)));
+        assertEquals(20_000L, camera.firmwareBytes());
+        assertEquals(100, ((ProgressBar) screen.findViewById(R.id.viewProgress)).getProgress());
+    }
+}
