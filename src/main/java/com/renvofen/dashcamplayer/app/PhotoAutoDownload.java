@@ -29,6 +29,8 @@ public final class PhotoAutoDownload {
    @NotNull
    public static final PhotoAutoDownload INSTANCE = new PhotoAutoDownload();
    @NotNull
+   public static final PhotoAutoDownload instance = INSTANCE;
+   @NotNull
    public static final DownloadManager3 downloader = new DownloadManager3();
    @NotNull
    public static final List<DownloadTask> pendingDownloads = new ArrayList<>();
@@ -43,7 +45,7 @@ public final class PhotoAutoDownload {
       // Scanning registers the saved file with the media store before the listener is told the
       // photo is ready.
       private void scanAndNotify(String localPath, String url) {
-         MediaScannerConnection.scanFile(AppContext.Companion.getContext(), new String[]{localPath}, null, null);
+         MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{localPath}, null, null);
          PhotoAutoDownload.getOnCompleteListener().invoke(url, localPath);
       }
 
@@ -125,7 +127,7 @@ public final class PhotoAutoDownload {
       pendingDownloads.clear();
       onCompleteListener = listener;
       DownloadManager3 manager = downloader;
-      manager.setDownloader(new HttpDownloader((BinaryFunction<Integer, Integer, File>)PhotoAutoDownload::resolveFile, false, 2, null));
+      manager.setDownloader(new HttpDownloader((BinaryFunction<Integer, Integer, File>)PhotoAutoDownload::resolveFile, false));
       DownloadCallback callback = downloadCallback;
       manager.removeCallback(callback);
       manager.addCallback(callback);

@@ -118,7 +118,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
     }
 
     open fun loadAlbum(pageId: Int, currentPage: Int, lensType: Int) {
-        LogFileManager.logLine("=====loadAlbum pageId=$pageId  currentPage:$currentPage lensType:$lensType")
+        LogFileManager.log("=====loadAlbum pageId=$pageId  currentPage:$currentPage lensType:$lensType")
         val type = when (pageId) {
             R.string.text_snap_photo -> 1
             R.string.text_loop_video -> 2
@@ -175,7 +175,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
                     )
                 }
 
-                PhotoAutoDownload.instance.enqueueDownloads(downloadTasks)
+                PhotoAutoDownload.instance.start(downloadTasks)
             }
 
             dismissDialog2()
@@ -275,7 +275,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
     }
 
 
-    override fun onCaseEvent(event: CaseEvent) {
+    override fun onEvent(event: CaseEvent) {
         if(event is CaseEvent.MediaAdded){
             // Case events are forwarded to the listener on the main dispatcher.
             viewModelScope.launch (Dispatchers.Main){
