@@ -54,6 +54,10 @@ public final class YzCamera {
     private volatile boolean inPlayback;
     private volatile long clockOffset;
     private volatile int timeZone = 8;
+    /** The Wi-Fi rate the card's files go out at (bytes a second; 0: as fast as the host allows). */
+    public volatile int bytesPerSecond;
+    /** The last "Range" a file was served from (a resumed download). */
+    public volatile String lastRange;
     private String ssid = "YZ-CAM-5G";
     private String wifiPassword = "12345678";
     private String carNumber = "";
@@ -209,8 +213,28 @@ public final class YzCamera {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        exchange.sendResponseHeaders(200, file.length());
-        Files.copy(file.toPath(), exchange.getResponseBody());
+        // "Range: bytes=N-" (a resumed download) gets the rest of the file.
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        long from = range != null && range.matches("bytes=\\d+-") ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
+        if (from > 0) {
+            lastRange = range;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length() - 1) + "/" + file.length());
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length() - from);
+        try (java.io.InputStream in = Files.newInputStream(file.toPath())) {
+            in.skipNBytes(from);
+            byte[] chunk = new byte[16 * 1024];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                exchange.getResponseBody().write(chunk, 0, n);
+                if (bytesPerSecond > 0) {
+                    try {
+                        Thread.sleep(n * 1000L / bytesPerSecond);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     /** /sd/<folder>/<name> on the camera -> the file in mediaDir; null when it is outside the card. */
