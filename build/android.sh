@@ -30,4 +30,4 @@ done
 python3 build/aapt-compat.py "$A/aar" "$FW"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FW" "${res[@]}" \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$GEN" -F "$A/resources.ap_"
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$GEN" -F "$A/resources.ap_" -A src/main/assets

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 
 import java.io.IOException;
 

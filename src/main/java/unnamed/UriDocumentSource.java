@@ -6,6 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 
 import java.io.IOException;
 

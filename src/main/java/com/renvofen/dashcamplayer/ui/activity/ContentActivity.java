@@ -40,7 +40,7 @@ import unnamed.LogFragment;
 import unnamed.MediaPreviewFragment;
 import unnamed.MyDeviceFragment;
 import unnamed.PrivacyFragment;
-import unnamed.SnackbarUtils;
+import unnamed.PdfViewerFragment;
 import unnamed.UseHelpFragment;
 import unnamed.WebPageFragment;
 
@@ -165,7 +165,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
     }
     
     @java.lang.Override
-    @unnamed.NotNull
+    @org.jetbrains.annotations.NotNull
     public ActivityContentBinding createBinding() {
         ActivityContentBinding activityContentBinding = ActivityContentBinding.inflate(this.getLayoutInflater());
         return activityContentBinding;
@@ -209,8 +209,8 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
     }
     
     @java.lang.Override
-    public void onRequestPermissionsResult(int requestCode, @unnamed.NotNull
-    java.lang.String[] permissions, @unnamed.NotNull
+    public void onRequestPermissionsResult(int requestCode, @org.jetbrains.annotations.NotNull
+    java.lang.String[] permissions, @org.jetbrains.annotations.NotNull
     int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied permission sends the user to the app's system settings page
@@ -231,7 +231,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
     }
     
     @java.lang.Override
-    public void onSaveInstanceState(@unnamed.NotNull
+    public void onSaveInstanceState(@org.jetbrains.annotations.NotNull
     android.os.Bundle outState) {
         super.onSaveInstanceState(outState);
         java.lang.System.out.println((java.lang.Object)"========  ContentActivity onSaveInstanceState");
@@ -304,8 +304,8 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 break;
             }
             case 9: {
-                this.getIntent().getStringExtra("title");
-                this.getIntent().getStringExtra("pdfName");
+                final java.lang.String title = this.getIntent().getStringExtra("title");
+                this.replaceFragment(R.id.contentContain, PdfViewerFragment.INSTANCE.newInstance(this.getIntent().getStringExtra("pdfName"), title != null ? title : ""));
                 break;
             }
             case 10: {
@@ -323,7 +323,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 break;
             }
             case 12: {
-                this.replaceFragment(R.id.contentContain, UseHelpFragment.COMPANION.create());
+                this.replaceFragment(R.id.contentContain, UseHelpFragment.COMPANION.newInstance());
                 break;
             }
             case 13: {
@@ -390,7 +390,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 // show the device-lost snackbar, set the download queue active and close. Other
                 // pages stay open.
                 if (com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PAGE_2 || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PAGE_3 || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_VIDEO_EDIT || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_VIDEO_PLAY_LIST || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_MEDIA_PREVIEW || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PLAYBACK_RULER) {
-                    SnackbarUtils.showSnackbarOnActivityDefaults(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this, com.renvofen.dashcamplayer.R.string.text_device_lost, 0, 2, null);
+                    unnamed.ViewUtilsKt.showSnackbarOnActivity$default(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this, com.renvofen.dashcamplayer.R.string.text_device_lost, 0, 2, null);
                     // The queue may be absent. In that case only the snackbar and finish() happen.
                     final DownloadQueueHandle queue = DownloadQueueDialogFragment.COMPANION.getInstance(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this).getQueue();
                     if (queue != null) {

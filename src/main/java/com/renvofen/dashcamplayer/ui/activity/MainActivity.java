@@ -9,11 +9,17 @@ import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.ui.fragment.MoreFragment;
 
+import unnamed.ShutterResult;
+
 /**
  * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
  * shows its fragment in R.id.mainContent.
  */
 public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
+
+    /** The camera's last successful shutter result; the device tab replays it onto its card while state is set. */
+    public static ShutterResult pendingCallback;
+    public static boolean state;
 
     @Override
     public int getLayoutId() {
