@@ -12,8 +12,11 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The reply rules the HiSi jobs rest on (ConvertResponseParser, NormRecCmd) and the failed requests. */
+@RunWith(RobolectricTestRunner.class)
 public class HaiSiProtocolTest {
     private final ConvertResponseParser parser = new ConvertResponseParser();
 
