@@ -151,6 +151,7 @@ public class JLCaseTest {
 
         // A photo (PHOTO_CTRL): its notice names the new file.
         assertTrue(yes((c) -> jl.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        for (int i = 0; i < 50 && jl.getLastCapture() == null; i++) Thread.sleep(100); // the notice may come after the reply
         assertNotNull(jl.getLastCapture());
         assertTrue(new File(sd, jl.getLastCapture().getMedia().getPath().replace("http://" + camera.host(), "")).isFile());
 
