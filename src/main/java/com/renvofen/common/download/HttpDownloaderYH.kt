@@ -6,6 +6,8 @@ import com.mobile.ffmpeg.util.FFmpegAsyncUtils
 import com.mobile.ffmpeg.util.FFmpegExecuteCallback
 import com.mobile.ffmpeg.util.FFmpegUtils
 import com.app.common.MediaStorage
+import unnamed.DownloadTask
+import unnamed.DownloaderDelegate
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Dispatcher
@@ -165,10 +167,10 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
     private inline val Call.url: String
         get() = request().url.toString()
 
-    override fun addWork(url: String, fileName: String, mediaType: Int, lensType: Int) {
+    override fun onWorkAdded(url: String, fileName: String, mediaType: Int, lensType: Int) {
     }
 
-    override fun clearAll() {
+    override fun onClear() {
         callMap.clear()
         sizeMap.clear()
         client.dispatcher.cancelAll()
@@ -316,7 +318,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
         }
     }
 
-    override fun onTasksReady(tasks: List<DownloadTask>) {
+    override fun enqueueWorks(tasks: List<DownloadTask>) {
         this.tasks = tasks
         // first() throws on an empty list.
         tasks.first().also {
@@ -340,7 +342,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
         }
     }
 
-    override fun removeWork(dataPath: String) {
+    override fun onWorkRemoved(dataPath: String) {
         // Removes the task's entry and cancels its call, if one is registered.
         callMap.remove(dataPath)?.first?.cancel()
         sizeMap.remove(dataPath)
@@ -349,17 +351,17 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
     /**
      * Repeats the last task that startDownload received.
      */
-    override fun restartDownload() {
+    override fun onResume() {
         startDownload(url, fileName, mediaType, lensType, true)
     }
 
-    override fun cancelDownload() {
+    override fun onPause() {
         // The write loop checks this flag after each chunk.
         cancelled = true
     }
 
-    override fun releaseAll() {
-        super.releaseAll()
+    override fun reset() {
+        super.reset()
         callMap.clear()
         sizeMap.clear()
         client.dispatcher.cancelAll()
