@@ -7,6 +7,8 @@ import com.drameria.acase.bean.DeviceInfo
 import com.drameria.acase.bean.Media
 import com.drameria.acase.preferences.Preference
 import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,6 +24,7 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
+import unnamed.VideoEntry
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -168,9 +171,25 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
     /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
     override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = deviceClient.setCommParam(src, dst).toResult()
 
-    /** The settings screen's rows come from HsPreferenceBuilder, which is not in this build yet. */
-    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+    /**
+     * The settings screen's rows: each setting the camera reports (getcommparam) that the menu hs_pre_gk_rst
+     * describes (type, title, options), through HsPreferenceBuilder.
+     */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
+        val values = deviceClient.getCommParams()
+        val items = LinkedHashMap<String, VideoEntry>()
+        val builder = HsPreferenceBuilder(context, values.data ?: emptyMap(), items, System.currentTimeMillis())
+        val menu = JSONObject(context.resources.openRawResource(R.raw.hs_pre_gk_rst).reader().use { it.readText() })
+            .optJSONArray("preferences") ?: JSONArray()
+        for (i in 0 until menu.length()) {
+            val item = menu.getJSONObject(i)
+            val cmd = item.optString("cmd")
+            if (values[cmd] != null) {
+                items[cmd] = VideoEntry(cmd, builder.getStringByName(item.optString("strRes")), "", item.optString("ui"), builder.parseItems(item).toList())
+            }
+        }
+        return ApiResult(code = values.code, data = builder.loadPreferencesFromXml(R.raw.hs_pre_gk_rst, items))
+    }
 
     /** Recording on/off, or a snapshot in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {

@@ -9,6 +9,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -46,6 +47,7 @@ import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the HiSi camera's Wi-Fi (gateway 192.168.0.1, camera host pointed at the stand-in):
@@ -134,6 +136,21 @@ public class HaiSiCaseTest {
         assertEquals("1", settings.get("OSD"));
         assertTrue(yes((c) -> hs.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "OSD", "0", c)));
         assertEquals("0", camera.setting("OSD"));
+
+        // The settings screen's menu (HsPreferenceBuilder over the camera's settings); a picked option reaches the camera.
+        List<String> shown = new java.util.ArrayList<>();
+        Map<String, Preference> rows = new java.util.HashMap<>();
+        for (Preference row : HaiSiCaseTest.<List<Preference>>run((c) -> hs.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            shown.add(row.getUiType() + ":" + row.getKey() + ":" + row.getTitle() + "=" + row.getSummary());
+            rows.put(row.getKey(), row);
+        }
+        assertEquals(List.of("UIList:MEDIAMODE:Video resolution=1080P 30FPS", "UIList:Rec_Split_Time:Loop recording=1MIN",
+                "UISwitch:OSD:Time stamp=", "UISwitch:MIRROR:Mirror="), shown);
+        assertFalse(((unnamed.SwitchPreference) rows.get("OSD")).isChecked());
+        ListPreference split = (ListPreference) rows.get("Rec_Split_Time");
+        split.setValue(split.getOptions()[2].getValue());
+        assertTrue(yes((c) -> hs.renameFile(split.getKey(), split.getDefaultSummary(), c)));
+        assertEquals("5", camera.setting("Rec_Split_Time"));
         hs.release();
     }
 
