@@ -15,10 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ApiResult;
 
 /** The reply rules MsProtocol rests on: the converter's result code and key=value lines, the file list, bad replies and a camera that never answers. */
+@RunWith(RobolectricTestRunner.class) // the HTTP client logs through android.util.Log
 public class MsProtocolTest {
     private final MsProtocolConverter converter = new MsProtocolConverter();
 
