@@ -34,7 +34,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
     * Returns null for unknown extensions; callers must skip those entries.
     */
    private final Media toMedia(Element element) {
-      String path = element.h1("name").text();
+      String path = element.selectFirst("name").text();
       int mediaType = this.getMediaType(path);
       if (mediaType == -1) {
          return null;
@@ -48,24 +48,24 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
          // Type 2 (ts, mp4, mov) gets a thumbnail under /thumb. Type 1 uses its own URL.
          media.setThumbUrl(media.getType() == 2 ? this.baseUrl + this.buildThumbPath(path) : media.getSource());
 
-         for (Element child : (Iterable<Element>) element.A0()) {
-            String tag = child.c2();
+         for (Element child : (Iterable<Element>) element.children()) {
+            String tag = child.tagName();
             if (tag == null) {
                continue;
             }
             switch (tag) {
             case "format":
-               Float parsedDuration = i95.b1(child.g("time"));
+               Float parsedDuration = i95.b1(child.attr("time"));
                // A missing or unreadable time falls back to 0.1.
                float duration = parsedDuration != null ? parsedDuration : 0.1F;
                media.setDuration((int) pg4.t(duration, 1.0F));
                break;
             case "size":
-               Long size = j95.r1(child.e2());
+               Long size = j95.r1(child.text());
                media.setSize(size != null ? size : 0L);
                break;
             case "time":
-               media.setDate(this.parseDate(child.e2()));
+               media.setDate(this.parseDate(child.text()));
             }
          }
 

@@ -145,10 +145,10 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
      * Never returns null: no match and null text both give "".
      */
     public final String selectText(Element element, String selector) {
-        Element selected = element.X1(selector);
+        Element selected = element.selectFirst(selector);
         String text;
         if (selected != null) {
-            text = selected.e2();
+            text = selected.text();
         } else {
             text = null;
         }

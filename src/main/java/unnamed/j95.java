@@ -8,4 +8,9 @@ public final class j95 {
     public static Integer p1(String text) {
         return StringsKt.toIntOrNull(text);
     }
+
+    /** toLongOrNull(). */
+    public static Long r1(String text) {
+        return kotlin.text.StringsKt.toLongOrNull(text);
+    }
 }

@@ -21,4 +21,9 @@ public final class k95 {
     public static boolean b2(String text, String suffix, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.endsWith(text, suffix, (mask & 2) == 0 && ignoreCase);
     }
+
+    /** replace(oldValue, newValue, ignoreCase) with its default (bit 4: ignoreCase false). */
+    public static String z2(String text, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
+        return StringsKt.replace(text, oldValue, newValue, (mask & 4) == 0 && ignoreCase);
+    }
 }
