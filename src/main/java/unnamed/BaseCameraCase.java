@@ -962,4 +962,16 @@ public abstract class BaseCameraCase implements CaseRepository {
     public boolean isSwitchSetting(@NotNull String key) {
         return false;
     }
+
+    /** Whether the camera has a usable SD card, as the live screen checks it before recording or a snapshot. */
+    public final java.util.concurrent.atomic.AtomicBoolean sdCardState = new java.util.concurrent.atomic.AtomicBoolean(true);
+
+    public final java.util.concurrent.atomic.AtomicBoolean getSdCardState() {
+        return sdCardState;
+    }
+
+    /** The SD card's space; cases that can read it override this. */
+    public Object getSdCardSpace(@NotNull Continuation<? super ApiResult<StorageInfo>> kc) {
+        return new ApiResult<>(-1, "not supported", null, 0, new StorageInfo(0L, 0L, 0L), null, 32, null);
+    }
 }

@@ -75,4 +75,8 @@ public final class CollectionUtils {
     public static <T> Iterable<T> asIterable(Iterable<T> iterable) {
         return iterable;
     }
+
+    public static <T> T lastOrNull(List<? extends T> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
 }

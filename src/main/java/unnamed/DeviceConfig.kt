@@ -51,4 +51,27 @@ object DeviceConfig : DeviceInfo3() {
 
     val deviceType: Int
         get() = detectDeviceType()
+
+    // The live screen's lens and mode state.
+    var liveChannel: String = ""
+    var recordMode: Int = 0
+    var timerEnabled: Boolean = true
+    var stopDebounced: Boolean = false
+    var altMirrorMode: Boolean = false
+
+    fun channelCount(): Int = lensCount
+
+    fun cameraCount(): Int = lensCount
+
+    fun channels(): List<Int> = List(lensCount) { it }
+
+    fun isExtendedCameras(): Boolean = lensCount > 4
+
+    fun isTimerEnabled(): Boolean = timerEnabled
+
+    fun isStopDebounced(): Boolean = stopDebounced
+
+    fun isAltMirrorMode(): Boolean = altMirrorMode
+
+    fun isSupported(): Boolean = initialized
 }

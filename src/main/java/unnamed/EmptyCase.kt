@@ -47,7 +47,7 @@ open class EmptyCase : BaseCameraCase() {
     override suspend fun stopRecording(): ApiResult<Boolean> = noCamera()
     override suspend fun formatStorage(path: String): ApiResult<Boolean> = noCamera()
     override fun getFileUrl(url: String): ApiResult<String> = noCamera()
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
     override suspend fun clearCache(): ApiResult<Boolean> = noCamera()
 
     companion object {

@@ -96,19 +96,19 @@ internal class IjkPlayerView2(
             val now = System.currentTimeMillis()
             if (now - lastErrorTime > 1000) {
                 lastErrorTime = now
-                callback.onStateChanged(false)
+                callback.onAudioState(false)
             }
         }
         player.setOnErrorListener { mp: IMediaPlayer?, what: Int, extra: Int ->
             LogFileManager.log("==========ijkMediaPlayer Error  what=${what}  extra=${extra}")
             // Code -10000 goes to onStreamError with the URL and skips the one-second throttle.
             if(what == -10000){
-                callback.onStreamError(streamUrl)
+                callback.onError(streamUrl)
             }else{
                 val now = System.currentTimeMillis()
                 if (now - lastErrorTime > 1000) {
                     lastErrorTime = now
-                    callback.onStateChanged(true)
+                    callback.onAudioState(true)
                 }
             }
             // Returning false, as with Android's MediaPlayer, also lets the completion listener
@@ -125,7 +125,7 @@ internal class IjkPlayerView2(
                     removeCallbacks(renderTimeoutTask)
                     if (!firstFrameShown) {
                         println("============== ijkMediaPlayer event.onFirstFrameRender()  ")
-                        callback.onFirstFrame()
+                        callback.onFrameRendered()
                     }
                     firstFrameShown = true
                     videoRendering = true
@@ -271,11 +271,11 @@ internal class IjkPlayerView2(
      * Same file name that saveScreenshot writes: the lowercase SSID with spaces turned into
      * underscores, plus the time suffix. A missing or empty file gives null.
      */
-    private fun getCachedScreenshot(): Bitmap? {
+    fun getCachedScreenshot(): Bitmap? {
         return try {
             val file = File(
                 context.cacheDir, WifiTools.getInstance().getCurrentSsid().lowercase()
-                    .replace(" ", "_") + "_" + TRTCLiveStreamPlayer.currentTimeSuffix()
+                    .replace(" ", "_") + "_" + LiveStreamPlayer.lastFrameFileName
             )
             if (file.exists() && file.length() > 0) {
                 BitmapFactory.decodeStream(FileInputStream(file))
@@ -288,7 +288,7 @@ internal class IjkPlayerView2(
         }
     }
 
-    private fun getScreenshot(): Bitmap? {
+    fun getScreenshot(): Bitmap? {
         // PixelCopy on a SurfaceView needs API 24, so older devices get no screenshot.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureFrame()
@@ -310,7 +310,7 @@ internal class IjkPlayerView2(
             player.setOption(
                 IjkMediaPlayer.OPT_CATEGORY_PLAYER,
                 "mediacodec-hevc",
-                if (FeatureFlags.isHevcDecodingEnabled() && !isTabletDevice(context)) 1L else 0L
+                if (FeatureFlags.isEnabled() && !UtilsExKt.isTabletDevice(context)) 1L else 0L
             )
 
             player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1L)
@@ -404,7 +404,7 @@ internal class IjkPlayerView2(
             return
         }
         LogFileManager.log("ijkMediaPlayer  ==play $url")
-        callback.onPrepare()
+        callback.onCompletion()
         try {
             // reset() runs before the surface and options are set, so they apply to the fresh
             // player; prepareAsync comes last.
@@ -447,7 +447,7 @@ internal class IjkPlayerView2(
             try {
                 val file = File(
                     context.cacheDir, WifiTools.getInstance().getCurrentSsid().lowercase()
-                        .replace(" ", "_") + "_" + TRTCLiveStreamPlayer.currentTimeSuffix()
+                        .replace(" ", "_") + "_" + LiveStreamPlayer.lastFrameFileName
                 )
                 if (file.exists()) file.delete()
                 file.createNewFile()

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * What a live player tells its owner. LiveStreamPlayer forwards it under the first four names; IjkPlayerView2 calls
- * the same four events by its own names (the defaults below), and the live view model's MyPlayerListener by a third.
+ * What a live player tells its owner. LiveStreamPlayer forwards it under the first four names; the live view model's
+ * MyPlayerListener names them its own way.
  */
 interface PlayerCallback {
     /** The stream ended (false) or failed (true). */
@@ -17,11 +17,4 @@ interface PlayerCallback {
     /** The player starts opening the stream. */
     fun onCompletion()
 
-    fun onStateChanged(state: Boolean) = onAudioState(state)
-
-    fun onFirstFrame() = onFrameRendered()
-
-    fun onStreamError(url: String) = onError(url)
-
-    fun onPrepare() = onCompletion()
 }

@@ -76,4 +76,13 @@ public final class StringUtils3 {
     public static boolean contains$default(CharSequence text, char c, boolean ignoreCase, int mask, Object marker) {
         return StringsKt.contains(text, c, (mask & 2) == 0 && ignoreCase);
     }
+
+    public static java.util.List<String> split(CharSequence text, String[] delimiters, boolean ignoreCase, int limit) {
+        return StringsKt.split(text, delimiters, ignoreCase, limit);
+    }
+
+    /** split on characters with default arguments: mask bit 2 means ignoreCase false, bit 4 means limit 0. */
+    public static java.util.List<String> split(CharSequence text, char[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
+    }
 }

@@ -1,14 +1,17 @@
 package unnamed
 
-/** The live-stream player a camera case hands out (CaseRepository.getEventFlow). */
-open class VideoPlayer2() {
-    /** Whether the RTSP stream goes over TCP, and the player's options (IjkOptionsProvider). */
-    var useTcp: Boolean = true
-    var options: Map<*, Any?> = emptyMap<Any, Any?>()
+import android.graphics.Bitmap
+import android.view.ViewGroup
 
-    /** QzCase's live player: TCP or UDP, with these player options. */
-    constructor(useTcp: Boolean, options: Map<*, Any?>) : this() {
-        this.useTcp = useTcp
-        this.options = options
-    }
+/** The live-stream player a camera case hands out (CaseRepository.getEventFlow); LiveStreamPlayer is the ijk one. */
+interface VideoPlayer2 {
+    fun setSource(source: String)
+    fun captureFrame(): Bitmap?
+    fun playInView(parentView: ViewGroup, callback: PlayerCallback)
+    fun playInViewMuted(parentView: ViewGroup, muted: Boolean, callback: PlayerCallback)
+    fun setMuted(muted: Boolean)
+    fun pause()
+    fun release()
+    fun isPlaying(): Boolean
+    fun stop()
 }

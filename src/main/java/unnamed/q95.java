@@ -19,4 +19,9 @@ public final class q95 {
         }
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    /** isBlank. */
+    public static boolean O3(CharSequence text) {
+        return kotlin.text.StringsKt.isBlank(text);
+    }
 }

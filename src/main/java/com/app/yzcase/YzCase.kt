@@ -16,6 +16,7 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -225,7 +226,7 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     /** The live stream's address. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = protocol.getPlayUrl(url))
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> {
         protocol.clear()

@@ -16,6 +16,7 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -209,7 +210,7 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
     override fun getFileUrl(url: String): ApiResult<String> =
         ApiResult(code = 0, data = if (url.startsWith("rtsp")) url else "rtsp://${deviceClient.host.substringBefore(':')}/liveRTSP/av1")
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 

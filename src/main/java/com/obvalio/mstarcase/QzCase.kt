@@ -33,6 +33,7 @@ import unnamed.RtspSource
 import unnamed.StorageInfo
 import unnamed.TimeRuler
 import unnamed.UpdateListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -138,7 +139,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
             val cfg = DeviceConfig
             val useTcp = cfg.streamProtocol == "TCP"
             val options = IjkOptionsProvider.buildOptions(cfg.deviceType)
-            return VideoPlayer2(useTcp, options)
+            return LiveStreamPlayer(useTcp, options)
         }
 
     override suspend fun startPreview() {

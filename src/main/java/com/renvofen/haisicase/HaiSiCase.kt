@@ -22,6 +22,7 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -223,7 +224,7 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = deviceClient.liveUrl())
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 

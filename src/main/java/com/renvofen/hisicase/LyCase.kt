@@ -19,6 +19,7 @@ import unnamed.MediaEntry
 import unnamed.ProductGate
 import unnamed.ProgressCallback
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -247,7 +248,7 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
     /** The live stream's address (the RTSP link the camera gave, through CameraHost's host). */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = protocol.getRtspUrlOrDefault(url))
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> {
         protocol.mediaCache.clear()

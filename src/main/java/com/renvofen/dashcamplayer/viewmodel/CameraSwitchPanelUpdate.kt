@@ -4,7 +4,7 @@ package com.renvofen.dashcamplayer.viewmodel
  * Only turns the loading indicator off; no camera state changes here.
  */
 internal fun updateCameraSwitchPanel(model: LiveControlViewModel) {
-    model.event.setLoading(
+    model.event.showLoadingDialog(
         false
     )
 }

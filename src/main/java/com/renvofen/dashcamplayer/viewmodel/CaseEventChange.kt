@@ -3,9 +3,10 @@ package com.renvofen.dashcamplayer.viewmodel
 import com.drameria.acase.CameraAction
 import com.drameria.acase.CaseWorkMode
 import unnamed.CaseEvent
+import unnamed.DeviceConfig
 import unnamed.DeviceInfo3
 import unnamed.ShutterResult
-import unnamed.getDeviceInfo
+import unnamed.CaseManager
 
 /**
  * Only CameraEvent is handled. Any other CaseEvent returns without effect.
@@ -18,7 +19,7 @@ suspend fun handleCaseEventChange(caseEvent: CaseEvent, model: LiveControlViewMo
             // unlocks. The device type 5 branch may override this.
             val locked = caseEvent.code == "20"
             model.event.setLocked(locked)
-            val info = DeviceInfo3
+            val info = DeviceConfig
             if (info.detectDeviceType() == 5) {
                 // On device type 5, "11" locks and "12" unlocks. Any other code keeps the lock
                 // value set above.
@@ -30,15 +31,15 @@ suspend fun handleCaseEventChange(caseEvent: CaseEvent, model: LiveControlViewMo
                         // Versions without "DC-10" always stop. DC-10 versions stop only when the
                         // current index is 0.
                         if (!info.version.contains("DC-10")) {
-                            model.applySettings(
+                            model.notifyShutterResult(
                                 ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                                     .apply { tag = "onCameraEventNotify" },
                                 3
                             )
                         } else {
-                            val result = getDeviceInfo(model).getCurrentIndex()
-                            if (result.value == 0) {
-                                model.applySettings(
+                            val result = CaseManager.currentCase.getCurrentIndex()
+                            if (result.data == 0) {
+                                model.notifyShutterResult(
                                     ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                                         .apply { tag = "onCameraEventNotify" },
                                     2
@@ -49,13 +50,13 @@ suspend fun handleCaseEventChange(caseEvent: CaseEvent, model: LiveControlViewMo
                 }
             } else {
                 if (caseEvent.code == "1") {
-                    println("kgdshufigsbdfyugsd isFirstRecordInit ${model.isEnabled()}")
+                    println("kgdshufigsbdfyugsd isFirstRecordInit ${model.isEnabled}")
                     // A start is sent only while isEnabled() is false. A "1" arriving while
                     // enabled sends nothing.
-                    if (!model.isEnabled()) {
+                    if (!model.isEnabled) {
                         model.apply {
                             println("asyfugvauysfgasf 开始录像 4")
-                            applySettings(
+                            notifyShutterResult(
                                 ShutterResult(CameraAction.ActionVideoStart, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                                     .apply { tag = "onCameraEventNotify" },
                                 4
@@ -67,7 +68,7 @@ suspend fun handleCaseEventChange(caseEvent: CaseEvent, model: LiveControlViewMo
                     println("sakgfuiasdgfyhs CameraEventNotify 3020")
                     println("asyfugvauysfgasf 停止录像 12")
                     model.apply {
-                        applySettings(
+                        notifyShutterResult(
                             ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                                 .apply { tag = "onCameraEventNotify" },
                             5
@@ -77,5 +78,6 @@ suspend fun handleCaseEventChange(caseEvent: CaseEvent, model: LiveControlViewMo
                 }
             }
         }
+        else -> {}
     }
 }

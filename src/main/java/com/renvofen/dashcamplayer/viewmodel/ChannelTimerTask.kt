@@ -9,5 +9,5 @@ internal suspend fun runChannelTimerTask(
     isRec: Boolean,
     max: Int
 ) {
-    model.switchChannelAsync(recValue, isRec, max)
+    model.handleTimerTick(recValue, isRec, max)
 }

@@ -4,5 +4,5 @@ package com.renvofen.dashcamplayer.viewmodel
  * Passing false hides the dialog keyed by vm.event; show helpers pass true.
  */
 suspend fun enableAudioHideDialog(vm:LiveControlViewModel){
-    EventDialogs.setDialogVisible(vm.event,false)
+    vm.event.showLoadingDialog(false)
 }

@@ -4,5 +4,5 @@ package com.renvofen.dashcamplayer.viewmodel
  * Pairs with enterSettingsShowDialog; false hides the dialog tied to vm.event.
  */
 suspend fun enterSettingsHideDialog(vm:LiveControlViewModel){
-    EventDialogs.setDialogVisible(vm.event,false)
+    vm.event.showLoadingDialog(false)
 }

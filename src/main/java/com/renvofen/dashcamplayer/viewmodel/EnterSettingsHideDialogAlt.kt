@@ -4,5 +4,5 @@ package com.renvofen.dashcamplayer.viewmodel
  * Pairs with enterSettingsShowDialogAlt; same call as enterSettingsHideDialog.
  */
 suspend fun enterSettingsHideDialogAlt(vm:LiveControlViewModel){
-    EventDialogs.setDialogVisible(vm.event,false)
+    vm.event.showLoadingDialog(false)
 }

@@ -3,5 +3,5 @@ package com.renvofen.dashcamplayer.viewmodel
 suspend fun enterSettingsShowDialogAlt(vm:LiveControlViewModel){
     // Same effect as enterSettingsShowDialog; only the logged number differs.
     println("hasyfgyasufgasyfg dialoagLoad 9")
-    EventDialogs.setDialogVisible(vm.event,true)
+    vm.event.showLoadingDialog(true)
 }

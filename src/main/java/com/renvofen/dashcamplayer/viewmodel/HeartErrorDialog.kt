@@ -5,5 +5,5 @@ package com.renvofen.dashcamplayer.viewmodel
  */
 fun showHeartErrorDialog(model: LiveControlViewModel) {
     println("hasyfgyasufgasyfg dialoagLoad 2")
-    model.event.dialoagLoad(true)
+    model.event.showLoadingDialog(true)
 }

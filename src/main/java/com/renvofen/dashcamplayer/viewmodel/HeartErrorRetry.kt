@@ -18,6 +18,6 @@ suspend fun retryOnHeartError(success: Boolean, model: LiveControlViewModel) {
     if (model.retryCount >= 2) {
         model.retryCount = 0
         model.rebuildPlayer()
-        model.heartErrorCount++ // 重连尝试次数
+        model.reconnectCount++ // 重连尝试次数
     }
 }

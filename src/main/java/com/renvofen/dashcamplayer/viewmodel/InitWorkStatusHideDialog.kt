@@ -4,5 +4,5 @@ package com.renvofen.dashcamplayer.viewmodel
  * Clears any dialog left visible for vm.event, whichever helper showed it.
  */
 suspend fun initWorkStatusHideDialog(vm:LiveControlViewModel){
-    EventDialogs.setDialogVisible(vm.event,false)
+    vm.event.showLoadingDialog(false)
 }

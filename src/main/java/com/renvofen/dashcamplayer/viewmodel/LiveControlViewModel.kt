@@ -28,10 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppConfig
 import unnamed.BaseCameraCase
-import unnamed.CameraCommand
-import unnamed.CameraSession
 import unnamed.CameraSessionListener
 import unnamed.CaseEvent
 import unnamed.CaseEventListener
@@ -42,13 +39,10 @@ import unnamed.CaseRepository
 import unnamed.CaseStateListener
 import unnamed.DeviceConfig
 import unnamed.DeviceEventListener
-import unnamed.DeviceInfo
 import unnamed.DeviceInfo3
 import unnamed.GpsDataParser
 import unnamed.HaiSiLiveGps
 import unnamed.LiveControlCallback
-import unnamed.LivePlayer
-import unnamed.LiveSession
 import unnamed.LogFileManager
 import unnamed.LogUtil
 import unnamed.MyPlayerListener
@@ -57,18 +51,11 @@ import unnamed.PlaybackListener
 import unnamed.RepeatingTimer
 import unnamed.SdStateListener
 import unnamed.ShutterResult
-import unnamed.StatusListener
 import unnamed.StorageInfo
-import unnamed.TickTimer
-import unnamed.ToBean
 import unnamed.VideoPlayer2
 import unnamed.ViewModelHooks
-import unnamed.WorkStatus
-import unnamed.cameraCase
-import unnamed.currentCase
-import unnamed.deviceInfo
+import unnamed.WorkState
 import unnamed.formatDuration
-import unnamed.getDeviceInfo
 import unnamed.hy0
 
 /**
@@ -85,7 +72,6 @@ class LiveControlViewModel : BaseViewModel(),
     SdStateListener,
     CameraSessionListener,
     CaseListener,
-    StatusListener,
     PlaybackListener {
 
     private var playCount = 0
@@ -119,7 +105,6 @@ class LiveControlViewModel : BaseViewModel(),
     var isMuted = false
     private var heartCheckDisabled = false
     private var isRecordingEvent = false
-    private var session: LiveSession? = null
     private var timerJob: Job? = null
     internal var retryCount = 0
     private var container: ViewGroup? = null
@@ -128,7 +113,7 @@ class LiveControlViewModel : BaseViewModel(),
     private var loopEnabled = true
     private var loopTaskId = -1
     private var channel = 0
-    private var isEnabled = true
+    internal var isEnabled = true
     var errorMessageRes: Int = 0
     private var dialogShown = false
     private var retryCount2 = 0
@@ -139,7 +124,6 @@ class LiveControlViewModel : BaseViewModel(),
     private var isFirstLoad = true
     var job: Job? = null
     private var gpsTesting = false
-    var isPlaying: Boolean = false
     private var hasError: Boolean = false
     private var user: List<String> = ArrayList()
     private val soundMap: MutableMap<Int, Int> = mutableMapOf()
@@ -147,16 +131,16 @@ class LiveControlViewModel : BaseViewModel(),
     var flipped = false
     private var soundLoaded = false
     private var enabled = true
-    private var reconnectCount = 0
+    internal var reconnectCount = 0
     private var currentMode = -1
     private var recordPending = false
     var fullScreen = false
     private val playingStreams: MutableSet<Int> = mutableSetOf()
     private var switchDataNetDialogInFlight: Boolean = false
-    private var cameraSession: RepeatingTimer? = null
+    internal var cameraSession: RepeatingTimer? = null
     var isLoading: Boolean = false
     var isStopped: Boolean = false
-    var recordTimer: TickTimer? = null
+    var recordTimer: RepeatingTimer? = null
     var audioJob: Job? = null
     var playerView: ViewGroup? = null
     var playState: Int = 0
@@ -171,13 +155,13 @@ class LiveControlViewModel : BaseViewModel(),
     private val playerListener = object : MyPlayerListener() {
         override fun onPlayComplete(isConnectionClosed: Boolean) {
             println("=========== player onPlayComplete $isConnectionClosed")
-            event.setLoadingVisible(false)
+            event.showLoadingDialog(false)
             viewModelScope.launch { onPlayCompleteSuspend(isConnectionClosed) }
         }
 
         override fun onFirstFrameRender() {
             println("=========== player onFirstFrameRender")
-            event.setLoadingVisible(false)
+            event.showLoadingDialog(false)
             albumOpen = true
             if (playing && !isDeviceConnected) {
                 event.showLoadingDialog(false)
@@ -188,11 +172,11 @@ class LiveControlViewModel : BaseViewModel(),
         override fun onInfo(s: String) {
             // Only single-channel devices react here, and only to live RTSP URLs whose path holds
             // liveRTSP/av or liveRTSP/v.
-            if (DeviceInfo.channelCount() == 1 && s.startsWith("rtsp://", true) && (s.contains("liveRTSP/av") || s.contains(
+            if (DeviceConfig.channelCount() == 1 && s.startsWith("rtsp://", true) && (s.contains("liveRTSP/av") || s.contains(
                     "liveRTSP/v"
                 ))
             ) {
-                stopRecorder2()
+                stopRecorder()
 
                 val substringAfterLast =
                     s.split("/").last() // Get the last segment after the last "/"
@@ -222,14 +206,14 @@ class LiveControlViewModel : BaseViewModel(),
                         if (!result) {
                             // Wraps below 10: key 9 gives v1, key 4 gives v5.
                             val next = if (websocketKey + 1 < 10) websocketKey + 1 else 1
-                            DeviceInfo.setLiveChannel("v$next")
+                            DeviceConfig.liveChannel = "v$next"
                         }
 
                     } else {
                         // Key 7 jumps to 4; otherwise the same wrap applies, so key 9 gives "1".
                         val next = if (websocketKey == 7) 4
                         else if (websocketKey + 1 < 10) websocketKey + 1 else 1
-                        DeviceInfo.setLiveChannel("$next")
+                        DeviceConfig.liveChannel = "$next"
                     }
                 }
 
@@ -237,12 +221,12 @@ class LiveControlViewModel : BaseViewModel(),
                 // Every handled URL is kept, so later calls can tell which av keys have already
                 // been seen.
                 messages.add(s)
-                startPlay()
+                play(false, false)
             }
         }
 
         override fun onLoadingStart() {
-            event.setLoadingVisible(true)
+            event.showLoadingDialog(true)
         }
     }
 
@@ -258,7 +242,7 @@ class LiveControlViewModel : BaseViewModel(),
     }
 
     private fun replayLive() {
-        startPlay(false, false)
+        play(false, false)
     }
 
     private fun disableLoop() {
@@ -295,29 +279,29 @@ class LiveControlViewModel : BaseViewModel(),
     }
 
     private suspend fun switchCameraCore() {
-        val mode = DeviceInfo.deviceMode()
+        val mode = DeviceConfig.detectDeviceType()
         // Mode 6 always switches to channel 1 and skips the channel cycling below.
         if (mode == 6) {
             player?.stop()
-            cameraCase(this).switchChannel(1).value()
+            CaseManager.currentCase.setCaptureMode(1).value()
             delay(200)
-            startPlay()
+            play(false, false)
             return
         }
-        if (cameraCase(this) !is LyCase && cameraCase(this) !is ICatchCase) {
+        if (CaseManager.currentCase !is LyCase && CaseManager.currentCase !is ICatchCase) {
             player?.stop()
         }
 
         // Advances to the next channel, and each branch below wraps it back to 0.
         var nextId = currentChannel + 1
-        val isLyCaseModeSingleRecord = cameraCase(this) is LyCase && DeviceInfo.recordMode() == 4
+        val isLyCaseModeSingleRecord = CaseManager.currentCase is LyCase && DeviceConfig.recordMode == 4
         if (isLyCaseModeSingleRecord) {
-            if (DeviceInfo.isExtendedCameras()) {
-                if (nextId > DeviceInfo.cameraCount() - 1) {
+            if (DeviceConfig.isExtendedCameras()) {
+                if (nextId > DeviceConfig.cameraCount() - 1) {
                     nextId = 0
                 }
             } else {
-                if (nextId == 2 && DeviceInfo.channelCount() == 2) {
+                if (nextId == 2 && DeviceConfig.channelCount() == 2) {
                     // With two channels, 1 skips to 3 instead of 2.
                     nextId = currentChannel + 2
                 }
@@ -326,11 +310,11 @@ class LiveControlViewModel : BaseViewModel(),
                 }
             }
         } else {
-            if (DeviceInfo.channelCount() == 3) {
-                if (if (cameraCase(this) is ICatchCase) nextId > 3 else nextId > 2) {
+            if (DeviceConfig.channelCount() == 3) {
+                if (if (CaseManager.currentCase is ICatchCase) nextId > 3 else nextId > 2) {
                     nextId = 0
                 }
-            } else if (cameraCase(this) is ICatchCase) {
+            } else if (CaseManager.currentCase is ICatchCase) {
                 if (nextId == 1) {
                     // Channel 1 is skipped, so ICatchCase alternates between 0 and 2.
                     nextId = currentChannel + 2
@@ -338,17 +322,17 @@ class LiveControlViewModel : BaseViewModel(),
                 if (nextId > 2) {
                     nextId = 0
                 }
-            } else if (nextId >= DeviceInfo.channelCount().coerceAtLeast(2)) {
+            } else if (nextId >= DeviceConfig.channelCount().coerceAtLeast(2)) {
                 nextId = 0
             }
 
         }
-        if (cameraCase(this) !is LyCase && cameraCase(this) !is ICatchCase) {
+        if (CaseManager.currentCase !is LyCase && CaseManager.currentCase !is ICatchCase) {
             // Other cases have had their player stopped above; this wait comes before the switch
             // command.
             delay(500)
         }
-        val r = cameraCase(this).switchChannel(nextId).value() as Boolean
+        val r = CaseManager.currentCase.setCaptureMode(nextId).value() as Boolean
         // Gives the device time to settle before playback restarts.
         delay(300)
         if (r) {
@@ -358,19 +342,19 @@ class LiveControlViewModel : BaseViewModel(),
             event.onChannelChanged(currentChannel)
         } else {
             println("agsdyfatydfgyudfg 5")
-            event.showMessage(R.string.opt_failed)
+            event.onResult(R.string.opt_failed)
         }
-        if (DeviceInfo.model().startsWith("KH05") || cameraCase(this) is HaiSiCase) {
-            startPlay()
+        if (DeviceConfig.model.startsWith("KH05") || CaseManager.currentCase is HaiSiCase) {
+            play(false, false)
         }
-        if (cameraCase(this) is LyCase) {
-            if (DeviceInfo.channels().size > 1) { // 2路起播
-                startPlay()
+        if (CaseManager.currentCase is LyCase) {
+            if (DeviceConfig.channels().size > 1) { // 2路起播
+                play(false, false)
             }
         } else {
-            startPlay()
+            play(false, false)
         }
-        if (cameraCase(this) is LyCase) {
+        if (CaseManager.currentCase is LyCase) {
             println("dsigfysdufgsyfhsgbf switchCamera colse")
             // Only LyCase closes the loading dialog here; the dialog update runs on the Main
             // dispatcher.
@@ -384,7 +368,7 @@ class LiveControlViewModel : BaseViewModel(),
 
     companion object {
         fun startRecurrentTask() {
-            RecurrentTask.start()
+            RecurrentTask.startHeart()
         }
     }
 
@@ -430,7 +414,7 @@ class LiveControlViewModel : BaseViewModel(),
                 // The loop ends on the first check after gpsEnabled turns false.
                 if (count % 3 == 1L) {
                     withContext(Dispatchers.Main) {
-                        testGpsPoint1(
+                        showGpsInfoA(this@LiveControlViewModel, 
                             "22.527391",
                             "114.055528",
                             "120",
@@ -442,7 +426,7 @@ class LiveControlViewModel : BaseViewModel(),
                 }
                 if (count % 3 == 2L) {
                     withContext(Dispatchers.Main) {
-                        testGpsPoint2(
+                        showGpsInfoB(this@LiveControlViewModel, 
                             "22.527394",
                             "114.055528",
                             "86",
@@ -454,7 +438,7 @@ class LiveControlViewModel : BaseViewModel(),
                 }
                 if (count % 3 == 0L) {
                     withContext(Dispatchers.Main) {
-                        testGpsPoint3(
+                        showGpsInfoC(this@LiveControlViewModel, 
                             "22.527396",
                             "114.055528",
                             "46",
@@ -486,7 +470,7 @@ class LiveControlViewModel : BaseViewModel(),
     fun querySdCardSpace() {
         viewModelScope.launch {
             // getOrThrow throws on failure, so showDialog is called only with a successful result.
-            val info = getDeviceInfo().getSdCardSpace().getOrThrow()
+            val info = CaseManager.currentCase.getSdCardSpace().data
             event.showDialog(info)
         }
     }
@@ -496,13 +480,13 @@ class LiveControlViewModel : BaseViewModel(),
         // call.
         val pool = soundPool ?: SoundPool.Builder().build().also { soundPool = it }
         if (!isSampleProcessed) {
-            pool.setOnLoadCompleteListener { loadedPool, sampleId, status -> playSoundForId(loadedPool, sampleId, status) }
+            pool.setOnLoadCompleteListener { loadedPool, sampleId, status -> onSoundLoaded(loadedPool, sampleId, status) }
             isSampleProcessed = true
         }
         return soundPool!!
     }
 
-    private suspend fun handleTimerTick(
+    internal suspend fun handleTimerTick(
         recValue: Int,
         isRec: Boolean,
         max: Int,
@@ -518,34 +502,34 @@ class LiveControlViewModel : BaseViewModel(),
         // update.
         if (retryCount2 > 5) {
             withContext(Dispatchers.Main) {
-                getStatusHolder()?.stop()
+                cameraSession?.stop()
             }
             return
         }
-        withContext(Dispatchers.Main) { updateChannel(recValue, isRec) }
-        val deviceInfo = getDeviceInfo()
-        val maxRecTime = deviceInfo.getBatteryLevel().getOrThrow()
+        withContext(Dispatchers.Main) { onTimerValueChange(recValue, isRec) }
+        val deviceInfo = CaseManager.currentCase
+        val maxRecTime = CaseManager.currentCase.getBatteryLevel().data
         // Acts only when maxRecTime is positive and no greater than recValue: 300 with recValue
         // 300 triggers, 0 never does.
         if (maxRecTime in 1..recValue) {
             withContext(Dispatchers.Main) {
-                releaseResources()
-                setVideoSize(getDeviceInfo().getRecTime().getOrThrow(), maxRecTime)
+                stopTimer()
+                startTimer(CaseManager.currentCase.getCurrentIndex().data, maxRecTime)
             }
         }
     }
 
     override fun onCleared() {
-        clearJobs()
+        cancelDetectJob()
         // The sound is requested before the pool is released on the next line. More than three
         // messages selects ding, otherwise dong.
         if (messages.size > 3) {
-            play(R.raw.ding, true)
+            playSound(R.raw.ding)
         } else {
-            play(R.raw.dong, true)
+            playSound(R.raw.dong)
         }
         getSoundPool().release()
-        stopRepeatingTask()
+        stopTimer()
         super.onCleared()
     }
 
@@ -563,34 +547,34 @@ class LiveControlViewModel : BaseViewModel(),
         // 统一初始化状态
         initWorkStatus(lateInit, abnormality)
         viewModelScope.launch {
-            getDeviceInfo().startPreview()
-            getDeviceInfo().onPause()
+            CaseManager.currentCase.startPreview()
+            CaseManager.currentCase.onPause()
         }
         // Handler() uses the calling thread's looper, so disableActive runs on that thread after
         // 500 ms.
-        Handler().postDelayed({ disableActive() }, 500)
+        Handler().postDelayed({ CaseManager.currentCase.active = false }, 500)
         if (DeviceConfig.instance.detectDeviceType() == 5) {
-            getDeviceInfo().onEvent(viewModelScope)
+            CaseManager.currentCase.onEvent(object : unnamed.ei0 {})
         }
     }
 
     fun initWorkStatus(reload: Boolean, t: Boolean) {
         var time = 0
         println("hasyfgyasufgasyfg dialoagLoad 1")
-        event.setLoading(true)
+        event.showLoadingDialog(true)
         viewModelScope.launch {
-            getDeviceInfo().stop()
+            CaseManager.currentCase.stop()
             val v =
-                getDeviceInfo().getFirmwareInfo()
+                CaseManager.currentCase.getFirmwareInfo()
             // This cast throws if the firmware query returns anything other than a WorkStatus.
-            val workStatus = v.data as WorkStatus
-            if (getDeviceInfo() is GPCamCase) {
-                if (workStatus.workMode == CaseWorkMode.CASE_MODE_PHOTO) {
+            val workStatus = v.data as WorkState
+            if (CaseManager.currentCase is GPCamCase) {
+                if (workStatus.mode == CaseWorkMode.CASE_MODE_PHOTO) {
                     event.onResult(R.string.text_current_photo_mode)
                 }
             }
             val action =
-                if (workStatus.isRecording) {
+                if (workStatus.recording) {
                     println("asyfugvauysfgasf 开始录像 "+3)
                     CameraAction.ActionVideoStart
                 } else
@@ -599,18 +583,18 @@ class LiveControlViewModel : BaseViewModel(),
             val result = ShutterResult(
                 action,
                 true,
-                workStatus.workMode
+                workStatus.mode
             )
             // The shutter result carries the device's current record time and free count, so the
             // UI starts from the camera's own state.
-            result.value = workStatus.recordTime
-            result.extraIndex = workStatus.freeNumberValue
+            result.value = workStatus.recTime
+            result.extraIndex = workStatus.freeNumber
             result.tag = "initWorkStatus"
-            applySettings(result, time)
-            event.setSettingsEnabled(workStatus.isAudioEnabled)
+            notifyShutterResult(result, time)
+            event.setSettingsEnabled(workStatus.enableAudio)
 
-            setDialogShowing(true)
-            if (isFirstFrameRendered()) {
+            isDialogShown = true
+            if (albumOpen) {
 
         println("dsigfysdufgsyfhsgbf initWorkStatus colse ")
                 withContext(Dispatchers.Main) {
@@ -618,11 +602,11 @@ class LiveControlViewModel : BaseViewModel(),
                 }
             }
             // Without an SD card the settings entry is hidden.
-            if (!workStatus.isSdcardPresent) {
+            if (!workStatus.hasSdcard) {
                 event.hideSettings()
             }
             // YzCase devices wait 300 ms before the state is refreshed.
-            if (getDeviceInfo() is YzCase) {
+            if (CaseManager.currentCase is YzCase) {
                 delay(300L)
                 refreshState()
             }
@@ -630,7 +614,7 @@ class LiveControlViewModel : BaseViewModel(),
             // throws unless the result is a Boolean.
             if (DeviceConfig.instance.version.contains("YBTY")) {
                 val result2 =
-                    getDeviceInfo().checkConnection()
+                    CaseManager.currentCase.checkConnection()
                 event.setLocked(result2.data as Boolean)
             }
         }
@@ -649,20 +633,20 @@ class LiveControlViewModel : BaseViewModel(),
         }
         if (retryCount > 5) {
             println("dsigfysdufgsyfhsgbf play colse ")
-            event.setLoading(false)
+            event.showLoadingDialog(false)
             return
         }
         viewModelScope.launch {
             // On the first play only the first-play flag is cleared; on later plays the
             // first-frame flag is reset so the next rendered frame is tracked again.
-            val dialogShowing = isFirstPlay()
+            val dialogShowing = isFirstLoad
             if (!dialogShowing) {
-                setFirstFrameRendered(false)
+                albumOpen = false
                 println("=========== player showDialog")
             }else{
-                setFirstPlay(false)
+                isFirstLoad = false
             }
-            val v = getDeviceInfo()
+            val v = CaseManager.currentCase
             val a1 = DeviceConfig.instance
             val v2 = v.getFileUrl(a1.getTimeout().toString()).data as String
             // A blank URL leaves the player's source unchanged and clears both the recording
@@ -670,7 +654,7 @@ class LiveControlViewModel : BaseViewModel(),
             if (v2.isBlank()) {
                 LogFileManager.logDebug("Skip live stream playback: stream url is blank")
                 event.setRecordingIndicator(false)
-                event.setLoading(false)
+                event.showLoadingDialog(false)
                 return@launch
             }
             player?.setSource(v2)
@@ -682,7 +666,7 @@ class LiveControlViewModel : BaseViewModel(),
     fun onTimerValueChange(old: Int, t: Boolean) {
         viewModelScope.launch (Dispatchers.Main){
             // The elapsed time shown in the title updates only while the screen is resumed.
-            if (isResumed()) {
+            if (isResumed) {
                 event.showTitle(formatDuration(old))
             }
         }
@@ -692,28 +676,28 @@ class LiveControlViewModel : BaseViewModel(),
         println("sudgfysdufgsygb onRelease")
         job?.cancel()
         job = null
-        releaseResources()
+        stopTimer()
         gpsTesting = false
-        getDeviceInfo().removeListener(this)
+        CaseManager.currentCase.removeListener(this)
         RecurrentTask.release()
         // The device case is resumed only after this model has removed itself as a listener, so
         // later events no longer reach it.
-        getDeviceInfo().onResume()
+        CaseManager.currentCase.onResume()
     }
 
     fun onBack() {
         println("hasyfgyasufgasyfg dialoagLoad 13")
-        event.setLoading(true)
+        event.showLoadingDialog(true)
         viewModelScope.launch {
-            prepareSwitch()
-            getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_OUT)
+            stopRecorder()
+            CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_CONTROL_OUT)
         println("dsigfysdufgsyfhsgbf onBack colse")
 
             withContext(Dispatchers.Main){
 
                 event.hideControls()
             }
-            resetPlayer()
+            player?.release()
             event.resetView()
         }
 
@@ -726,11 +710,11 @@ class LiveControlViewModel : BaseViewModel(),
     ) {
         Log.d("soyao", "notifyShutterResult: $index")
         viewModelScope.launch (Dispatchers.Main){
-            getDeviceInfo().sendEvent(result)
-            if (!result.isSuccessFlag) {
+            CaseManager.currentCase.sendEvent(result)
+            if (!result.isSuccess) {
                 // A failure code of 2 is reported as a missing SD card; every other failure gets
                 // the generic message.
-                val countID = if (result.codeValue == 2) {
+                val countID = if (result.code == 2) {
                     R.string.text_no_sd_card
                 } else  {println("agsdyfatydfgyudfg 6")
                     R.string.opt_failed
@@ -761,24 +745,24 @@ class LiveControlViewModel : BaseViewModel(),
         // The id is removed before the load starts, so a sound that is still loading is not
         // treated as playable.
         activeChannels.remove(soundResId)
-        soundMap[soundResId] = soundPool.load(AppContext.applicationContext(), soundResId, 0)
+        soundMap[soundResId] = soundPool.load(AppContext.getContext(), soundResId, 0)
     }
 
     fun playLyCaseSound() {
-        if (getDeviceInfo() is LyCase) {
+        if (CaseManager.currentCase is LyCase) {
             playSound(R.raw.video_sound)
         }
     }
 
     fun showResultMessage(result: ShutterResult) {
-        event.onResult(getResultMessageId(result.codeValue))
+        event.onResult(getErrorMessageRes(result.code))
     }
 
 
     // ==================== 状态变量 ====================
 
 
-    fun onCaseEventChange(caseEvent: CaseEvent) {
+    override fun onEvent(caseEvent: CaseEvent) {
         println("jkgygygih cont $caseEvent")
         when (caseEvent) {
             is CaseEvent.AlbumReady -> handleAlbumReadyEvent()
@@ -789,7 +773,7 @@ class LiveControlViewModel : BaseViewModel(),
             is CaseEvent.BatteryChanged -> handleBatteryChangedEvent(caseEvent)
             is CaseEvent.DeviceLost -> handleLostFrameProgressEvent()
             is CaseEvent.GpsData -> handleViewTreeChangedEvent(caseEvent)
-            is CaseEvent.RecordTime -> event.checkRecordTime()
+            is CaseEvent.RecordTime -> checkRecordTime()
             is CaseEvent.Notify -> {
                 println("kgdshufigsbdfyugsd viewTextRecTime${caseEvent.msgId}   data=${caseEvent.data} ")
                 when (caseEvent.msgId) {
@@ -816,6 +800,10 @@ class LiveControlViewModel : BaseViewModel(),
                     }
                 }
             }
+            is CaseEvent.Shutter -> viewModelScope.launch(hy0.e()) { onCaseEventChangeJob(this, caseEvent, this@LiveControlViewModel) }
+            is CaseEvent.CameraEvent -> viewModelScope.launch(hy0.e()) { handleCaseEventChange(caseEvent, this@LiveControlViewModel) }
+            is CaseEvent.RecordState -> onCaseEventChangeRecord(caseEvent, this)
+            is CaseEvent.GpsText -> onCaseEventChangeText(caseEvent, this)
             else -> {
                 // 其他事件类型忽略
             }
@@ -828,7 +816,7 @@ class LiveControlViewModel : BaseViewModel(),
     private fun handleAlbumReadyEvent() {
         viewModelScope.launch {
             // The event is dropped unless the screen is resumed, and it is not queued for later.
-            if (isResumed()) {
+            if (isResumed) {
                 event.onAlbumReady()
             }
         }
@@ -839,19 +827,19 @@ class LiveControlViewModel : BaseViewModel(),
      */
     private fun handleSdCardStatusEvent(caseEvent: CaseEvent.SdCardStatus) {
         viewModelScope.launch(hy0.e()) {
-            if (isResumed()) {
+            if (isResumed) {
                 event.hidePanel()
             }
             // Any status other than 1 is treated as abnormal. A stop command is sent only if
             // recording is in progress, so an idle camera gets no command.
             if (caseEvent.status != 1) {
                 // SD卡异常时停止正在进行的录像
-                if (event.isRecording()) {
+                if (event.isRecordingActive()) {
                     println("sakgfuiasdgfyhs SDCardStatusChange")
                     println("asyfugvauysfgasf 停止录像 13")
-                    val command = CameraCommand(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
-                    command.source = "SDCardStatus"
-                    sendCameraCommand(command)
+                    val command = ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+                    command.tag = "SDCardStatus"
+                    notifyShutterResult(command, 13)
                 }
             }
         }
@@ -913,9 +901,9 @@ class LiveControlViewModel : BaseViewModel(),
         // The case is reset before reconnecting, with a 200 ms pause between the two calls. The
         // lost-device message and UI refresh come only after the reconnect call returns.
         viewModelScope.launch(hy0.e()) {
-            CaseManager.resetCase()
+            CaseManager.INSTANCE.resetCase()
             delay(200)
-            CaseManager.tryConnect(AppContext.getContext(), false)
+            CaseManager.INSTANCE.tryConnect(AppContext.getContext(), false)
             event.onResult(R.string.text_device_lost)
             event.refreshUi()
         }
@@ -932,10 +920,10 @@ class LiveControlViewModel : BaseViewModel(),
         when {
             // The HaiSi check runs first, so a HaiSi device takes this branch even if its version
             // string also contains KH05 or C303.
-            getDeviceInfo() is HaiSiCase -> {
+            CaseManager.currentCase is HaiSiCase -> {
                 // If the payload yields no entity, the method returns early and the controls stay
                 // as they are.
-                HaiSiLiveGps.getEntity(caseEvent.data) ?: return
+                HaiSiLiveGps.companion.parse(caseEvent.data) ?: return
                 viewModelScope.launch(hy0.e()) {
                     event.hideControls()
                 }
@@ -946,7 +934,7 @@ class LiveControlViewModel : BaseViewModel(),
                 val info = GpsDataParser.parse(caseEvent.data)
                 val st = "sakgfyuajsgfasjgf ==" + info.latitude.isNotEmpty() +
                         " ==" + info.longitude.isNotEmpty() + "  ==${
-                    device.isPending
+                    device.pending
                 }"
                 println(st)
 
@@ -967,15 +955,15 @@ class LiveControlViewModel : BaseViewModel(),
 
                 val alt = GpsInfo.toDouble(info.altitude.toString())
 
-                val st2 = formatAltitude(alt)
-                event.showFileInfo(result.latitude.toString(), result.longitude.toString(), latitude.toString(), longitude.toString(), st2, getDeviceInfo().deviceName, info.speed, info.dateTime)
+                val st2 = roundToThreeDecimals(alt).toString()
+                event.showFileInfo(result.latitude.toString(), result.longitude.toString(), latitude.toString(), longitude.toString(), st2, CaseManager.currentCase.modelName, info.speed, info.dateTime)
             }
 
             device.version.contains("BP_DC_7080") || device.version.contains("BPDC7080") -> {
                 // BP_DC_7080设备处理
                 val info = GpsDataParser.parseRecord(caseEvent.data)
                 val st = "ASDDWWEERFSASASFWW  ==" + info.latitude.isNotEmpty() + "  ==" + info.longitude.isNotEmpty() + "  ==${
-                    !device.isPending
+                    !device.pending
                 }"
                 println(st)
                 viewModelScope.launch(hy0.e()) {
@@ -1004,7 +992,7 @@ class LiveControlViewModel : BaseViewModel(),
 
     fun readyDownloadOfflineMap(context: Context) {
         viewModelScope.launch {
-            event.showProgress(true)
+            event.showLoadingDialog(true)
             NetworkHelper.switchDataNetwork(context) { success ->
                 if (success) {
                     Log.e("NetNetNet", "切换数据网络成功")
@@ -1022,10 +1010,10 @@ class LiveControlViewModel : BaseViewModel(),
                                 Log.e("NetNetNet", "绑定设备 WiFi 失败")
                             }
                         }
-                        event.showProgress(false)
+                        event.showLoadingDialog(false)
                     }, 2000)
                 } else {
-                    event.showProgress(false)
+                    event.showLoadingDialog(false)
                     event.onResult(R.string.text_check_mobile_network)
                     Log.e("NetNetNet", "切换数据网络失败")
                 }
@@ -1057,7 +1045,7 @@ class LiveControlViewModel : BaseViewModel(),
 
     fun setNetOrWifi(useNet: Boolean) {
         viewModelScope.launch {
-            NetworkHelper.setNetOrWifi(useNet)
+            applyNetOrWifi(useNet)
         }
     }
 
@@ -1076,7 +1064,7 @@ class LiveControlViewModel : BaseViewModel(),
 
 
     suspend fun refreshCaseState() {
-        getDeviceInfo().refreshStatus()
+        CaseManager.currentCase.getFirmwareInfo()
     }
 
 
@@ -1094,10 +1082,10 @@ class LiveControlViewModel : BaseViewModel(),
         player = null
         delay(3000)
         attachPlayer(container!!)
-        refreshOnStart()
+        refreshState()
         // Recurrent tasks are stopped 1 s after the rebuild and refresh have run.
         Handler().postDelayed({
-            stopRecurrentTasks()
+            RecurrentTask.clearPaused()
         }, 1000)
 
     }
@@ -1116,7 +1104,7 @@ class LiveControlViewModel : BaseViewModel(),
             container?.removeAllViews()
         }
         if (player == null) {
-            val ir = getDeviceInfo().createPlayer()
+            val ir = CaseManager.currentCase.getEventFlow()
             if (ir != null) {
                 ir.playInView(newContainer, playerListener)
                 player = ir
@@ -1131,23 +1119,23 @@ class LiveControlViewModel : BaseViewModel(),
 
     fun record(work: Boolean) {
         System.out.println("hasyfgyasufgasyfg dialoagLoad 3")
-        event.showProgress(true)
+        event.showLoadingDialog(true)
         // Without an SD card nothing is sent to the device, and the progress shown above is hidden
         // again.
-        if (!getDeviceInfo().getSdCardState().get()) {
+        if (!CaseManager.currentCase.getSdCardState().get()) {
             println("dsigfysdufgsyfhsgbf record colse 1")
-            event.showProgress(false)
+            event.showLoadingDialog(false)
             event.onResult(R.string.text_no_sd_card)
             return
         }
         viewModelScope.launch {
-            if (getDeviceInfo() is LyCase) {
-                prepareSwitch()
+            if (CaseManager.currentCase is LyCase) {
+                stopRecorder()
             }
             // When the device is not in video mode, it is queried and given 300 ms before the
             // active call.
-            if (!getDeviceInfo().getWorkMode().equals(CaseWorkMode.CASE_MODE_VIDEO)) {
-                getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
+            if (!CaseManager.currentCase.getWorkMode().equals(CaseWorkMode.CASE_MODE_VIDEO)) {
+                CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
                 delay(300)
             }
             println("sduifgsdyufgsyud 1 $work")
@@ -1158,31 +1146,31 @@ class LiveControlViewModel : BaseViewModel(),
                     setRecordPending(false)
                 }, 5000)
             }
-            val result = getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, work)
+            val result = CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, work)
             // Code -11 takes its own path. It runs the abort cleanup on IO and refreshes the UI,
             // then returns without a result message or the LyCase refresh.
-            if (result.code() == -11) {
+            if (result.code == -11) {
                 println("dsigfysdufgsyfhsgbf record colse 2")
                 withContext(Dispatchers.IO) {
-                    recordAbortedOnIo()
+                    recordSecondEvent(this@LiveControlViewModel)
                 }
                 event.refreshUi()
                 return@launch
             }
-            println("saiufgsuyfsdytftyft ${result.code()}")
+            println("saiufgsuyfsdytftyft ${result.code}")
             if (!result.isSuccess()) {
                 println("agsdyfatydfgyudfg 1")
                 event.onResult(R.string.opt_failed)
             } else {
-                finishLoading()
+                playLyCaseSound()
             }
             println("dsigfysdufgsyfhsgbf record colse 3")
             // Finish cleanup runs after both success and failure; only the -11 path skips it.
             withContext(Dispatchers.IO) {
-                recordFinishedOnIo()
+                recordThirdEvent(this@LiveControlViewModel)
             }
-            if (getDeviceInfo() is LyCase) {
-                refreshOnStart()
+            if (CaseManager.currentCase is LyCase) {
+                refreshState()
             }
         }
     }
@@ -1192,7 +1180,7 @@ class LiveControlViewModel : BaseViewModel(),
     override fun onSdCardError() {
         event.hidePanel()
         println("========  onSDCardStatusChange ==== ")
-        val state = DeviceInfo3.getState()
+        val state = DeviceConfig.state
         // A synthetic video-stop result is sent only in states 0 and 4, and only while the album
         // is open.
         if (state == 0 || state == 4) {
@@ -1219,7 +1207,7 @@ class LiveControlViewModel : BaseViewModel(),
 
     override fun onHeartError(success: Boolean) {
         println("3016 =========== $success")
-        if (DeviceInfo3.getVersion().contains("DC-10") && !heartCheckDisabled) {
+        if (DeviceConfig.version.contains("DC-10") && !heartCheckDisabled) {
             println("suagy7uftgfyaf ")
             // Recovery runs only when retryCount is exactly 2. The increment to 3 keeps it from
             // running again until setRetryCount resets it. Every other count takes the fallback
@@ -1228,12 +1216,12 @@ class LiveControlViewModel : BaseViewModel(),
                 retryCount++
                 viewModelScope.launch {
                     withContext(Dispatchers.IO) {
-                        onHeartErrorRecovery()
+                        hideOnHeartError(this@LiveControlViewModel)
                     }
                 }
             } else {
                 viewModelScope.launch {
-                    onHeartErrorFallback(success)
+                    retryOnHeartError(success, this@LiveControlViewModel)
                 }
             }
         }
@@ -1244,17 +1232,17 @@ class LiveControlViewModel : BaseViewModel(),
     /** 锁定录像 */
     fun lockVideo() {
         System.out.println("hasyfgyasufgasyfg dialoagLoad 4")
-        event.dialoagLoad(true)
+        event.showLoadingDialog(true)
 
         // The dialog is closed whether or not the readiness check succeeded.
         viewModelScope.launch {
-            if (!getDeviceInfo().checkReady().isSuccess) {
+            if (!CaseManager.currentCase.checkReady().isSuccess) {
                 System.out.println("agsdyfatydfgyudfg 2")
                 event.onResult(R.string.opt_failed)
             }
             System.out.println("dsigfysdufgsyfhsgbf setlock colse")
             withContext(Dispatchers.Main) {
-                event.dialoagLoad(false)
+                event.showLoadingDialog(false)
             }
         }
     }
@@ -1285,7 +1273,7 @@ class LiveControlViewModel : BaseViewModel(),
 
             System.out.println("sakgfuiasdgfyhs onRecTimeChange 1")
             System.out.println("asyfugvauysfgasf 开始录像 6")
-            doShutterAction(ShutterResult(CameraAction.ActionVideoStart, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+            notifyShutterResult(ShutterResult(CameraAction.ActionVideoStart, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                 .apply { setValue(recTime)
                     setTag("onRecTimeChange")
                 }, 9)
@@ -1297,7 +1285,7 @@ class LiveControlViewModel : BaseViewModel(),
             if(cameraSession?.isRunning ==true){
                 cameraSession?.setCount(recTime)
             }else{
-                setVideoSizeOrDefault(recTime)
+                startTimer(recTime, -1)
                 event.showTitle(formatDuration(recTime))
             }
 
@@ -1307,7 +1295,7 @@ class LiveControlViewModel : BaseViewModel(),
 
             System.out.println("asyfugvauysfgasf 停止录像 1")
             System.out.println("asyfugvauysfgasf 停止录像 15")
-            doShutterAction(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+            notifyShutterResult(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                 .apply { setTag("onRecTimeChange") }, 10)
 
         } else if ((recTime == 0) && DeviceConfig.isStopDebounced() && lastValue > 1 && event.isAlbumOpen()) {
@@ -1316,7 +1304,7 @@ class LiveControlViewModel : BaseViewModel(),
 
             System.out.println("asyfugvauysfgasf 停止录像 2")
             System.out.println("asyfugvauysfgasf 停止录像 16")
-            doShutterAction(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
+            notifyShutterResult(ShutterResult(CameraAction.ActionVideoStop, true, CaseWorkMode.CASE_MODE_VIDEO, -1)
                 .apply { setTag("onRecTimeChange") }, 11)
         }
     }
@@ -1346,18 +1334,18 @@ class LiveControlViewModel : BaseViewModel(),
     fun takeSnapshot() {
 
         System.out.println("hasyfgyasufgasyfg dialoagLoad 5")
-        event.dialoagLoad(true)
+        event.showLoadingDialog(true)
 
         // The loading dialog is shown first, so this early exit must close it before returning.
-        if (!(getDeviceInfo().getStorage().data as Boolean)) {
+        if (!CaseManager.currentCase.getSdCardState().get()) {
             System.out.println("dsigfysdufgsyfhsgbf snap colse 1")
-            event.dialoagLoad(false)
+            event.showLoadingDialog(false)
             event.onResult(R.string.text_no_sd_card)
             return
         }
 
         viewModelScope.launch {
-            when (getDeviceInfo()) {
+            when (CaseManager.currentCase) {
                 is ICatchCase -> {
 
                     withContext(Dispatchers.Main) {
@@ -1367,7 +1355,7 @@ class LiveControlViewModel : BaseViewModel(),
 
                     System.out.println("dsigfysdufgsyfhsgbf snap colse 2")
                     withContext(Dispatchers.Main) {
-                        event.dialoagLoad(false)
+                        event.showLoadingDialog(false)
                     }
                     return@launch
 
@@ -1378,7 +1366,7 @@ class LiveControlViewModel : BaseViewModel(),
                     // switching to camera mode.
                     if (!event.isAlbumOpen()) {
                         event.onResult(R.string.text_start_video_to_photo)
-                        getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
+                        CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
                         delay(400)
                     }
 
@@ -1386,7 +1374,7 @@ class LiveControlViewModel : BaseViewModel(),
             }
 
 
-            val result =  getDeviceInfo().setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true)
+            val result =  CaseManager.currentCase.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true)
 
             if (!result.isSuccess) {
                 System.out.println("agsdyfatydfgyudfg 4")
@@ -1396,22 +1384,22 @@ class LiveControlViewModel : BaseViewModel(),
                 playShutterSound() // 播放咔嚓音+显示提示
                 event.onResult(R.string.text_snap_success)
 
-                when (getDeviceInfo() ) {
+                when (CaseManager.currentCase ) {
                     is ICatchCase -> {
-                        getDeviceInfo().isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
+                        CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_VIDEO)
                         delay(300)
-                        getDeviceInfo().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
+                        CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO ,true)
                     }
                 }
 
-                refreshOnStart()
+                refreshState()
                 delay(1000)
             }
             System.out.println("dsigfysdufgsyfhsgbf snap colse 3")
             // Both the failure and success paths reach this, so the dialog is closed after their
             // one second wait.
             withContext(Dispatchers.Main) {
-                event.dialoagLoad(false)
+                event.showLoadingDialog(false)
             }
 
         }
@@ -1424,13 +1412,13 @@ class LiveControlViewModel : BaseViewModel(),
     fun checkRecordTime() {
 
         viewModelScope.launch {
-            if (!getGpsEnabled()) {
+            if (!gpsEnabled) {
                 System.out.println("idshfuisdyh 开")
             }
             // Waits 500 ms before reading the index; any non-zero index sets the flipped state.
             delay(500)
 
-            val data = getDeviceInfo().getCurrentIndex().data
+            val data = CaseManager.currentCase.getCurrentIndex().data
 
             event.setFlipped(data != 0 )
         }
@@ -1457,10 +1445,10 @@ class LiveControlViewModel : BaseViewModel(),
         // key returns the value unchanged.
         var result = speed
         // 单位转换
-        if (getDeviceInfo().getCameraKey() == "kmh") {
+        if (CaseManager.currentCase.getCameraKey() == "kmh") {
             result *= 1.852 // 海里转公里
         }
-        if (getDeviceInfo().getCameraKey() == "mph") {
+        if (CaseManager.currentCase.getCameraKey() == "mph") {
             result *= 1.15078 // 海里转英里
         }
 
@@ -1471,8 +1459,8 @@ class LiveControlViewModel : BaseViewModel(),
 
 
 
-    override fun onLifecycleResume() {
-        super.onLifecycleResume()
+    override fun onResumeHook() {
+        super.onResumeHook()
         if (!isEnabled) {
             println("hasyfgyasufgasyfg dialoagLoad 7")
             event.showLoadingDialog(true)
@@ -1483,12 +1471,12 @@ class LiveControlViewModel : BaseViewModel(),
         isDeviceConnected = false
         heartCheckDisabled = false
 
-        currentCase().addListener(this)
+        CaseManager.currentCase.addListener(this)
         if (!isEnabled) {
-            event.refreshView()
+            event.refreshUi()
         }
 
-        if(currentCase() is YzCase){
+        if(CaseManager.currentCase is YzCase){
             if (!isEnabled) {
                 refreshState()
             } else {
@@ -1499,15 +1487,15 @@ class LiveControlViewModel : BaseViewModel(),
                 refreshState()
             } else {
                 // Other devices refresh 2 s after a re-entry instead of at once.
-                Handler().postDelayed({ refreshStatus() }, 2000)
+                Handler().postDelayed({ refreshState() }, 2000)
             }
         }
 
         querySdCardSpace()
         RecurrentTask.onResumeSdCheck()
-        if (DeviceInfo3.getVersion().contains("YBTY")) {
+        if (DeviceConfig.version.contains("YBTY")) {
             viewModelScope.launch {
-                currentCase().isWorkModeSupported(CaseWorkMode.CASE_MODE_YB_NORMAL)
+                CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_YB_NORMAL)
             }
         }
     }
@@ -1537,15 +1525,15 @@ class LiveControlViewModel : BaseViewModel(),
                     delay(2000)
                     continue
                 }
-                var shutterTb: ToBean<Int> = currentCase().getRecordTime()
-                val msg2: String = "========== startCheckRecordStatus checkCount="+ checkCount +"  getRecordTime=" + shutterTb.value
+                var shutterTb = CaseManager.currentCase.getCurrentIndex()
+                val msg2: String = "========== startCheckRecordStatus checkCount="+ checkCount +"  getRecordTime=" + shutterTb.data
                 println(msg2)
                 if(shutterTb.isSuccess){
-                    val tempValue = shutterTb.value
+                    val tempValue = shutterTb.data
                     // Only a positive recording time in device state 1 is treated as recording in
                     // progress and passed on with the CheckRecordStatus tag.
                     if(tempValue > 0){
-                        if (DeviceInfo3.getState() == 1) {
+                        if (DeviceConfig.state == 1) {
                             println("asyfugvauysfgasf 开始录像 5")
                             val result = ShutterResult(
                                 CameraAction.ActionVideoStart,
@@ -1554,7 +1542,7 @@ class LiveControlViewModel : BaseViewModel(),
                             )
                             result.tag ="CheckRecordStatus"
                             result.value = tempValue
-                            applySettings(result,7)
+                            notifyShutterResult(result,7)
                         }
                     }
                 }else{
@@ -1577,18 +1565,18 @@ class LiveControlViewModel : BaseViewModel(),
         event.showLoadingDialog(true)
         viewModelScope.launch {
             var needStop = false
-            if(DeviceInfo3.getVersion().contains("DR220")){
+            if(DeviceConfig.version.contains("DR220")){
                 val tempStop = event.isAlbumOpen()
                 needStop = tempStop
                 if(tempStop){
-                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                    CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                 }
             }
 
 
 
             var needStart = false
-            val result = currentCase().setTorch(enable).value as Boolean
+            val result = CaseManager.currentCase.setTorch(enable).data
 
             // A refused setting gets one retry; for LyCase with the album open, video is stopped
             // first and restarted 300 ms after the retry.
@@ -1596,15 +1584,15 @@ class LiveControlViewModel : BaseViewModel(),
                 event.setSettingsEnabled(enable)
             }else{
                 //先停止录像再设置
-                if(currentCase() is LyCase){
+                if(CaseManager.currentCase is LyCase){
                     if(event.isAlbumOpen()){
-                        currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                        CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                         needStart = true
                     }
                 }
 
                 //再尝试设置一次
-                val result2 = currentCase().setTorch(enable).value as Boolean
+                val result2 = CaseManager.currentCase.setTorch(enable).data
                 if( result2!!) {
                     event.setSettingsEnabled(enable)
                 }
@@ -1612,18 +1600,18 @@ class LiveControlViewModel : BaseViewModel(),
 
                 if (needStart) {
                     //恢复录像
-                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
+                    CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
                 }
             }
-            if(DeviceInfo3.getVersion().contains("DR220")){
+            if(DeviceConfig.version.contains("DR220")){
                 if(needStop){
-                    currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
+                    CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true)
                 }
             }
             println("dsigfysdufgsyfhsgbf enableAudio colse")
             // The loading dialog shown above is closed on the main thread on every path.
             withContext(Dispatchers.Main) {
-                finishEnableAudio()
+                enableAudioHideDialog(this@LiveControlViewModel)
             }
 
         }
@@ -1633,40 +1621,40 @@ class LiveControlViewModel : BaseViewModel(),
 
 
     fun startTimer(start: Int, end: Int) {
-        if (!DeviceInfo3.isTimerEnabled()) {
+        if (!DeviceConfig.isTimerEnabled()) {
             return
         }
         // Any running timer is stopped first so only one ticks; with timers disabled, an existing
         // timer is left running.
         stopTimer()
         // 每秒回调一次计时进度
-        val timer = TickTimer({ current, finished -> onTimerTick(end, current, finished) }, 1000L)
-        timer.start(start, end)
-        recordTimer = timer
+        val timer = RepeatingTimer({ current, finished -> onTimerValueChange(current, finished) }, 1000L)
+        timer.start(start, end, true)
+        cameraSession = timer
     }
 
-    override fun onLifecycleDestroy() {
-        super.onLifecycleDestroy()
+    override fun onDestroyHook() {
+        super.onDestroyHook()
         println("sudgfysdufgsygb onLifecycleDestroy")
     }
 
     fun enableBackMirror() {
-        if(AppConfig.isAltMirrorMode()){
+        if(DeviceConfig.isAltMirrorMode()){
             enableBackMirror2()
             return
         }
         println("hasyfgyasufgasyfg dialoagLoad 12")
         event.showLoadingDialog(true)
         viewModelScope.launch {
-            prepareSwitch()
-            setFirstFrameRendered(false)
+            stopRecorder()
+            albumOpen = false
             // SD checks stay paused while the mirror switches and resume after the refresh.
             RecurrentTask.pauseSdCheck()
-            currentCase().setFlash(true)
+            CaseManager.currentCase.setFlash(true)
             // Gives the device 300 ms after setFlash before its mirror state is read.
             delay(300)
-            if(currentCase().isMirrored().value as Boolean){
-                currentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO,true)
+            if(CaseManager.currentCase.isMirrored()){
+                CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO,true)
             }
             refreshState()
             RecurrentTask.onResumeSdCheck()
@@ -1697,22 +1685,22 @@ class LiveControlViewModel : BaseViewModel(),
             // The steps run in a fixed order: SD checks pause first, so polling cannot run while
             // the mode changes. The 200 ms and 1000 ms waits let the device settle before
             // refreshState reads it back, about 1.2 s in all before checks resume.
-            prepareSwitch()
-            setFirstFrameRendered(false)
+            stopRecorder()
+            albumOpen = false
 
             RecurrentTask.pauseSdCheck()
 
             LogUtil.log("镜像切换-->enableBackMirror2: start")
 
-            val status = deviceInfo.isReady.value
+            val status = CaseManager.currentCase.isReady().data
             // Video mode is left only when the device reports ready. Otherwise the step is skipped
             // and the flash and refresh still run.
             if (status) {
-                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
             }
             delay(200)
 
-            deviceInfo.setFlash(false)
+            CaseManager.currentCase.setFlash(false)
 
             delay(1000)
 
@@ -1746,10 +1734,10 @@ class LiveControlViewModel : BaseViewModel(),
 
 
             withContext(Dispatchers.Main) {
-                loadAlbumFiles(this@LiveControlViewModel)
+                enterAlbumShowDialog(this@LiveControlViewModel)
             }
 
-            val mVersionName = DeviceInfo3.getVersion()
+            val mVersionName = DeviceConfig.version
             // On these two firmware versions the heartbeat is stopped and given 500 ms before the
             // album mode command is sent.
             if (mVersionName.contains("DC-10") || mVersionName.contains("KH05")) {
@@ -1759,7 +1747,7 @@ class LiveControlViewModel : BaseViewModel(),
             val albumIn = event.isAlbumOpen()
 
             if (!albumIn) {
-                deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
+                CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
             } else {
                 setRecordPending(true)
                 // A no-argument Handler binds to the calling thread's Looper; this coroutine runs
@@ -1773,9 +1761,9 @@ class LiveControlViewModel : BaseViewModel(),
 
                 if (!mVersionName.contains("DC-10") || !mVersionName.contains("KH05")) {
                     println("dgbhsyfbshfsf")
-                    deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                    CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                 }
-                deviceInfo.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
+                CaseManager.currentCase.isWorkModeSupported(CaseWorkMode.CASE_MODE_ALBUM_IN)
             }
 
             event.onAlbumReady()
@@ -1783,7 +1771,7 @@ class LiveControlViewModel : BaseViewModel(),
 
             println("dsigfysdufgsyfhsgbf enterAlbum colse ")
             withContext(Dispatchers.Main) {
-                closeAlbumUi(this@LiveControlViewModel)
+                enterAlbumHideDialog(this@LiveControlViewModel)
             }
 
 
@@ -1794,6 +1782,9 @@ class LiveControlViewModel : BaseViewModel(),
         player?.stop()
     }
 
+    /** Polls the camera's recording state again (startCheckRecordStatus). */
+    fun refreshState() = startCheckRecordStatus()
+
     /***************************************设置**************************************/
     fun enterSettings() {
         if (isDeviceConnected) return
@@ -1801,7 +1792,7 @@ class LiveControlViewModel : BaseViewModel(),
         isDeviceConnected = true
         stopRecorder()
         // Here only DC-10 stops the heartbeat, while enterAlbum also does so for KH05.
-        if (DeviceInfo3.getVersion().contains("DC-10")) {
+        if (DeviceConfig.version.contains("DC-10")) {
             RecurrentTask.stopHeart()
         }
         if (event.isAlbumOpen()) {
@@ -1813,7 +1804,7 @@ class LiveControlViewModel : BaseViewModel(),
                 Handler().postDelayed({
                     setRecordPending(false)
                 }, 5000L)
-                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                 // Gives the mode change 100 ms before the loading panel is hidden.
                 delay(100)
 
@@ -1827,11 +1818,11 @@ class LiveControlViewModel : BaseViewModel(),
         }
         viewModelScope.launch {
             // Only YzCase devices have to leave video mode before opening the settings
-            if (deviceInfo is YzCase) {
+            if (CaseManager.currentCase is YzCase) {
                 withContext(Dispatchers.Main) {
                     event.showLoading()
                 }
-                deviceInfo.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
+                CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                 delay(100)
 
                 println("dsigfysdufgsyfhsgbf enterSettings colse 2")
@@ -1849,13 +1840,19 @@ class LiveControlViewModel : BaseViewModel(),
      */
     fun stopTimer() {
         job?.cancel()
-        cameraSession?.cancel()
+        cameraSession?.stop()
         cameraSession = null
         job = null
         timerCount = 0
     }
 
     interface LiveControlEvents: Events, BaseViewModel.ResultCallback {
+        fun showLoadingDialog(show: Boolean)
+
+        fun onChannelChanged(channel: Int)
+
+        fun setBatteryLevel(level: Int)
+
         fun showDeviceInfo(cpuUsage: String, sdAvailable: String, sdTotal: String, cpuTemp: String, caseTemp: String,lastUpdateTime:String)
 
         fun setPlaybackState(playing: Boolean, progress: Int = 0)
@@ -1864,7 +1861,7 @@ class LiveControlViewModel : BaseViewModel(),
 
         fun setMuteIcon(muted: Boolean)
         fun setBrightnessLevel(level: Int)
-        fun showCameraInfo(info: ShutterResult)
+        fun showCameraInfo(info: ShutterResult?)
         fun setOrientationLevel(levelIndex: Int)
         fun showSnapshot(bitmap: Bitmap)
 
@@ -1906,7 +1903,6 @@ class LiveControlViewModel : BaseViewModel(),
         fun setLocked(locked: Boolean)
 
         fun setFlipped(flipped: Boolean)
-        fun showDialog(storageInfo: StorageInfo)
         fun setProgress(progress: Int)
 
         fun setKeepScreenOn2(keepScreenOn: Boolean)

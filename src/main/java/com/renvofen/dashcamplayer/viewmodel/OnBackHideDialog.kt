@@ -2,5 +2,5 @@ package com.renvofen.dashcamplayer.viewmodel
 
 suspend fun onBackHideDialog(vm:LiveControlViewModel){
     // Hides the vm.event dialog on back, same as the other hide helpers.
-    EventDialogs.setDialogVisible(vm.event, false)
+    vm.event.showLoadingDialog(false)
 }

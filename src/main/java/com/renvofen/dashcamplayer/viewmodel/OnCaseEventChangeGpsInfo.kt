@@ -1,7 +1,7 @@
 package com.renvofen.dashcamplayer.viewmodel
 
 import unnamed.GpsInfo
-import unnamed.getDeviceInfo
+import unnamed.CaseManager
 
 fun onCaseEventChangeGpsInfo(
     gpsInfo: GpsInfo,
@@ -14,7 +14,7 @@ fun onCaseEventChangeGpsInfo(
             model.updateStatusMessage(true, gpsInfo.part5())
         }
     }
-    val baseCameraCase = getDeviceInfo(model)
+    val baseCameraCase = CaseManager.currentCase
     model.event.showDeviceInfo(
         gpsInfo.part1(),
         gpsInfo.part2(),

@@ -22,5 +22,5 @@ fun onCaseEventChangeRecord(caseEvent: CaseEvent.RecordState, model: LiveControl
     // A successful video-mode result with value -1 is built here and tagged so it can be told
     // apart.
     val startVideo = ShutterResult(actionVideo, true, mode, -1).apply { tag = "event 2001" }
-    model.applySettings(startVideo, 1)
+    model.notifyShutterResult(startVideo, 1)
 }

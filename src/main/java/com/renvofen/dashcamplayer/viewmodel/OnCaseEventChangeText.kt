@@ -53,7 +53,7 @@ fun onCaseEventChangeText(caseEventText: CaseEvent.GpsText, model: LiveControlVi
 
     // Valid only when both coordinates parsed to non-empty text.
     val valid = latitude.length > 0 && longitude.length > 0
-    model.updateStatusMessage(valid, s)
+    model.startRecording(valid, s)
 
     model.event.showDeviceInfo(latitude, longitude, column4, column5, column6, s)
 }

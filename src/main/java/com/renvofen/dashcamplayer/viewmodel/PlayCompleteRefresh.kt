@@ -2,7 +2,7 @@ package com.renvofen.dashcamplayer.viewmodel
 
 import com.app.yzcase.YzCase
 import kotlinx.coroutines.delay
-import unnamed.getDeviceInfo
+import unnamed.CaseManager
 
 suspend fun refreshOnPlayComplete(model: LiveControlViewModel, hasError: Boolean) {
     model.player?.stop()
@@ -10,11 +10,11 @@ suspend fun refreshOnPlayComplete(model: LiveControlViewModel, hasError: Boolean
     if (!hasError) delay(600L)
     model.apply {
         // Nothing is refreshed unless resumed. YzCase devices call firmwareInfo() first.
-        if (isResumed()) {
-            if (getDeviceInfo(this) !is YzCase) {
+        if (isResumed) {
+            if (CaseManager.currentCase !is YzCase) {
                 refreshState()
             } else {
-                getDeviceInfo(this).firmwareInfo()
+                CaseManager.currentCase.getFirmwareInfo()
                 // 刷新 UI 状态
                 refreshState()
             }

@@ -3,4 +3,4 @@ package com.renvofen.dashcamplayer.viewmodel
 /**
  * Only closes the loading dialog, the same as recordSecondEvent.
  */
-fun recordThirdEvent(model: LiveControlViewModel) = model.event.dialoagLoad(false)
+fun recordThirdEvent(model: LiveControlViewModel) = model.event.showLoadingDialog(false)

@@ -3,4 +3,4 @@ package com.renvofen.dashcamplayer.viewmodel
 /**
  * Only closes the loading dialog. The lock is set in handleCaseEventChange.
  */
-fun setLockEvent(model: LiveControlViewModel) = model.event.dialoagLoad(false)
+fun setLockEvent(model: LiveControlViewModel) = model.event.showLoadingDialog(false)

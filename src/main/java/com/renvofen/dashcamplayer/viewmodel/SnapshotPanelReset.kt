@@ -4,7 +4,7 @@ package com.renvofen.dashcamplayer.viewmodel
  * Only turns the loading indicator off; same body as updateSnapshotPanel.
  */
 internal fun resetSnapshotPanel(model: LiveControlViewModel) {
-    model.event.setLoading(
+    model.event.showLoadingDialog(
         false
     )
 }

@@ -4,7 +4,7 @@ package com.renvofen.dashcamplayer.viewmodel
  * Only turns the loading indicator off; same body as resetSnapshotPanel.
  */
 internal fun updateSnapshotPanel(model: LiveControlViewModel) {
-    model.event.setLoading(
+    model.event.showLoadingDialog(
         false
     )
 }
