@@ -156,7 +156,7 @@ class LiveControlViewModel : BaseViewModel(),
         override fun onPlayComplete(isConnectionClosed: Boolean) {
             println("=========== player onPlayComplete $isConnectionClosed")
             event.showLoadingDialog(false)
-            viewModelScope.launch { onPlayCompleteSuspend(isConnectionClosed) }
+            viewModelScope.launch { refreshOnPlayComplete(this@LiveControlViewModel, isConnectionClosed) }
         }
 
         override fun onFirstFrameRender() {
@@ -1236,7 +1236,7 @@ class LiveControlViewModel : BaseViewModel(),
 
         // The dialog is closed whether or not the readiness check succeeded.
         viewModelScope.launch {
-            if (!CaseManager.currentCase.checkReady().isSuccess) {
+            if (!CaseManager.currentCase.setFileLocked("").isSuccess) {
                 System.out.println("agsdyfatydfgyudfg 2")
                 event.onResult(R.string.opt_failed)
             }
@@ -1782,8 +1782,8 @@ class LiveControlViewModel : BaseViewModel(),
         player?.stop()
     }
 
-    /** Polls the camera's recording state again (startCheckRecordStatus). */
-    fun refreshState() = startCheckRecordStatus()
+    /** Starts the live stream again (after a mode, lens or recording change). */
+    fun refreshState() = play(false, false)
 
     /***************************************设置**************************************/
     fun enterSettings() {

@@ -1,0 +1,146 @@
+package com.renvofen.dashcamplayer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+import com.renvofen.dashcamplayer.ui.activity.LiveControlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import standin.camera.CameraWifi;
+import standin.camera.YzCamera;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+
+/**
+ * The live screen on the Yz stand-in camera: it opens with the camera's stream handed to the
+ * player; the shutter starts and stops recording and the event button locks the video being
+ * recorded, each reaching the camera, and the screen follows the camera's answers and events.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
+public class LiveControlTest {
+    /** Robolectric's SurfaceView holder has no Surface; a device's always has one (the player copies frames from it). */
+    @Implements(SurfaceView.class)
+    public static class SurfaceViewWithSurface extends ShadowSurfaceView {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final YzCamera camera = new YzCamera();
+    private File sd;
+    private ActivityController<LiveControlActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        Files.write(new File(new File(sd, "loop"), "20240131_120000_F.mp4").toPath(), new byte[3000]);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> CaseManager.getCurrentCase().connect(app, c));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void liveScreenPlaysTheStreamRecordsAndLocks() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveControlActivity.class)
+                .putExtra("hasStartVideo", false);
+        controller = Robolectric.buildActivity(LiveControlActivity.class, intent).setup();
+        LiveControlActivity activity = controller.get();
+
+        ViewGroup container = activity.binding.viewPlayerContainer;
+        await(() -> container.getChildCount() > 0 && dataSource(container.getChildAt(0)).startsWith("rtsp://"));
+
+        activity.binding.viewActionShutter.performClick();
+        await(camera::isRecording);
+        await(activity.binding.viewActionShutter::isWorking);
+
+        activity.binding.viewActionEvent.performClick();
+        await(() -> new File(new File(sd, "emr"), "20240131_120000_F.mp4").isFile());
+        await(() -> activity.binding.viewLock.getVisibility() == View.VISIBLE);
+
+        activity.binding.viewActionShutter.performClick();
+        await(() -> !camera.isRecording());
+        await(() -> !activity.binding.viewActionShutter.isWorking());
+    }
+
+    /** The source the live player's (stand-in) IjkMediaPlayer was given. */
+    private static String dataSource(View playerView) throws Exception {
+        Field field = playerView.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        String source = ((IjkMediaPlayer) field.get(playerView)).getDataSource();
+        return source == null ? "" : source;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void await(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!check.ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
