@@ -191,6 +191,8 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     }
 
     override suspend fun setWorkModeEnabled(workMode: CaseWorkMode, enabled: Boolean): ApiResult<Boolean> {
+        // The live screen's snapshot.
+        if (workMode == CaseWorkMode.CASE_MODE_CAMERA) return setWorkModeActive(CaseWorkMode.CASE_MODE_PHOTO, true)
         val ok = protocol.enterRecorder(enabled)
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }

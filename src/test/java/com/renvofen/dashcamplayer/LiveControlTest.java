@@ -47,8 +47,9 @@ import unnamed.CaseManager;
 
 /**
  * The live screen on the Yz stand-in camera: it opens with the camera's stream handed to the
- * player; the shutter starts and stops recording and the event button locks the video being
- * recorded, each reaching the camera, and the screen follows the camera's answers and events.
+ * player; the shutter starts and stops recording, the event button locks the video being
+ * recorded and the snap button takes a photo, each reaching the camera, and the screen follows
+ * the camera's answers and events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
@@ -117,6 +118,10 @@ public class LiveControlTest {
         activity.binding.viewActionEvent.performClick();
         await(() -> new File(new File(sd, "emr"), "20240131_120000_F.mp4").isFile());
         await(() -> activity.binding.viewLock.getVisibility() == View.VISIBLE);
+
+        File[] photos = new File(sd, "event").listFiles();
+        activity.binding.viewActionShutterSnap.performClick();
+        await(() -> new File(sd, "event").listFiles().length == photos.length + 1);
 
         activity.binding.viewActionShutter.performClick();
         await(() -> !camera.isRecording());
