@@ -1,0 +1,90 @@
+package com.renvofen.dashcamplayer.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.renvofen.dashcamplayer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CaseEvent;
+import unnamed.CaseEventListener;
+import unnamed.CaseManager;
+import unnamed.ShutterResult;
+
+/** The live view model's rules: what camera events and recording-time reports turn into. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveControlViewModelTest {
+    private final List<String> screen = new ArrayList<>();
+    private final List<ShutterResult> shutter = new ArrayList<>();
+    private final CaseEventListener caseListener = event -> {
+        if (event instanceof CaseEvent.Shutter) shutter.add(((CaseEvent.Shutter) event).getResult());
+    };
+    private boolean recording;
+    private LiveControlViewModel vm;
+
+    @Before
+    public void setUp() {
+        vm = new LiveControlViewModel();
+        vm.event = (LiveControlViewModel.LiveControlEvents) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{LiveControlViewModel.LiveControlEvents.class}, (proxy, method, args) -> {
+                    if (method.getReturnType() == boolean.class) return recording;
+                    screen.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                    return null;
+                });
+        CaseManager.getCurrentCase().addListener(caseListener);
+    }
+
+    @After
+    public void tearDown() {
+        vm.stopTimer();
+        CaseManager.getCurrentCase().removeListener(caseListener);
+    }
+
+    @Test
+    public void cameraEventsSetLockBatteryAndResultMessages() {
+        vm.onEvent(new CaseEvent.Notify(5, "LOCK=YES"));
+        vm.onEvent(new CaseEvent.Notify(5, "LOCKED"));
+        vm.onEvent(new CaseEvent.Notify(5, "LOCK=NO"));
+        vm.onEvent(new CaseEvent.CameraEvent("20"));
+        vm.onEvent(new CaseEvent.CameraEvent("7"));
+        vm.onEvent(new CaseEvent.BatteryChanged(70));
+        vm.notifyShutterResult(new ShutterResult(CameraAction.ActionVideoStart, false, CaseWorkMode.CASE_MODE_VIDEO, 2), 0);
+        vm.notifyShutterResult(new ShutterResult(CameraAction.ActionVideoStart, false, CaseWorkMode.CASE_MODE_VIDEO, 5), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("setLocked[true]", "setLocked[false]", "setLocked[true]", "setLocked[false]",
+                "setBatteryLevel[70]", "onResult[" + R.string.text_no_sd_card + "]", "onResult[" + R.string.opt_failed + "]"), screen);
+    }
+
+    @Test
+    public void recordingTimeStartsShowsOrStopsTheRecording() {
+        vm.onRecordingTime(-1);
+        vm.onRecordingTime(0);
+        vm.onRecordingTime(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shutter.size());
+        assertEquals(CameraAction.ActionVideoStart, shutter.get(0).action);
+        assertEquals(7, shutter.get(0).value);
+
+        recording = true;
+        vm.onRecordingTime(65);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.contains("showTitle[01:05]"));
+        vm.onRecordingTime(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CameraAction.ActionVideoStop, shutter.get(shutter.size() - 1).action);
+    }
+}
