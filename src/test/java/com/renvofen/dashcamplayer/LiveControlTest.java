@@ -48,8 +48,8 @@ import unnamed.CaseManager;
 /**
  * The live screen on the Yz stand-in camera: it opens with the camera's stream handed to the
  * player; the shutter starts and stops recording, the event button locks the video being
- * recorded and the snap button takes a photo, each reaching the camera, and the screen follows
- * the camera's answers and events.
+ * recorded, the snap button takes a photo and the lens switch goes to the second lens, each
+ * reaching the camera, and the screen follows the camera's answers and events.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
@@ -126,6 +126,9 @@ public class LiveControlTest {
         activity.binding.viewActionShutter.performClick();
         await(() -> !camera.isRecording());
         await(() -> !activity.binding.viewActionShutter.isWorking());
+
+        activity.binding.viewSwitch.performClick();
+        await(() -> "2".contentEquals(activity.binding.viewLensName.getText()));
     }
 
     /** The source the live player's (stand-in) IjkMediaPlayer was given. */
