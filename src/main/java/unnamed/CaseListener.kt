@@ -1,8 +1,4 @@
 package unnamed
 
-/** Lifecycle of a screen listening to the current case (LiveControlViewModel's .7 piece overrides these and calls super). */
-interface CaseListener {
-    fun onLifecycleResume() {}
-
-    fun onLifecycleDestroy() {}
-}
+/** Lifecycle side of a screen listening to the current case (LiveControlViewModel's .7 piece; its hooks are BaseViewModel's). */
+interface CaseListener

@@ -23,6 +23,7 @@ import java.util.List;
 import unnamed.CaseEvent;
 import unnamed.CaseEventListener;
 import unnamed.CaseManager;
+import unnamed.DeviceConfig;
 import unnamed.ShutterResult;
 
 /** The live view model's rules: what camera events and recording-time reports turn into. */
@@ -86,5 +87,21 @@ public class LiveControlViewModelTest {
         vm.onRecordingTime(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CameraAction.ActionVideoStop, shutter.get(shutter.size() - 1).action);
+    }
+
+    @Test
+    public void lostHeartbeatShowsTheHeartErrorDialogOnDc10Firmware() {
+        DeviceConfig.INSTANCE.setVersion("YZ-DC2");
+        vm.onHeartError(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), screen);
+        DeviceConfig.INSTANCE.setVersion("DC-10_V1.2");
+        try {
+            vm.onHeartError(false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("showLoadingDialog[true]"), screen);
+        } finally {
+            DeviceConfig.INSTANCE.setVersion("");
+        }
     }
 }
