@@ -80,4 +80,8 @@ public final class CollectionUtils {
     public static String extractText(List<?> parts) {
         return String.valueOf(kotlin.collections.CollectionsKt.last(parts));
     }
+
+    public static <T> T lastOrNull(List<? extends T> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
 }

@@ -17,6 +17,7 @@ import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.StorageInfo
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -197,6 +198,8 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     }
 
     override suspend fun setWorkModeEnabled(workMode: CaseWorkMode, enabled: Boolean): ApiResult<Boolean> {
+        // The live screen's snapshot.
+        if (workMode == CaseWorkMode.CASE_MODE_CAMERA) return setWorkModeActive(CaseWorkMode.CASE_MODE_PHOTO, true)
         val ok = protocol.enterRecorder(enabled)
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
@@ -232,7 +235,7 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     /** The live stream's address. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = protocol.getPlayUrl(url))
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> {
         protocol.clear()

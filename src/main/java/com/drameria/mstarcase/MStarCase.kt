@@ -19,6 +19,7 @@ import unnamed.MsPreferenceBuilder
 import unnamed.OLSettingsMenu
 import unnamed.StorageInfo
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -222,7 +223,7 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
     override fun getFileUrl(url: String): ApiResult<String> =
         ApiResult(code = 0, data = if (url.startsWith("rtsp")) url else "rtsp://${deviceClient.host.substringBefore(':')}/liveRTSP/av1")
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 

@@ -25,6 +25,7 @@ import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
 import unnamed.VideoEntry
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -242,7 +243,7 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = deviceClient.liveUrl())
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 
