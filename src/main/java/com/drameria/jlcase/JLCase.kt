@@ -58,6 +58,7 @@ import unnamed.ResponseBuilder
 import unnamed.ResponseListener
 import unnamed.TcpCommandConnection
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -401,7 +402,7 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
     /** The live view is the SDK's stream (OPEN_RT_STREAM), not a URL. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = -1, message = "not supported")
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 
