@@ -253,7 +253,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
                         it.write(buffer, 0, len)
                         updateProgress(hashCode, currentLength, totalLength)
                     }
-                } while (len > 0 && (currentLength * 100f / totalLength).roundToInt() < 100 && !cancelled)
+                } while (len > 0 && currentLength * 100.0 / totalLength < 100 && !cancelled)
             }
         } catch (e: Exception) {
             error = e
