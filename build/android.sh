@@ -23,7 +23,8 @@ for aar in $(tr ':' ' ' < "$T/aars.txt"); do
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes"; fi
   done
-  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+  # the support library (SmartRefresh 2.1.0 links against its classes) brings androidx core's resources again
+  if [ -d "$d/res" ] && [[ "$aar" != */com/android/support/* ]]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
 # aapt (v1) links against API 29's framework-res.apk: it knows no attribute newer than API 29.
