@@ -81,7 +81,10 @@ public class UploadFwActivityTest {
         System.setProperty(CameraHost.PROPERTY, camera.host());
         CameraWifi.join(RuntimeEnvironment.getApplication(), "192.168.1.254", "192.168.1.100");
         assertTrue(CaseManager.INSTANCE.tryConnect(RuntimeEnvironment.getApplication(), true));
-        ArrayList<String> paths = new ArrayList<>(List.of(fw.getAbsolutePath()));
+        // An H600B part goes up first, whatever its place in the list: the camera's last file is the other one.
+        File h600b = folder.newFile("LY01_H600B.bin");
+        java.nio.file.Files.write(h600b.toPath(), new byte[5_000]);
+        ArrayList<String> paths = new ArrayList<>(List.of(fw.getAbsolutePath(), h600b.getAbsolutePath()));
         Intent upload = new Intent(RuntimeEnvironment.getApplication(), UploadFwActivity.class)
                 .putStringArrayListExtra("fwPaths", paths).putExtra("deviceVersion", "LY01_V1.2.0");
         UploadFwActivity screen = Robolectric.buildActivity(UploadFwActivity.class, upload).setup().get();
