@@ -23,7 +23,6 @@ import java.io.InputStream
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlin.math.roundToInt
 
 /**
  * Downloads the task list one file at a time, resuming a partial file with an HTTP Range header,
@@ -253,7 +252,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
                         it.write(buffer, 0, len)
                         updateProgress(hashCode, currentLength, totalLength)
                     }
-                } while (len > 0 && currentLength * 100.0 / totalLength < 100 && !cancelled)
+                } while (len > 0 && (currentLength * 100.0 / totalLength).toInt() < 100 && !cancelled)
             }
         } catch (e: Exception) {
             error = e
