@@ -7,4 +7,8 @@ object AppLogger {
     fun log(message: String) {
         Log.i("AppLogger", message)
     }
+
+    /** The Java form with Kotlin's default-argument mask (MenuTool). */
+    @JvmStatic
+    fun log(logger: AppLogger, message: String, force: Boolean, mask: Int, marker: Any?) = logger.log(message)
 }

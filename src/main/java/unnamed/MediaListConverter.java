@@ -190,4 +190,29 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
         }
         return items;
     }
+
+    /**
+     * The GP camera's file list: one Media a file, addressed gpcam://file/<index>/<name> until its
+     * thumbnail is loaded; jpg files are photos (type 1), the rest videos (type 2).
+     */
+    @NeverNull
+    public List<Media> convert(@NeverNull List<FileEntry> files) {
+        List<Media> items = new ArrayList<>();
+        for (FileEntry file : files) {
+            if (file == null) continue;
+            Media media = new Media();
+            String path = "gpcam://file/" + file.getIndex() + "/" + file.getName();
+            media.setPath(path);
+            media.setSource(path);
+            media.setThumbUrl(path);
+            media.setName(file.getName());
+            media.setFileName(file.getName());
+            media.setSize(file.getSize());
+            media.setDate(file.getTime());
+            media.setFid(file.getIndex());
+            media.setType(file.getName().toLowerCase(Locale.ROOT).endsWith(".jpg") ? 1 : 2);
+            items.add(media);
+        }
+        return items;
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import java.io.File
 import unnamed.MenuTool
 
-suspend fun GPCamCase.cacheMenuXml(context: Context, directory: File) {
+suspend fun GPCamCase.cacheMenuXmlBlock(context: Context, directory: File) {
     // The default menu goes into directory first, because loadMenu reads from there.
-    MenuTool.copyDefaultMenu(context, directory)
-    setCategories(MenuTool.loadMenu(directory))
+    MenuTool.INSTANCE.copyDefaultMenu(context, directory)
+    setCategories(MenuTool.INSTANCE.loadMenu(directory))
 }

@@ -11,7 +11,7 @@ suspend fun CoroutineScope.startThumbnailLoading(gpCamCase: GPCamCase, mediaList
     for (media in mediaList) {
         // Stop before the next item once the scope is cancelled.
         if (!isActive) return
-        if (!gpCamCase.checkName(media.thumbUrl)) continue
+        if (!gpCamCase.isGpcamUrl(media.thumbUrl)) continue
 
         // A failure is logged and skips only this media item.
         runCatching {
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.startThumbnailLoading(gpCamCase: GPCamCase, mediaList
                 "GPCamCase thumbnail loaded path=${media.path} thumb=$path exists=${File(path).exists()}",
             )
             // Dispatch only for pairs checkPair accepts; blank paths never reach here.
-            if (gpCamCase.checkPair(media.path, path)) {
+            if (gpCamCase.setThumbForMedia(media.path, path)) {
                 gpCamCase.dispatchEvent(CaseEvent.ThumbnailLoaded(media.path, path))
             }
         }

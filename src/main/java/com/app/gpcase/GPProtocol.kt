@@ -41,7 +41,7 @@ class GPProtocol(private val host: String) : mm() {
         val resetStreaming: Boolean = false
     )
 
-    private data class CommandResult(
+    internal data class CommandResult(
         val success: Boolean,
         val cmdIndex: Int,
         val cmdMode: Int,

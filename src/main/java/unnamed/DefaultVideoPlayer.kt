@@ -1,0 +1,4 @@
+package unnamed
+
+/** The live player with its default options. */
+class DefaultVideoPlayer : VideoPlayer2()
