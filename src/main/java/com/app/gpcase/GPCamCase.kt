@@ -1606,6 +1606,12 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
 
     override suspend fun getFirmwareInfo(): ApiResult<WorkState> = getDeviceWorkState()
 
+    override suspend fun fetchMediaList(): ApiResult<List<Media>> = getAllMediaList()
+
+    /** One page of the album: files of type start (1 photo, 2 video). */
+    override suspend fun fetchMediaRange(start: Int, end: Int, pageSize: Int): ApiResult<List<Media>> =
+        getMediaListByType(start, end, pageSize)
+
     override suspend fun getCaseInfo(): ApiResult<CaseInfo> =
         ApiResult(code = -1, message = "not supported", data = CaseInfo(0.0, 0.0, 0.0, null, null, null, 63, null))
 

@@ -1,0 +1,191 @@
+package com.app.gpcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.camera.CameraWifi;
+import standin.camera.GPCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+
+/**
+ * The phone joins the GPCam camera's Wi-Fi (gateway 192.168.25.1, camera host pointed at the
+ * stand-in): the probe picks the GPCam case, which reads the device info, lists the card, downloads
+ * a file, deletes one, switches recording on and off, sees the camera's own recording, reads and
+ * changes a setting. The SDK stand-in hands its replies to the main looper, which runs on its own
+ * thread here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class GPCamCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final GPCamera camera = new GPCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "MOVI0001.avi"), 40_000, 1_706_702_400_000L);
+        write(new File(sd, "MOVI0002.avi"), 50_000, 1_706_702_460_000L);
+        write(new File(sd, "PICT0003.jpg"), 3_000, 1_706_702_440_000L);
+        System.setProperty(CameraHost.PROPERTY, "127.0.0.1");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appFindsTheGpCameraAndDoesItsJobs() throws Exception {
+        CameraWifi.join(app, "192.168.25.1", "192.168.25.100");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(String.valueOf(found), found instanceof GPCamCase);
+        assertEquals(Chip.GPCam, found.getChip());
+        GPCamCase gp = (GPCamCase) found;
+
+        ApiResult<DeviceInfo> info = run(gp::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertFalse(info.getData().isRecording());
+
+        List<Media> all = GPCamCaseTest.<List<Media>>run(gp::fetchMediaList).getData();
+        assertEquals(Set.of("MOVI0001.avi", "MOVI0002.avi", "PICT0003.jpg"), names(all));
+        Media video = all.get(1);
+        assertEquals("gpcam://file/1/MOVI0002.avi", video.getPath());
+        assertEquals(49L * 1024, video.getSize());
+        assertEquals(1, GPCamCaseTest.<List<Media>>run((c) -> gp.fetchMediaRange(1, 0, 0, c)).getData().size());
+
+        // Download: the camera sends the file in pieces; the phone's video collection gets its bytes.
+        int[] progress = {0};
+        String saved = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                gp.downloadMediaFile(video.getPath(), new File(Environment.getExternalStorageDirectory(), "DCIM/Cam"), "MOVI0002.avi", 2, (p) -> {
+                    progress[0] = p;
+                    return Unit.INSTANCE;
+                }, c));
+        assertTrue(saved, saved.endsWith("/DCIM/Cam/MOVI0002.avi"));
+        try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            try (InputStream in = app.getContentResolver().openInputStream(
+                    ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0)))) {
+                assertEquals(50_000, in.readAllBytes().length);
+            }
+        }
+        assertEquals(100, progress[0]);
+
+        // Delete: the file leaves the card and the next listing.
+        assertTrue(yes((c) -> gp.removeFile(all.get(0).getPath(), c)));
+        assertFalse(new File(sd, "MOVI0001.avi").exists());
+        assertEquals(Set.of("MOVI0002.avi", "PICT0003.jpg"), names(GPCamCaseTest.<List<Media>>run(gp::fetchMediaList).getData()));
+
+        // Recording on and off; stopping leaves a new video on the card.
+        assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+        assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertTrue(new File(sd, "MOVI0003.avi").exists());
+
+        // The camera's own record button: the case's status polling tells its listeners.
+        CountDownLatch started = new CountDownLatch(1);
+        gp.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStart) {
+                started.countDown();
+            }
+        });
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> gp.startCameraEvent(c));
+        camera.pressRecord();
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        camera.pressRecord();
+
+        // A setting: the camera's menu comes as Menu.xml; audio (5) is on, turning it off reaches the camera.
+        assertFalse(GPCamCaseTest.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData().isEmpty());
+        Map<String, String> settings = GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("5"));
+        assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "5", "Off", c)));
+        assertEquals("0", camera.value(5));
+        assertEquals("0", GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
+        gp.release();
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return GPCamCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+}
