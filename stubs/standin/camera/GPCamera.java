@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +70,9 @@ public final class GPCamera {
     public synchronized void start(File mediaDir) throws IOException {
         sd = mediaDir;
         sd.mkdirs();
-        server = new ServerSocket(COMMAND_PORT, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("127.0.0.1", COMMAND_PORT));
         Thread t = new Thread(this::accept, "gp-camera");
         t.setDaemon(true);
         t.start();
@@ -143,7 +145,7 @@ public final class GPCamera {
         }
     }
 
-    private void handle(DataOutputStream out, int index, int m, int cmd, byte[] data) throws IOException {
+    private boolean handle(DataOutputStream out, int index, int m, int cmd, byte[] data) throws IOException {
         synchronized (this) {
             switch (m << 8 | cmd) {
                 case 0x0000: // set mode
@@ -151,26 +153,22 @@ public final class GPCamera {
                     break;
                 case 0x0001: // status
                     reply(out, index, 2, m, cmd, status());
-                    return;
+                    return true;
                 case 0x0002: // menu file
                     reply(out, index, 2, m, cmd, menuXml().getBytes(StandardCharsets.UTF_8));
-                    return;
+                    return true;
                 case 0x0004: // restart streaming
                 case 0x0007: // check file mapping
                     break;
                 case 0x0008: // picture in picture: one lens only
-                    reply(out, index, 3, m, cmd, new byte[]{1, 0});
-                    return;
+                    return refuse(out, index, m, cmd);
                 case 0xff00: // vendor command: the date and time from byte 10
                     Calendar c = Calendar.getInstance();
                     c.set(u16(data, 10), data[12] - 1, data[13], data[14], data[15], data[16]);
                     clockOffset = c.getTimeInMillis() - System.currentTimeMillis();
                     break;
                 case 0x0100: // record start/stop
-                    if (mode != 0) {
-                        reply(out, index, 3, m, cmd, new byte[]{2, 0});
-                        return;
-                    }
+                    if (mode != 0) return refuse(out, index, m, cmd);
                     toggleRecording();
                     break;
                 case 0x0101: // audio: 1 mutes
@@ -178,10 +176,7 @@ public final class GPCamera {
                     values.put(5, new byte[]{(byte) (audio ? 1 : 0)});
                     break;
                 case 0x0200: // capture
-                    if (mode != 1) {
-                        reply(out, index, 3, m, cmd, new byte[]{2, 0});
-                        return;
-                    }
+                    if (mode != 1) return refuse(out, index, m, cmd);
                     write("PICT", ".jpg", 2048);
                     break;
                 case 0x0300: // playback start, pause, stop
@@ -192,13 +187,13 @@ public final class GPCamera {
                     listed = files();
                     reply(out, index, 2, m, cmd, new byte[]{(byte) listed.size(), (byte) (listed.size() >> 8)});
                     reply(out, index, 2, 3, 3, page(0));
-                    return;
+                    return true;
                 case 0x0303:
                     reply(out, index, 2, m, cmd, page(u16(data, 0)));
-                    return;
+                    return true;
                 case 0x0304: { // thumbnail: a photo itself, the head of a video
                     File f = listedFile(u16(data, 0));
-                    if (f == null) break;
+                    if (f == null) return refuse(out, index, m, cmd);
                     byte[] bytes = Files.readAllBytes(f.toPath());
                     if (!f.getName().endsWith(".jpg")) bytes = Arrays.copyOf(bytes, Math.min(bytes.length, 512));
                     byte[] thumb = new byte[bytes.length + 2];
@@ -206,33 +201,33 @@ public final class GPCamera {
                     thumb[1] = data[1];
                     System.arraycopy(bytes, 0, thumb, 2, bytes.length);
                     reply(out, index, 2, m, cmd, thumb);
-                    return;
+                    return true;
                 }
                 case 0x0305: { // file raw data, sent on in pieces
                     File f = listedFile(u16(data, 0));
-                    if (f == null) break;
+                    if (f == null) return refuse(out, index, m, cmd);
                     new Thread(() -> send(out, index, data, f), "gp-camera-send").start();
-                    return;
+                    return true;
                 }
                 case 0x0308: { // delete
                     File f = listedFile(u16(data, 0));
-                    if (f == null || !f.delete()) break;
+                    if (f == null || !f.delete()) return refuse(out, index, m, cmd);
                     listed.set(u16(data, 0), null);
                     reply(out, index, 2, m, cmd, new byte[0]);
-                    return;
+                    return true;
                 }
                 case 0x0400: { // get parameter
                     int id = u32(data);
                     byte[] v = values.get(id);
-                    if (v == null) break;
+                    if (v == null) return refuse(out, index, m, cmd);
                     byte[] r = Arrays.copyOf(data, 4 + v.length);
                     System.arraycopy(v, 0, r, 4, v.length);
                     reply(out, index, 2, m, cmd, r);
-                    return;
+                    return true;
                 }
                 case 0x0401: { // set parameter
                     int id = u32(data);
-                    if (!menu.containsKey(id)) break;
+                    if (!menu.containsKey(id)) return refuse(out, index, m, cmd);
                     if (id == 519) {
                         for (File f : files()) f.delete();
                     } else if (id == 520) {
@@ -249,11 +244,17 @@ public final class GPCamera {
                     aborted.add(u16(data, 0));
                     break;
                 default:
-                    reply(out, index, 3, m, cmd, new byte[]{0, 1});
-                    return;
+                    return refuse(out, index, m, cmd);
             }
             reply(out, index, 2, m, cmd, new byte[0]);
+            return true;
         }
+    }
+
+    /** The error reply: code 1 (refused). */
+    private static boolean refuse(DataOutputStream out, int index, int m, int cmd) throws IOException {
+        reply(out, index, 3, m, cmd, new byte[]{1, 0});
+        return false;
     }
 
     private void toggleRecording() throws IOException {

@@ -19,8 +19,13 @@ import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +166,63 @@ public class GPCamCaseTest {
         assertEquals("0", camera.value(5));
         assertEquals("0", GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
         gp.release();
+    }
+
+    @Test
+    public void statusRulesRefusalsTimeoutAndBadReplies() throws Exception {
+        GPCamCase gp = new GPCamCase(CameraHost.of("192.168.25.1"), app);
+        assertTrue(GPCamCaseTest.<Boolean>run(gp::isRecording2).isSuccess());
+        // Status byte 2: battery in the low 7 bits, bit 7 (RTSP) off, so the live view is HTTP.
+        assertEquals(80, (int) GPCamCaseTest.<Integer>run(gp::getBatteryLevel).getData());
+        assertEquals("http://127.0.0.1:8080/?action=stream", gp.getFileUrl("").getData());
+        // Refusals: the camera's error reply (one lens, no picture-in-picture), a path without a file id,
+        // a file the card does not have, a setting the menu does not have.
+        assertFalse(yes((c) -> gp.setCaptureMode(1, c)));
+        assertFalse(yes((c) -> gp.removeFile("gpcam://file/x", c)));
+        assertFalse(yes((c) -> gp.removeFile("gpcam://file/9/MOVI0009.avi", c)));
+        assertFalse(yes((c) -> gp.renameFile("Brightness", "3", c)));
+        assertTrue(new File(sd, "MOVI0001.avi").exists());
+        gp.release();
+        camera.stop();
+
+        // A device on the port that answers every command with an ACK for setting 99: the reply
+        // to "get setting 5" is dropped. One that never answers: the probe does not pick it.
+        try (ServerSocket device = new ServerSocket()) {
+            device.setReuseAddress(true);
+            device.bind(new InetSocketAddress("127.0.0.1", GPCamera.COMMAND_PORT));
+            boolean[] answer = {true};
+            Thread t = new Thread(() -> {
+                while (true) {
+                    try (Socket s = device.accept()) {
+                        DataInputStream in = new DataInputStream(s.getInputStream());
+                        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                        while (true) {
+                            int index = in.readInt();
+                            int mode = in.readUnsignedByte();
+                            int cmd = in.readUnsignedByte();
+                            in.readFully(new byte[in.readInt()]);
+                            if (!answer[0]) continue;
+                            out.writeInt(index);
+                            out.write(new byte[]{2, (byte) mode, (byte) cmd});
+                            out.writeInt(4);
+                            out.write(new byte[]{99, 0, 0, 0});
+                        }
+                    } catch (Exception e) {
+                        if (device.isClosed()) return;
+                    }
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            GPCamCase odd = new GPCamCase(CameraHost.of("192.168.25.1"), app);
+            assertTrue(GPCamCaseTest.<Boolean>run(odd::isRecording2).isSuccess());
+            assertEquals(null, BuildersKt.<byte[]>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> odd.getProtocol().getParameter(5, c)));
+            odd.release();
+            answer[0] = false;
+            GPCamCase mute = new GPCamCase(CameraHost.of("192.168.25.1"), app);
+            assertFalse(GPCamCaseTest.<Boolean>run(mute::isRecording2).isSuccess());
+            mute.release();
+        }
     }
 
     private static Set<String> names(List<Media> list) {
