@@ -153,7 +153,6 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
         protocol = GPProtocol(CameraHost.of(ip))
     }
 
-
     suspend fun uploadFile(file: File, callback: ProgressCallback): ApiResult<Pair<Int, String>> =
         ApiResult(-1, data = -1 to "unsupported")
 
@@ -628,7 +627,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
                 val id = String.format("0x%02X", bytes[0].toInt() and 0xFF)
                 setting.strXMLSettingDefaultValue = id
                 val item = (setting.aryListGPXMLValues ?: emptyList())
-                    .firstOrNull { it.strXMLValueID.toIntOrNull() == id.toIntOrNull() }
+                    .firstOrNull { it.strXMLValueID.toIntOrNull() == (bytes[0].toInt() and 0xFF) }
                 setting.strXMLSettingCurrent = item?.strXMLValueName
             }
 

@@ -14,6 +14,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -55,6 +56,7 @@ import unnamed.ApiResult;
 import unnamed.BaseCameraCase;
 import unnamed.CameraHost;
 import unnamed.CaseEvent;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the GPCam camera's Wi-Fi (gateway 192.168.25.1, camera host pointed at the
@@ -165,6 +167,12 @@ public class GPCamCaseTest {
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "5", "Off", c)));
         assertEquals("0", camera.value(5));
         assertEquals("0", GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
+        // By name: the resolution row then shows the camera's choice.
+        assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Resolution", "720P", c)));
+        assertEquals("1", camera.value(0));
+        for (Object row : GPCamCaseTest.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            if (((Preference) row).getKey().equals("0")) assertEquals("1", ((ListPreference) row).getValue());
+        }
         gp.release();
     }
 
