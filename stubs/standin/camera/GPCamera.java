@@ -45,7 +45,7 @@ public final class GPCamera {
     private volatile long recordStart;
     private volatile boolean audio = true;
     private volatile long clockOffset;
-    private int battery = 80;
+    private final int battery = 80;
 
     public GPCamera() {
         setting(0, "Resolution", "0", "0", "1080P", "720P");
@@ -94,10 +94,6 @@ public final class GPCamera {
 
     public boolean isRecording() {
         return recording;
-    }
-
-    public int mode() {
-        return mode;
     }
 
     /** A setting's value as the camera holds it: a choice's number, or a text. */

@@ -173,6 +173,12 @@ public class GPCamCaseTest {
         for (Object row : GPCamCaseTest.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             if (((Preference) row).getKey().equals("0")) assertEquals("1", ((ListPreference) row).getValue());
         }
+
+        // A photo (the camera switches to photo mode first), then formatting empties the card.
+        assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_PHOTO, true, c)));
+        assertTrue(new File(sd, "PICT0004.jpg").exists());
+        assertTrue(yes((c) -> gp.formatStorage("", c)));
+        assertEquals(0, sd.list().length);
         gp.release();
     }
 
