@@ -1,4 +1,0 @@
-package unnamed
-
-/** The live player with its default options. */
-class DefaultVideoPlayer : VideoPlayer2()
