@@ -184,12 +184,12 @@ public final class LogFileManager {
         logFileManager.logDebug(string2, bl);
     }
 
-    public final void logError(@NotNull String message) {
+    public static void logError(@NotNull String message) {
         if (logcatEnabled) {
             Log.e(tag + "->", message);
         }
         if (fileLogEnabled) {
-            LogFileManager.appendLog$default(this, message, null, false, 6, null);
+            LogFileManager.appendLog$default(INSTANCE, message, null, false, 6, null);
         }
     }
 
@@ -986,6 +986,11 @@ public final class LogFileManager {
 
     /** writeLog(message, forceWrite = false) as compiled Java callers call it: logDebug with its defaults. */
     public static void writeLog(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        logDebug$default(logFileManager, message, forceWrite, mask, marker);
+    }
+
+    /** The same, under its compiled default-argument name. */
+    public static void writeLog$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
     }
 

@@ -13,6 +13,11 @@ public final class Logger2 {
         Log.e("Logger2", message);
     }
 
+    /** Writes the message to the log. */
+    public static void log(String message) {
+        Log.i("Logger2", message);
+    }
+
     /** Logs a warning and goes on. */
     public static void a(String message) { Log.w("Logger2", message); }
 }

@@ -1,0 +1,226 @@
+package com.renvofen.icatchcase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.drameria.acase.CameraAction;
+import com.drameria.acase.CaseWorkMode;
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.DeviceInfo;
+import com.drameria.acase.bean.Media;
+import com.drameria.casemanager.CheckDeviceIpTask;
+import com.renvofen.common.base.BaseApp;
+import com.renvofen.common.net.wifi.WifiStatusObserver;
+import com.renvofen.common.net.wifi.WifiTools;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.camera.CameraWifi;
+import standin.camera.ICatchCamera;
+import unnamed.ApiResult;
+import unnamed.BaseCameraCase;
+import unnamed.CameraHost;
+import unnamed.CaseEvent;
+import unnamed.CaseManager;
+import unnamed.DownloadManager4;
+
+/**
+ * The phone joins the ICatch camera's Wi-Fi (gateway 192.168.1.1, camera host pointed at the stand-in): the
+ * app picks the ICatch case, reads the device info through the SDK, lists the card, downloads a video
+ * (DownloadManager4), deletes one, switches recording on and off (the camera's event comes back), reads and
+ * changes a setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ICatchCaseTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BaseApp app;
+    private final ICatchCamera camera = new ICatchCamera();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BaseApp) RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        sd = folder.newFolder("sd");
+        camera.start(sd);
+        write(new File(sd, "MOVIE/20240131_120000.MP4"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "MOVIE/20240131_120100.MP4"), 5000, 1_706_702_460_000L);
+        write(new File(sd, "EMR/20240131_120030.MP4"), 4000, 1_706_702_430_000L);
+        write(new File(sd, "PHOTO/20240131_120040.JPG"), 700, 1_706_702_440_000L);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    @Test
+    public void appJoinsTheICatchCameraAndDoesItsJobs() throws Exception {
+        CameraWifi.join(app, "192.168.1.1", "192.168.1.100");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        BaseCameraCase current = CaseManager.getCurrentCase();
+        assertEquals(Chip.ICatch, current.getChip());
+        ICatchCase ic = (ICatchCase) current;
+
+        assertTrue(yes((c) -> ic.connect(app, c)));
+        ApiResult<DeviceInfo> info = run(ic::getDeviceInfo);
+        assertTrue(info.isSuccess());
+        assertEquals("ICT_V1.0.3", info.getData().getVersion());
+        assertEquals("ICATCH-CAM", info.getData().getWifiName());
+        assertEquals("1234567890", info.getData().getWifiPsw());
+        assertTrue(info.getData().getHasSdCard());
+        // connect set the camera's clock.
+        assertFalse("20240131T120000".equals(camera.value(20497)));
+
+        // Loop videos (album type 2), newest first; the whole card has four files.
+        List<Media> loop = ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData();
+        assertEquals(List.of("20240131_120100.MP4", "20240131_120000.MP4"), List.of(loop.get(0).getFileName(), loop.get(1).getFileName()));
+        Media newest = loop.get(0);
+        assertEquals("/MOVIE/20240131_120100.MP4", newest.getPath());
+        assertEquals(5000L, newest.getSize());
+        assertEquals(4, ICatchCaseTest.<List<Media>>run(ic::fetchMediaList).getData().size());
+
+        // Download through the ICatch downloader: the file's bytes arrive as they are on the card.
+        File phone = folder.newFolder("phone");
+        DownloadManager4 downloads = new DownloadManager4((w, h) -> phone, ic);
+        CountDownLatch done = new CountDownLatch(1);
+        String[] saved = new String[1];
+        downloads.setListener(new DownloadManager4.DownloadListener() {
+            public void onComplete(String url, String filePath, long progress, long size) {
+                saved[0] = filePath;
+                done.countDown();
+            }
+
+            public void onFailed(String url, long size) {
+                done.countDown();
+            }
+
+            public void onStart(String url, long size) {
+            }
+
+            public void onProgress(String url, long size, long progress) {
+            }
+        });
+        assertTrue(downloads.startDownload(newest.getPath(), newest.getFileName(), 0, 0));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(Files.readAllBytes(new File(sd, "MOVIE/20240131_120100.MP4").toPath()), Files.readAllBytes(new File(saved[0]).toPath()));
+
+        // Delete: the camera's file goes, and the next listing no longer has it.
+        assertTrue(yes((c) -> ic.removeFile(newest.getPath(), c)));
+        assertFalse(new File(sd, "MOVIE/20240131_120100.MP4").exists());
+        assertEquals(Set.of("20240131_120000.MP4"), names(ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData()));
+
+        // Recording off, then on; stopping brings the camera's own event back to the case's listeners.
+        CountDownLatch stopEvent = new CountDownLatch(1);
+        ic.addListener(event -> {
+            if (event instanceof CaseEvent.Shutter && ((CaseEvent.Shutter) event).getResult().isSocketMsg()
+                    && ((CaseEvent.Shutter) event).getResult().action == CameraAction.ActionVideoStop) {
+                stopEvent.countDown();
+            }
+        });
+        assertTrue(yes(ic::isRecording2));
+        assertTrue(yes((c) -> ic.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
+        assertFalse(camera.isRecording());
+        assertTrue(stopEvent.await(5, TimeUnit.SECONDS));
+        assertFalse(yes(ic::isRecording2));
+        assertTrue(yes((c) -> ic.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+        assertTrue(camera.isRecording());
+
+        // A setting: audio recording (property 55217) is on; turning it off reaches the camera.
+        Map<String, String> settings = ICatchCaseTest.<Map<String, String>>run((c) -> ic.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertEquals("1", settings.get("55217"));
+        assertTrue(yes((c) -> ic.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "55217", "0", c)));
+        assertEquals("0", camera.value(55217));
+        // A value the camera does not allow is refused.
+        assertFalse(yes((c) -> ic.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "55217", "7", c)));
+        assertEquals("0", camera.value(55217));
+        ic.release();
+    }
+
+    @Test
+    public void probeFindsTheICatchCamera() throws Exception {
+        CameraWifi.join(app, "192.168.1.1", "192.168.1.100");
+        WifiStatusObserver.DeviceWifiConnection connection =
+                WifiStatusObserver.Companion.getInstance().findDeviceWifiConnection();
+        BaseCameraCase found = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
+        assertTrue(String.valueOf(found), found instanceof ICatchCase);
+        found.release();
+    }
+
+    @Test
+    public void cameraGoneOrFileUnknown() throws Exception {
+        ICatchCase ic = new ICatchCase(CameraHost.of(ICatchCase.DEFAULT_IP));
+        // A path the card does not hold: no delete, no download, no file.
+        assertFalse(yes((c) -> ic.removeFile("/MOVIE/none.MP4", c)));
+        assertFalse(ic.downloadFile("/MOVIE/none.MP4", new File(folder.getRoot(), "x").getPath()));
+        assertNull(ic.getThumbnailData(99, "none"));
+        // Shutter: a photo on the card, listed with the photos.
+        assertTrue(yes((c) -> ic.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        assertEquals(2, ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().size());
+        // Camera gone: every request fails instead of hanging or throwing.
+        camera.stop();
+        ic.release();
+        assertFalse(run(ic::getDeviceInfo).isSuccess());
+        assertFalse(run(ic::isRecording2).isSuccess());
+        assertFalse(run(ic::fetchMediaList).isSuccess());
+        assertFalse(yes((c) -> ic.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+    }
+
+    private static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    private void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.setLastModified(time));
+    }
+
+    /** A suspending call of the program, made from Java. */
+    interface Call {
+        Object invoke(kotlin.coroutines.Continuation<Object> c);
+    }
+
+    static boolean yes(Call call) throws Exception {
+        return ICatchCaseTest.<Boolean>run(call).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> ApiResult<T> run(Call call) throws Exception {
+        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
+    }
+}
