@@ -75,4 +75,8 @@ public final class CollectionUtils {
     public static <T> Iterable<T> asIterable(Iterable<T> iterable) {
         return iterable;
     }
+
+    public static <T> T firstElement(Iterable<? extends T> iterable) {
+        return CollectionsKt.first(iterable);
+    }
 }

@@ -190,19 +190,29 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
         ApiResult(code = 0, data = ids.associate { it.toString() to protocol.getPropertyValueAsString(it) })
     }
 
+    /** A setting by property id, or by the settings screen's key. */
     override suspend fun updateWorkMode(workMode: CaseWorkMode, key: String, value: String): ApiResult<Boolean> =
         withContext(Dispatchers.IO) {
-            val id = key.toIntOrNull()
-            val ok = id != null && session() && setPropertyValueSafeAsync(protocol, id, value)
+            val ok = session() && when (key) {
+                "white_balance" -> setWhiteBalanceSafeAsync(protocol, value.toInt())
+                "date_stamp" -> setDateStampSafeAsync(protocol, value.toInt())
+                "wifi_name" -> protocol.setWifiSsidSafeAsync(value)
+                "wifi_password" -> setWifiPasswordSafeAsync(protocol, value)
+                else -> (key.toIntOrNull() ?: SETTING_IDS[key])?.let { setPropertyValueSafeAsync(protocol, it, value) } ?: false
+            }
             ApiResult(code = if (ok) 0 else -1, data = ok)
         }
 
     /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
     override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = updateWorkMode(workMode, src, dst)
 
-    /** The settings screen's rows come from ICatchPreferenceBuilder, which is not in this build yet. */
+    /** The settings screen's rows, built by ICatchPreferenceBuilder from the camera's properties. */
     override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+        withContext(Dispatchers.IO) {
+            if (!protocol.connect()) return@withContext ApiResult(code = -1, message = "camera not reached", data = emptyList<Preference>())
+            val builder = ICatchPreferenceBuilder(0, protocol.isSdCardIn(), context, emptyMap(), protocol, hashMapOf())
+            ApiResult(code = 0, data = builder.parsePreferences(R.raw.icatch_preferences))
+        }
 
     /** Recording on/off, or a photo in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> = withContext(Dispatchers.IO) {
@@ -246,6 +256,8 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
         val ok = session() && resetSafeAsync(protocol)
         ApiResult(code = if (ok) 0 else -1, data = ok)
     }
+
+    override suspend fun formatSdCard(): ApiResult<Boolean> = formatStorage("")
 
     override suspend fun formatStorage(path: String): ApiResult<Boolean> = withContext(Dispatchers.IO) {
         val ok = session() && protocol.formatSafe()
@@ -358,5 +370,8 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
 
     companion object {
         const val DEFAULT_IP = "192.168.1.1"
+
+        /** The settings screen's keys of the properties it sets as they are (ICatchPreferenceBuilder's ids). */
+        private val SETTING_IDS = mapOf("audio_rec" to 55217, "video_size" to 54789, "video_file_length" to 55077)
     }
 }

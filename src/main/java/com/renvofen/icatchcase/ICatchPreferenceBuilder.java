@@ -102,7 +102,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
             case "UISwitch": {
                 // The on/off labels are parsed before any property check, so every switch path
                 // below can use them.
-                Pair<String, String> onOff = this.parseOnOffPair(json);
+                Pair<String, String> onOff = this.parseSwitchValues(json);
                 int cmdInt;
                 // Maps the command key to a protocol property code. Unknown keys get -1, which
                 // skips the camera entirely and takes the checked state from defValue.
@@ -198,7 +198,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                         break;
                 }
                 // Runs for every UIText entry, after any summary is set.
-                this.applyDefaults(pref, cmd, title);
+                this.bindPreference(pref, cmd, title);
                 return pref;
             case "UIInput": {
                 String value;
@@ -213,7 +213,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
 
                 InputPreference inputPref = new InputPreference(title, value);
                 // The input rules come from the same JSON object as the entry.
-                this.applyInputRules(inputPref, json);
+                this.applyInputOptions(inputPref, json);
                 return inputPref;
             }
             case "UIReset":
@@ -227,13 +227,13 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                 // Wi-Fi connection. getCurrentSsid is the phone-side reader.
                 String wifiName = this.getWifiName();
                 WifiNamePreference namePref = new WifiNamePreference(title, wifiName);
-                this.applyInputRules(namePref, json);
+                this.applyInputOptions(namePref, json);
                 return namePref;
             }
             case "UIWifiPsw": {
                 String wifiPassword = this.getWifiPassword();
                 WifiPasswordModel passwordModel = new WifiPasswordModel(title, wifiPassword);
-                this.applyInputRules(passwordModel, json);
+                this.applyInputOptions(passwordModel, json);
                 return (Preference) passwordModel;
             }
             case "UIWifiSet": {
@@ -255,7 +255,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
             case "UIList": {
                 // Options parsed from the JSON. Keys without a property lookup use them directly.
                 // Keys with a lookup use them as a fallback and as a title source.
-                ListOption[] listItems = this.parseItems(json);
+                ListOption[] listItems = this.parseListOptions(json);
 
                 switch (cmd) {
                     case "power_supply": {
@@ -319,10 +319,10 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                     // and the final title use title2 and cmd2. Later switches on cmd still see
                     // "video_or_image_size".
                     if (deviceModel == 7 || deviceModel == 9 || deviceModel == 3) {
-                        title2 = this.getCustomString("res_image_size");
+                        title2 = this.getStringByName("res_image_size");
                         cmd2 = "image_size";
                     } else {
-                        title2 = this.getCustomString("res_video_size");
+                        title2 = this.getStringByName("res_video_size");
                         cmd2 = "video_size";
                     }
                 }
@@ -481,8 +481,8 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                         // For 55313 the option value is the position in the list ("0", "1", and so
                         // on) rather than the key.
                         listOptionArr[sizeIndex] = cmdInt == 55313
-                                ? new ListOption(this.getCustomString(key), String.valueOf(sizeIndex), null, 4, null)
-                                : new ListOption(this.getCustomString(key), key, null, 4, null);
+                                ? new ListOption(this.getStringByName(key), String.valueOf(sizeIndex), null, 4, null)
+                                : new ListOption(this.getStringByName(key), key, null, 4, null);
                     }
                     listOption = listOptionArr;
                 } else {
@@ -565,7 +565,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                         // replaces the options built above.
                         if (index % 4 == 0) {
                             if (index == 0 && Intrinsics.areEqual(supportedValues.get(index), "0")) {
-                                slowMotionOptions.add(new ListOption(this.getCustomString("OFF"), "0", null, 4, null));
+                                slowMotionOptions.add(new ListOption(this.getStringByName("OFF"), "0", null, 4, null));
                             } else {
                                 String label = (String) supportedValues.get(index + 1) + "x" + (String) supportedValues.get(index + 2) + " "
                                         + (String) supportedValues.get(index + 3) + "FPS";

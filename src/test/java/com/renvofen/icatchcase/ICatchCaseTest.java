@@ -11,6 +11,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -19,7 +20,6 @@ import com.renvofen.common.net.wifi.WifiTools;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -46,12 +46,14 @@ import unnamed.CameraHost;
 import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import unnamed.DownloadManager4;
+import unnamed.ListPreference;
+import unnamed.SwitchPreference;
 
 /**
  * The phone joins the ICatch camera's Wi-Fi (gateway 192.168.1.1, camera host pointed at the stand-in): the
  * app picks the ICatch case, reads the device info through the SDK, lists the card, downloads a video
  * (DownloadManager4), deletes one, switches recording on and off (the camera's event comes back), reads and
- * changes a setting.
+ * changes a setting through the settings screen's rows (ICatchPreferenceBuilder).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -156,13 +158,15 @@ public class ICatchCaseTest {
         assertTrue(yes((c) -> ic.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
         assertTrue(camera.isRecording());
 
-        // A setting: audio recording (property 55217) is on; turning it off reaches the camera.
-        Map<String, String> settings = ICatchCaseTest.<Map<String, String>>run((c) -> ic.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
-        assertEquals("1", settings.get("55217"));
-        assertTrue(yes((c) -> ic.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "55217", "0", c)));
+        // A setting, as the settings screen shows and writes it: audio recording (property 55217) is on.
+        List<Preference> rows = ICatchCaseTest.<List<Preference>>run((c) -> ic.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
+        assertTrue(((SwitchPreference) row(rows, "audio_rec")).isChecked());
+        assertEquals("3", ((ListPreference) row(rows, "video_file_length")).getValue());
+        assertEquals("ICT_V1.0.3", row(rows, "fw_version").getSummary());
+        assertTrue(yes((c) -> ic.renameFile("audio_rec", "0", c)));
         assertEquals("0", camera.value(55217));
         // A value the camera does not allow is refused.
-        assertFalse(yes((c) -> ic.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "55217", "7", c)));
+        assertFalse(yes((c) -> ic.renameFile("audio_rec", "7", c)));
         assertEquals("0", camera.value(55217));
         ic.release();
     }
@@ -195,6 +199,11 @@ public class ICatchCaseTest {
         assertFalse(run(ic::isRecording2).isSuccess());
         assertFalse(run(ic::fetchMediaList).isSuccess());
         assertFalse(yes((c) -> ic.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
+    }
+
+    private static Preference row(List<Preference> rows, String key) {
+        for (Preference p : rows) if (key.equals(p.getKey())) return p;
+        throw new AssertionError("no row " + key + " in " + rows);
     }
 
     private static Set<String> names(List<Media> list) {
