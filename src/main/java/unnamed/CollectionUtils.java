@@ -79,4 +79,9 @@ public final class CollectionUtils {
     public static <T> T firstElement(Iterable<? extends T> iterable) {
         return CollectionsKt.first(iterable);
     }
+
+    /** The list's first element (the one a caller picks out of its matches). */
+    public static <T> T selectElement(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
 }

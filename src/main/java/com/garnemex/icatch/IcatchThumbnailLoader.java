@@ -15,13 +15,13 @@ import java.io.InputStream;
 import unnamed.BaseCameraCase;
 import unnamed.CaseManager;
 import com.bumptech.glide.load.data.DataFetcher;
-import unnamed.ModelLoader;
-import unnamed.ModelLoaderFactory;
-import unnamed.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.ObjectKey;
-import unnamed.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 import unnamed.ThumbnailRequest;
 
 /**

@@ -12,12 +12,17 @@ import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
 import com.drameria.acase.preferences.Preference;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.drameria.casemanager.CheckDeviceIpTask;
+import com.garnemex.icatch.IcatchThumbnailLoader;
+import com.garnemex.icatch.IcatchThumbnailLoaderKt;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
@@ -48,6 +53,7 @@ import unnamed.CaseManager;
 import unnamed.DownloadManager4;
 import unnamed.ListPreference;
 import unnamed.SwitchPreference;
+import unnamed.ThumbnailRequest;
 
 /**
  * The phone joins the ICatch camera's Wi-Fi (gateway 192.168.1.1, camera host pointed at the stand-in): the
@@ -111,6 +117,27 @@ public class ICatchCaseTest {
         assertEquals("/MOVIE/20240131_120100.MP4", newest.getPath());
         assertEquals(5000L, newest.getSize());
         assertEquals(4, ICatchCaseTest.<List<Media>>run(ic::fetchMediaList).getData().size());
+
+        // The photo's thumbnail, as the album's Glide loader fetches it (the SDK's thumbnail call).
+        Media photo = ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().get(0);
+        ThumbnailRequest request = new ThumbnailRequest(IcatchThumbnailLoaderKt.parseIcatchFileId(photo.getThumbUrl()), photo.getFileName(), false);
+        int[] thumbBytes = {-1};
+        CountDownLatch thumbDone = new CountDownLatch(1);
+        new IcatchThumbnailLoader.IcathDataFetcher(request, false).loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+            public void onDataReady(InputStream data) {
+                try {
+                    thumbBytes[0] = data.readAllBytes().length;
+                } catch (java.io.IOException ignored) {
+                }
+                thumbDone.countDown();
+            }
+
+            public void onLoadFailed(Exception e) {
+                thumbDone.countDown();
+            }
+        });
+        assertTrue(thumbDone.await(5, TimeUnit.SECONDS));
+        assertEquals(700, thumbBytes[0]);
 
         // Download through the ICatch downloader: the file's bytes arrive as they are on the card.
         File phone = folder.newFolder("phone");

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a value that is never null. */
+public @interface NonNullMarker {
+}
