@@ -1,0 +1,5 @@
+// Stand-in for the ICatch PanCam SDK's stream interface ICatchIStreamControl.
+package com.evsalor.pancam.customer.stream;
+
+public interface ICatchIStreamControl {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ICatch SDK's USB transport type ICatchUsbScsiTransport (no USB camera here; the code only tests for it).
+package com.evsalor.reliant.customer.transport;
+
+public class ICatchUsbScsiTransport {
+}
