@@ -66,6 +66,7 @@ public class ICatchCamera {
         property(55358, "+00:00");
         property(20497, "20240131T120000");
         property(55360, "ICT_V1.0.3");
+        property(55362, "H264?W=1280&H=720&FPS=30&BR=5000000");
         property(55233, "0");
         property(55217, "1", "0", "1");
         property(54789, "1920x1080 30", "3840x2160 30", "1920x1080 60", "1920x1080 30");

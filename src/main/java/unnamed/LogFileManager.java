@@ -989,6 +989,11 @@ public final class LogFileManager {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);
     }
 
+    /** appendLogDefault under its compiled default-argument name. */
+    public static void appendLogDefault$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
+        appendLogDefault(logFileManager, message, forceWrite, mask, marker);
+    }
+
     /** The same, under its compiled default-argument name. */
     public static void writeLog$default(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
         logDebug$default(logFileManager, message, forceWrite, mask, marker);

@@ -162,7 +162,7 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
 
                         if (caseMode != null) {
                             ICatchCase iCatchCase = this.case_;
-                            ApiResult modeResult = iCatchCase != null ? iCatchCase.setWorkMode(caseMode) : null;
+                            ApiResult modeResult = iCatchCase != null ? iCatchCase.switchWorkMode(caseMode) : null;
 
                             this.curMode = -1;
                             String modeLog = "=======修正模式：" + modeResult + " , curMode:" + this.curMode;

@@ -8,6 +8,8 @@ import com.drameria.acase.Chip
 import com.drameria.acase.bean.DeviceInfo
 import com.drameria.acase.bean.Media
 import com.drameria.acase.preferences.Preference
+import com.evsalor.pancam.core.feature.ICatchPancamPreview
+import com.evsalor.reliant.customer.transport.ICatchINETTransport
 import com.evsalor.reliant.customer.type.ICatchFile
 import java.io.File
 import java.text.SimpleDateFormat
@@ -17,6 +19,7 @@ import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import unnamed.ApiResult
 import unnamed.BaseCameraCase
@@ -332,6 +335,16 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
     fun cancelDownload() {
         protocol.getControlClient2()?.let { protocol.playbackClient.cancelFileDownload() }
     }
+
+    /** The SDK's preview session on the camera's address (the live view renders through it). */
+    fun getPreviewSession(): ICatchPancamPreview = ICatchPancamPreview(0, ICatchINETTransport(protocol.ip))
+
+    /** The camera's preview stream format ("H264?W=..&H=..&FPS=..&BR=.."); null when it names none. */
+    fun getStreamFormat(): String? =
+        if (protocol.connect()) protocol.getPropertyValueAsString(IcatchProtocol.PROP_STREAM_FORMAT).ifEmpty { null } else null
+
+    /** Puts the camera back in a work mode (the preview does so when its surface comes back). */
+    fun switchWorkMode(mode: CaseWorkMode): ApiResult<Boolean> = runBlocking { isWorkModeSupported(mode) }
 
     /** The camera's events, on a thread of their own (SdkEventHandler is a Handler of the thread that builds it). */
     private fun followEvents() {

@@ -129,6 +129,7 @@ class IcatchProtocol(val ip: String) {
         const val PROP_TIME_ZONE = 55358
         const val PROP_FW_VERSION = 55360
         const val PROP_POWER_SUPPLY = 55361
+        const val PROP_STREAM_FORMAT = 55362
         const val PROP_TIME_LAPSE_INTERVAL = 55239
     }
 }
