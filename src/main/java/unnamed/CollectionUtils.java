@@ -84,4 +84,13 @@ public final class CollectionUtils {
     public static <T> T lastOrNull(List<? extends T> list) {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
+
+    public static <T> T firstElement(Iterable<? extends T> iterable) {
+        return CollectionsKt.first(iterable);
+    }
+
+    /** The list's first element (the one a caller picks out of its matches). */
+    public static <T> T selectElement(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
 }

@@ -1,11 +1,17 @@
 package unnamed;
 
-/** kotlin.jvm.internal.Intrinsics' areEqual under the name the Ly settings builder uses. */
+import kotlin.jvm.internal.Intrinsics;
+
+/** Kotlin's == for compiled Java callers (null-safe equals). */
 public final class ObjectChecks {
     private ObjectChecks() {
     }
 
-    public static boolean equal(Object first, Object second) {
-        return java.util.Objects.equals(first, second);
+    public static boolean areEqual(Object a, Object b) {
+        return Intrinsics.areEqual(a, b);
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return Intrinsics.areEqual(a, b);
     }
 }
