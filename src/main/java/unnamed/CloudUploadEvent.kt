@@ -1,8 +1,8 @@
 package unnamed
 
-/** One-off events CloudUploadViewModel sends to the screen: start sign-in or sign-out, show a message. */
+/** One-off events CloudUploadViewModel sends to the screen: sign in (with the sign-in page or from the kept session), show a message. */
 sealed class CloudUploadEvent {
-    object StartSignIn : CloudUploadEvent()
-    object StartSignOut : CloudUploadEvent()
+    object ConnectRequired : CloudUploadEvent()
+    object SilentConnect : CloudUploadEvent()
     data class Message(val message: String) : CloudUploadEvent()
 }

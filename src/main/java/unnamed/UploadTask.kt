@@ -28,6 +28,7 @@ data class UploadTask(
     val id: String get() = uri
     val fileName: String get() = name
     val mimeType: String get() = mime
+    val totalBytes: Long get() = size
 
     fun withBytes(bytes: Long): UploadTask = copy(uploadedBytes = bytes)
 }

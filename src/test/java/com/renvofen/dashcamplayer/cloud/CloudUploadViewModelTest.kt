@@ -68,7 +68,7 @@ class CloudUploadViewModelTest {
         viewModel.handleAction(CloudUploadAction.Connect(true))
         assertTrue(viewModel.state.value!!.isSigningIn)
         val client = BaiduCloudDriveClient.Companion().create(app, "tok-vm", "DashCam")
-        viewModel.handleAction(CloudUploadAction.ConnectResult(Result.success(CloudDrive(client))))
+        viewModel.handleAction(CloudUploadAction.AuthResult(Result.success(CloudDrive(client))))
         waitFor("connected") { viewModel.state.value!!.isConnected && !viewModel.state.value!!.isBusy }
 
         val videos = listOf("one.mp4" to 5 * 1024 * 1024 + 3, "two.mp4" to 200_000).map { (name, size) ->

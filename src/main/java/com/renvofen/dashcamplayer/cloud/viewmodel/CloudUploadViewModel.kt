@@ -71,10 +71,10 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                     isAuthPending = true,
                     isSigningIn = true
                 )
-                eventChannel.trySend(CloudUploadEvent.StartSignIn)
+                eventChannel.trySend(if (action.interactive) CloudUploadEvent.ConnectRequired else CloudUploadEvent.SilentConnect)
             }
 
-            is CloudUploadAction.ConnectResult -> {
+            is CloudUploadAction.AuthResult -> {
                 // A failure is not reported while a non-interactive sign-in is in progress. It is
                 // reported for interactive connects and for results that arrive when no sign-in is
                 // marked as running.
@@ -111,21 +111,11 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                     .toSet()
             )
 
-            CloudUploadAction.DisconnectRequested -> {
-                // This only marks auth as pending and asks the UI to sign out. The actual
-                // disconnect arrives later as a Disconnect action.
-                if (!currentState.canDisconnect || currentState.isAuthPending || !hasInternet()) {
-                    return
-                }
-                mutableState.value = currentState.copy(
-                    isAuthPending = true,
-                    isSigningIn = false
-                )
-                eventChannel.trySend(CloudUploadEvent.StartSignOut)
-            }
-
             is CloudUploadAction.ShowSourcePicker -> mutableState.value =
                 currentState.copy(showSourcePicker = action.show)
+
+            is CloudUploadAction.SelectTab -> mutableState.value =
+                currentState.copy(showCompleted = action.showCompleted)
         }
     }
 
@@ -147,9 +137,9 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                     historyStore = nextStore
                     mutableState.value = currentState.copy(
                         tasks = history,
-                        accountEmail = connectedClient.accountEmail,
+                        accountName = connectedClient.accountEmail,
                         isConnected = true,
-                        historyLocation = nextStore.location
+                        uploadHistoryKey = nextStore.location
                     )
                 }
             } catch (error: CancellationException) {
@@ -168,7 +158,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
         }
         mutableState.value = currentState.copy(isBusy = true)
         uploadJob = viewModelScope.launch {
-            revokeToken()
+            DisconnectTask(revokeToken, this@CloudUploadViewModel).run()
         }
     }
 
@@ -183,7 +173,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
         uploadJob = viewModelScope.launch {
             try {
                 val preparedTasks = withContext(Dispatchers.IO) {
-                    uris.map { uri -> UploadSourceReader(appContext).createTask(uri) }
+                    SelectedUrisTask(this@CloudUploadViewModel, uris).run()
                 }
                 val tasks = currentState.tasks.toMutableList()
                 var hasChanges = false
@@ -297,15 +287,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                                 // thread. Updates that arrive after the transfer's job is
                                 // cancelled are dropped.
                                 viewModelScope.launch {
-                                    if (transferContext.isActive) {
-                                        replaceTask(
-                                            waitingTask.copy(
-                                                state = UploadState.UPLOADING,
-                                                uploadedBytes = sentBytes,
-                                                errorMessage = ""
-                                            )
-                                        )
-                                    }
+                                    UploadWaitingUpdate(transferContext, this@CloudUploadViewModel, waitingTask, sentBytes).run()
                                 }
                             }
                         }
@@ -435,6 +417,17 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
     private fun updateState(transform: (CloudUploadUiState) -> CloudUploadUiState) {
         mutableState.value = transform(currentState)
     }
+
+    // What DisconnectTask, ClearStoreTask, SelectedUrisTask and UploadWaitingUpdate reach.
+    internal fun getPersistMutex() = persistMutex
+    internal fun getHistoryStore() = historyStore
+    internal fun setHistoryStore(store: UploadHistoryStore?) { historyStore = store }
+    internal fun getClient() = client
+    internal fun setClient(drive: CloudDrive?) { client = drive }
+    internal fun getStateLiveData() = mutableState
+    internal fun readState() = currentState
+    internal fun appFrom() = appContext
+    internal fun postMessage(message: String) = emitMessage(message)
 
     private fun emitMessage(message: String) {
         eventChannel.trySend(CloudUploadEvent.Message(message))

@@ -74,7 +74,7 @@ class CloudDriveActivity : AppCompatActivity() {
         bindBackNavigation()
         // Sent last, once the state observer and event collector are in place to receive what it
         // produces.
-        viewModel.handleAction(CloudUploadAction.Refresh())
+        viewModel.handleAction(CloudUploadAction.Connect(false))
     }
 
     override fun onDestroy() {
@@ -140,7 +140,7 @@ class CloudDriveActivity : AppCompatActivity() {
                     }
                     .show()
             } else {
-                viewModel.handleAction(CloudUploadAction.Connect)
+                viewModel.handleAction(CloudUploadAction.Connect(true))
             }
         }
         binding.pickVideosButton.setOnClickListener {
@@ -164,14 +164,14 @@ class CloudDriveActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.events.collect { event ->
                     when (event) {
-                        is CloudUploadEvent.ShowMessage -> Toast.makeText(
+                        is CloudUploadEvent.Message -> Toast.makeText(
                             this@CloudDriveActivity,
                             event.message,
                             Toast.LENGTH_LONG,
                         ).show()
 
-                        CloudUploadEvent.RequestConnect -> cloudDrive.connect()
-                        CloudUploadEvent.RequestSilentConnect -> cloudDrive.connectSilently()
+                        CloudUploadEvent.ConnectRequired -> cloudDrive.connect()
+                        CloudUploadEvent.SilentConnect -> cloudDrive.connectSilently()
                     }
                 }
             }
@@ -207,13 +207,13 @@ class CloudDriveActivity : AppCompatActivity() {
         binding.connectButton.setText(
             when {
                 // Connecting is checked first, so its label wins even if isConnected is also true.
-                state.isConnecting -> R.string.cloud_connecting
+                state.isSigningIn -> R.string.cloud_connecting
                 state.isConnected -> R.string.cloud_disconnect
                 else -> R.string.cloud_login
             },
         )
         binding.connectButton.isEnabled = state.canChangeConnection
-        binding.pickVideosButton.isEnabled = state.canUseDrive
+        binding.pickVideosButton.isEnabled = state.canUpload
         binding.manageButton.isVisible = state.isConnected
         binding.manageButton.isEnabled = state.canChangeConnection
         // Alpha is read from isEnabled, so it must come after the enabled flags are set; disabled
@@ -226,7 +226,7 @@ class CloudDriveActivity : AppCompatActivity() {
         binding.connectionStatusText.apply {
             setText(
                 when {
-                    state.isConnecting -> R.string.cloud_connecting
+                    state.isSigningIn -> R.string.cloud_connecting
                     state.isConnected -> R.string.cloud_connected
                     else -> R.string.cloud_connect_hint
                 },
@@ -236,7 +236,7 @@ class CloudDriveActivity : AppCompatActivity() {
             setTextColor(
                 ContextCompat.getColor(
                     this@CloudDriveActivity,
-                    if (state.isConnected && !state.isConnecting) {
+                    if (state.isConnected && !state.isSigningIn) {
                         R.color.cloud_success_ink
                     } else {
                         R.color.cloud_muted
@@ -248,7 +248,7 @@ class CloudDriveActivity : AppCompatActivity() {
 
     private fun openCloudApp() {
         // Does nothing while the state is null or the drive is unusable.
-        if (viewModel.state.value?.canUseDrive != true) {
+        if (viewModel.state.value?.canUpload != true) {
             return
         }
         val packageName = if (CloudFlavor.USE_GOOGLE_DRIVE) {

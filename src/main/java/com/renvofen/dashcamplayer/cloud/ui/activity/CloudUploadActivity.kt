@@ -19,11 +19,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.cloud.provider.ChannelCloudDrive
 import com.renvofen.dashcamplayer.cloud.ui.fragment.CloudUploadFragment
-import com.renvofen.dashcamplayer.cloud.viewmodel.CloudUploadAction
 import com.renvofen.dashcamplayer.cloud.viewmodel.CloudUploadViewModel
-import com.renvofen.dashcamplayer.cloud.viewmodel.CloudUploadViewModels
 import com.renvofen.dashcamplayer.databinding.ActivityCloudUploadBinding
 import kotlinx.coroutines.launch
+import unnamed.CloudDrive
+import unnamed.CloudUploadAction
+import unnamed.CloudUploadViewModels
 
 /**
  * 上传管理界面：承载 [CloudUploadFragment]，把授权结果和界面动作交给 [CloudUploadViewModel]，
@@ -90,7 +91,7 @@ class CloudUploadActivity : AppCompatActivity() {
                 viewModel.events.collect(UiStateCollector(this@CloudUploadActivity))
             }
         }
-        viewModel.handleAction(CloudUploadAction.Resume(true))
+        viewModel.handleAction(CloudUploadAction.Connect(false))
 
     }
 
@@ -127,7 +128,7 @@ class CloudUploadActivity : AppCompatActivity() {
         /**
          * 授权回调：把 `Result` 交给 [CloudUploadViewModel] 处理。
          */
-        private fun handleAuthResult(realThis: CloudUploadActivity, result: Result<Any?>) {
+        private fun handleAuthResult(realThis: CloudUploadActivity, result: Result<CloudDrive>) {
             realThis.viewModel.handleAction(CloudUploadAction.AuthResult(result))
         }
 
@@ -135,7 +136,7 @@ class CloudUploadActivity : AppCompatActivity() {
          * 工厂方法：由 `CloudUploadViewModels.instance` 创建本界面的 ViewModel。
          */
         private fun createViewModel(realThis: CloudUploadActivity): CloudUploadViewModel {
-            return CloudUploadViewModels.instance.create(realThis)
+            return CloudUploadViewModels.obtain(realThis)
         }
     }
 }

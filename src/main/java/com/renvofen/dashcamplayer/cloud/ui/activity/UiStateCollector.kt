@@ -1,7 +1,7 @@
 package com.renvofen.dashcamplayer.cloud.ui.activity
 
 import android.widget.Toast
-import com.renvofen.dashcamplayer.cloud.viewmodel.UiState
+import unnamed.CloudUploadEvent as UiState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UiStateCollector(private val that: CloudUploadActivity) : FlowCollector<UiState> {

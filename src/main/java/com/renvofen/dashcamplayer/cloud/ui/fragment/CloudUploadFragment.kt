@@ -12,7 +12,7 @@ import com.renvofen.dashcamplayer.cloud.model.UploadState
 import com.renvofen.dashcamplayer.cloud.viewmodel.CloudUploadViewModel
 import unnamed.CloudUploadAction
 import unnamed.CloudUploadUiState
-import unnamed.CloudUploadViewModelProvider
+import unnamed.CloudUploadViewModels
 import unnamed.FragmentCloudUploadBinding
 import unnamed.ItemCloudUploadTaskBinding
 import unnamed.UploadTask
@@ -104,7 +104,7 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
         val clearVisible = currentTab != 0 && completedCount > 0
         binding.cloudClearHistory.apply {
             visibility = if (clearVisible) View.VISIBLE else View.GONE
-            isEnabled = !state.isDeleting
+            isEnabled = !state.isRemoving
             alpha = if (isEnabled) 1f else 0.45f
         }
         val filteredTasks = state.visibleTasks
@@ -181,7 +181,7 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
             item.retryButton.isEnabled = !state.isUploading
             item.retryButton.alpha = if (item.retryButton.isEnabled) 1f else 0.45f
             item.deleteButton.visibility = if (task.state == UploadState.SUCCESS) View.VISIBLE else View.GONE
-            item.deleteButton.isEnabled = !state.isDeleting
+            item.deleteButton.isEnabled = !state.isRemoving
             item.deleteButton.alpha = if (item.deleteButton.isEnabled) 1f else 0.45f
         }
         binding.cloudEmpty.visibility =
@@ -193,7 +193,7 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
     }
 
     private fun deleteItem(task: UploadTask, view: View) {
-        viewModel.handleAction(CloudUploadAction.DeleteRecord(task.id))
+        viewModel.handleAction(CloudUploadAction.Remove(task.id))
     }
 
     private fun retryItem(task: UploadTask, view: View) {
@@ -212,12 +212,11 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
     }
 
     private fun confirmClearHistory() {
-        viewModel.handleAction(CloudUploadAction.ClearHistory)
+        viewModel.handleAction(CloudUploadAction.ClearCompleted)
     }
 
     private fun obtainViewModel(): CloudUploadViewModel {
-        val factory = CloudUploadViewModelProvider
-        return factory.get(requireActivity())
+        return CloudUploadViewModels.obtain(requireActivity())
     }
 
     private companion object {
