@@ -115,9 +115,9 @@ class CloudUploadViewModelTest {
 
         assertTrue(progress.any { it in 1 until videos[0].length() })
         videos.forEach { assertArrayEquals(it.readBytes(), server.file("/apps/DashCamPlayer/" + it.name)) }
-        val store = UploadHistoryStore(app, viewModel.getClient()!!)
-        assertEquals(listOf("one.mp4", "two.mp4"), store.load().map { it.fileName })
-        assertTrue(store.load().all { it.state == UploadState.SUCCESS && it.uploadedBytes == it.totalBytes })
+        val store = UploadHistoryStore(app, viewModel.getClient()!!).store
+        assertEquals(listOf("one.mp4", "two.mp4"), store.loadTasks().map { it.fileName })
+        assertTrue(store.loadTasks().all { it.state == UploadState.SUCCESS && it.uploadedBytes == it.totalBytes })
 
         // The same videos again are not uploaded twice; the finished tab holds both; a removed record leaves the
         // history; disconnecting clears the list and the history.
@@ -126,10 +126,10 @@ class CloudUploadViewModelTest {
         viewModel.handleAction(CloudUploadAction.SelectTab(true))
         assertEquals(2, viewModel.state.value!!.visibleTasks.size)
         viewModel.handleAction(CloudUploadAction.Remove(uris[0].toString()))
-        waitFor("removed") { !viewModel.state.value!!.isRemoving && store.load().size == 1 }
+        waitFor("removed") { !viewModel.state.value!!.isRemoving && store.loadTasks().size == 1 }
         viewModel.handleAction(CloudUploadAction.Disconnect {})
         waitFor("disconnected") { !viewModel.state.value!!.isConnected && !viewModel.state.value!!.isBusy }
-        assertTrue(viewModel.state.value!!.tasks.isEmpty() && store.load().isEmpty())
+        assertTrue(viewModel.state.value!!.tasks.isEmpty() && store.loadTasks().isEmpty())
     }
 
     @Test

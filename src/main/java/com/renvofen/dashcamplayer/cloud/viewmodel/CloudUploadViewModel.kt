@@ -18,7 +18,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
@@ -132,7 +131,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                 // The client and store are assigned only after the history loads. If loading
                 // fails, the view model stays disconnected and persist() has no store to write to.
                 persistMutex.withLock {
-                    val history = withContext(Dispatchers.IO) { nextStore.load() }
+                    val history = withContext(Dispatchers.IO) { HistoryLoader(nextStore.store).run() }
                     client = connectedClient
                     historyStore = nextStore
                     mutableState.value = currentState.copy(
@@ -377,7 +376,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                             // The save runs before the UI is updated, so removed rows disappear
                             // only once the history file no longer holds them.
                             withContext(Dispatchers.IO) {
-                                store.save(remainingTasks)
+                                RemoveCompletedTask(store.store, remainingTasks).run()
                             }
                             // The list is filtered again from the current state so that progress
                             // changes made during the save are kept.
