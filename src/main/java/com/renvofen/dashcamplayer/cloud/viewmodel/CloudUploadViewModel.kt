@@ -18,7 +18,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
@@ -71,10 +70,10 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                     isAuthPending = true,
                     isSigningIn = true
                 )
-                eventChannel.trySend(CloudUploadEvent.StartSignIn)
+                eventChannel.trySend(if (action.interactive) CloudUploadEvent.ConnectRequired else CloudUploadEvent.SilentConnect)
             }
 
-            is CloudUploadAction.ConnectResult -> {
+            is CloudUploadAction.AuthResult -> {
                 // A failure is not reported while a non-interactive sign-in is in progress. It is
                 // reported for interactive connects and for results that arrive when no sign-in is
                 // marked as running.
@@ -111,21 +110,11 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                     .toSet()
             )
 
-            CloudUploadAction.DisconnectRequested -> {
-                // This only marks auth as pending and asks the UI to sign out. The actual
-                // disconnect arrives later as a Disconnect action.
-                if (!currentState.canDisconnect || currentState.isAuthPending || !hasInternet()) {
-                    return
-                }
-                mutableState.value = currentState.copy(
-                    isAuthPending = true,
-                    isSigningIn = false
-                )
-                eventChannel.trySend(CloudUploadEvent.StartSignOut)
-            }
-
             is CloudUploadAction.ShowSourcePicker -> mutableState.value =
                 currentState.copy(showSourcePicker = action.show)
+
+            is CloudUploadAction.SelectTab -> mutableState.value =
+                currentState.copy(showCompleted = action.showCompleted)
         }
     }
 
@@ -142,14 +131,14 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                 // The client and store are assigned only after the history loads. If loading
                 // fails, the view model stays disconnected and persist() has no store to write to.
                 persistMutex.withLock {
-                    val history = withContext(Dispatchers.IO) { nextStore.load() }
+                    val history = withContext(Dispatchers.IO) { HistoryLoader(nextStore.store).run() }
                     client = connectedClient
                     historyStore = nextStore
                     mutableState.value = currentState.copy(
                         tasks = history,
-                        accountEmail = connectedClient.accountEmail,
+                        accountName = connectedClient.accountEmail,
                         isConnected = true,
-                        historyLocation = nextStore.location
+                        uploadHistoryKey = nextStore.location
                     )
                 }
             } catch (error: CancellationException) {
@@ -168,7 +157,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
         }
         mutableState.value = currentState.copy(isBusy = true)
         uploadJob = viewModelScope.launch {
-            revokeToken()
+            DisconnectTask(revokeToken, this@CloudUploadViewModel).run()
         }
     }
 
@@ -183,7 +172,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
         uploadJob = viewModelScope.launch {
             try {
                 val preparedTasks = withContext(Dispatchers.IO) {
-                    uris.map { uri -> UploadSourceReader(appContext).createTask(uri) }
+                    SelectedUrisTask(this@CloudUploadViewModel, uris).run()
                 }
                 val tasks = currentState.tasks.toMutableList()
                 var hasChanges = false
@@ -297,15 +286,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                                 // thread. Updates that arrive after the transfer's job is
                                 // cancelled are dropped.
                                 viewModelScope.launch {
-                                    if (transferContext.isActive) {
-                                        replaceTask(
-                                            waitingTask.copy(
-                                                state = UploadState.UPLOADING,
-                                                uploadedBytes = sentBytes,
-                                                errorMessage = ""
-                                            )
-                                        )
-                                    }
+                                    UploadWaitingUpdate(transferContext, this@CloudUploadViewModel, waitingTask, sentBytes).run()
                                 }
                             }
                         }
@@ -395,7 +376,7 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
                             // The save runs before the UI is updated, so removed rows disappear
                             // only once the history file no longer holds them.
                             withContext(Dispatchers.IO) {
-                                store.save(remainingTasks)
+                                RemoveCompletedTask(store.store, remainingTasks).run()
                             }
                             // The list is filtered again from the current state so that progress
                             // changes made during the save are kept.
@@ -435,6 +416,17 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
     private fun updateState(transform: (CloudUploadUiState) -> CloudUploadUiState) {
         mutableState.value = transform(currentState)
     }
+
+    // What DisconnectTask, ClearStoreTask, SelectedUrisTask and UploadWaitingUpdate reach.
+    internal fun getPersistMutex() = persistMutex
+    internal fun getHistoryStore() = historyStore
+    internal fun setHistoryStore(store: UploadHistoryStore?) { historyStore = store }
+    internal fun getClient() = client
+    internal fun setClient(drive: CloudDrive?) { client = drive }
+    internal fun getStateLiveData() = mutableState
+    internal fun readState() = currentState
+    internal fun appFrom() = appContext
+    internal fun postMessage(message: String) = emitMessage(message)
 
     private fun emitMessage(message: String) {
         eventChannel.trySend(CloudUploadEvent.Message(message))
