@@ -13,24 +13,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.FileLocator
-import unnamed.LogHelper
+import unnamed.Logger
 import unnamed.MediaStoreQuery
-import unnamed.MediaStoreQuery.MediaData
-import unnamed.parseDateMillis
+import unnamed.MediaStoreQuery.MediaItem2
+import unnamed.UtilsExKt.parseDateMillis
 
 class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
 
     override fun deleteFiles(paths: List<String>) {
         MediaStorage.deleteMediaFiles(paths.toTypedArray())
         // The same list is passed twice, so every requested path is reported as deleted.
-        eventListener.onFilesDeleted(paths, paths)
+        getEventListener().onDeleteStarted(paths, paths)
     }
 
     /**
      * Requires API 30 or later.
      */
     @RequiresApi(Build.VERSION_CODES.R)
-    override fun delete2(
+    override fun confirmDelete(
         activity: FragmentActivity,
         uris: List<Uri>,
         paths: List<String>,
@@ -53,7 +53,7 @@ class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
     /**
      * Items on this page are never selectable.
      */
-    override fun isSelectable(position: Int, path: String, progress: Int, preview: Int): Boolean {
+    override fun fileExists(position: Int, path: String, progress: Int, preview: Int): Boolean {
         return false
     }
 
@@ -74,9 +74,9 @@ class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
                 else -> -1
             }
             val dir = FileLocator.getDirectory(type)
-            val dataSource = MediaStoreQuery(AppContext.getAppContext())
+            val dataSource = MediaStoreQuery(AppContext.getContext())
             val r = withContext(Dispatchers.IO) {
-                val medias: List<MediaData> = when (pageId) {
+                val medias: List<MediaItem2> = when (pageId) {
                     R.string.text_snap_photo -> dataSource.queryImages(dir.absolutePath)
 
                     R.string.text_normal_video -> dataSource.queryAll(dir.absolutePath)
@@ -84,23 +84,24 @@ class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
                     R.string.text_event_video -> dataSource.queryAll(dir.absolutePath)
                     R.string.text_parking_video -> dataSource.queryAll(dir.absolutePath)
                     else -> {
-                        LogHelper.log("未支持的id = ", pageId)
+                        Logger.log("未支持的id = ", pageId)
+                        emptyList()
                     }
                 }
                 // Each item starts with the store date and is replaced by the video creation time
                 // when one can be read.
-                medias.sortedByDescending { it.dateValue }.map {
+                medias.sortedByDescending { it.date }.map {
                     val m = Media()
-                    m.date = it.dateValue
+                    m.date = it.date
                     try {
-                        val creationTime = MediaStorage.getVideoCreationTime(it.pathValue)
+                        val creationTime = MediaStorage.getVideoCreationTime(it.path)
                         if (creationTime != null) {
                             m.date = parseDateMillis(creationTime, "yyyy-MM-dd HH:mm:ss")
                             println("==================Video creation time: $creationTime")
                             // A creation time more than 30 years (946,080,000,000 ms) before the
                             // store date is discarded and the store date kept.
-                            if (it.dateValue - m.date > (30L * 365 * 24 * 60 * 60 * 1000)) {//创建日期相差30年以上
-                                m.date = it.dateValue
+                            if (it.date - m.date > (30L * 365 * 24 * 60 * 60 * 1000)) {//创建日期相差30年以上
+                                m.date = it.date
                             }
                         } else {
                             println("==================Failed to retrieve video creation time.")
@@ -108,19 +109,19 @@ class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Any failure while reading the creation time keeps the store date.
-                        m.date = it.dateValue
+                        m.date = it.date
                     }
-                    m.path = it.pathValue
-                    m.source = it.pathValue
-                    m.thumbUrl = it.pathValue
-                    m.fileName = it.nameValue
-                    m.name = it.nameValue
-                    m.size = it.lengthValue
+                    m.path = it.path
+                    m.source = it.path
+                    m.thumbUrl = it.path
+                    m.fileName = it.name
+                    m.name = it.name
+                    m.size = it.length
                     // Integer division drops the remainder, so 59999 gives 59.
-                    m.duration = it.durationValue / 1000
+                    m.duration = it.duration / 1000
                     m.type = type
-                    m.fileUri = it.uriValue
-                    m.lensType = FileLocator.getLensType(it.pathValue)
+                    m.fileUri = it.uri
+                    m.lensType = FileLocator.getLensType(it.path)
                     m
                 }
             }
@@ -128,7 +129,7 @@ class LocalAlbumPageViewModel : CameraAlbumPageViewModel() {
             withContext(Dispatchers.Main) {
                 // Sorted again because creation times can reorder items that were sorted by store
                 // date.
-                eventListener.onAlbumLoaded(r.sortedByDescending { it.date }, pageId)
+                getEventListener().appendMedia(r.sortedByDescending { it.date }, pageId)
             }
         }
 

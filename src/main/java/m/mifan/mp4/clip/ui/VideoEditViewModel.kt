@@ -16,6 +16,8 @@ import com.mobile.ffmpeg.util.FFmpegUtils
 import com.renvofen.cartrack.CarTrackTaskCoordinator
 import com.app.common.MediaStorage
 import com.tordevex.cartrack.CarTrackLib
+import com.tordevex.cartrack.OnCancellationListener
+import com.tordevex.cartrack.OnProgress
 import com.tordevex.cartrack.TranscodeOptions
 import java.io.BufferedReader
 import java.io.File
@@ -305,7 +307,7 @@ class VideoEditViewModel(
             // Progress is the processed share of the source in percent, mapped into this step's
             // band. For 3_000_000 of 12_000_000 us it is 25, which in a 10..70 band posts 10 + 60
             // * 25 / 100 = 25.
-            onProgress = { totalUs, processedUs ->
+            onProgress = OnProgress { totalUs, processedUs ->
                 val progress =
                     if (totalUs > 0L) {
                         ((processedUs * 100L) / totalUs).toInt().coerceIn(0, 100)
@@ -314,7 +316,7 @@ class VideoEditViewModel(
                     }
                 postProgress(scaleProgress(progress, progressStart, progressEnd))
             }
-            onTrimProgress = { totalUs, processedUs ->
+            onTrimProgress = OnProgress { totalUs, processedUs ->
                 val progress =
                     if (totalUs > 0L) {
                         ((processedUs * 100L) / totalUs).toInt().coerceIn(0, 100)
@@ -324,7 +326,7 @@ class VideoEditViewModel(
                 postProgress(scaleProgress(progress, trimProgressStart, trimProgressEnd))
             }
             // -20022 is the code CarTrack reports for a stopped transcode
-            onCancelled = { errorCode ->
+            onCancelled = OnCancellationListener { errorCode ->
                 if (errorCode == -20022) {
                     CarTrackTaskCoordinator.confirmStop(CarTrackTaskCoordinator.TaskType.TRANSCODE)
                 }
@@ -458,7 +460,7 @@ class VideoEditViewModel(
         return path.substring(index)
     }
 
-    fun prepareGpsInfo(originFilePath: String, listener: GpsInfoParser.Listener) {
+    fun prepareGpsInfo(originFilePath: String, listener: GpsInfoParser.Callback) {
         // Remote URLs are skipped, and the listener is then never called.
         if (originFilePath.startsWith("http", ignoreCase = true)) {
             return
@@ -467,7 +469,7 @@ class VideoEditViewModel(
         scope.launch {
             // The sidecar and file reads run on the IO dispatcher.
             val gpsInfoList = withContext(Dispatchers.IO) { readGpsInfoList(originFilePath) }
-            parser.parse(gpsInfoList)
+            parser.loadModels(gpsInfoList)
         }
     }
 
@@ -475,16 +477,16 @@ class VideoEditViewModel(
         val gpsInfoList = ArrayList<GpsInfo>()
         // Sources are tried in order: the cached sidecar first, then, only if it yields nothing,
         // the DCIM sidecar for DCIM videos or points parsed from the video file itself.
-        if (MediaStorage.hasGpsCache(path)) {
+        if (MediaStorage.hasCachedCopy(path)) {
             runCatching {
-                val text = MediaStorage.getGpsCacheFile(path).readText()
+                val text = MediaStorage.getCachedFile(path).readText()
                 gpsInfoList.addAll(GPSParser.parse2(text))
             }.onFailure {
                 Log.w(TAG, "Unable to read cached GPS sidecar", it)
             }
         }
         if (gpsInfoList.isEmpty()) {
-            if (MediaStorage.isDcimVideo(path)) {
+            if (MediaStorage.hasGpsInfoFile(path)) {
                 readDcimGpsSidecar(path, gpsInfoList)
             } else {
                 gpsInfoList.addAll(GPSParser.parse(path))
@@ -495,7 +497,7 @@ class VideoEditViewModel(
 
     private fun readDcimGpsSidecar(path: String, gpsInfoList: MutableList<GpsInfo>) {
         // The sidecar has the same file name as the video, in the DCIM GPS directory.
-        val file = File(MediaStorage.getDcimGpsDir(), File(path).name)
+        val file = File(MediaStorage.getGpsInfoDirectory(), File(path).name)
         // Skip sidecar files above 10 MB
         if (file.length() > 10_485_760L) {
             // 10_485_760 is 10 × 1024 × 1024. A missing file has length 0, passes this check, and
@@ -532,9 +534,9 @@ class VideoEditViewModel(
                 context = context,
                 startTime = mapStartTime,
                 endTime = mapEndTime,
-                duration = segmentDuration,
-                gpsInfoList = pipGpsInfoList,
-                snapshotProvider = mapSnapshotProvider,
+                outputDuration = segmentDuration,
+                infos = pipGpsInfoList,
+                frameRenderer = mapSnapshotProvider,
             )
         mapPipGenerator = generator
         return try {
@@ -542,7 +544,7 @@ class VideoEditViewModel(
             generator.start { current ->
                 postProgress(scaleProgress(current, 0, MAP_PIP_ENCODE_PROGRESS_END))
             }
-            val pipFrameCount = generator.renderedFrameCount
+            val pipFrameCount = generator.progress
             // No rendered frames means there is nothing to encode, so the step fails.
             if (pipFrameCount == 0) {
                 return false to ERROR_CODE
@@ -675,20 +677,20 @@ class VideoEditViewModel(
         val videoSize = readVideoDimensions(originFilePath) ?: return false to ERROR_CODE
         val watermark = GpsWaterMark(
             context = context,
-            showDistanceInfo = showDistanceInfo,
-            showPlateInfo = showPlateInfo,
-            showGpsInfo = showGpsInfo,
-            outputWidth = videoSize.first,
-            outputHeight = videoSize.second,
+            showDate = showDistanceInfo,
+            showCoordinates = showPlateInfo,
+            showAltitude = showGpsInfo,
+            width = videoSize.first,
+            height = videoSize.second,
             startTime = startTime,
             endTime = endTime,
-            totalDuration = duration,
-            gpsInfoList = gpsInfoList,
+            duration = duration,
+            gpsInfos = gpsInfoList,
         )
         gpsWaterMark = watermark
         watermark.setProgressListener(this)
         watermark.start()
-        val frameCount = watermark.framesWritten
+        val frameCount = watermark.writtenFrames
         // Zero frames written means there is no overlay to merge, so the step fails.
         if (frameCount == 0) {
             return false to ERROR_CODE
@@ -696,7 +698,7 @@ class VideoEditViewModel(
         val args = if (pipVideoPath == null) {
             FFmpegUtils.mergeWatermark(
                 originFilePath,
-                watermark.framePathPattern,
+                watermark.getFramePathPattern(),
                 frameCount,
                 outputFilePath,
                 needAudio,
@@ -705,7 +707,7 @@ class VideoEditViewModel(
             FFmpegUtils.mergeVideoAndWatermark(
                 originFilePath,
                 pipVideoPath,
-                watermark.framePathPattern,
+                watermark.getFramePathPattern(),
                 frameCount,
                 outputFilePath,
                 videoSize.first,
@@ -930,7 +932,7 @@ class VideoEditViewModel(
             // The GPS data is read off viewModelScope's dispatcher, and the parser gets it back in
             // viewModelScope.
             val gpsModels = hy0.c().let { withContext(it) { run { readGpsInfoList(file) } } }
-            parser.setGpsModels(gpsModels)
+            parser.loadModels(gpsModels)
         }
     }
 
