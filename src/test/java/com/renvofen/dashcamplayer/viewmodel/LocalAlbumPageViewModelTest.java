@@ -1,0 +1,119 @@
+package com.renvofen.dashcamplayer.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.app.common.MediaStorage;
+import com.drameria.acase.bean.Media;
+import com.renvofen.dashcamplayer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FileLocator;
+
+/** The local album: the phone's videos and photos as MediaStore indexes them, listed by type, newest first; one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalAlbumPageViewModelTest {
+
+    /** The phone's media index: MediaStore's files table, answering the queries the album makes. */
+    public static class MediaIndex extends ContentProvider {
+        private SQLiteDatabase db;
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table files(_id integer primary key, _data text, date_added integer, _display_name text,"
+                    + " _size integer, mime_type text, duration integer, media_type integer)");
+            return true;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String table = uri.getPathSegments().get(1);
+            String kind = table.equals("images") ? " AND media_type=1" : table.equals("video") ? " AND media_type=3" : "";
+            return db.query("files", projection, selection + kind, args, null, null, order);
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { db.insert("files", null, values); return uri; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static String add(File dir, String name, long dateAdded, int mediaType, int durationMs) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("date_added", dateAdded);
+        values.put("_display_name", name);
+        values.put("_size", 1000L);
+        values.put("duration", durationMs);
+        values.put("media_type", mediaType);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        return file.getAbsolutePath();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void listsVideosAndPhotosByTypeAndDeletesOne() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        MediaStorage.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), "DashcamPlayer");
+        File loop = FileLocator.getDirectory(2);
+        String older = add(loop, "20240131_120000_F.mp4", 1_700_000_000L, 3, 61_999);
+        // not indexed as video, but an .MOV file counts as one; an .mp3 does not
+        add(loop, "20240131_130000_F.MOV", 1_700_000_600L, 0, 5_000);
+        add(loop, "song.mp3", 1_700_000_900L, 2, 1_000);
+        add(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg", 1_700_000_300L, 1, 0);
+        add(new File(loop.getParentFile().getParentFile(), "Camera"), "other.mp4", 1_700_000_700L, 3, 1_000);
+
+        List<List<Media>> pages = new ArrayList<>();
+        List<String> deleted = new ArrayList<>();
+        LocalAlbumPageViewModel model = new LocalAlbumPageViewModel();
+        model.setEventListener((CameraAlbumPageViewModel.AlbumEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CameraAlbumPageViewModel.AlbumEventListener.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("appendMedia")) pages.add((List<Media>) a[0]);
+                    if (method.getName().equals("onDeleteStarted")) deleted.addAll((List<String>) a[1]);
+                    return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+                }));
+
+        model.loadAlbum(R.string.text_loop_video, 0, 0);
+        model.loadAlbum(R.string.text_snap_photo, 0, 0);
+        for (int i = 0; i < 500 && pages.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Media> videos = pages.get(0).get(0).getType() == 2 ? pages.get(0) : pages.get(1);
+        List<Media> photos = videos == pages.get(0) ? pages.get(1) : pages.get(0);
+        assertEquals(2, videos.size());
+        assertEquals("20240131_130000_F.MOV", videos.get(0).getName());
+        assertEquals(5, videos.get(0).getDuration());
+        assertEquals("20240131_120000_F.mp4", videos.get(1).getName());
+        assertEquals(1_700_000_000_000L, videos.get(1).getDate());
+        assertEquals(61, videos.get(1).getDuration());
+        assertEquals(1, photos.size());
+        assertEquals("IMG_20240131_120040_F.jpg", photos.get(0).getName());
+        assertEquals(1, photos.get(0).getType());
+
+        model.deleteFiles(List.of(older));
+        assertEquals(List.of(older), deleted);
+        assertFalse(new File(older).exists());
+        assertTrue(new File(loop, "20240131_130000_F.MOV").exists());
+    }
+}

@@ -1,0 +1,122 @@
+package m.mifan.mp4.clip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.app.common.MediaStorage;
+import com.solnevo.camera.gpsparser.GpsInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.mp4parser.Container;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.TextTrackImpl;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CarTrackInit;
+
+/** Video edit's export: the view model trims through FFmpeg (the stand-in's stream copy); overlays need CarTrack. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditViewModelTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<Object[]> completed = new ArrayList<>();
+
+    private static File writeMp4(File file, int seconds) throws Exception {
+        TextTrackImpl track = new TextTrackImpl();
+        for (int i = 0; i < seconds; i++) {
+            track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
+        }
+        Movie movie = new Movie();
+        movie.addTrack(track);
+        Container container = new DefaultMp4Builder().build(movie);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            container.writeContainer(out.getChannel());
+        }
+        return file;
+    }
+
+    private static double durationSeconds(File file) throws Exception {
+        double max = 0;
+        for (Track t : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
+            max = Math.max(max, (double) t.getDuration() / t.getTrackMetaData().getTimescale());
+        }
+        return max;
+    }
+
+    private void export(List<GpsInfo> gps, File input, File output) throws Exception {
+        MediaStorage.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), "DashcamPlayer");
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        VideoEditViewModel viewModel = new VideoEditViewModel(LifecycleOwnerKt.getLifecycleScope(activity), new VideoEditViewModel.ProcessListener() {
+            @Override public void onProcessStarted() { }
+            @Override public void onProcessComplete(boolean error, boolean cancelled, int toastCode, String path) {
+                completed.add(new Object[]{error, cancelled, toastCode, path});
+            }
+            @Override public void onProgressChanged(int progress) { }
+            @Override public void onOptionsChanged(boolean plate, boolean distance, boolean gpsOn) { }
+            @Override public void onStateChanged() { }
+        });
+        // trim 3 s to 7 s of the clip
+        viewModel.save(activity, gps, 3000L, 7000L, 4000L, input.getAbsolutePath(), output.getAbsolutePath(),
+                true, true, false, false, 0, false, 0, null, null);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (completed.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, completed.size());
+    }
+
+    @Test
+    public void saveTrimsTheVideoToTheChosenSeconds() throws Exception {
+        File input = writeMp4(tmp.newFile("trip.mp4"), 10);
+        File output = new File(tmp.getRoot(), "trip_trim1.mp4");
+        // no GPS points: nothing to overlay, so a plain trim writes the output
+        export(new ArrayList<>(), input, output);
+        assertEquals(false, completed.get(0)[0]);
+        assertEquals(VideoEditViewModel.SUCCESS_CODE, completed.get(0)[2]);
+        assertEquals(output.getAbsolutePath(), completed.get(0)[3]);
+        assertEquals(10.0, durationSeconds(input), 0.01);
+        assertEquals(4.0, durationSeconds(output), 0.01);
+    }
+
+    @Test
+    public void overlaysNeedCarTrackWhoseLicenceIsRefused() throws Exception {
+        File input = writeMp4(tmp.newFile("trip.mp4"), 10);
+        File output = new File(tmp.getRoot(), "trip_trim1.mp4");
+        GpsInfo point = new GpsInfo("");
+        point.setLatitude(22.5431);
+        point.setLongitude(114.0579);
+        List<GpsInfo> gps = new ArrayList<>();
+        gps.add(point);
+        // GPS points switch the overlays on; they are drawn by CarTrack, whose licence the app's start had refused
+        assertFalse(CarTrackInit.isInitialized());
+        export(gps, input, output);
+        assertEquals(true, completed.get(0)[0]);
+        assertEquals(false, completed.get(0)[1]);
+        assertEquals(VideoEditViewModel.ERROR_CODE, completed.get(0)[2]);
+        assertFalse(output.exists());
+        assertTrue(input.exists());
+    }
+}
