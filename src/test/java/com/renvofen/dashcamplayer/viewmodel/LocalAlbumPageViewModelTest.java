@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -78,7 +80,10 @@ public class LocalAlbumPageViewModelTest {
         File loop = FileLocator.getDirectory(2);
         String older = add(loop, "20240131_120000_F.mp4", 1_700_000_000L, 3, 61_999);
         // not indexed as video, but an .MOV file counts as one; an .mp3 does not
-        add(loop, "20240131_130000_F.MOV", 1_700_000_600L, 0, 5_000);
+        String newer = add(loop, "20240131_130000_F.MOV", 1_700_000_600L, 0, 5_000);
+        // a video's own creation time replaces the index date, unless it is over 30 years older (an unset MP4 clock)
+        ShadowMediaMetadataRetriever.addMetadata(older, MediaMetadataRetriever.METADATA_KEY_DATE, "20240131T120000.000Z");
+        ShadowMediaMetadataRetriever.addMetadata(newer, MediaMetadataRetriever.METADATA_KEY_DATE, "19040101T000000.000Z");
         add(loop, "song.mp3", 1_700_000_900L, 2, 1_000);
         add(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg", 1_700_000_300L, 1, 0);
         add(new File(loop.getParentFile().getParentFile(), "Camera"), "other.mp4", 1_700_000_700L, 3, 1_000);
@@ -102,11 +107,12 @@ public class LocalAlbumPageViewModelTest {
         List<Media> videos = pages.get(0).get(0).getType() == 2 ? pages.get(0) : pages.get(1);
         List<Media> photos = videos == pages.get(0) ? pages.get(1) : pages.get(0);
         assertEquals(2, videos.size());
-        assertEquals("20240131_130000_F.MOV", videos.get(0).getName());
-        assertEquals(5, videos.get(0).getDuration());
-        assertEquals("20240131_120000_F.mp4", videos.get(1).getName());
-        assertEquals(1_700_000_000_000L, videos.get(1).getDate());
-        assertEquals(61, videos.get(1).getDuration());
+        assertEquals("20240131_120000_F.mp4", videos.get(0).getName());
+        assertEquals(1_706_702_400_000L, videos.get(0).getDate());
+        assertEquals(61, videos.get(0).getDuration());
+        assertEquals("20240131_130000_F.MOV", videos.get(1).getName());
+        assertEquals(1_700_000_600_000L, videos.get(1).getDate());
+        assertEquals(5, videos.get(1).getDuration());
         assertEquals(1, photos.size());
         assertEquals("IMG_20240131_120040_F.jpg", photos.get(0).getName());
         assertEquals(1, photos.get(0).getType());
