@@ -65,10 +65,12 @@ public class VideoEditViewModelTest {
         return max;
     }
 
-    private void export(List<GpsInfo> gps, File input, File output) throws Exception {
+    private ComponentActivity activity;
+
+    private VideoEditViewModel newViewModel() {
         MediaStorage.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), "DashcamPlayer");
-        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        VideoEditViewModel viewModel = new VideoEditViewModel(LifecycleOwnerKt.getLifecycleScope(activity), new VideoEditViewModel.ProcessListener() {
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        return new VideoEditViewModel(LifecycleOwnerKt.getLifecycleScope(activity), new VideoEditViewModel.ProcessListener() {
             @Override public void onProcessStarted() { }
             @Override public void onProcessComplete(boolean error, boolean cancelled, int toastCode, String path) {
                 completed.add(new Object[]{error, cancelled, toastCode, path});
@@ -77,8 +79,11 @@ public class VideoEditViewModelTest {
             @Override public void onOptionsChanged(boolean plate, boolean distance, boolean gpsOn) { }
             @Override public void onStateChanged() { }
         });
+    }
+
+    private void export(List<GpsInfo> gps, File input, File output) throws Exception {
         // trim 3 s to 7 s of the clip
-        viewModel.save(activity, gps, 3000L, 7000L, 4000L, input.getAbsolutePath(), output.getAbsolutePath(),
+        newViewModel().save(activity, gps, 3000L, 7000L, 4000L, input.getAbsolutePath(), output.getAbsolutePath(),
                 true, true, false, false, 0, false, 0, null, null);
         long deadline = System.currentTimeMillis() + 20000;
         while (completed.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -118,5 +123,35 @@ public class VideoEditViewModelTest {
         assertEquals(VideoEditViewModel.ERROR_CODE, completed.get(0)[2]);
         assertFalse(output.exists());
         assertTrue(input.exists());
+    }
+
+    @Test
+    public void gpsPointsComeFromTheVideosSidecarElseFromTheVideo() throws Exception {
+        VideoEditViewModel viewModel = newViewModel();
+        File video = writeMp4(tmp.newFile("20240131_120000_F.mp4"), 3);
+        File plain = writeMp4(tmp.newFile("20240131_130000_F.mp4"), 3);
+        // the DCIM GPS folder holds a sidecar of the same name: its $GPRMC lines are the points
+        java.nio.file.Files.write(new File(MediaStorage.INSTANCE.getGpsInfoDirectory(), video.getName()).toPath(),
+                ("$GPRMC,120000,A,4807.038,N,01131.000,E,022.4,084.4,310124,,*6A\nnoise\n"
+                        + "$GPRMC,120001,A,4807.138,N,01131.100,E,022.4,084.4,310124,,*6A\n").getBytes());
+        List<List<GpsInfo>> loaded = new ArrayList<>();
+        for (File f : new File[]{video, plain}) {
+            viewModel.prepareGpsInfo(f.getAbsolutePath(), new cn.renvofen.gpsmap.core.GpsInfoParser.Callback() {
+                @Override public long getDuration() { return 3000; }
+                @Override public long getPosition() { return 0; }
+                @Override public void onGpsLoaded(List<GpsInfo> list) { }
+                @Override public void onSpeedChanged(int speed) { }
+                @Override public void onModelsChanged(cn.renvofen.gpsmap.core.GpsInfoParser parser, List<GpsInfo> list) { loaded.add(list); }
+                @Override public void onLocationUpdated(GpsInfo model, List<GpsInfo> passedInfos) { }
+            });
+            for (int i = 0; i < 500 && loaded.size() < (f == video ? 1 : 2); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(2, loaded.get(0).size());
+        assertEquals(48.1173, loaded.get(0).get(0).getLatitude(), 0.01);
+        // no sidecar: the video itself is read, and this one carries no GPS track
+        assertTrue(loaded.get(1).isEmpty());
     }
 }
