@@ -21,5 +21,4 @@ public final class Logger2 {
     /** Logs a warning and goes on. */
     public static void a(String message) { Log.w("Logger2", message); }
 
-    public static void log(String message) { Log.w("Logger2", message); }
 }

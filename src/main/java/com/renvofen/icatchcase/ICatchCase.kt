@@ -30,6 +30,7 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
+import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -277,7 +278,7 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
     /** The live view is the SDK's preview stream; there is no URL. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = -1, message = "sdk preview", data = "")
 
-    override fun getEventFlow(): VideoPlayer2 = VideoPlayer2()
+    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 
