@@ -92,9 +92,6 @@ public class VideoLineThumbTest {
         camera.start(sd);
         try {
             System.setProperty(CameraHost.PROPERTY, camera.host());
-            // GlideLoader's registration (it joins the build with IcatchThumbnailLoader)
-            Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
-                    .append(VideoLineThumbModel.class, InputStream.class, new VideoLineThumbLoader.Factory());
             ImageView view = new ImageView(RuntimeEnvironment.getApplication());
             view.layout(0, 0, 32, 16);
             GlideExKt.loadNamedImage(view, "http://" + CameraHost.of("192.168.169.1") + "/sd/loop/" + clip.getName(), clip.getName());
