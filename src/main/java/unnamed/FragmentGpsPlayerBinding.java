@@ -15,6 +15,8 @@ import com.renvofen.dashcamplayer.R;
 
 import m.rxt.player.IjkPlayerView;
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_gps_player. The constructor checks nothing, so the non-null

@@ -82,7 +82,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
             app = null;
         }
         if (app != null) {
-            return (MediaViewModel) app.getAppViewModelProvider().get(MediaViewModel.class);
+            return (MediaViewModel) app.getViewModelProvider().get(MediaViewModel.class);
         }
         LogExKt.loge("\u4f60\u7684Application\u6ca1\u6709\u7ee7\u627f\u6846\u67b6\u81ea\u5e26\u7684BaseApp\u7c7b\uff0c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528getAppViewModel\u8be5\u65b9\u6cd5");
         return null;

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garnemex.icatch.isIcatchThumbnailUrl
-import com.garnemex.icatch.parseIcatchFileId
+import com.garnemex.icatch.IcatchThumbnailLoaderKt.isIcatchThumbnailUrl
+import com.garnemex.icatch.IcatchThumbnailLoaderKt.parseIcatchFileId
 import com.drameria.acase.Chip
 import com.drameria.acase.bean.MediaItem
 import com.drameria.widget.getDp
@@ -95,9 +95,9 @@ class PlayListAdapter(
         // previously selected row is not tracked.
         notifyItemRangeChanged(0, itemCount, "pick")
         if (moveToPosition) {
-            recyclerView.R1(selectPosition)
+            recyclerView.scrollToPosition(selectPosition)
         } else {
-            recyclerView.I1(selectPosition)
+            recyclerView.smoothScrollToPosition(selectPosition)
         }
     }
 
@@ -112,7 +112,7 @@ class PlayListAdapter(
         println("===========selectPosition2:$selectPosition")
         selectPosition = index
         notifyItemRangeChanged(0, itemCount, "pick")
-        recyclerView.R1(selectPosition)
+        recyclerView.scrollToPosition(selectPosition)
     }
 
     fun moveSelection(next: Boolean): Boolean {
@@ -124,14 +124,14 @@ class PlayListAdapter(
         if (selectPosition < 0) selectPosition = 0
         if (selectPosition > itemCount - 1) selectPosition = itemCount - 1
         notifyItemRangeChanged(0, itemCount, "pick")
-        recyclerView.R1(selectPosition)
+        recyclerView.scrollToPosition(selectPosition)
         // Returns true at either end. For example, with 3 items, next from index 2 clamps to 2 and
         // returns true. On an empty list, the clamps leave -1, which also returns true.
         return selectPosition == 0 || selectPosition == itemCount - 1
     }
 
     override fun onClick(view: View) {
-        val position = recyclerView.o0(view)
+        val position = recyclerView.getChildAdapterPosition(view)
         if (position != RecyclerView.NO_POSITION) {
             selectItem(position)
             itemClickListener.invoke(position)
@@ -193,16 +193,16 @@ class PlayListAdapter(
                 if (item.isMediaItemVideo()) View.VISIBLE else View.GONE
             )
             if (online) {
-                lensText?.setText(PlaybackMediaLabels.getLensLabel(itemView.context, item))
+                lensText?.setText(PlaybackMediaLabels.INSTANCE.getLensLabel(itemView.context, item))
                 lensText?.setVisibility(
                     if (lensText?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 )
-                timeText?.setText(PlaybackMediaLabels.formatCreateTime(item))
+                timeText?.setText(PlaybackMediaLabels.INSTANCE.formatCreateTime(item))
             }
-            if (item.mediaItemThumbPath.isIcatchThumbnailUrl()) {
+            if (isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
                 val request = ThumbnailRequest(
-                    fileId = item.mediaItemThumbPath.parseIcatchFileId(),
-                    fileName = item.mediaItemFileName
+                    parseIcatchFileId(item.mediaItemThumbPath),
+                    item.mediaItemFileName, false
                 )
                 coverView.loadThumbnail(request)
             } else {
@@ -211,7 +211,7 @@ class PlayListAdapter(
         }
 
         fun loadThumbnail(item: MediaItem) {
-            val isJL = DeviceManager.getCurrentCase().chip == Chip.JL
+            val isJL = CaseManager.getCurrentCase().chip == Chip.JL
             val path = item.mediaItemThumbPath
             val mediaPath = item.mediaItemPath
             // A separate thumbnail exists only if it is an http URL that differs, ignoring case,

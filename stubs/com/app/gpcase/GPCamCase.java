@@ -23,4 +23,9 @@ public class GPCamCase extends EmptyCase {
     public Chip getChip() {
         return Chip.GPCam;
     }
+
+    /** No camera answers through the placeholder: no thumbnail. */
+    public String loadThumbnailNow(String path, int fid) {
+        return null;
+    }
 }

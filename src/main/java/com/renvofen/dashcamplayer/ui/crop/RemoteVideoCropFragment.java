@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.drameria.acase.bean.MediaItem;
@@ -81,7 +81,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
     public PreviewPlayerFragment player;
 
     public RemoteCropRange range = new RemoteCropRange(0L, 0L);
-    public d dialog;
+    public AlertDialog dialog;
     public long durationMs;
     public ExportTask exportJob;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -329,7 +329,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
     }
 
     public static final void onBackClicked(RemoteVideoCropFragment fragment, View view) {
-        fragment.onBackPressed();
+        fragment.o();
     }
 
     @Override
@@ -466,7 +466,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         // This interrupts a running export. runExport still posts its result, which the active
         // check drops.
         this.executor.shutdownNow();
-        d shownDialog = this.dialog;
+        AlertDialog shownDialog = this.dialog;
         if (shownDialog != null) {
             shownDialog.dismiss();
         }
@@ -503,7 +503,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean o() {
         // Back is always consumed. The page leaves directly only when the range is untouched and
         // no export runs; otherwise the user confirms first.
         if (this.active && !this.leaving) {
@@ -515,12 +515,12 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
                 if (shownDialog != null && shownDialog.isShowing()) {
                     return true;
                 }
-                this.dialog = new d.a_2(requireContext()).k(this.exportJob != null ? R.string.remote_crop_cancel_download : R.string.remote_crop_discard).setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                this.dialog = new AlertDialog.Builder(requireContext()).setMessage(this.exportJob != null ? R.string.remote_crop_cancel_download : R.string.remote_crop_discard).setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         RemoteVideoCropFragment.onDiscardConfirmed(RemoteVideoCropFragment.this, dialogInterface, which);
                     }
-                }).I();
+                }).show();
             }
         }
         return true;
@@ -577,7 +577,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         this.lastActionTime = SystemClock.uptimeMillis();
         logState("start");
         // Playback always starts at the range start, not at the last position.
-        PreviewPlayerFragment.playItemDeferred$default(this.player, this.item, 0, 1, this.range.getStart(), false, 16, null);
+        this.player.playItemDeferred(this.item, 0, 1, this.range.getStart(), false);
         // Removing before posting keeps exactly one ticker chain running.
         this.handler.removeCallbacks(this.positionTicker);
         this.handler.postDelayed(this.positionTicker, 250);
@@ -841,11 +841,11 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
                     return;
                 }
                 MediaViewModel viewModel = baseApp.getViewModelProvider().get(MediaViewModel.class);
-                EventLiveData<FileEvent> fileEvents = viewModel.getFileEvents();
+                EventLiveData<FileEvent> fileEvents = viewModel.getEvents();
                 Bundle arguments = fragment.getArguments();
                 // The page id comes from the newInstance arguments, with -1 when there are no
                 // arguments.
-                FileEvent fileEvent = new FileEvent.Page(arguments != null ? arguments.getInt("pageId") : -1, null, 2, null);
+                FileEvent fileEvent = new FileEvent.Page(arguments != null ? arguments.getInt("pageId") : -1, null);
                 fileEvent.setHandled(false);
                 fileEvent.setNotify(true);
                 fileEvents.postValue(fileEvent);

@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.renvofen.common.glide.loadImage
 import com.renvofen.common.glide.loadImageFromPath
 import com.app.gpcase.GPCamCase
-import com.garnemex.icatch.isIcatchThumbnailUrl
-import com.garnemex.icatch.parseIcatchFileId
+import com.garnemex.icatch.IcatchThumbnailLoaderKt.isIcatchThumbnailUrl
+import com.garnemex.icatch.IcatchThumbnailLoaderKt.parseIcatchFileId
 import com.drameria.acase.bean.MediaItem
 import com.renvofen.dashcamplayer.R
 import kotlinx.coroutines.CoroutineScope
@@ -95,8 +95,8 @@ class PageItemPreviewAdapter(
                     )
                     return
                 }
-                if (item.mediaItemThumbPath.isIcatchThumbnailUrl()) {
-                    coverView.loadImage(ThumbnailRequest(item.mediaItemThumbPath.parseIcatchFileId(), item.mediaItemFileName, true))
+                if (isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
+                    coverView.loadImage(ThumbnailRequest(parseIcatchFileId(item.mediaItemThumbPath), item.mediaItemFileName, true))
                 } else {
                     coverView.loadImageFromPath(item.mediaItemPath)
                 }
@@ -114,8 +114,8 @@ class PageItemPreviewAdapter(
                 loadGpCamPhoto(item)
                 return
             }
-            if (item.mediaItemThumbPath.isIcatchThumbnailUrl()) {
-                coverView.loadImage(ThumbnailRequest(item.mediaItemThumbPath.parseIcatchFileId(), item.mediaItemFileName, true))
+            if (isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
+                coverView.loadImage(ThumbnailRequest(parseIcatchFileId(item.mediaItemThumbPath), item.mediaItemFileName, true))
             } else {
                 coverView.loadImageFromPath(item.mediaItemUrl)
             }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,10 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.Media;
+import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.preview.PreviewPlayerFragment;
+import unnamed.BaseCameraCase;
+import unnamed.CaseManager;
+import unnamed.EmptyCase;
 import unnamed.RemoteVideoCropBinding;
 
 /** J10's crop bar: handles choose the kept range (never under a second), a drag elsewhere moves the position. */
@@ -76,5 +89,40 @@ public class RemoteCropTimelineTest {
         bar.setSeekEnabled(false);
         assertFalse(drag(500f, 600f));
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void theCropScreenPlaysTheCameraFileFromTheRangeAndAsksBeforeLeavingACut() {
+        BaseCameraCase previous = CaseManager.currentCase;
+        CaseManager.currentCase = new EmptyCase() {
+            @Override public Chip getChip() { return Chip.HiSi; }
+        };
+        try {
+            Media media = new Media();
+            media.setPath("http://127.0.0.1/DCIM/Movie/2024_0517_101010_F.MP4");
+            media.setFileName("2024_0517_101010_F.MP4");
+            media.setType(2);
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.setTheme(R.style.AppTheme);
+            FrameLayout root = new FrameLayout(activity);
+            root.setId(View.generateViewId());
+            activity.setContentView(root);
+            RemoteVideoCropFragment crop = RemoteVideoCropFragment.companion.newInstance(media, 60_000L, 3);
+            activity.getSupportFragmentManager().beginTransaction().add(root.getId(), crop).commitNow();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("2024_0517_101010_F.MP4", ((TextView) activity.findViewById(R.id.fileName)).getText().toString());
+            // The screen starts the file by itself once resumed.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            PreviewPlayerFragment player = crop.player;
+            assertEquals(media.getPath(), player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+            // With a cut chosen, back asks before leaving.
+            crop.range = new RemoteCropRange(15_000L, 60_000L);
+            assertTrue(crop.o());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+        } finally {
+            CaseManager.currentCase = previous;
+        }
     }
 }

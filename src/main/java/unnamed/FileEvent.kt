@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * What a preview, player or crop screen asks the album page [pageId] to do with its files, and
+ * the page's answers.
+ */
+sealed class FileEvent(val pageId: Int) {
+    var isRemote: Boolean = false
+    var isHome: Boolean = false
+    var isHandled: Boolean = false
+    var isNotify: Boolean = false
+
+    class DeleteEvent(pageId: Int, val path: String) : FileEvent(pageId)
+    class DownloadEvent(pageId: Int, val path: String) : FileEvent(pageId) {
+        var isDownloading: Boolean = false
+    }
+    class ShareEvent(pageId: Int, val path: String) : FileEvent(pageId)
+    class DeleteResultEvent(pageId: Int, val success: List<String>, val isCanceled: Boolean = false) : FileEvent(pageId)
+    class DownloadResultEvent(pageId: Int, val success: List<String>) : FileEvent(pageId)
+
+    /** The page's file list changed (a new file in it): it reloads. */
+    class Page(pageId: Int, val path: String? = null) : FileEvent(pageId)
+}
