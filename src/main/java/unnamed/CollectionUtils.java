@@ -80,4 +80,9 @@ public final class CollectionUtils {
     public static String extractText(List<?> parts) {
         return String.valueOf(kotlin.collections.CollectionsKt.last(parts));
     }
+
+    /** The list's first element (IcatchThumbnailLoaderKt). */
+    public static <T> T selectElement(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
 }

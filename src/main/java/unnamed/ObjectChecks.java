@@ -8,4 +8,8 @@ public final class ObjectChecks {
     public static boolean equal(Object first, Object second) {
         return java.util.Objects.equals(first, second);
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return equal(first, second);
+    }
 }

@@ -36,4 +36,9 @@ public class ICatchCase extends EmptyCase {
     public int getCount() {
         return 0;
     }
+
+    /** A file's thumbnail from the camera; no camera answers through the placeholder. */
+    public byte[] getThumbnailData(int fileId, String fileName) {
+        return null;
+    }
 }

@@ -30,7 +30,7 @@ import unnamed.ObjectChecks;
 import unnamed.PairFactory;
 import unnamed.StringMatchUtils;
 import unnamed.StringSplitUtils;
-import unnamed.ThumbFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 import unnamed.ThumbnailRequest;
 
 public final class IcatchThumbnailLoaderKt {
@@ -41,7 +41,7 @@ public final class IcatchThumbnailLoaderKt {
     private static boolean isWorking = false;
 
     @NonNullMarker
-    private final static LinkedBlockingDeque<Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>>> taskQueue = new LinkedBlockingDeque<>();
+    private final static LinkedBlockingDeque<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> taskQueue = new LinkedBlockingDeque<>();
 
     private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
@@ -51,7 +51,7 @@ public final class IcatchThumbnailLoaderKt {
             System.out.println("=========== getThumbnail2  startThumbTask");
             while (isWorking && !taskQueue.isEmpty()) {
                 // take() waits if another thread emptied the queue after the isEmpty check above.
-                final Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair = taskQueue.take();
+                final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair = taskQueue.take();
                 ICatchCase icatchCase;
                 BaseCameraCase case1 = CaseManager.INSTANCE.getCurrentCase();
                 if (case1 instanceof ICatchCase) {
@@ -75,12 +75,12 @@ public final class IcatchThumbnailLoaderKt {
                     // data even if caching failed.
                     cacheData(new ByteArrayInputStream(data), cacheFile);
 
-                    ThumbFetcher.Callback<? super InputStream> second = pair.getSecond();
+                    DataFetcher.DataCallback<? super InputStream> second = pair.getSecond();
                     if (second != null) {
                         second.onDataReady(inputStream);
                     }
                 } else {
-                    ThumbFetcher.Callback<? super InputStream> second = pair.getSecond();
+                    DataFetcher.DataCallback<? super InputStream> second = pair.getSecond();
                     if (second != null) {
                         second.onLoadFailed(new Exception("icath 缩略图获取：data = null"));
                     }
@@ -94,17 +94,17 @@ public final class IcatchThumbnailLoaderKt {
         }
     }
 
-    public static final void addLastThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker ThumbFetcher.Callback<? super InputStream> second) {
+    public static final void addLastThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker DataFetcher.DataCallback<? super InputStream> second) {
         // The queue field is final and never null, so in practice this scan runs only when the
         // queue has entries.
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
             // LinkedBlockingDeque iterators are weakly consistent, so the worker may take entries
             // during this scan without a ConcurrentModificationException.
-            for (final Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair : taskQueue) {
+            for (final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair : taskQueue) {
 
                 if (ObjectChecks.areEqual(pair.getFirst().toString(), fileHandle.toString())) {
-                    final List<Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>>> collect = new ArrayList<>();
-                    for (Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair2 : taskQueue) {
+                    final List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect = new ArrayList<>();
+                    for (Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair2 : taskQueue) {
                         if (ObjectChecks.areEqual(pair2.getFirst().toString(), fileHandle.toString())) {
                             collect.add(pair2);
                         }
@@ -122,13 +122,13 @@ public final class IcatchThumbnailLoaderKt {
     }
 
 
-    public static final void addThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker ThumbFetcher.Callback<? super InputStream> second) {
+    public static final void addThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker DataFetcher.DataCallback<? super InputStream> second) {
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
-            for (final Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair : taskQueue) {
+            for (final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair : taskQueue) {
 
                 if (ObjectChecks.areEqual(pair.getFirst().toString(), fileHandle.toString())) {
-                    final List<Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>>> collect = new ArrayList<>();
-                    for (Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair2 : taskQueue) {
+                    final List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect = new ArrayList<>();
+                    for (Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair2 : taskQueue) {
                         if (ObjectChecks.areEqual(pair2.getFirst().toString(), fileHandle.toString())) {
                             collect.add(pair2);
                         }
@@ -201,10 +201,10 @@ public final class IcatchThumbnailLoaderKt {
 
     public static final void removeThumbTask(@NonNullMarker ThumbnailRequest fileHandle) {
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
-            for (final Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair : taskQueue) {
+            for (final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair : taskQueue) {
                 if (ObjectChecks.areEqual(pair.getFirst().toString(), fileHandle.toString())) {
-                    final List<Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>>> collect = new ArrayList<>();
-                    for (Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair2 : taskQueue) {
+                    final List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect = new ArrayList<>();
+                    for (Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair2 : taskQueue) {
                         if (ObjectChecks.areEqual(pair2.getFirst().toString(), fileHandle.toString())) {
                             collect.add(pair2);
                         }
@@ -232,8 +232,8 @@ public final class IcatchThumbnailLoaderKt {
 
     // Moves an already queued task for the same request to the front of the queue.
     public final static void refreshThumbTask(@NonNullMarker ThumbnailRequest fileHandle) {
-        final List<Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>>> collect = new ArrayList<>();
-        for (Pair<ThumbnailRequest, ThumbFetcher.Callback<? super InputStream>> pair2 : taskQueue) {
+        final List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect = new ArrayList<>();
+        for (Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair2 : taskQueue) {
             if (ObjectChecks.areEqual(pair2.getFirst().toString(), fileHandle.toString())) {
                 collect.add(pair2);
             }
@@ -241,7 +241,7 @@ public final class IcatchThumbnailLoaderKt {
         // Does nothing if the request is not queued; unlike addThumbTask, the existing callback is
         // kept.
         if (!collect.isEmpty()) {
-            ThumbFetcher.Callback<? super InputStream> second = CollectionUtils.selectElement(collect).getSecond();
+            DataFetcher.DataCallback<? super InputStream> second = CollectionUtils.selectElement(collect).getSecond();
             taskQueue.remove(CollectionUtils.selectElement(collect));
             taskQueue.addFirst(PairFactory.of(fileHandle, second));
         }
