@@ -73,7 +73,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
      * Returns null and logs an error when the Application is not a BaseApp.
      */
     @NotNull
-    public final Lazy<MediaViewModel> appViewModel = kotlin.d.a(() -> {
+    public final Lazy<MediaViewModel> appViewModel = kotlin.LazyKt.lazy(() -> {
         Application application = requireActivity().getApplication();
         BaseApp app;
         if (application instanceof BaseApp) {
@@ -84,7 +84,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
         if (app != null) {
             return (MediaViewModel) app.getViewModelProvider().get(MediaViewModel.class);
         }
-        LogExKt.loge("\u4f60\u7684Application\u6ca1\u6709\u7ee7\u627f\u6846\u67b6\u81ea\u5e26\u7684BaseApp\u7c7b\uff0c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528getAppViewModel\u8be5\u65b9\u6cd5");
+        ErrorLogger.log("\u4f60\u7684Application\u6ca1\u6709\u7ee7\u627f\u6846\u67b6\u81ea\u5e26\u7684BaseApp\u7c7b\uff0c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528getAppViewModel\u8be5\u65b9\u6cd5");
         return null;
     });
 
@@ -141,7 +141,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
         MediaItem item = listAdapter.getMediaItem(listAdapter.getSelectedPosition());
         if (FileLocator.isDownloaded$default(FileLocator.INSTANCE, item.getMediaItemFileType(),
                 item.getMediaItemLensType(), item.getMediaItemFileName(), false, 8, null)) {
-            ViewUtilsKt.toast$default(this, R.string.text_already_download, 0, 2, null);
+            ViewUtilsKt.showToastRes(requireContext(), R.string.text_already_download);
             return;
         }
 
@@ -236,15 +236,15 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
     public final void updateCurrentMediaItem() {
         MediaItem item = this.adapter.getMediaItem(this.adapter.getSelectedPosition());
         this.selectedIndex = this.adapter.getSelectedPosition();
-        ((PhotoPreviewBinding2) this.getBinding()).tvFileName.setText(item.getMediaItemFileName());
+        ((PhotoPreviewBinding2) this.getBinding()).viewTitle.setText(item.getMediaItemFileName());
         String msg = "===========updateCurrentMediaItem  selectedIndex=" + this.selectedIndex;
         System.out.println(msg);
         if (this.isRemote) {
             boolean hasDownloaded = FileLocator.isDownloaded$default(FileLocator.INSTANCE, item.getMediaItemFileType(), item.getMediaItemLensType(), item.getMediaItemFileName(), false, 8, null);
-            View shareView = ((PhotoPreviewBinding2) this.getBinding()).viewShare;
+            View shareView = ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarShare;
             shareView.getClass();
             shareView.setVisibility(!hasDownloaded ? 8 : 0);
-            View downloadView = ((PhotoPreviewBinding2) this.getBinding()).viewDownload;
+            View downloadView = ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarDownload;
             downloadView.getClass();
             downloadView.setVisibility(hasDownloaded ? 8 : 0);
         }
@@ -259,29 +259,14 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
 
     @Override
     public void onInitViews() {
-        ((PhotoPreviewBinding2) this.getBinding()).viewBack.setOnClickListener(v -> onBackPressed());
-        ((PhotoPreviewBinding2) this.getBinding()).viewDownload.setOnClickListener(v ->
-                ViewUtilsKt.onSingleClick$default(v, 0L, () -> {
-                    downloadAction();
-                    return Unit.INSTANCE;
-                }, 1, null));
-        ((PhotoPreviewBinding2) this.getBinding()).viewDelete.setOnClickListener(v ->
-                ViewUtilsKt.onSingleClick$default(v, 0L, () -> {
-                    deleteAction();
-                    return Unit.INSTANCE;
-                }, 1, null));
-        ((PhotoPreviewBinding2) this.getBinding()).viewShare.setOnClickListener(v -> {
+        ((PhotoPreviewBinding2) this.getBinding()).viewBack.setOnClickListener(v -> o());
+        ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarDownload.setOnClickListener(v -> downloadAction());
+        ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarDelete.setOnClickListener(v -> deleteAction());
+        ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarShare.setOnClickListener(v -> {
             System.out.println(" viewShare onClick");
-            ViewUtilsKt.onSingleClick$default(v, 0L, () -> {
-                shareAction();
-                return Unit.INSTANCE;
-            }, 1, null);
+            shareAction();
         });
-        ((PhotoPreviewBinding2) this.getBinding()).viewFullscreen.setOnClickListener(v ->
-                ViewUtilsKt.onSingleClick$default(v, 0L, () -> {
-                    switchFullscreenMode(v);
-                    return Unit.INSTANCE;
-                }, 1, null));
+        ((PhotoPreviewBinding2) this.getBinding()).viewFullScreen.setOnClickListener(v -> switchFullscreenMode(v));
     }
 
     /**
@@ -340,29 +325,29 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
         // selectedIndex must be a valid position in mediaList. The next line reads that item
         // directly, so an empty list throws there.
         this.mediaList.addAll((Collection) list);
-        ((PhotoPreviewBinding2) this.getBinding()).tvFileName.setText((CharSequence) ((MediaItem) this.mediaList.get(this.selectedIndex)).getMediaItemFileName());
+        ((PhotoPreviewBinding2) this.getBinding()).viewTitle.setText((CharSequence) ((MediaItem) this.mediaList.get(this.selectedIndex)).getMediaItemFileName());
         // Local items start with share shown and download hidden, and remote items the reverse.
         // For remote items, updateCurrentMediaItem later settles this from the download state.
-        View buttonView = ((PhotoPreviewBinding2) this.getBinding()).viewDownload;
+        View buttonView = ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarDownload;
         buttonView.getClass();
         buttonView.setVisibility(this.isRemote ? 0 : 8);
-        buttonView = ((PhotoPreviewBinding2) this.getBinding()).viewShare;
+        buttonView = ((PhotoPreviewBinding2) this.getBinding()).viewActionBottomBarShare;
         buttonView.getClass();
         buttonView.setVisibility(!this.isRemote ? 0 : 8);
         this.imageAdapter = new PageItemPreviewAdapter(Objects.requireNonNull(((PhotoPreviewBinding2) this.getBinding()).viewPager), this.mediaList);
         ((PhotoPreviewBinding2) this.getBinding()).viewPager.setAdapter(this.imageAdapter);
         ((PhotoPreviewBinding2) this.getBinding()).viewPager.setCurrentItem(this.selectedIndex, false);
-        ((PhotoPreviewBinding2) this.getBinding()).viewPager.n(new ViewPager2.OnPageChangeCallback() {
+        ((PhotoPreviewBinding2) this.getBinding()).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Ignores positions the play list does not hold.
                 if (position < adapter.getItems().size()) {
                     selectedIndex = position;
                     // Touches the strip only when its selection differs from the page, since the
                     // strip's own callback moves the pager.
                     if (selectedIndex != adapter.getSelectedPosition()) {
-                        PlayListAdapter.selectItem$default(adapter, selectedIndex, false, 2, null);
+                        adapter.selectItem(selectedIndex, true);
                     }
                     updateCurrentMediaItem();
                 }
@@ -373,11 +358,11 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
             this.adapter = new PlayListAdapter(this.mediaList, Objects.requireNonNull(((PhotoPreviewBinding2) this.getBinding()).viewPlayListRecyclerView), false, (index) -> {
                 selectPageByAdapter(index);
                 return Unit.INSTANCE;
-            }, 4, null);
+            });
             ((PhotoPreviewBinding2) this.getBinding()).viewPlayListRecyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
             ((PhotoPreviewBinding2) this.getBinding()).viewPlayListRecyclerView.setAdapter(this.adapter);
             RecyclerView playListView = ((PhotoPreviewBinding2) this.getBinding()).viewPlayListRecyclerView;
-            playListView.j(new SpaceItemDecoration(0, 0, ResExKt.getDp(1), ResExKt.getDp(1), 3, null));
+            playListView.addItemDecoration(new SpaceItemDecoration(0, 0, ResExKt.getDp(1), ResExKt.getDp(1), 3, null));
             ((PhotoPreviewBinding2) this.getBinding()).viewPlayListRecyclerView.post(() -> {
                 // Posted to the view's message queue, so the strip's first selection runs after
                 // initView returns.
@@ -393,7 +378,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
      * FullscreenChangeActivity, because the cast is not checked.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean o() {
         boolean handled = true;
         FragmentActivity activity = this.requireActivity();
         activity.getClass();
@@ -421,7 +406,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
         // The fullscreen button's selected state follows the actual orientation, so it stays right
         // even when the rotation did not come from the button.
         if (isLandscape) {
-            ((PhotoPreviewBinding2) this.getBinding()).viewFullscreen.setSelected(true);
+            ((PhotoPreviewBinding2) this.getBinding()).viewFullScreen.setSelected(true);
             // Pins the pager to the parent's top and bottom and clears its links to the bars. 0 is
             // ConstraintLayout's parent id and -1 unsets a constraint. The background is opaque
             // black and the top bar transparent.
@@ -434,9 +419,9 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
             landscapeParams.bottomToTop = -1;
             ((PhotoPreviewBinding2) this.getBinding()).viewPager.setLayoutParams(landscapeParams);
             ((PhotoPreviewBinding2) this.getBinding()).viewPager.setBackgroundColor(-16777216);
-            ((PhotoPreviewBinding2) this.getBinding()).topBar.setBackgroundColor(ViewUtilsKt.getColorFromFragment(this, R.color.colorTransparent));
+            ((PhotoPreviewBinding2) this.getBinding()).topBg.setBackgroundColor(ViewUtilsKt.getColorFromFragment(this, R.color.colorTransparent));
         } else {
-            ((PhotoPreviewBinding2) this.getBinding()).viewFullscreen.setSelected(false);
+            ((PhotoPreviewBinding2) this.getBinding()).viewFullScreen.setSelected(false);
             // Puts the pager back between topBg and the play list and drops the parent
             // constraints. The pager background is transparent and the top bar uses the primary
             // color.
@@ -449,7 +434,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
             portraitParams.bottomToTop = R.id.viewPlayListRecyclerView;
             ((PhotoPreviewBinding2) this.getBinding()).viewPager.setLayoutParams(portraitParams);
             ((PhotoPreviewBinding2) this.getBinding()).viewPager.setBackgroundColor(0);
-            ((PhotoPreviewBinding2) this.getBinding()).topBar.setBackgroundColor(ViewUtilsKt.getColorFromFragment(this, R.color.colorPrimary));
+            ((PhotoPreviewBinding2) this.getBinding()).topBg.setBackgroundColor(ViewUtilsKt.getColorFromFragment(this, R.color.colorPrimary));
         }
 
     }
@@ -460,7 +445,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
         Log.d("pvdebug", "PhotoPreviewFragment: resumeThumbnailLoadingAfterPlayback");
         // When the view goes away, a GPCamCase refreshes its thumbnails. Other device cases are
         // left alone.
-        DeviceCase currentCase = CaseManager.INSTANCE.getCurrentCase();
+        BaseCameraCase currentCase = CaseManager.getCurrentCase();
         GPCamCase gpCamCase;
         if (currentCase instanceof GPCamCase) {
             gpCamCase = (GPCamCase) currentCase;
@@ -497,8 +482,10 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
                 return;
             }
 
-            this.adapter.removeByPath(CollectionUtils.toList(deleteResult.getSuccess()));
-            this.imageAdapter.removeItemByPath(CollectionUtils.toList(deleteResult.getSuccess()));
+            for (String path : deleteResult.getSuccess()) {
+                this.adapter.removeByPath(path);
+                this.imageAdapter.removeItemByPath(path);
+            }
             msg = "idfuygu7idtgduy " + this.adapter.getItemCount();
             System.out.println(msg);
             if (this.adapter.getItemCount() == 0) {

@@ -35,6 +35,10 @@ class PlayListAdapter(
     private var selectPosition: Int = -1
 
 
+    fun getSelectedPosition(): Int = selectPosition
+
+    fun getItems(): List<MediaItem> = mediaItems
+
     override fun getItemCount(): Int {
         return mediaItems.size
     }

@@ -28,4 +28,8 @@ public class GPCamCase extends EmptyCase {
     public String loadThumbnailNow(String path, int fid) {
         return null;
     }
+
+    /** Thumbnail loading resumes after a preview; nothing to load through the placeholder. */
+    public void refreshThumbnails() {
+    }
 }

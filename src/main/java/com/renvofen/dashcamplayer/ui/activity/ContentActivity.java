@@ -37,7 +37,7 @@ import unnamed.FeedbackFragment;
 import unnamed.GpsPlayerFragment;
 import unnamed.LogFileManager;
 import unnamed.LogFragment;
-import unnamed.MediaPreviewFragment;
+import unnamed.PhotoPreviewFragment;
 import unnamed.MyDeviceFragment;
 import unnamed.PrivacyFragment;
 import unnamed.PdfViewerFragment;
@@ -294,7 +294,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 final int pageId = this.getIntent().getIntExtra("pageId", -1);
                 final boolean isRemote = this.getIntent().getBooleanExtra("isRemote", false);
                 final boolean isHome = this.getIntent().getBooleanExtra("isHome", false);
-                this.replaceFragment(R.id.contentContain, MediaPreviewFragment.Companion.create(list, selectedIndex, pageId, isRemote, isHome));
+                this.replaceFragment(R.id.contentContain, PhotoPreviewFragment.Companion.newInstance((java.util.ArrayList) list, selectedIndex, pageId, isRemote, isHome));
                 break;
             }
             case 8: {
