@@ -4,12 +4,12 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-/** Kotlin's String.split(vararg delimiters, ignoreCase = false, limit = 0) as compiled callers call it (mask: defaults). */
+/** kotlin.text's split as the decompiled callers name it (with its default-argument mask). */
 public final class StringSplitUtils {
     private StringSplitUtils() {
     }
 
-    public static List<String> split(String s, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
-        return StringsKt.split(s, delimiters, (mask & 4) == 0 && ignoreCase, (mask & 8) != 0 ? 0 : limit);
+    public static List<String> split(CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) == 0 ? limit : 0);
     }
 }
