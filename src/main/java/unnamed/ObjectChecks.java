@@ -14,8 +14,4 @@ public final class ObjectChecks {
     public static boolean equal(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
     }
-
-    public static boolean areEqual(Object first, Object second) {
-        return equal(first, second);
-    }
 }
