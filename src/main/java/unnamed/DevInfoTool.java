@@ -73,7 +73,7 @@ public class DevInfoTool {
             downloadedCount++;
             if (isDownloadDone()) {
                 detectDeviceType();
-                env.refreshDeviceInfoEnd();
+                env.refreshDeviceInfosEnd();
             }
         }
 
@@ -107,7 +107,7 @@ public class DevInfoTool {
             downloadedCount++;
             if (isDownloadDone()) {
                 detectDeviceType();
-                env.refreshDeviceInfoEnd();
+                env.refreshDeviceInfosEnd();
             }
         }
     };
@@ -158,6 +158,26 @@ public class DevInfoTool {
 
     public String getMenuCfgPath() {
         return dirPath + File.separator + "menu.cfg";
+    }
+
+    public String getRootPath() {
+        return dirPath;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getLanguageFilePath() {
+        return dirPath + File.separator + langText;
+    }
+
+    public String getDefaultLanguageFilePath() {
+        return getZhLangPath();
+    }
+
+    public String getSettingKeysFilePath() {
+        return getSettingKeysPath();
     }
 
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.lanterel.api.CameraNative;
+import unnamed.w18.VideoPlayer;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DownloadManager2 implements DownloadCallback {
+public class DownloadManager2 implements DownloadRunnable.Callback {
 
     // 下载线程栈
     public List<DownloadRunnable> tasks = Collections.synchronizedList(new LinkedList<>());
@@ -90,7 +90,7 @@ public class DownloadManager2 implements DownloadCallback {
     }
 
     public void download(String url, String localPath, String fileName) {
-        DownloadTask2 info = new DownloadTask2(url, localPath, fileName);
+        DownloadTask2 info = new DownloadTask2(fileName, url, localPath);
         DeviceController config = this.config;
         if (config != null) {
             // The size is set only when the lookup returns a positive length. Otherwise the task
@@ -113,7 +113,7 @@ public class DownloadManager2 implements DownloadCallback {
         // last. Any end callback clears it, whichever task ended.
         currentTask = task;
         if (listener != null) {
-            listener.onStart(task.getTask().getName());
+            listener.onStart(task.getTask().getName(), task.getTask().getFileSize());
         }
     }
 
@@ -162,7 +162,7 @@ public class DownloadManager2 implements DownloadCallback {
         synchronized (tasks) {
             tasks.remove(task);
             if (listener != null) {
-                listener.onFail(task.getTask().getName());
+                listener.onFailure(task.getTask().getName());
             }
         }
     }

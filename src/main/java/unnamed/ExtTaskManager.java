@@ -255,7 +255,7 @@ public class ExtTaskManager {
     // 回执任务结果
     public final void reportResult(VideoThumbTask task) {
         String json = task.toJson();
-        context.broadcastJsonString(json);
+        context.broadcastJson(json);
     }
 
     // 加载缓存记录

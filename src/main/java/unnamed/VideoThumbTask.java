@@ -443,7 +443,7 @@ public class VideoThumbTask implements Runnable {
         } finally {
             try {
                 metaRet.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
             }
         }
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame once the cropped copy is made.
