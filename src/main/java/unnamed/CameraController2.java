@@ -73,7 +73,7 @@ public class CameraController2 implements MessageListener
                 super.handleMessage(message);
                 switch (message.what) {
                     case 12296: {
-                        CameraController2.this.device.stopPlay();
+                        CameraController2.this.device.stopPlayback();
                         return;
                     }
                     case 12293: {
@@ -183,7 +183,7 @@ public class CameraController2 implements MessageListener
         }
         final String s2 = this.state.menuValues.get(s);
         String valueLan = "";
-        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getValueMap().get(tag);
+        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getTagCmdValuesMap().get(tag);
         if (list != null && list.size() > 0) {
             int n = -1;
             int i = 0;
@@ -228,7 +228,7 @@ public class CameraController2 implements MessageListener
         }
         final String s2 = this.state.menuValues.get(s);
         int n = -1;
-        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getValueMap().get(tag);
+        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getTagCmdValuesMap().get(tag);
         if (list != null && list.size() > 0) {
             for (int size = list.size(), i = 0; i < size; ++i) {
                 if (list.get(i).equals(s2)) {
@@ -244,7 +244,7 @@ public class CameraController2 implements MessageListener
     }
 
     public final String getPropertyName(final String s) {
-        return (String)this.dataStore.getPropertyMap().get(s);
+        return (String)this.dataStore.getTagCmdMap().get(s);
     }
 
     /**
@@ -252,7 +252,7 @@ public class CameraController2 implements MessageListener
      * they get here.
      */
     public final String getValueAt(final String s, final int n) {
-        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getValueMap().get(s);
+        final ArrayList<String> list = (ArrayList<String>)this.dataStore.getTagCmdValuesMap().get(s);
         if (list.size() > n) {
             return list.get(n);
         }
@@ -417,7 +417,7 @@ public class CameraController2 implements MessageListener
         // Blocks the HTTP worker thread, polling every 50 ms with no limit, until the menu
         // config's set data holds at least 9 characters. Mode and init state are only updated
         // after that.
-        while (this.dataStore.getSetData() == null || this.dataStore.getSetData().length() < 9) {
+        while (this.dataStore.getMenus() == null || this.dataStore.getMenus().length() < 9) {
             Log2.log("XFCtrlDao_MSTAR01", "respGetAllMenusValues() wait setdata init~~~");
             try {
                 Thread.sleep(50L);
@@ -800,7 +800,7 @@ public class CameraController2 implements MessageListener
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
-                            device.broadcastJsonString(json.toString());
+                            device.broadcastJson(json.toString());
                             device.deinitAsync();
                         } else if (!"set".equals(action) || !"StreamStatus".equals(property)) {
                             sendCommand(action, property, strUrl);
@@ -841,7 +841,7 @@ public class CameraController2 implements MessageListener
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
-                            device.broadcastJsonString(json.toString());
+                            device.broadcastJson(json.toString());
                             device.deinitAsync();
                         }
                     }
@@ -892,7 +892,7 @@ public class CameraController2 implements MessageListener
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.device.broadcastJsonString(json.toString());
+        this.device.broadcastJson(json.toString());
     }
 
     public final void sendType(final int n) {
@@ -904,7 +904,7 @@ public class CameraController2 implements MessageListener
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.device.broadcastJsonString(json.toString());
+        this.device.broadcastJson(json.toString());
     }
 
     /**
@@ -957,7 +957,7 @@ public class CameraController2 implements MessageListener
     }
 
     public final String tagOf(final String s) {
-        return (String)this.dataStore.getTagMap().get(s);
+        return (String)this.dataStore.getTagTargetMap().get(s);
     }
 
     public final void updateModeFromValues() {
@@ -1623,7 +1623,7 @@ public class CameraController2 implements MessageListener
 
         @Override
         public int getDeviceReadyState() {
-            if (device.isDeviceReady()) {
+            if (device.isConnected()) {
 				return 1;
 			}
             return 0;

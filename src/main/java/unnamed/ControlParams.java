@@ -9,7 +9,11 @@ public class ControlParams {
         this.controller = controller;
     }
 
+    /** Makes the controller of the connected type once (CameraController2 for MSTAR01) and (re)starts it. */
     public void refresh() {
+        if (listener == null && controller.device instanceof MstarDevice) {
+            listener = new CameraController2(controller);
+        }
         if (listener != null) listener.start();
     }
 

@@ -31,6 +31,11 @@ public class RtnMessage {
 
     public void setCode(int code) { this.code = code; }
 
+    /** Logs the message; the MSTAR01 controller gets no native results to act on. */
+    public void handle() {
+        ErrorLog.log("RtnMessage", toString());
+    }
+
     public String toJson() {
         JSONObject obj = new JSONObject();
         try {
