@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -9,7 +12,7 @@ import java.net.URL;
 
 /**
  * Fetches one DownloadTask2 and reports to its Callback: 103 start, 104 progress, 105 speed (bytes
- * per second), 100 success, 101 cancel, 102 fail.
+ * per second), 100 success, 101 cancel, 102 fail, on the main thread.
  */
 public class DownloadRunnable implements Runnable {
     public interface Callback {
@@ -19,6 +22,7 @@ public class DownloadRunnable implements Runnable {
     public final DownloadTask2 task;
     public final Callback callback;
     public volatile boolean cancelled;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public DownloadRunnable(DownloadTask2 task, Callback callback) {
         this.task = task;
@@ -31,34 +35,40 @@ public class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        report(transfer());
+    }
+
+    private void report(int msgType) {
+        main.post(() -> callback.onMessage(msgType, this));
+    }
+
+    /** Fetches the file and gives the end's message type. */
+    private int transfer() {
         File file = new File(task.getDir(), task.getName());
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(task.getUrl()).openConnection();
             if (conn.getResponseCode() != 200) throw new java.io.IOException("HTTP " + conn.getResponseCode());
             long total = conn.getContentLengthLong() > 0 ? conn.getContentLengthLong() : task.getFileSize();
-            callback.onMessage(103, this);
+            report(103);
             long done = 0, start = System.currentTimeMillis();
             byte[] buf = new byte[8192];
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 for (int n; (n = in.read(buf)) > 0; ) {
-                    if (cancelled || Thread.currentThread().isInterrupted()) {
-                        callback.onMessage(101, this);
-                        return;
-                    }
+                    if (cancelled || Thread.currentThread().isInterrupted()) return 101;
                     out.write(buf, 0, n);
                     done += n;
                     if (total > 0) {
                         task.progress = done * 100f / total;
-                        callback.onMessage(104, this);
+                        report(104);
                     }
                     task.speed = done * 1000 / Math.max(1, System.currentTimeMillis() - start);
-                    callback.onMessage(105, this);
+                    report(105);
                 }
             }
-            callback.onMessage(100, this);
-        } catch (Exception e) {
+            return 100;
+        } catch (java.io.IOException e) {
             file.delete();
-            callback.onMessage(102, this);
+            return 102;
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.lanterel.api.CameraNative;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +54,33 @@ public class W18PackageCheckTest {
         CameraNative.notifyTarget(0);
 
         assertEquals(3000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - now);
+    }
+
+    @Test
+    public void mstarCameraFoundThroughCameraHostMeetsTheCheck() throws Exception {
+        HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        camera.createContext("/customer/UI/release/assets/default/raw/", ex -> {
+            ex.sendResponseHeaders(200, 1);
+            ex.getResponseBody().write('x');
+            ex.close();
+        });
+        camera.start();
+        System.setProperty("camera.host", "127.0.0.1:" + camera.getAddress().getPort());
+        try {
+            DeviceController controller = new DeviceController();
+            controller.initWithApp(RuntimeEnvironment.getApplication());
+            long now = SystemClock.uptimeMillis();
+            controller.checkDevice();
+            for (int i = 0; i < 100 && controller.device == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("MSTAR01", controller.deviceInfo.devType);
+            assertTrue(controller.device instanceof MstarDevice);
+            assertEquals(1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - now);
+        } finally {
+            camera.stop(0);
+            System.clearProperty("camera.host");
+        }
     }
 }
