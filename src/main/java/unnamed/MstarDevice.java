@@ -2,10 +2,9 @@ package unnamed;
 
 import java.util.HashMap;
 
-/** An MSTAR01 camera: no native session; file commands and streaming go over its HTTP server. */
+/** An MSTAR01 camera: no native session; CameraController2 talks to it over HTTP and keeps its state here. */
 public class MstarDevice extends Device {
     public boolean networkEnabled = true;
-    public boolean busy;
     public CameraControl control;
     public HashMap<String, String> menuValues;
     public int status;
@@ -27,15 +26,17 @@ public class MstarDevice extends Device {
         this.control = control;
     }
 
+    /** The file commands are the native ones of V3/V316; MSTAR01 has none (-15, as for a type without them). */
     public int sendFile(String cmd) {
-        return networkEnabled ? 0 : -3;
+        return -15;
     }
 
     public void setNetworkEnabled(boolean enabled) {
         networkEnabled = enabled;
     }
 
+    /** Busy while recording or taking photos, as CameraController2 reports them. */
     public boolean isBusy() {
-        return busy;
+        return recordingActive || captureActive;
     }
 }

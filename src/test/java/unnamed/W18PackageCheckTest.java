@@ -59,7 +59,7 @@ public class W18PackageCheckTest {
     @Test
     public void mstarCameraFoundThroughCameraHostMeetsTheCheck() throws Exception {
         HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        camera.createContext("/customer/UI/release/assets/default/raw/", ex -> {
+        camera.createContext("/", ex -> {
             ex.sendResponseHeaders(200, 1);
             ex.getResponseBody().write('x');
             ex.close();
