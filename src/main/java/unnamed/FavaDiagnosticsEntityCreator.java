@@ -21,34 +21,34 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator
     public final Object createFromParcel(final Parcel parcel) {
         String targetName = null;
         int versionCode = 0;
-        final int end = SafeParcelReader.i0(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         int field1 = 0;
         // Fields may come in any order. Any field that is absent keeps its starting value of 0 or
         // null.
         while (parcel.dataPosition() < end) {
-            final int header = SafeParcelReader.X(parcel);
-            switch (SafeParcelReader.O(header)) {
+            final int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 // Unrecognised numbers go to h0 and the loop continues, so extra fields do not
                 // abort reading.
                 default: {
-                    SafeParcelReader.h0(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 1: {
-                    field1 = SafeParcelReader.Z(parcel, header);
+                    field1 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
                 case 2: {
-                    targetName = SafeParcelReader.G(parcel, header);
+                    targetName = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    versionCode = SafeParcelReader.Z(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The case 1 value is the first argument and the case 3 value is the third, with the case
         // 2 string between them.
         return new FavaDiagnosticsEntity(field1, targetName, versionCode);

@@ -15,11 +15,11 @@ public final class FragmentResultKt {
     }
 
     public static final void clearFragmentResult(@NotNull Fragment fragment, @NotNull String requestKey) {
-        fragment.getParentFragmentManager().c(requestKey);
+        fragment.getParentFragmentManager().clearFragmentResult(requestKey);
     }
 
     public static final void clearFragmentResultListener(@NotNull Fragment fragment, @NotNull String requestKey) {
-        fragment.getParentFragmentManager().b(requestKey);
+        fragment.getParentFragmentManager().clearFragmentResultListener(requestKey);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The loop below reads fields until the parcel position reaches this value.
-        int validateObjectHeader = SafeParcelReader.i0(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         boolean z = false;
         boolean z2 = false;
@@ -27,48 +27,48 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
         ArrayList arrayList2 = null;
         String str3 = null;
         while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.X(parcel);
+            int readHeader = SafeParcelReader.readHeader(parcel);
             // Field ids 1 to 10 match the GoogleSignInOptions constructor arguments in order.
             // Fields may arrive in any order, and if an id repeats, the later value wins.
-            switch (SafeParcelReader.O(readHeader)) {
+            switch (SafeParcelReader.getFieldId(readHeader)) {
                 case 1:
-                    i = SafeParcelReader.Z(parcel, readHeader);
+                    i = SafeParcelReader.readInt(parcel, readHeader);
                     continue;
                 case 2:
-                    arrayList = SafeParcelReader.L(parcel, readHeader, Scope.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, readHeader, Scope.CREATOR);
                     continue;
                 case 3:
-                    account = SafeParcelReader.C(parcel, readHeader, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, readHeader, Account.CREATOR);
                     continue;
                 case 4:
-                    z = SafeParcelReader.P(parcel, readHeader);
+                    z = SafeParcelReader.readBoolean(parcel, readHeader);
                     continue;
                 case 5:
-                    z2 = SafeParcelReader.P(parcel, readHeader);
+                    z2 = SafeParcelReader.readBoolean(parcel, readHeader);
                     continue;
                 case 6:
-                    z3 = SafeParcelReader.P(parcel, readHeader);
+                    z3 = SafeParcelReader.readBoolean(parcel, readHeader);
                     continue;
                 case 7:
-                    str = SafeParcelReader.G(parcel, readHeader);
+                    str = SafeParcelReader.createString(parcel, readHeader);
                     continue;
                 case 8:
-                    str2 = SafeParcelReader.G(parcel, readHeader);
+                    str2 = SafeParcelReader.createString(parcel, readHeader);
                     continue;
                 case 9:
-                    arrayList2 = SafeParcelReader.L(parcel, readHeader, GoogleSignInOptionsExtensionParcelable.CREATOR);
+                    arrayList2 = SafeParcelReader.createTypedList(parcel, readHeader, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     continue;
                 case 10:
-                    str3 = SafeParcelReader.G(parcel, readHeader);
+                    str3 = SafeParcelReader.createString(parcel, readHeader);
                     continue;
                 // Any other id is passed to h0 and reading continues, so an unknown id does not
                 // end the loop.
                 default:
-                    SafeParcelReader.h0(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
                     continue;
             }
         }
-        SafeParcelReader.N(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // Fields absent from the parcel keep 0, false or null.
         return new GoogleSignInOptions(i, arrayList, account, z, z2, z3, str, str2, arrayList2, str3);
     }

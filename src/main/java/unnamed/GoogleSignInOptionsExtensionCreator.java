@@ -13,25 +13,25 @@ public final class GoogleSignInOptionsExtensionCreator implements Parcelable.Cre
     public final Object createFromParcel(Parcel parcel) {
         // Fields are dispatched by id, so their order in the parcel does not matter. Absent fields
         // keep 0 or null.
-        int end = SafeParcelReader.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         Bundle bundle = null;
         int i2 = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            int fieldId = SafeParcelReader.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.Z(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                i2 = SafeParcelReader.Z(parcel, header);
+                i2 = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
                 // Ids other than 1, 2 and 3 go to h0 and are not stored.
-                SafeParcelReader.h0(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = SafeParcelReader.g(parcel, header);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new GoogleSignInOptionsExtensionParcelable(i, i2, bundle);
     }
 

@@ -10,4 +10,11 @@ public final class InputReaderUtil {
     public static long getInputLength(MediaParser.InputReader inputReader) {
         return inputReader.getLength();
     }
+
+    /**
+     * unchecked cast; a non-InputReader throws ClassCastException, null is returned as is
+     */
+    public static MediaParser.InputReader asInputReader(Object mediaparserInputReader) {
+        return (MediaParser.InputReader) mediaparserInputReader;
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import android.annotation.SuppressLint;
 import android.util.LongSparseArray;
 
@@ -150,7 +151,7 @@ public final class LongSparseArrayKt {
     @NotNull
     public static final <T> Iterator<T> valueIterator(@NotNull final LongSparseArray<T> array) {
         // A read-only view. remove always throws.
-        final class ValueIterator implements Iterator<T>, MappedMarker {
+        final class ValueIterator implements Iterator<T>, KMappedMarker {
             public int index;
 
             public final int getIndex() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.RestrictTo;
 import androidx.work.impl.utils.futures.AbstractFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A future whose result can be set manually.
@@ -31,7 +32,7 @@ public final class ManualFuture<V> extends AbstractFuture<V> {
     }
 
     @Override
-    public boolean setFuture(ObservableFuture<? extends V> future) {
+    public boolean setFuture(ListenableFuture<? extends V> future) {
         return super.setFuture(future);
     }
 }

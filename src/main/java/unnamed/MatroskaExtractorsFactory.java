@@ -14,13 +14,13 @@ import java.util.Map;
 public final class MatroskaExtractorsFactory implements ExtractorsFactory {
    @Override
    public final Extractor[] createExtractors() {
-      return MatroskaExtractor.a();
+      return MatroskaExtractor.FACTORY.createExtractors();
    }
 
    @Override
    public Extractor[] createExtractors(Uri uri, Map map) {
       // The uri and map variant delegates to ExtractorsFactoryDefaults with this factory passed
       // in.
-      return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+      return ExtractorsFactory.super.createExtractors(uri, map);
    }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class MethodInvocationCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = SafeParcelReader.i0(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int intField1 = 0;
       int intField2 = 0;
       int intField3 = 0;
@@ -21,50 +21,50 @@ public final class MethodInvocationCreator implements Parcelable.Creator {
       // Field 9 defaults to -1, not 0, so a parcel without it passes -1 to MethodInvocation.
       int intField9 = -1;
       while(parcel.dataPosition() < end) {
-         int header = SafeParcelReader.X(parcel);
-         switch(SafeParcelReader.O(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
             case 1: {
-               intField1 = SafeParcelReader.Z(parcel, header);
+               intField1 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 2: {
-               intField2 = SafeParcelReader.Z(parcel, header);
+               intField2 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 3: {
-               intField3 = SafeParcelReader.Z(parcel, header);
+               intField3 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 4: {
-               longField4 = SafeParcelReader.c0(parcel, header);
+               longField4 = SafeParcelReader.readLong(parcel, header);
                break;
             }
             case 5: {
-               longField5 = SafeParcelReader.c0(parcel, header);
+               longField5 = SafeParcelReader.readLong(parcel, header);
                break;
             }
             case 6: {
-               stringField6 = SafeParcelReader.G(parcel, header);
+               stringField6 = SafeParcelReader.createString(parcel, header);
                break;
             }
             case 7: {
-               stringField7 = SafeParcelReader.G(parcel, header);
+               stringField7 = SafeParcelReader.createString(parcel, header);
                break;
             }
             case 8: {
-               intField8 = SafeParcelReader.Z(parcel, header);
+               intField8 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 9: {
-               intField9 = SafeParcelReader.Z(parcel, header);
+               intField9 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             default: {
-               SafeParcelReader.h0(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
             }
          }
       }
-      SafeParcelReader.N(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // Arguments follow field ids 1 to 9 in order.
       return new MethodInvocation(intField1, intField2, intField3, longField4, longField5, stringField6, stringField7, intField8, intField9);
    }

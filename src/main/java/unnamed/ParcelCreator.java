@@ -10,30 +10,30 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The loop reads field headers until the data position reaches end.
-        int end = SafeParcelReader.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int number = 0;
         boolean flag = false;
         String text = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.X(parcel);
-            int fieldId = SafeParcelReader.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Fields 1, 2 and 3 fill flag, text and number. Other ids go to h0, and absent fields
             // keep false, null and 0.
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.h0(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        number = SafeParcelReader.Z(parcel, header);
+                        number = SafeParcelReader.readInt(parcel, header);
                     }
                 } else {
-                    text = SafeParcelReader.G(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                flag = SafeParcelReader.P(parcel, header);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             }
         }
-        SafeParcelReader.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor order is flag, text, number, which is not the order of the field ids.
         return new zzq(flag, text, number);
     }

@@ -12,35 +12,35 @@ public final class WebImageCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // Fields missing from the parcel stay 0, or null for the Uri.
       int intField3 = 0;
-      int end = SafeParcelReader.i0(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int intField4 = 0;
       Uri uri = null;
       int intField1 = 0;
       while(parcel.dataPosition() < end) {
-         int header = SafeParcelReader.X(parcel);
-         switch(SafeParcelReader.O(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
             case 1: {
-               intField1 = SafeParcelReader.Z(parcel, header);
+               intField1 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 2: {
-               uri = SafeParcelReader.C(parcel, header, Uri.CREATOR);
+               uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                break;
             }
             case 3: {
-               intField3 = SafeParcelReader.Z(parcel, header);
+               intField3 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             case 4: {
-               intField4 = SafeParcelReader.Z(parcel, header);
+               intField4 = SafeParcelReader.readInt(parcel, header);
                break;
             }
             default: {
-               SafeParcelReader.h0(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
             }
          }
       }
-      SafeParcelReader.N(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // Argument order follows field ids 1 to 4.
       return new WebImage(intField1, uri, intField3, intField4);
    }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Listens for {@link androidx.work.impl.constraints.a_2} changes of a
- * {@link androidx.work.impl.model.c}.
+ * Listens for {@link androidx.work.impl.constraints.ConstraintsState} changes of a
+ * {@link androidx.work.impl.model.WorkSpec}.
  */
 public interface WorkConstraintsCallback {
 
@@ -10,8 +10,8 @@ public interface WorkConstraintsCallback {
      * Notification that the constraints state has changed.
      *
      * @param workSpecs             the item whose state changed.
-     * @param constraintsNotMet     the new {@link androidx.work.impl.constraints.a_2}.
+     * @param constraintsNotMet     the new {@link androidx.work.impl.constraints.ConstraintsState}.
      */
-    void onConstraintsChanged(@NotNullParam androidx.work.impl.model.c workSpecs,
-                              @NotNullParam androidx.work.impl.constraints.a_2 constraintsNotMet);
+    void onConstraintsChanged(@NotNullParam androidx.work.impl.model.WorkSpec workSpecs,
+                              @NotNullParam androidx.work.impl.constraints.ConstraintsState constraintsNotMet);
 }

@@ -106,7 +106,7 @@ public abstract class WorkInfoFuture<T> implements Runnable {
             @Override
             public List<WorkInfo> compute() {
                 // The query is turned into raw SQL against the work database.
-                List<WorkSpec.WorkInfoPojo> workSpecList = workManager.getWorkDatabase().rawWorkInfoDao().getWorkInfoPojos(RawQueries.workQueryToRawQuery(query));
+                List<WorkSpec.WorkInfoPojo> workSpecList = workManager.getWorkDatabase().rawWorkInfoDao().getWorkInfoPojos(RawQueries.toRawQuery(query));
                 return WorkSpec.WORK_INFO_MAPPER.apply(workSpecList);
             }
         };
