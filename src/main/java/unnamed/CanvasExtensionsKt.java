@@ -6,6 +6,10 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.InlineMarker;
+
 /**
  * Calls [Canvas.save] before executing the supplied [block] parameter and then back
  * to the previous state using [Canvas.restoreToCount]. This can be helpful when drawing complex
@@ -19,15 +23,15 @@ public final class CanvasExtensionsKt {
      * Saves first and restores to that count in finally, so the canvas returns to its prior state
      * even if block throws. restoreToCount also pops any saves that block left unmatched.
      */
-    public static final void withSave(@KtNotNull Canvas $this$withSave, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withSave(@KtNotNull Canvas $this$withSave, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withSave.save();
 
         try {
             block.invoke($this$withSave);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withSave.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -54,7 +58,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static final void withClipIntRect(@KtNotNull Canvas $this$withClipIntRect, int left, int top, int right, int bottom, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withClipIntRect(@KtNotNull Canvas $this$withClipIntRect, int left, int top, int right, int bottom, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipIntRect.save();
         // The clip is applied after save, so it is part of the saved state and goes away at
         // restore. Clipping only narrows the area; it never widens an earlier clip.
@@ -63,11 +67,11 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withClipIntRect);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             // Restores to the count taken before the clip, which undoes the clip and every save
             // made inside block.
             $this$withClipIntRect.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -94,7 +98,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipFloatRect(@KtNotNull Canvas $this$withClipFloatRect, float left, float top, float right, float bottom, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withClipFloatRect(@KtNotNull Canvas $this$withClipFloatRect, float left, float top, float right, float bottom, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipFloatRect.save();
         // Same order as the Int variant: save first, then clip, so restore drops the float clip.
         $this$withClipFloatRect.clipRect(left, top, right, bottom);
@@ -102,9 +106,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withClipFloatRect);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withClipFloatRect.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -121,7 +125,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipRectF(@KtNotNull Canvas $this$withClipRectF, @KtNotNull RectF rect, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withClipRectF(@KtNotNull Canvas $this$withClipRectF, @KtNotNull RectF rect, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipRectF.save();
         // The clip is applied after save, so restoreToCount removes it again.
         $this$withClipRectF.clipRect(rect);
@@ -129,9 +133,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withClipRectF);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withClipRectF.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -148,7 +152,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipRect(@KtNotNull Canvas $this$withClipRect, @KtNotNull Rect rect, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withClipRect(@KtNotNull Canvas $this$withClipRect, @KtNotNull Rect rect, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipRect.save();
         // The Rect clip is intersected with the current clip and dropped at restore.
         $this$withClipRect.clipRect(rect);
@@ -156,9 +160,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withClipRect);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withClipRect.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -175,7 +179,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipPath(@KtNotNull Canvas $this$withClipPath, @KtNotNull Path path, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withClipPath(@KtNotNull Canvas $this$withClipPath, @KtNotNull Path path, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipPath.save();
         // Clipping to a path narrows drawing to the path's filled shape until restore.
         $this$withClipPath.clipPath(path);
@@ -183,9 +187,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withClipPath);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withClipPath.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -218,10 +222,10 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withTranslation);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             // Restores to the depth before the translate, undoing it even if block throws.
             $this$withTranslation.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -229,7 +233,7 @@ public final class CanvasExtensionsKt {
     /**
      * Translates by (dx, dy) in the current units; the offset ends at restore.
      */
-    public static final void withTranslation(@KtNotNull Canvas $this$withTranslation, float dx, float dy, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withTranslation(@KtNotNull Canvas $this$withTranslation, float dx, float dy, @KtNotNull Function1<? super Canvas, Unit> block) {
 
         int saveCount = $this$withTranslation.save();
         $this$withTranslation.translate(dx, dy);
@@ -237,9 +241,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withTranslation);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withTranslation.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -273,9 +277,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withRotation);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withRotation.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -283,7 +287,7 @@ public final class CanvasExtensionsKt {
     /**
      * The rotation is about (pivotX, pivotY) and is undone at restore.
      */
-    public static final void withRotation(@KtNotNull Canvas $this$withRotation, float degrees, float pivotX, float pivotY, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withRotation(@KtNotNull Canvas $this$withRotation, float degrees, float pivotX, float pivotY, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withRotation.save();
         $this$withRotation.rotate(degrees, pivotX, pivotY);
 
@@ -292,9 +296,9 @@ public final class CanvasExtensionsKt {
         } finally {
             // Restore also runs when block throws, so a throwing block cannot leave the canvas
             // rotated.
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withRotation.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -322,14 +326,14 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withMatrix);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withMatrix.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
 
-    public static final void withMatrix(@KtNotNull Canvas $this$withMatrix, @KtNotNull Matrix matrix, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withMatrix(@KtNotNull Canvas $this$withMatrix, @KtNotNull Matrix matrix, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withMatrix.save();
         // concat combines matrix with the current transform instead of replacing it, so earlier
         // transforms still apply.
@@ -338,9 +342,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withMatrix);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withMatrix.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -376,9 +380,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withScale);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withScale.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -387,16 +391,16 @@ public final class CanvasExtensionsKt {
      * The scale factors multiply the current scale around (pivotX, pivotY). A factor of 1 leaves
      * that axis unchanged, and a factor of 0 collapses it.
      */
-    public static final void withScale(@KtNotNull Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withScale(@KtNotNull Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withScale.save();
         $this$withScale.scale(scaleX, scaleY, pivotX, pivotY);
 
         try {
             block.invoke($this$withScale);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withScale.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -429,9 +433,9 @@ public final class CanvasExtensionsKt {
         try {
             block.invoke($this$withSkew);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withSkew.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }
@@ -439,16 +443,16 @@ public final class CanvasExtensionsKt {
     /**
      * Skews by (sx, sy) until restore; with (0, 0), block draws with the prior transform.
      */
-    public static final void withSkew(@KtNotNull Canvas $this$withSkew, float sx, float sy, @KtNotNull UnaryFunction<? super Canvas, UnitValue> block) {
+    public static final void withSkew(@KtNotNull Canvas $this$withSkew, float sx, float sy, @KtNotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withSkew.save();
         $this$withSkew.skew(sx, sy);
 
         try {
             block.invoke($this$withSkew);
         } finally {
-            InlineMarks.finallyStart(1);
+            InlineMarker.finallyStart(1);
             $this$withSkew.restoreToCount(saveCount);
-            InlineMarks.finallyEnd(1);
+            InlineMarker.finallyEnd(1);
         }
 
     }

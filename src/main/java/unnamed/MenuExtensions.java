@@ -5,13 +5,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 @SourceDebugMap("SMAP\nMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,90:1\n1#2:91\n*E\n")
 public final class MenuExtensions {
     @NeverNull
-    public static final IterableSequence<MenuItem> asSequence(@NeverNull final Menu $this$asSequence) {
+    public static final Sequence<MenuItem> asSequence(@NeverNull final Menu $this$asSequence) {
         // Each pass builds a fresh iterator, so the sequence can be walked more than once.
-        return new IterableSequence<MenuItem>() {
+        return new Sequence<MenuItem>() {
             @Override
             @NeverNull
             public Iterator<MenuItem> iterator() {
@@ -26,7 +29,7 @@ public final class MenuExtensions {
     public static final boolean contains(@NeverNull Menu $this$contains, @NeverNull MenuItem item) {
         int size = $this$contains.size();
         for (int i = 0; i < size; i++) {
-            if (ObjectEquality.areEqual($this$contains.getItem(i), item)) {
+            if (Intrinsics.areEqual($this$contains.getItem(i), item)) {
                 return true;
             }
         }
@@ -37,14 +40,14 @@ public final class MenuExtensions {
      * Size is read once: items added by action are not visited, and removals can push getItem out
      * of range.
      */
-    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Callback<? super MenuItem, UnitValue> action) {
+    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Callback<? super MenuItem, Unit> action) {
         int size = $this$forEach.size();
         for (int i = 0; i < size; i++) {
             action.invoke($this$forEach.getItem(i));
         }
     }
 
-    public static final void forEachIndexed(@NeverNull Menu $this$forEachIndexed, @NeverNull BinaryFunction<? super Integer, ? super MenuItem, UnitValue> action) {
+    public static final void forEachIndexed(@NeverNull Menu $this$forEachIndexed, @NeverNull BinaryFunction<? super Integer, ? super MenuItem, Unit> action) {
         int size = $this$forEachIndexed.size();
         for (int i = 0; i < size; i++) {
             action.invoke(Integer.valueOf(i), $this$forEachIndexed.getItem(i));
@@ -99,13 +102,13 @@ public final class MenuExtensions {
 
             @Override
             public void remove() {
-                UnitValue unit;
+                Unit unit;
                 // Steps back first: after next returned item 2 (index 3), item 2 is removed and
                 // index becomes 2, so next returns what was item 3. Removal goes by item id.
                 MenuItem item = $this$iterator.getItem(--this.index);
                 if (item != null) {
                     $this$iterator.removeItem(item.getItemId());
-                    unit = UnitValue.INSTANCE;
+                    unit = Unit.INSTANCE;
                 } else {
                     unit = null;
                 }
@@ -123,11 +126,11 @@ public final class MenuExtensions {
     }
 
     public static final void removeAt(@NeverNull Menu $this$removeAt, int index) {
-        UnitValue unit;
+        Unit unit;
         MenuItem item = $this$removeAt.getItem(index);
         if (item != null) {
             $this$removeAt.removeItem(item.getItemId());
-            unit = UnitValue.INSTANCE;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }

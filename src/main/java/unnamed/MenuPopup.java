@@ -98,12 +98,12 @@ public abstract class MenuPopup implements ShowableListMenu, MenuPresenter, Adap
     public abstract void setVerticalOffset(int y);
 
     @Override
-    public boolean b(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean k(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -135,7 +135,7 @@ public abstract class MenuPopup implements ShowableListMenu, MenuPresenter, Adap
         ListAdapter adapter = (ListAdapter) parent.getAdapter();
         // The item is read through the list's own adapter, so header offsets are applied to
         // position. The flag passed depends on isVerticalAlignedUp.
-        toMenuAdapter(adapter).mAdapterMenu.performItemAction((MenuItem) adapter.getItem(position), this, isVerticalAlignedUp() ? 0 : 4);
+        toMenuAdapter(adapter).getAdapterMenu().performItemAction((MenuItem) adapter.getItem(position), this, isVerticalAlignedUp() ? 0 : 4);
     }
 
     public void setEpicenterBounds(Rect bounds) {
