@@ -210,7 +210,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static void withTranslationDefaults(Canvas $this$withTranslation, float dx, float dy, UnaryFunction block, int mask, Object ignored) {
+    public static void withTranslationDefaults(Canvas $this$withTranslation, float dx, float dy, Function1 block, int mask, Object ignored) {
         // Bit 1 of mask replaces dx with 0 and bit 2 replaces dy with 0. Mask 3 translates by (0,
         // 0), which only saves and restores. Here dy1 holds the x offset and dx holds the y
         // offset.
@@ -265,7 +265,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static void withRotationDefaults(Canvas $this$withRotation, float degrees, float pivotX, float pivotY, UnaryFunction block, int mask, Object ignored) {
+    public static void withRotationDefaults(Canvas $this$withRotation, float degrees, float pivotX, float pivotY, Function1 block, int mask, Object ignored) {
         // Mask bits 1, 2 and 4 set degrees, pivotX and pivotY to 0. For example, mask 6 rotates by
         // degrees around (0, 0).
         float degrees1 = (mask & 1) != 0 ? 0.0F : degrees;
@@ -316,7 +316,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static void withMatrixOrIdentity(Canvas $this$withMatrix, Matrix matrix, UnaryFunction block, int mask, Object ignored) {
+    public static void withMatrixOrIdentity(Canvas $this$withMatrix, Matrix matrix, Function1 block, int mask, Object ignored) {
         // Mask bit 1 replaces matrix with a new Matrix, which is the identity, so concat leaves
         // the transform unchanged.
         Matrix matrix1 = (mask & 1) != 0 ? new Matrix() : matrix;
@@ -367,7 +367,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static void withScaleDefaults(Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, UnaryFunction block, int mask, Object ignored) {
+    public static void withScaleDefaults(Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, Function1 block, int mask, Object ignored) {
         // Mask bits 1 and 2 set scaleX and scaleY to 1, and bits 4 and 8 set the pivot to 0. For
         // example, mask 15 scales by 1 around (0, 0), which leaves the transform unchanged.
         float scaleX1 = (mask & 1) != 0 ? 1.0F : scaleX;
@@ -422,7 +422,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within a save/restore canvas state
      */
-    public static void withSkewDefaults(Canvas $this$withSkew, float sx, float sy, UnaryFunction block, int mask, Object ignored) {
+    public static void withSkewDefaults(Canvas $this$withSkew, float sx, float sy, Function1 block, int mask, Object ignored) {
         // Mask bits 1 and 2 set sx and sy to 0, so mask 3 gives skew(0, 0), which leaves the
         // transform unchanged.
         float sx1 = (mask & 1) != 0 ? 0.0F : sx;

@@ -13,24 +13,24 @@ public final class FragmentTransactionKt {
       // For example, mask 1 with allowStateLossArg true still takes the branch for allowStateLoss
       // false.
       boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       // body runs before the commit, so all of its changes go out in that one commit.
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
-         fragmentTransaction.n();
+         fragmentTransaction.commitAllowingStateLoss();
       } else {
-         fragmentTransaction.m();
+         fragmentTransaction.commit();
       }
 
    }
 
    public static final void commitTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
-         fragmentTransaction.n();
+         fragmentTransaction.commitAllowingStateLoss();
       } else {
-         fragmentTransaction.m();
+         fragmentTransaction.commit();
       }
 
    }
@@ -38,24 +38,24 @@ public final class FragmentTransactionKt {
    // Variant taking a default mask: bit 0 set means allowStateLoss falls back to false.
    public static void commitNowTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
       boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
-         fragmentTransaction.p();
+         fragmentTransaction.commitNowAllowingStateLoss();
       } else {
-         fragmentTransaction.o();
+         fragmentTransaction.commitNow();
       }
 
    }
 
    @yz2
    public static final void commitNowTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
-         fragmentTransaction.p();
+         fragmentTransaction.commitNowAllowingStateLoss();
       } else {
-         fragmentTransaction.o();
+         fragmentTransaction.commitNow();
       }
 
    }
@@ -66,18 +66,18 @@ public final class FragmentTransactionKt {
       // arguments were.
       boolean now = (mask & 1) != 0 ? false : nowArg;
       boolean allowStateLoss = (mask & 2) != 0 ? false : allowStateLossArg;
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (now) {
          if (allowStateLoss) {
-            fragmentTransaction.p();
+            fragmentTransaction.commitNowAllowingStateLoss();
          } else {
-            fragmentTransaction.o();
+            fragmentTransaction.commitNow();
          }
       } else if (allowStateLoss) {
-         fragmentTransaction.n();
+         fragmentTransaction.commitAllowingStateLoss();
       } else {
-         fragmentTransaction.m();
+         fragmentTransaction.commit();
       }
 
    }
@@ -90,18 +90,18 @@ public final class FragmentTransactionKt {
       message = "Use commit { .. } or commitNow { .. } extensions"
    )
    public static final void commitTransactionOrNow(@sq3 FragmentManager manager, boolean now, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
-      FragmentTransaction fragmentTransaction = manager.u();
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (now) {
          if (allowStateLoss) {
-            fragmentTransaction.p();
+            fragmentTransaction.commitNowAllowingStateLoss();
          } else {
-            fragmentTransaction.o();
+            fragmentTransaction.commitNow();
          }
       } else if (allowStateLoss) {
-         fragmentTransaction.n();
+         fragmentTransaction.commitAllowingStateLoss();
       } else {
-         fragmentTransaction.m();
+         fragmentTransaction.commit();
       }
 
    }

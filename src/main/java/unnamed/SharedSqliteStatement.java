@@ -2,8 +2,11 @@ package unnamed;
 
 import androidx.annotation.RestrictTo;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class SharedSqliteStatement {
@@ -12,14 +15,14 @@ public abstract class SharedSqliteStatement {
     @KtNotNull
     public final AtomicBoolean inUse;
     @KtNotNull
-    public final LazyValue lazyStatement;
+    public final Lazy lazyStatement;
 
     public SharedSqliteStatement(@KtNotNull RoomDatabase database) {
         database.getClass();
         this.database = database;
         this.inUse = new AtomicBoolean(false);
         // The cached statement is compiled on its first use, not here.
-        this.lazyStatement = kotlin.d.a(() -> lazyStatement$lambda$0(this));
+        this.lazyStatement = LazyKt.lazy(() -> lazyStatement$lambda$0(this));
     }
 
     @KtNotNull
@@ -27,7 +30,7 @@ public abstract class SharedSqliteStatement {
 
     // Hands out the cached statement if it is free, otherwise a newly compiled one.
     @KtNotNull
-    public CompiledStatement acquire() {
+    public SupportSQLiteStatement acquire() {
         this.checkNotMainThread();
         // compareAndSet lets only one caller hold the cached statement at a time; concurrent
         // callers get a freshly compiled one instead.
@@ -38,16 +41,16 @@ public abstract class SharedSqliteStatement {
         this.database.assertNotMainThread();
     }
 
-    public final CompiledStatement newStatement() {
+    public final SupportSQLiteStatement newStatement() {
         String query = this.createQuery();
         return this.database.compileStatement(query);
     }
 
-    public final CompiledStatement getCachedStatement() {
-        return (CompiledStatement) this.lazyStatement.getValue();
+    public final SupportSQLiteStatement getCachedStatement() {
+        return (SupportSQLiteStatement) this.lazyStatement.getValue();
     }
 
-    public final CompiledStatement getStatement(boolean canUseCached) {
+    public final SupportSQLiteStatement getStatement(boolean canUseCached) {
         if (canUseCached) {
             return this.getCachedStatement();
         }
@@ -58,14 +61,14 @@ public abstract class SharedSqliteStatement {
      * Only the cached statement clears inUse, and other statements are not tracked. Release it
      * once per acquire, otherwise every later acquire compiles a new statement.
      */
-    public void releaseStatement(@KtNotNull CompiledStatement statement) {
+    public void releaseStatement(@KtNotNull SupportSQLiteStatement statement) {
         statement.getClass();
         if (statement == this.getCachedStatement()) {
             this.inUse.set(false);
         }
     }
 
-    public static CompiledStatement lazyStatement$lambda$0(SharedSqliteStatement this$0) {
+    public static SupportSQLiteStatement lazyStatement$lambda$0(SharedSqliteStatement this$0) {
         return this$0.newStatement();
     }
 }
