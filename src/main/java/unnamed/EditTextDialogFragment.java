@@ -6,10 +6,11 @@ import android.widget.EditText;
 
 import androidx.annotation.RestrictTo;
 import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceDialogFragment;
 import androidx.annotation.NonNull;
 
 @Deprecated
-public class EditTextDialogFragment extends androidx.preference.c {
+public class EditTextDialogFragment extends PreferenceDialogFragment {
     /**
      * Key under which mText is written to saved state and read back in onCreate.
      */
@@ -31,13 +32,13 @@ public class EditTextDialogFragment extends androidx.preference.c {
 
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public boolean b() {
+    public boolean needInputMethod() {
         return true;
     }
 
     @Override
-    public void c(View view) {
-        super.c(view);
+    public void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         this.mEditText = (EditText) view.findViewById(android.R.id.edit);
         this.mEditText.requestFocus();
         if (this.mEditText != null) {
@@ -46,34 +47,34 @@ public class EditTextDialogFragment extends androidx.preference.c {
             this.mEditText.setSelection(this.mEditText.getText().length());
             return;
         }
-        StateErrors.report("Dialog view must contain an EditText with id @android:id/edit");
+        StateErrors.raise("Dialog view must contain an EditText with id @android:id/edit");
     }
 
     @Override
     @Deprecated
-    public void e(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             String value = this.mEditText.getText().toString();
             // The new value is stored only on a positive result and only if the change listener
             // accepts it; otherwise the preference keeps its old value.
             if (getEditTextPreference().callChangeListener(value)) {
-                getEditTextPreference().r(value);
+                getEditTextPreference().setText(value);
             }
         }
     }
 
     public final EditTextPreference getEditTextPreference() {
-        // Throws ClassCastException if a() returns a preference that is not an EditTextPreference.
-        return (EditTextPreference) a();
+        // Throws ClassCastException if getPreference() returns a preference that is not an EditTextPreference.
+        return (EditTextPreference) getPreference();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A fresh dialog starts from the preference's p() value; a recreated one restores mText
+        // A fresh dialog starts from the preference's getText() value; a recreated one restores mText
         // from saved state instead.
         if (savedInstanceState == null) {
-            this.mText = getEditTextPreference().p();
+            this.mText = getEditTextPreference().getText();
         } else {
             this.mText = savedInstanceState.getCharSequence(TEXT_STATE_KEY);
         }

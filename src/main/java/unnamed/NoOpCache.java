@@ -2,21 +2,24 @@ package unnamed;
 
 import java.io.File;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 /**
  * A disk cache that stores nothing. Every get misses, and put never calls the writer.
  */
 public class NoOpCache implements DiskCache {
     @Override
-    public File get( CacheKey key) {
+    public File get( Key key) {
         return null;
     }
     @Override
-    public void delete( CacheKey key) {
+    public void delete( Key key) {
 
     }
 
     @Override
-    public void put( CacheKey key,  DiskCache.Writer writer) {
+    public void put( Key key,  DiskCache.Writer writer) {
 
     }
 
