@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowCompat;
 import androidx.annotation.RestrictTo;
+import com.google.android.material.color.MaterialColors;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -32,12 +35,12 @@ public class SystemBarColors {
         boolean autoStatus = statusColor == null || statusColor == 0;
         boolean autoNav = navColor == null || navColor == 0;
         if (autoStatus || autoNav) {
-            int resolved = ThemeColors.resolveColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
+            int resolved = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
             if (autoStatus) statusColor = resolved;
             if (autoNav) navColor = resolved;
         }
 
-        WindowEdgeKt.setDecorFitsSystemWindows(window, !transparent);
+        WindowCompat.setDecorFitsSystemWindows(window, !transparent);
 
         // The bar colors come only from theme attributes, so statusColor and navColor affect only
         // the icon choice below.
@@ -47,28 +50,28 @@ public class SystemBarColors {
         window.setStatusBarColor(resolvedStatus);
         window.setNavigationBarColor(resolvedNav);
 
-        boolean statusLight = ThemeColors.isLight(statusColor);
-        boolean navLight = ThemeColors.isLight(navColor);
+        boolean statusLight = MaterialColors.isColorLight(statusColor);
+        boolean navLight = MaterialColors.isColorLight(navColor);
         setStatusBarLight(window, isLightIconNeeded(resolvedStatus, statusLight));
         setNavigationBarLight(window, isLightIconNeeded(resolvedNav, navLight));
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int statusBarColor(Context context, boolean transparent) {
-        return transparent ? Color.TRANSPARENT : ThemeColors.resolveColor(context, android.R.attr.statusBarColor, Color.BLACK);
+        return transparent ? Color.TRANSPARENT : MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int navigationBarColor(Context context, boolean transparent) {
         if (transparent && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             // below API 27 a transparent navigation bar keeps a half-transparent scrim
-            int baseColor = ThemeColors.resolveColor(context, android.R.attr.navigationBarColor, Color.BLACK);
+            int baseColor = MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
             // With alpha 128 of 255, the theme color stays about half opaque.
-            return ColorHelpers.withAlpha(baseColor, SCRIM_ALPHA);
+            return ColorUtils.setAlphaComponent(baseColor, SCRIM_ALPHA);
         }
         return transparent
                 ? Color.TRANSPARENT
-                : ThemeColors.resolveColor(context, android.R.attr.navigationBarColor, Color.BLACK);
+                : MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
     }
 
     /**
@@ -76,14 +79,14 @@ public class SystemBarColors {
      * color of its own, so the theme color beneath it decides.
      */
     public static boolean isLightIconNeeded(int barColor, boolean themeLight) {
-        return ThemeColors.isLight(barColor) || (barColor == Color.TRANSPARENT && themeLight);
+        return MaterialColors.isColorLight(barColor) || (barColor == Color.TRANSPARENT && themeLight);
     }
 
     public static void setStatusBarLight(@NonNull Window window, boolean light) {
-        WindowEdgeKt.insetsControllerFor(window, window.getDecorView()).setLightStatusBars(light);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
     }
 
     public static void setNavigationBarLight(@NonNull Window window, boolean light) {
-        WindowEdgeKt.insetsControllerFor(window, window.getDecorView()).setLightNavigationBars(light);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightNavigationBars(light);
     }
 }
