@@ -72,4 +72,24 @@ public final class DownloadManager3 {
             downloader.clearWorks();
         }
     }
+
+    /** The downloader starts each task as it is added: nothing waits here. */
+    public void start() {
+        startNext();
+    }
+
+    public void pause() {
+        if (downloader != null) {
+            downloader.onPause();
+        }
+    }
+
+    public void cancel() {
+        stopAll();
+    }
+
+    public void release() {
+        clearTasks();
+        stopAll();
+    }
 }

@@ -44,7 +44,7 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
       this.downloader = new DownloadManager3();
       this.tsConverter = new DownloadManager();
       this.seenUrls = new LinkedHashSet<>();
-      BaseCase currentCase = CaseManager.INSTANCE.getCurrentCase();
+      BaseCameraCase currentCase = CaseManager.INSTANCE.getCurrentCase();
       DownloaderDelegate delegate;
       if (currentCase instanceof ICatchCase) {
          delegate = new ICatchDownloader(OrdinaryDownloadBackend::iCatchCacheFile, (ICatchCase) currentCase);
@@ -96,7 +96,7 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
    }
 
    @Override
-   public void onFileStarted(@NotNull String url, int totalSize) {
+   public void onDownloadStateChanged(@NotNull String url, int totalSize) {
       // After cancel() every downloader callback is dropped, so the listener hears nothing more.
       if (!this.cancelled) {
          this.listener.onStart(url);
@@ -104,14 +104,14 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
    }
 
    @Override
-   public void onProgress(@NotNull String url, int offset, long loaded, long total, int status) {
+   public void onDownloadProgress(@NotNull String url, int offset, long loaded, long total, int status) {
       if (!this.cancelled) {
          this.listener.onProgress(url, status);
       }
    }
 
    @Override
-   public void onTaskComplete(@NotNull String url, @NotNull String savePath, int offset, boolean success, @Nullable Exception error, int remaining) {
+   public void onDownloadComplete(@NotNull String url, @NotNull String savePath, int offset, boolean success, @Nullable Exception error, int remaining) {
       if (!this.cancelled) {
          // add() returns false for a URL already reported, so a repeated completion triggers
          // neither a second onComplete nor a second NMEA job.
@@ -165,7 +165,7 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
    public void addTasks(@NotNull List<DownloadTask> tasks) {
       // The delegate and callback are attached here, not in the constructor, so start() before
       // addTasks runs without them.
-      this.downloader.setDelegate(this.engine);
+      this.downloader.setDownloader(this.engine);
       this.downloader.addCallback(this);
       for (DownloadTask task : tasks) {
          this.downloader.addTask(task.getUrl(), task.getFileName(), task.getSize(), task.getType());
