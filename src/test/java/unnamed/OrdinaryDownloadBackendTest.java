@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+
+import com.drameria.acase.Chip;
+import com.drameria.acase.bean.Media;
+import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.viewmodel.CameraAlbumPageViewModel;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.camera.CameraWifi;
+import standin.camera.YzCamera;
+
+/** The queue's engine on the Yz stand-in: a listed video downloads to the phone and the listener hears it start and end. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdinaryDownloadBackendTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final YzCamera camera = new YzCamera();
+
+    @Before
+    public void setUp() throws Exception {
+        File sd = folder.newFolder("sd");
+        camera.start(sd);
+        new File(sd, "loop").mkdirs();
+        Files.write(new File(sd, "loop/20240131_120000_F.mp4").toPath(), new byte[50000]);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        CameraWifi.join(RuntimeEnvironment.getApplication(), "192.168.169.1", "192.168.169.100");
+        CaseManager.INSTANCE.setCaseForChip(Chip.Yz);
+    }
+
+    @After
+    public void tearDown() {
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listedVideoDownloadsThroughTheBackend() throws Exception {
+        Robolectric.buildActivity(ComponentActivity.class).setup();
+        List<Media> shown = new ArrayList<>();
+        CameraAlbumPageViewModel model = new CameraAlbumPageViewModel();
+        model.attachListener((CameraAlbumPageViewModel.AlbumEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CameraAlbumPageViewModel.AlbumEventListener.class}, (page, method, args) -> {
+                    if (method.getName().equals("appendMedia")) shown.addAll((List<Media>) args[0]);
+                    return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+                }));
+        model.loadAlbum(R.string.text_loop_video, 0, 0);
+        await(() -> !shown.isEmpty());
+        Media video = shown.get(0);
+
+        List<String> heard = new ArrayList<>();
+        List<DownloadTask> tasks = List.of(new DownloadTask(video.getPath(), video.getFileName(), video.getMediaItemFileType(), video.getMediaItemLensType()));
+        OrdinaryDownloadBackend backend = new OrdinaryDownloadBackend(tasks, new DownloadBackend.Listener() {
+            @Override public void onStart(String url) { heard.add("start"); }
+            @Override public void onProgress(String url, int percent) { }
+            @Override public void onComplete(String url, String savePath, boolean removed, Exception error) { heard.add("done " + savePath); }
+        });
+        backend.addTasks(tasks);
+        backend.start();
+        await(backend::isDone);
+        assertTrue(backend.isDone());
+        File saved = new File(FileLocator.getFile(video.getMediaItemFileType(), video.getMediaItemLensType()), video.getFileName());
+        assertEquals(List.of("start", "done " + saved.getAbsolutePath()), heard);
+        assertEquals(50000, saved.length());
+        backend.release();
+    }
+}
