@@ -12,6 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.activity.ComponentDialog;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -26,6 +34,8 @@ import com.renvofen.dashcamplayer.download.DownloadSessionState;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 弹出窗口的作用是: 全屏下载进度窗口
@@ -48,7 +58,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
      * showing.
      */
     @wr3
-    public androidx.appcompat.app.d dialog;
+    public AlertDialog dialog;
 
     /**
      * 创建对话框
@@ -56,11 +66,11 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     @sq3
     @Override
     public Dialog onCreateDialog(@wr3 Bundle savedInstanceState) {
-        uc dialog = new uc(requireContext(), R.style.DownloadQueueTheme);
+        ComponentDialog dialog = new ComponentDialog(requireContext(), R.style.DownloadQueueTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getOnBackPressedDispatcher().i(dialog, new rt3(true) {
+        dialog.getOnBackPressedDispatcher().addCallback(dialog, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 requestCancel();
             }
         });
@@ -82,7 +92,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     public void onCreate(@wr3 Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Q1(false);
+        setCancelable(false);
     }
 
     @sq3
@@ -114,16 +124,16 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = G1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                f96.c(window, false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
 
-                ob6 controller = f96.a(window, window.getDecorView());
-                controller.i(true);
-                controller.h(true);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+                controller.setAppearanceLightStatusBars(true);
+                controller.setAppearanceLightNavigationBars(true);
             }
         }
 
@@ -169,13 +179,13 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
 
         // Pads the root by the requested inset types. The insets are returned so they still reach
         // the children.
-        k26.j2(binding.getRoot(), (root, insets) -> {
-            gb2 systemBars = insets.f(ka6.m_2.i() | ka6.m_2.c());
-            root.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (root, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            root.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
 
-        k26.A1(binding.getRoot());
+        ViewCompat.requestApplyInsets(binding.getRoot());
         binding.buttonAction.setOnClickListener(v -> requestCancel());
 
         DownloadSession session = getViewModel().getSession();
@@ -216,7 +226,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
             // clearSession.
             sendResult(true);
             getViewModel().clearSession();
-            C1();
+            dismiss();
             return;
         }
 
@@ -234,10 +244,10 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
         Context context = requireContext();
         String title = getString(R.string.download_queue_confirm);
         String cancelText = getString(R.string.download_queue_cancel);
-        dialog = CustomDialog.showConfirmDialog(customDialog, context, title, null, R.color.colorPrimary, cancelText, () -> {
+        dialog = CustomDialog.createBaseDialogDefaults(customDialog, context, title, null, R.color.colorPrimary, cancelText, () -> {
             // 取消会话
             DownloadSession.cancel(session, false, 1, null);
-            return js5.a;
+            return Unit.INSTANCE;
         }, null, 68, null);
 
         // 将取消按钮的文字改为继续
@@ -308,7 +318,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
             sendResult(false);
 
             // 取消屏幕常亮
-            Dialog dialog = G1();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -318,7 +328,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
         }
         else {
             // 下载过程中保持屏幕常亮
-            Dialog dialog = G1();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -392,7 +402,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
 
         public final boolean showIfAbsent(@sq3 FragmentActivity activity, @sq3 DownloadRequest session, @sq3 List<DownloadQueueItem> items) {
             FragmentManager manager = activity.getSupportFragmentManager();
-            if (manager.e1() || manager.findFragmentByTag(DOWNLOAD_QUEUE_TAG) != null) {
+            if (manager.isStateSaved() || manager.findFragmentByTag(DOWNLOAD_QUEUE_TAG) != null) {
                 return false;
             }
 
@@ -404,7 +414,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
                 return false;
             }
 
-            new DownloadQueueDialogFragment().W1(manager, DOWNLOAD_QUEUE_TAG);
+            new DownloadQueueDialogFragment().show(manager, DOWNLOAD_QUEUE_TAG);
             return true;
         }
     }
