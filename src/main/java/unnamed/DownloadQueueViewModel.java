@@ -20,7 +20,7 @@ public final class DownloadQueueViewModel extends ViewModel {
 
     /** Refuses while a session is still running. */
     public boolean start(Context context, DownloadRequest request, List<DownloadQueueItem> items) {
-        if (session != null && session.getState().getValue() != null && !session.getState().getValue().getSessionState().getTerminal()) {
+        if (session != null && !session.isTerminal()) {
             return false;
         }
         session = new DownloadSession(context, request, items);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -89,7 +91,8 @@ public final class DownloadSession implements DownloadBackend.Listener {
         }
         if (!open) {
             sessionState = DownloadSessionState.FINISHED;
-            backend.release();
+            // Not while the downloader is telling its listeners.
+            new Handler(Looper.getMainLooper()).post(backend::release);
         }
         publish();
     }
@@ -101,6 +104,10 @@ public final class DownloadSession implements DownloadBackend.Listener {
 
     private void publish() {
         state.postValue(new DownloadQueueState(sessionState, new ArrayList<>(items), false, false));
+    }
+
+    public synchronized boolean isTerminal() {
+        return sessionState.getTerminal();
     }
 
     public LiveData<DownloadQueueState> getState() {

@@ -1,16 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.Media;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.download.DownloadItemState;
 import com.renvofen.dashcamplayer.viewmodel.CameraAlbumPageViewModel;
 
 import java.io.File;
@@ -34,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.camera.CameraWifi;
 import standin.camera.YzCamera;
 
-/** The queue's engine on the Yz stand-in: a listed video downloads to the phone and the listener hears it start and end. */
+/** The download queue screen on the Yz stand-in: a listed video downloads to the phone, the screen counts it and reports it to the page. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdinaryDownloadBackendTest {
+public class DownloadQueueDialogFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final YzCamera camera = new YzCamera();
@@ -68,8 +70,8 @@ public class OrdinaryDownloadBackendTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void listedVideoDownloadsThroughTheBackend() throws Exception {
-        Robolectric.buildActivity(ComponentActivity.class).setup();
+    public void queueScreenDownloadsAListedVideo() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Media> shown = new ArrayList<>();
         CameraAlbumPageViewModel model = new CameraAlbumPageViewModel();
         model.attachListener((CameraAlbumPageViewModel.AlbumEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -81,20 +83,23 @@ public class OrdinaryDownloadBackendTest {
         await(() -> !shown.isEmpty());
         Media video = shown.get(0);
 
-        List<String> heard = new ArrayList<>();
-        List<DownloadTask> tasks = List.of(new DownloadTask(video.getPath(), video.getFileName(), video.getMediaItemFileType(), video.getMediaItemLensType()));
-        OrdinaryDownloadBackend backend = new OrdinaryDownloadBackend(tasks, new DownloadBackend.Listener() {
-            @Override public void onStart(String url) { heard.add("start"); }
-            @Override public void onProgress(String url, int percent) { }
-            @Override public void onComplete(String url, String savePath, boolean removed, Exception error) { heard.add("done " + savePath); }
-        });
-        backend.addTasks(tasks);
-        backend.start();
-        await(backend::isDone);
-        assertTrue(backend.isDone());
+        List<String> success = new ArrayList<>();
+        activity.getSupportFragmentManager().setFragmentResultListener("album:finished", activity,
+                (key, bundle) -> success.addAll(bundle.getStringArrayList("success")));
+        DownloadQueueItem item = new DownloadQueueItem("1", video.getPath(), video.getFileName(), video.getMediaItemFileType(),
+                video.getMediaItemLensType(), "", "", DownloadItemState.WAITING, null, "", "");
+        DownloadRequest request = new DownloadRequest("album", R.string.text_loop_video, video.getPath(), true, false);
+        assertTrue(DownloadQueueDialogFragment.COMPANION.showIfAbsent(activity, request, List.of(item)));
+        // A second queue is refused while this one runs.
+        assertFalse(DownloadQueueDialogFragment.COMPANION.showIfAbsent(activity, request, List.of(item)));
+        await(() -> !success.isEmpty());
+
+        DownloadQueueDialogFragment screen = (DownloadQueueDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(DownloadQueueDialogFragment.DOWNLOAD_QUEUE_TAG);
+        assertEquals("Downloaded 1 / 1", screen.binding.textCount.getText().toString());
+        assertEquals("Done", screen.binding.buttonAction.getText().toString());
+        assertEquals(List.of(video.getPath()), success);
         File saved = new File(FileLocator.getFile(video.getMediaItemFileType(), video.getMediaItemLensType()), video.getFileName());
-        assertEquals(List.of("start", "done " + saved.getAbsolutePath()), heard);
         assertEquals(50000, saved.length());
-        backend.release();
     }
 }
