@@ -23,9 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.gpcase.GPCamCase
 import com.bumptech.glide.Glide
 import com.example.icatchplayerlibrary.VideoPbActivity
-import com.garnemex.icatch.isIcatchThumbnailUrl
-import com.garnemex.icatch.parseIcatchFileId
-import com.garnemex.icatch.refreshThumbTask
+import com.garnemex.icatch.IcatchThumbnailLoaderKt
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.drameria.acase.bean.Media
 import com.drameria.acase.bean.MediaItem
@@ -63,9 +61,9 @@ import unnamed.DownloadQueueSheet
 import unnamed.DownloadRequest
 import unnamed.FragmentCameraAlbumPageBinding
 import unnamed.FragmentNavigator
-import unnamed.IcatchThumbTask
 import unnamed.PhotoPreviewFragment
 import unnamed.ShareHelper
+import unnamed.ThumbnailRequest
 import unnamed.SpaceItemDecoration
 import unnamed.buildDownloadEntries
 import unnamed.dismissLoading
@@ -77,7 +75,7 @@ import unnamed.showToast
 
 open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     BaseVmVbFragment<CameraAlbumPageViewModel, FragmentCameraAlbumPageBinding>(),
-    CameraAlbumPageViewModel.Callback, AlbumItemListener<MediaItem> {
+    CameraAlbumPageViewModel.AlbumEventListener, AlbumItemListener<MediaItem> {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var loadingEnabled: Boolean = false
@@ -355,7 +353,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // pageId comes from newInstance's arguments, with -1 when absent.
         pageId = arguments?.getInt("pageId") ?: -1
         registerDownloadResultListener()
-        viewModel.setCallback(this)
+        viewModel.attachListener(this)
         viewModel.initContext(requireContext())
         if (isRemote()) {
             binding.localHintView.isVisible = false
@@ -366,7 +364,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         refreshLayout.i {
             pageLoadCount++
             println("ujsdtguyasd 1   ===$pageId")
-            viewModel.loadPage(pageId, pageLoadCount, lensType)
+            viewModel.loadAlbum(pageId, pageLoadCount, lensType)
         }
         refreshLayout.P(viewModel.supportsLoadMore())
         refreshLayout.c(true)
@@ -631,7 +629,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     override fun checkLocalFile(fileType: Int, fileName: String, lensType: Int, position: Int): Boolean {
-        return viewModel.hasLocalFile(fileType, fileName, lensType, position)
+        return viewModel.fileExists(fileType, fileName, lensType, position)
     }
 
     val downloadDirKey: String
@@ -955,7 +953,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         if (!fileList.all { newPaths.contains(it) }) {
                             viewModel.deleteFiles(fileList.filter { !newPaths.contains(it) })
                         }
-                        viewModel.deleteMediaUris(
+                        viewModel.confirmDelete(
                             ActivityStackManager.getTopActivity(),
                             newUris,
                             newPaths
@@ -1028,7 +1026,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // Finishing a page immediately requests the next one with the current lens.
         pageLoadCount++
         println("ujsdtguyasd 2   ===${pageId}")
-        viewModel.loadPage(
+        viewModel.loadAlbum(
             pageId,
             pageLoadCount,
             lensType
@@ -1050,7 +1048,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         setEmptyViewVisible(false)
         println("ujsdtguyasd 4   ===${pageId}")
         // The first load uses pageLoadCount as it stands, 0 on a fresh page.
-        viewModel.loadPage(pageId, pageLoadCount, lensType)
+        viewModel.loadAlbum(pageId, pageLoadCount, lensType)
     }
 
     /**
@@ -1111,13 +1109,14 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     if (recyclerView.i0(i) is AlbumMediaViewHolder) {
                         val item = getMediaAdapter().getMediaItem(i)
-                        if (item != null && item.mediaItemThumbPath.isIcatchThumbnailUrl()) {
-                            val id = item.mediaItemThumbPath.parseIcatchFileId()
-                            val task = IcatchThumbTask(
+                        if (item != null && IcatchThumbnailLoaderKt.isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
+                            val id = IcatchThumbnailLoaderKt.parseIcatchFileId(item.mediaItemThumbPath)
+                            val task = ThumbnailRequest(
                                 id,
-                                item.mediaItemFileName
+                                item.mediaItemFileName,
+                                false
                             )
-                            task.refreshThumbTask()
+                            IcatchThumbnailLoaderKt.refreshThumbTask(task)
                         }
                     }
                 }
@@ -1266,7 +1265,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             binding.refreshFooter.a(false)
         }
         println("ujsdtguyasd 3   ===${pageId}")
-        viewModel.loadPage(
+        viewModel.loadAlbum(
             pageId,
             pageLoadCount,
             lensType
