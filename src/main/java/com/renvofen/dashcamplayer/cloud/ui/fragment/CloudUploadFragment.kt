@@ -47,13 +47,13 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
             addTab(newTab().setText(R.string.cloud_upload_completed), showCompleted)
             // Added after both tabs exist, so the initial selection does not send a SelectTab
             // action. Position 1 is the completed tab.
-            addOnTabSelectedListener(object : TabLayout.f {
-                override fun a(tab: TabLayout.Tab) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     viewModel.handleAction(CloudUploadAction.SelectTab(tab.position == 1))
                 }
 
-                override fun b(tab: TabLayout.Tab) = Unit
-                override fun c(tab: TabLayout.Tab) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
         }
         binding.cloudClearHistory.setOnClickListener(::showClearHistoryDialog)
@@ -67,7 +67,7 @@ class CloudUploadFragment : Fragment(R.layout.fragment_cloud_upload) {
     }
 
     override fun onDestroyView() {
-        binding.cloudUploadTabs.t()
+        binding.cloudUploadTabs.clearOnTabSelectedListeners()
         // The bindings belong to the destroyed view. If they were kept, a new view with the same
         // ids would skip the rebuild and update rows that are no longer shown.
         itemViews.clear()
