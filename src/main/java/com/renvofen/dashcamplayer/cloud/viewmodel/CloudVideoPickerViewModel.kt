@@ -10,6 +10,9 @@ import com.renvofen.dashcamplayer.R
 import unnamed.CategoryProvider
 import com.renvofen.dashcamplayer.cloud.provider.CloudDriveException
 import unnamed.PickerList
+import unnamed.CloudVideoPickerAction
+import unnamed.CloudVideoPickerEffect
+import unnamed.CloudVideoPickerUiState
 import unnamed.CloudUploadTaskStore
 import com.renvofen.dashcamplayer.cloud.upload.uploadedVideoIds
 import java.util.concurrent.CancellationException
@@ -28,8 +31,8 @@ class CloudVideoPickerViewModel(
     private val mutableState = MutableLiveData(
         CloudVideoPickerUiState(
             selection = PickerSelection(
-                categoryType = savedStateHandle["cloudCategoryType"] ?: 2,
-                selectedPaths = savedStateHandle.get<List<String>>(
+                mediaType = savedStateHandle["cloudCategoryType"] ?: 2,
+                selectedUris = savedStateHandle.get<List<String>>(
                     "cloudSelectedPaths"
                 ).orEmpty().toSet()
             )
@@ -69,52 +72,52 @@ class CloudVideoPickerViewModel(
                             getApplication<Application>().getString(R.string.cloud_history_error)
                         )
                     }
-                    val categories = CategoryProvider.loadCategories(getApplication(), false)
-                    val allowed = categories.map { it.mediaTypeAgain }.toSet()
-                    val all = PickerList(getApplication()).load().filter { it.categoryId in allowed }
-                    val selected = all.filter { it.meta.id in ids }.map { it.file.path }.toSet()
-                    CloudVideoPickerUiState(isLoading = false, items = all, selectedPaths = selected, categories = categories)
+                    val categories = CategoryProvider.INSTANCE.loadCategories(getApplication(), false)
+                    val allowed = categories.map { it.mediaType }.toSet()
+                    val all = PickerList(getApplication()).load().filter { it.type in allowed }
+                    val selected = all.filter { it.mediaItem.uri.toString() in ids }.map { it.mediaItem.path }.toSet()
+                    CloudVideoPickerUiState(isLoading = false, items = all, selectedUris = selected, categories = categories)
                 }
                 val current = currentState
-                val type = current.selection.categoryType
+                val type = current.selection.mediaType
                 // Keep the saved category if it still exists, otherwise fall back to the first one
-                val resolvedType = if (loaded.categories.any { it.mediaTypeAgain == type }) type else loaded.categories.firstOrNull()?.mediaTypeAgain ?: 2
+                val resolvedType = if (loaded.categories.any { it.mediaType == type }) type else loaded.categories.firstOrNull()?.mediaType ?: 2
                 // Drop saved selections whose files are no longer listed
-                applyState(loaded.copy(selection = current.selection.withCategoryAndPaths(resolvedType, current.selection.selectedPaths.intersect(loaded.items.map { it.file.path }.toSet()))))
+                applyState(loaded.copy(selection = current.selection.withCategoryAndPaths(resolvedType, current.selection.selectedUris.intersect(loaded.items.map { it.mediaItem.path }.toSet()))))
             } catch (exception: Exception) {
                 if (exception is CancellationException) throw exception
                 // Only CloudDriveException carries a user-facing message. Any other failure shows
                 // the generic source error.
                 val message = (exception as? CloudDriveException)?.displayMessage
                     ?: getApplication<Application>().getString(R.string.cloud_source_error)
-                applyState(currentState.copy(isLoading = false, error = message))
+                applyState(currentState.copy(isLoading = false, message = message))
             }
         }
     }
 
     fun dispatch(action: CloudVideoPickerAction) {
         // While loading or after a load error, every action is ignored. This includes Submit.
-        if (currentState.isLoading || currentState.error != null) return
+        if (currentState.isLoading || currentState.message != null) return
         // Toggle and SelectAll only act on paths in the current visible list, never on hidden
         // items.
-        val validPaths = currentState.visibleItems.map { it.file.path }.toSet()
+        val validPaths = currentState.visibleItems.map { it.mediaItem.path }.toSet()
         when (action) {
-            is CloudVideoPickerAction.SelectCategory -> {
+            is CloudVideoPickerAction.TabSelected -> {
                 // An unknown category is ignored, so the stored type always names a loaded
                 // category.
-                if (currentState.categories.none { it.mediaTypeAgain == action.categoryType }) return
-                applyState(currentState.copy(selection = currentState.selection.copy(categoryType = action.categoryType)))
+                if (currentState.categories.none { it.mediaType == action.mediaType }) return
+                applyState(currentState.copy(selection = currentState.selection.copy(mediaType = action.mediaType)))
             }
-            is CloudVideoPickerAction.Toggle -> applyState(currentState.copy(selection = currentState.selection.toggle(validPaths, action.path)))
+            is CloudVideoPickerAction.SelectionChanged -> applyState(currentState.copy(selection = currentState.selection.copy(selectedUris = action.paths.intersect(validPaths))))
             CloudVideoPickerAction.SelectAll -> applyState(currentState.copy(selection = currentState.selection.selectAll(validPaths)))
-            CloudVideoPickerAction.Submit -> {
-                if (!currentState.canSubmit) return
+            CloudVideoPickerAction.Upload -> {
+                if (!currentState.canUpload) return
                 val selectedUris = currentState.items
-                    .filter { it.file.path in currentState.selection.selectedPaths }
-                    .map { it.uri.toString() }
+                    .filter { it.mediaItem.path in currentState.selection.selectedUris }
+                    .map { it.mediaItem.uri.toString() }
                 // A selection whose paths match no item sends no event.
                 if (selectedUris.isNotEmpty()) {
-                    eventChannel.trySend(CloudVideoPickerEffect.Submit(selectedUris))
+                    eventChannel.trySend(CloudVideoPickerEffect.Done(selectedUris))
                 }
             }
         }
@@ -125,8 +128,8 @@ class CloudVideoPickerViewModel(
         // written on every state change so a restored process gets back the same category and
         // selection.
         savedStateHandle["cloudSelectedPaths"] =
-            ArrayList(newState.selection.selectedPaths)
-        savedStateHandle["cloudCategoryType"] = newState.selection.categoryType
+            ArrayList(newState.selection.selectedUris)
+        savedStateHandle["cloudCategoryType"] = newState.selection.mediaType
         mutableState.value = newState
     }
 
