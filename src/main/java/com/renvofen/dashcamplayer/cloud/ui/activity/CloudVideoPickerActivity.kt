@@ -76,7 +76,7 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
         binding.recyclerView.layoutManager = AlbumGridlayoutManager(this, adapter)
         binding.recyclerView.adapter = adapter
         val spacing = (4 * resources.displayMetrics.density).toInt()
-        binding.recyclerView.j(SpaceItemDecoration2(spacing))
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration2(spacing))
         // The lambda reads the selection from the view model state, and answers false before any
         // state exists.
         binding.recyclerView.j(ScrollSelectionListener(this, adapter) { uri ->
@@ -195,7 +195,7 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
                 // The isNotEmpty check matters because all() is true on an empty list. This flag
                 // also picks the spoken label below.
                 isSelected = state.items.isNotEmpty() &&
-                    state.items.all { state.selection.selectedUris.contains(it.mediaItem.pathValue) }
+                    state.items.all { state.selection.selectedUris.contains(it.mediaItem.path) }
                 contentDescription = getString(
                     if (isSelected) R.string.cloud_picker_clear_all else R.string.cloud_picker_select_all
                 )
@@ -211,16 +211,16 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
 private fun CloudPickerLogic.PickerItem.toLegacyMedia(): Media =
     Media().apply {
         // The same path fills path, source and thumbnail.
-        path = mediaItem.pathValue
-        source = mediaItem.pathValue
-        thumbUrl = mediaItem.pathValue
-        name = mediaItem.nameValue
-        fileName = mediaItem.nameValue
-        size = mediaItem.lengthValue
-        date = mediaItem.dateValue
+        path = mediaItem.path
+        source = mediaItem.path
+        thumbUrl = mediaItem.path
+        name = mediaItem.name
+        fileName = mediaItem.name
+        size = mediaItem.length
+        date = mediaItem.date
         // The value is divided by 1000, so 61000 is stored as 61.
-        duration = mediaItem.durationValue / 1000
+        duration = mediaItem.duration / 1000
         type = this@toLegacyMedia.type
-        fileUri = mediaItem.uriValue
-        lensType = StoragePaths.lensTypeFor(mediaItem.pathValue)
+        fileUri = mediaItem.uri
+        lensType = StoragePaths.lensTypeFor(mediaItem.path)
     }
