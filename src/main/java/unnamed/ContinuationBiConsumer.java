@@ -27,7 +27,7 @@ public final class ContinuationBiConsumer<T> implements BiFunction {
         }
         if (exception == null) {
             Result.Companion companion = Result.Companion;
-            c.resumeWith(Result.constructor_impl(result));
+            c.resumeWith(result);
         } else {
             CompletionException completionException;
             if (exception instanceof CompletionException) {
@@ -43,7 +43,7 @@ public final class ContinuationBiConsumer<T> implements BiFunction {
                 }
             }
             Result.Companion companion2 = Result.Companion;
-            c.resumeWith(Result.constructor_impl(ResultKt.createFailure(exception)));
+            c.resumeWith(ResultKt.createFailure(exception));
         }
     }
 

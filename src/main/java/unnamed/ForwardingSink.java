@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Timeout;
+import okio.Sink;
 import java.io.IOException;
 
 import kotlin.DeprecationLevel;
@@ -25,7 +27,7 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override // unnamed.Sink
-    public void write(@NotNull Buffer2 buffer, long byteCount) throws IOException {
+    public void write(@NotNull okio.Buffer buffer, long byteCount) throws IOException {
 
         this.delegate.write(buffer, byteCount);
     }

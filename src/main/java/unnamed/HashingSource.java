@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Segment;
+import okio.ForwardingSource;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -181,7 +183,7 @@ public final class HashingSource extends ForwardingSource {
      * covering the 5 new bytes.
      */
     @Override
-    public long read(@NotNull Buffer2 sink, long byteCount) throws IOException {
+    public long read(@NotNull okio.Buffer sink, long byteCount) throws IOException {
         long result = super.read(sink, byteCount);
         // -1 means end of stream, so nothing is hashed.
         if (result != -1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.InflaterSource;
+
 import java.util.zip.Inflater;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
 import com.google.common.collect.AbstractIterator;
 
 import java.util.AbstractSet;
@@ -30,7 +31,7 @@ public abstract class KeysWithValue<E> extends AbstractSet<E> {
     }
 
     @Override
-    public ReadOnlyIterator<E> iterator() {
+    public UnmodifiableIterator<E> iterator() {
         final Iterator entries = this.map.entrySet().iterator();
         return new AbstractIterator<E>() {
             @Override // com.google.common.collect.AbstractIterator

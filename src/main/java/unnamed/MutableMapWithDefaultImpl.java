@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 @w35("SMAP\nMapWithDefault.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n+ 2 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n*L\n1#1,111:1\n348#2,6:112\n*S KotlinDebug\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n*L\n108#1:112,6\n*E\n")
-public final class MutableMapWithDefaultImpl<K, V> implements yl3<K, V> {
+public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
     @sq3
     public final Map<K, V> a;
@@ -20,7 +20,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements yl3<K, V> {
 
     // The default applies only to absent keys, not to keys mapped to null.
     @Override
-    public V L(K key) {
+    public V getOrImplicitDefault(K key) {
         Map<K, V> map = getMap();
         V v = (V) map.get(key);
         // The default is computed on each call and never stored. containsKey runs only when get

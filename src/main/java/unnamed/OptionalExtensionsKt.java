@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
-import kotlin.sequences.SequencesKt__SequencesKt;
+import kotlin.sequences.SequencesKt;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 import kotlin.sequences.Sequence;
@@ -25,9 +25,9 @@ public final class OptionalExtensionsKt {
    @NotNull
    public static final <T> Sequence<T> asSequence(@NotNull Optional<? extends T> optional) {
       if (optional.isPresent()) {
-         return SequencesKt__SequencesKt.B(optional.get());
+         return SequencesKt.sequenceOf(optional.get());
       } else {
-         return SequencesKt__SequencesKt.l();
+         return SequencesKt.emptySequence();
       }
    }
 

@@ -42,8 +42,8 @@ public final class PathRelativizer {
             String relativeString = relativePath.toString();
             String separator = relativePath.getFileSystem().getSeparator();
             // 去掉结尾多余的分隔符
-            if (StringUtils2.endsWith(relativeString, separator, false, 2, null)) {
-                result = relativePath.getFileSystem().getPath(StringsSubstringKt.dropLast(relativeString, relativePath.getFileSystem().getSeparator().length()));
+            if (StringUtils2.endsWith$default(relativeString, separator, false, 2, null)) {
+                result = relativePath.getFileSystem().getPath(kotlin.text.StringsKt.dropLast(relativeString, relativePath.getFileSystem().getSeparator().length()));
             } else {
                 result = relativePath;
             }

@@ -15,9 +15,7 @@ public class ScopeFunctionsKt {
  */
 @InlineOnly
 public static final Void todo() {
-  // The second argument is a default-argument mask. Bit 0 set makes the error use its default
-  // message instead of the null passed here.
-  throw new NotImplementedError(null, 1, null);
+  throw new NotImplementedError();
 }
 
 /**

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
-public interface StreamSource extends Closeable {
-   long read(@sq3 zr sink, long byteCount) throws IOException;
+public interface StreamSource extends Closeable, okio.Source {
+   long read(@sq3 okio.Buffer sink, long byteCount) throws IOException;
 
    @sq3
-   ej5 timeout();
+   okio.Timeout timeout();
 
    @Override
    void close() throws IOException;
