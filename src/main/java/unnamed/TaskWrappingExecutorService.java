@@ -20,7 +20,7 @@ public abstract class TaskWrappingExecutorService implements ExecutorService, Au
 
     public TaskWrappingExecutorService(ExecutorService delegate) {
         // A null delegate is rejected here, at construction.
-        this.delegate = ArgChecks.checkNotNull(delegate);
+        this.delegate = Checks.checkNotNull(delegate);
     }
 
     @Override // java.util.concurrent.Executor
@@ -105,7 +105,7 @@ public abstract class TaskWrappingExecutorService implements ExecutorService, Au
     public final <T> Future<T> submit(Callable<T> task) {
         // The task is null-checked before wrapping, so wrapCallable never receives null from this
         // path.
-        return this.delegate.submit(wrapCallable(ArgChecks.checkNotNull(task)));
+        return this.delegate.submit(wrapCallable(Checks.checkNotNull(task)));
     }
 
     @Override // java.util.concurrent.ExecutorService

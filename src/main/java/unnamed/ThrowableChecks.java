@@ -12,4 +12,8 @@ public final class ThrowableChecks {
       // Returns false for a null throwable, because isInstance is false for null.
       return type.isInstance(throwable);
    }
+
+   public static void rethrowIfUnchecked(Throwable throwable) {
+      com.google.common.base.Throwables.throwIfUnchecked(throwable);
+   }
 }
