@@ -18,9 +18,7 @@ public final class FloatLongMapKt {
     
     @NotNull
     public static final FloatLongMap buildFloatLongMap(@NotNull final Function1<? super MutableFloatLongMap, Unit> builderAction) {
-        // Mask 1 selects the constructor's default capacity, so the 0 passed here is ignored. The
-        // withCapacity variant passes its capacity explicitly instead.
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
         // The builder receives the same map that is returned, so a reference it keeps can still
         // change the result.
         builderAction.invoke(mutableFloatLongMap);
@@ -47,47 +45,47 @@ public final class FloatLongMapKt {
     
     @NotNull
     public static final FloatLongMap floatLongMapOf(final float k1, final long v1) {
-        // Pairs are passed to k0 in argument order, first pair first.
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
+        // Pairs are set in argument order, first pair first.
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final FloatLongMap floatLongMapOf(final float k1, final long v1, final float k2, final long v2) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final FloatLongMap floatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final FloatLongMap floatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3, final float k4, final long v4) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
-        mutableFloatLongMap.k0(k4, v4);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
+        mutableFloatLongMap.set(k4, v4);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final FloatLongMap floatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3, final float k4, final long v4, final float k5, final long v5) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
-        mutableFloatLongMap.k0(k4, v4);
-        mutableFloatLongMap.k0(k5, v5);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
+        mutableFloatLongMap.set(k4, v4);
+        mutableFloatLongMap.set(k5, v5);
         return mutableFloatLongMap;
     }
     
@@ -95,51 +93,51 @@ public final class FloatLongMapKt {
     public static final MutableFloatLongMap mutableFloatLongMapOf() {
         // Unlike floatLongMapOf(), this returns a new map each call, so callers can change it
         // independently.
-        return new MutableFloatLongMap(0, 1, null);
+        return new MutableFloatLongMap();
     }
     
     @NotNull
     public static final MutableFloatLongMap mutableFloatLongMapOf(final float k1, final long v1) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final MutableFloatLongMap mutableFloatLongMapOf(final float k1, final long v1, final float k2, final long v2) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final MutableFloatLongMap mutableFloatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final MutableFloatLongMap mutableFloatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3, final float k4, final long v4) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
-        mutableFloatLongMap.k0(k4, v4);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
+        mutableFloatLongMap.set(k4, v4);
         return mutableFloatLongMap;
     }
     
     @NotNull
     public static final MutableFloatLongMap mutableFloatLongMapOf(final float k1, final long v1, final float k2, final long v2, final float k3, final long v3, final float k4, final long v4, final float k5, final long v5) {
-        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap(0, 1, null);
-        mutableFloatLongMap.k0(k1, v1);
-        mutableFloatLongMap.k0(k2, v2);
-        mutableFloatLongMap.k0(k3, v3);
-        mutableFloatLongMap.k0(k4, v4);
-        mutableFloatLongMap.k0(k5, v5);
+        final MutableFloatLongMap mutableFloatLongMap = new MutableFloatLongMap();
+        mutableFloatLongMap.set(k1, v1);
+        mutableFloatLongMap.set(k2, v2);
+        mutableFloatLongMap.set(k3, v3);
+        mutableFloatLongMap.set(k4, v4);
+        mutableFloatLongMap.set(k5, v5);
         return mutableFloatLongMap;
     }
 }

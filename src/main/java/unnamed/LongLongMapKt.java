@@ -31,7 +31,7 @@ public final class  LongLongMapKt {
     @NotNull
     public static final LongLongMap buildLongLongMap ( @NotNull Function1<? super MutableLongLongMap, Unit> builderAction) {
         builderAction.getClass();
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
+        MutableLongLongMap map = new MutableLongLongMap();
         builderAction.invoke(map);
         return map;
     }
@@ -48,97 +48,97 @@ public final class  LongLongMapKt {
 
     @NotNull
     public static final LongLongMap longLongMapOf(long key1, long value1) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
         return (LongLongMap)map;
     }
 
     @NotNull
     public static final LongLongMap longLongMapOf(long key1, long value1, long key2, long value2) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
         return (LongLongMap)map;
     }
 
     @NotNull
     public static final LongLongMap longLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
         return (LongLongMap)map;
     }
 
     @NotNull
     public static final LongLongMap longLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3, long key4, long value4) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
-        map.k0(key4, value4);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
         return (LongLongMap)map;
     }
 
     @NotNull
     public static final LongLongMap longLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3, long key4, long value4, long key5, long value5) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
-        map.k0(key4, value4);
-        map.k0(key5, value5);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
+        map.set(key5, value5);
         return (LongLongMap)map;
     }
 
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf() {
-        return new MutableLongLongMap(0, 1, null);
+        return new MutableLongLongMap();
     }
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf(long key1, long value1) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
         return map;
     }
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf(long key1, long value1, long key2, long value2) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
         return map;
     }
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
         return map;
     }
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3, long key4, long value4) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
-        map.k0(key4, value4);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
         return map;
     }
 
     @NotNull
     public static final MutableLongLongMap mutableLongLongMapOf(long key1, long value1, long key2, long value2, long key3, long value3, long key4, long value4, long key5, long value5) {
-        MutableLongLongMap map = new MutableLongLongMap(0, 1, null);
-        map.k0(key1, value1);
-        map.k0(key2, value2);
-        map.k0(key3, value3);
-        map.k0(key4, value4);
-        map.k0(key5, value5);
+        MutableLongLongMap map = new MutableLongLongMap();
+        map.set(key1, value1);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
+        map.set(key5, value5);
         return map;
     }
 }

@@ -7,39 +7,39 @@ import javax.annotation.CheckForNull;
 
 /**
  * Static helpers that forward to the set-returning get, removeAll and replaceValues methods of a
- * {@link MultimapSource}.
+ * {@link com.google.common.collect.SetMultimap}.
  */
 public final class MultimapAdapters {
 
-    public static Set getSet(MultimapSource multimap, @Nullable3 Object key) {
-        return multimap.getAsSet(key);
+    public static Set getSet(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key) {
+        return multimap.get(key);
     }
 
     /**
      * Makes the same call as getSet, with the Set returned typed as Collection. Each other
      * Collection variant likewise shares its Set method.
      */
-    public static Collection getCollection(MultimapSource multimap, @Nullable3 Object key) {
-        return multimap.getAsSet(key);
+    public static Collection getCollection(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key) {
+        return multimap.get(key);
     }
 
     @ApiMarker2
-    public static Set removeAllSet(MultimapSource multimap, @CheckForNull Object key) {
-        return multimap.removeAllAsSet(key);
+    public static Set removeAllSet(com.google.common.collect.SetMultimap multimap, @CheckForNull Object key) {
+        return multimap.removeAll(key);
     }
 
     @ApiMarker2
-    public static Collection removeAllCollection(MultimapSource multimap, @CheckForNull Object key) {
-        return multimap.removeAllAsSet(key);
+    public static Collection removeAllCollection(com.google.common.collect.SetMultimap multimap, @CheckForNull Object key) {
+        return multimap.removeAll(key);
     }
 
     @ApiMarker2
-    public static Set replaceValuesSet(MultimapSource multimap, @Nullable3 Object key, Iterable values) {
-        return multimap.replaceValuesAsSet(key, values);
+    public static Set replaceValuesSet(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key, Iterable values) {
+        return multimap.replaceValues(key, values);
     }
 
     @ApiMarker2
-    public static Collection replaceValuesCollection(MultimapSource multimap, @Nullable3 Object key, Iterable values) {
-        return multimap.replaceValuesAsSet(key, values);
+    public static Collection replaceValuesCollection(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key, Iterable values) {
+        return multimap.replaceValues(key, values);
     }
 }

@@ -22,7 +22,7 @@ public final class ObjectFloatMapKt {
      */
     @NotNull
     public static final <K> ObjectFloatMap<K> b(@NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         function1.invoke(map);
         return map;
     }
@@ -45,55 +45,55 @@ public final class ObjectFloatMapKt {
 
     @NotNull
     public static final <K> MutableObjectFloatMap<K> d() {
-        return new MutableObjectFloatMap<>(0, 1, null);
+        return new MutableObjectFloatMap<>();
     }
 
     /**
-     * e through i each build a new mutable map and pass their one to five key-value pairs to l0 in
+     * e through i each build a new mutable map and pass their one to five key-value pairs to set in
      * argument order.
      */
     @NotNull
     public static final <K> MutableObjectFloatMap<K> e(K k, float f) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
         return map;
     }
 
     @NotNull
     public static final <K> MutableObjectFloatMap<K> f(K k, float f, K k2, float f2) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
         return map;
     }
 
     @NotNull
     public static final <K> MutableObjectFloatMap<K> g(K k, float f, K k2, float f2, K k3, float f3) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
         return map;
     }
 
     @NotNull
     public static final <K> MutableObjectFloatMap<K> h(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
-        map.l0(k4, f4);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
+        map.set(k4, f4);
         return map;
     }
 
     @NotNull
     public static final <K> MutableObjectFloatMap<K> i(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
-        map.l0(k4, f4);
-        map.l0(k5, f5);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
+        map.set(k4, f4);
+        map.set(k5, f5);
         return map;
     }
 
@@ -108,46 +108,46 @@ public final class ObjectFloatMapKt {
      */
     @NotNull
     public static final <K> ObjectFloatMap<K> k(K k, float f) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
         return map;
     }
 
     @NotNull
     public static final <K> ObjectFloatMap<K> l(K k, float f, K k2, float f2) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
         return map;
     }
 
     @NotNull
     public static final <K> ObjectFloatMap<K> m(K k, float f, K k2, float f2, K k3, float f3) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
         return map;
     }
 
     @NotNull
     public static final <K> ObjectFloatMap<K> n(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
-        map.l0(k4, f4);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
+        map.set(k4, f4);
         return map;
     }
 
     @NotNull
     public static final <K> ObjectFloatMap<K> o(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
-        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(0, 1, null);
-        map.l0(k, f);
-        map.l0(k2, f2);
-        map.l0(k3, f3);
-        map.l0(k4, f4);
-        map.l0(k5, f5);
+        MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
+        map.set(k, f);
+        map.set(k2, f2);
+        map.set(k3, f3);
+        map.set(k4, f4);
+        map.set(k5, f5);
         return map;
     }
 }
