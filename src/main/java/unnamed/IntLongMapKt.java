@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.MutableIntLongMap;
+
 import androidx.collection.IntLongMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,21 +12,21 @@ import org.jetbrains.annotations.NotNull;
 @SourceDebugExtension({"SMAP\nIntLongMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntLongMap.kt\nandroidx/collection/IntLongMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1034:1\n1#2:1035\n*E\n"})
 public final class IntLongMapKt {
    @NotNull
-   public static final IntLongMapBuilder EMPTY_MAP = new IntLongMapBuilder(0);
+   public static final MutableIntLongMap EMPTY_MAP = new MutableIntLongMap(0);
 
    @NotNull
-   public static final IntLongMap buildIntLongMap(@NotNull Function1<? super IntLongMapBuilder, Unit> builderAction) {
+   public static final IntLongMap buildIntLongMap(@NotNull Function1<? super MutableIntLongMap, Unit> builderAction) {
       // The first constructor argument is left at its default capacity.
-      IntLongMapBuilder obj = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap obj = new MutableIntLongMap();
       // builderAction fills the map in place, and the same object is returned.
       builderAction.invoke(obj);
       return obj;
    }
 
    @NotNull
-   public static final IntLongMap buildIntLongMapWithCapacity(int capacity, @NotNull Function1<? super IntLongMapBuilder, Unit> builderAction) {
+   public static final IntLongMap buildIntLongMapWithCapacity(int capacity, @NotNull Function1<? super MutableIntLongMap, Unit> builderAction) {
       // capacity is passed straight to the builder.
-      IntLongMapBuilder obj = new IntLongMapBuilder(capacity);
+      MutableIntLongMap obj = new MutableIntLongMap(capacity);
       builderAction.invoke(obj);
       return obj;
    }
@@ -41,7 +43,7 @@ public final class IntLongMapKt {
 
    @NotNull
    public static final IntLongMap mapOf1(int k0, long v0) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       return map;
    }
@@ -49,7 +51,7 @@ public final class IntLongMapKt {
    @NotNull
    public static final IntLongMap mapOf2(int k0, long v0, int k1, long v1) {
       // Keys are put in argument order, so a repeated key keeps the later value.
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       return map;
@@ -57,7 +59,7 @@ public final class IntLongMapKt {
 
    @NotNull
    public static final IntLongMap mapOf3(int k0, long v0, int k1, long v1, int k2, long v2) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -66,7 +68,7 @@ public final class IntLongMapKt {
 
    @NotNull
    public static final IntLongMap mapOf4(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -76,7 +78,7 @@ public final class IntLongMapKt {
 
    @NotNull
    public static final IntLongMap mapOf5(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3, int k4, long v4) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -86,24 +88,24 @@ public final class IntLongMapKt {
    }
 
    @NotNull
-   public static final IntLongMapBuilder mutableOf1(int k0, long v0) {
+   public static final MutableIntLongMap mutableOf1(int k0, long v0) {
       // Same as the mapOf variants, but typed as the builder so callers can keep adding.
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       return map;
    }
 
    @NotNull
-   public static final IntLongMapBuilder mutableOf2(int k0, long v0, int k1, long v1) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+   public static final MutableIntLongMap mutableOf2(int k0, long v0, int k1, long v1) {
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       return map;
    }
 
    @NotNull
-   public static final IntLongMapBuilder mutableOf3(int k0, long v0, int k1, long v1, int k2, long v2) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+   public static final MutableIntLongMap mutableOf3(int k0, long v0, int k1, long v1, int k2, long v2) {
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -111,8 +113,8 @@ public final class IntLongMapKt {
    }
 
    @NotNull
-   public static final IntLongMapBuilder mutableOf4(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+   public static final MutableIntLongMap mutableOf4(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3) {
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -121,8 +123,8 @@ public final class IntLongMapKt {
    }
 
    @NotNull
-   public static final IntLongMapBuilder mutableOf5(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3, int k4, long v4) {
-      IntLongMapBuilder map = new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+   public static final MutableIntLongMap mutableOf5(int k0, long v0, int k1, long v1, int k2, long v2, int k3, long v3, int k4, long v4) {
+      MutableIntLongMap map = new MutableIntLongMap();
       map.put(k0, v0);
       map.put(k1, v1);
       map.put(k2, v2);
@@ -132,8 +134,8 @@ public final class IntLongMapKt {
    }
 
    @NotNull
-   public static final IntLongMapBuilder newMutableMap() {
+   public static final MutableIntLongMap newMutableMap() {
       // Returns a fresh builder on each call, unlike the shared EMPTY_MAP.
-      return new IntLongMapBuilder(0, 1, (DefaultConstructorMarker)null);
+      return new MutableIntLongMap();
    }
 }
