@@ -51,43 +51,43 @@ public final class LongSetKt {
     public static final LongSet longSetOfArray(@NonNull2 long... elements) {
         // Initial capacity is the element count, so an empty array gives capacity 0.
         MutableLongSet result = new MutableLongSet(elements.length);
-        result.W(elements);
+        result.plusAssign(elements);
         return result;
     }
 
     @NonNull2
     public static final MutableLongSet mutableLongSetOf(long s0) {
         MutableLongSet result = new MutableLongSet(1);
-        result.U(s0);
+        result.plusAssign(s0);
         return result;
     }
 
     @NonNull2
     public static final MutableLongSet mutableLongSetOf(long s0, long s1) {
         MutableLongSet result = new MutableLongSet(2);
-        result.U(s0);
-        result.U(s1);
+        result.plusAssign(s0);
+        result.plusAssign(s1);
         return result;
     }
 
     @NonNull2
     public static final MutableLongSet mutableLongSetOf(long s0, long s1, long s2) {
         MutableLongSet result = new MutableLongSet(3);
-        result.U(s0);
-        result.U(s1);
-        result.U(s2);
+        result.plusAssign(s0);
+        result.plusAssign(s1);
+        result.plusAssign(s2);
         return result;
     }
 
     @NonNull2
     public static final MutableLongSet mutableLongSetOfArray(@NonNull2 long... elements) {
         MutableLongSet result = new MutableLongSet(elements.length);
-        result.W(elements);
+        result.plusAssign(elements);
         return result;
     }
 
     @NonNull2
-    public static final LongSet buildLongSetWithCapacity(int capacity, @NonNull2 Callback<? super MutableLongSet, UnitResult> callback) {
+    public static final LongSet buildLongSetWithCapacity(int capacity, @NonNull2 Callback<? super MutableLongSet, kotlin.Unit> callback) {
         MutableLongSet result = new MutableLongSet(capacity);
         // The returned LongSet is the same object the callback filled.
         callback.invoke(result);
@@ -95,14 +95,14 @@ public final class LongSetKt {
     }
 
     @NonNull2
-    public static final LongSet buildLongSet(@NonNull2 Callback<? super MutableLongSet, UnitResult> callback) {
-        MutableLongSet result = new MutableLongSet(0, 1, null);
+    public static final LongSet buildLongSet(@NonNull2 Callback<? super MutableLongSet, kotlin.Unit> callback) {
+        MutableLongSet result = new MutableLongSet();
         callback.invoke(result);
         return result;
     }
 
     @NonNull2
     public static final MutableLongSet mutableLongSet() {
-        return new MutableLongSet(0, 1, null);
+        return new MutableLongSet();
     }
 }
