@@ -5,7 +5,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 
-public final class SocketAsyncTimeout extends nh {
+public final class SocketAsyncTimeout extends okio.AsyncTimeout {
    public final Socket socket;
 
    public SocketAsyncTimeout(@sq3 Socket socket) {
@@ -30,7 +30,7 @@ public final class SocketAsyncTimeout extends nh {
       try {
          this.socket.close();
       } catch (AssertionError e) {
-         if (!mt3.e(e)) {
+         if (!okio.Okio.isAndroidGetsocknameError(e)) {
             throw e;
          }
 
