@@ -29,11 +29,11 @@ public class HtmlCleaner {
         Validate.notNull(dirtyDocument);
 
         // The clean document starts empty with the dirty document's j() value. Only safelisted
-        // content from n2() is copied into it.
-        Document clean = Document.s2(dirtyDocument.j());
-        // With no n2() element, the clean document is returned empty.
-        if (dirtyDocument.n2() != null) {
-            countDiscarded(dirtyDocument.n2(), clean.n2());
+        // content from body() is copied into it.
+        Document clean = Document.createShell(dirtyDocument.baseUri());
+        // With no body() element, the clean document is returned empty.
+        if (dirtyDocument.body() != null) {
+            countDiscarded(dirtyDocument.body(), clean.body());
         }
         return clean;
     }
@@ -44,7 +44,7 @@ public class HtmlCleaner {
      */
     public final int countDiscarded(Element sourceRoot, Element destinationRoot) {
         SafeCopyVisitor visitor = new SafeCopyVisitor(sourceRoot, destinationRoot);
-        NodeTraversor.c(visitor, sourceRoot);
+        NodeTraversor.traverse(visitor, sourceRoot);
         return visitor.discardedCount;
     }
 
@@ -65,10 +65,10 @@ public class HtmlCleaner {
                 // A safe element is appended and becomes the destination, so its children nest
                 // under it. An unsafe element is dropped, but its children are still visited and
                 // attach to the nearest safe ancestor.
-                if (safelist.isSafeTag(sourceEl.F1())) {
+                if (safelist.isSafeTag(sourceEl.normalName())) {
                     CopyResult meta = copySafeElement(sourceEl);
                     Element destChild = meta.element;
-                    destination.o0(destChild);
+                    destination.appendChild(destChild);
 
                     discardedCount += meta.discardedCount;
                     destination = destChild;
@@ -77,12 +77,12 @@ public class HtmlCleaner {
                 }
             } else if (source instanceof TextNode) {
                 TextNode sourceText = (TextNode) source;
-                TextNode destText = new TextNode(sourceText.n0());
-                destination.o0(destText);
-            } else if (source instanceof DataNode && safelist.isSafeTag(source.N().G())) {
+                TextNode destText = new TextNode(sourceText.getWholeText());
+                destination.appendChild(destText);
+            } else if (source instanceof DataNode && safelist.isSafeTag(source.parent().nodeName())) {
                 DataNode sourceData = (DataNode) source;
-                DataNode destData = new DataNode(sourceData.n0());
-                destination.o0(destData);
+                DataNode destData = new DataNode(sourceData.getWholeData());
+                destination.appendChild(destData);
             } else {
                 discardedCount++;
             }
@@ -92,8 +92,8 @@ public class HtmlCleaner {
         public void tail(Node source, int depth) {
             // Only safe elements moved the destination down in head, so only they step it back up
             // here.
-            if (source instanceof Element && safelist.isSafeTag(source.G())) {
-                destination = destination.N();
+            if (source instanceof Element && safelist.isSafeTag(source.nodeName())) {
+                destination = destination.parent();
             }
         }
     }
@@ -113,21 +113,21 @@ public class HtmlCleaner {
      * attributes.
      */
     public final CopyResult copySafeElement(Element source) {
-        String localName = source.c2();
+        String localName = source.tagName();
         Attributes destAttrs = new Attributes();
-        Element dest = new Element(Tag.valueOf(localName), source.j(), destAttrs);
+        Element dest = new Element(Tag.valueOf(localName), source.baseUri(), destAttrs);
         int numDiscarded = 0;
 
-        for (Attribute attr : source.i()) {
+        for (Attribute attr : source.attributes()) {
             if (safelist.isSafeAttribute(localName, source, attr)) {
-                destAttrs.H(attr);
+                destAttrs.put(attr);
             } else {
                 numDiscarded++;
             }
         }
         Attributes enforcedAttrs = safelist.getEnforcedAttributes(localName);
         // Enforced attributes are added after filtering, so they are never counted as discarded.
-        destAttrs.j(enforcedAttrs);
+        destAttrs.addAll(enforcedAttrs);
 
         return new CopyResult(dest, numDiscarded);
     }
@@ -135,22 +135,22 @@ public class HtmlCleaner {
     public boolean isValid(Document dirtyDocument) {
         Validate.notNull(dirtyDocument);
 
-        Document clean = Document.s2(dirtyDocument.j());
-        int numDiscarded = countDiscarded(dirtyDocument.n2(), clean.n2());
-        // Any discarded node or attribute, or any entry in w2().o(), makes the document invalid.
-        return numDiscarded == 0 && dirtyDocument.w2().o().isEmpty();
+        Document clean = Document.createShell(dirtyDocument.baseUri());
+        int numDiscarded = countDiscarded(dirtyDocument.body(), clean.body());
+        // Any discarded node or attribute, or any entry in head().childNodes(), makes the document invalid.
+        return numDiscarded == 0 && dirtyDocument.head().childNodes().isEmpty();
     }
 
     public boolean isValidBodyHtml(String bodyHtml) {
-        Document clean = Document.s2("");
-        Document dirty = Document.s2("");
+        Document clean = Document.createShell("");
+        Document dirty = Document.createShell("");
         // Tracking a single error is enough, because one error already fails the check.
         ParseErrorList errorList = ParseErrorList.tracking(1);
-        List<Node> nodes = HtmlParserHelper.parseFragmentWithErrors(bodyHtml, dirty.n2(), "", errorList);
-        // Puts the parsed fragment under dirty's n2() so it can be walked as one tree.
-        dirty.n2().u1(0, nodes);
+        List<Node> nodes = org.jsoup.parser.Parser.parseFragment(bodyHtml, dirty.body(), "", errorList);
+        // Puts the parsed fragment under dirty's body() so it can be walked as one tree.
+        dirty.body().insertChildren(0, nodes);
 
-        int numDiscarded = countDiscarded(dirty.n2(), clean.n2());
+        int numDiscarded = countDiscarded(dirty.body(), clean.body());
         return numDiscarded == 0 && errorList.isEmpty();
     }
 
