@@ -53,11 +53,11 @@ public final class CharMapBuilder {
     return array;
   }
 
-  public StringReplacer build() {
+  public com.google.common.escape.Escaper build() {
     return new ArrayReplacer(buildArray());
   }
 
-  public static class ArrayReplacer extends CharReplacer {
+  public static class ArrayReplacer extends com.google.common.escape.CharEscaper {
 
     public final char[][] table;
     public final int tableSize;
@@ -68,14 +68,14 @@ public final class CharMapBuilder {
     }
 
     @Override
-    public String replace(String str) {
+    public String escape(String str) {
       int slen = str.length();
       // Hands off at the first char that has a replacement. With none, the same string instance is
       // returned.
       for (int index = 0; index < slen; index++) {
         char c = str.charAt(index);
         if (c < table.length && table[c] != null) {
-          return replaceFrom(str, index);
+          return escapeSlow(str, index);
         }
       }
       return str;
@@ -83,7 +83,7 @@ public final class CharMapBuilder {
 
     @Override
     @CheckForNull
-    public char[] replacementFor(char c) {
+    public char[] escape(char c) {
       return c < tableSize ? table[c] : null;
     }
   }
