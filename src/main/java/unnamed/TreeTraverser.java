@@ -17,7 +17,7 @@ import com.google.common.collect.Iterables;
 @ApiMarker
 public abstract class TreeTraverser<T> {
   @Deprecated
-  public static <T> TreeTraverser<T> forTree(final ChildrenFunction<T, ? extends Iterable<T>> function) {
+  public static <T> TreeTraverser<T> forTree(final com.google.common.base.Function<T, ? extends Iterable<T>> function) {
     Checks.checkNotNull(function);
     return new TreeTraverser<>() {
       @Override
@@ -30,17 +30,17 @@ public abstract class TreeTraverser<T> {
   public abstract Iterable<T> children(T root);
   
   @Deprecated
-  public final TraversalIterable<T> preOrderTraversal(final T root) {
+  public final com.google.common.collect.FluentIterable<T> preOrderTraversal(final T root) {
     Checks.checkNotNull(root);
-    return new TraversalIterable<T>() {
+    return new com.google.common.collect.FluentIterable<T>() {
       @Override
-      public TraversalIterator<T> iterator() {
+      public com.google.common.collect.UnmodifiableIterator<T> iterator() {
         return preOrderIterator(root);
       }
     };
   }
 
-  public TraversalIterator<T> preOrderIterator(T root) {
+  public com.google.common.collect.UnmodifiableIterator<T> preOrderIterator(T root) {
     return new PreOrderIterator(root);
   }
 
@@ -48,7 +48,7 @@ public abstract class TreeTraverser<T> {
    * Stack of child iterators. An exhausted iterator is dropped before its node's children are
    * pushed, so the stack is empty exactly when the traversal is done.
    */
-  public final class PreOrderIterator extends TraversalIterator<T> {
+  public final class PreOrderIterator extends com.google.common.collect.UnmodifiableIterator<T> {
     public final Deque<Iterator<T>> iteratorStack;
 
     public PreOrderIterator(T root) {
@@ -79,17 +79,17 @@ public abstract class TreeTraverser<T> {
   }
 
   @Deprecated
-  public final TraversalIterable<T> postOrderTraversal(final T root) {
+  public final com.google.common.collect.FluentIterable<T> postOrderTraversal(final T root) {
     Checks.checkNotNull(root);
-    return new TraversalIterable<T>() {
+    return new com.google.common.collect.FluentIterable<T>() {
       @Override
-      public TraversalIterator<T> iterator() {
+      public com.google.common.collect.UnmodifiableIterator<T> iterator() {
         return postOrderIterator(root);
       }
     };
   }
 
-  public TraversalIterator<T> postOrderIterator(T root) {
+  public com.google.common.collect.UnmodifiableIterator<T> postOrderIterator(T root) {
     return new PostOrderIterator(root);
   }
 
@@ -135,17 +135,17 @@ public abstract class TreeTraverser<T> {
   }
 
   @Deprecated
-  public final TraversalIterable<T> breadthFirstTraversal(final T root) {
+  public final com.google.common.collect.FluentIterable<T> breadthFirstTraversal(final T root) {
     Checks.checkNotNull(root);
-    return new TraversalIterable<T>() {
+    return new com.google.common.collect.FluentIterable<T>() {
       @Override
-      public TraversalIterator<T> iterator() {
+      public com.google.common.collect.UnmodifiableIterator<T> iterator() {
         return new BreadthFirstIterator(root);
       }
     };
   }
 
-  public final class BreadthFirstIterator extends TraversalIterator<T> implements PeekableIterator<T> {
+  public final class BreadthFirstIterator extends com.google.common.collect.UnmodifiableIterator<T> implements com.google.common.collect.PeekingIterator<T> {
     public final Queue<T> queue = new ArrayDeque<>();
 
     public BreadthFirstIterator(T root) {
