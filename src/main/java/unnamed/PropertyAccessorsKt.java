@@ -11,25 +11,25 @@ public final class PropertyAccessorsKt {
 
     @InlineOnly
     @SinceKotlin(version = "1.4")
-    public static final <V> V readProperty(ReadableProperty<? extends V> getter, Object thisRef, PropertyReference<?> property) {
+    public static final <V> V readProperty(kotlin.reflect.KProperty0<? extends V> getter, Object thisRef, kotlin.reflect.KProperty<?> property) {
         return getter.get();
     }
 
     @InlineOnly
     @SinceKotlin(version = "1.4")
-    public static final <T, V> V readProperty(ReadableReceiverProperty<T, ? extends V> getter, T receiver, PropertyReference<?> property) {
+    public static final <T, V> V readProperty(kotlin.reflect.KProperty1<T, ? extends V> getter, T receiver, kotlin.reflect.KProperty<?> property) {
         return getter.get(receiver);
     }
 
     @InlineOnly
     @SinceKotlin(version = "1.4")
-    public static final <V> void writeProperty(ValueProperty<V> valueProperty, Object thisRef, PropertyReference<?> property, V value) {
+    public static final <V> void writeProperty(ValueProperty<V> valueProperty, Object thisRef, kotlin.reflect.KProperty<?> property, V value) {
         valueProperty.set(value);
     }
 
     @InlineOnly
     @SinceKotlin(version = "1.4")
-    public static final <T, V> void writeProperty(MutableReceiverProperty<T, V> mutableProperty, T receiver, PropertyReference<?> property, V value) {
+    public static final <T, V> void writeProperty(kotlin.reflect.KMutableProperty1<T, V> mutableProperty, T receiver, kotlin.reflect.KProperty<?> property, V value) {
         mutableProperty.set(receiver, value);
     }
 }

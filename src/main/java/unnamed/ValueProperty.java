@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adds a writable side: set(value) and a Setter usable as a one-argument function.
  */
-public interface ValueProperty<V> extends Getter<V>, Readable<V> {
+public interface ValueProperty<V> extends kotlin.reflect.KProperty0<V>, kotlin.reflect.KProperty<V> {
 
-    interface Setter<V> extends Readable.Accessor<V>, Function1<V, Unit> {
+    interface Setter<V> extends kotlin.reflect.KProperty.Accessor<V>, Function1<V, Unit> {
     }
 
     @NotNull
