@@ -25,21 +25,21 @@ public class LockFreeQueue<E> {
     }
 
     public final int getSize() {
-        return ((LockFreeSegment) getCurUpdater().get(this)).getSize();
+        return ((kotlinx.coroutines.internal.LockFreeTaskQueueCore) getCurUpdater().get(this)).getSize();
     }
 
     public final boolean isClosed() {
-        return ((LockFreeSegment) getCurUpdater().get(this)).isClosed();
+        return ((kotlinx.coroutines.internal.LockFreeTaskQueueCore) getCurUpdater().get(this)).isClosed();
     }
 
     public final boolean isEmpty() {
-        return ((LockFreeSegment) getCurUpdater().get(this)).isEmpty();
+        return ((kotlinx.coroutines.internal.LockFreeTaskQueueCore) getCurUpdater().get(this)).isEmpty();
     }
 
     /**
      * There is no exit condition, so this leaves only by an exception from function.
      */
-    public final void loopInvoke(Object obj, AtomicReferenceFieldUpdater updater, Func1<Object, VoidResult> function) {
+    public final void loopInvoke(Object obj, AtomicReferenceFieldUpdater updater, kotlin.jvm.functions.Function1<Object, kotlin.Unit> function) {
         while (true) {
             function.invoke(updater.get(obj));
         }
@@ -48,10 +48,10 @@ public class LockFreeQueue<E> {
     public final boolean addLast(@KtNotNull E e) {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeSegment segment = (LockFreeSegment) updater.get(this);
+            kotlinx.coroutines.internal.LockFreeTaskQueueCore segment = (kotlinx.coroutines.internal.LockFreeTaskQueueCore) updater.get(this);
             // 0 means added, 1 advances to the next segment, 2 returns false, and any other value
             // retries the same segment.
-            int result = segment.tryAddLast(e);
+            int result = segment.addLast(e);
             if (result == 0) {
                 return true;
             }
@@ -69,9 +69,9 @@ public class LockFreeQueue<E> {
     public final void close() {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeSegment segment = (LockFreeSegment) updater.get(this);
+            kotlinx.coroutines.internal.LockFreeTaskQueueCore segment = (kotlinx.coroutines.internal.LockFreeTaskQueueCore) updater.get(this);
             // Advances segment by segment until the current one is sealed.
-            if (segment.isSealed()) {
+            if (segment.close()) {
                 return;
             }
             getCurUpdater().compareAndSet(this, segment, segment.next());
@@ -79,19 +79,19 @@ public class LockFreeQueue<E> {
     }
 
     @KtNotNull
-    public final <R> List<R> map(@KtNotNull Func1<? super E, ? extends R> function) {
-        return ((LockFreeSegment) getCurUpdater().get(this)).map(function);
+    public final <R> List<R> map(@KtNotNull kotlin.jvm.functions.Function1<? super E, ? extends R> function) {
+        return ((kotlinx.coroutines.internal.LockFreeTaskQueueCore) getCurUpdater().get(this)).map(function);
     }
 
     @KtNullable
     public final E removeFirstOrNull() {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeSegment segment = (LockFreeSegment) updater.get(this);
+            kotlinx.coroutines.internal.LockFreeTaskQueueCore segment = (kotlinx.coroutines.internal.LockFreeTaskQueueCore) updater.get(this);
             Object first = segment.removeFirstOrNull();
             // REMOVED means this segment has nothing more to give, so the loop advances to the
             // next segment and retries.
-            if (first != LockFreeSegment.REMOVED) {
+            if (first != kotlinx.coroutines.internal.LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return (E) first;
             }
             getCurUpdater().compareAndSet(this, segment, segment.next());
@@ -105,6 +105,6 @@ public class LockFreeQueue<E> {
 
     public LockFreeQueue(boolean z) {
         // The first segment is created with size 8.
-        this._cur$volatile = new LockFreeSegment<>(8, z);
+        this._cur$volatile = new kotlinx.coroutines.internal.LockFreeTaskQueueCore<>(8, z);
     }
 }
