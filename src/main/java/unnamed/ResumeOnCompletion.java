@@ -20,13 +20,18 @@ public final class ResumeOnCompletion<T> extends JobNode {
         this.continuation = (CancellableContinuationImpl<T>) continuation;
     }
 
+    @Override
+    public boolean getOnCancelling() {
+        return false;
+    }
+
     /**
      * The outcome is read from the job's state, and cause is not used.
      */
     @Override
     public void invoke(@Nullable2 Throwable cause) {
         // 取得当前协程状态
-        Object state = this.getJob().getState();
+        Object state = this.getJob().getState$kotlinx_coroutines_core();
         // 通过instanceof判断协程状态
         boolean failed = state instanceof CompletedExceptionally;
         CancellableContinuationImpl<T> cont;
@@ -36,12 +41,12 @@ public final class ResumeOnCompletion<T> extends JobNode {
             cont = this.continuation;
             Result.Companion companion = Result.Companion;
             // 协程以异常状态完成
-            cont.resumeWith(Result.constructor_impl(ResultKt.createFailure(((CompletedExceptionally) state).cause)));
+            cont.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
         } else {
             cont = this.continuation;
             Result.Companion companion = Result.Companion;
             // 协程以成功状态完成
-            cont.resumeWith(Result.constructor_impl(JobSupport.unboxState(state)));
+            cont.resumeWith(kotlinx.coroutines.JobSupportKt.unboxState(state));
         }
 
     }
