@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DisposeOnCancel implements kotlinx.coroutines.b {
+public final class DisposeOnCancel implements kotlinx.coroutines.CancelHandler {
     @KtNotNull
-    public final DisposableResource handle;
+    public final kotlinx.coroutines.DisposableHandle handle;
 
-    public DisposeOnCancel(@KtNotNull DisposableResource handle) {
+    public DisposeOnCancel(@KtNotNull kotlinx.coroutines.DisposableHandle handle) {
         this.handle = handle;
     }
 
@@ -12,7 +12,7 @@ public final class DisposeOnCancel implements kotlinx.coroutines.b {
      * Disposes the handle for any cause, including null; the cause itself is not used.
      */
     @Override
-    public void a(@KtNullable Throwable cause) {
+    public void invoke(@KtNullable Throwable cause) {
         this.handle.dispose();
     }
 
