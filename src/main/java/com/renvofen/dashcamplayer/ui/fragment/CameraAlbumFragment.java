@@ -106,7 +106,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
     /**
      * 从BaseApp获取应用级ViewModel，延迟初始化
      */
-    public final Lazy appViewModel = kotlin.d.a(() -> {
+    public final Lazy appViewModel = kotlin.LazyKt.lazy(() -> {
 
         Application application = requireActivity().getApplication();
         BaseApp baseApp;
@@ -229,9 +229,9 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         getBinding().backButton.setOnClickListener(v -> onBackPressed());
 
         //标题栏
-        getBinding().albumTabLayout.h(new TabLayout.f() {
+        getBinding().albumTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Any tab change ends select mode and drops the date filter, then tells the page
                 // now showing that no date is selected.
@@ -250,11 +250,11 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -278,7 +278,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             deleteEvent.setSticky(true);
             // postValue hands the event to the main thread later, so observers see it after this
             // click handler returns.
-            getAppViewModel().getEventLiveData().postValue(deleteEvent);
+            getAppViewModel().getEvents().postValue(deleteEvent);
         });
 
         // 下载按钮
@@ -286,7 +286,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             if (pageTypes.isEmpty()) return;
             FileEvent downloadEvent = new FileEvent.DownloadEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()));
             downloadEvent.setSticky(true);
-            getAppViewModel().getEventLiveData().postValue(downloadEvent);
+            getAppViewModel().getEvents().postValue(downloadEvent);
 
         });
 
@@ -335,7 +335,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             if (pageTypes.isEmpty()) return;
             FileEvent selectAllEvent = new FileEvent.SelectAllEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), isChecked);
             selectAllEvent.setSticky(true);
-            getAppViewModel().getEventLiveData().postValue(selectAllEvent);
+            getAppViewModel().getEvents().postValue(selectAllEvent);
         });
 
         getBinding().timeRulerButton.setOnClickListener(v -> openLensTypeSettings());
@@ -360,7 +360,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
     public void onInitData() {
 
         // Events posted on the shared MediaViewModel are routed to onEventReceived.
-        LifecycleExKt.observeWithAutoRemove(getAppViewModel().getEventLiveData(), this, event -> onEventReceived(event));
+        LifecycleExKt.observeWithAutoRemove(getAppViewModel().getEvents(), this, event -> onEventReceived(event));
 
         // Pages report their selection counts here; events that are not valid are dropped.
         LiveDataBus.get().with("file_select_count", FileEvent.FileSelectCountEvent.class).observe(this, new FunctionObserver((Function1<FileEvent.FileSelectCountEvent, Unit>) it -> {
@@ -456,10 +456,10 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
                     (tab, position) -> {
 
                         // Each tab shows the string resource of its page type.
-                        tab.C(pageTypes.get(position));
+                        tab.setText(pageTypes.get(position));
                     }
             );
-        tabMediator.a();
+        tabMediator.attach();
         getBinding().downloadFileSave.setVisibility(View.VISIBLE);
         // From here on updateLensFilters may rebuild the radio group itself; refreshTabs runs now
         // to build it from the filters computed earlier in showTitles.
@@ -472,7 +472,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         int pageIndex = pageTypes.indexOf(pageId);
         // A type with no page is ignored.
         if (pageIndex == -1) return;
-            getBinding().albumTabLayout.P(pageIndex);
+            getBinding().albumTabLayout.removeTabAt(pageIndex);
 
         // Removing through the adapter also removes the entry from pageTypes, because both use one
         // list.
@@ -484,11 +484,11 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         // After the adapter is set again, the mediator is run again so the tabs follow the shorter
         // page list.
         if (tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
         }
 
         if (tabMediator != null) {
-            tabMediator.a();
+            tabMediator.attach();
         }
 
     }
@@ -522,7 +522,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
                 break;
             }
         }
-        FileEvent switchEvent = new FileEvent.SwitchLensTypeEvent(currentPageId, lensType);
+        FileEvent switchEvent = new FileEvent.SwitchLensEvent(currentPageId, lensType);
         switchEvent.setSticky(true);
         LiveDataBus.get().with("switch_lens_type_file").setValue(switchEvent);
     }
@@ -535,9 +535,9 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         getBinding().albumViewPager.setUserInputEnabled(enabled);
         int tabCount = getBinding().albumTabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            TabLayout.i tab = getBinding().albumTabLayout.D(i);
+            TabLayout.Tab tab = getBinding().albumTabLayout.getTabAt(i);
             if (tab == null) continue;
-            View view = tab.i;
+            View view = tab.view;
             if (view == null || view.isEnabled() == enabled) continue;
             view.setEnabled(enabled);
             view.setAlpha(enabled ? 1f : 0.5f);
@@ -564,7 +564,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         // Cleared so that updateLensFilters will not rebuild radios against a destroyed binding.
         isPagerReady = false;
         if (tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
         }
         tabMediator = null;
         // Emptied because showEmptyState appends; without this a recreated view would list every
@@ -876,7 +876,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
 
         // Every album page among the child fragments updates its grid span after the filters
         // change.
-        List<Fragment> fragments = getChildFragmentManager().J0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         List<CameraAlbumPageFragment> albumPages = new ArrayList<>();
         for (Fragment child : fragments) {
             if (child instanceof CameraAlbumPageFragment) albumPages.add((CameraAlbumPageFragment) child);

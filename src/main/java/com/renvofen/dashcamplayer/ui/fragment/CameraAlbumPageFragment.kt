@@ -44,22 +44,22 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import unnamed.ActivityStackManager
-import unnamed.AlbumEvent
-import unnamed.AlbumItemListener
-import unnamed.AlbumMediaAdapter
-import unnamed.AlbumMediaViewHolder
+import unnamed.ItemInputListener
+import unnamed.MediaFileItemAdapter
+import unnamed.ItemViewHolder
 import unnamed.AppEventBus
-import unnamed.AppViewModel
-import unnamed.BaseVmVbFragment
+import unnamed.MediaViewModel
+import unnamed.BaseBindingFragment
 import unnamed.CalendarDialogHelper
-import unnamed.CameraCaseManager
-import unnamed.DeviceInfo
+import unnamed.CaseManager
+import com.drameria.acase.bean.DeviceInfo
 import unnamed.DialogUtils
 import unnamed.DownloadFileInfo
-import unnamed.DownloadPathHelper
-import unnamed.DownloadQueueSheet
+import unnamed.FileLocator
+import unnamed.DownloadQueueDialogFragment
 import unnamed.DownloadRequest
-import unnamed.FragmentCameraAlbumPageBinding
+import unnamed.FileEvent
+import unnamed.CameraAlbumPageBinding
 import unnamed.FragmentNavigator
 import unnamed.PhotoPreviewFragment
 import unnamed.ShareHelper
@@ -67,15 +67,15 @@ import unnamed.ThumbnailRequest
 import unnamed.SpaceItemDecoration
 import unnamed.buildDownloadEntries
 import unnamed.dismissLoading
-import unnamed.dp2px
+import unnamed.DensityUtils
 import unnamed.observeAll
 import unnamed.observeLatest
 import unnamed.showLoading
 import unnamed.showToast
 
 open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
-    BaseVmVbFragment<CameraAlbumPageViewModel, FragmentCameraAlbumPageBinding>(),
-    CameraAlbumPageViewModel.AlbumEventListener, AlbumItemListener<MediaItem> {
+    BaseBindingFragment<CameraAlbumPageViewModel, CameraAlbumPageBinding>(),
+    CameraAlbumPageViewModel.AlbumEventListener, ItemInputListener<MediaItem> {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var loadingEnabled: Boolean = false
@@ -88,29 +88,29 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     private var isDateFiltered = false
     private var deleteDialog: AlertDialog? = null
 
-    private val appViewModel: AppViewModel by lazy {
+    private val appViewModel: MediaViewModel by lazy {
         // Throws on first access unless the Application extends BaseApp; the view model is shared
         // app-wide through its provider.
         val app = requireActivity().application as? BaseApp
             ?: throw IllegalArgumentException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
-        app.getAppViewModelProvider().get(AppViewModel::class.java)
+        app.getViewModelProvider().get(MediaViewModel::class.java)
     }
 
     private var pageId = -1
 
-    private val albumAdapter = AlbumMediaAdapter(isRemote(), pageId, this)
+    private val albumAdapter = MediaFileItemAdapter(isRemote(), pageId, this)
 
     /** 远程页数据变化时刷新已加载统计 */
     private val albumDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun a() {
+        override fun onChanged() {
             updateLoadedStatistics()
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             updateLoadedStatistics()
         }
 
-        override fun f(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             updateLoadedStatistics()
         }
     }
@@ -148,7 +148,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     override fun onMediaAdded(mediaObjects: List<Media>) {
         (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(mediaObjects)
-        binding.headerView.isVisible = false
+        binding.viewLoading.isVisible = false
         // Maps the page to its Media.type: loop video 2, snap photo 1, event video 3, parking
         // video 4. Any other pageId throws.
         val targetType = when (pageId) {
@@ -189,9 +189,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             println("=================onItemClick  isTsFile=$isTsFile")
             // For an iCatch remote video, a downloaded file plays alone at index 0. Otherwise the
             // stream opens once the camera's pending tasks finish.
-            if (CameraCaseManager.getCamCase() is ICatchCase && isRemote()) {//icatch相机
+            if (CaseManager.getCurrentCase() is ICatchCase && isRemote()) {//icatch相机
                 //判断文件是否已下载
-                if (DownloadPathHelper.isDownloaded(
+                if (FileLocator.hasLocalFile(
                         item.mediaItemFileType,
                         item.mediaItemLensType,
                         item.mediaItemFileName
@@ -211,7 +211,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
                 } else {
                     showLoading("", 10000L)
-                    (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(true)
+                    (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(true)
                     openVideoLivePlay(item.mediaItemUrl)
                 }
             } else {
@@ -244,7 +244,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
 
         Log.d("AlbumDebug", "onItemClick: pauseThumbnailLoadingForPlayback")
-        (CameraCaseManager.getCamCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
+        (CaseManager.getCurrentCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
     }
 
     override fun appendMedia(batch: List<Media>, pageSize: Int) {
@@ -261,7 +261,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         mediaList.removeAll { paths.contains(it.path) }
     }
 
-    fun getMediaAdapter(): AlbumMediaAdapter = albumAdapter
+    fun getMediaAdapter(): MediaFileItemAdapter = albumAdapter
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -286,7 +286,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         viewModel.runDelayed(600L) {
             println("============= Glide onResume  ${this.javaClass.simpleName} ")
             if (activity != null) {
-                (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(false)
+                (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(false)
                 Glide.with(this).onStart()
             }
         }
@@ -346,8 +346,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun getPageId() = pageId
 
-    override fun createBinding(parent: ViewGroup?): FragmentCameraAlbumPageBinding =
-        FragmentCameraAlbumPageBinding.inflate(layoutInflater, parent, false)
+    override fun createBinding(parent: ViewGroup?): CameraAlbumPageBinding =
+        CameraAlbumPageBinding.inflate(layoutInflater, parent, false)
 
     override fun initView(savedInstanceState: Bundle?) {
         // pageId comes from newInstance's arguments, with -1 when absent.
@@ -360,17 +360,17 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         val refreshLayout = binding.refreshLayout
         refreshLayout.setPrimaryColors(refreshLayout.resources.getColor(R.color.colorPrimary))
-        refreshLayout.c0 { refreshAlbumData() }
-        refreshLayout.i {
+        refreshLayout.setOnRefreshListener { refreshAlbumData() }
+        refreshLayout.setOnLoadMoreListener {
             pageLoadCount++
             println("ujsdtguyasd 1   ===$pageId")
             viewModel.loadAlbum(pageId, pageLoadCount, lensType)
         }
-        refreshLayout.P(viewModel.supportsLoadMore())
-        refreshLayout.c(true)
-        refreshLayout.j(binding.refreshHeader)
-        refreshLayout.b0(binding.refreshFooter)
-        binding.refreshLayout.T()
+        refreshLayout.setEnableLoadMore(viewModel.supportsLoadMore())
+        refreshLayout.setEnableAutoLoadMore(true)
+        refreshLayout.setRefreshHeader(binding.headerView)
+        refreshLayout.setRefreshFooter(binding.footerView)
+        binding.refreshLayout.finishLoadMore()
         if (isRemote()) {
             binding.viewAlbumStatistics.isVisible = true
             binding.viewAlbumStatistics.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
@@ -381,20 +381,20 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     recyclerView.paddingLeft,
                     recyclerView.paddingTop,
                     recyclerView.paddingRight,
-                    view.height + dp2px(24f)
+                    view.height + DensityUtils.dp2px(24f)
                 )
             }
             albumAdapter.registerAdapterDataObserver(albumDataObserver)
             updateLoadedStatistics()
         }
         setupRecyclerView(true)
-        binding.headerView.isVisible = true
+        binding.viewLoading.isVisible = true
     }
 
     override fun onInitData() {
-        appViewModel.albumEvent.observeLatest(this) {
+        appViewModel.events.observeLatest(this) {
             when (it) {
-                is AlbumEvent.SelectAllEvent -> {
+                is FileEvent.SelectAllEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         if (it.isSelectAll) {
                             albumAdapter.selectAll()
@@ -404,32 +404,32 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     }
                 }
 
-                is AlbumEvent.CancelSelectEvent -> {
+                is FileEvent.SelectCancelEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         albumAdapter.cancelSelect()
                     }
                 }
 
-                is AlbumEvent.DeleteEvent -> {
+                is FileEvent.DeleteEvent -> {
                     println("DeleteEvent  isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         deleteFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.DownloadEvent -> {
+                is FileEvent.DownloadEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         downloadFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.ShareEvent -> {
+                is FileEvent.ShareEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         shareFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.SwitchViewEvent -> {
+                is FileEvent.SwitchViewEvent -> {
                     // Toggles grid/list for every page on the same remote side, whatever its
                     // pageId.
                     if (it.isRemote == isRemote()) {
@@ -439,10 +439,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     println("====== SwitchViewEvent  pageId=$pageId  isRemote=${isRemote()}  currentPageType=$pageType")
                 }
 
-                is AlbumEvent.DownloadPanelEvent -> {
+                is FileEvent.DownloadPanelEvent -> {
                     // The download panel event applies to any page; it acts on the activity's
                     // single session.
-                    val session = DownloadQueueSheet.getController(requireActivity()).currentSession
+                    val session = DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity()).session
                     if (it.isShow) {
                         session?.showPanel()
                     } else {
@@ -453,33 +453,33 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 else -> {}
             }
         }
-        appViewModel.homeAlbumEvent.observeAll(this) {
+        appViewModel.homeEvents.observeAll(this) {
             when (it) {
-                is AlbumEvent.DeleteEvent -> {
+                is FileEvent.DeleteEvent -> {
                     println("DeleteEvent isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
                         deleteFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.ShareEvent -> {
+                is FileEvent.ShareEvent -> {
                     println("ShareEvent isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
                         shareFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.DeleteResultEvent -> {
-                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome && !it.isCancel && it.paths.isNotEmpty()) {
-                        albumAdapter.removeByPaths(it.paths)
-                        removeDeletedMedia(it.paths)
+                is FileEvent.DeleteResultEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome && !it.isCanceled && it.success.isNotEmpty()) {
+                        albumAdapter.removeByPaths(it.success)
+                        removeDeletedMedia(it.success)
                         if (albumAdapter.itemCount == 0) {
                             setEmptyViewVisible(true)
                         }
                     }
                 }
 
-                is AlbumEvent.RefreshFileEvent -> {
+                is FileEvent.Page -> {
                     println("RefreshFileEvent isHome=${it.isHome} isHomePage=$isHomePage")
                     println("RefreshFileEvent it.pageId=${it.pageId} pageId=$pageId  it.isRemote=${it.isRemote} isRemote()=${isRemote()}")
                     // The same home/remote side reloads completely. A remote page whose pageId
@@ -492,7 +492,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     }
                 }
 
-                is AlbumEvent.TrimVideoResultEvent -> {
+                is FileEvent.TrimVideoResultEvent -> {
                     // Local pages reload 1500 ms after a successful trim.
                     if (!isRemote() && it.isSuccess) {
                         println("TrimVideResultEvent refreshLoadData  ${this.javaClass.simpleName}")
@@ -507,11 +507,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
             }
         }
-        AppEventBus.getInstance().typedLiveData("show_select_view", AlbumEvent.SelectViewEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("show_select_view", FileEvent.SelectViewEvent::class.java).observe(this) {
             println("SelectViewEvent  pageId=${it.pageId}  show=${it.isShow}  currentPageId=$pageId ")
             albumAdapter.setSelectMode(it.isShow)
         }
-        AppEventBus.getInstance().typedLiveData("switch_lens_type_file", AlbumEvent.SwitchLensEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("switch_lens_type_file", FileEvent.SwitchLensEvent::class.java).observe(this) {
             println("========== SWITCH_LENS_TYPE_FILE lensType=${it.lensType}  currentLensType=${lensType}")
             if (it.isRemote == isRemote()) {
                 if (it.pageId == pageId) {
@@ -538,9 +538,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
             }
         }
-        AppEventBus.getInstance().typedLiveData("show_calendar", AlbumEvent.CalendarEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("show_calendar", FileEvent.SelectDateEvent::class.java).observe(this) {
             if (it.isRemote == isRemote() && it.pageId == pageId) {
-                if (it.isShow) {
+                if (it.isSelected) {
                     val searchList = ArrayList<String>()
                     // Builds one yyyyMMdd string per distinct day in mediaList, across all lens
                     // types, for the calendar to mark.
@@ -560,7 +560,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                             isDateFiltered = true
                             selectedDate = date
                             filterByDate()
-                            val event = AlbumEvent.CalendarEvent(pageId, true, selectedDate)
+                            val event = FileEvent.SelectDateEvent(pageId, true, selectedDate)
                             event.isRemote = isRemote()
                             AppEventBus.getInstance().liveData("select_date").setValue(event)
                         },
@@ -614,8 +614,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // Minimizes the running download session unless its sheet is showing or the activity is
         // being recreated.
         if (activity != null && !activity.isChangingConfigurations) {
-            if (!DownloadQueueSheet.isShowing(activity)) {
-                DownloadQueueSheet.getController(activity).currentSession?.setMinimized(true)
+            if (!DownloadQueueDialogFragment.COMPANION.isFullscreenShowing(activity)) {
+                DownloadQueueDialogFragment.COMPANION.getViewModel(activity).session?.setInBackground(true)
             }
         }
     }
@@ -648,15 +648,15 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             // reload. Remote pages with this pageId refresh their download state through the
             // RefreshFileEvent branch.
             viewModel.runDelayed(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
-                val event = AlbumEvent.RefreshFileEvent(pageId)
+                val event = FileEvent.Page(pageId)
                 event.isHome = true
                 event.isRemote = false
-                appViewModel.homeAlbumEvent.postValue(event)
+                appViewModel.homeEvents.postValue(event)
             }
         }
         fragmentManager.setFragmentResultListener("$downloadDirKey:closed", viewLifecycleOwner) { _, bundle ->
             if (bundle.getBoolean("supCam")) {
-                appViewModel.albumEvent.setValue(AlbumEvent.ExitSelectEvent(pageId))
+                appViewModel.events.setValue(FileEvent.RefreshEvent(pageId))
             }
             // The url defaults to "" when the bundle has none.
             postDownloadEndEvent(
@@ -668,25 +668,25 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     fun isFileDownloaded(fileType: Int, lensType: Int, fileName: String): Boolean {
-        val dir = DownloadPathHelper.getDownloadDir(fileType, lensType)
+        val dir = FileLocator.getDirectory(fileType, lensType)
         val file = File(dir, fileName)
         println("esdrftgysgfsyufgsayfhg  =$dir  =$fileName")
         return file.exists()
     }
 
     fun resolveLocalPath(path: String, lensType: Int): String {
-        val eventDir = DownloadPathHelper.getDownloadDir(3, lensType)
+        val eventDir = FileLocator.getDirectory(3, lensType)
         // Precedence, matched case-insensitively on the whole path: "Event" gives the event dir
         // (type 3). Otherwise TS or MP4 gives the video dir (2). Otherwise JPG gives the photo dir
         // (1). Anything else gives the event dir. A path ending in .MP4 with no "event" in it
         // resolves to the type 2 dir.
-        val photoDir = if (path.contains("JPG", true)) DownloadPathHelper.getDownloadDir(1, lensType) else eventDir
+        val photoDir = if (path.contains("JPG", true)) FileLocator.getDirectory(1, lensType) else eventDir
         val videoDir = if (path.contains("TS", true) || path.contains("MP4", true)) {
-            DownloadPathHelper.getDownloadDir(2, lensType)
+            FileLocator.getDirectory(2, lensType)
         } else {
             photoDir
         }
-        return (if (path.contains("Event", true)) DownloadPathHelper.getDownloadDir(3, lensType) else videoDir).absolutePath
+        return (if (path.contains("Event", true)) FileLocator.getDirectory(3, lensType) else videoDir).absolutePath
     }
 
     fun showDownloadDialog(
@@ -697,7 +697,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     ) {
         if (downloadList.isNotEmpty() && selectedList.isNotEmpty()) {
             // Only one download session may exist; a second request is refused with a toast.
-            if (DownloadQueueSheet.getController(requireActivity()).currentSession != null) {
+            if (DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity()).session != null) {
                 showToast(R.string.download_queue_busy)
                 return
             }
@@ -721,15 +721,15 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getMediaItems())
                     // If the queue refuses to start, the same DownloadEndEvent as the closed
                     // listener is posted.
-                    if (!DownloadQueueSheet.start(requireActivity(), request, entries)) {
+                    if (!DownloadQueueDialogFragment.COMPANION.showIfAbsent(requireActivity(), request, entries)) {
                         showToast(R.string.download_queue_busy)
                         postDownloadEndEvent(pageId, selectedList.first().path, isRemote())
                     }
                 },
                 {
-                    val event = AlbumEvent.DownloadEndEvent(pageId, selectedList.first().path, true)
+                    val event = FileEvent.DownloadResultEvent(pageId, listOf(selectedList.first().path), true)
                     event.isRemote = isRemote()
-                    appViewModel.albumEvent.postValue(event)
+                    appViewModel.events.postValue(event)
                 }
             )
         }
@@ -752,14 +752,14 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     fun postDownloadEndEvent(pageId: Int, path: String, isRemote: Boolean) {
-        val event = AlbumEvent.DownloadEndEvent(pageId, path)
+        val event = FileEvent.DownloadResultEvent(pageId, listOf(path))
         event.isRemote = isRemote
-        appViewModel.albumEvent.setValue(event)
+        appViewModel.events.setValue(event)
     }
 
     /** 等待 icatch 相机的任务全部结束后再打开回放界面 */
     fun openVideoLivePlay(file: String) {
-        val icatchCase = CameraCaseManager.getCamCase() as? ICatchCase ?: return
+        val icatchCase = CaseManager.getCurrentCase() as? ICatchCase ?: return
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Waits 500 ms, then polls every 500 ms until the iCatch case has no pending tasks.
             // The loop ends only when the count reaches 0 or viewModelScope is cancelled.
@@ -835,18 +835,18 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // If some pending files are not yet known to DownloadPathHelper, only those are offered
         // with the plain message. If all are known, the whole pending list is offered with the
         // "already downloaded" message.
-        if (pendingList.size != 1 || !DownloadPathHelper.isDownloaded(
+        if (pendingList.size != 1 || !FileLocator.hasLocalFile(
                 pendingList.first().fileType,
                 pendingList.first().lensType,
                 pendingList.first().fileName
             )
         ) {
             val downloadedList = pendingList.filter {
-                DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+                FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
             }
             if (pendingList.size != downloadedList.size) {
                 downloadList = pendingList.filter {
-                    !DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+                    !FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
                 }
                 messageRes = R.string.text_is_download_selected_file
             } else {
@@ -886,7 +886,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 ".jpg", true
             )
             // Leaves select mode and pauses Wi-Fi reconnect before handing off to the share sheet.
-            appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+            appViewModel.events.postValue(FileEvent.RefreshEvent(pageId))
             WifiStatusObserver.getInstance().pauseReconnect()
             ShareHelper.share(requireActivity(), shareFileList, video, 271)
         }
@@ -907,7 +907,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 R.string.text_is_delete_selected_file,
                 {
                     // The player for this page is told to release before any file is deleted.
-                    val releaseEvent = AlbumEvent.ReleasePlayerEvent(pageId)
+                    val releaseEvent = FileEvent.ReleasePlayerEvent(pageId)
                     releaseEvent.isRemote = isRemote()
                     AppEventBus.getInstance().liveData("release_player").setValue(releaseEvent)
                     // With no selection, the target is the single item whose path equals the given
@@ -966,9 +966,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     }
                 },
                 {
-                    val event = AlbumEvent.DeleteResultEvent(pageId, emptyList(), true)
+                    val event = FileEvent.DeleteResultEvent(pageId, emptyList(), true)
                     event.isRemote = isRemote()
-                    appViewModel.albumEvent.postValue(event)
+                    appViewModel.events.postValue(event)
                 })
             deleteDialog = dialog
             dialog?.show()
@@ -996,20 +996,20 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             }
         }
         // Select mode is left whether or not anything was deleted.
-        appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+        appViewModel.events.postValue(FileEvent.RefreshEvent(pageId))
         if (success.isNotEmpty()) {
-            val event = AlbumEvent.DeleteResultEvent(pageId, success)
+            val event = FileEvent.DeleteResultEvent(pageId, success)
             event.isRemote = isRemote()
-            appViewModel.albumEvent.setValue(event)
+            appViewModel.events.setValue(event)
             // Only a non-home local page schedules this. After 1000 ms it asks home local pages to
             // reload so they drop the deleted files.
             if (!isHomePage && !isRemote()) {
                 viewModel.runDelayed(1000L) {
                     println(" RefreshFileEvent it.isHome=false   11111111111111111 ")
-                    val refreshEvent = AlbumEvent.RefreshFileEvent(pageId, success.first())
+                    val refreshEvent = FileEvent.Page(pageId, success.first())
                     refreshEvent.isHome = true
                     refreshEvent.isRemote = false
-                    appViewModel.homeAlbumEvent.postValue(refreshEvent)
+                    appViewModel.homeEvents.postValue(refreshEvent)
                 }
             }
         }
@@ -1034,7 +1034,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     override fun onSelectionCountChanged(count: Int) {
-        val event = AlbumEvent.SelectCountEvent(
+        val event = FileEvent.FileSelectCountEvent(
             pageId,
             count,
             albumAdapter.getMediaItems().size
@@ -1074,7 +1074,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         albumAdapter.setLayoutType(pageType)
         if (pageType == 0) {
             val manager = AlbumGridlayoutManager(requireContext(), albumAdapter)
-            manager.d0(getSpanCount())
+            manager.spanCount = getSpanCount()
             binding.viewRecyclerView.layoutManager = manager
         } else {
             val manager = LinearLayoutManager(requireContext())
@@ -1082,9 +1082,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             binding.viewRecyclerView.layoutManager = manager
         }
         binding.viewRecyclerView.adapter = albumAdapter
-        binding.viewRecyclerView.j(
+        binding.viewRecyclerView.addItemDecoration(
             SpaceItemDecoration(
-                dp2px(
+                DensityUtils.dp2px(
                     4f
                 )
             )
@@ -1092,9 +1092,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // Local pages get the edit badge once per view.
         if (!isRemote() && editDecoration == null) {
             editDecoration = EditBadgeDecoration(albumAdapter, requireContext())
-            binding.viewRecyclerView.j(editDecoration!!)
+            binding.viewRecyclerView.addItemDecoration(editDecoration!!)
         }
-        binding.viewRecyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.viewRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = if (pageType == 0) {
@@ -1107,7 +1107,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 println("============  firstVisible=$firstVisibleItemPosition    lastVisibleItemPosition=$lastVisibleItemPosition")
                 // 对可见的 icatch 缩略图重新发起加载
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                    if (recyclerView.i0(i) is AlbumMediaViewHolder) {
+                    if (recyclerView.findViewHolderForAdapterPosition(i) is ItemViewHolder) {
                         val item = getMediaAdapter().getMediaItem(i)
                         if (item != null && IcatchThumbnailLoaderKt.isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
                             val id = IcatchThumbnailLoaderKt.parseIcatchFileId(item.mediaItemThumbPath)
@@ -1131,7 +1131,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     ) {
         try {
             (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(data)
-            binding.headerView.isVisible = false
+            binding.viewLoading.isVisible = false
 
             println("dihsfuisdfhyh $pageLoadCount")
 
@@ -1146,7 +1146,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             ) {
                 // A first page replaces mediaList and rebuilds the adapter from it. Later pages
                 // append to both.
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 mediaList.clear()
                 mediaList.addAll(data)
                 if (data.isEmpty()) {
@@ -1155,14 +1155,14 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 if (isLoadMore == null && !DeviceInfo.getDeviceModel().startsWith("DC-10") &&
                     viewModel.supportsLoadMore() && data.size < viewModel.getPageSize()
                 ) {
-                    binding.refreshLayout.P(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
                 refreshListView()
             } else {
                 // On DC-10 models the parking page keeps only the latest batch in mediaList. The
                 // empty view shows only when both the batch and the list are empty.
                 if (DeviceInfo.getDeviceModel().startsWith("DC-10") && pageId == R.string.text_parking_video) {
-                    binding.refreshLayout.u()
+                    binding.refreshLayout.finishRefresh()
                     println("osaiydhausidy7tas7u " + data.isEmpty())
                     if (data.isEmpty() && mediaList.isEmpty()) {
                         setEmptyViewVisible(true)
@@ -1170,7 +1170,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         mediaList.clear()
                     }
                 }
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishLoadMore()
                 mediaList.addAll(data)
                 // 按镜头类型过滤
                 val items = if (lensType != 0) {
@@ -1184,11 +1184,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
 
                 if (isLoadMore == null && DeviceInfo.isMultiLens() && items.isEmpty()) {
-                    binding.refreshLayout.P(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
 
             }
-            isLoadMore?.let { binding.refreshLayout.P(it) }
+            isLoadMore?.let { binding.refreshLayout.setEnableLoadMore(it) }
         } catch (e: Exception) {
             println("dihsfuisdfhyh $e")
             e.printStackTrace()
@@ -1207,10 +1207,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // header and refresh state here.
         pageLoadCount = count
         if (!isRemote) {
-            binding.headerView.isVisible = false
-            binding.refreshLayout.W(false)
-            binding.refreshLayout.t(false)
-            binding.refreshLayout.P(true)
+            binding.viewLoading.isVisible = false
+            binding.refreshLayout.finishRefresh(false)
+            binding.refreshLayout.finishLoadMore(false)
+            binding.refreshLayout.setEnableLoadMore(true)
             return
         }
         onMediaResult(
@@ -1228,8 +1228,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun refreshListView(isRefresh: Boolean = false) {
         if (isRefresh && viewModel.supportsLoadMore()) {
-            binding.refreshLayout.P(true)
-            binding.refreshLayout.c(true)
+            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshLayout.setEnableAutoLoadMore(true)
         }
         val list = if (lensType != 0) {
             mediaList.filter { it.lensType == lensType }
@@ -1258,11 +1258,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         onSelectionCountChanged(0)
         albumAdapter.clear()
         pageLoadCount = 0
-        binding.headerView.isVisible = true
+        binding.viewLoading.isVisible = true
         if (viewModel.supportsLoadMore()) {
-            binding.refreshLayout.P(true)
-            binding.refreshLayout.c(true)
-            binding.refreshFooter.a(false)
+            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshLayout.setEnableAutoLoadMore(true)
+            binding.footerView.setNoMoreData(false)
         }
         println("ujsdtguyasd 3   ===${pageId}")
         viewModel.loadAlbum(
@@ -1287,12 +1287,12 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         val layoutManager = view?.findViewById<RecyclerView>(R.id.viewRecyclerView)?.layoutManager
         // A no-op while the list layout is active.
         val manager = layoutManager as? AlbumGridlayoutManager ?: return
-        manager.d0(getSpanCount())
+        manager.spanCount = getSpanCount()
     }
 
     /** 本地列表中已编辑的文件右上角绘制“编辑”角标 */
     class EditBadgeDecoration(
-        private val adapter: AlbumMediaAdapter,
+        private val adapter: MediaFileItemAdapter,
         context: Context
     ) : RecyclerView.ItemDecoration() {
         private val density = context.resources.displayMetrics.density
@@ -1315,7 +1315,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             val childCount = parent.childCount
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                val position = parent.o0(child)
+                val position = parent.getChildAdapterPosition(child)
                 // A position of -1 has no adapter item to look up.
                 if (position == -1) continue
                 val item = adapter.getMediaItem(position) ?: continue
