@@ -283,7 +283,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         // After 600 ms, clears the iCatch playback flag and resumes Glide. The activity check
         // covers the fragment being detached during the delay.
-        viewModel.runDelayed(600L) {
+        viewModel.postDelay(600L) {
             println("============= Glide onResume  ${this.javaClass.simpleName} ")
             if (activity != null) {
                 (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(false)
@@ -354,7 +354,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         pageId = arguments?.getInt("pageId") ?: -1
         registerDownloadResultListener()
         viewModel.attachListener(this)
-        viewModel.initContext(requireContext())
+        viewModel.initAlbumMedia(requireContext())
         if (isRemote()) {
             binding.localHintView.isVisible = false
         }
@@ -496,7 +496,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     // Local pages reload 1500 ms after a successful trim.
                     if (!isRemote() && it.isSuccess) {
                         println("TrimVideResultEvent refreshLoadData  ${this.javaClass.simpleName}")
-                        viewModel.runDelayed(1500L) {
+                        viewModel.postDelay(1500L) {
                             refreshAlbumData()
                         }
                     }
@@ -647,7 +647,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             // Waits 1000 ms for supCam, otherwise 1500 ms, before telling home local pages to
             // reload. Remote pages with this pageId refresh their download state through the
             // RefreshFileEvent branch.
-            viewModel.runDelayed(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
+            viewModel.postDelay(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
                 val event = FileEvent.Page(pageId)
                 event.isHome = true
                 event.isRemote = false
@@ -1004,7 +1004,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             // Only a non-home local page schedules this. After 1000 ms it asks home local pages to
             // reload so they drop the deleted files.
             if (!isHomePage && !isRemote()) {
-                viewModel.runDelayed(1000L) {
+                viewModel.postDelay(1000L) {
                     println(" RefreshFileEvent it.isHome=false   11111111111111111 ")
                     val refreshEvent = FileEvent.Page(pageId, success.first())
                     refreshEvent.isHome = true
