@@ -375,7 +375,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             // Only selected events change state. The date is split into the first four characters,
             // the next two and the rest, joined by dashes, before DateFormatter formats it, so
             // ABCDEFGH becomes ABCD-EF-GH.
-            if (it.isSelected()) {
+            if (it.isShow()) {
 
                 selectedDate = it.getDate();
                 getBinding().actionDate.setSelected(true);

@@ -170,7 +170,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 matched = matched.filter { it.lensType == lensType }
             }
             if (matched.isNotEmpty()) {
-                albumAdapter.addMediaList(matched)
+                albumAdapter.appendItems(matched)
             }
         }
     }
@@ -182,7 +182,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     override fun onItemClick(index: Int, item: MediaItem) {
         if (item.isMediaItemVideo) {//视频
             val fileList = ArrayList<MediaItem>()
-            fileList.addAll(albumAdapter.getMediaItems())
+            fileList.addAll(albumAdapter.getUnselectedItems())
             val isTsFile = if (fileList.isEmpty()) false else fileList.any {
                 it.mediaItemFileName.endsWith("ts", true)
             }
@@ -228,7 +228,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
         } else {//图片
             val fileList = ArrayList<MediaItem>()
-            fileList.addAll(albumAdapter.getMediaItems())
+            fileList.addAll(albumAdapter.getUnselectedItems())
             // Photo clicks open a preview only on remote pages.
             if (isRemote()) {
                 (parentFragment!! as FragmentNavigator).navigateTo(
@@ -309,7 +309,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun updateLoadedStatistics() {
         if (isRemote()) {
-            val items = albumAdapter.getMediaItems()
+            val items = albumAdapter.getUnselectedItems()
             // Counts distinct non-null loaded keys among the adapter's items. For example, 5 items
             // where 3 have keys and 2 of those are equal give 2 of 5.
             val loadedCount = items.asSequence()
@@ -399,7 +399,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         if (it.isSelectAll) {
                             albumAdapter.selectAll()
                         } else {
-                            albumAdapter.unselectAll()
+                            albumAdapter.clearSelection()
                         }
                     }
                 }
@@ -488,7 +488,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         println("RefreshFileEvent refreshLoadData  ${this.javaClass.simpleName}")
                         refreshAlbumData()
                     } else if (it.pageId == pageId && !it.isRemote && isRemote()) {
-                        albumAdapter.refreshDownloadState()
+                        albumAdapter.clearDownloadStates()
                     }
                 }
 
@@ -540,7 +540,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         AppEventBus.getInstance().typedLiveData("show_calendar", FileEvent.SelectDateEvent::class.java).observe(this) {
             if (it.isRemote == isRemote() && it.pageId == pageId) {
-                if (it.isSelected) {
+                if (it.isShow) {
                     val searchList = ArrayList<String>()
                     // Builds one yyyyMMdd string per distinct day in mediaList, across all lens
                     // types, for the calendar to mark.
@@ -594,7 +594,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         AppEventBus.getInstance().typedLiveData("refresh_album_is_empty", Int::class.java).observe(this) {
             // Answers only for the page asked about, through album_is_empty.
             if (pageId == it) {
-                AppEventBus.getInstance().liveData("album_is_empty").setValue(albumAdapter.getMediaItems().isEmpty())
+                AppEventBus.getInstance().liveData("album_is_empty").setValue(albumAdapter.getUnselectedItems().isEmpty())
             }
         }
 
@@ -718,7 +718,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         isRemote(),
                         isQueueMode
                     )
-                    val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getMediaItems())
+                    val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getUnselectedItems())
                     // If the queue refuses to start, the same DownloadEndEvent as the closed
                     // listener is posted.
                     if (!DownloadQueueDialogFragment.COMPANION.showIfAbsent(requireActivity(), request, entries)) {
@@ -795,7 +795,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 )
             }.filter { it.path.isNotEmpty() }
         } else {
-            albumAdapter.getMediaItems().filter { it.mediaItemPath == fileName }.map {
+            albumAdapter.getUnselectedItems().filter { it.mediaItemPath == fileName }.map {
                 DownloadFileInfo(
                     it.mediaItemPath,
                     it.mediaItemFileName,
@@ -913,7 +913,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     // With no selection, the target is the single item whose path equals the given
                     // path and which has a Uri.
                     val targetItems = selectedItems.ifEmpty {
-                        albumAdapter.getMediaItems().filter {
+                        albumAdapter.getUnselectedItems().filter {
                             fileList.first() == it.mediaItemPath && it.mediaItemUri != null
                         }
                     }
@@ -1019,7 +1019,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         //更新thumbPath
         val data = mediaList.firstOrNull { it.path == remoteSrc || it.source == remoteSrc }
         data?.setThumbUrl(thumbPath)
-        albumAdapter.updateThumb(remoteSrc, thumbPath)
+        albumAdapter.updateThumbnail(remoteSrc, thumbPath)
     }
 
     override fun onLoadFinished() {
@@ -1037,7 +1037,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         val event = FileEvent.FileSelectCountEvent(
             pageId,
             count,
-            albumAdapter.getMediaItems().size
+            albumAdapter.getUnselectedItems().size
         )
         event.isRemote = isRemote()
         AppEventBus.getInstance().liveData("file_select_count").setValue(event)
@@ -1071,7 +1071,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {
             PlayerSettings.getInstance().setAlbumLayoutType(pageType)
         }
-        albumAdapter.setLayoutType(pageType)
+        albumAdapter.setViewMode(pageType)
         if (pageType == 0) {
             val manager = AlbumGridlayoutManager(requireContext(), albumAdapter)
             manager.spanCount = getSpanCount()
@@ -1108,7 +1108,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 // 对可见的 icatch 缩略图重新发起加载
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     if (recyclerView.findViewHolderForAdapterPosition(i) is ItemViewHolder) {
-                        val item = getMediaAdapter().getMediaItem(i)
+                        val item = getMediaAdapter().getItem(i)
                         if (item != null && IcatchThumbnailLoaderKt.isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
                             val id = IcatchThumbnailLoaderKt.parseIcatchFileId(item.mediaItemThumbPath)
                             val task = ThumbnailRequest(
@@ -1179,7 +1179,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     data
                 }
                 if (items.isNotEmpty()) {
-                    albumAdapter.addMediaList(items)
+                    albumAdapter.appendItems(items)
                     setEmptyViewVisible(false)
                 }
 
@@ -1223,7 +1223,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     fun filterByDate() {
         val list = mediaList.filter { dateFormat.format(it.date) == selectedDate }
         // Compares yyyyMMdd strings, so the time of day is ignored.
-        albumAdapter.setMediaList(list)
+        albumAdapter.setItems(list)
     }
 
     fun refreshListView(isRefresh: Boolean = false) {
@@ -1239,7 +1239,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // The empty view depends on the lens filter only. A date that matches nothing leaves the
         // adapter empty without it.
         if (list.isEmpty()) {
-            albumAdapter.clear()
+            albumAdapter.clearAllItems()
             setEmptyViewVisible(true)
             return
         }
@@ -1249,14 +1249,14 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {
             list
         }
-        albumAdapter.setMediaList(filtered)
+        albumAdapter.setItems(filtered)
     }
 
     fun refreshAlbumData() {
         setEmptyViewVisible(false)
         // Resets the selection count to 0, clears the adapter and restarts from page 0.
         onSelectionCountChanged(0)
-        albumAdapter.clear()
+        albumAdapter.clearAllItems()
         pageLoadCount = 0
         binding.viewLoading.isVisible = true
         if (viewModel.supportsLoadMore()) {
@@ -1318,7 +1318,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 val position = parent.getChildAdapterPosition(child)
                 // A position of -1 has no adapter item to look up.
                 if (position == -1) continue
-                val item = adapter.getMediaItem(position) ?: continue
+                val item = adapter.getItem(position) ?: continue
                 val fileName = item.mediaItemFileName
                 val pathName = item.mediaItemPath.substringAfterLast('/')
                 // Badges items whose file name or last path segment starts with "edit_", ignoring
