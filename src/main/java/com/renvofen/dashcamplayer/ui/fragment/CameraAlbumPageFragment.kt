@@ -43,29 +43,29 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
-import unnamed.ActivityStackManager
+import unnamed.ActivityStack
 import unnamed.ItemInputListener
 import unnamed.MediaFileItemAdapter
 import unnamed.ItemViewHolder
 import unnamed.AppEventBus
 import unnamed.MediaViewModel
 import unnamed.BaseBindingFragment
-import unnamed.CalendarDialogHelper
+import unnamed.CalendarDialog
 import unnamed.CaseManager
 import com.drameria.acase.bean.DeviceInfo
-import unnamed.DialogUtils
-import unnamed.DownloadFileInfo
+import unnamed.CustomDialog
+import unnamed.DownloadTask
 import unnamed.FileLocator
 import unnamed.DownloadQueueDialogFragment
 import unnamed.DownloadRequest
 import unnamed.FileEvent
 import unnamed.CameraAlbumPageBinding
-import unnamed.FragmentNavigator
+import unnamed.db5
 import unnamed.PhotoPreviewFragment
 import unnamed.ShareHelper
 import unnamed.ThumbnailRequest
 import unnamed.SpaceItemDecoration
-import unnamed.buildDownloadEntries
+import unnamed.DownloadQueueMetadataKt
 import unnamed.dismissLoading
 import unnamed.DensityUtils
 import unnamed.observeAll
@@ -147,7 +147,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     open fun isRemote(): Boolean = true
 
     override fun onMediaAdded(mediaObjects: List<Media>) {
-        (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(mediaObjects)
+        (parentFragment as? CameraAlbumFragment)?.addMediaLensTypes(mediaObjects)
         binding.viewLoading.isVisible = false
         // Maps the page to its Media.type: loop video 2, snap photo 1, event video 3, parking
         // video 4. Any other pageId throws.
@@ -199,7 +199,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 ) {
                     fileList.clear()
                     fileList.add(item)
-                    (parentFragment!! as FragmentNavigator).navigateTo(
+                    (parentFragment!! as db5).startFragment(
                         VideoPlayListFragment.newInstance(
                             fileList,
                             0,
@@ -215,7 +215,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     openVideoLivePlay(item.mediaItemUrl)
                 }
             } else {
-                (parentFragment!! as FragmentNavigator).navigateTo(
+                (parentFragment!! as db5).startFragment(
                     VideoPlayListFragment.newInstance(
                         fileList,
                         index,
@@ -231,7 +231,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             fileList.addAll(albumAdapter.getUnselectedItems())
             // Photo clicks open a preview only on remote pages.
             if (isRemote()) {
-                (parentFragment!! as FragmentNavigator).navigateTo(
+                (parentFragment!! as db5).startFragment(
                     PhotoPreviewFragment.newInstance(
                         fileList,
                         index,
@@ -552,7 +552,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         }
                     }
                     println("========== searchList=$searchList")
-                    val bottomSheetDialog = CalendarDialogHelper.create(
+                    val bottomSheetDialog = CalendarDialog.createDialog(
                         requireContext(),
                         searchList,
                         it.date,
@@ -691,8 +691,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun showDownloadDialog(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>,
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>,
         isQueueMode: Boolean
     ) {
         if (downloadList.isNotEmpty() && selectedList.isNotEmpty()) {
@@ -702,8 +702,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 return
             }
             // Kept in deleteDialog so onDestroyView dismisses it with the view.
-            deleteDialog = DialogUtils.createConfirmDialog(
-                ActivityStackManager.getTopActivity(),
+            deleteDialog = CustomDialog.INSTANCE.createTwoButtonDialog(
+                ActivityStack.INSTANCE.getTopActivity(),
                 messageRes,
                 {
                     if (!isQueueMode) {
@@ -718,7 +718,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         isRemote(),
                         isQueueMode
                     )
-                    val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getUnselectedItems())
+                    val entries = DownloadQueueMetadataKt.buildQueueItems(requireContext(), downloadList, albumAdapter.getUnselectedItems())
                     // If the queue refuses to start, the same DownloadEndEvent as the closed
                     // listener is posted.
                     if (!DownloadQueueDialogFragment.COMPANION.showIfAbsent(requireActivity(), request, entries)) {
@@ -732,21 +732,22 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     appViewModel.events.postValue(event)
                 }
             )
+            deleteDialog?.show()
         }
     }
 
     fun confirmDownload(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>
     ) {
         showDownloadDialog(messageRes, downloadList, selectedList, false)
     }
 
     fun confirmQueueDownload(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>
     ) {
         showDownloadDialog(messageRes, downloadList, selectedList, true)
     }
@@ -785,9 +786,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     fun downloadFiles(fileName: String = "") {
         // An empty fileName means "use the selection", dropping items with an empty path.
         // Otherwise it means the items whose path equals fileName.
-        val downloadInfos: List<DownloadFileInfo> = if (fileName.isEmpty()) {
+        val downloadInfos: List<DownloadTask> = if (fileName.isEmpty()) {
             albumAdapter.getSelectedItems().map {
-                DownloadFileInfo(
+                DownloadTask(
                     it.mediaItemPath,
                     it.mediaItemFileName,
                     it.mediaItemFileType,
@@ -796,7 +797,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             }.filter { it.path.isNotEmpty() }
         } else {
             albumAdapter.getUnselectedItems().filter { it.mediaItemPath == fileName }.map {
-                DownloadFileInfo(
+                DownloadTask(
                     it.mediaItemPath,
                     it.mediaItemFileName,
                     it.mediaItemFileType,
@@ -808,7 +809,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             showToast(R.string.text_select_file_first)
             return
         }
-        var pendingList: List<DownloadFileInfo> = downloadInfos.filter {
+        var pendingList: List<DownloadTask> = downloadInfos.filter {
             !isFileDownloaded(it.fileType, it.lensType, it.fileName)
         }
         // DC-10 models also skip any MP4 already present under the resolved dir for lens 1 or lens
@@ -831,7 +832,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             return
         }
         val messageRes: Int
-        val downloadList: List<DownloadFileInfo>
+        val downloadList: List<DownloadTask>
         // If some pending files are not yet known to DownloadPathHelper, only those are offered
         // with the plain message. If all are known, the whole pending list is offered with the
         // "already downloaded" message.
@@ -902,8 +903,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         val fileList = paths.toMutableList()
         if (fileList.isNotEmpty()) {
-            val dialog = DialogUtils.createConfirmDialog(
-                ActivityStackManager.getTopActivity(),
+            val dialog = CustomDialog.INSTANCE.createTwoButtonDialog(
+                ActivityStack.INSTANCE.getTopActivity(),
                 R.string.text_is_delete_selected_file,
                 {
                     // The player for this page is told to release before any file is deleted.
@@ -954,7 +955,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                             viewModel.deleteFiles(fileList.filter { !newPaths.contains(it) })
                         }
                         viewModel.confirmDelete(
-                            ActivityStackManager.getTopActivity(),
+                            ActivityStack.INSTANCE.getTopActivity(),
                             newUris,
                             newPaths
                         ) { success ->
@@ -1130,7 +1131,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         isLoadMore: Boolean?
     ) {
         try {
-            (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(data)
+            (parentFragment as? CameraAlbumFragment)?.addMediaLensTypes(data)
             binding.viewLoading.isVisible = false
 
             println("dihsfuisdfhyh $pageLoadCount")
@@ -1275,9 +1276,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     /** 远程列表的列数由父 Fragment 决定，其余为 3 列 */
     fun getSpanCount(): Int {
         if (isRemote()) {
-            val fragment = parentFragment as? AlbumContainerFragment
+            val fragment = parentFragment as? CameraAlbumFragment
             if (fragment != null) {
-                return fragment.getAlbumSpanCount()
+                return fragment.getColumnCount()
             }
         }
         return 3
