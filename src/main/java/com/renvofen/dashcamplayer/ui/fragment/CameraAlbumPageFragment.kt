@@ -43,39 +43,39 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
-import unnamed.ActivityStackManager
-import unnamed.AlbumEvent
-import unnamed.AlbumItemListener
-import unnamed.AlbumMediaAdapter
-import unnamed.AlbumMediaViewHolder
+import unnamed.ActivityStack
+import unnamed.ItemInputListener
+import unnamed.MediaFileItemAdapter
+import unnamed.ItemViewHolder
 import unnamed.AppEventBus
-import unnamed.AppViewModel
-import unnamed.BaseVmVbFragment
-import unnamed.CalendarDialogHelper
-import unnamed.CameraCaseManager
-import unnamed.DeviceInfo
-import unnamed.DialogUtils
-import unnamed.DownloadFileInfo
-import unnamed.DownloadPathHelper
-import unnamed.DownloadQueueSheet
+import unnamed.MediaViewModel
+import unnamed.BaseBindingFragment
+import unnamed.CalendarDialog
+import unnamed.CaseManager
+import com.drameria.acase.bean.DeviceInfo
+import unnamed.CustomDialog
+import unnamed.DownloadTask
+import unnamed.FileLocator
+import unnamed.DownloadQueueDialogFragment
 import unnamed.DownloadRequest
-import unnamed.FragmentCameraAlbumPageBinding
-import unnamed.FragmentNavigator
+import unnamed.FileEvent
+import unnamed.CameraAlbumPageBinding
+import unnamed.db5
 import unnamed.PhotoPreviewFragment
 import unnamed.ShareHelper
 import unnamed.ThumbnailRequest
 import unnamed.SpaceItemDecoration
-import unnamed.buildDownloadEntries
+import unnamed.DownloadQueueMetadataKt
 import unnamed.dismissLoading
-import unnamed.dp2px
+import unnamed.DensityUtils
 import unnamed.observeAll
 import unnamed.observeLatest
 import unnamed.showLoading
 import unnamed.showToast
 
 open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
-    BaseVmVbFragment<CameraAlbumPageViewModel, FragmentCameraAlbumPageBinding>(),
-    CameraAlbumPageViewModel.AlbumEventListener, AlbumItemListener<MediaItem> {
+    BaseBindingFragment<CameraAlbumPageViewModel, CameraAlbumPageBinding>(),
+    CameraAlbumPageViewModel.AlbumEventListener, ItemInputListener<MediaItem> {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var loadingEnabled: Boolean = false
@@ -88,29 +88,29 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     private var isDateFiltered = false
     private var deleteDialog: AlertDialog? = null
 
-    private val appViewModel: AppViewModel by lazy {
+    private val appViewModel: MediaViewModel by lazy {
         // Throws on first access unless the Application extends BaseApp; the view model is shared
         // app-wide through its provider.
         val app = requireActivity().application as? BaseApp
             ?: throw IllegalArgumentException("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法")
-        app.getAppViewModelProvider().get(AppViewModel::class.java)
+        app.getViewModelProvider().get(MediaViewModel::class.java)
     }
 
     private var pageId = -1
 
-    private val albumAdapter = AlbumMediaAdapter(isRemote(), pageId, this)
+    private val albumAdapter = MediaFileItemAdapter(isRemote(), pageId, this)
 
     /** 远程页数据变化时刷新已加载统计 */
     private val albumDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun a() {
+        override fun onChanged() {
             updateLoadedStatistics()
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             updateLoadedStatistics()
         }
 
-        override fun f(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             updateLoadedStatistics()
         }
     }
@@ -147,8 +147,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     open fun isRemote(): Boolean = true
 
     override fun onMediaAdded(mediaObjects: List<Media>) {
-        (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(mediaObjects)
-        binding.headerView.isVisible = false
+        (parentFragment as? CameraAlbumFragment)?.addMediaLensTypes(mediaObjects)
+        binding.viewLoading.isVisible = false
         // Maps the page to its Media.type: loop video 2, snap photo 1, event video 3, parking
         // video 4. Any other pageId throws.
         val targetType = when (pageId) {
@@ -170,7 +170,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 matched = matched.filter { it.lensType == lensType }
             }
             if (matched.isNotEmpty()) {
-                albumAdapter.addMediaList(matched)
+                albumAdapter.appendItems(matched)
             }
         }
     }
@@ -182,16 +182,16 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     override fun onItemClick(index: Int, item: MediaItem) {
         if (item.isMediaItemVideo) {//视频
             val fileList = ArrayList<MediaItem>()
-            fileList.addAll(albumAdapter.getMediaItems())
+            fileList.addAll(albumAdapter.getUnselectedItems())
             val isTsFile = if (fileList.isEmpty()) false else fileList.any {
                 it.mediaItemFileName.endsWith("ts", true)
             }
             println("=================onItemClick  isTsFile=$isTsFile")
             // For an iCatch remote video, a downloaded file plays alone at index 0. Otherwise the
             // stream opens once the camera's pending tasks finish.
-            if (CameraCaseManager.getCamCase() is ICatchCase && isRemote()) {//icatch相机
+            if (CaseManager.getCurrentCase() is ICatchCase && isRemote()) {//icatch相机
                 //判断文件是否已下载
-                if (DownloadPathHelper.isDownloaded(
+                if (FileLocator.hasLocalFile(
                         item.mediaItemFileType,
                         item.mediaItemLensType,
                         item.mediaItemFileName
@@ -199,7 +199,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 ) {
                     fileList.clear()
                     fileList.add(item)
-                    (parentFragment!! as FragmentNavigator).navigateTo(
+                    (parentFragment!! as db5).startFragment(
                         VideoPlayListFragment.newInstance(
                             fileList,
                             0,
@@ -211,11 +211,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
                 } else {
                     showLoading("", 10000L)
-                    (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(true)
+                    (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(true)
                     openVideoLivePlay(item.mediaItemUrl)
                 }
             } else {
-                (parentFragment!! as FragmentNavigator).navigateTo(
+                (parentFragment!! as db5).startFragment(
                     VideoPlayListFragment.newInstance(
                         fileList,
                         index,
@@ -228,10 +228,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
         } else {//图片
             val fileList = ArrayList<MediaItem>()
-            fileList.addAll(albumAdapter.getMediaItems())
+            fileList.addAll(albumAdapter.getUnselectedItems())
             // Photo clicks open a preview only on remote pages.
             if (isRemote()) {
-                (parentFragment!! as FragmentNavigator).navigateTo(
+                (parentFragment!! as db5).startFragment(
                     PhotoPreviewFragment.newInstance(
                         fileList,
                         index,
@@ -244,7 +244,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
 
         Log.d("AlbumDebug", "onItemClick: pauseThumbnailLoadingForPlayback")
-        (CameraCaseManager.getCamCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
+        (CaseManager.getCurrentCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
     }
 
     override fun appendMedia(batch: List<Media>, pageSize: Int) {
@@ -261,7 +261,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         mediaList.removeAll { paths.contains(it.path) }
     }
 
-    fun getMediaAdapter(): AlbumMediaAdapter = albumAdapter
+    fun getMediaAdapter(): MediaFileItemAdapter = albumAdapter
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -283,10 +283,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         // After 600 ms, clears the iCatch playback flag and resumes Glide. The activity check
         // covers the fragment being detached during the delay.
-        viewModel.runDelayed(600L) {
+        viewModel.postDelay(600L) {
             println("============= Glide onResume  ${this.javaClass.simpleName} ")
             if (activity != null) {
-                (CameraCaseManager.getCamCase() as? ICatchCase)?.setPlaybackActive(false)
+                (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(false)
                 Glide.with(this).onStart()
             }
         }
@@ -309,7 +309,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun updateLoadedStatistics() {
         if (isRemote()) {
-            val items = albumAdapter.getMediaItems()
+            val items = albumAdapter.getUnselectedItems()
             // Counts distinct non-null loaded keys among the adapter's items. For example, 5 items
             // where 3 have keys and 2 of those are equal give 2 of 5.
             val loadedCount = items.asSequence()
@@ -346,31 +346,31 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
     fun getPageId() = pageId
 
-    override fun createBinding(parent: ViewGroup?): FragmentCameraAlbumPageBinding =
-        FragmentCameraAlbumPageBinding.inflate(layoutInflater, parent, false)
+    override fun createBinding(parent: ViewGroup?): CameraAlbumPageBinding =
+        CameraAlbumPageBinding.inflate(layoutInflater, parent, false)
 
     override fun initView(savedInstanceState: Bundle?) {
         // pageId comes from newInstance's arguments, with -1 when absent.
         pageId = arguments?.getInt("pageId") ?: -1
         registerDownloadResultListener()
         viewModel.attachListener(this)
-        viewModel.initContext(requireContext())
+        viewModel.initAlbumMedia(requireContext())
         if (isRemote()) {
             binding.localHintView.isVisible = false
         }
         val refreshLayout = binding.refreshLayout
         refreshLayout.setPrimaryColors(refreshLayout.resources.getColor(R.color.colorPrimary))
-        refreshLayout.c0 { refreshAlbumData() }
-        refreshLayout.i {
+        refreshLayout.setOnRefreshListener { refreshAlbumData() }
+        refreshLayout.setOnLoadMoreListener {
             pageLoadCount++
             println("ujsdtguyasd 1   ===$pageId")
             viewModel.loadAlbum(pageId, pageLoadCount, lensType)
         }
-        refreshLayout.P(viewModel.supportsLoadMore())
-        refreshLayout.c(true)
-        refreshLayout.j(binding.refreshHeader)
-        refreshLayout.b0(binding.refreshFooter)
-        binding.refreshLayout.T()
+        refreshLayout.setEnableLoadMore(viewModel.supportsLoadMore())
+        refreshLayout.setEnableAutoLoadMore(true)
+        refreshLayout.setRefreshHeader(binding.headerView)
+        refreshLayout.setRefreshFooter(binding.footerView)
+        binding.refreshLayout.finishLoadMore()
         if (isRemote()) {
             binding.viewAlbumStatistics.isVisible = true
             binding.viewAlbumStatistics.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
@@ -381,55 +381,55 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     recyclerView.paddingLeft,
                     recyclerView.paddingTop,
                     recyclerView.paddingRight,
-                    view.height + dp2px(24f)
+                    view.height + DensityUtils.dp2px(24f)
                 )
             }
             albumAdapter.registerAdapterDataObserver(albumDataObserver)
             updateLoadedStatistics()
         }
         setupRecyclerView(true)
-        binding.headerView.isVisible = true
+        binding.viewLoading.isVisible = true
     }
 
     override fun onInitData() {
-        appViewModel.albumEvent.observeLatest(this) {
+        appViewModel.events.observeLatest(this) {
             when (it) {
-                is AlbumEvent.SelectAllEvent -> {
+                is FileEvent.SelectAllEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         if (it.isSelectAll) {
                             albumAdapter.selectAll()
                         } else {
-                            albumAdapter.unselectAll()
+                            albumAdapter.clearSelection()
                         }
                     }
                 }
 
-                is AlbumEvent.CancelSelectEvent -> {
+                is FileEvent.SelectCancelEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         albumAdapter.cancelSelect()
                     }
                 }
 
-                is AlbumEvent.DeleteEvent -> {
+                is FileEvent.DeleteEvent -> {
                     println("DeleteEvent  isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         deleteFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.DownloadEvent -> {
+                is FileEvent.DownloadEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         downloadFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.ShareEvent -> {
+                is FileEvent.ShareEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
                         shareFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.SwitchViewEvent -> {
+                is FileEvent.SwitchViewEvent -> {
                     // Toggles grid/list for every page on the same remote side, whatever its
                     // pageId.
                     if (it.isRemote == isRemote()) {
@@ -439,10 +439,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     println("====== SwitchViewEvent  pageId=$pageId  isRemote=${isRemote()}  currentPageType=$pageType")
                 }
 
-                is AlbumEvent.DownloadPanelEvent -> {
+                is FileEvent.DownloadPanelEvent -> {
                     // The download panel event applies to any page; it acts on the activity's
                     // single session.
-                    val session = DownloadQueueSheet.getController(requireActivity()).currentSession
+                    val session = DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity()).session
                     if (it.isShow) {
                         session?.showPanel()
                     } else {
@@ -453,33 +453,33 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 else -> {}
             }
         }
-        appViewModel.homeAlbumEvent.observeAll(this) {
+        appViewModel.homeEvents.observeAll(this) {
             when (it) {
-                is AlbumEvent.DeleteEvent -> {
+                is FileEvent.DeleteEvent -> {
                     println("DeleteEvent isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
                         deleteFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.ShareEvent -> {
+                is FileEvent.ShareEvent -> {
                     println("ShareEvent isHome=${it.isHome}")
                     if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome) {
                         shareFiles(it.path)
                     }
                 }
 
-                is AlbumEvent.DeleteResultEvent -> {
-                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome && !it.isCancel && it.paths.isNotEmpty()) {
-                        albumAdapter.removeByPaths(it.paths)
-                        removeDeletedMedia(it.paths)
+                is FileEvent.DeleteResultEvent -> {
+                    if (it.pageId == pageId && it.isRemote == isRemote() && isHomePage == it.isHome && !it.isCanceled && it.success.isNotEmpty()) {
+                        albumAdapter.removeByPaths(it.success)
+                        removeDeletedMedia(it.success)
                         if (albumAdapter.itemCount == 0) {
                             setEmptyViewVisible(true)
                         }
                     }
                 }
 
-                is AlbumEvent.RefreshFileEvent -> {
+                is FileEvent.Page -> {
                     println("RefreshFileEvent isHome=${it.isHome} isHomePage=$isHomePage")
                     println("RefreshFileEvent it.pageId=${it.pageId} pageId=$pageId  it.isRemote=${it.isRemote} isRemote()=${isRemote()}")
                     // The same home/remote side reloads completely. A remote page whose pageId
@@ -488,15 +488,15 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         println("RefreshFileEvent refreshLoadData  ${this.javaClass.simpleName}")
                         refreshAlbumData()
                     } else if (it.pageId == pageId && !it.isRemote && isRemote()) {
-                        albumAdapter.refreshDownloadState()
+                        albumAdapter.clearDownloadStates()
                     }
                 }
 
-                is AlbumEvent.TrimVideoResultEvent -> {
+                is FileEvent.TrimVideoResultEvent -> {
                     // Local pages reload 1500 ms after a successful trim.
                     if (!isRemote() && it.isSuccess) {
                         println("TrimVideResultEvent refreshLoadData  ${this.javaClass.simpleName}")
-                        viewModel.runDelayed(1500L) {
+                        viewModel.postDelay(1500L) {
                             refreshAlbumData()
                         }
                     }
@@ -507,11 +507,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
             }
         }
-        AppEventBus.getInstance().typedLiveData("show_select_view", AlbumEvent.SelectViewEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("show_select_view", FileEvent.SelectViewEvent::class.java).observe(this) {
             println("SelectViewEvent  pageId=${it.pageId}  show=${it.isShow}  currentPageId=$pageId ")
             albumAdapter.setSelectMode(it.isShow)
         }
-        AppEventBus.getInstance().typedLiveData("switch_lens_type_file", AlbumEvent.SwitchLensEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("switch_lens_type_file", FileEvent.SwitchLensEvent::class.java).observe(this) {
             println("========== SWITCH_LENS_TYPE_FILE lensType=${it.lensType}  currentLensType=${lensType}")
             if (it.isRemote == isRemote()) {
                 if (it.pageId == pageId) {
@@ -538,7 +538,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
             }
         }
-        AppEventBus.getInstance().typedLiveData("show_calendar", AlbumEvent.CalendarEvent::class.java).observe(this) {
+        AppEventBus.getInstance().typedLiveData("show_calendar", FileEvent.SelectDateEvent::class.java).observe(this) {
             if (it.isRemote == isRemote() && it.pageId == pageId) {
                 if (it.isShow) {
                     val searchList = ArrayList<String>()
@@ -552,7 +552,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         }
                     }
                     println("========== searchList=$searchList")
-                    val bottomSheetDialog = CalendarDialogHelper.create(
+                    val bottomSheetDialog = CalendarDialog.createDialog(
                         requireContext(),
                         searchList,
                         it.date,
@@ -560,7 +560,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                             isDateFiltered = true
                             selectedDate = date
                             filterByDate()
-                            val event = AlbumEvent.CalendarEvent(pageId, true, selectedDate)
+                            val event = FileEvent.SelectDateEvent(pageId, true, selectedDate)
                             event.isRemote = isRemote()
                             AppEventBus.getInstance().liveData("select_date").setValue(event)
                         },
@@ -594,7 +594,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         AppEventBus.getInstance().typedLiveData("refresh_album_is_empty", Int::class.java).observe(this) {
             // Answers only for the page asked about, through album_is_empty.
             if (pageId == it) {
-                AppEventBus.getInstance().liveData("album_is_empty").setValue(albumAdapter.getMediaItems().isEmpty())
+                AppEventBus.getInstance().liveData("album_is_empty").setValue(albumAdapter.getUnselectedItems().isEmpty())
             }
         }
 
@@ -614,8 +614,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // Minimizes the running download session unless its sheet is showing or the activity is
         // being recreated.
         if (activity != null && !activity.isChangingConfigurations) {
-            if (!DownloadQueueSheet.isShowing(activity)) {
-                DownloadQueueSheet.getController(activity).currentSession?.setMinimized(true)
+            if (!DownloadQueueDialogFragment.COMPANION.isFullscreenShowing(activity)) {
+                DownloadQueueDialogFragment.COMPANION.getViewModel(activity).session?.setInBackground(true)
             }
         }
     }
@@ -647,16 +647,16 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             // Waits 1000 ms for supCam, otherwise 1500 ms, before telling home local pages to
             // reload. Remote pages with this pageId refresh their download state through the
             // RefreshFileEvent branch.
-            viewModel.runDelayed(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
-                val event = AlbumEvent.RefreshFileEvent(pageId)
+            viewModel.postDelay(if (bundle.getBoolean("supCam")) 1000L else 1500L) {
+                val event = FileEvent.Page(pageId)
                 event.isHome = true
                 event.isRemote = false
-                appViewModel.homeAlbumEvent.postValue(event)
+                appViewModel.homeEvents.postValue(event)
             }
         }
         fragmentManager.setFragmentResultListener("$downloadDirKey:closed", viewLifecycleOwner) { _, bundle ->
             if (bundle.getBoolean("supCam")) {
-                appViewModel.albumEvent.setValue(AlbumEvent.ExitSelectEvent(pageId))
+                appViewModel.events.setValue(FileEvent.RefreshEvent(pageId))
             }
             // The url defaults to "" when the bundle has none.
             postDownloadEndEvent(
@@ -668,42 +668,42 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     fun isFileDownloaded(fileType: Int, lensType: Int, fileName: String): Boolean {
-        val dir = DownloadPathHelper.getDownloadDir(fileType, lensType)
+        val dir = FileLocator.getDirectory(fileType, lensType)
         val file = File(dir, fileName)
         println("esdrftgysgfsyufgsayfhg  =$dir  =$fileName")
         return file.exists()
     }
 
     fun resolveLocalPath(path: String, lensType: Int): String {
-        val eventDir = DownloadPathHelper.getDownloadDir(3, lensType)
+        val eventDir = FileLocator.getDirectory(3, lensType)
         // Precedence, matched case-insensitively on the whole path: "Event" gives the event dir
         // (type 3). Otherwise TS or MP4 gives the video dir (2). Otherwise JPG gives the photo dir
         // (1). Anything else gives the event dir. A path ending in .MP4 with no "event" in it
         // resolves to the type 2 dir.
-        val photoDir = if (path.contains("JPG", true)) DownloadPathHelper.getDownloadDir(1, lensType) else eventDir
+        val photoDir = if (path.contains("JPG", true)) FileLocator.getDirectory(1, lensType) else eventDir
         val videoDir = if (path.contains("TS", true) || path.contains("MP4", true)) {
-            DownloadPathHelper.getDownloadDir(2, lensType)
+            FileLocator.getDirectory(2, lensType)
         } else {
             photoDir
         }
-        return (if (path.contains("Event", true)) DownloadPathHelper.getDownloadDir(3, lensType) else videoDir).absolutePath
+        return (if (path.contains("Event", true)) FileLocator.getDirectory(3, lensType) else videoDir).absolutePath
     }
 
     fun showDownloadDialog(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>,
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>,
         isQueueMode: Boolean
     ) {
         if (downloadList.isNotEmpty() && selectedList.isNotEmpty()) {
             // Only one download session may exist; a second request is refused with a toast.
-            if (DownloadQueueSheet.getController(requireActivity()).currentSession != null) {
+            if (DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity()).session != null) {
                 showToast(R.string.download_queue_busy)
                 return
             }
             // Kept in deleteDialog so onDestroyView dismisses it with the view.
-            deleteDialog = DialogUtils.createConfirmDialog(
-                ActivityStackManager.getTopActivity(),
+            deleteDialog = CustomDialog.INSTANCE.createTwoButtonDialog(
+                ActivityStack.INSTANCE.getTopActivity(),
                 messageRes,
                 {
                     if (!isQueueMode) {
@@ -718,48 +718,49 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         isRemote(),
                         isQueueMode
                     )
-                    val entries = buildDownloadEntries(requireContext(), downloadList, albumAdapter.getMediaItems())
+                    val entries = DownloadQueueMetadataKt.buildQueueItems(requireContext(), downloadList, albumAdapter.getUnselectedItems())
                     // If the queue refuses to start, the same DownloadEndEvent as the closed
                     // listener is posted.
-                    if (!DownloadQueueSheet.start(requireActivity(), request, entries)) {
+                    if (!DownloadQueueDialogFragment.COMPANION.showIfAbsent(requireActivity(), request, entries)) {
                         showToast(R.string.download_queue_busy)
                         postDownloadEndEvent(pageId, selectedList.first().path, isRemote())
                     }
                 },
                 {
-                    val event = AlbumEvent.DownloadEndEvent(pageId, selectedList.first().path, true)
+                    val event = FileEvent.DownloadResultEvent(pageId, listOf(selectedList.first().path), true)
                     event.isRemote = isRemote()
-                    appViewModel.albumEvent.postValue(event)
+                    appViewModel.events.postValue(event)
                 }
             )
+            deleteDialog?.show()
         }
     }
 
     fun confirmDownload(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>
     ) {
         showDownloadDialog(messageRes, downloadList, selectedList, false)
     }
 
     fun confirmQueueDownload(
         messageRes: Int,
-        downloadList: List<DownloadFileInfo>,
-        selectedList: List<DownloadFileInfo>
+        downloadList: List<DownloadTask>,
+        selectedList: List<DownloadTask>
     ) {
         showDownloadDialog(messageRes, downloadList, selectedList, true)
     }
 
     fun postDownloadEndEvent(pageId: Int, path: String, isRemote: Boolean) {
-        val event = AlbumEvent.DownloadEndEvent(pageId, path)
+        val event = FileEvent.DownloadResultEvent(pageId, listOf(path))
         event.isRemote = isRemote
-        appViewModel.albumEvent.setValue(event)
+        appViewModel.events.setValue(event)
     }
 
     /** 等待 icatch 相机的任务全部结束后再打开回放界面 */
     fun openVideoLivePlay(file: String) {
-        val icatchCase = CameraCaseManager.getCamCase() as? ICatchCase ?: return
+        val icatchCase = CaseManager.getCurrentCase() as? ICatchCase ?: return
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             // Waits 500 ms, then polls every 500 ms until the iCatch case has no pending tasks.
             // The loop ends only when the count reaches 0 or viewModelScope is cancelled.
@@ -785,9 +786,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     fun downloadFiles(fileName: String = "") {
         // An empty fileName means "use the selection", dropping items with an empty path.
         // Otherwise it means the items whose path equals fileName.
-        val downloadInfos: List<DownloadFileInfo> = if (fileName.isEmpty()) {
+        val downloadInfos: List<DownloadTask> = if (fileName.isEmpty()) {
             albumAdapter.getSelectedItems().map {
-                DownloadFileInfo(
+                DownloadTask(
                     it.mediaItemPath,
                     it.mediaItemFileName,
                     it.mediaItemFileType,
@@ -795,8 +796,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 )
             }.filter { it.path.isNotEmpty() }
         } else {
-            albumAdapter.getMediaItems().filter { it.mediaItemPath == fileName }.map {
-                DownloadFileInfo(
+            albumAdapter.getUnselectedItems().filter { it.mediaItemPath == fileName }.map {
+                DownloadTask(
                     it.mediaItemPath,
                     it.mediaItemFileName,
                     it.mediaItemFileType,
@@ -808,7 +809,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             showToast(R.string.text_select_file_first)
             return
         }
-        var pendingList: List<DownloadFileInfo> = downloadInfos.filter {
+        var pendingList: List<DownloadTask> = downloadInfos.filter {
             !isFileDownloaded(it.fileType, it.lensType, it.fileName)
         }
         // DC-10 models also skip any MP4 already present under the resolved dir for lens 1 or lens
@@ -831,22 +832,22 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             return
         }
         val messageRes: Int
-        val downloadList: List<DownloadFileInfo>
+        val downloadList: List<DownloadTask>
         // If some pending files are not yet known to DownloadPathHelper, only those are offered
         // with the plain message. If all are known, the whole pending list is offered with the
         // "already downloaded" message.
-        if (pendingList.size != 1 || !DownloadPathHelper.isDownloaded(
+        if (pendingList.size != 1 || !FileLocator.hasLocalFile(
                 pendingList.first().fileType,
                 pendingList.first().lensType,
                 pendingList.first().fileName
             )
         ) {
             val downloadedList = pendingList.filter {
-                DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+                FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
             }
             if (pendingList.size != downloadedList.size) {
                 downloadList = pendingList.filter {
-                    !DownloadPathHelper.isDownloaded(it.fileType, it.lensType, it.fileName)
+                    !FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
                 }
                 messageRes = R.string.text_is_download_selected_file
             } else {
@@ -886,7 +887,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 ".jpg", true
             )
             // Leaves select mode and pauses Wi-Fi reconnect before handing off to the share sheet.
-            appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+            appViewModel.events.postValue(FileEvent.RefreshEvent(pageId))
             WifiStatusObserver.getInstance().pauseReconnect()
             ShareHelper.share(requireActivity(), shareFileList, video, 271)
         }
@@ -902,18 +903,18 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         val fileList = paths.toMutableList()
         if (fileList.isNotEmpty()) {
-            val dialog = DialogUtils.createConfirmDialog(
-                ActivityStackManager.getTopActivity(),
+            val dialog = CustomDialog.INSTANCE.createTwoButtonDialog(
+                ActivityStack.INSTANCE.getTopActivity(),
                 R.string.text_is_delete_selected_file,
                 {
                     // The player for this page is told to release before any file is deleted.
-                    val releaseEvent = AlbumEvent.ReleasePlayerEvent(pageId)
+                    val releaseEvent = FileEvent.ReleasePlayerEvent(pageId)
                     releaseEvent.isRemote = isRemote()
                     AppEventBus.getInstance().liveData("release_player").setValue(releaseEvent)
                     // With no selection, the target is the single item whose path equals the given
                     // path and which has a Uri.
                     val targetItems = selectedItems.ifEmpty {
-                        albumAdapter.getMediaItems().filter {
+                        albumAdapter.getUnselectedItems().filter {
                             fileList.first() == it.mediaItemPath && it.mediaItemUri != null
                         }
                     }
@@ -954,7 +955,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                             viewModel.deleteFiles(fileList.filter { !newPaths.contains(it) })
                         }
                         viewModel.confirmDelete(
-                            ActivityStackManager.getTopActivity(),
+                            ActivityStack.INSTANCE.getTopActivity(),
                             newUris,
                             newPaths
                         ) { success ->
@@ -966,9 +967,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     }
                 },
                 {
-                    val event = AlbumEvent.DeleteResultEvent(pageId, emptyList(), true)
+                    val event = FileEvent.DeleteResultEvent(pageId, emptyList(), true)
                     event.isRemote = isRemote()
-                    appViewModel.albumEvent.postValue(event)
+                    appViewModel.events.postValue(event)
                 })
             deleteDialog = dialog
             dialog?.show()
@@ -996,20 +997,20 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             }
         }
         // Select mode is left whether or not anything was deleted.
-        appViewModel.albumEvent.postValue(AlbumEvent.ExitSelectEvent(pageId))
+        appViewModel.events.postValue(FileEvent.RefreshEvent(pageId))
         if (success.isNotEmpty()) {
-            val event = AlbumEvent.DeleteResultEvent(pageId, success)
+            val event = FileEvent.DeleteResultEvent(pageId, success)
             event.isRemote = isRemote()
-            appViewModel.albumEvent.setValue(event)
+            appViewModel.events.setValue(event)
             // Only a non-home local page schedules this. After 1000 ms it asks home local pages to
             // reload so they drop the deleted files.
             if (!isHomePage && !isRemote()) {
-                viewModel.runDelayed(1000L) {
+                viewModel.postDelay(1000L) {
                     println(" RefreshFileEvent it.isHome=false   11111111111111111 ")
-                    val refreshEvent = AlbumEvent.RefreshFileEvent(pageId, success.first())
+                    val refreshEvent = FileEvent.Page(pageId, success.first())
                     refreshEvent.isHome = true
                     refreshEvent.isRemote = false
-                    appViewModel.homeAlbumEvent.postValue(refreshEvent)
+                    appViewModel.homeEvents.postValue(refreshEvent)
                 }
             }
         }
@@ -1019,7 +1020,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         //更新thumbPath
         val data = mediaList.firstOrNull { it.path == remoteSrc || it.source == remoteSrc }
         data?.setThumbUrl(thumbPath)
-        albumAdapter.updateThumb(remoteSrc, thumbPath)
+        albumAdapter.updateThumbnail(remoteSrc, thumbPath)
     }
 
     override fun onLoadFinished() {
@@ -1034,10 +1035,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     override fun onSelectionCountChanged(count: Int) {
-        val event = AlbumEvent.SelectCountEvent(
+        val event = FileEvent.FileSelectCountEvent(
             pageId,
             count,
-            albumAdapter.getMediaItems().size
+            albumAdapter.getUnselectedItems().size
         )
         event.isRemote = isRemote()
         AppEventBus.getInstance().liveData("file_select_count").setValue(event)
@@ -1071,10 +1072,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {
             PlayerSettings.getInstance().setAlbumLayoutType(pageType)
         }
-        albumAdapter.setLayoutType(pageType)
+        albumAdapter.setViewMode(pageType)
         if (pageType == 0) {
             val manager = AlbumGridlayoutManager(requireContext(), albumAdapter)
-            manager.d0(getSpanCount())
+            manager.spanCount = getSpanCount()
             binding.viewRecyclerView.layoutManager = manager
         } else {
             val manager = LinearLayoutManager(requireContext())
@@ -1082,9 +1083,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             binding.viewRecyclerView.layoutManager = manager
         }
         binding.viewRecyclerView.adapter = albumAdapter
-        binding.viewRecyclerView.j(
+        binding.viewRecyclerView.addItemDecoration(
             SpaceItemDecoration(
-                dp2px(
+                DensityUtils.dp2px(
                     4f
                 )
             )
@@ -1092,9 +1093,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // Local pages get the edit badge once per view.
         if (!isRemote() && editDecoration == null) {
             editDecoration = EditBadgeDecoration(albumAdapter, requireContext())
-            binding.viewRecyclerView.j(editDecoration!!)
+            binding.viewRecyclerView.addItemDecoration(editDecoration!!)
         }
-        binding.viewRecyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.viewRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = if (pageType == 0) {
@@ -1107,8 +1108,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 println("============  firstVisible=$firstVisibleItemPosition    lastVisibleItemPosition=$lastVisibleItemPosition")
                 // 对可见的 icatch 缩略图重新发起加载
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                    if (recyclerView.i0(i) is AlbumMediaViewHolder) {
-                        val item = getMediaAdapter().getMediaItem(i)
+                    if (recyclerView.findViewHolderForAdapterPosition(i) is ItemViewHolder) {
+                        val item = getMediaAdapter().getItem(i)
                         if (item != null && IcatchThumbnailLoaderKt.isIcatchThumbnailUrl(item.mediaItemThumbPath)) {
                             val id = IcatchThumbnailLoaderKt.parseIcatchFileId(item.mediaItemThumbPath)
                             val task = ThumbnailRequest(
@@ -1130,8 +1131,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         isLoadMore: Boolean?
     ) {
         try {
-            (parentFragment as? AlbumContainerFragment)?.addMediaLensTypes(data)
-            binding.headerView.isVisible = false
+            (parentFragment as? CameraAlbumFragment)?.addMediaLensTypes(data)
+            binding.viewLoading.isVisible = false
 
             println("dihsfuisdfhyh $pageLoadCount")
 
@@ -1146,7 +1147,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             ) {
                 // A first page replaces mediaList and rebuilds the adapter from it. Later pages
                 // append to both.
-                binding.refreshLayout.u()
+                binding.refreshLayout.finishRefresh()
                 mediaList.clear()
                 mediaList.addAll(data)
                 if (data.isEmpty()) {
@@ -1155,14 +1156,14 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 if (isLoadMore == null && !DeviceInfo.getDeviceModel().startsWith("DC-10") &&
                     viewModel.supportsLoadMore() && data.size < viewModel.getPageSize()
                 ) {
-                    binding.refreshLayout.P(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
                 refreshListView()
             } else {
                 // On DC-10 models the parking page keeps only the latest batch in mediaList. The
                 // empty view shows only when both the batch and the list are empty.
                 if (DeviceInfo.getDeviceModel().startsWith("DC-10") && pageId == R.string.text_parking_video) {
-                    binding.refreshLayout.u()
+                    binding.refreshLayout.finishRefresh()
                     println("osaiydhausidy7tas7u " + data.isEmpty())
                     if (data.isEmpty() && mediaList.isEmpty()) {
                         setEmptyViewVisible(true)
@@ -1170,7 +1171,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                         mediaList.clear()
                     }
                 }
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishLoadMore()
                 mediaList.addAll(data)
                 // 按镜头类型过滤
                 val items = if (lensType != 0) {
@@ -1179,16 +1180,16 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     data
                 }
                 if (items.isNotEmpty()) {
-                    albumAdapter.addMediaList(items)
+                    albumAdapter.appendItems(items)
                     setEmptyViewVisible(false)
                 }
 
                 if (isLoadMore == null && DeviceInfo.isMultiLens() && items.isEmpty()) {
-                    binding.refreshLayout.P(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
 
             }
-            isLoadMore?.let { binding.refreshLayout.P(it) }
+            isLoadMore?.let { binding.refreshLayout.setEnableLoadMore(it) }
         } catch (e: Exception) {
             println("dihsfuisdfhyh $e")
             e.printStackTrace()
@@ -1207,10 +1208,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // header and refresh state here.
         pageLoadCount = count
         if (!isRemote) {
-            binding.headerView.isVisible = false
-            binding.refreshLayout.W(false)
-            binding.refreshLayout.t(false)
-            binding.refreshLayout.P(true)
+            binding.viewLoading.isVisible = false
+            binding.refreshLayout.finishRefresh(false)
+            binding.refreshLayout.finishLoadMore(false)
+            binding.refreshLayout.setEnableLoadMore(true)
             return
         }
         onMediaResult(
@@ -1223,13 +1224,13 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     fun filterByDate() {
         val list = mediaList.filter { dateFormat.format(it.date) == selectedDate }
         // Compares yyyyMMdd strings, so the time of day is ignored.
-        albumAdapter.setMediaList(list)
+        albumAdapter.setItems(list)
     }
 
     fun refreshListView(isRefresh: Boolean = false) {
         if (isRefresh && viewModel.supportsLoadMore()) {
-            binding.refreshLayout.P(true)
-            binding.refreshLayout.c(true)
+            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshLayout.setEnableAutoLoadMore(true)
         }
         val list = if (lensType != 0) {
             mediaList.filter { it.lensType == lensType }
@@ -1239,7 +1240,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // The empty view depends on the lens filter only. A date that matches nothing leaves the
         // adapter empty without it.
         if (list.isEmpty()) {
-            albumAdapter.clear()
+            albumAdapter.clearAllItems()
             setEmptyViewVisible(true)
             return
         }
@@ -1249,20 +1250,20 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {
             list
         }
-        albumAdapter.setMediaList(filtered)
+        albumAdapter.setItems(filtered)
     }
 
     fun refreshAlbumData() {
         setEmptyViewVisible(false)
         // Resets the selection count to 0, clears the adapter and restarts from page 0.
         onSelectionCountChanged(0)
-        albumAdapter.clear()
+        albumAdapter.clearAllItems()
         pageLoadCount = 0
-        binding.headerView.isVisible = true
+        binding.viewLoading.isVisible = true
         if (viewModel.supportsLoadMore()) {
-            binding.refreshLayout.P(true)
-            binding.refreshLayout.c(true)
-            binding.refreshFooter.a(false)
+            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshLayout.setEnableAutoLoadMore(true)
+            binding.footerView.setNoMoreData(false)
         }
         println("ujsdtguyasd 3   ===${pageId}")
         viewModel.loadAlbum(
@@ -1275,9 +1276,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     /** 远程列表的列数由父 Fragment 决定，其余为 3 列 */
     fun getSpanCount(): Int {
         if (isRemote()) {
-            val fragment = parentFragment as? AlbumContainerFragment
+            val fragment = parentFragment as? CameraAlbumFragment
             if (fragment != null) {
-                return fragment.getAlbumSpanCount()
+                return fragment.getColumnCount()
             }
         }
         return 3
@@ -1287,12 +1288,12 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         val layoutManager = view?.findViewById<RecyclerView>(R.id.viewRecyclerView)?.layoutManager
         // A no-op while the list layout is active.
         val manager = layoutManager as? AlbumGridlayoutManager ?: return
-        manager.d0(getSpanCount())
+        manager.spanCount = getSpanCount()
     }
 
     /** 本地列表中已编辑的文件右上角绘制“编辑”角标 */
     class EditBadgeDecoration(
-        private val adapter: AlbumMediaAdapter,
+        private val adapter: MediaFileItemAdapter,
         context: Context
     ) : RecyclerView.ItemDecoration() {
         private val density = context.resources.displayMetrics.density
@@ -1315,10 +1316,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             val childCount = parent.childCount
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                val position = parent.o0(child)
+                val position = parent.getChildAdapterPosition(child)
                 // A position of -1 has no adapter item to look up.
                 if (position == -1) continue
-                val item = adapter.getMediaItem(position) ?: continue
+                val item = adapter.getItem(position) ?: continue
                 val fileName = item.mediaItemFileName
                 val pathName = item.mediaItemPath.substringAfterLast('/')
                 // Badges items whose file name or last path segment starts with "edit_", ignoring
