@@ -11,7 +11,7 @@ import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.ui.fragment.PlaybackTimeRulerFragment;
 import com.renvofen.dashcamplayer.ui.fragment.RemoteDeviceFragment;
-import com.renvofen.dashcamplayer.ui.fragment.VideoEditFragment;
+import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment;
 import com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
             }
             case 5: {
                 // The extra key is spelled exactly as senders must write it. It defaults to false.
-                this.replaceFragment(R.id.contentContain, VideoEditFragment.Companion.create(false, this.getIntent().getBooleanExtra("start_for_vide_edit_activity", false)));
+                this.replaceFragment(R.id.contentContain, LocalAlbumFragment.Companion.newInstance(false, this.getIntent().getBooleanExtra("start_for_vide_edit_activity", false)));
                 break;
             }
             case 6: {

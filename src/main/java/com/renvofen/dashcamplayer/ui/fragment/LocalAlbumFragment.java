@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.AndroidViewModel;
@@ -23,6 +24,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.DateFormatter;
@@ -187,9 +189,9 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
     /**
      * Each tab is handed the tabTypes value at its pager position.
      */
-    public static final void initView$lambda$8$lambda$2(LocalAlbumFragment localAlbumFragment, TabLayout.i tab, int i) {
+    public static final void initView$lambda$8$lambda$2(LocalAlbumFragment localAlbumFragment, TabLayout.Tab tab, int i) {
         tab.getClass();
-        tab.C(((Number) localAlbumFragment.tabTypes.get(i)).intValue());
+        tab.setText(((Number) localAlbumFragment.tabTypes.get(i)).intValue());
     }
 
     public static final void initView$lambda$9(LocalAlbumFragment localAlbumFragment, View view) {
@@ -230,7 +232,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
 
     public static final Unit initData$lambda$16$lambda$15$lambda$14(LocalAlbumFragment localAlbumFragment, FileEvent.FileSelectCountEvent fileSelectCountEvent) {
         // Events already flagged as consumed are skipped.
-        if (!fileSelectCountEvent.isConsumed()) {
+        if (!fileSelectCountEvent.isHandled()) {
             int selectedCount = fileSelectCountEvent.getSelectedCount();
             int totalCount = fileSelectCountEvent.getTotalCount();
             localAlbumFragment.updateSelectionState(selectedCount, totalCount);
@@ -242,7 +244,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
      * Shows the picked date. selectedDate is expected as yyyyMMdd; consumed events are ignored.
      */
     public static final Unit initData$lambda$18$lambda$17(LocalAlbumFragment localAlbumFragment, FileEvent.SelectDateEvent selectDateEvent) {
-        if (!selectDateEvent.isConsumed()) {
+        if (!selectDateEvent.isHandled()) {
             localAlbumFragment.selectedDate = selectDateEvent.getDate();
             ((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).calendarView.setSelected(true);
             View view = ((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).dateText;
@@ -303,7 +305,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
         int i = measuredWidth2 + measuredWidth;
         ViewGroup.LayoutParams layoutParams = ((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).titleView.getLayoutParams();
         layoutParams.getClass();
-        ConstraintLayout.b params = (ConstraintLayout.b) layoutParams;
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
         System.out.println((Object) ("============  titlePadding=" + i + "   lp.marginStart=" + params.getMarginStart() + "  width1=" + measuredWidth2 + " width2=" + measuredWidth + " "));
         params.setMarginStart(i);
         params.setMarginEnd(i);
@@ -346,7 +348,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
      */
     public static final void updateSelectionState$lambda$36$lambda$34(LocalAlbumFragment localAlbumFragment, View view) {
         EventLiveData<FileEvent> events = localAlbumFragment.getAlbumViewModel().getEvents();
-        FileEvent.ShareEvent shareEvent = new FileEvent.ShareEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue(), null, 2, null);
+        FileEvent.ShareEvent shareEvent = new FileEvent.ShareEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue());
         shareEvent.setSticky(false);
         events.postValue(shareEvent);
     }
@@ -356,7 +358,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
      */
     public static final void updateSelectionState$lambda$36$lambda$35(LocalAlbumFragment localAlbumFragment, View view) {
         EventLiveData<FileEvent> events = localAlbumFragment.getAlbumViewModel().getEvents();
-        FileEvent.DeleteEvent deleteEvent = new FileEvent.DeleteEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue(), null, 2, null);
+        FileEvent.DeleteEvent deleteEvent = new FileEvent.DeleteEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue());
         deleteEvent.setSticky(false);
         events.postValue(deleteEvent);
     }
@@ -371,7 +373,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
         MutableLiveData channel = LiveEventBus.getInstance().getChannel("show_select_view");
         FileEvent.SelectViewEvent selectViewEvent = new FileEvent.SelectViewEvent(this.tabTypes.get(((FragmentLocalAlbumBinding) getBinding()).viewPager.getCurrentItem()).intValue(), z);
         selectViewEvent.setSticky(false);
-        selectViewEvent.setHomeMode(this.isHome);
+        selectViewEvent.setHome(this.isHome);
         channel.setValue(selectViewEvent);
         LiveEventBus.getInstance().getChannel("show_hide_nav").setValue(Boolean.valueOf(!z));
         ((FragmentLocalAlbumBinding) getBinding()).selectCheckBox.setSelected(z);
@@ -404,12 +406,12 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
     }
 
     /**
-     * Select-all posts a lock event carrying the checkbox's new checked state for the page on
+     * Select-all posts a select-all event carrying the checkbox's new checked state for the page on
      * screen.
      */
     public static final void initViews$lambda$23(LocalAlbumFragment localAlbumFragment, View view) {
         EventLiveData<FileEvent> events = localAlbumFragment.getAlbumViewModel().getEvents();
-        FileEvent.LockEvent lockEvent = new FileEvent.LockEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue(), ((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).selectAllCheckBox.isChecked());
+        FileEvent.SelectAllEvent lockEvent = new FileEvent.SelectAllEvent(localAlbumFragment.tabTypes.get(((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).viewPager.getCurrentItem()).intValue(), ((FragmentLocalAlbumBinding) localAlbumFragment.getBinding()).selectAllCheckBox.isChecked());
         lockEvent.setSticky(false);
         events.postValue(lockEvent);
     }
@@ -514,11 +516,11 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
         // A null capabilities result counts as no internet.
         boolean zHasCapability = networkCapabilities2 != null && networkCapabilities2.hasCapability(12) && networkCapabilities2.hasCapability(16);
         if (z || !zHasCapability) {
-            new androidx.appcompat.app.d.a_2(requireContext()).F(R.string.cloud_network_required)
-                    .k(z ? R.string.cloud_switch_device_wifi : R.string.cloud_no_internet)
+            new AlertDialog.Builder(requireContext()).setTitle(R.string.cloud_network_required)
+                    .setMessage(z ? R.string.cloud_switch_device_wifi : R.string.cloud_no_internet)
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(R.string.cloud_network_settings, (dialogInterface, i2) -> LocalAlbumFragment.initView$lambda$6$lambda$0(this, dialogInterface, i2))
-                    .I();
+                    .show();
             return;
         }
         startActivity(new Intent(requireContext(), (Class<?>) CloudDriveActivity.class));
@@ -569,7 +571,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
         Collection arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(iterableLoadCategories, 10));
         Iterator<CategoryProvider.Category> it = iterableLoadCategories.iterator();
         while (it.hasNext()) {
-            arrayList.add(Integer.valueOf(it.next().getTitleResAgain()));
+            arrayList.add(Integer.valueOf(it.next().getTitleRes()));
         }
         list.addAll((List<Integer>) arrayList);
         // Fixed lens labels, starting with "all".
@@ -616,20 +618,20 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
         }
         viewPager2.setAdapter(albumPagerAdapter);
         ((FragmentLocalAlbumBinding) getBinding()).viewPager.setOffscreenPageLimit(this.fragments.size());
-        new com.google.android.material.tabs.b(((FragmentLocalAlbumBinding) getBinding()).tabLayout, ((FragmentLocalAlbumBinding) getBinding()).viewPager, (tab, position) -> LocalAlbumFragment.initView$lambda$8$lambda$2(this, tab, position)).a();
+        new TabLayoutMediator(((FragmentLocalAlbumBinding) getBinding()).tabLayout, ((FragmentLocalAlbumBinding) getBinding()).viewPager, (tab, position) -> LocalAlbumFragment.initView$lambda$8$lambda$2(this, tab, position)).attach();
         postTitlePadding();
     }
 
     @Override
-    public void initListener() {
+    public void onInitViews() {
         ((FragmentLocalAlbumBinding) getBinding()).cloudButton.setOnClickListener(view -> LocalAlbumFragment.initView$lambda$9(this, view));
         ((FragmentLocalAlbumBinding) getBinding()).selectButton.setOnClickListener(view -> LocalAlbumFragment.initView$lambda$10(this, view));
-        ((FragmentLocalAlbumBinding) getBinding()).tabLayout.h(new TabLayout.f() {
+        ((FragmentLocalAlbumBinding) getBinding()).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // On a tab switch, selection mode is left, the date filter is cleared and the calendar
             // is hidden for the new page. The new tab's type then goes to refresh_album_is_empty;
             // a null tab falls back to position 0.
             @Override
-            public void a(@Nullable TabLayout.i tab) {
+            public void onTabSelected(@Nullable TabLayout.Tab tab) {
                 LocalAlbumFragment.this.applySelectMode(false);
                 ((FragmentLocalAlbumBinding) LocalAlbumFragment.this.getBinding()).calendarView.setSelected(false);
                 LocalAlbumFragment.this.selectedDate = "";
@@ -637,15 +639,15 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
                 FileEvent.SelectDateEvent selectDateEvent = new FileEvent.SelectDateEvent(LocalAlbumFragment.this.tabTypes.get(((FragmentLocalAlbumBinding) LocalAlbumFragment.this.getBinding()).viewPager.getCurrentItem()).intValue(), false, LocalAlbumFragment.this.selectedDate);
                 selectDateEvent.setSticky(false);
                 channel.setValue(selectDateEvent);
-                LiveEventBus.getInstance().getChannel("refresh_album_is_empty").setValue(LocalAlbumFragment.this.tabTypes.get(tab != null ? tab.k() : 0));
+                LiveEventBus.getInstance().getChannel("refresh_album_is_empty").setValue(LocalAlbumFragment.this.tabTypes.get(tab != null ? tab.getPosition() : 0));
             }
 
             @Override
-            public void b(@Nullable TabLayout.i tab) {
+            public void onTabUnselected(@Nullable TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(@Nullable TabLayout.i tab) {
+            public void onTabReselected(@Nullable TabLayout.Tab tab) {
             }
         });
         ((FragmentLocalAlbumBinding) getBinding()).selectCheckBox.setOnClickListener(view -> LocalAlbumFragment.onSelectCheckBoxClick(this, view));
@@ -665,7 +667,7 @@ public final class LocalAlbumFragment extends BaseBindingFragment<LocalAlbumView
      * Returns true when the press only leaves selection mode, so the caller stops there.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean o() {
         System.out.println((Object) "======  onBackPressedSupport CameraAlbumFragment");
         if (((FragmentLocalAlbumBinding) getBinding()).selectCheckBox.isSelected()) {
             ((FragmentLocalAlbumBinding) getBinding()).selectCheckBox.setSelected(false);

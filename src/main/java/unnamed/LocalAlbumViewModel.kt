@@ -1,0 +1,17 @@
+package unnamed
+
+import com.renvofen.common.viewmodel.BaseViewModel
+
+/** The local album screen's view model; the screen registers itself as a [TabScrollListener]. */
+class LocalAlbumViewModel : BaseViewModel() {
+    interface TabScrollListener {
+        fun scrollToTab(position: Int)
+        fun updateEmptyState(isEmpty: Boolean)
+    }
+
+    private val listeners = ArrayList<TabScrollListener>()
+
+    fun addListener(listener: TabScrollListener) {
+        listeners.add(listener)
+    }
+}
