@@ -18,7 +18,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -135,13 +134,13 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
   @Override
   public void init(@NotNull Context context, int positionIconRes, int headingIconRes) {
     // Privacy consent is recorded first, before the map fragment is asked for its map.
-    MapsInitializer.updatePrivacyShow(context, true, true);
-    MapsInitializer.updatePrivacyAgree(context, true);
+    AMapLocationClient.updatePrivacyShow(context, true, true);
+    AMapLocationClient.updatePrivacyAgree(context, true);
     this.positionIconRes = positionIconRes;
     this.headingIconRes = headingIconRes;
     // The map is set up only once the fragment reports it ready. Until then this call just records
     // the icon ids.
-    this.mapFragment.doWhenReady(() -> initMap(this, context, positionIconRes));
+    this.mapFragment.setOnMapReady(() -> initMap(this, context, positionIconRes));
   }
   
   /**

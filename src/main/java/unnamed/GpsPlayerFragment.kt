@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.app.common.showSnackbarOnFragment
 import com.solnevo.camera.gpsparser.GpsInfo
 import com.renvofen.common.base.BaseApp
 import unnamed.BaseBindingFragment
@@ -16,13 +15,10 @@ import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.app.AppContext
 import unnamed.FragmentGpsPlayerBinding
 import unnamed.AbstractMapDelegate
-import com.renvofen.dashcamplayer.map.MapDelegateFactory
+import unnamed.MapDelegateFactory
 import unnamed.FileEvent
 import com.renvofen.dashcamplayer.viewmodel.GpsPlayerViewModel
 import unnamed.MediaViewModel
-import com.app.common.ShareManager
-import com.app.common.clearImageTint
-import com.app.common.tintImage
 import unnamed.LiveEventBus
 import java.io.File
 import m.mifan.mp4.clip.ui.VideoEditActivity
@@ -36,7 +32,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
          * The keys written here must match those read in initView; fromWhere is stored under
          * "gpsSource".
          */
-        fun newInstance(
+        fun create(
             file: String,
             filUri: String,
             pageId: Int,
@@ -66,7 +62,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
                 println("===========开流耗时 ijk：" + System.currentTimeMillis())
                 notifyPlayerReady()
                 binding.viewLoading.visibility = View.GONE
-                binding.viewPlayerContainer.setUseController(true)
+                binding.viewPlayerContainer.useController = true
                 // GPS data for the file is loaded only once the player reports it is ready.
                 viewModel.loadVideo(filePath, gpsSource)
             }
@@ -98,7 +94,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
         }
 
         override fun clearTrack(trackPoints: List<GpsInfo>) {
-            mapDelegate.setTrack(trackPoints)
+            mapDelegate.updateTrackPoints(trackPoints)
         }
 
         override fun showSpeed(speedTxt: Int) {
@@ -107,7 +103,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
 
         //显示gps和轨迹
         override fun showPosition(gpsInfo: GpsInfo, trackPoints: List<GpsInfo>) {
-            mapDelegate.showPosition(gpsInfo, trackPoints)
+            mapDelegate.updateMarkers(gpsInfo, trackPoints)
         }
 
         override val duration: Long
@@ -116,8 +112,8 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
         override val position: Long
             get() = binding.viewPlayerContainer.ijkPlayer?.currentPosition ?: 0L
 
-        override fun showMessage(resId: Int) {
-            this@GpsPlayerFragment.showSnackbarOnFragment(resId)
+        override fun onResult(resId: Int) {
+            showSnackbarOnFragment(this@GpsPlayerFragment, resId)
         }
 
     }
@@ -146,7 +142,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      * 创建布局
      */
     override fun createBinding(parent: ViewGroup?): FragmentGpsPlayerBinding {
-        return FragmentGpsPlayerBinding.inflate(layoutInflater, parent, false)
+        return FragmentGpsPlayerBinding.inflateWithParent(layoutInflater, parent, false)
     }
 
     /**
@@ -167,13 +163,13 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      */
     override fun onInitData() {
         // 删除文件result
-        appViewModel.localDelete.observe(this, this::onDeleteResult)
+        appViewModel.events.observe(this, this::onDeleteResult)
 
         LiveEventBus.get().with("release_player", FileEvent.ReleasePlayerEvent::class.java).observe(this) {
             // The event bus is shared, so only the release event for this page's pageId releases
             // this player.
             if (it.pageId == pageId) {
-                it.release()
+                binding.viewPlayerContainer.release()
             }
         }
     }
@@ -195,9 +191,9 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
             val file = File(filePath)
             binding.viewTextTitle.text = file.name
             // 初始化播放控制器
-            binding.viewPlayerContainer.setPlayerEvent(playerEventListener)
+            binding.viewPlayerContainer.playerEvent = playerEventListener
             binding.viewPlayerContainer.ijkPlayer = IjkMediaPlayer()
-            binding.viewPlayerContainer.setDataSource(filePath, true)
+            binding.viewPlayerContainer.openSource(filePath, true)
             fullscreenButton = binding.root.findViewById(R.id.viewEnterFullscreen)
             // Also true for "https" paths. Remote files get a download icon, no edit button, and a
             // share button disabled and dimmed once.
@@ -243,7 +239,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      * 更新地图轨迹位置
      */
     fun updateGpsTrack(gps: GpsInfo, trackPoints: MutableList<GpsInfo>) {
-        mapDelegate.showPosition(gps, trackPoints)
+        mapDelegate.updateMarkers(gps, trackPoints)
     }
 
     /**
@@ -257,7 +253,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
             binding.viewActionReturn.tintImage(android.R.color.white)
             binding.viewTopBarSpace.setBackgroundResource(R.color.colorTransparent)
         } else {
-            binding.viewActionReturn.clearImageTint()
+            ViewUtilsKt.clearImageTint(binding.viewActionReturn)
             binding.viewTopBarSpace.setBackgroundResource(R.color.colorPrimary)
         }
 
@@ -300,19 +296,19 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
         val currentFile = filePath
         with(appViewModel) {
             if (isHome) {
-                homeDelete.postValue(
+                homeEvents.postValue(
                     FileEvent.DeleteEvent(pageId, currentFile).apply {
                         // Both branches send the same event with remote false; only the LiveData
                         // they post to differs.
-                        setRemote(false)
-                        setHome(this@GpsPlayerFragment.isHome)
+                        isRemote = false
+                        isHome = this@GpsPlayerFragment.isHome
                     }
                 )
             } else {
-                localDelete.postValue(
+                events.postValue(
                     FileEvent.DeleteEvent(pageId, currentFile).apply {
-                        setRemote(false)
-                        setHome(this@GpsPlayerFragment.isHome)
+                        isRemote = false
+                        isHome = this@GpsPlayerFragment.isHome
                     }
                 )
             }
@@ -330,7 +326,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
             if (event.pageId == pageId) {
                 if (event.isRemote == isRemote) {
                     if (!event.isCanceled) {
-                        onBackPressed()
+                        o()
                     }
                 }
             }
@@ -342,9 +338,9 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      */
     private fun onExportClick(v: View) {
         val shareFilePath = filePath
-        ShareManager.share(
+        ShareLauncher.INSTANCE.share(
             requireActivity(),
-            listOf(shareFilePath),
+            Uri.fromFile(File(shareFilePath)),
             true,
             271
         )
@@ -363,7 +359,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
             settingsTrack?.showCarDistance ?: true
         )
         // In landscape this only unlocks the orientation and does not close the page.
-        onBackPressed()
+        o()
     }
 
     /**
@@ -374,7 +370,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
         // onConfigurationChanged. Hosts other than FullscreenChangeActivity just toggle the
         // selection.
         view.isSelected = !view.isSelected
-        val activity = activity as? FullscreenChangeActivity
+        val activity = activity as? FullscreenChangeActivity<*, *>
         activity?.setLandscapeLocked(view.isSelected)
     }
 
@@ -382,18 +378,18 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      * 关闭窗口
      */
     fun onBackClick(view: View) {
-        onBackPressed()
+        o()
     }
 
     /**
      * 非全屏时，直接关闭窗口
      * 全屏时，切换全屏模式
      */
-    override fun onBackPressed(): Boolean {
+    override fun o(): Boolean {
         // The cast throws if the host is not a FullscreenChangeActivity. Back is always consumed:
         // landscape leaves fullscreen, otherwise the page closes.
-        if ((requireActivity() as FullscreenChangeActivity).isLandscape()) {
-            (requireActivity() as FullscreenChangeActivity).setLandscapeLocked(false)
+        if ((requireActivity() as FullscreenChangeActivity<*, *>).isLandscape()) {
+            (requireActivity() as FullscreenChangeActivity<*, *>).setLandscapeLocked(false)
         } else {
             popBackOrFinish()
         }

@@ -92,7 +92,7 @@ class GpsPlayerViewModel : BaseViewModel() {
     private var parseJob: Job? = null
 
 
-    private fun startGpsInfoParse() {
+    fun startGpsInfoParse() {
         if (gpsInfos.isEmpty()) return
 
         val initialTrail = getPlayedGpsInfos()

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+
+import cn.renvofen.gpsmap.core.MapType;
+
+import com.solnevo.camera.gpsparser.GpsInfo;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * A map that draws GPS tracks and the current position in its own fragment; one subclass per map
+ * provider. It keeps the track style, the zoom and the follow/3D flags its subclasses read.
+ */
+public abstract class AbstractMapDelegate {
+
+    /** The answer of a one-shot location request: the city code, or the error text with error true. */
+    public interface LocationCallback {
+        void onLocationResult(String result, boolean error);
+    }
+
+    private final int trackColor;
+    private final float trackWidth;
+    private float zoom;
+    private boolean followLocation;
+    private boolean mode3D;
+    private String speedUnitLabel;
+
+    public AbstractMapDelegate(int trackColor, float trackWidth, float zoom) {
+        this.trackColor = trackColor;
+        this.trackWidth = trackWidth;
+        this.zoom = zoom;
+    }
+
+    public abstract Fragment getFragment();
+
+    public abstract MapType getMapType();
+
+    public abstract void init(Context context, int positionIconRes, int headingIconRes);
+
+    public abstract void updateCamera();
+
+    public abstract void setTracks(List<TrackSegment> tracks);
+
+    public abstract void updateTrackPoints(List<GpsInfo> trackPoints);
+
+    public abstract void updateMarkers(GpsInfo currentLocation, List<GpsInfo> trackPoints);
+
+    public abstract void setCurrentLocation(GpsInfo location);
+
+    public abstract void startLocating(Context context, LocationCallback callback);
+
+    public abstract void takeScreenshot(Callback<? super Bitmap, Unit> callback);
+
+    public abstract void onDestroy();
+
+    public int getTrackColor() {
+        return trackColor;
+    }
+
+    public float getTrackWidth() {
+        return trackWidth;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
+    }
+
+    public boolean is3DMode() {
+        return mode3D;
+    }
+
+    public boolean isFollowLocation() {
+        return followLocation;
+    }
+
+    public void setFollowLocation(boolean followLocation) {
+        this.followLocation = followLocation;
+    }
+
+    /** The unit shown under the speed label; null takes the fix's own unit. */
+    public String getSpeedUnitLabel() {
+        return speedUnitLabel;
+    }
+
+    /** The speed text of the label; null lets the subclass print the fix's speed as it is. */
+    public String formatSpeed(GpsInfo info) {
+        return null;
+    }
+
+    /** A custom marker replaces the position and heading markers with one drawn bitmap. */
+    public boolean useCustomMarker() {
+        return false;
+    }
+
+    public Bitmap createCustomMarkerBitmap(Context context) {
+        return null;
+    }
+}
