@@ -9,6 +9,7 @@ import com.renvofen.common.base.FullscreenChangeActivity;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.fragment.CameraAlbumFragment;
 import com.renvofen.dashcamplayer.ui.fragment.PlaybackTimeRulerFragment;
 import com.renvofen.dashcamplayer.ui.fragment.RemoteDeviceFragment;
 import com.renvofen.dashcamplayer.ui.fragment.VideoEditFragment;
@@ -27,12 +28,10 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AboutFragment;
 import unnamed.ActivityContentBinding;
 import unnamed.AppSettingsFragment;
-import unnamed.BasicAlbumFragment;
 import unnamed.ChipRegistry;
 import unnamed.DeviceInfoFragment;
 import unnamed.DownloadQueueDialogFragment;
-import unnamed.DownloadQueueHandle;
-import unnamed.EnhancedAlbumFragment;
+import unnamed.DownloadSession;
 import unnamed.FeedbackFragment;
 import unnamed.GpsPlayerFragment;
 import unnamed.LogFileManager;
@@ -311,10 +310,10 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
             case 10: {
                 // Which album fragment is shown depends only on ChipRegistry support.
                 if (ChipRegistry.INSTANCE.isSupported()) {
-                    this.replaceFragment(R.id.contentContain, EnhancedAlbumFragment.COMPANION.create());
+                    this.replaceFragment(R.id.contentContain, CameraAlbumFragment.Companion.newInstance());
                     break;
                 } else {
-                    this.replaceFragment(R.id.contentContain, BasicAlbumFragment.COMPANION.create());
+                    this.replaceFragment(R.id.contentContain, CameraAlbumFragment.Companion.newInstance());
                     break;
                 }
             }
@@ -387,14 +386,14 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
             @java.lang.Override
             public void onWifiResumedChanged(boolean resumed) {
                 // Only pages for start types 2, 3, 4, 5, 6 and 19 react to this callback. They
-                // show the device-lost snackbar, set the download queue active and close. Other
+                // show the device-lost snackbar, mark the download queue as in background and close. Other
                 // pages stay open.
                 if (com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PAGE_2 || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PAGE_3 || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_VIDEO_EDIT || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_VIDEO_PLAY_LIST || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_MEDIA_PREVIEW || com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.startType == com.renvofen.dashcamplayer.ui.activity.ContentActivity.START_PLAYBACK_RULER) {
                     unnamed.ViewUtilsKt.showSnackbarOnActivity$default(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this, com.renvofen.dashcamplayer.R.string.text_device_lost, 0, 2, null);
                     // The queue may be absent. In that case only the snackbar and finish() happen.
-                    final DownloadQueueHandle queue = DownloadQueueDialogFragment.COMPANION.getInstance(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this).getQueue();
+                    final DownloadSession queue = DownloadQueueDialogFragment.COMPANION.getViewModel(com.renvofen.dashcamplayer.ui.activity.ContentActivity.this).getSession();
                     if (queue != null) {
-                        queue.setActive(true);
+                        queue.setInBackground(true);
                     }
                     com.renvofen.dashcamplayer.ui.activity.ContentActivity.this.finish();
                 }
