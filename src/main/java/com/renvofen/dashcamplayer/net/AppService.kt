@@ -85,6 +85,31 @@ class AppService private constructor() {
         return if (reply.isSuccess()) gson.fromJson(reply.data, FWFileBean::class.java) ?: FWFileBean() else FWFileBean()
     }
 
+    /** A camera file's size from an HTTP HEAD; -1 when it can't be read. */
+    suspend fun getFileLength(url: String): Long = withContext(Dispatchers.IO) {
+        try {
+            client.newCall(Request.Builder().url(url).head().build()).execute().use { it.header("Content-Length")?.toLongOrNull() ?: -1L }
+        } catch (e: Exception) {
+            -1L
+        }
+    }
+
+    /** Bytes [start]..[end] (inclusive) of a camera file through an HTTP range; null on failure. */
+    suspend fun getFileContent(url: String, start: Long, end: Long): ByteArray? = readBytes(url, "bytes=$start-$end")
+
+    /** A whole camera file; null on failure. */
+    suspend fun getFileBytes(url: String): ByteArray? = readBytes(url, null)
+
+    private suspend fun readBytes(url: String, range: String?): ByteArray? = withContext(Dispatchers.IO) {
+        try {
+            val builder = Request.Builder().url(url)
+            if (range != null) builder.header("Range", range)
+            client.newCall(builder.build()).execute().use { if (it.isSuccessful) it.body?.bytes() else null }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     companion object {
         const val BASE_URL_PROPERTY = "appservice.base.url"
 

@@ -23,6 +23,7 @@ import unnamed.CaseEventListener
 import unnamed.DeviceInfo3
 import unnamed.GpsRecordParser
 import unnamed.bytesToLong
+import unnamed.isNullOrEmpty
 import unnamed.getDeviceInfo
 
 class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
@@ -446,7 +447,7 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
             info.latitude = GpsInfo.toDouble(gpsPosition.latitude)
             info.longitude = GpsInfo.toDouble(gpsPosition.longitude)
             info.nSind = GpsInfo.toChar(gpsPosition.nSind)
-            info.eWInd = GpsInfo.toChar(gpsPosition.eWInd)
+            info.ewInd = GpsInfo.toChar(gpsPosition.eWInd)
             info.angle = GpsInfo.toFloat(gpsPosition.angle)
             info.speed = GpsInfo.toFloat(gpsPosition.speed)
             info.altitude = GpsInfo.toDouble(gpsPosition.altitude)
@@ -482,10 +483,10 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
 
     private var resumePending = false
 
-    override fun onCaseEventChange(caseEvent: CaseEvent) {
+    override fun onEvent(caseEvent: CaseEvent) {
         if (caseEvent is CaseEvent.AlbumState) {
             viewModelScope.launch {
-                // When the album becomes active, recording is flagged as on. onLifecycleResume
+                // When the album becomes active, recording is flagged as on. onResumeHook
                 // clears it once and resets the flag.
                 if (caseEvent.isActive()) {
                     resumePending = true
@@ -532,7 +533,7 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
     }
     fun sendOneHeart() {
         viewModelScope.launch {
-            getDeviceInfo(this@VideoPlayListViewModel).sendHeart()
+            getDeviceInfo(this@VideoPlayListViewModel).isTorchOn()
         }
     }
 
@@ -586,19 +587,19 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
         CameraEventObserver.removeObserver(this)
     }
 
-    override fun onLifecyclePause() {
-        super.onLifecyclePause()
+    override fun onPauseHook() {
+        super.onPauseHook()
     }
 
-    override fun onLifecycleResume() {
-        super.onLifecycleResume()
+    override fun onResumeHook() {
+        super.onResumeHook()
         if (resumePending) {
             resumePending = false
             event.setRecordingState(false)
         }
         // The work-mode call is made only for firmware versions starting with YBTY or KH05, 500 ms
         // after resume.
-        if (DeviceInfo3.getVersion().startsWith("YBTY") || DeviceInfo3.getVersion().startsWith("KH05")){
+        if (DeviceInfo3.instance.version.startsWith("YBTY") || DeviceInfo3.instance.version.startsWith("KH05")){
             viewModelScope.launch {
                 delay(500)
                 getDeviceInfo(this@VideoPlayListViewModel).isWorkModeSupported(CaseWorkMode.CASE_MODE_YB_PLAYING)
