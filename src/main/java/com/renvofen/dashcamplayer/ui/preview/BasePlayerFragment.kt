@@ -1,12 +1,15 @@
 package com.renvofen.dashcamplayer.ui.preview
 
+import android.graphics.Bitmap
+import com.drameria.acase.bean.MediaItem
 import com.renvofen.common.viewmodel.BaseViewModel
-import unnamed.BaseVmFragment
+import unnamed.BaseVmFragment2
 
 /**
  * A fragment that plays one video and tells its host how playback goes through a PlayerCallback.
+ * Its players override the hooks below.
  */
-abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment<VM>() {
+abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment2<VM>() {
 
     /** What the player tells its host; each call has an empty default. */
     interface PlayerCallback {
@@ -41,4 +44,25 @@ abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment<VM>() {
 
     /** Starts (or restarts) playback of the current media. */
     open fun onPlayerStartInternal() {}
+
+    /** Plays [mediaItem], item [index] of a list of [total]. */
+    open fun onMediaItemChanged(mediaItem: MediaItem, index: Int, total: Int) {}
+
+    /** Opens the current media again; [isVisible] starts it at once. */
+    open fun onControlsVisibilityChanged(isVisible: Boolean = true) {}
+
+    /** Resumes the paused player. */
+    open fun onPlayerReset() {}
+
+    /** Releases the player's media. */
+    open fun onPlayerRelease() {}
+
+    /** The player paused. */
+    open fun onPlayerPaused() {}
+
+    /** The height the player area may take. */
+    open fun onProgressChanged(progress: Int) {}
+
+    /** The picture on screen, when the player can give one. */
+    open fun getPreviewBitmap(): Bitmap? = null
 }

@@ -63,7 +63,7 @@ class PreviewPlayerFragment : BasePlayerFragment<BaseViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_preview_player
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         controlsEnabled = arguments?.getBoolean(ARG_CONTROLS, controlsEnabled) ?: controlsEnabled
         progressVisible = arguments?.getBoolean(ARG_PROGRESS, progressVisible) ?: progressVisible
         playerView = rootView.findViewById(R.id.previewPlayerView)

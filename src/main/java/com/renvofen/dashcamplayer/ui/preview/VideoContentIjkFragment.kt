@@ -55,7 +55,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
             val screenSize = requireContext().getScreenSize()
             // The cap is raised to the screen height before the size is set to fill. Otherwise the
             // parent-height cap would clip the fullscreen view.
-            ratioLayoutRef.get()?.setMaxAllowedHeight(screenSize.second)
+            ratioLayoutRef.get()?.maxAllowedHeight = screenSize.second
             // 填充屏幕
             ratioLayoutRef.get()?.updateSize(-1, -1)
         } else {
@@ -64,7 +64,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
             ratioLayoutRef.get()?.updateSize(-1, 0, "H,16:9")
             // Uses the height stored after the first layout pass. Before that it falls back to the
             // current measured height, or 0 when there is no parent.
-            ratioLayoutRef.get()?.setMaxAllowedHeight(if (parentHeight != -1) parentHeight else parentLayout?.measuredHeight ?: 0)
+            ratioLayoutRef.get()?.maxAllowedHeight = if (parentHeight != -1) parentHeight else parentLayout?.measuredHeight ?: 0
         }
 
         player?.updateVideoSize(full)
@@ -103,38 +103,38 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
             it.isSelected = !it.isSelected
 
             // 通知 Activity 锁定方向
-            (activity as? FullscreenChangeActivity)?.setLandscapeLocked(it.isSelected)
+            (activity as? FullscreenChangeActivity<*, *>)?.setLandscapeLocked(it.isSelected)
         }
 
         // 重试
         retryButton?.setOnClickListener {
             // 重试，就是要重新播放
-            player?.openSource(mediaPath, true, options = IjkOptionsProvider.getOptionsForUrl(mediaPath))
+            player?.openSource(mediaPath, true, headers = IjkOptionsProvider.INSTANCE.getOptionsForUrl(mediaPath))
         }
 
     }
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        snapshotView = getContentView().findViewById(R.id.view222)
+        snapshotView = rootView.findViewById(R.id.view222)
 
-        player = getContentView().findViewById(R.id.viewPlayer)
-        loadingView = getContentView().findViewById(R.id.viewLoading)
-        coverView = getContentView().findViewById(R.id.viewCover)
-        retryButton = getContentView().findViewById(R.id.viewRetry)
+        player = rootView.findViewById(R.id.viewPlayer)
+        loadingView = rootView.findViewById(R.id.viewLoading)
+        coverView = rootView.findViewById(R.id.viewCover)
+        retryButton = rootView.findViewById(R.id.viewRetry)
 
-        ratioLayoutRef = WeakReference(getContentView().findViewById(R.id.viewRationFrameLayout))
-        parentLayout = getContentView().findViewById(R.id.videoContentParent)
+        ratioLayoutRef = WeakReference(rootView.findViewById(R.id.viewRationFrameLayout))
+        parentLayout = rootView.findViewById(R.id.videoContentParent)
         // Posted so it runs after layout, when measuredHeight is real. The value is kept so
         // leaving fullscreen can restore this cap after fullscreen raises it.
         parentLayout?.post {
             parentHeight = parentLayout!!.measuredHeight
-            ratioLayoutRef.get()?.setMaxAllowedHeight(parentHeight)
+            ratioLayoutRef.get()?.maxAllowedHeight = parentHeight
         }
 
         player?.setRatioLayout(ratioLayoutRef.get())
 
-        player?.setPlayerEvent { event ->
+        player?.playerEvent = { event ->
 
             println("sjkgfsuidgtfyusgfb $event")
 
@@ -150,13 +150,13 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
                 1 -> {
                     println("===========开流耗时 ijk：${(System.currentTimeMillis() - startTimeMillis)}")
 
-                    getPlayerCallback()?.onPrepared()
+                    playerCallback?.onPrepared()
 
                 }
 
                 // 暂停
                 3 -> {
-                    getPlayerCallback()?.onPauseRequested()
+                    playerCallback?.onPauseRequested()
                     onPlayerPaused()
                 }
 
@@ -181,7 +181,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
                 }
 
                 5 -> {
-                    getPlayerCallback()?.playStateChange(true)
+                    playerCallback?.onPlayingStateChanged(true)
 
                     loadingView?.visibility = View.VISIBLE
                     // 截图
@@ -193,7 +193,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
                 6 -> {
 
-                    getPlayerCallback()?.playStateChange(false)
+                    playerCallback?.onPlayingStateChanged(false)
 
                     // Event 6 keeps the snapshot and loading indicator up for 2000 ms before
                     // hiding them.
@@ -207,37 +207,37 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
                 // 可拖动进度
                 8 -> {
-                    getPlayerCallback()?.onSeekEnabledChanged(true)
+                    playerCallback?.onSeekEnabledChanged(true)
                 }
 
                 // 不可拖动进度
                 9 -> {
-                    getPlayerCallback()?.onSeekEnabledChanged(false)
+                    playerCallback?.onSeekEnabledChanged(false)
                 }
 
                 // 停止后重新打开
                 10 -> {
                     player?.stop()
-                    player?.openSource(mediaPath, true, options = IjkOptionsProvider.getOptionsForUrl(mediaPath))
+                    player?.openSource(mediaPath, true, headers = IjkOptionsProvider.INSTANCE.getOptionsForUrl(mediaPath))
                 }
             }
 
         }
 
-        player?.setIjkPlayer(IjkMediaPlayer())
+        player?.ijkPlayer = IjkMediaPlayer()
 
-        enterFullscreenButton = getContentView().findViewById(R.id.viewEnterFullscreen)
+        enterFullscreenButton = rootView.findViewById(R.id.viewEnterFullscreen)
 
-        playlistPreButton = getContentView().findViewById(R.id.viewPlaylistPre)
-        playlistNextButton = getContentView().findViewById(R.id.viewPlaylistNext)
+        playlistPreButton = rootView.findViewById(R.id.viewPlaylistPre)
+        playlistNextButton = rootView.findViewById(R.id.viewPlaylistNext)
 
     }
 
     override fun onBackPressed(): Boolean {
         // In landscape, Back only releases the orientation lock and consumes the event. The cast
         // throws if the host is not a FullscreenChangeActivity.
-        return if ((requireActivity() as FullscreenChangeActivity).isLandscape()) {
-            (activity as? FullscreenChangeActivity)?.setLandscapeLocked(false)
+        return if ((requireActivity() as FullscreenChangeActivity<*, *>).isLandscape()) {
+            (activity as? FullscreenChangeActivity<*, *>)?.setLandscapeLocked(false)
             true
         } else {
             super.onBackPressed()
@@ -329,7 +329,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
         // Speed control is turned on only for sources that do not start with "http".
         player?.setUseSpeed(!mediaPath.startsWith("http"))
-        player?.openSource(mediaPath, true, options = IjkOptionsProvider.getOptionsForUrl(mediaPath))
+        player?.openSource(mediaPath, true, headers = IjkOptionsProvider.INSTANCE.getOptionsForUrl(mediaPath))
 
     }
 
@@ -337,7 +337,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
         println("iudshsduihsdui $isShow")
         if (isShow) {
-            val snap = player?.getSnapBitmap()
+            val snap = player?.snapBitmap
             snapshotView?.setImageBitmap(snap)
             snapshotView?.visibility = View.VISIBLE
 
@@ -349,11 +349,11 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
     }
 
     override fun getPosition(): Long {
-        return player?.getPosition() ?: 0L
+        return player?.position ?: 0L
     }
 
     override fun getDuration(): Long {
-        return player?.getDuration() ?: 0L
+        return player?.duration ?: 0L
     }
 
     override fun getLayoutId(): Int {
@@ -381,7 +381,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
         println("viewPlayer IJK ====reloadOnlineMediaResources")
         // Reopens the current source, with isVisible passed as the second flag.
-        player?.openSource(mediaPath, isVisible, options = IjkOptionsProvider.getOptionsForUrl(mediaPath))
+        player?.openSource(mediaPath, isVisible, headers = IjkOptionsProvider.INSTANCE.getOptionsForUrl(mediaPath))
 
     }
 
@@ -409,7 +409,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
     override fun onProgressChanged(progress: Int) {
         // The progress value is applied directly as the layout's max allowed height.
-        ratioLayoutRef.get()?.setMaxAllowedHeight(progress)
+        ratioLayoutRef.get()?.maxAllowedHeight = progress
 
     }
 
@@ -425,7 +425,7 @@ class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
     }
 
     override fun getPreviewBitmap(): Bitmap? {
-        return player?.getSnapBitmap()
+        return player?.snapBitmap
     }
 
     private fun hideControlButtons() {
