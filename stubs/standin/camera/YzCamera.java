@@ -213,19 +213,27 @@ public final class YzCamera {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        // "Range: bytes=N-" (a resumed download) gets the rest of the file.
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        long from = range != null && range.matches("bytes=\\d+-") ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
-        if (from > 0) {
-            lastRange = range;
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length() - 1) + "/" + file.length());
+        // HEAD tells the size; "Range: bytes=N-" (a resumed download) gets the rest of the file, "bytes=N-M" those bytes.
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
+            exchange.sendResponseHeaders(200, -1);
+            return;
         }
-        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length() - from);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        long from = m.matches() ? Long.parseLong(m.group(1)) : 0;
+        long to = m.matches() && !m.group(2).isEmpty() ? Math.min(Long.parseLong(m.group(2)), file.length() - 1) : file.length() - 1;
+        boolean ranged = from > 0 || to < file.length() - 1;
+        if (ranged) {
+            lastRange = range;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length());
+        }
+        exchange.sendResponseHeaders(ranged ? 206 : 200, to - from + 1);
         try (java.io.InputStream in = Files.newInputStream(file.toPath())) {
             in.skipNBytes(from);
             byte[] chunk = new byte[16 * 1024];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                exchange.getResponseBody().write(chunk, 0, n);
+            for (long left = to - from + 1, n; left > 0 && (n = in.read(chunk, 0, (int) Math.min(chunk.length, left))) > 0; left -= n) {
+                exchange.getResponseBody().write(chunk, 0, (int) n);
                 if (bytesPerSecond > 0) {
                     try {
                         Thread.sleep(n * 1000L / bytesPerSecond);
