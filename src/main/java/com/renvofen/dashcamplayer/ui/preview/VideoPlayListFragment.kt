@@ -120,7 +120,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * Throws if the application is not a BaseApp, because the shared view model comes from its
      * provider.
      */
-    private val appViewModel: AppEventViewModel by lazy {
+    internal val appViewModel: AppEventViewModel by lazy {
         val app = requireActivity().application as? BaseApp
             ?: throw NullPointerException("\u4f60\u7684Application\u6ca1\u6709\u7ee7\u627f\u6846\u67b6\u81ea\u5e26\u7684BaseApp\u7c7b\uff0c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528getAppViewModel\u8be5\u65b9\u6cd5")
         app.getAppViewModelProvider().get(AppEventViewModel::class.java)
@@ -130,9 +130,9 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     private var progressDialog: ProgressDialog? = null
     private var pendingAnalysisPath: String? = null
     private lateinit var contentFragment: BasePlayerFragment<*>
-    private lateinit var adapter: PlayListAdapter
+    internal lateinit var adapter: PlayListAdapter
     private var pageId = -1
-    private var isRemote = false
+    internal var isRemote = false
     private var isHome = false
     private var isBuffering: Boolean = true
     private var isPlaybackAllowed: Boolean = true
@@ -140,10 +140,10 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     private var returningFromShare = false
     private var cropInProgress = false
     private var downloadInProgress = false
-    private var cropSupported = false
-    private var cropPendingPath: String? = null
-    private var cropPendingSource: Any? = null
-    private var cropProbe: CropProbe? = null
+    internal var cropSupported = false
+    internal var cropPendingPath: String? = null
+    internal var cropPendingSource: Any? = null
+    internal var cropProbe: CropProbe? = null
     private var cropProbeJob: Job? = null
     private var showMap = true
     private var showFullScreen = true
@@ -652,8 +652,8 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      */
     fun downloadAction() {
         if (downloadInProgress) return
-        val queueDialog = DownloadQueueDialogFragment.of(requireActivity())
-        if (queueDialog.currentTask != null) {
+        val queueDialog = DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity())
+        if (queueDialog.session != null) {
             toast(R.string.download_queue_busy)
             return
         }
