@@ -7,7 +7,7 @@ import java.io.OutputStream
 object ByteStreams {
     @JvmStatic
     fun copyTo(input: InputStream, output: OutputStream, bufferSize: Int, mask: Int, marker: Any?): Long =
-        input.copyTo(output, if (mask and 1 != 0) DEFAULT_BUFFER_SIZE else bufferSize)
+        input.copyTo(output, if (mask and 2 != 0) DEFAULT_BUFFER_SIZE else bufferSize)
 }
 
 object StringsHelper {
