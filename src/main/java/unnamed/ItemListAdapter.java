@@ -65,7 +65,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
                 last = first;
             } else {
                 last = CollectionUtils.last(this.items);
-                if (isSameGroup(first,  last) && this.showHeaders()) {
+                if (!isSameGroup(first,  last) && this.showHeaders()) {
                     this.getHeaderText(first);
                     ((Collection)this.items).add(this.createHeader(first));
                     last = first;
@@ -80,7 +80,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
 
                 for(int count = items.size(); i < count; ++i) {
                     D item = items.get(i);
-                    if (isSameGroup(item,  last) && this.showHeaders()) {
+                    if (!isSameGroup(item,  last) && this.showHeaders()) {
                         ++insertedCount;
                         ((Collection)this.items).add(this.createHeader(item));
                     }

@@ -54,7 +54,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
    }
 
    @Override
-   public boolean hasHeaders() {
+   public boolean showHeaders() {
       return true;
    }
 
@@ -85,10 +85,10 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
       String path = item.getMediaItemPath();
       String fileName = item.getMediaItemFileName();
       Boolean cached = this.downloadedPaths.get(path);
-      DeviceConfig deviceConfig = DeviceConfig.instance;
+      DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
       int lensType;
       // On "KH05" devices every lookup uses lens type 100, whatever the item's own lens type is.
-      if (StringPrefixUtils.startsWith(deviceConfig.getVersion(), "KH05", false, 2, (Object)null)) {
+      if (StringUtils2.startsWith(deviceConfig.getVersion(), "KH05", false, 2, (Object)null)) {
          lensType = 100;
       } else {
          lensType = item.getMediaItemLensType();
@@ -96,7 +96,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
 
       boolean downloaded = this.mediaItems.onInputResult(this.deviceType, fileName, item.getMediaItemFileType(), lensType);
       // DC-10 devices may have stored the file under the alternate lens type
-      if (!downloaded && StringPrefixUtils.startsWith(deviceConfig.getVersion(), "DC-10", false, 2, (Object)null)) {
+      if (!downloaded && StringUtils2.startsWith(deviceConfig.getVersion(), "DC-10", false, 2, (Object)null)) {
          // Example: lens 1 retries with 3, and any other lens, including 3 and 100, retries with
          // 1.
          int alternateLensType = lensType == 1 ? 3 : 1;
@@ -180,7 +180,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
    public final void updateThumbnail(@NotNull String targerPath, @NotNull String path) {
       // getAllItems includes header rows, so the index counts them and is passed unchanged to
       // notifyItemChanged.
-      Iterator<MediaItem> iterator = this.getAllItems().iterator();
+      Iterator<MediaItem> iterator = this.getItems().iterator();
       int index = 0;
 
       while(true) {
@@ -191,7 +191,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
          }
 
          MediaItem item = iterator.next();
-         if (!this.isHeaderItem(item) && Intrinsics.areEqual(item.getMediaItemPath(), targerPath)) {
+         if (!this.isHeader(item) && Intrinsics.areEqual(item.getMediaItemPath(), targerPath)) {
             break;
          }
 
@@ -199,7 +199,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
       }
 
       if (index >= 0) {
-         Object found = this.getAllItems().get(index);
+         Object found = this.getItems().get(index);
          Media media;
          // Only a Media item gets the new thumbnail URL. A matching item of another type is still
          // notified.
@@ -218,8 +218,8 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
    }
 
    @Override
-   public void onDetached() {
-      super.onDetached();
+   public void clearAllItems() {
+      super.clearAllItems();
       // Dropping the cache here makes a reattached adapter look up every path again.
       this.downloadedPaths.clear();
    }

@@ -20,7 +20,7 @@ public final class AlbumGridlayoutManager extends GridLayoutManager {
         setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return getHeaderChecker(AlbumGridlayoutManager.this).isHeader(position) ? AlbumGridlayoutManager.this.getSpanCount() : 1;
+                return getHeaderChecker(AlbumGridlayoutManager.this).isHeaderAt(position) ? AlbumGridlayoutManager.this.getSpanCount() : 1;
             }
         });
     }

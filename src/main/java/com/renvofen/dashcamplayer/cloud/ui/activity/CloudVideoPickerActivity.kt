@@ -24,13 +24,13 @@ import com.renvofen.dashcamplayer.adapter.AlbumGridlayoutManager
 import unnamed.ItemInputListener
 import unnamed.MediaFileItemAdapter
 import unnamed.ScrollSelectionListener
-import unnamed.SpaceItemDecoration2
+import unnamed.SpaceItemDecoration
 import unnamed.CloudVideoPickerAction
 import unnamed.CloudVideoPickerEffect
 import unnamed.CloudVideoPickerUiState
 import com.renvofen.dashcamplayer.cloud.viewmodel.CloudVideoPickerViewModel
 import unnamed.CloudVideoPickerBinding
-import com.renvofen.dashcamplayer.util.StoragePaths
+import unnamed.FileLocator
 import kotlinx.coroutines.launch
 
 class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaItem> {
@@ -76,13 +76,13 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
         binding.recyclerView.layoutManager = AlbumGridlayoutManager(this, adapter)
         binding.recyclerView.adapter = adapter
         val spacing = (4 * resources.displayMetrics.density).toInt()
-        binding.recyclerView.addItemDecoration(SpaceItemDecoration2(spacing))
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(spacing))
         // The lambda reads the selection from the view model state, and answers false before any
         // state exists.
-        binding.recyclerView.j(ScrollSelectionListener(this, adapter) { uri ->
+        binding.recyclerView.addOnItemTouchListener(ScrollSelectionListener(this, adapter) { uri ->
             viewModel.state.value?.selectedUris?.contains(uri) == true
         })
-        adapter.setSelectionMode(true)
+        adapter.setSelectMode(true)
 
         binding.selectAllButton.setOnClickListener {
             viewModel.dispatch(CloudVideoPickerAction.SelectAll)
@@ -128,12 +128,12 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
         }
     }
 
-    override fun onItemClick(position: Int, item: MediaItem) = Unit
+    override fun onItemClicked(position: Int, item: MediaItem) = Unit
 
     override fun onSelectionCountChanged(count: Int) {
         if (isRendering) return
         viewModel.dispatch(
-            CloudVideoPickerAction.SelectionChanged(adapter.mediaItems.map { it.mediaItemPath }.toSet())
+            CloudVideoPickerAction.SelectionChanged(adapter.selectedItems.map { it.mediaItemPath }.toSet())
         )
     }
 
@@ -161,11 +161,11 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
             // scroll position.
             if (lastItems != state.items) {
                 lastItems = state.items
-                adapter.onDetached()
+                adapter.clearAllItems()
                 adapter.setItems(state.items.map { it.toLegacyMedia() })
             }
 
-            val currentUris = adapter.mediaItems.map { it.mediaItemPath }.toSet()
+            val currentUris = adapter.selectedItems.map { it.mediaItemPath }.toSet()
             // Only rows whose state differs from the view model are toggled; header rows and rows
             // without an item are skipped.
             for (position in 0 until adapter.itemCount) {
@@ -173,10 +173,10 @@ class CloudVideoPickerActivity : AppCompatActivity(), ItemInputListener<MediaIte
                 val uri = adapter.getItem(position)?.mediaItemPath ?: continue
                 val shouldSelect = state.selection.selectedUris.contains(uri)
                 if (currentUris.contains(uri) != shouldSelect) {
-                    adapter.setSelected(position, shouldSelect)
+                    adapter.setItemSelected(position, shouldSelect)
                 }
             }
-            binding.recyclerView.K0()
+            binding.recyclerView.invalidateItemDecorations()
 
             // An explicit message wins; otherwise the text depends on whether loading is still
             // going on.
@@ -222,5 +222,5 @@ private fun CloudPickerLogic.PickerItem.toLegacyMedia(): Media =
         duration = mediaItem.duration / 1000
         type = this@toLegacyMedia.type
         fileUri = mediaItem.uri
-        lensType = StoragePaths.lensTypeFor(mediaItem.path)
+        lensType = FileLocator.getLensType(mediaItem.path)
     }
