@@ -11,7 +11,7 @@ object CloudUploadViewModels {
 
     fun obtain(activity: Activity): CloudUploadViewModel = ViewModelProvider(
         stores.getOrPut(activity.taskId) { ViewModelStore() },
-        ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application),
+        ViewModelProvider.AndroidViewModelFactory(activity.application),
     )[CloudUploadViewModel::class.java]
 
     fun release(taskId: Int) {
