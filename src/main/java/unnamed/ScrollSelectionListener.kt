@@ -25,7 +25,7 @@ class ScrollSelectionListener(
             MotionEvent.ACTION_DOWN -> {
                 start = position
                 last = position
-                adapter.getItem(position.coerceAtLeast(0))?.let { select = !isSelected(it.mediaItemPath) }
+                if (position >= 0) adapter.getItem(position)?.let { select = !isSelected(it.mediaItemPath) }
             }
             MotionEvent.ACTION_MOVE -> if (start >= 0 && position >= 0 && position != last) {
                 if (last == start) mark(start)
