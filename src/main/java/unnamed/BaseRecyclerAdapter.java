@@ -10,31 +10,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The album's media list: selectable rows with a date header (a GroupItem, a whole grid row) before each day. */
-public abstract class BaseRecyclerAdapter<VH extends ItemViewHolder> extends SelectionAdapter<MediaItem, VH> {
-    private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+import org.jetbrains.annotations.NotNull;
 
-    public BaseRecyclerAdapter(SelectionCallback<MediaItem> callback) {
+/** A selectable list of media items grouped by day, each day under a GroupItem header row (a grid lets it span the row). */
+public abstract class BaseRecyclerAdapter<VH extends ItemViewHolder> extends SelectionAdapter<MediaItem, VH> {
+    public BaseRecyclerAdapter(@NotNull SelectionCallback<MediaItem> callback) {
         super(callback);
     }
 
-    public boolean isHeader(int position) {
-        return isHeaderAt(position);
+    @Override
+    public boolean isSameGroup(@NotNull MediaItem item1, @NotNull MediaItem item2) {
+        return getHeaderText(item1).equals(getHeaderText(item2));
     }
 
+    @NotNull
     @Override
-    public boolean isSameGroup(MediaItem item1, MediaItem item2) {
-        // insertItems adds a header where this answers true: the day changes.
-        return !getHeaderText(item1).equals(getHeaderText(item2));
+    public String getHeaderText(@NotNull MediaItem item) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(item.getMediaItemCreateTime()));
     }
 
+    @NotNull
     @Override
-    public String getHeaderText(MediaItem item) {
-        return dayFormat.format(new Date(item.getMediaItemCreateTime()));
-    }
-
-    @Override
-    public MediaItem createHeader(MediaItem item) {
+    public MediaItem createHeader(@NotNull MediaItem item) {
         return new GroupItem(getHeaderText(item));
     }
 
@@ -43,8 +40,9 @@ public abstract class BaseRecyclerAdapter<VH extends ItemViewHolder> extends Sel
         return item instanceof GroupItem;
     }
 
+    @NotNull
     @Override
-    public ItemViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createHeaderViewHolder(@NotNull ViewGroup parent, int viewType) {
         return new ItemViewHolder(new GroupItemView(parent.getContext()));
     }
 }

@@ -85,10 +85,10 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
       String path = item.getMediaItemPath();
       String fileName = item.getMediaItemFileName();
       Boolean cached = this.downloadedPaths.get(path);
-      DeviceInfo3 deviceConfig = DeviceConfig.instance;
+      DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
       int lensType;
       // On "KH05" devices every lookup uses lens type 100, whatever the item's own lens type is.
-      if (StringUtils2.startsWith$default(deviceConfig.getVersion(), "KH05", false, 2, (Object)null)) {
+      if (StringUtils2.startsWith(deviceConfig.getVersion(), "KH05", false, 2, (Object)null)) {
          lensType = 100;
       } else {
          lensType = item.getMediaItemLensType();
@@ -96,7 +96,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
 
       boolean downloaded = this.mediaItems.onInputResult(this.deviceType, fileName, item.getMediaItemFileType(), lensType);
       // DC-10 devices may have stored the file under the alternate lens type
-      if (!downloaded && StringUtils2.startsWith$default(deviceConfig.getVersion(), "DC-10", false, 2, (Object)null)) {
+      if (!downloaded && StringUtils2.startsWith(deviceConfig.getVersion(), "DC-10", false, 2, (Object)null)) {
          // Example: lens 1 retries with 3, and any other lens, including 3 and 100, retries with
          // 1.
          int alternateLensType = lensType == 1 ? 3 : 1;
@@ -218,8 +218,8 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
    }
 
    @Override
-   public void onDetachedFromRecyclerView(@NotNull androidx.recyclerview.widget.RecyclerView recyclerView) {
-      super.onDetachedFromRecyclerView(recyclerView);
+   public void clearAllItems() {
+      super.clearAllItems();
       // Dropping the cache here makes a reattached adapter look up every path again.
       this.downloadedPaths.clear();
    }
