@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.app.common.MediaStorage;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,13 @@ import java.io.File;
 /** Where a downloaded camera file is saved, and how the album finds it again. */
 @RunWith(RobolectricTestRunner.class)
 public class FileLocatorTest {
+    /** MediaStorage keeps the first DCIM folder it saw; each Robolectric test has its own. */
+    @Before
+    public void forgetEarlierTestsFolder() throws Exception {
+        java.lang.reflect.Field cached = MediaStorage.class.getDeclaredField("mediaDirectory");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
 
     @Test
     public void aDownloadedVideoIsFoundInItsTypeAndLensFolder() throws Exception {
