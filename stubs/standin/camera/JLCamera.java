@@ -72,7 +72,7 @@ public final class JLCamera {
         setting("VIDEO_MIC", "mic", "1");
         setting("VIDEO_LOOP", "cyc", "1");
         setting("GRA_SEN", "gra", "2");
-        setting("LIGHT_FRE", "fre", "0");
+        setting("LIGHT_FRE", "fre", "50");
         setting("VIDEO_DATE", "dat", "1");
         setting("KEY_VOICE", "kvo", "1");
     }

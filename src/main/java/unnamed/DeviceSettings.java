@@ -153,7 +153,7 @@ public final class DeviceSettings {
      * Reversing this map therefore loses one key of each pair.
      */
     @NeverNull
-    public static final Map<String, String> KEY_VALUE_MAP = kotlin.collections.a_2.W(
+    public static final Map<String, String> KEY_VALUE_MAP = kotlin.collections.MapsKt.mapOf(
         PairFactory.pairOf(VIDEO_SIZE_KEY, "val"),
         PairFactory.pairOf(VIDEO_LOOP_KEY, "cyc"),
         PairFactory.pairOf(VIDEO_WDR_KEY, "wdr"),
@@ -196,7 +196,7 @@ public final class DeviceSettings {
      * interchangeable.
      */
     @NeverNull
-    public static final Map<String, String> LEGACY_KEY_MAP = kotlin.collections.a_2.W(
+    public static final Map<String, String> LEGACY_KEY_MAP = kotlin.collections.MapsKt.mapOf(
         PairFactory.pairOf("2002", VIDEO_SIZE_KEY),
         PairFactory.pairOf("rec_resolution", VIDEO_SIZE_KEY),
         PairFactory.pairOf("mic", VIDEO_MIC_KEY),
@@ -217,7 +217,7 @@ public final class DeviceSettings {
 
     /** Setting KEY → legacy setting key. */
     @NeverNull
-    public static final Map<String, String> KEY_LEGACY_MAP = kotlin.collections.a_2.W(
+    public static final Map<String, String> KEY_LEGACY_MAP = kotlin.collections.MapsKt.mapOf(
         PairFactory.pairOf(VIDEO_PARAM_KEY, "rec_resolution"),
         PairFactory.pairOf(VIDEO_SIZE_KEY, "rec_resolution"),
         PairFactory.pairOf(VIDEO_MIC_KEY, "mic"),
@@ -238,7 +238,7 @@ public final class DeviceSettings {
 
     /** Display labels per setting KEY */
     @NeverNull
-    public static final Map<String, String> KEY_LABEL_MAP = kotlin.collections.a_2.W(
+    public static final Map<String, String> KEY_LABEL_MAP = kotlin.collections.MapsKt.mapOf(
         PairFactory.pairOf("VIDEO_PARAM", "视频分辨率"),
         PairFactory.pairOf(VIDEO_SIZE_KEY, "视频分辨率"),
         PairFactory.pairOf(VIDEO_LOOP_KEY, "影片剪辑时间"),
@@ -270,7 +270,7 @@ public final class DeviceSettings {
 
     /** Key → list of (label, value) pairs */
     @NeverNull
-    public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.a_2.W(
+    public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.MapsKt.mapOf(
         PairFactory.pairOf(KEY_VOICE_KEY, CollectionBuilders.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
@@ -362,13 +362,13 @@ public final class DeviceSettings {
     public final List<String> keysForModel(@MaybeNull String model) {
         // The T380 check runs first, so a model that matches both patterns gets DEFAULT_KEYS. A
         // model matching neither falls through to T380_KEYS.
-        if (TextChecks.matches(model, "T380", true)) {
+        if (kotlin.text.StringsKt.equals(model, "T380", true)) {
             return DEFAULT_KEYS;
         }
-        if (TextChecks.matches(model, "A2K6", true)) {
+        if (kotlin.text.StringsKt.equals(model, "A2K6", true)) {
             // The result is T380_KEYS followed by BOARD_VOICE_KEY and VIDEO_EXP_KEY, 12 + 2 = 14
             // keys in all, with the two extras last.
-            return CollectionOperators.plus(T380_KEYS, CollectionBuilders.listOf(new String[]{BOARD_VOICE_KEY, VIDEO_EXP_KEY}));
+            return kotlin.collections.CollectionsKt.plus(T380_KEYS, CollectionBuilders.listOf(new String[]{BOARD_VOICE_KEY, VIDEO_EXP_KEY}));
         }
         return T380_KEYS;
     }

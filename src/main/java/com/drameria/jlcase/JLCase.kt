@@ -20,6 +20,7 @@ import com.jieli.lib.dv.control.command.cmd.PlaybackStreamOpenCmd
 import com.jieli.lib.dv.control.command.cmd.RearCamFilesCmd
 import com.jieli.lib.dv.control.command.cmd.SystemDefaultCmd
 import com.jieli.lib.dv.control.command.cmd.TakePhotoCmd
+import com.jieli.lib.dv.control.command.cmd.TfCardCapacityCmd
 import com.jieli.lib.dv.control.command.cmd.VideoControlCmd
 import com.jieli.lib.dv.control.json.bean.CmdInfo
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
@@ -48,14 +49,18 @@ import unnamed.CaseEvent
 import unnamed.CaseInfo
 import unnamed.CommandNames
 import unnamed.DeviceInfo3
+import unnamed.DeviceSettings
 import unnamed.FileInfo
 import unnamed.HttpProtocol
 import unnamed.IntCallback
 import unnamed.MediaEntry
+import unnamed.MenuOption
+import unnamed.OptionGroup
 import unnamed.ParamMap
 import unnamed.PlaybackOptions
 import unnamed.ResponseBuilder
 import unnamed.ResponseListener
+import unnamed.StorageInfo
 import unnamed.TcpCommandConnection
 import unnamed.UploadListener
 import unnamed.LiveStreamPlayer
@@ -212,6 +217,7 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
         }
         DeviceInfo3.version = version
         val name = product.params?.get("name").orEmpty()
+        DeviceInfo3.model = name
         updateDeviceInfo("unknown", null, version, version)
         val ap = request(get(CommandNames.AP_SSID_INFO))?.params
         return ApiResult(
@@ -326,12 +332,26 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
 
-    /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
-    override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, src, dst)
+    /** The settings screen's write: CameraSettingsViewModel passes the row's key (its menu name) and the new value. */
+    override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> =
+        updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, DeviceSettings.LEGACY_KEY_MAP[src] ?: src, dst)
 
-    /** The settings screen's rows come from JLPreferenceBuilder, which is not in this build yet. */
-    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> =
-        ApiResult(code = -1, message = "settings screen not built", data = emptyList())
+    /** The settings screen's rows (JLPreferenceBuilder over raw/jl_preferences): the device's announced settings under their menu names. */
+    override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
+        val settings = getWorkModeSettings(workMode).data.orEmpty()
+        val name = { topic: String -> DeviceSettings.KEY_LEGACY_MAP[topic] ?: topic }
+        val options = settings.keys.mapNotNull { topic ->
+            DeviceSettings.OPTIONS_BY_KEY[topic]?.let { name(topic) to OptionGroup(it.map { (label, value) -> MenuOption(value, label) }) }
+        }.toMap()
+        val cap = request(TfCardCapacityCmd())?.params
+        val storage = StorageInfo().apply {
+            totalText = cap?.get("total")?.let { "$it MB" }.orEmpty()
+            usedText = cap?.get("total")?.toIntOrNull()?.let { total -> cap["left"]?.toIntOrNull()?.let { "${total - it} MB" } }.orEmpty()
+        }
+        val rows = JLPreferenceBuilder(context, settings.mapKeys { name(it.key) }, options, DeviceInfo3.version, storage)
+            .parsePreferences(R.raw.jl_preferences)
+        return ApiResult(code = if (ready) 0 else -1, data = rows)
+    }
 
     /** Recording on/off (VIDEO_CTRL), or a photo in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> {

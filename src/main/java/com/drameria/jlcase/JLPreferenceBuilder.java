@@ -20,7 +20,7 @@ import unnamed.ActionPreference;
 import unnamed.BasePreferenceParser;
 import unnamed.CollectionUtils;
 import kotlin.collections.CollectionsKt;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo3;
 import unnamed.DeviceRegistry;
 import unnamed.FallbackPreference;
 import unnamed.HeaderPreference;
@@ -31,10 +31,11 @@ import unnamed.ListOption;
 import unnamed.ListPreference;
 import org.jetbrains.annotations.NotNull;
 import unnamed.OptionGroup;
-import unnamed.OptionItem;
+import unnamed.MenuOption;
 import kotlin.collections.SetsKt;
 import unnamed.StorageInfo;
 import kotlin.text.StringsKt;
+import unnamed.StringsKt__StringsKt;
 import unnamed.SwitchPreference;
 import kotlin.TuplesKt;
 import unnamed.UiResetPreference;
@@ -86,7 +87,7 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
 
       if (Intrinsics.areEqual(uiType, "UIList")) {
          OptionGroup group = this.optionsByKey.get(key);
-         Collection<OptionItem> options = group != null ? group.getOptions() : null;
+         Collection<MenuOption> options = group != null ? group.getOptions() : null;
          if (options == null || options.isEmpty()) {
             return false;
          }
@@ -98,7 +99,7 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
 
    @Override
    @NotNull
-   public Preference createComponent(@NotNull String uiType, @NotNull String key, @NotNull String title, @NotNull String value, @NotNull String couldBeAction, @NotNull JSONObject tipsJson) {
+   public Preference createPreference(@NotNull String uiType, @NotNull String key, @NotNull String title, @NotNull String value, @NotNull String couldBeAction, @NotNull JSONObject tipsJson) {
       switch (uiType) {
          case "UIWifiPsw": {
             WifiPasswordModel preference = new WifiPasswordModel(title, value);
@@ -107,14 +108,14 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
          }
          case "UIWifiSet": {
             // The key is split on ":". A key without ":" looks up "" for the second part.
-            List<String> parts = StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
+            List<String> parts = StringsKt__StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
             String firstPart = this.lookupValue(parts.size() > 0 ? parts.get(0) : "");
-            List<String> moreParts = StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
+            List<String> moreParts = StringsKt__StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
             String secondPart = this.lookupValue(1 < moreParts.size() ? moreParts.get(1) : "");
             return new WifiSetPreference(title, key, firstPart, secondPart);
          }
          case "UIList": {
-            DeviceInfo info = DeviceRegistry.INSTANCE.getCurrentDevice();
+            DeviceInfo3 info = DeviceRegistry.INSTANCE.getCurrentDevice();
             String model = info != null ? info.getModel() : null;
             if (model == null) {
                model = "";
@@ -145,7 +146,7 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
 
             ListOption[] items = this.parseItems(itemsJson);
             OptionGroup group = this.optionsByKey.get(key);
-            List<OptionItem> options = group != null ? group.getOptions() : null;
+            List<MenuOption> options = group != null ? group.getOptions() : null;
             if (options == null) {
                options = CollectionsKt.emptyList();
             }
@@ -155,7 +156,7 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
             // shown with jl_duration_seconds for "30".
             if (items.length == 0) {
                Collection<ListOption> mapped = new ArrayList<>(IterablesKt.collectionSizeOrDefault(options, 10));
-               for (OptionItem it : options) {
+               for (MenuOption it : options) {
                   String label = Intrinsics.areEqual(key, "screen_off_time") && Intrinsics.areEqual(it.getLabel(), it.getValue())
                         ? this.getContext().getString(R.string.jl_duration_seconds, it.getValue())
                         : this.getCustomString(it.getLabel());
@@ -219,10 +220,10 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
          }
          case "UISwitch": {
             OptionGroup group = this.optionsByKey.get(key);
-            List<OptionItem> options = group != null ? group.getOptions() : null;
-            Iterable<OptionItem> source = options == null ? CollectionsKt.emptyList() : options;
+            List<MenuOption> options = group != null ? group.getOptions() : null;
+            Iterable<MenuOption> source = options == null ? CollectionsKt.emptyList() : options;
             ArrayList<String> values = new ArrayList<>(IterablesKt.collectionSizeOrDefault(source, 10));
-            for (OptionItem it : source) {
+            for (MenuOption it : source) {
                values.add(it.getValue());
             }
 

@@ -13,6 +13,7 @@ import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
 import com.drameria.acase.bean.Media;
+import com.drameria.acase.preferences.Preference;
 import com.drameria.casemanager.CheckDeviceIpTask;
 import com.jieli.lib.dv.control.command.base.BaseCmd;
 import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd;
@@ -53,6 +54,7 @@ import unnamed.CameraHost;
 import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import unnamed.HttpProtocol;
+import unnamed.ListPreference;
 
 /**
  * The phone joins the JL camera's Wi-Fi (no gateway names it; the probe finds it, JL being the chip
@@ -161,6 +163,23 @@ public class JLCaseTest {
         assertTrue(yes((c) -> jl.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "VIDEO_MIC", "0", c)));
         assertEquals("0", camera.value("VIDEO_MIC"));
         assertEquals("0", JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("VIDEO_MIC"));
+
+        // The settings screen's rows (JLPreferenceBuilder over the camera's announced settings); a picked option reaches the camera.
+        List<String> shown = new java.util.ArrayList<>();
+        Map<String, Preference> rows = new java.util.HashMap<>();
+        for (Preference row : JLCaseTest.<List<Preference>>run((c) -> jl.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+            shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
+            rows.put(row.getKey(), row);
+        }
+        assertEquals(List.of("UIHeader:=", "UISwitch:mic=", "UIList:rec_split_duration=1分钟", "UIList:screen_saver=中", "UIList:fre=50Hz",
+                "UISwitch:dat=", "UIHeader:=", "UISwitch:screen_standby=", "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=JL_DV_V2.1.0"), shown);
+        assertFalse(((unnamed.SwitchPreference) rows.get("mic")).isChecked());
+        assertTrue(((unnamed.SwitchPreference) rows.get("dat")).isChecked());
+        ListPreference loop = (ListPreference) rows.get("rec_split_duration");
+        loop.setValue(loop.getOptions()[3].getValue());
+        assertTrue(yes((c) -> jl.renameFile(loop.getKey(), loop.getDefaultSummary(), c)));
+        assertEquals("5", camera.value("VIDEO_LOOP"));
     }
 
     @Test
