@@ -17,7 +17,7 @@ public final class SettingTopicsKt {
      */
     public static final List<String> splitAndTrim(String raw) {
         List<String> parts = StringUtils3.split(raw, new char[]{';', ',', '|'}, false, 0, 6, null);
-        ArrayList<String> trimmed = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(parts, 10));
+        ArrayList<String> trimmed = new ArrayList<>(IterablesKt.collectionSizeOrDefault(parts, 10));
         Iterator<String> it = parts.iterator();
         while (it.hasNext()) {
             String part = it.next();
@@ -50,10 +50,10 @@ public final class SettingTopicsKt {
             index++;
             // Stops with an error instead of wrapping to a negative index.
             if (i < 0) {
-                CollectionHelpers.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             String token = StringUtils3.trim(item).toString();
-            if (StringUtils3.isBlank(token) || StringUtils2.equalsIgnoreCase(token, "NA", true)) {
+            if (StringUtils3.isBlank(token) || StringUtils3.equalsIgnoreCase(token, "NA", true)) {
                 pair = null;
             } else {
                 pair = PairFactory.create(token, String.valueOf(i));
@@ -74,9 +74,9 @@ public final class SettingTopicsKt {
         List<String> topics = splitAndTrim(topicsRaw);
         // Empty or mismatched lists return an empty result rather than a truncated zip.
         if (names.isEmpty() || names.size() != topics.size()) {
-            return CollectionHelpers.emptyList();
+            return EmptyLists.emptyList();
         }
-        Iterable zipped = (Iterable) CollectionUtils.zip((Iterable) names, (Iterable) topics);
+        Iterable zipped = (Iterable) kotlin.collections.CollectionsKt.zip((Iterable) names, (Iterable) topics);
         HashSet seen = new HashSet();
         ArrayList distinct = new ArrayList();
         for (Object item : zipped) {
