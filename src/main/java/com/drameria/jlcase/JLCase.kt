@@ -415,6 +415,9 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
 
+    /** The settings screen's format row. */
+    override suspend fun formatSdCard(): ApiResult<Boolean> = formatStorage("")
+
     /** The Wi-Fi row: the new name and password. */
     override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> =
         requestOk(ApInfoCmd().apply { ssid = first; password = third })

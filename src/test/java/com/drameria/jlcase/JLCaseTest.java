@@ -204,7 +204,7 @@ public class JLCaseTest {
         assertTrue(yes((c) -> jl.verifyDevice("JL-HOME", "", "87654321", "", c)));
         assertEquals("JL-HOME", camera.wifiName());
         assertEquals("87654321", camera.wifiPassword());
-        assertTrue(yes((c) -> jl.formatStorage("", c)));
+        assertTrue(yes(jl::formatSdCard));
         assertEquals(0, JLCaseTest.<List<Media>>run(jl::fetchMediaList).getData().size());
         jl.release();
 
