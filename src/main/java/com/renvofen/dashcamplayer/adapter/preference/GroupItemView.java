@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renvofen.dashcamplayer.bean.GroupItem;
 
 import unnamed.DefaultArgs;
-import unnamed.Dimens;
+import unnamed.DensityUtils;
 import unnamed.DownloadListener2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -58,9 +58,9 @@ public final class GroupItemView extends androidx.appcompat.widget.AppCompatText
     public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Vertical padding is twice the horizontal: 10 on top and bottom, 5 on the sides, both
-        // converted by Dimens.toPx.
-        int i = Dimens.toPx(10f);
-        int p = Dimens.toPx(5f);
+        // converted by DensityUtils.dp2px.
+        int i = DensityUtils.dp2px(10f);
+        int p = DensityUtils.dp2px(5f);
         setPadding(p, i, p, i);
         setTextColor(Color.BLACK);
         // Bolds through the paint rather than a typeface, so the current font stays as it is.
