@@ -101,8 +101,15 @@ public class ICatchCamera {
         System.out.println("ICatch camera on " + camera.host() + "; run the app with -Dcamera.host=" + camera.host());
     }
 
+    private volatile String lastSent;
+
     public String host() {
         return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The name of the last file the camera began to send (a download or a playback stream), or null. */
+    public String lastSent() {
+        return lastSent;
     }
 
     public boolean isRecording() {
@@ -132,7 +139,11 @@ public class ICatchCamera {
                 case "/files": reply(ex, String.join("\n", listing())); return;
                 case "/file": {
                     File f = fileOf(q.get("h"));
-                    if (f == null) notFound(ex); else send(ex, Files.readAllBytes(f.toPath()));
+                    if (f == null) notFound(ex);
+                    else {
+                        lastSent = f.getName();
+                        send(ex, Files.readAllBytes(f.toPath()));
+                    }
                     return;
                 }
                 case "/thumb": {

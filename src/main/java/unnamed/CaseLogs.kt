@@ -5,6 +5,8 @@ import android.util.Log
 /** Warnings of the case's file handling, written to the log with their parts joined. */
 object DebugLog {
     fun warn(vararg parts: String?) = Log.w("DebugLog", parts.joinToString(""))
+
+    fun d(tag: String, message: String) = Log.d(tag, message)
 }
 
 object DownloadLog {

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.evsalor.control.customer.ICatchCameraControl;
 import com.evsalor.control.customer.ICatchIEventListener;
+import com.evsalor.pancam.customer.ICatchIPancamControl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +30,31 @@ public final class SdkEvent {
 
     private final Handler handler;
     private final ICatchCameraControl control;
+    private final ICatchIPancamControl pancam;
     private final Map<Integer, ICatchIEventListener> listeners = new HashMap<>();
+    private final Map<Integer, ICatchIEventListener> videoListeners = new HashMap<>();
 
     public SdkEvent(Handler handler, ICatchCameraControl control) {
+        this(handler, control, null);
+    }
+
+    /** With the PanCam control: subscribe follows the video playback's events, each a message whose what is its id. */
+    public SdkEvent(Handler handler, ICatchCameraControl control, ICatchIPancamControl pancam) {
         this.handler = handler;
         this.control = control;
+        this.pancam = pancam;
+    }
+
+    public void subscribe(int eventId) {
+        if (pancam == null || videoListeners.containsKey(eventId)) return;
+        ICatchIEventListener listener = id -> handler.obtainMessage(id).sendToTarget();
+        videoListeners.put(eventId, listener);
+        pancam.addEventListener(eventId, listener);
+    }
+
+    public void unsubscribe(int eventId) {
+        ICatchIEventListener listener = videoListeners.remove(eventId);
+        if (listener != null) pancam.removeEventListener(eventId, listener);
     }
 
     public void registerEvent(int eventId) {

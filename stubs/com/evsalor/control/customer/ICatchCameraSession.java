@@ -9,6 +9,7 @@ public class ICatchCameraSession {
     private ICatchCameraControl control;
     private ICatchCameraProperty property;
     private ICatchCameraPlayback playback;
+    private ICatchCameraVideoPlayback videoPlayback;
 
     public static ICatchCameraSession createSession() {
         return new ICatchCameraSession();
@@ -21,6 +22,7 @@ public class ICatchCameraSession {
         control = new ICatchCameraControl(link);
         property = new ICatchCameraProperty(link);
         playback = new ICatchCameraPlayback(link);
+        videoPlayback = new ICatchCameraVideoPlayback(link);
         return true;
     }
 
@@ -38,6 +40,10 @@ public class ICatchCameraSession {
 
     public ICatchCameraPlayback getPlaybackClient() {
         return playback;
+    }
+
+    public ICatchCameraVideoPlayback getVideoPlaybackClient() {
+        return videoPlayback;
     }
 
     public boolean destroySession() {

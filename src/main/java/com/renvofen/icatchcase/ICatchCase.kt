@@ -337,6 +337,17 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
         protocol.getControlClient2()?.let { protocol.playbackClient.cancelFileDownload() }
     }
 
+    /** The SDK's video playback of camera files (IcatchVideoView); opens the session when none is open yet. */
+    fun videoPlayback(): com.evsalor.control.customer.ICatchCameraVideoPlayback {
+        if (protocol.getControlClient2() == null) protocol.connect()
+        return protocol.videoPlaybackClient
+    }
+
+    fun cameraControl(): com.evsalor.control.customer.ICatchCameraControl? = protocol.getControlClient2()
+
+    /** The PanCam control whose events report the video playback (position, closed, cache). */
+    fun pancamControl(): com.evsalor.pancam.customer.ICatchIPancamControl = videoPlayback().pancamControl
+
     /** The SDK's preview session on the camera's address (the live view renders through it). */
     fun getPreviewSession(): ICatchPancamPreview = ICatchPancamPreview(0, ICatchINETTransport(protocol.ip))
 

@@ -19,6 +19,7 @@ class IcatchProtocol(val ip: String) {
     lateinit var controlClient: ICatchCameraControl
     lateinit var propertyClient: ICatchCameraProperty
     lateinit var playbackClient: ICatchCameraPlayback
+    lateinit var videoPlaybackClient: com.evsalor.control.customer.ICatchCameraVideoPlayback
     private var session: ICatchCameraSession? = null
 
     val mediaList: MutableList<Media> = CopyOnWriteArrayList()
@@ -38,6 +39,7 @@ class IcatchProtocol(val ip: String) {
         controlClient = s.controlClient
         propertyClient = s.propertyClient
         playbackClient = s.playbackClient
+        videoPlaybackClient = s.videoPlaybackClient
         return true
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.drameria.acase.CameraAction;
+import com.example.icatchplayerlibrary.VideoPbActivity;
 import com.drameria.acase.CaseWorkMode;
 import com.drameria.acase.Chip;
 import com.drameria.acase.bean.DeviceInfo;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.robolectric.Robolectric;
 import standin.camera.CameraWifi;
 import standin.camera.ICatchCamera;
 import unnamed.ApiResult;
@@ -117,6 +121,15 @@ public class ICatchCaseTest {
         assertEquals("/MOVIE/20240131_120100.MP4", newest.getPath());
         assertEquals(5000L, newest.getSize());
         assertEquals(4, ICatchCaseTest.<List<Media>>run(ic::fetchMediaList).getData().size());
+
+        // The album opens the newest video in the ICatch player: its view streams the file from the camera.
+        VideoPbActivity player = Robolectric.buildActivity(VideoPbActivity.class,
+                new Intent(app, VideoPbActivity.class).putExtra("path", newest.getPath())).setup().get();
+        player.getVideoView().surfaceCreated(player.getVideoView().getHolder()); // Robolectric never makes the surface
+        assertTrue(player.isPlaying());
+        assertEquals("20240131_120100.MP4", camera.lastSent());
+        player.getVideoView().stopVideoStream();
+        assertFalse(player.isPlaying());
 
         // The photo's thumbnail, as the album's Glide loader fetches it (the SDK's thumbnail call).
         Media photo = ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().get(0);
