@@ -243,7 +243,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         val changeJsonMap = HashMap<String, String>()
 
         val menuMap = protocol.getSettingMenu(false).toMutableMap()
-        val capacityInfo = getSDCardSpace().data
+        val capacityInfo = getSdCardSpace().data
         // "3028" holds the lens index, which switchCamera handles. These two entries are left out
         // of the menu given to the preference builder.
         menuMap.remove("930")
@@ -459,7 +459,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         return ApiResult(code = 0, data = mapSdcardStatus(status))
     }
 
-    suspend fun getSDCardSpace(): ApiResult<StorageInfo> {
+    override suspend fun getSdCardSpace(): ApiResult<StorageInfo> {
         val info = protocol.getSdcardStatus()
         // Every space query also refreshes the shared SD card status.
         DeviceConfig.sdcardStatus = mapSdcardStatus(info.status)
