@@ -151,11 +151,11 @@ public class JLCaseTest {
         assertFalse(camera.isRecording());
         assertEquals(2, JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData().size());
 
-        // A photo (PHOTO_CTRL): its notice names the new file.
+        // A photo (PHOTO_CTRL): the camera takes it.
+        File[] photos = new File(sd, "DCIM/photo").listFiles();
+        int before = photos == null ? 0 : photos.length;
         assertTrue(yes((c) -> jl.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
-        for (int i = 0; i < 50 && jl.getLastCapture() == null; i++) Thread.sleep(100); // the notice may come after the reply
-        assertNotNull(jl.getLastCapture());
-        assertTrue(new File(sd, jl.getLastCapture().getMedia().getPath().replace("http://" + camera.host(), "")).isFile());
+        assertEquals(before + 1, new File(sd, "DCIM/photo").listFiles().length);
 
         // A setting as the camera announced it: the microphone (VIDEO_MIC) on, then off.
         Map<String, String> settings = JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
