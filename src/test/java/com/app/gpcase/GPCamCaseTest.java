@@ -1,5 +1,9 @@
 package com.app.gpcase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,12 +114,12 @@ public class GPCamCaseTest {
         assertTrue(info.isSuccess());
         assertFalse(info.getData().isRecording());
 
-        List<Media> all = GPCamCaseTest.<List<Media>>run(gp::fetchMediaList).getData();
+        List<Media> all = CameraCalls.<List<Media>>run(gp::fetchMediaList).getData();
         assertEquals(Set.of("MOVI0001.avi", "MOVI0002.avi", "PICT0003.jpg"), names(all));
         Media video = all.get(1);
         assertEquals("gpcam://file/1/MOVI0002.avi", video.getPath());
         assertEquals(49L * 1024, video.getSize());
-        assertEquals(1, GPCamCaseTest.<List<Media>>run((c) -> gp.fetchMediaRange(1, 0, 0, c)).getData().size());
+        assertEquals(1, CameraCalls.<List<Media>>run((c) -> gp.fetchMediaRange(1, 0, 0, c)).getData().size());
 
         // Download: the camera sends the file in pieces; the phone's video collection gets its bytes.
         int[] progress = {0};
@@ -138,7 +142,7 @@ public class GPCamCaseTest {
         // Delete: the file leaves the card and the next listing.
         assertTrue(yes((c) -> gp.removeFile(all.get(0).getPath(), c)));
         assertFalse(new File(sd, "MOVI0001.avi").exists());
-        assertEquals(Set.of("MOVI0002.avi", "PICT0003.jpg"), names(GPCamCaseTest.<List<Media>>run(gp::fetchMediaList).getData()));
+        assertEquals(Set.of("MOVI0002.avi", "PICT0003.jpg"), names(CameraCalls.<List<Media>>run(gp::fetchMediaList).getData()));
 
         // Recording on and off; stopping leaves a new video on the card.
         assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
@@ -161,16 +165,16 @@ public class GPCamCaseTest {
         camera.pressRecord();
 
         // A setting: the camera's menu comes as Menu.xml; audio (5) is on, turning it off reaches the camera.
-        assertFalse(GPCamCaseTest.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData().isEmpty());
-        Map<String, String> settings = GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        assertFalse(CameraCalls.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData().isEmpty());
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("5"));
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "5", "Off", c)));
         assertEquals("0", camera.value(5));
-        assertEquals("0", GPCamCaseTest.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
+        assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
         // By name: the resolution row then shows the camera's choice.
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Resolution", "720P", c)));
         assertEquals("1", camera.value(0));
-        for (Object row : GPCamCaseTest.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Object row : CameraCalls.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             if (((Preference) row).getKey().equals("0")) assertEquals("1", ((ListPreference) row).getValue());
         }
 
@@ -185,9 +189,9 @@ public class GPCamCaseTest {
     @Test
     public void statusRulesRefusalsTimeoutAndBadReplies() throws Exception {
         GPCamCase gp = new GPCamCase(CameraHost.of("192.168.25.1"), app);
-        assertTrue(GPCamCaseTest.<Boolean>run(gp::isRecording2).isSuccess());
+        assertTrue(CameraCalls.<Boolean>run(gp::isRecording2).isSuccess());
         // Status byte 2: battery in the low 7 bits, bit 7 (RTSP) off, so the live view is HTTP.
-        assertEquals(80, (int) GPCamCaseTest.<Integer>run(gp::getBatteryLevel).getData());
+        assertEquals(80, (int) CameraCalls.<Integer>run(gp::getBatteryLevel).getData());
         assertEquals("http://127.0.0.1:8080/?action=stream", gp.getFileUrl("").getData());
         // Refusals: the camera's error reply (one lens, no picture-in-picture), a path without a file id,
         // a file the card does not have, a setting the menu does not have.
@@ -229,12 +233,12 @@ public class GPCamCaseTest {
             t.setDaemon(true);
             t.start();
             GPCamCase odd = new GPCamCase(CameraHost.of("192.168.25.1"), app);
-            assertTrue(GPCamCaseTest.<Boolean>run(odd::isRecording2).isSuccess());
+            assertTrue(CameraCalls.<Boolean>run(odd::isRecording2).isSuccess());
             assertEquals(null, BuildersKt.<byte[]>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> odd.getProtocol().getParameter(5, c)));
             odd.release();
             answer[0] = false;
             GPCamCase mute = new GPCamCase(CameraHost.of("192.168.25.1"), app);
-            assertFalse(GPCamCaseTest.<Boolean>run(mute::isRecording2).isSuccess());
+            assertFalse(CameraCalls.<Boolean>run(mute::isRecording2).isSuccess());
             mute.release();
         }
     }
@@ -250,18 +254,4 @@ public class GPCamCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return GPCamCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }

@@ -1,5 +1,10 @@
 package com.app.yzcase;
 
+import standin.camera.CameraCalls;
+import standin.camera.CameraCalls.Call;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +104,7 @@ public class YzCaseTest {
         assertTrue(info.getData().getHasSdCard());
 
         // Loop videos (album type 2), newest first, addressed on the camera's own HTTP server.
-        List<Media> loop = YzCaseTest.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData();
+        List<Media> loop = CameraCalls.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData();
         List<String> names = new ArrayList<>();
         for (Media media : loop) names.add(media.getFileName());
         assertEquals(List.of("20240131_120100_F.mp4", "20240131_120000_F.mp4"), names);
@@ -116,7 +121,7 @@ public class YzCaseTest {
         // Delete: the camera's file goes, and the next listing no longer has it.
         assertTrue(yes((c) -> yz.removeFile(newest.getPath(), c)));
         assertFalse(new File(sd, "loop/20240131_120100_F.mp4").exists());
-        assertEquals(1, YzCaseTest.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData().size());
+        assertEquals(1, CameraCalls.<List<Media>>run((c) -> yz.fetchMediaRange(2, 0, 0, c)).getData().size());
 
         // Recording on, then off; the camera's own "rec" event (TCP 5000) reaches the case's listeners.
         java.util.concurrent.CountDownLatch recEvent = new java.util.concurrent.CountDownLatch(1);
@@ -135,16 +140,16 @@ public class YzCaseTest {
         assertFalse(yes(yz::isRecording2));
 
         // A setting: the microphone is on (1); turning it off reaches the camera.
-        Map<String, String> settings = YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("mic"));
         assertTrue(yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
         assertEquals("0", camera.value("mic"));
-        assertEquals("0", YzCaseTest.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("mic"));
+        assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("mic"));
 
         // The settings screen's menu (YzPreferenceBuilder over the camera's menu and values); a picked option reaches the camera.
         List<String> shown = new ArrayList<>();
         Map<String, Preference> rows = new java.util.HashMap<>();
-        for (Preference row : YzCaseTest.<List<Preference>>run((c) -> yz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Preference row : CameraCalls.<List<Preference>>run((c) -> yz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
             rows.put(row.getKey(), row);
         }
@@ -175,24 +180,8 @@ public class YzCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    /** The data of a call answering ApiResult<Boolean>. */
-    static boolean yes(Call call) throws Exception {
-        return YzCaseTest.<Boolean>run(call).getData();
-    }
-
     static Object runRaw(Call call) throws Exception {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
     }
 }

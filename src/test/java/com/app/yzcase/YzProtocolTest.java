@@ -1,5 +1,7 @@
 package com.app.yzcase;
 
+import standin.camera.CameraCalls;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,11 +117,11 @@ public class YzProtocolTest {
         System.setProperty(CameraHost.PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
         YzCase yz = new YzCase(null);
 
-        assertEquals(-1, YzCaseTest.run(yz::isRecording2).getCode());
-        assertEquals(-1, YzCaseTest.run(yz::getDeviceInfo).getCode());
+        assertEquals(-1, CameraCalls.run(yz::isRecording2).getCode());
+        assertEquals(-1, CameraCalls.run(yz::getDeviceInfo).getCode());
         SdcardStatus sd = (SdcardStatus) YzCaseTest.runRaw(yz.getProtocol()::getSdcardStatus);
         assertEquals(-1, sd.getStatus());
-        assertFalse(YzCaseTest.yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
+        assertFalse(CameraCalls.yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
     }
 
     @Test
@@ -129,7 +131,7 @@ public class YzProtocolTest {
         System.setProperty(CameraHost.PROPERTY, "127.0.0.1:" + silent.getLocalPort());
         YzCase yz = new YzCase(null);
         long start = System.currentTimeMillis();
-        ApiResult<Boolean> probe = YzCaseTest.run(yz::isRecording2);
+        ApiResult<Boolean> probe = CameraCalls.run(yz::isRecording2);
         assertEquals(-1, probe.getCode());
         assertFalse(probe.getData());
         assertTrue(System.currentTimeMillis() - start >= 5_000);

@@ -1,5 +1,9 @@
 package com.drameria.mstarcase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +104,7 @@ public class MStarCaseTest {
         assertEquals("MSTAR-CAM", info.getData().getWifiName());
         assertTrue(info.getData().getHasSdCard());
 
-        List<Media> all = MStarCaseTest.<List<Media>>run((c) -> ms.fetchMediaRange(0, 0, 0, c)).getData();
+        List<Media> all = CameraCalls.<List<Media>>run((c) -> ms.fetchMediaRange(0, 0, 0, c)).getData();
         assertEquals(Set.of("FILE240131-120000F.MP4", "FILE240131-120100F.MP4", "IMG240131-120040.JPG"), names(all));
         Media newest = all.get(0);
         assertEquals("http://" + camera.host() + "/Normal/F/FILE240131-120100F.MP4", newest.getPath());
@@ -114,7 +118,7 @@ public class MStarCaseTest {
         String path = newest.getPath();
         assertTrue(yes((c) -> ms.removeFile(path, c)));
         assertFalse(new File(sd, "Normal/F/FILE240131-120100F.MP4").exists());
-        assertEquals(2, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        assertEquals(2, CameraCalls.<List<Media>>run(ms::fetchMediaList).getData().size());
         // A file the card does not have: the camera refuses (709).
         assertFalse(yes((c) -> ms.removeFile(path, c)));
 
@@ -134,18 +138,18 @@ public class MStarCaseTest {
         assertFalse(camera.isRecording());
         assertFalse(yes(ms::isRecording2));
 
-        Map<String, String> settings = MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("3MIN", settings.get("Camera.Menu.rec_split_duration"));
         assertTrue(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.rec_split_duration", "5MIN", c)));
         assertEquals("5MIN", camera.value("rec_split_duration"));
-        assertEquals("5MIN", MStarCaseTest.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("Camera.Menu.rec_split_duration"));
+        assertEquals("5MIN", CameraCalls.<Map<String, String>>run((c) -> ms.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("Camera.Menu.rec_split_duration"));
         // A setting the camera does not have is refused.
         assertFalse(yes((c) -> ms.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Camera.Menu.NoSuch", "1", c)));
 
         // The settings screen's menu (MsPreferenceBuilder over OLSettingsMenu and the camera's values); a picked option reaches the camera.
         List<String> shown = new java.util.ArrayList<>();
         Map<String, Preference> rows = new java.util.HashMap<>();
-        for (Preference row : MStarCaseTest.<List<Preference>>run((c) -> ms.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Preference row : CameraCalls.<List<Preference>>run((c) -> ms.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
             rows.put(row.getKey(), row);
         }
@@ -173,12 +177,12 @@ public class MStarCaseTest {
     public void snapshotWifiAndFormatReachTheCamera() throws Exception {
         MStarCase ms = new MStarCase(CameraHost.of(MStarCase.DEFAULT_IP));
         assertTrue(yes((c) -> ms.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
-        assertEquals(4, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        assertEquals(4, CameraCalls.<List<Media>>run(ms::fetchMediaList).getData().size());
         assertTrue(yes((c) -> ms.verifyDevice("MS-HOME", "", "87654321", "", c)));
         assertEquals("MS-HOME", camera.value("SSID"));
         assertEquals("87654321", camera.value("CryptoKey"));
         assertTrue(yes((c) -> ms.formatStorage("SD0", c)));
-        assertEquals(0, MStarCaseTest.<List<Media>>run(ms::fetchMediaList).getData().size());
+        assertEquals(0, CameraCalls.<List<Media>>run(ms::fetchMediaList).getData().size());
         ms.release();
     }
 
@@ -194,18 +198,4 @@ public class MStarCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return MStarCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }

@@ -1,5 +1,9 @@
 package com.obvalio.mstarcase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +99,7 @@ public class QzCaseTest {
         assertTrue(camera.isRecording());
 
         // Videos (album type 2), by path, newest first, on the camera's HTTP server.
-        List<Media> videos = QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData();
+        List<Media> videos = CameraCalls.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData();
         List<String> names = new ArrayList<>();
         for (Media media : videos) names.add(media.getFileName());
         assertEquals(List.of("20240131_120100_R.mp4", "20240131_120000_F.mp4"), names);
@@ -114,27 +118,27 @@ public class QzCaseTest {
         // Delete: the card's file goes, and the next listing no longer has it.
         assertTrue(yes((c) -> qz.removeFile(newest.getPath(), c)));
         assertFalse(new File(sd, "video/20240131_120100_R.mp4").exists());
-        assertEquals(1, QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
+        assertEquals(1, CameraCalls.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
 
         // Recording off (the camera writes its clip), then on again.
         assertTrue(yes((c) -> qz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
         assertFalse(camera.isRecording());
         assertFalse(yes(qz::isRecording));
-        assertEquals(2, QzCaseTest.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
+        assertEquals(2, CameraCalls.<List<Media>>run((c) -> qz.fetchMediaRange(2, 0, 0, c)).getData().size());
         assertTrue(yes((c) -> qz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
         assertTrue(camera.isRecording());
         assertTrue(yes(qz::isRecording));
 
         // A setting: the microphone (909) is on; turning it off reaches the camera and reads back.
-        Map<String, String> settings = QzCaseTest.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("909"));
         assertTrue(yes((c) -> qz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "909", "0", c)));
         assertEquals("0", camera.value("909"));
-        assertEquals("0", QzCaseTest.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("909"));
+        assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("909"));
 
         // The settings screen's rows: the camera's menu (less the lens entry) and the fixed rows.
         List<com.drameria.acase.preferences.Preference> rows =
-                QzCaseTest.<List<com.drameria.acase.preferences.Preference>>run((c) -> qz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
+                CameraCalls.<List<com.drameria.acase.preferences.Preference>>run((c) -> qz.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
         List<String> shown = new ArrayList<>();
         String firmware = null;
         for (com.drameria.acase.preferences.Preference row : rows) {
@@ -164,18 +168,4 @@ public class QzCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return QzCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }

@@ -1,5 +1,9 @@
 package com.renvofen.haisicase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +106,7 @@ public class HaiSiCaseTest {
         assertEquals("HS-CAM", info.getData().getWifiName());
         assertTrue(info.getData().getHasSdCard());
 
-        List<Media> loop = HaiSiCaseTest.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData();
+        List<Media> loop = CameraCalls.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData();
         assertEquals(Set.of("REC20240131-120000_A.MP4", "REC20240131-120100_A.MP4"), names(loop));
         Media newest = loop.get(0);
         assertEquals("http://" + camera.host() + "/loop/REC20240131-120100_A.MP4", newest.getPath());
@@ -115,7 +119,7 @@ public class HaiSiCaseTest {
         String path = newest.getPath();
         assertTrue(yes((c) -> hs.removeFile(path, c)));
         assertFalse(new File(sd, "loop/REC20240131-120100_A.MP4").exists());
-        assertEquals(Set.of("REC20240131-120000_A.MP4"), names(HaiSiCaseTest.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData()));
+        assertEquals(Set.of("REC20240131-120000_A.MP4"), names(CameraCalls.<List<Media>>run((c) -> hs.fetchMediaRange(2, 0, 0, c)).getData()));
 
         assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
         assertFalse(camera.isRecording());
@@ -132,7 +136,7 @@ public class HaiSiCaseTest {
         assertTrue(camera.isRecording());
         assertTrue(recEvent.await(5, TimeUnit.SECONDS));
 
-        Map<String, String> settings = HaiSiCaseTest.<Map<String, String>>run((c) -> hs.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> hs.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("OSD"));
         assertTrue(yes((c) -> hs.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "OSD", "0", c)));
         assertEquals("0", camera.setting("OSD"));
@@ -140,7 +144,7 @@ public class HaiSiCaseTest {
         // The settings screen's menu (HsPreferenceBuilder over the camera's settings); a picked option reaches the camera.
         List<String> shown = new java.util.ArrayList<>();
         Map<String, Preference> rows = new java.util.HashMap<>();
-        for (Preference row : HaiSiCaseTest.<List<Preference>>run((c) -> hs.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Preference row : CameraCalls.<List<Preference>>run((c) -> hs.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             shown.add(row.getUiType() + ":" + row.getKey() + ":" + row.getTitle() + "=" + row.getSummary());
             rows.put(row.getKey(), row);
         }
@@ -185,18 +189,4 @@ public class HaiSiCaseTest {
         Files.write(file.toPath(), new byte[size]);
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return HaiSiCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }

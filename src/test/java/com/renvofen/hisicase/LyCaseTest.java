@@ -1,5 +1,9 @@
 package com.renvofen.hisicase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,14 +106,14 @@ public class LyCaseTest {
         assertTrue(info.getData().getHasSdCard());
 
         // Loop videos (album type 2), addressed on the camera's own HTTP server.
-        List<Media> loop = LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData();
+        List<Media> loop = CameraCalls.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData();
         assertEquals(Set.of("2024_0131_120000_001A.MP4", "2024_0131_120100_002A.MP4"), names(loop));
         Media newest = null;
         for (Media media : loop) if (media.getFileName().contains("002A")) newest = media;
         assertEquals("http://" + camera.host() + "/Movie/2024_0131_120100_002A.MP4", newest.getPath());
         assertEquals(5000L, newest.getSize());
         // The whole card (3015): the event video counts as an event (type 3), the photo as type 1.
-        List<Media> all = LyCaseTest.<List<Media>>run(ly::fetchMediaList).getData();
+        List<Media> all = CameraCalls.<List<Media>>run(ly::fetchMediaList).getData();
         assertEquals(4, all.size());
 
         // Download: the file's bytes come back as they are on the card.
@@ -122,7 +126,7 @@ public class LyCaseTest {
         String path = newest.getPath();
         assertTrue(yes((c) -> ly.removeFile(path, c)));
         assertFalse(new File(sd, "Movie/2024_0131_120100_002A.MP4").exists());
-        assertEquals(Set.of("2024_0131_120000_001A.MP4"), names(LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData()));
+        assertEquals(Set.of("2024_0131_120000_001A.MP4"), names(CameraCalls.<List<Media>>run((c) -> ly.fetchMediaRange(2, 0, 0, c)).getData()));
 
         // Recording on, then off; the camera's own event (TCP 3333) reaches the case's listeners.
         CountDownLatch recEvent = new CountDownLatch(1);
@@ -141,16 +145,16 @@ public class LyCaseTest {
         assertFalse(yes(ly::isRecording2));
 
         // A setting: audio (2007) is on; turning it off reaches the camera.
-        Map<String, String> settings = LyCaseTest.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("2007"));
         assertTrue(yes((c) -> ly.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "2007", "0", c)));
         assertEquals("0", camera.value("2007"));
-        assertEquals("0", LyCaseTest.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("2007"));
+        assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("2007"));
 
         // The settings screen's menu (LyPreferenceBuilder over the camera's menu and values); a picked option reaches the camera.
         List<String> shown = new java.util.ArrayList<>();
         Map<String, Preference> rows = new java.util.HashMap<>();
-        for (Preference row : LyCaseTest.<List<Preference>>run((c) -> ly.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Preference row : CameraCalls.<List<Preference>>run((c) -> ly.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
             rows.put(row.getKey(), row);
         }
@@ -179,7 +183,7 @@ public class LyCaseTest {
         LyCase ly = new LyCase(CameraHost.of(LyCase.DEFAULT_IP));
         // The shutter: a new photo on the card, listed in the photo album.
         assertTrue(yes((c) -> ly.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
-        assertEquals(2, LyCaseTest.<List<Media>>run((c) -> ly.fetchMediaRange(1, 0, 0, c)).getData().size());
+        assertEquals(2, CameraCalls.<List<Media>>run((c) -> ly.fetchMediaRange(1, 0, 0, c)).getData().size());
         // The Wi-Fi row: name and password.
         assertTrue(yes((c) -> ly.verifyDevice("LY-HOME", "", "87654321", "", c)));
         assertEquals("LY-HOME", camera.wifiName());
@@ -207,18 +211,4 @@ public class LyCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return LyCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }

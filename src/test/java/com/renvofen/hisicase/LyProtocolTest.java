@@ -1,5 +1,7 @@
 package com.renvofen.hisicase;
 
+import standin.camera.CameraCalls;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,11 +113,11 @@ public class LyProtocolTest {
         });
         server.start();
         LyCase ly = new LyCase("127.0.0.1:" + server.getAddress().getPort());
-        ApiResult<Map<String, String>> settings = LyCaseTest.run((c) -> ly.getProtocol().getParameterValues(c));
+        ApiResult<Map<String, String>> settings = CameraCalls.run((c) -> ly.getProtocol().getParameterValues(c));
         assertTrue(settings.getData().isEmpty());
         assertEquals(-1, settings.getStatusCode());
-        assertFalse(LyCaseTest.<Object>run(ly::getDeviceInfo).isSuccess());
-        assertFalse(LyCaseTest.<Boolean>run(ly::isRecording2).isSuccess());
+        assertFalse(CameraCalls.<Object>run(ly::getDeviceInfo).isSuccess());
+        assertFalse(CameraCalls.<Boolean>run(ly::isRecording2).isSuccess());
         ly.release();
     }
 
@@ -124,7 +126,7 @@ public class LyProtocolTest {
         silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         LyCase ly = new LyCase("127.0.0.1:" + silent.getLocalPort());
         long start = System.currentTimeMillis();
-        ApiResult<Boolean> alive = LyCaseTest.run(ly::checkConnection);
+        ApiResult<Boolean> alive = CameraCalls.run(ly::checkConnection);
         assertFalse(alive.isSuccess());
         assertFalse(alive.getData());
         assertTrue(System.currentTimeMillis() - start < 15_000);

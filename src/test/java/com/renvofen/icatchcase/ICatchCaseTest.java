@@ -1,5 +1,9 @@
 package com.renvofen.icatchcase;
 
+import standin.camera.CameraCalls;
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,12 +119,12 @@ public class ICatchCaseTest {
         assertFalse("20240131T120000".equals(camera.value(20497)));
 
         // Loop videos (album type 2), newest first; the whole card has four files.
-        List<Media> loop = ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData();
+        List<Media> loop = CameraCalls.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData();
         assertEquals(List.of("20240131_120100.MP4", "20240131_120000.MP4"), List.of(loop.get(0).getFileName(), loop.get(1).getFileName()));
         Media newest = loop.get(0);
         assertEquals("/MOVIE/20240131_120100.MP4", newest.getPath());
         assertEquals(5000L, newest.getSize());
-        assertEquals(4, ICatchCaseTest.<List<Media>>run(ic::fetchMediaList).getData().size());
+        assertEquals(4, CameraCalls.<List<Media>>run(ic::fetchMediaList).getData().size());
 
         // The album opens the newest video in the ICatch player: its view streams the file from the camera.
         VideoPbActivity player = Robolectric.buildActivity(VideoPbActivity.class,
@@ -132,7 +136,7 @@ public class ICatchCaseTest {
         assertFalse(player.isPlaying());
 
         // The photo's thumbnail, as the album's Glide loader fetches it (the SDK's thumbnail call).
-        Media photo = ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().get(0);
+        Media photo = CameraCalls.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().get(0);
         ThumbnailRequest request = new ThumbnailRequest(IcatchThumbnailLoaderKt.parseIcatchFileId(photo.getThumbUrl()), photo.getFileName(), false);
         int[] thumbBytes = {-1};
         CountDownLatch thumbDone = new CountDownLatch(1);
@@ -180,7 +184,7 @@ public class ICatchCaseTest {
         // Delete: the camera's file goes, and the next listing no longer has it.
         assertTrue(yes((c) -> ic.removeFile(newest.getPath(), c)));
         assertFalse(new File(sd, "MOVIE/20240131_120100.MP4").exists());
-        assertEquals(Set.of("20240131_120000.MP4"), names(ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData()));
+        assertEquals(Set.of("20240131_120000.MP4"), names(CameraCalls.<List<Media>>run((c) -> ic.fetchMediaRange(2, 0, 0, c)).getData()));
 
         // Recording off, then on; stopping brings the camera's own event back to the case's listeners.
         CountDownLatch stopEvent = new CountDownLatch(1);
@@ -199,7 +203,7 @@ public class ICatchCaseTest {
         assertTrue(camera.isRecording());
 
         // A setting, as the settings screen shows and writes it: audio recording (property 55217) is on.
-        List<Preference> rows = ICatchCaseTest.<List<Preference>>run((c) -> ic.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
+        List<Preference> rows = CameraCalls.<List<Preference>>run((c) -> ic.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData();
         assertTrue(((SwitchPreference) row(rows, "audio_rec")).isChecked());
         assertEquals("3", ((ListPreference) row(rows, "video_file_length")).getValue());
         assertEquals("ICT_V1.0.3", row(rows, "fw_version").getSummary());
@@ -231,7 +235,7 @@ public class ICatchCaseTest {
         assertNull(ic.getThumbnailData(99, "none"));
         // Shutter: a photo on the card, listed with the photos.
         assertTrue(yes((c) -> ic.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
-        assertEquals(2, ICatchCaseTest.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().size());
+        assertEquals(2, CameraCalls.<List<Media>>run((c) -> ic.fetchMediaRange(1, 0, 0, c)).getData().size());
         // Camera gone: every request fails instead of hanging or throwing.
         camera.stop();
         ic.release();
@@ -258,18 +262,4 @@ public class ICatchCaseTest {
         assertTrue(file.setLastModified(time));
     }
 
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return ICatchCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
-    }
 }
