@@ -12,12 +12,12 @@ sealed class FileEvent(val pageId: Int) {
     var isSticky: Boolean = false
 
     class DeleteEvent @JvmOverloads constructor(pageId: Int, val path: String = "") : FileEvent(pageId)
-    class DownloadEvent(pageId: Int, val path: String) : FileEvent(pageId) {
+    class DownloadEvent @JvmOverloads constructor(pageId: Int, val path: String = "") : FileEvent(pageId) {
         var isDownloading: Boolean = false
     }
     class ShareEvent @JvmOverloads constructor(pageId: Int, val path: String = "") : FileEvent(pageId)
     class DeleteResultEvent(pageId: Int, val success: List<String>, val isCanceled: Boolean = false) : FileEvent(pageId)
-    class DownloadResultEvent(pageId: Int, val success: List<String>) : FileEvent(pageId)
+    class DownloadResultEvent(pageId: Int, val success: List<String>, val isCanceled: Boolean = false) : FileEvent(pageId)
     class ReleasePlayerEvent(pageId: Int) : FileEvent(pageId)
 
     /** The page's file list changed (a new file in it): it reloads. */
@@ -30,4 +30,10 @@ sealed class FileEvent(val pageId: Int) {
     class SelectViewEvent(pageId: Int, val isShow: Boolean) : FileEvent(pageId)
     class SelectAllEvent(pageId: Int, val isSelectAll: Boolean) : FileEvent(pageId)
     class SwitchLensEvent(pageId: Int, val lensType: Int) : FileEvent(pageId)
+    /** Leave select mode (after a share or delete). */
+    class RefreshEvent(pageId: Int) : FileEvent(pageId)
+    class MessageEvent(pageId: Int, val resId: Int) : FileEvent(pageId)
+    class SwitchViewEvent(pageId: Int) : FileEvent(pageId)
+    class DownloadPanelEvent(pageId: Int, val isShow: Boolean) : FileEvent(pageId)
+    class TrimVideoResultEvent(pageId: Int, val isSuccess: Boolean) : FileEvent(pageId)
 }

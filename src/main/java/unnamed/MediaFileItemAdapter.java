@@ -217,6 +217,21 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
       }
    }
 
+   /** The row's path once it is known to be on the phone, else null (the album's loaded count). */
+   public final String getLoadedKey(@NotNull MediaItem item) {
+      return Boolean.TRUE.equals(this.downloadedPaths.get(item.getMediaItemPath())) ? item.getMediaItemPath() : null;
+   }
+
+   public final void removeByPaths(@NotNull List<String> paths) {
+      for (int i = this.getItems().size() - 1; i >= 0; i--) {
+         MediaItem item = i < this.getItems().size() ? this.getItems().get(i) : null;
+         if (item != null && !this.isHeader(item) && paths.contains(item.getMediaItemPath())) {
+            this.removeItemAt(i);
+         }
+      }
+      this.notifyDataSetChanged();
+   }
+
    @Override
    public void clearAllItems() {
       super.clearAllItems();

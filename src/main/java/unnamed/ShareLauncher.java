@@ -40,4 +40,22 @@ public final class ShareLauncher {
         chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(chooser, requestCode);
     }
+
+    /** Several files at once (ACTION_SEND_MULTIPLE); one file goes as above. */
+    public final void share(Activity activity, java.util.List<String> paths, boolean isVideo, int requestCode) {
+        if (paths.size() == 1) {
+            share(activity, Uri.fromFile(new File(paths.get(0))), isVideo, requestCode);
+            return;
+        }
+        java.util.ArrayList<Uri> streams = new java.util.ArrayList<>();
+        for (String path : paths) {
+            Uri content = MediaStorage.INSTANCE.getFileUri(activity, path);
+            streams.add(content != null ? content : Uri.fromFile(new File(path)));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        send.setType(isVideo ? "video/*" : "image/*");
+        send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(Intent.createChooser(send, null), requestCode);
+    }
 }

@@ -254,6 +254,14 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
     val seenMediaPaths = mutableSetOf<String>()
 
 
+    /** The paged chips list PAGE_SIZE (20) files a page; a shorter first page ends the list. */
+    open fun supportsLoadMore(): Boolean = true
+
+    fun getPageSize(): Int = 20
+
+    /** A download from the album stops the photo tab's automatic download first. */
+    fun pauseLoading() = PhotoAutoDownload.instance.pause()
+
     fun setEventListener(listener: AlbumEventListener) {
         this.eventListener = listener
     }
@@ -346,9 +354,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
             path: String,
             progress: String
         )
-        fun updateSelection(selected: List<String>, allSelected: List<String>)
         fun appendMedia(mediaList: List<Media>, startPage: Int)
-        fun showStatus(mediaAvailable: Boolean, message: String)
         fun refreshList()
         fun clearLoadedMedia()
 

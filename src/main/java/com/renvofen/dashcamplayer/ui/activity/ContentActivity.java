@@ -277,7 +277,7 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
                 final int pageId = this.getIntent().getIntExtra("pageId", -1);
                 final boolean isRemote = this.getIntent().getBooleanExtra("isRemote", false);
                 final boolean isHome = this.getIntent().getBooleanExtra("isHome", false);
-                this.replaceFragment(R.id.contentContain, VideoPlayListFragment.FACTORY.create(list, selectedIndex, pageId, isRemote, isHome));
+                this.replaceFragment(R.id.contentContain, VideoPlayListFragment.Companion.createWithOptions((java.util.ArrayList) list, selectedIndex, pageId, isRemote, isHome));
                 break;
             }
             case 5: {

@@ -53,15 +53,15 @@ import unnamed.DeviceConfig;
 import unnamed.EmptyLists;
 import unnamed.FileEvent;
 import unnamed.FileTypeChecker;
-import unnamed.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterablesKt;
 import kotlin.Lazy;
-import unnamed.LensTypeItemBinding;
+import unnamed.LayoutRadioGroupBinding;
 import unnamed.LifecycleExKt;
 import unnamed.LiveDataBus;
-import unnamed.LogUtils;
+import unnamed.LogUtil;
 import unnamed.MediaViewModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -122,7 +122,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             return (MediaViewModel) baseApp
                     .getViewModelProvider().get(MediaViewModel.class);
         }
-        LogUtils.e("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法");
+        LogUtil.log("你的Application没有继承框架自带的BaseApp类，暂时无法使用getAppViewModel该方法");
         return null;
 
     });
@@ -226,7 +226,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
     @Override
     public void onInitViews() {
         // 返回按钮
-        getBinding().backButton.setOnClickListener(v -> onBackPressed());
+        getBinding().backButton.setOnClickListener(v -> o());
 
         //标题栏
         getBinding().albumTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -364,7 +364,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
 
         // Pages report their selection counts here; events that are not valid are dropped.
         LiveDataBus.get().with("file_select_count", FileEvent.FileSelectCountEvent.class).observe(this, new FunctionObserver((Function1<FileEvent.FileSelectCountEvent, Unit>) it -> {
-            if (it.isValid()) {
+            if (!it.isHandled()) {
                 updateSelectionUi(it.getSelectedCount(), it.getTotalCount());
             }
             return Unit.INSTANCE;
@@ -501,7 +501,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         // 3; no options give 3.
         int customCount = 0;
         for (AlbumLensFilters.Option option : lensFilters) {
-            if (option.getType() != 0) {
+            if (option.lensType != 0) {
                 customCount++;
             }
         }
@@ -517,8 +517,8 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         // stays 0.
         int lensType = 0;
         for (AlbumLensFilters.Option option : lensFilters) {
-            if (option.getLabelId() == checkedId) {
-                lensType = option.getType();
+            if (option.label == checkedId) {
+                lensType = option.lensType;
                 break;
             }
         }
@@ -574,7 +574,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean o() {
         System.out.println("======  onBackPressedSupport CameraAlbumFragment");
         // Back first leaves select mode and only otherwise goes to the view model; both paths
         // return true, so this fragment always consumes back.
@@ -583,12 +583,12 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             updateSelectMode(false);
             return true;
         }
-        getViewModel().handleBack();
+        getViewModel().onBack();
         return true;
     }
 
     @Override
-    public void finishPage() {
+    public void dismissAlbum() {
         // Finishes the whole hosting activity, not just this fragment.
         requireActivity().finish();
     }
@@ -612,7 +612,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         // 通知子页面切换选择模式
         FileEvent selectViewEvent = new FileEvent.SelectViewEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), enable);
         selectViewEvent.setSticky(true);
-        selectViewEvent.setLocalOnly(false);
+        selectViewEvent.setRemote(true);
         // Tells the current page to switch its own list into or out of select mode.
         LiveDataBus.get().with("show_select_view").setValue(selectViewEvent);
 
@@ -717,7 +717,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
      * <p>
      * 管理相册页面fragment，支持按类型移除页面
      */
-    public final class CameraAlbumPagerAdapter extends FragmentPageAdapter {
+    public final class CameraAlbumPagerAdapter extends FragmentStateAdapter {
         /**
          * Held by reference; index i in fragments must stay the page for index i in types.
          */
@@ -785,7 +785,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         if (loading) {
             com.app.common.LoadingDialog loadingDialog = com.app.common.LoadingDialog.INSTANCE;
             Context context = requireContext();
-            com.app.common.LoadingDialog.showDefault(loadingDialog, context, message, 0L, 4, null);
+            com.app.common.LoadingDialog.show$default(loadingDialog, context, message, 0L, 4, null);
         } else {
             com.app.common.LoadingDialog.INSTANCE.dismissDialog();
         }
@@ -849,7 +849,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             for (int i = 0; i < itemCount; i++) {
                 // For each id the item layout is inflated into the group, and the i-th child of
                 // the returned root is taken as the button for this id.
-                View root = LensTypeItemBinding.inflate(LayoutInflater.from(requireContext()), getBinding().lensFileGroup).getRoot();
+                View root = LayoutRadioGroupBinding.inflate(LayoutInflater.from(requireContext()), getBinding().lensFileGroup).getRoot();
                 RadioButton rb = (RadioButton) ((RadioGroup)root).getChildAt(i);
                 rb.setId(lensTypeIds.get(i));
                 // Background depends on position: left for the first, right for the last, center
@@ -910,7 +910,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         lensTypeIds.clear();
         List<Integer> labelIds = new ArrayList<>(IterablesKt.collectionSizeOrDefault(options, 10));
         for (AlbumLensFilters.Option option : options) {
-            labelIds.add(option.getLabelId());
+            labelIds.add(option.label);
         }
         lensTypeIds.addAll(labelIds);
         // Before the pager exists, the rebuild waits for showEmptyState.

@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -62,7 +63,8 @@ import unnamed.FileEvent
 import unnamed.CameraAlbumPageBinding
 import unnamed.db5
 import unnamed.PhotoPreviewFragment
-import unnamed.ShareHelper
+import unnamed.ShareLauncher
+import unnamed.DeviceConfig
 import unnamed.ThumbnailRequest
 import unnamed.SpaceItemDecoration
 import unnamed.DownloadQueueMetadataKt
@@ -137,12 +139,10 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
     }
 
-    override fun getPageCount() = lensType
-    override fun getCurrentPage() = pageLoadCount
-    override fun isAlbumMode(): Boolean {
-        // True only for the remote snap-photo page.
-        return pageId == R.string.text_snap_photo && isRemote()
-    }
+    override val pageCount get() = lensType
+    override val currentPage get() = pageLoadCount
+    // True only for the remote snap-photo page.
+    override val isAlbumMode get() = pageId == R.string.text_snap_photo && isRemote()
 
     open fun isRemote(): Boolean = true
 
@@ -179,7 +179,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         showToast(code)
     }
 
-    override fun onItemClick(index: Int, item: MediaItem) {
+    override fun onItemClicked(index: Int, item: MediaItem) {
         if (item.isMediaItemVideo) {//视频
             val fileList = ArrayList<MediaItem>()
             fileList.addAll(albumAdapter.getUnselectedItems())
@@ -200,7 +200,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     fileList.clear()
                     fileList.add(item)
                     (parentFragment!! as db5).startFragment(
-                        VideoPlayListFragment.newInstance(
+                        VideoPlayListFragment.createWithOptions(
                             fileList,
                             0,
                             pageId,
@@ -216,7 +216,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 }
             } else {
                 (parentFragment!! as db5).startFragment(
-                    VideoPlayListFragment.newInstance(
+                    VideoPlayListFragment.createWithOptions(
                         fileList,
                         index,
                         pageId,
@@ -232,7 +232,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             // Photo clicks open a preview only on remote pages.
             if (isRemote()) {
                 (parentFragment!! as db5).startFragment(
-                    PhotoPreviewFragment.newInstance(
+                    PhotoPreviewFragment.Companion().newInstance(
                         fileList,
                         index,
                         pageId,
@@ -244,7 +244,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
 
         Log.d("AlbumDebug", "onItemClick: pauseThumbnailLoadingForPlayback")
-        (CaseManager.getCurrentCase() as? GPCamCase)?.pauseThumbnailLoadingForPlayback()
+        (CaseManager.getCurrentCase() as? GPCamCase)?.cancelPlayback()
     }
 
     override fun appendMedia(batch: List<Media>, pageSize: Int) {
@@ -355,9 +355,6 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         registerDownloadResultListener()
         viewModel.attachListener(this)
         viewModel.initAlbumMedia(requireContext())
-        if (isRemote()) {
-            binding.localHintView.isVisible = false
-        }
         val refreshLayout = binding.refreshLayout
         refreshLayout.setPrimaryColors(refreshLayout.resources.getColor(R.color.colorPrimary))
         refreshLayout.setOnRefreshListener { refreshAlbumData() }
@@ -406,7 +403,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
 
                 is FileEvent.SelectCancelEvent -> {
                     if (it.pageId == pageId && it.isRemote == isRemote()) {
-                        albumAdapter.cancelSelect()
+                        albumAdapter.setSelectMode(false)
                     }
                 }
 
@@ -443,11 +440,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     // The download panel event applies to any page; it acts on the activity's
                     // single session.
                     val session = DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity()).session
-                    if (it.isShow) {
-                        session?.showPanel()
-                    } else {
-                        session?.hidePanel()
-                    }
+                    session?.setInBackground(!it.isShow)
                 }
 
                 else -> {}
@@ -515,7 +508,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             println("========== SWITCH_LENS_TYPE_FILE lensType=${it.lensType}  currentLensType=${lensType}")
             if (it.isRemote == isRemote()) {
                 if (it.pageId == pageId) {
-                    if (DeviceInfo.isMultiLens()) {
+                    if ((DeviceConfig.lensCount > 1)) {
                         if (lensType != it.lensType) {
                             lensType = it.lensType
                             lastLensType = lensType
@@ -609,7 +602,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
     }
 
-    override fun onSelect() {
+    fun onSelect() {
         val activity = activity
         // Minimizes the running download session unless its sheet is showing or the activity is
         // being recreated.
@@ -620,16 +613,16 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
     }
 
-    override fun onLoadingChanged(show: Boolean, message: String) {
+    fun onLoadingChanged(show: Boolean, message: String) {
         if (show) {
-            LoadingDialog.show(requireContext(), message)
+            LoadingDialog.INSTANCE.show(requireContext(), message, 45000L)
             return
         }
         LoadingDialog.dismiss()
     }
 
-    override fun checkLocalFile(fileType: Int, fileName: String, lensType: Int, position: Int): Boolean {
-        return viewModel.fileExists(fileType, fileName, lensType, position)
+    override fun onInputResult(position: Int, content: String, type: Int, mask: Int): Boolean {
+        return viewModel.fileExists(position, content, type, mask)
     }
 
     val downloadDirKey: String
@@ -814,7 +807,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         // DC-10 models also skip any MP4 already present under the resolved dir for lens 1 or lens
         // 3.
-        if (DeviceInfo.getDeviceModel().startsWith("DC-10")) {
+        if (DeviceConfig.version.startsWith("DC-10")) {
             // 本地已存在同名 MP4 的文件不再下载
             val remaining = pendingList.toMutableList()
             for (info in pendingList) {
@@ -860,7 +853,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         }
         // KH05 and DC-10 models download through the queue; all others use the non-queue mode,
         // which pauses loading first.
-        if (!DeviceInfo.getDeviceModel().startsWith("KH05") && !DeviceInfo.getDeviceModel().startsWith("DC-10")) {
+        if (!DeviceConfig.version.startsWith("KH05") && !DeviceConfig.version.startsWith("DC-10")) {
             confirmDownload(messageRes, downloadList, pendingList)
             return
         }
@@ -888,8 +881,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             )
             // Leaves select mode and pauses Wi-Fi reconnect before handing off to the share sheet.
             appViewModel.events.postValue(FileEvent.RefreshEvent(pageId))
-            WifiStatusObserver.getInstance().pauseReconnect()
-            ShareHelper.share(requireActivity(), shareFileList, video, 271)
+            WifiStatusObserver.getInstance().unbindProcess()
+            ShareLauncher.INSTANCE.share(requireActivity(), shareFileList, video, 271)
         }
         System.out.println("sadhfuisfyhsud 分享 4")
     }
@@ -920,12 +913,12 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     }
                     // 应用自有目录外的文件需通过 MediaStore 的 Uri 删除
                     val newPaths = fileList.filter {
-                        !it.contains(MediaStorage.getAppPicturesDir().absolutePath) &&
-                                !it.contains(MediaStorage.getAppMoviesDir().absolutePath)
+                        !it.contains(MediaStorage.getPhotoDirectory().absolutePath) &&
+                                !it.contains(MediaStorage.getVideoDirectory().absolutePath)
                     }.toMutableList()
                     val newUris = targetItems.filter {
-                        !it.mediaItemPath.contains(MediaStorage.getAppPicturesDir().absolutePath) &&
-                                !it.mediaItemPath.contains(MediaStorage.getAppMoviesDir().absolutePath)
+                        !it.mediaItemPath.contains(MediaStorage.getPhotoDirectory().absolutePath) &&
+                                !it.mediaItemPath.contains(MediaStorage.getVideoDirectory().absolutePath)
                     }.mapNotNull {
                         it.mediaItemUri
                     }.toMutableList()
@@ -934,12 +927,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     // A file with a public album copy also gets that copy removed. The copy's path
                     // is added to fileList and its Uri to newUris, but not to newPaths.
                     for (filePath in fileList) {
-                        if (MediaStorage.hasPublicCopy(filePath)) {
+                        if (MediaStorage.hasMediaFile(filePath.split("/").last(), false)) {
                             val originFileName = filePath.split("/").last()
-                            val publicPath = File(MediaStorage.getPublicAlbumDir(), originFileName).absolutePath
+                            val publicPath = File(MediaStorage.getMediaDirectory(), originFileName).absolutePath
                             publicPaths.add(publicPath)
-                            val uri = MediaStorage.getContentUri(requireContext(), publicPath)
-                            publicUris.add(uri)
+                            MediaStorage.getFileUri(requireContext(), publicPath)?.let { uri -> publicUris.add(uri) }
                         }
                     }
                     println("suatdgaudfya7su ==$publicPaths  ==$publicUris")
@@ -955,11 +947,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                             viewModel.deleteFiles(fileList.filter { !newPaths.contains(it) })
                         }
                         viewModel.confirmDelete(
-                            ActivityStack.INSTANCE.getTopActivity(),
+                            ActivityStack.INSTANCE.getTopActivity() as FragmentActivity,
                             newUris,
                             newPaths
                         ) { success ->
-                            onDeleteCallback(fileList, if (success) fileList else emptyList())
+                            onDeleteStarted(fileList, if (success) fileList else emptyList())
                         }
                     } else {
                         // Below API 30, or when there is no Uri, every path is deleted directly.
@@ -978,14 +970,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         showToast(R.string.text_select_file_first)
     }
 
-    override fun onDeleteStarted(deleteRemoteSrcs: List<String>, deletePaths: List<String>) {
-    }
-
     override fun onFilesRemoved(deleleMedias: List<String>, deleleList: List<String>) {
 
     }
 
-    override fun onDeleteCallback(paths: List<String>, success: List<String>) {
+    override fun onDeleteStarted(paths: List<String>, success: List<String>) {
         println("=======onDeleteCallback  pageId=$pageId  success=$success isRemote = ${isRemote()}")
         // Items are removed from both the adapter and mediaList so a later rebuild does not bring
         // them back.
@@ -1022,6 +1011,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         data?.setThumbUrl(thumbPath)
         albumAdapter.updateThumbnail(remoteSrc, thumbPath)
     }
+
+    override fun refreshList() = refreshListView()
 
     override fun onLoadFinished() {
         // Finishing a page immediately requests the next one with the current lens.
@@ -1068,9 +1059,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         if (fromPage) {
             // On page creation the saved layout type is read. On a toggle the current type is
             // saved instead.
-            pageType = PlayerSettings.getInstance().getAlbumLayoutType()
+            pageType = PlayerSettings.create().adapterType
         } else {
-            PlayerSettings.getInstance().setAlbumLayoutType(pageType)
+            PlayerSettings.create().adapterType = pageType
         }
         albumAdapter.setViewMode(pageType)
         if (pageType == 0) {
@@ -1153,7 +1144,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 if (data.isEmpty()) {
                     setEmptyViewVisible(true)
                 }
-                if (isLoadMore == null && !DeviceInfo.getDeviceModel().startsWith("DC-10") &&
+                if (isLoadMore == null && !DeviceConfig.version.startsWith("DC-10") &&
                     viewModel.supportsLoadMore() && data.size < viewModel.getPageSize()
                 ) {
                     binding.refreshLayout.setEnableLoadMore(false)
@@ -1162,7 +1153,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             } else {
                 // On DC-10 models the parking page keeps only the latest batch in mediaList. The
                 // empty view shows only when both the batch and the list are empty.
-                if (DeviceInfo.getDeviceModel().startsWith("DC-10") && pageId == R.string.text_parking_video) {
+                if (DeviceConfig.version.startsWith("DC-10") && pageId == R.string.text_parking_video) {
                     binding.refreshLayout.finishRefresh()
                     println("osaiydhausidy7tas7u " + data.isEmpty())
                     if (data.isEmpty() && mediaList.isEmpty()) {
@@ -1184,7 +1175,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     setEmptyViewVisible(false)
                 }
 
-                if (isLoadMore == null && DeviceInfo.isMultiLens() && items.isEmpty()) {
+                if (isLoadMore == null && (DeviceConfig.lensCount > 1) && items.isEmpty()) {
                     binding.refreshLayout.setEnableLoadMore(false)
                 }
 
