@@ -126,9 +126,7 @@ public class CameraAlbumPageViewModelTest {
         @Override public void onFilesRemoved(List<String> fileList, List<String> detail) { }
         @Override public void onDeleteStarted(List<String> fileList, List<String> successList) { }
         @Override public void onFileProgress(String path, String progress) { }
-        @Override public void updateSelection(List<String> selected, List<String> allSelected) { }
         @Override public void appendMedia(List<Media> mediaList, int startPage) { }
-        @Override public void showStatus(boolean mediaAvailable, String message) { }
         @Override public void refreshList() { }
         @Override public void clearLoadedMedia() { }
         @Override public void onLoadFinished() { }
