@@ -58,12 +58,12 @@ public final class DownloadQueueMetadataKt {
             String valueOf = String.valueOf(i);
             String path = downloadTask.getPath();
             String name = downloadTask.getName();
-            int status = downloadTask.getStatus();
+            int mediaType = downloadTask.getMediaType();
             int lensType = downloadTask.getLensType();
             // Size text is filled in only when the item's size is positive.
             String str2 = mediaItem2 != null && mediaItem2.getSizeLong() > 0L ? mediaItem2.getSize(context) : null;
             String str3 = str2 == null ? "" : str2;
-            arrayList.add(new DownloadQueueItem(valueOf, path, name, status, lensType, str, str3, null, null, null, null, 1920, null));
+            arrayList.add(new DownloadQueueItem(valueOf, path, name, mediaType, lensType, str, str3, null, null, null, null, 1920, null));
             i = i2;
         }
         return arrayList;

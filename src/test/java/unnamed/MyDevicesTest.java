@@ -73,7 +73,8 @@ public class MyDevicesTest {
             return null;
         });
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         MyDeviceFragment fragment = MyDeviceFragment.Companion.newInstance();
         activity.replaceFragment(R.id.mainContent, fragment);
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,5 +103,6 @@ public class MyDevicesTest {
         List<DeviceInfoBean> left = offMain(dao::queryAllDevices);
         assertEquals(1, left.size());
         assertEquals("CAM-A", left.get(0).getWifiName());
+        controller.pause().stop().destroy();
     }
 }

@@ -29,6 +29,7 @@ public class AppStartTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(activity.getString(R.string.tab_device), tabs.getTabAt(0).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

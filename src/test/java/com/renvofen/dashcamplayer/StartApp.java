@@ -42,7 +42,8 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         File dir = new File("target");
         try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
@@ -57,6 +58,7 @@ public class StartApp {
         try (FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+        controller.pause().stop().destroy();
         camera.stop();
         System.out.println("screen written to target/screen.txt and target/screen.png");
     }

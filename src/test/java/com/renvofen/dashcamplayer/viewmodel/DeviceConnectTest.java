@@ -63,6 +63,7 @@ public class DeviceConnectTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private StandIn running;
+    private org.robolectric.android.controller.ActivityController<MainActivity> main;
     private final List<String> calls = new ArrayList<>();
 
     /** The saved cameras are one table for the whole run: each test starts from none. */
@@ -76,6 +77,7 @@ public class DeviceConnectTest {
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         if (running != null) {
@@ -127,7 +129,7 @@ public class DeviceConnectTest {
         running = camera;
         System.setProperty(CameraHost.PROPERTY, camera.host());
         joinCameraWifi(gateway, local, "aa:bb:cc:00:00:09");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
 
         DeviceViewModel model = new DeviceViewModel();
         model.bindEvent(listener());
@@ -144,7 +146,7 @@ public class DeviceConnectTest {
 
     @Test
     public void offTheCameraWifiTheConnectFailedSheetIsAskedFor() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         DeviceViewModel model = new DeviceViewModel();
         model.bindEvent(listener());
         model.connect2(false, true);

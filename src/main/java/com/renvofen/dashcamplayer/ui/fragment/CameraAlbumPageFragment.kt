@@ -803,7 +803,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             return
         }
         var pendingList: List<DownloadTask> = downloadInfos.filter {
-            !isFileDownloaded(it.fileType, it.lensType, it.fileName)
+            !isFileDownloaded(it.mediaType, it.lensType, it.fileName)
         }
         // DC-10 models also skip any MP4 already present under the resolved dir for lens 1 or lens
         // 3.
@@ -830,17 +830,17 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         // with the plain message. If all are known, the whole pending list is offered with the
         // "already downloaded" message.
         if (pendingList.size != 1 || !FileLocator.hasLocalFile(
-                pendingList.first().fileType,
+                pendingList.first().mediaType,
                 pendingList.first().lensType,
                 pendingList.first().fileName
             )
         ) {
             val downloadedList = pendingList.filter {
-                FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
+                FileLocator.hasLocalFile(it.mediaType, it.lensType, it.fileName)
             }
             if (pendingList.size != downloadedList.size) {
                 downloadList = pendingList.filter {
-                    !FileLocator.hasLocalFile(it.fileType, it.lensType, it.fileName)
+                    !FileLocator.hasLocalFile(it.mediaType, it.lensType, it.fileName)
                 }
                 messageRes = R.string.text_is_download_selected_file
             } else {

@@ -65,12 +65,14 @@ public class UploadFwActivityTest {
         server.firmwareJson = "{\"firmwareModel\":\"V1.3.0\",\"downloadUrl\":\"" + base + "/files/fw.bin\"}";
         PlayerSettings.create().addDeviceVersion("LY01_V1.2.0");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.viewOTA).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        controller.pause().stop().destroy();
         UploadFwActivity download = Robolectric.buildActivity(UploadFwActivity.class, started[0]).setup().get();
         TextView tips = download.findViewById(R.id.viewTips);
         await(() -> tips.getText().toString().equals("Firmware downloaded: 1"));
