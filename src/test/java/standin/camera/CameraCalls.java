@@ -1,5 +1,12 @@
 package standin.camera;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import com.drameria.acase.bean.Media;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -22,7 +29,26 @@ public final class CameraCalls {
 
     @SuppressWarnings("unchecked")
     public static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        return (ApiResult<T>) raw(call);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Object raw(Call call) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> call.invoke((Continuation<Object>) c));
+    }
+
+    /** The file names of a listing, sorted. */
+    public static Set<String> names(List<Media> list) {
+        Set<String> names = new TreeSet<>();
+        for (Media media : list) names.add(media.getFileName());
+        return names;
+    }
+
+    /** A file of {@code size} zero bytes on a stand-in camera's card, dated {@code time}. */
+    public static void write(File file, int size, long time) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        if (time > 0 && !file.setLastModified(time)) throw new AssertionError(file);
     }
 }

@@ -1,5 +1,8 @@
 package com.app.gpcase;
 
+import static standin.camera.CameraCalls.names;
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
@@ -31,11 +34,9 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -242,16 +243,4 @@ public class GPCamCaseTest {
             mute.release();
         }
     }
-
-    private static Set<String> names(List<Media> list) {
-        Set<String> names = new TreeSet<>();
-        for (Media media : list) names.add(media.getFileName());
-        return names;
-    }
-
-    private void write(File file, int size, long time) throws Exception {
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
 }

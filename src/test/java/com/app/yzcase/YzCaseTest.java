@@ -1,7 +1,8 @@
 package com.app.yzcase;
 
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
-import standin.camera.CameraCalls.Call;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
 
@@ -21,7 +22,6 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -172,16 +172,5 @@ public class YzCaseTest {
                 (scope, c) -> CheckDeviceIpTask.INSTANCE.checkDeviceIp(connection, c));
         assertTrue(found instanceof YzCase);
         found.release();
-    }
-
-    private void write(File file, int size, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
-    static Object runRaw(Call call) throws Exception {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
     }
 }

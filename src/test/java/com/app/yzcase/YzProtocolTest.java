@@ -119,7 +119,7 @@ public class YzProtocolTest {
 
         assertEquals(-1, CameraCalls.run(yz::isRecording2).getCode());
         assertEquals(-1, CameraCalls.run(yz::getDeviceInfo).getCode());
-        SdcardStatus sd = (SdcardStatus) YzCaseTest.runRaw(yz.getProtocol()::getSdcardStatus);
+        SdcardStatus sd = (SdcardStatus) CameraCalls.raw(yz.getProtocol()::getSdcardStatus);
         assertEquals(-1, sd.getStatus());
         assertFalse(CameraCalls.yes((c) -> yz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "mic", "0", c)));
     }

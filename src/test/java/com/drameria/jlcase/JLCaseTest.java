@@ -1,9 +1,14 @@
 package com.drameria.jlcase;
 
+import static standin.camera.CameraCalls.run;
+import static standin.camera.CameraCalls.yes;
+import static standin.camera.CameraCalls.raw;
+import static standin.camera.CameraCalls.names;
+import static standin.camera.CameraCalls.write;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -27,7 +32,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.camera.CameraCalls;
 import standin.camera.CameraWifi;
 import standin.camera.JLCamera;
 import unnamed.ApiResult;
@@ -114,10 +119,10 @@ public class JLCaseTest {
         assertTrue(info.getData().getHasSdCard());
 
         // The front list (videos and photos) and the rear list, newest first; files on the camera's HTTP server.
-        List<Media> all = JLCaseTest.<List<Media>>run(jl::fetchMediaList).getData();
+        List<Media> all = CameraCalls.<List<Media>>run(jl::fetchMediaList).getData();
         assertEquals("VID_0002.MOV", all.get(0).getFileName());
         assertEquals(4, all.size());
-        List<Media> frontVideos = JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData();
+        List<Media> frontVideos = CameraCalls.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData();
         assertEquals(Set.of("VID_0001.MOV", "VID_0002.MOV"), names(frontVideos));
         Media newest = frontVideos.get(0);
         assertEquals("http://" + camera.host() + "/DCIM/video/VID_0002.MOV", newest.getPath());
@@ -133,7 +138,7 @@ public class JLCaseTest {
         assertTrue(camera.isLocked("/DCIM/video/VID_0001.MOV"));
         assertTrue(yes((c) -> jl.removeFile(newest.getPath(), c)));
         assertFalse(new File(sd, "DCIM/video/VID_0002.MOV").exists());
-        assertEquals(Set.of("VID_0001.MOV"), names(JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData()));
+        assertEquals(Set.of("VID_0001.MOV"), names(CameraCalls.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData()));
 
         // Recording on and off (VIDEO_CTRL); the camera's notice reaches the case's listeners.
         CountDownLatch recEvent = new CountDownLatch(1);
@@ -149,7 +154,7 @@ public class JLCaseTest {
         assertTrue(yes(jl::isRecording2));
         assertTrue(yes((c) -> jl.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
         assertFalse(camera.isRecording());
-        assertEquals(2, JLCaseTest.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData().size());
+        assertEquals(2, CameraCalls.<List<Media>>run((c) -> jl.fetchMediaRange(2, 1, 0, c)).getData().size());
 
         // A photo (PHOTO_CTRL): the camera takes it.
         File[] photos = new File(sd, "DCIM/photo").listFiles();
@@ -158,16 +163,16 @@ public class JLCaseTest {
         assertEquals(before + 1, new File(sd, "DCIM/photo").listFiles().length);
 
         // A setting as the camera announced it: the microphone (VIDEO_MIC) on, then off.
-        Map<String, String> settings = JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
+        Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("VIDEO_MIC"));
         assertTrue(yes((c) -> jl.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "VIDEO_MIC", "0", c)));
         assertEquals("0", camera.value("VIDEO_MIC"));
-        assertEquals("0", JLCaseTest.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("VIDEO_MIC"));
+        assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> jl.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("VIDEO_MIC"));
 
         // The settings screen's rows (JLPreferenceBuilder over the camera's announced settings); a picked option reaches the camera.
         List<String> shown = new java.util.ArrayList<>();
         Map<String, Preference> rows = new java.util.HashMap<>();
-        for (Preference row : JLCaseTest.<List<Preference>>run((c) -> jl.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
+        for (Preference row : CameraCalls.<List<Preference>>run((c) -> jl.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             shown.add(row.getUiType() + ":" + row.getKey() + "=" + row.getSummary());
             rows.put(row.getKey(), row);
         }
@@ -205,7 +210,7 @@ public class JLCaseTest {
         assertEquals("JL-HOME", camera.wifiName());
         assertEquals("87654321", camera.wifiPassword());
         assertTrue(yes(jl::formatSdCard));
-        assertEquals(0, JLCaseTest.<List<Media>>run(jl::fetchMediaList).getData().size());
+        assertEquals(0, CameraCalls.<List<Media>>run(jl::fetchMediaList).getData().size());
         jl.release();
 
         // A frame: "CTP:", topic length (LE), topic, payload length (LE), JSON with no errno for -100.
@@ -221,37 +226,5 @@ public class JLCaseTest {
         assertEquals("busy", reply.getErrorMsg());
         assertFalse(reply.isSuccess());
         assertEquals("/a", reply.getFailedPath());
-    }
-
-    private static Set<String> names(List<Media> list) {
-        Set<String> names = new TreeSet<>();
-        for (Media media : list) names.add(media.getFileName());
-        return names;
-    }
-
-    private void write(File file, int size, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
-    /** A suspending call of the program, made from Java. */
-    interface Call {
-        Object invoke(kotlin.coroutines.Continuation<Object> c);
-    }
-
-    static boolean yes(Call call) throws Exception {
-        return JLCaseTest.<Boolean>run(call).getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> ApiResult<T> run(Call call) throws Exception {
-        return (ApiResult<T>) raw(call);
-    }
-
-    @SuppressWarnings("unchecked")
-    static Object raw(Call call) throws Exception {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> call.invoke((kotlin.coroutines.Continuation<Object>) c));
     }
 }

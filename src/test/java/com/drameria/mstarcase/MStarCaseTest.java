@@ -1,5 +1,8 @@
 package com.drameria.mstarcase;
 
+import static standin.camera.CameraCalls.names;
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
@@ -20,11 +23,9 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -185,17 +186,4 @@ public class MStarCaseTest {
         assertEquals(0, CameraCalls.<List<Media>>run(ms::fetchMediaList).getData().size());
         ms.release();
     }
-
-    private static Set<String> names(List<Media> list) {
-        Set<String> names = new TreeSet<>();
-        for (Media media : list) names.add(media.getFileName());
-        return names;
-    }
-
-    private void write(File file, int size, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
 }

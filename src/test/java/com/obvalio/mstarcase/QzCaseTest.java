@@ -1,5 +1,7 @@
 package com.obvalio.mstarcase;
 
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
@@ -18,7 +20,6 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,11 +162,4 @@ public class QzCaseTest {
         assertTrue(found instanceof QzCase);
         found.release();
     }
-
-    private void write(File file, int size, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
 }

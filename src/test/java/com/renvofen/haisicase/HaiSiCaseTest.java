@@ -1,5 +1,8 @@
 package com.renvofen.haisicase;
 
+import static standin.camera.CameraCalls.names;
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
@@ -20,11 +23,9 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -75,10 +76,10 @@ public class HaiSiCaseTest {
         WifiStatusObserver.Companion.getInstance().attach(app);
         sd = folder.newFolder("sd");
         camera.start(sd);
-        write(new File(sd, "loop/REC20240131-120000_A.MP4"), 3000);
-        write(new File(sd, "loop/REC20240131-120100_A.MP4"), 5000);
-        write(new File(sd, "event/REC20240131-120030_A.MP4"), 4000);
-        write(new File(sd, "photo/IMG20240131-120040_A.JPG"), 700);
+        write(new File(sd, "loop/REC20240131-120000_A.MP4"), 3000, 0);
+        write(new File(sd, "loop/REC20240131-120100_A.MP4"), 5000, 0);
+        write(new File(sd, "event/REC20240131-120030_A.MP4"), 4000, 0);
+        write(new File(sd, "photo/IMG20240131-120040_A.JPG"), 700, 0);
         System.setProperty(CameraHost.PROPERTY, camera.host());
     }
 
@@ -177,16 +178,4 @@ public class HaiSiCaseTest {
         // Deleting a file the card does not hold is refused.
         assertFalse(yes((c) -> hs.removeFile("http://" + camera.host() + "/loop/none.MP4", c)));
     }
-
-    private static Set<String> names(List<Media> list) {
-        Set<String> names = new TreeSet<>();
-        for (Media media : list) names.add(media.getFileName());
-        return names;
-    }
-
-    private void write(File file, int size) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-    }
-
 }

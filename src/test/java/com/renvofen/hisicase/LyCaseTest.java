@@ -1,5 +1,8 @@
 package com.renvofen.hisicase;
 
+import static standin.camera.CameraCalls.names;
+import static standin.camera.CameraCalls.write;
+
 import standin.camera.CameraCalls;
 import static standin.camera.CameraCalls.run;
 import static standin.camera.CameraCalls.yes;
@@ -24,7 +27,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -198,17 +200,4 @@ public class LyCaseTest {
         assertEquals(10_000L, last[0]);
         ly.release();
     }
-
-    private static Set<String> names(List<Media> list) {
-        Set<String> names = new TreeSet<>();
-        for (Media media : list) names.add(media.getFileName());
-        return names;
-    }
-
-    private void write(File file, int size, long time) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[size]);
-        assertTrue(file.setLastModified(time));
-    }
-
 }
