@@ -5,8 +5,8 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 /** Kotlin's string functions (contains, substringAfterLast, split) with their default-argument masks. */
-public final class StringExtensions {
-    private StringExtensions() {
+public class StringExtensions {
+    StringExtensions() {
     }
 
     public static boolean contains(String text, String other, boolean ignoreCase) {

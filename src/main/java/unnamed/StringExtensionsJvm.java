@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.text.StringsKt;
 
 /** Kotlin's startsWith and replace on strings, with their default-argument masks. */
-public final class StringExtensionsJvm {
-    private StringExtensionsJvm() {
+public class StringExtensionsJvm {
+    StringExtensionsJvm() {
     }
 
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {

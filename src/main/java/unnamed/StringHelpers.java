@@ -1,28 +1,7 @@
 package unnamed;
 
-import java.util.List;
-
-import kotlin.text.StringsKt;
-
-/** Kotlin's string functions (contains, substringAfterLast, split) with their default-argument masks. */
-public final class StringHelpers {
+/** MediaListConverter2's name for StringExtensions. */
+public final class StringHelpers extends StringExtensions {
     private StringHelpers() {
-    }
-
-    public static boolean contains(String text, String other, boolean ignoreCase) {
-        return StringsKt.contains(text, other, ignoreCase);
-    }
-
-    public static boolean contains$default(String text, String other, boolean ignoreCase, int mask, Object marker) {
-        return StringsKt.contains(text, other, (mask & 2) == 0 && ignoreCase);
-    }
-
-    /** Bit 2: a text without the delimiter is returned whole. */
-    public static String substringAfterLast$default(String text, String delimiter, String missing, int mask, Object marker) {
-        return StringsKt.substringAfterLast(text, delimiter, (mask & 2) != 0 ? text : missing);
-    }
-
-    public static List<String> split$default(String text, String[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
-        return StringsKt.split(text, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 }
