@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.decoder.DecoderCounters
@@ -223,51 +223,6 @@ class PlayerAnalyticsListener : AnalyticsListener {
 
     override fun onCues(eventTime: AnalyticsListener.EventTime, cues: MutableList<Cue>) {
         super.onCues(eventTime, cues)
-    }
-
-    /**
-     * Fires per track type with that decoder's counters, so the counts are not combined across
-     * tracks.
-     */
-    override fun onDecoderDisabled(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderCounters: DecoderCounters
-    ) {
-        super.onDecoderDisabled(eventTime, trackType, decoderCounters)
-    }
-
-    override fun onDecoderEnabled(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderCounters: DecoderCounters
-    ) {
-        super.onDecoderEnabled(eventTime, trackType, decoderCounters)
-    }
-
-    /**
-     * Fires for each track type, so any logic added here must check trackType.
-     */
-    override fun onDecoderInitialized(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderName: String,
-        initializedTimestampMs: Long
-    ) {
-        super.onDecoderInitialized(
-            eventTime,
-            trackType,
-            decoderName,
-            initializedTimestampMs
-        )
-    }
-
-    override fun onDecoderInputFormatChanged(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        format: Format
-    ) {
-        super.onDecoderInputFormatChanged(eventTime, trackType, format)
     }
 
     override fun onDeviceInfoChanged(eventTime: AnalyticsListener.EventTime, deviceInfo: DeviceInfo) {
@@ -506,10 +461,6 @@ class PlayerAnalyticsListener : AnalyticsListener {
         super.onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs)
     }
 
-    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime) {
-        super.onSeekProcessed(eventTime)
-    }
-
     override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
         super.onSeekStarted(eventTime)
     }
@@ -547,16 +498,8 @@ class PlayerAnalyticsListener : AnalyticsListener {
         )
     }
 
-    override fun onTracksChanged(
-        eventTime: AnalyticsListener.EventTime,
-        trackGroups: TrackGroupArray,
-        trackSelections: TrackSelectionArray
-    ) {
-        super.onTracksChanged(eventTime, trackGroups, trackSelections)
-    }
-
-    override fun onTracksInfoChanged(eventTime: AnalyticsListener.EventTime, tracksInfo: TracksInfo) {
-        super.onTracksInfoChanged(eventTime, tracksInfo)
+    override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
+        super.onTracksChanged(eventTime, tracks)
     }
 
     override fun onUpstreamDiscarded(
