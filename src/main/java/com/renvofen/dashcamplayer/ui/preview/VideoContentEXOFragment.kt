@@ -18,7 +18,7 @@ import com.renvofen.common.glide.loadImageFromPath
 import com.renvofen.common.viewmodel.BaseViewModel
 import com.renvofen.dashcamplayer.R
 import java.lang.ref.WeakReference
-import m.rxt.exoplayer.NiceTextureView
+import m.rxt.player.NiceTextureView
 import unnamed.FileLocator
 import unnamed.VideoPlayerView
 import unnamed.getScreenSize
@@ -35,7 +35,7 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
 
     override fun onPlayerRelease() {
         super.onPlayerRelease()
-        exoSimplePlayer.releaseResources()
+        exoSimplePlayer.stop()
     }
 
     override fun onControlsVisibilityChanged(isVisible: Boolean) {
@@ -47,11 +47,11 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
     }
 
     override fun getPreviewBitmap(): Bitmap? {
-        return exoSimplePlayer.videoBitmap
+        return exoSimplePlayer.getVideoBitmap()
     }
 
     override fun onProgressChanged(height: Int) {
-        viewRationFrameLayout.get()?.setMaxAllowedHeight(height)
+        viewRationFrameLayout.get()?.maxAllowedHeight = height
     }
 
     override fun onMediaItemChanged(mediaItem: MediaItem, position: Int, size: Int) {
@@ -112,7 +112,7 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
                 )
             } else mediaItem.mediaItemPath
 
-        loadImageFromPath(viewCover, mediaItem.mediaItemThumbPath)
+        viewCover.loadImageFromPath(mediaItem.mediaItemThumbPath)
         // This marks when opening the stream began. The playback callback logs the time elapsed
         // from here.
         startTimeMillis = System.currentTimeMillis()
@@ -124,11 +124,11 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
 
     override fun getDuration(): Long {
         // This returns 0 before initData creates the player, so callers may ask early.
-        return if (::exoSimplePlayer.isInitialized) exoSimplePlayer.duration else 0
+        return if (::exoSimplePlayer.isInitialized) exoSimplePlayer.getDuration() else 0
     }
 
     override fun getPosition(): Long {
-        return if (::exoSimplePlayer.isInitialized) exoSimplePlayer.currentPosition else 0
+        return if (::exoSimplePlayer.isInitialized) exoSimplePlayer.getCurrentPosition() else 0
     }
 
     override fun getLayoutId(): Int {
@@ -145,7 +145,7 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
         }
         viewEnterFullscreen.setOnClickListener {
             it.isSelected = !it.isSelected
-            (activity as? FullscreenChangeActivity)?.setLandscapeLocked(it.isSelected)
+            (activity as? FullscreenChangeActivity<*, *>)?.setLandscapeLocked(it.isSelected)
         }
         // Retry reloads the same path. onMediaPrepared then hides the retry button again.
         viewRetry.setOnClickListener {
@@ -160,23 +160,23 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
      */
     var maxHeight = -1
     override fun initData(savedInstanceState: Bundle?) {
-        viewPlayerContainer = contentView.findViewById(R.id.viewPlayerContainer)
-        viewLoading = contentView.findViewById(R.id.viewLoading)
-        viewCover = contentView.findViewById(R.id.viewCover)
-        viewRetry = contentView.findViewById(R.id.viewRetry)
+        viewPlayerContainer = rootView.findViewById(R.id.viewPlayerContainer)
+        viewLoading = rootView.findViewById(R.id.viewLoading)
+        viewCover = rootView.findViewById(R.id.viewCover)
+        viewRetry = rootView.findViewById(R.id.viewRetry)
         // Every access goes through get() with a null check, because the referent may already be
         // cleared.
-        viewRationFrameLayout = WeakReference(contentView.findViewById<DimensionRatioFrameLayout2>(R.id.viewRationFrameLayout))
-        videoContentParent = contentView.findViewById(R.id.videoContentParent)
+        viewRationFrameLayout = WeakReference(rootView.findViewById<DimensionRatioFrameLayout2>(R.id.viewRationFrameLayout))
+        videoContentParent = rootView.findViewById(R.id.videoContentParent)
         // The height is read in a posted block because it is only measured after layout. Until
         // then maxHeight stays at -1.
         videoContentParent.post {
             maxHeight = videoContentParent.measuredHeight
-            viewRationFrameLayout.get()?.setMaxAllowedHeight(maxHeight)
+            viewRationFrameLayout.get()?.maxAllowedHeight = maxHeight
         }
-        val frameLayout = contentView.findViewById<AspectRatioFrameLayout>(R.id.exo_content_frame)
+        val frameLayout = rootView.findViewById<AspectRatioFrameLayout>(R.id.exo_content_frame)
         // The content frame is fixed at 16:9, e.g. 1920 wide gives 1080 high.
-        frameLayout?.aspectRatio = 16f / 9
+        frameLayout?.setAspectRatio(16f / 9)
 
         val niceTextureView = NiceTextureView(requireContext())
 
@@ -187,32 +187,32 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
         )
         exoSimplePlayer.setRatioLayout(viewRationFrameLayout.get())
         //全屏按钮
-        viewEnterFullscreen = contentView.findViewById(R.id.exo_fullscreen)
+        viewEnterFullscreen = rootView.findViewById(R.id.exo_fullscreen)
         viewEnterFullscreen.isVisible = true
         // The play/pause button is looked up 300 ms later, so playPauseView stays null until then.
-        contentView.postDelayed({
+        rootView.postDelayed({
             playPauseView = viewPlayerContainer.findViewById(R.id.exo_play_pause)
             playPauseView?.apply {
                 setImageResource(R.drawable.selector_exo_play_pause)
             }
         }, 300)
 
-        durationView = contentView.findViewById(R.id.exo_duration)
+        durationView = rootView.findViewById(R.id.exo_duration)
         //上一个下一个
-        viewPlaylistPre = contentView.findViewById(R.id.viewPlaylistPre)
-        viewPlaylistNext = contentView.findViewById(R.id.viewPlaylistNext)
+        viewPlaylistPre = rootView.findViewById(R.id.viewPlaylistPre)
+        viewPlaylistNext = rootView.findViewById(R.id.viewPlaylistNext)
         //倍速 依靠帧率计算
-        speedView = contentView.findViewById(R.id.viewSpeed)
-        speed1_1View = contentView.findViewById(R.id.textSpeed_1_1)
-        speed0_2View = contentView.findViewById(R.id.textSpeed_0_2)
-        speed0_5View = contentView.findViewById(R.id.textSpeed_0_5)
-        speedNormalView = contentView.findViewById(R.id.textSpeed_normal)
-        speed3_0View = contentView.findViewById(R.id.textSpeed_3_0)
-        speed10_0View = contentView.findViewById(R.id.textSpeed_10_0)
-        speed2_0View = contentView.findViewById(R.id.textSpeed_2_0)
-        speed4_0View = contentView.findViewById(R.id.textSpeed_4_0)
-        speed6_0View = contentView.findViewById(R.id.textSpeed_6_0)
-        speedParent = contentView.findViewById(R.id.viewSpeedParent)
+        speedView = rootView.findViewById(R.id.viewSpeed)
+        speed1_1View = rootView.findViewById(R.id.textSpeed_1_1)
+        speed0_2View = rootView.findViewById(R.id.textSpeed_0_2)
+        speed0_5View = rootView.findViewById(R.id.textSpeed_0_5)
+        speedNormalView = rootView.findViewById(R.id.textSpeed_normal)
+        speed3_0View = rootView.findViewById(R.id.textSpeed_3_0)
+        speed10_0View = rootView.findViewById(R.id.textSpeed_10_0)
+        speed2_0View = rootView.findViewById(R.id.textSpeed_2_0)
+        speed4_0View = rootView.findViewById(R.id.textSpeed_4_0)
+        speed6_0View = rootView.findViewById(R.id.textSpeed_6_0)
+        speedParent = rootView.findViewById(R.id.viewSpeedParent)
 
 
 
@@ -240,11 +240,11 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
             speedParent?.isVisible = false
         }
         // The speed menu closes whenever the controller is hidden.
-        viewPlayerContainer.setControllerVisibilityListener {
+        viewPlayerContainer.setControllerVisibilityListener(StyledPlayerView.ControllerVisibilityListener {
             if (it != View.VISIBLE) {
                 speedParent?.isVisible = false
             }
-        }
+        })
         // Normal speed starts selected, and its label is copied to the speed button.
         speedNormalView?.isSelected = true
         speedView?.setText(speedNormalView?.text)
@@ -262,7 +262,7 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
                         // The frame-step option plays at one frame per second of wall time. At 30
                         // fps the speed is 1/30 ≈ 0.033x. If no frame rate is known, 30 is
                         // assumed.
-                        val rate = exoSimplePlayer.frameRate ?: 30f
+                        val rate = exoSimplePlayer.getFrameRate() ?: 30f
                         exoSimplePlayer.setPlaybackSpeed(1.0f / rate)
                     }
 
@@ -314,8 +314,8 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
         if (landscape) {
             videoContentParent.setBackgroundResource(R.color.colorBlack)
             // In landscape the frame may grow to the full screen height.
-            val screenSize = getScreenSize(requireContext())
-            viewRationFrameLayout.get()?.setMaxAllowedHeight(screenSize.second)
+            val screenSize = requireContext().getScreenSize()
+            viewRationFrameLayout.get()?.maxAllowedHeight = screenSize.second
             viewRationFrameLayout.get()?.updateSize(-1, -1)
         } else {
             videoContentParent.setBackgroundResource(R.color.colorWhite)
@@ -329,9 +329,8 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
 
             // If rotation happens before the posted measurement ran, the parent's current measured
             // height is used instead of -1.
-            viewRationFrameLayout.get()?.setMaxAllowedHeight(
+            viewRationFrameLayout.get()?.maxAllowedHeight =
                 if (maxHeight == -1) videoContentParent.measuredHeight else maxHeight
-            )
         }
     }
 
@@ -399,7 +398,7 @@ class VideoContentEXOFragment : BasePlayerFragment<BaseViewModel>() {
         // Both outcomes hide the loading spinner. Success enables and shows the controller; a
         // blocked stream shows retry, stops the player and asks the host to pause.
         override fun onPlaybackBlocked(isBlock: Boolean) {
-            println("===========开流耗时 exo：${System.currentTimeMillis() - startTimeMillis}   duration=${exoSimplePlayer.duration}")
+            println("===========开流耗时 exo：${System.currentTimeMillis() - startTimeMillis}   duration=${exoSimplePlayer.getDuration()}")
             if (!isBlock) {
                 //没有阻塞，启用控制视图
                 viewPlayerContainer.useController = true
