@@ -1,0 +1,57 @@
+package com.renvofen.dashcamplayer.ui.preview
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.drameria.acase.bean.Media
+import com.renvofen.dashcamplayer.R
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.mp4parser.muxer.Movie
+import org.mp4parser.muxer.builder.DefaultMp4Builder
+import org.mp4parser.muxer.tracks.TextTrackImpl
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J7: the ExoPlayer content fragment opens a video on the phone and shows how the opening went. */
+@RunWith(RobolectricTestRunner::class)
+class ExoVideoPlayTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun aLocalVideoOpensInTheExoPlayer() {
+        val file = File(folder.root, "20240517_102000_F.mp4")
+        val track = TextTrackImpl()
+        for (i in 0 until 10) track.subs.add(TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second $i"))
+        file.outputStream().use { DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel) }
+        val item = Media().apply { setPath(file.absolutePath); setFileName(file.name); setType(2) }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val content = VideoContentEXOFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
+        var paused = false
+        content.attachPlayerCallback(object : BasePlayerFragment.PlayerCallback {
+            override fun onPauseRequested() { paused = true }
+        })
+        content.onMediaItemChanged(item, 0, 1)
+        assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
+        val until = System.currentTimeMillis() + 10_000
+        while (!paused && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertEquals(10_000L, content.getDuration())
+        // the file holds no picture: the fragment shows retry and asks its host to pause
+        assertTrue(paused)
+        assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
+        assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewRetry).visibility)
+    }
+}
