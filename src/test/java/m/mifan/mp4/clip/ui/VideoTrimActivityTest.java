@@ -1,0 +1,73 @@
+package m.mifan.mp4.clip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.TextTrackImpl;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import m.mifan.mp4.clip.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J12: the trim screen plays a video on the phone and cuts the chosen range into a new file next to it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTrimActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void trimmingWritesTheChosenSecondsToANewFile() throws Exception {
+        File input = tmp.newFile("trip.mp4");
+        TextTrackImpl track = new TextTrackImpl();
+        for (int i = 0; i < 10; i++) track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
+        Movie movie = new Movie();
+        movie.addTrack(track);
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrimActivity.class).putExtra("path", input.getAbsolutePath());
+        VideoTrimActivity activity = Robolectric.buildActivity(VideoTrimActivity.class, intent).setup().get();
+        TextView duration = activity.findViewById(R.id.viewTextDuration);
+        idleUntil(() -> duration.getText().length() > 0);
+        assertEquals("00:10", duration.getText().toString());
+
+        // the range handles moved to 30% and 70%
+        activity.onStartSeek(0.3f);
+        activity.onEndSeek(0.7f);
+        assertEquals("00:04", duration.getText().toString());
+        activity.findViewById(R.id.viewActionDone).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(VideoTrimActivity.RESULT_TRIM_SUCCESS, shadowOf(activity).getResultCode());
+        assertEquals(VideoTrimActivity.ACTION_TRIM_SUCCESS, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        File output = new File(tmp.getRoot(), "trip_trim1.mp4");
+        assertEquals(4.0, (double) MovieCreator.build(output.getAbsolutePath()).getTracks().get(0).getDuration() / 1000, 0.01);
+    }
+}
