@@ -8,11 +8,9 @@ import com.drameria.acase.bean.Media
 sealed class CaseEvent {
     /** A shutter action finished (record start/stop, photo). */
     data class Shutter(val result: ShutterResult) : CaseEvent()
-    data class ShutterEvent(val result: ShutterResult) : CaseEvent()
     data class ModeChange(val key: String, val mode: CaseWorkMode) : CaseEvent()
     data class Status(val code: Int) : CaseEvent()
     data class HeartState(val alive: Boolean) : CaseEvent()
-    data class Changed(val action: CameraAction) : CaseEvent()
     data class Switch(val key: String, val on: Boolean) : CaseEvent()
     data class Background(val inBackground: Boolean) : CaseEvent() {
         val state: Boolean get() = inBackground

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 
 import com.generalplus.ffmpegLib.ffmpegWrapper;
 
-import kotlin.Result;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
@@ -66,7 +64,7 @@ public final class GpCamPlayerView extends GLSurfaceView {
                         LogFileManager.log$default(LogFileManager.INSTANCE, "GPCamPlayerView status STOPPED stopByUser=" + GpCamPlayerView.this.stopByUser, false, 2, null);
                         // onStopped(true) is reported only when stop() did not ask for the stop.
                         if (!GpCamPlayerView.this.stopByUser) {
-                            GpCamPlayerView.this.listener.onStopped(true);
+                            GpCamPlayerView.this.listener.onAudioState(true);
                         }
                         break;
 
@@ -75,7 +73,7 @@ public final class GpCamPlayerView extends GLSurfaceView {
                         // onPlaying fires once per play(); both play() and stop() clear the flag.
                         if (!GpCamPlayerView.this.playing) {
                             GpCamPlayerView.this.playing = true;
-                            GpCamPlayerView.this.listener.onPlaying();
+                            GpCamPlayerView.this.listener.onFrameRendered();
                         }
                         break;
 
@@ -103,8 +101,8 @@ public final class GpCamPlayerView extends GLSurfaceView {
                 }
                 if (GpCamPlayerView.this.retryCount >= 3) {
                     LogFileManager.log$default(LogFileManager.INSTANCE, "GPCamPlayerView play failed after retry url=" + GpCamPlayerView.this.url, false, 2, null);
-                    GpCamPlayerView.this.listener.onPlayFailed(GpCamPlayerView.this.url);
-                    GpCamPlayerView.this.listener.onStopped(true);
+                    GpCamPlayerView.this.listener.onError(GpCamPlayerView.this.url);
+                    GpCamPlayerView.this.listener.onAudioState(true);
                     return;
                 }
                 GpCamPlayerView.this.retryCount = GpCamPlayerView.this.retryCount + 1;
@@ -128,24 +126,18 @@ public final class GpCamPlayerView extends GLSurfaceView {
 
     @Nullable3
     public final Bitmap captureFrame() {
-        Result.Companion companion = Result.Companion;
-        Object result;
         try {
             // Any failure, zero width or height included, yields null.
             Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             this.draw(canvas);
-            result = Result.constructor_impl(bitmap);
+            return bitmap;
         } catch (Throwable error) {
-            result = Result.constructor_impl(kotlin.ResultKt.createFailure(error));
+            return null;
         }
-
-        return Result.isFailure_impl(result) ? null : (Bitmap) result;
     }
 
     public final void initAndPlay(String url) {
-        Result.Companion companion = Result.Companion;
-        Object result;
         try {
             // Rendering is paused while the native player reinitialises. A failure is logged and
             // reported as onStopped(true), never thrown.
@@ -153,36 +145,25 @@ public final class GpCamPlayerView extends GLSurfaceView {
             ffmpegWrapper.naSetStreaming(true);
             ffmpegWrapper.naInitAndPlay(url, this.getRtspOptions(url));
             this.onResume();
-            result = Result.constructor_impl(Unit.INSTANCE);
-        } catch (Throwable caught) {
-            result = Result.constructor_impl(kotlin.ResultKt.createFailure(caught));
-        }
-
-        Throwable error = Result.exceptionOrNull_impl(result);
-        if (error != null) {
+        } catch (Throwable error) {
             LogFileManager.log$default(LogFileManager.INSTANCE, "GPCamPlayerView initAndPlay error=" + error, false, 2, null);
-            this.listener.onStopped(true);
+            this.listener.onAudioState(true);
         }
     }
 
     public final boolean isNativePlaying() {
-        Result.Companion companion = Result.Companion;
-        Object result;
         try {
             // A status read that throws counts as not playing.
-            result = Result.constructor_impl(ffmpegWrapper.naStatus() == ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal());
+            return ffmpegWrapper.naStatus() == ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal();
         } catch (Throwable error) {
-            result = Result.constructor_impl(kotlin.ResultKt.createFailure(error));
+            return false;
         }
-
-        Boolean fallback = Boolean.FALSE;
-        return (Boolean) (Result.isFailure_impl(result) ? fallback : result);
     }
 
     public final void play(@NotNull String url) {
         // An empty URL fails at once and leaves all state untouched.
         if (url.length() == 0) {
-            this.listener.onPlayFailed(url);
+            this.listener.onError(url);
             return;
         }
         // Asking again for the URL already playing does not restart it.
@@ -190,7 +171,7 @@ public final class GpCamPlayerView extends GLSurfaceView {
             return;
         }
         LogFileManager.log$default(LogFileManager.INSTANCE, "GPCamPlayerView play url=" + url, false, 2, null);
-        this.listener.onPlayStart();
+        this.listener.onCompletion();
         this.url = url;
         this.retryCount = 0;
         this.playing = false;
@@ -220,16 +201,9 @@ public final class GpCamPlayerView extends GLSurfaceView {
         this.stopByUser = true;
         this.playing = false;
         this.handler.removeCallbacks(this.retryRunnable);
-        Result.Companion companion = Result.Companion;
-        Object result;
         try {
-            result = Result.constructor_impl(ffmpegWrapper.naStop());
-        } catch (Throwable caught) {
-            result = Result.constructor_impl(kotlin.ResultKt.createFailure(caught));
-        }
-
-        Throwable error = Result.exceptionOrNull_impl(result);
-        if (error != null) {
+            ffmpegWrapper.naStop();
+        } catch (Throwable error) {
             LogFileManager.log$default(LogFileManager.INSTANCE, "GPCamPlayerView stop error=" + error, false, 2, null);
         }
         this.onPause();

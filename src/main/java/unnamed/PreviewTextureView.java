@@ -65,11 +65,11 @@ public final class PreviewTextureView extends TextureView implements TextureView
         this.executor = e;
         this.mainHandler = new Handler(Looper.getMainLooper());
         // 初始化
-        Integer integer = IntParser.toIntOrNull(camera.getModeString());
+        Integer integer = IntParser.toIntOrNull(camera.getTagOfWorkMode());
         // -1 means there is no mode to restore. Any parsed value makes the next startPreview
         // switch the camera's work mode once.
         this.curMode = integer != null ? integer.intValue() : -1;
-        this.player = new PreviewPlayer(camera.getPreview());
+        this.player = new PreviewPlayer(camera.getPreviewSession());
         this.setSurfaceTextureListener(this);
     }
 
@@ -116,8 +116,8 @@ public final class PreviewTextureView extends TextureView implements TextureView
                 // frame will not be found there.
                 String lowerCase = deviceName.toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
-                deviceName = StringUtils2.replaceDefault(lowerCase, " ", "_", false, 4, null);
-                File picFile = new File(cacheDir, deviceName + "_" + SessionInfo.Companion.getFileSuffix());
+                deviceName = StringUtils2.replace(lowerCase, " ", "_", false, 4, null);
+                File picFile = new File(cacheDir, deviceName + "_" + LiveStreamPlayer.Companion.getLastFrameFileName());
                 // Any existing file is deleted so the new frame replaces it.
                 if (picFile.exists()) {
                     picFile.delete();
@@ -173,7 +173,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
     }
 
     public final void prepareStart() {
-        this.listener.onStartRequested();
+        this.listener.onCompletion();
         this.executor.execute(
                 () -> PreviewTextureView.runStartPreview(this)
         );
@@ -206,16 +206,16 @@ public final class PreviewTextureView extends TextureView implements TextureView
                     CaseWorkMode mode = this.camera.getWorkMode();
 
                     if (mode != null) {
-                        boolean rst = (Boolean) this.camera.switchWorkMode(mode).await();
+                        boolean rst = (Boolean) this.camera.switchWorkMode(mode).getData();
                         this.curMode = -1;
-                        LogFileManager.writeLogDefault(LogFileManager.INSTANCE, "=======修正模式：" + rst + " , curMode:" + this.curMode, false, 2, null);
+                        LogFileManager.appendLogDefault$default(LogFileManager.INSTANCE, "=======修正模式：" + rst + " , curMode:" + this.curMode, false, 2, null);
                     }
                 }
 
                 ICatchStreamParam streamParam = this.getStreamParam();
                 PreviewPlayer previewPlayver = this.player;
                 Integer rst = previewPlayver != null ? (Integer) previewPlayver.start(streamParam, false) : null;
-                LogFileManager.writeLogDefault(LogFileManager.INSTANCE, "startSync:previewPlayback?.start=" + rst, false, 2, null);
+                LogFileManager.appendLogDefault$default(LogFileManager.INSTANCE, "startSync:previewPlayback?.start=" + rst, false, 2, null);
                 // Only a return of exactly 2 counts as previewing. Null (no player) or any other
                 // value leaves it false, so the stop paths will not stop the player.
                 previewing = rst != null && rst == 2;
@@ -247,8 +247,8 @@ public final class PreviewTextureView extends TextureView implements TextureView
             File cacheDir = this.getContext().getCacheDir();
             String pancamSsid = WifiTools.Companion.getInstance().getCurrentSsid().toLowerCase(Locale.ROOT);
             pancamSsid.getClass();
-            pancamSsid = StringUtils2.replaceDefault(pancamSsid, " ", "_", false, 4, null);
-            File cacheFile = new File(cacheDir, pancamSsid + "_" + SessionInfo.Companion.getFileSuffix());
+            pancamSsid = StringUtils2.replace(pancamSsid, " ", "_", false, 4, null);
+            File cacheFile = new File(cacheDir, pancamSsid + "_" + LiveStreamPlayer.Companion.getLastFrameFileName());
             // An empty file is treated as no cache. Any failure, including a decode failure,
             // yields null.
             boolean hasCache = cacheFile.exists() && cacheFile.length() > 0L;
@@ -311,9 +311,9 @@ public final class PreviewTextureView extends TextureView implements TextureView
             if (isValid) {
                 player.preparePanorama();
                 player.setViewMode(1);
-                player.addSurface(1, surfaceCtx);
+                player.startPanoramaPreview(1, surfaceCtx);
             } else {
-                player.attachSurface(surfaceCtx);
+                player.startPreview(surfaceCtx);
             }
 
             // surfaceContext is set before the start is queued, so the viewport and stop paths can
@@ -335,7 +335,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
         super.onDetachedFromWindow();
         // Re-reading the mode here means the next start after reattaching switches the work mode
         // again.
-        Integer integer = IntParser.toIntOrNull(camera.getModeString());
+        Integer integer = IntParser.toIntOrNull(camera.getTagOfWorkMode());
         curMode = integer != null ? integer.intValue() : -1;
 
         this.stopDrawingArea();
@@ -392,7 +392,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
             try {
                 PreviewPlayer localPlayer = this$0.player;
                 Boolean rst = localPlayer != null ? localPlayer.stop() : null;
-                LogFileManager.writeLogDefault(LogFileManager.INSTANCE, "stop:previewPlayback?.stop=" + rst, false, 2, null);
+                LogFileManager.appendLogDefault$default(LogFileManager.INSTANCE, "stop:previewPlayback?.stop=" + rst, false, 2, null);
                 String info = "=============stop:previewPlayback?.stop=" + rst;
                 System.out.println(info);
                 this$0.mainHandler.post(
@@ -417,7 +417,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
             try {
                 PreviewPlayer localPlayer = this$0.player;
                 Boolean rst = localPlayer != null ? localPlayer.stop() : null;
-                LogFileManager.writeLogDefault(LogFileManager.INSTANCE, "releaseStop:previewPlayback?.stop=" + rst, false, 2, null);
+                LogFileManager.appendLogDefault$default(LogFileManager.INSTANCE, "releaseStop:previewPlayback?.stop=" + rst, false, 2, null);
                 Intrinsics.areEqual(rst, Boolean.TRUE);
                 String info = "=============stop:previewPlayback?.stop=" + rst;
                 System.out.println(info);
@@ -430,30 +430,30 @@ public final class PreviewTextureView extends TextureView implements TextureView
 
     public static void notifyListenerClosed(PreviewTextureView this$0) {
         if (this$0.listener != null) {
-            this$0.listener.onStartFinished();
+            this$0.listener.onFrameRendered();
         }
     }
 
     public static void notifyListenerClosedOnUi(PreviewTextureView this$0) {
         if (this$0.listener != null) {
-            this$0.listener.onStartFinished();
+            this$0.listener.onFrameRendered();
         }
     }
 
     public static void notifyListenerReset(PreviewTextureView this$0) {
-        this$0.listener.onStartFinished();
+        this$0.listener.onFrameRendered();
     }
 
     public static void notifyPreviewStopped(PreviewTextureView this$0) {
-        this$0.listener.onStopped(false);
+        this$0.listener.onAudioState(false);
     }
 
     public static void notifyStartFailed(PreviewTextureView this$0) {
-        this$0.listener.onStopped(true);
+        this$0.listener.onAudioState(true);
     }
 
     public static void notifyStopFailed(PreviewTextureView this$0) {
-        this$0.listener.onStopped(true);
+        this$0.listener.onAudioState(true);
     }
 
 

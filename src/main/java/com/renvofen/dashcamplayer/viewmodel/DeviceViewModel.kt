@@ -66,10 +66,10 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
      */
     override fun onEvent(caseEvent: CaseEvent) {
         when (caseEvent) {
-            is CaseEvent.ShutterEvent -> {
+            is CaseEvent.Shutter -> {
                 println("============== DeviceViewModel ShutterEvent=${caseEvent.result}")
                 viewModelScope.launch(Dispatchers.Main) {
-                    handleShutterEvent(caseEvent)
+                    onCaseEventChangeCheck(caseEvent)
                 }
             }
 

@@ -967,6 +967,7 @@ class LiveControlViewModel : BaseViewModel(),
                 }"
                 println(st)
                 viewModelScope.launch(hy0.e()) {
+                    onCaseEventChangeGpsInfo(info, this@LiveControlViewModel)
                     event.refreshUi()
                 }
             }

@@ -1,26 +1,26 @@
 package com.renvofen.dashcamplayer.viewmodel
 
-import unnamed.GpsInfo
+import unnamed.GpsDataParser
 import unnamed.CaseManager
 
 fun onCaseEventChangeGpsInfo(
-    gpsInfo: GpsInfo,
+    gpsInfo: GpsDataParser.Fix,
     model: LiveControlViewModel
 ) {
-    // The status is updated only in full screen and only when part1 and part2 are both non-empty;
+    // The status is updated only in full screen and only when latitude and longitude are both non-empty;
     // device info is shown either way.
-    if (gpsInfo.part1().length > 0 && gpsInfo.part2().length > 0) {
-        if (model.isFullScreen()) {
-            model.updateStatusMessage(true, gpsInfo.part5())
+    if (gpsInfo.latitude.length > 0 && gpsInfo.longitude.length > 0) {
+        if (model.fullScreen) {
+            model.startRecording(true, gpsInfo.dateTime)
         }
     }
     val baseCameraCase = CaseManager.currentCase
     model.event.showDeviceInfo(
-        gpsInfo.part1(),
-        gpsInfo.part2(),
-        gpsInfo.part3(),
+        gpsInfo.latitude,
+        gpsInfo.longitude,
+        gpsInfo.altitude,
         baseCameraCase.getCameraKey(),
-        gpsInfo.part4(),
-        gpsInfo.part5()
+        gpsInfo.speed,
+        gpsInfo.dateTime
     )
 }

@@ -21,6 +21,6 @@ suspend fun DeviceViewModel.onCaseEventChangePersist(
     // The list reload runs on Main after a 300 ms pause.
     withContext(Dispatchers.Main) {
         delay(300)
-        queryDeviceList()
+        loadDeviceList()
     }
 }
