@@ -62,6 +62,9 @@ public final class JLCamera {
     private int clipCount;
     /** The recording TIME_AXIS_PLAY opened, which GET /stream sends (null: none). */
     private volatile File playing;
+    /** NET_OTA_SINGLE armed the camera for one firmware (POST /ota); the last one it took. */
+    private volatile boolean otaReady;
+    private volatile byte[] firmware;
 
     public JLCamera() {
         defaults();
@@ -152,6 +155,10 @@ public final class JLCamera {
 
     public String clock() {
         return clock;
+    }
+
+    public byte[] firmware() {
+        return firmware;
     }
 
     public synchronized boolean isLocked(String path) {
@@ -289,6 +296,10 @@ public final class JLCamera {
                 if (p.optInt("status") == 2) playing = null;
                 r.put("status", p.optInt("status"));
                 break;
+            case "NET_OTA_SINGLE":
+                otaReady = "1".equals(p.optString("status"));
+                r.put("status", otaReady ? "1" : "0");
+                break;
             case "SYSTEM_DEFAULT":
                 defaults();
                 r.put("def", "1");
@@ -402,6 +413,11 @@ public final class JLCamera {
                 body = list(path.equals("/list/front.json"));
             } else if (path.equals("/stream") && playing != null) {
                 body = stream(playing);
+            } else if (path.equals("/ota") && "POST".equals(exchange.getRequestMethod())) {
+                status = otaReady ? 200 : 403;
+                if (otaReady) firmware = exchange.getRequestBody().readAllBytes();
+                otaReady = false;
+                body = new byte[0];
             } else {
                 File file = new File(sd, path);
                 if (path.contains("..") || !file.isFile()) {

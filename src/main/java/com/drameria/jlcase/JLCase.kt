@@ -15,6 +15,7 @@ import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd
 import com.jieli.lib.dv.control.command.cmd.FileLockCmd
 import com.jieli.lib.dv.control.command.cmd.FormatCardCmd
 import com.jieli.lib.dv.control.command.cmd.FrontCamFilesCmd
+import com.jieli.lib.dv.control.command.cmd.NetOtaSingleCmd
 import com.jieli.lib.dv.control.command.cmd.PlaybackStreamControlCmd
 import com.jieli.lib.dv.control.command.cmd.PlaybackStreamOpenCmd
 import com.jieli.lib.dv.control.command.cmd.RearCamFilesCmd
@@ -25,6 +26,7 @@ import com.jieli.lib.dv.control.command.cmd.VideoControlCmd
 import com.jieli.lib.dv.control.json.bean.CmdInfo
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
 import com.jieli.lib.dv.control.player.PlaybackStream
+import com.jieli.lib.dv.control.upgrade.SingleBackupUpgrade
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,6 +60,7 @@ import unnamed.MenuOption
 import unnamed.OptionGroup
 import unnamed.ParamMap
 import unnamed.PlaybackOptions
+import unnamed.ProgressCallback
 import unnamed.ResponseBuilder
 import unnamed.ResponseListener
 import unnamed.StorageInfo
@@ -396,9 +399,34 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
 
     override suspend fun copyFile(src: String, dst: String): ApiResult<Boolean> = ApiResult(code = -1, message = "not supported", data = false)
 
-    /** Firmware goes through the SDK's native upgrade (SingleBackupUpgrade), which is not rebuilt. */
-    override suspend fun uploadFile(file: File, listener: UploadListener): ApiResult<Pair<Int, String>> =
-        ApiResult(code = -1, message = "not supported", data = Pair(-1, "not supported"))
+    /** Firmware: the device readies for it (NET_OTA_SINGLE), then the SDK's SingleBackupUpgrade sends the file (reserve: the camera host). */
+    override suspend fun uploadFile(file: File, listener: UploadListener): ApiResult<Pair<Int, String>> {
+        val reply = request(NetOtaSingleCmd()) as? NetOtaSingleCmd
+        if (reply == null || reply.errorType != 0 || !reply.isReady) {
+            return ApiResult(code = -1, message = "device not ready", data = Pair(-1, "device not ready"))
+        }
+        val done = CompletableDeferred<Pair<Int, String>>()
+        val upgrade = SingleBackupUpgrade()
+        upgrade.setListener(object : SingleBackupUpgrade.UpgradeListener {
+            override fun onError(errID: Int, description: String) { done.complete(Pair(errID, description)) }
+            override fun onFinish() {
+                listener.onProgress(file.length(), file.length())
+                done.complete(Pair(0, "ok"))
+            }
+            override fun onProgress(progress: Int) = listener.onProgress(file.length() * progress / 100, file.length())
+            override fun onStage(stage: Int) {}
+        })
+        val result = if (upgrade.create(file.path, 0, host) && upgrade.start()) {
+            withTimeoutOrNull(PLAYBACK_TIMEOUT_MS) { done.await() } ?: Pair(-1, "timeout")
+        } else Pair(-1, "upgrade not started")
+        if (result.first != 0) upgrade.stop()
+        upgrade.close()
+        return ApiResult(code = if (result.first == 0) 0 else -1, message = result.second, data = result)
+    }
+
+    /** UploadFwViewModel's form: the same upload, answered with (code, message). */
+    override suspend fun uploadFile(target: String, file: File, first: Int, second: Int, callback: ProgressCallback): Pair<Int, String> =
+        uploadFile(file) { sent, total -> callback.onRequestProgress(sent, total, sent == total) }.data
 
     override suspend fun removeFile(filePath: String): ApiResult<Boolean> {
         val reply = request(DeleteFilesCmd().apply { setFilePaths(listOf(cameraPath(filePath))) }) as? DeleteFilesCmd
@@ -496,7 +524,7 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
         val STATUS_TOPICS = setOf(
             CommandNames.APP_ACCESS, CommandNames.CTP_KEEP_ALIVE, CommandNames.SD_STATUS, CommandNames.VIDEO_CTRL,
             CommandNames.AP_SSID_INFO, "TF_CAP", "UUID", PRODUCT_INFO, TAKE_PHOTO, "DATE_TIME", "FILE_LOCK",
-            "FILES_DELETE", "FORMAT", "TIME_AXIS_PLAY", PLAY_CTRL, "SYSTEM_DEFAULT", CommandNames.FORWARD_MEDIA_FILES_LIST, CommandNames.BEHIND_MEDIA_FILES_LIST,
+            "FILES_DELETE", "FORMAT", "TIME_AXIS_PLAY", PLAY_CTRL, "SYSTEM_DEFAULT", "NET_OTA_SINGLE", CommandNames.FORWARD_MEDIA_FILES_LIST, CommandNames.BEHIND_MEDIA_FILES_LIST,
         )
     }
 }
