@@ -65,6 +65,10 @@ public final class JLCamera {
     /** NET_OTA_SINGLE armed the camera for one firmware (POST /ota); the last one it took. */
     private volatile boolean otaReady;
     private volatile byte[] firmware;
+    /** Screen projection: the frames pushed to TCP and UDP 2230 (TcpStreamPush's form), their data in order. */
+    private ServerSocket projection;
+    private java.net.DatagramSocket projectionUdp;
+    private final List<byte[]> projected = new CopyOnWriteArrayList<>();
 
     public JLCamera() {
         defaults();
@@ -114,14 +118,56 @@ public final class JLCamera {
         }, "JLCamera-accept");
         accept.setDaemon(true);
         accept.start();
+        projection = new ServerSocket();
+        projection.setReuseAddress(true);
+        projection.bind(new InetSocketAddress(local, unnamed.TcpStreamPush.PORT));
+        projectionUdp = new java.net.DatagramSocket(new InetSocketAddress(local, unnamed.TcpStreamPush.PORT));
+        daemon(() -> {
+            while (!projection.isClosed()) {
+                try (Socket pusher = projection.accept()) {
+                    DataInputStream in = new DataInputStream(pusher.getInputStream());
+                    while (true) {
+                        in.readByte();
+                        projected.add(read(in, 4));
+                    }
+                } catch (IOException ignored) {
+                    // the pusher closed
+                }
+            }
+        });
+        daemon(() -> {
+            byte[] buffer = new byte[65536];
+            while (!projectionUdp.isClosed()) {
+                java.net.DatagramPacket packet = new java.net.DatagramPacket(buffer, buffer.length);
+                try {
+                    projectionUdp.receive(packet);
+                    projected.add(Arrays.copyOfRange(buffer, 5, packet.getLength()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "JLCamera-projection");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** The data of each projection frame the camera received. */
+    public List<byte[]> projected() {
+        return projected;
     }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
         try {
             if (server != null) server.close();
+            if (projection != null) projection.close();
         } catch (IOException ignored) {
         }
+        if (projectionUdp != null) projectionUdp.close();
         for (Socket client : clients) {
             try {
                 client.close();

@@ -2,10 +2,13 @@ package com.drameria.jlcase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jieli.lib.dv.control.projection.StreamingPush;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiTools;
 import com.renvofen.dashcamplayer.viewmodel.UploadFwViewModel;
@@ -34,10 +37,10 @@ import standin.camera.JLCamera;
 import unnamed.CameraHost;
 import unnamed.CaseManager;
 
-/** The firmware screen's upload on a JL camera: NET_OTA_SINGLE readies it, SingleBackupUpgrade sends the file. */
+/** The JL SDK's jobs on the stand-in camera: the firmware upload (SingleBackupUpgrade) and the screen projection push (StreamingPush). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
-public class JLFirmwareUpgradeTest {
+public class JLSdkJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -92,5 +95,21 @@ public class JLFirmwareUpgradeTest {
         assertArrayEquals(bin, camera.firmware());
         assertEquals(bin.length, finished[0]);
         assertEquals(bin.length, finished[1]);
+    }
+
+    @Test
+    public void projectionFramesReachTheCamera() throws Exception {
+        byte[] frame = "frame-1".getBytes();
+        // UDP unless TCP is asked for; an empty destination is refused before the engine connects.
+        for (StreamingPush push : List.of(new StreamingPush(), new StreamingPush(StreamingPush.Protocol.TCP))) {
+            assertThrows(NullPointerException.class, () -> push.connect("", 2000));
+            push.create("wlan0");
+            push.connect("127.0.0.1", 2000);
+            assertTrue(push.sendBytes(1, frame));
+        }
+        for (int i = 0; i < 100 && camera.projected().size() < 2; i++) Thread.sleep(20);
+        assertEquals(2, camera.projected().size());
+        assertArrayEquals(frame, camera.projected().get(0));
+        assertArrayEquals(frame, camera.projected().get(1));
     }
 }
