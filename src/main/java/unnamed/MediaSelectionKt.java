@@ -23,10 +23,10 @@ public final class MediaSelectionKt {
     }
 
     @NotNull
-    public static final List<Media> collectVideos(@NotNull List<MediaHolder> mediaHolders, int startIndex, int defaultDuration) {
-        Iterable<MediaHolder> selected = (Iterable) MediaGrouper.INSTANCE.select(mediaHolders, startIndex);
+    public static final List<Media> collectVideos(@NotNull List<CaptureItem> mediaHolders, int startIndex, int defaultDuration) {
+        Iterable<CaptureItem> selected = (Iterable) MediaGrouper.INSTANCE.select(mediaHolders, startIndex);
         ArrayList mediaList = new ArrayList<>(IterablesKt.collectionSizeOrDefault(selected, 10));
-        for (MediaHolder holder : selected) {
+        for (CaptureItem holder : selected) {
             mediaList.add(holder.getMedia());
         }
         ArrayList videos = new ArrayList<>();
@@ -53,7 +53,7 @@ public final class MediaSelectionKt {
         return CollectionUtils.sortedWith(distinctVideos, new Comparator() {
             @Override
             public final int compare(Object t, Object t2) {
-                return TimeUtils.compareValues(((Media) t).getMediaItemCreateTime(), ((Media) t2).getMediaItemCreateTime());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Media) t).getMediaItemCreateTime(), ((Media) t2).getMediaItemCreateTime());
             }
         });
     }
