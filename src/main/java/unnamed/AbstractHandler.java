@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+
 public abstract class AbstractHandler {
     @KtNullable
     public abstract Object apply(@KtNullable Object target);

@@ -32,7 +32,7 @@ public class MapWithDefaultKt {
         if (map instanceof MapWithDefault) {
             return withDefault(((MapWithDefault) map).getMap(), function1);
         }
-        return new MapWithDefaultImpl(map, function1);
+        return new MutableMapWithDefaultImpl<>((Map<K, V>) map, function1::invoke);
     }
 
     @JvmName(name = "withDefaultMutable")
@@ -42,6 +42,6 @@ public class MapWithDefaultKt {
         if (map instanceof MapWrapper) {
             return withDefaultMutable(((MapWrapper) map).getMap(), function1);
         }
-        return new MutableMapWithDefault(map, function1);
+        return new MutableMapWithDefaultImpl<>(map, function1::invoke);
     }
 }

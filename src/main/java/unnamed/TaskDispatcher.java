@@ -25,10 +25,10 @@ public final class TaskDispatcher extends CoroutineDispatcher {
 
     @ExperimentalApi
     @Override
-    public @NotNull CoroutineDispatcher limitedParallelism(int i) {
+    public @NotNull CoroutineDispatcher limitedParallelism(int i, String name) {
         Parallelism.check(i);
         // Requests at or above MAX_POOL_SIZE get this dispatcher back unchanged; smaller ones get
         // the superclass's limited view.
-        return i >= SchedulerConfig.MAX_POOL_SIZE ? this : super.limitedParallelism(i);
+        return i >= SchedulerConfig.MAX_POOL_SIZE ? this : super.limitedParallelism(i, name);
     }
 }
