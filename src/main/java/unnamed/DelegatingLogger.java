@@ -19,6 +19,16 @@ public class DelegatingLogger implements LogSink {
     }
 
     @Override
+    public void log(int priority, String tag, String message) {
+        delegate.log(priority, tag, message);
+    }
+
+    @Override
+    public void flush() {
+        delegate.flush();
+    }
+
+    @Override
     public void info(String context, String message) {
         delegate.info(context, message);
     }

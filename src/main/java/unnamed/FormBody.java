@@ -8,7 +8,6 @@ import java.util.List;
 import kotlin.DeprecationLevel;
 
 import okhttp3.internal.Util;
-import kotlin.ReplaceWith;
 import kotlin.jvm.JvmName;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -56,25 +55,24 @@ public final class FormBody extends RequestBody {
 
         @NotNull
         public final Builder add(@NotNull String str, @NotNull String str2) {
-            HttpUrl.Companion companion = HttpUrl.COMPANION;
-            // the trailing mask selects which of the remaining arguments take their defaults
-            String canonicalName = HttpUrl.Companion.canonicalizeDefault(companion, str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, this.charset, 91, null);
+            HttpUrl.Companion companion = HttpUrl.Companion;
+            String canonicalName = companion.canonicalize$okhttp(str, 0, str.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, this.charset);
             List<String> list = this.names;
             list.add(canonicalName);
             List<String> list2 = this.values;
-            list2.add(HttpUrl.Companion.canonicalizeDefault(companion, str2, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, this.charset, 91, null));
+            list2.add(companion.canonicalize$okhttp(str2, 0, str2.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, this.charset));
             return this;
         }
 
         @NotNull
         public final Builder addEncoded(@NotNull String str, @NotNull String str2) {
-            HttpUrl.Companion companion = HttpUrl.COMPANION;
-            // Same encode set as add; only the first boolean flag and the defaults mask differ.
-            String canonicalName = HttpUrl.Companion.canonicalizeDefault(companion, str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, this.charset, 83, null);
+            HttpUrl.Companion companion = HttpUrl.Companion;
+            // Same encode set as add; only the first boolean flag differs.
+            String canonicalName = companion.canonicalize$okhttp(str, 0, str.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, this.charset);
             List<String> list = this.names;
             list.add(canonicalName);
             List<String> list2 = this.values;
-            list2.add(HttpUrl.Companion.canonicalizeDefault(companion, str2, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, this.charset, 83, null));
+            list2.add(companion.canonicalize$okhttp(str2, 0, str2.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, false, this.charset));
             return this;
         }
 
@@ -85,7 +83,7 @@ public final class FormBody extends RequestBody {
     }
 
     static {
-        CONTENT_TYPE = MediaType.COMPANION.parse("application/x-www-form-urlencoded");
+        CONTENT_TYPE = MediaType.Companion.parse("application/x-www-form-urlencoded");
     }
 
     /**
@@ -97,7 +95,7 @@ public final class FormBody extends RequestBody {
         this.encodedValues = Util.toImmutableList(list2);
     }
 
-    @KotlinDeprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWith(expression = "size", imports = {}))
+    @KotlinDeprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWithExpression(expression = "size", imports = {}))
     @JvmName(name = "-deprecated_size")
     public final int deprecatedSize() {
         return size();
@@ -139,9 +137,9 @@ public final class FormBody extends RequestBody {
      * writing, it returns 0. Example: pairs (a,1) and (b,2) give "a=1&b=2", length 7.
      */
     public final long writeOrMeasure(BufferedSink bufferedSink, boolean z) {
-        Buffer2 buffer;
+        okio.Buffer buffer;
         if (z) {
-            buffer = new Buffer2();
+            buffer = new okio.Buffer();
         } else {
             buffer = bufferedSink.buffer();
         }
@@ -172,8 +170,7 @@ public final class FormBody extends RequestBody {
 
     @NotNull
     public final String decodedName(int i) {
-        // the trailing mask selects which of the remaining arguments take their defaults
-        return HttpUrl.Companion.decodeDefault(HttpUrl.COMPANION, encodedName(i), 0, 0, true, 3, null);
+        return HttpUrl.Companion.percentDecode$okhttp(encodedName(i), 0, encodedName(i).length(), true);
     }
 
     @JvmName(name = "size")
@@ -183,6 +180,6 @@ public final class FormBody extends RequestBody {
 
     @NotNull
     public final String decodedValue(int i) {
-        return HttpUrl.Companion.decodeDefault(HttpUrl.COMPANION, encodedValue(i), 0, 0, true, 3, null);
+        return HttpUrl.Companion.percentDecode$okhttp(encodedValue(i), 0, encodedValue(i).length(), true);
     }
 }

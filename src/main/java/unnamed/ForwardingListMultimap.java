@@ -5,7 +5,6 @@ import java.util.List;
 
 import javax.annotation.CheckForNull;
 import com.google.common.collect.ForwardingMultimap;
-import com.google.common.collect.ListMultimap;
 
 @ElementMarker
 @CompatibleMarker2

@@ -4,8 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
-import kotlin.sequences.SequencesKt__SequencesKt;
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+import kotlinx.coroutines.internal.SystemPropsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugInfo("SMAP\nMainDispatchers.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,130:1\n1963#2,14:131\n*S KotlinDebug\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n*L\n34#1:131,14\n*E\n")
@@ -16,34 +18,34 @@ public final class MainDispatcherLoader {
     public static final boolean DEBUG_LOADING = false;
 
     @ExposedField   @NotNull
-    public static final MainDispatcher mainDispatcher;
+    public static final MainCoroutineDispatcher mainDispatcher;
 
     static {
         // The property is read, but its value is not used here.
-        SystemProps.systemProp("kotlinx.coroutines.fast.service.loader", true);
+        SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
         // Loaded once, during class initialisation. Failures produce a missing dispatcher instead
         // of throwing.
         mainDispatcher = INSTANCE.loadMainDispatcher();
     }
 
     @NotNull
-    public final MainDispatcher loadMainDispatcher() {
+    public final MainCoroutineDispatcher loadMainDispatcher() {
         try {
-            List<DispatcherFactory> factories;
+            List<MainDispatcherFactory> factories;
             // Factories are found through ServiceLoader, using the class loader of the factory
             // interface.
-            factories = SequencesKt___SequencesKt.I3(SequencesKt__SequencesKt.j(ServiceLoader.load(DispatcherFactory.class, DispatcherFactory.class.getClassLoader()).iterator()));
+            factories = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
 
             Object ord =null;
 
             // Pick the factory with the highest load priority.
-            Iterator<DispatcherFactory> iterator = factories.iterator();
+            Iterator<MainDispatcherFactory> iterator = factories.iterator();
             if (iterator.hasNext()) {
                 ord= iterator.next();
                 if (iterator.hasNext()) {
-                    int maxValue  = ((DispatcherFactory)ord).getLoadPriority();
+                    int maxValue  = ((MainDispatcherFactory)ord).getLoadPriority();
                     do {
-                        DispatcherFactory e = (DispatcherFactory)iterator.next();
+                        MainDispatcherFactory e = (MainDispatcherFactory)iterator.next();
                         int priority = e.getLoadPriority();
                         // The comparison is strict, so among equal priorities the first factory
                         // found is kept.
@@ -57,10 +59,10 @@ public final class MainDispatcherLoader {
 
 
 
-            DispatcherFactory factory = (DispatcherFactory) ord;
+            MainDispatcherFactory factory = (MainDispatcherFactory) ord;
             // The whole factory list goes along with the chosen one. With no factory at all, a
             // missing dispatcher without a cause is returned.
-            MainDispatcher dispatcher = factory!=null? DispatcherFactories.tryCreateDispatcher(factory, factories):null;
+            MainCoroutineDispatcher dispatcher = factory!=null? DispatcherFactories.tryCreateDispatcher(factory, factories):null;
             return dispatcher!=null?dispatcher:DispatcherFactories.createMissingDispatcher(null, null, 3, null);
         } catch (Throwable e) {
             // Catches Throwable, so errors raised while loading also become a missing dispatcher

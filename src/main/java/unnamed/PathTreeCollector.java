@@ -14,13 +14,13 @@ import org.jetbrains.annotations.NotNull;
 public final class PathTreeCollector extends SimpleFileVisitor<Path> {
     public final boolean followLinks;
     @NotNull
-    public NodeDeque<PathTreeNode> entries;
+    public kotlin.collections.ArrayDeque<PathTreeNode> entries;
     @MaybeNull
     public PathTreeNode currentParent;
 
     public PathTreeCollector(boolean followLinks) {
         this.followLinks = followLinks;
-        this.entries = new NodeDeque<>();
+        this.entries = new kotlin.collections.ArrayDeque<>();
     }
 
     public final boolean isFollowLinks() {
@@ -35,12 +35,12 @@ public final class PathTreeCollector extends SimpleFileVisitor<Path> {
             this.currentParent = parent;
             // With maxDepth 1, subdirectories reach visitFile rather than preVisitDirectory, so
             // only the start directory gets a fileKey.
-            Files.walkFileTree(parent.getPath(), PathWalkOptions.Companion.toVisitOptions(this.followLinks), 1, (FileVisitor) this);
+            Files.walkFileTree(parent.getPath(), kotlin.io.path.LinkFollowing.INSTANCE.toVisitOptions(this.followLinks), 1, (FileVisitor) this);
             // Drops the node for the start directory itself, leaving only its children.
             this.entries.removeFirst();
-            NodeDeque<PathTreeNode> entries = this.entries;
+            kotlin.collections.ArrayDeque<PathTreeNode> entries = this.entries;
             // A fresh deque is used so the returned list is not altered by the next call.
-            this.entries = new NodeDeque<>();
+            this.entries = new kotlin.collections.ArrayDeque<>();
             return entries;
         } catch (Throwable thrown) {
             // Checked IOExceptions escape without being declared.

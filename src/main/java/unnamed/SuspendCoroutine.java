@@ -11,29 +11,29 @@ public class SuspendCoroutine<T> extends kotlinx.coroutines.AbstractCoroutine<T>
         super(parentContext, true, active);
     }
 
-    public static <T> Object awaitSuspend(SuspendCoroutine<T> coroutine, Continuation2<? super T> continuation) {
-        // Returns whatever U yields; the getCoroutineSuspended result is discarded.
-        Object result = coroutine.U((Continuation2) continuation);
-        CoroutineSuspendKt.getCoroutineSuspended();
+    public static <T> Object awaitSuspend(SuspendCoroutine<T> coroutine, kotlin.coroutines.Continuation<? super T> continuation) {
+        // Returns whatever awaitInternal yields; the getCoroutineSuspended result is discarded.
+        Object result = coroutine.awaitInternal((kotlin.coroutines.Continuation) continuation);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 
     @Override
     @NotNull
-    public ItemSource<T> Q0() {
-        ItemSource clause = this.w0();
+    public kotlinx.coroutines.selects.SelectClause1<T> getOnAwait() {
+        kotlinx.coroutines.selects.SelectClause1 clause = this.getOnAwaitInternal();
         return clause;
     }
 
     @Override
-    public T o() {
+    public T getCompleted() {
         // Unchecked cast of the stored value to T.
-        return (T) this.n0();
+        return (T) this.getCompletedInternal$kotlinx_coroutines_core();
     }
 
     @Override
     @Nullable3
-    public Object z1(@NotNull Continuation2<? super T> continuation) {
+    public Object await(@NotNull kotlin.coroutines.Continuation<? super T> continuation) {
         return awaitSuspend(this, continuation);
     }
 }

@@ -11,13 +11,13 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
    @NotNull
    public final Thread thread;
    @Nullable3
-   public final EventLoopBase eventLoop;
+   public final kotlinx.coroutines.EventLoop eventLoop;
 
    /**
     * blockedThread must be the thread that later calls joinBlocking; T unparks it when the
     * coroutine completes.
     */
-   public ThreadBlockingCoroutine(@NotNull kotlin.coroutines.CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable3 EventLoopBase eventLoop) {
+   public ThreadBlockingCoroutine(@NotNull kotlin.coroutines.CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable3 kotlinx.coroutines.EventLoop eventLoop) {
       super(parentContext, true, true);
       this.thread = blockedThread;
       this.eventLoop = eventLoop;
@@ -26,21 +26,21 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
    /** Runs the event loop on the calling thread until the coroutine completes, then returns its result. */
    public final T joinBlocking() {
       try {
-         CoroutineTimeSource timeSource = TimeSourceHolder.getTimeSource();
+         kotlinx.coroutines.AbstractTimeSource timeSource = TimeSourceHolder.getTimeSource();
          if (timeSource != null) {
             timeSource.registerTimeLoopThread();
          }
          try {
-            EventLoopBase eventLoop = this.eventLoop;
+            kotlinx.coroutines.EventLoop eventLoop = this.eventLoop;
             if (eventLoop != null) {
                // A use count is held on the event loop for the whole wait and dropped in the
                // finally below, however the loop exits.
-               EventLoopBase.incrementUseCount$default(eventLoop, false, 1, null);
+               eventLoop.incrementUseCount(false);
             }
             parking: {
                try {
                   while (!Thread.interrupted()) {
-                     EventLoopBase loop = this.eventLoop;
+                     kotlinx.coroutines.EventLoop loop = this.eventLoop;
                      long parkNanos;
                      if (loop != null) {
                         // processNextEvent gives the park time until the next event. With no loop,
@@ -49,10 +49,10 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
                      } else {
                         parkNanos = Long.MAX_VALUE;
                      }
-                     if (f()) {
+                     if (isCompleted()) {
                         break parking;
                      }
-                     CoroutineTimeSource source = TimeSourceHolder.getTimeSource();
+                     kotlinx.coroutines.AbstractTimeSource source = TimeSourceHolder.getTimeSource();
                      Unit parked;
                      // A registered time source takes over parking, else LockSupport parks. An
                      // early or spurious wakeup just runs the loop again.
@@ -69,24 +69,24 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
                   // Thread.interrupted() has cleared the interrupt flag; the interruption reaches
                   // the caller as this exception.
                   InterruptedException interrupted = new InterruptedException();
-                  W(interrupted);
+                  cancelCoroutine(interrupted);
                   throw interrupted;
                } finally {
-                  EventLoopBase loop = this.eventLoop;
+                  kotlinx.coroutines.EventLoop loop = this.eventLoop;
                   if (loop != null) {
-                     EventLoopBase.decrementUseCount$default(loop, false, 1, null);
+                     loop.decrementUseCount(false);
                   }
                }
             }
          } finally {
-            CoroutineTimeSource source = TimeSourceHolder.getTimeSource();
+            kotlinx.coroutines.AbstractTimeSource source = TimeSourceHolder.getTimeSource();
             if (source != null) {
                source.unregisterTimeLoopThread();
             }
          }
          // An exceptional completion rethrows its cause. Any other state is returned as the result
          // through an unchecked cast to T.
-         Object state = JobStates.unboxState(D0());
+         Object state = kotlinx.coroutines.JobSupportKt.unboxState(getState$kotlinx_coroutines_core());
          CompletedExceptionally exceptionally = null;
          if (state instanceof CompletedExceptionally) {
             exceptionally = (CompletedExceptionally) state;
@@ -102,18 +102,18 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
    }
 
    @Override
-   public boolean P0() {
+   public boolean isScopedCoroutine() {
       return true;
    }
 
    /** Wakes the blocked thread when called from another thread. */
    @Override
-   public void T(@Nullable3 Object state) {
+   public void afterCompletion(@Nullable3 Object state) {
       // Nothing to unpark when completion runs on the blocked thread itself, since that thread is
       // not parked then.
       if (!Intrinsics.areEqual(Thread.currentThread(), this.thread)) {
          Thread thread = this.thread;
-         CoroutineTimeSource timeSource = TimeSourceHolder.getTimeSource();
+         kotlinx.coroutines.AbstractTimeSource timeSource = TimeSourceHolder.getTimeSource();
          if (timeSource != null) {
             timeSource.unpark(thread);
          }
