@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.MutableOrderedScatterSet;
 import androidx.collection.OrderedScatterSet;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -22,49 +23,49 @@ public final class OrderedScatterSetKt {
         return (OrderedScatterSet)OrderedScatterSetKt.a;
     }
 
-    // c, d and e size the new set to the number of arguments, then pass each argument to r0 in
+    // c, d and e size the new set to the number of arguments, then pass each argument to plusAssign in
     // argument order.
     @NotNull
     public static final <E> MutableOrderedScatterSet<E> c(E element1) {
         MutableOrderedScatterSet<E> set = new MutableOrderedScatterSet<>(1);
-        set.r0(element1);
+        set.plusAssign(element1);
         return set;
     }
 
     @NotNull
     public static final <E> MutableOrderedScatterSet<E> d(E element1, E element2) {
         MutableOrderedScatterSet<E> set = new MutableOrderedScatterSet<>(2);
-        set.r0(element1);
-        set.r0(element2);
+        set.plusAssign(element1);
+        set.plusAssign(element2);
         return set;
     }
 
     @NotNull
     public static final <E> MutableOrderedScatterSet<E> e(E element1, E element2, E element3) {
         MutableOrderedScatterSet<E> set = new MutableOrderedScatterSet<>(3);
-        set.r0(element1);
-        set.r0(element2);
-        set.r0(element3);
+        set.plusAssign(element1);
+        set.plusAssign(element2);
+        set.plusAssign(element3);
         return set;
     }
 
-    // f and k size the set to elements.length before handing the whole array to s0.
+    // f and k size the set to elements.length before handing the whole array to plusAssign.
     @NotNull
     public static final <E> MutableOrderedScatterSet<E> f(@NotNull E... elements) {
         MutableOrderedScatterSet<E> set = new MutableOrderedScatterSet<>(elements.length);
-        set.s0(elements);
+        set.plusAssign(elements);
         return set;
     }
 
     @NotNull
     public static final <E> MutableOrderedScatterSet<E> b() {
-        return new MutableOrderedScatterSet<>(0, 1, null);
+        return new MutableOrderedScatterSet<>();
     }
 
     @NotNull
     public static final <E> OrderedScatterSet<E> k(@NotNull E... elements) {
         MutableOrderedScatterSet<E> set = new MutableOrderedScatterSet<>(elements.length);
-        set.s0(elements);
+        set.plusAssign(elements);
         return set;
     }
 
