@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key of an API client. */
+public final class ClientKey {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A configuration entry handed to a ResultProcessor. */
+public final class Config {
+}
