@@ -20,4 +20,8 @@ public final class ArraysKt___ArraysKt {
                 (mask & 16) != 0 ? "..." : truncated,
                 (mask & 32) != 0 ? null : transform);
     }
+
+    public static boolean contains(short[] array, short element) {
+        return ArraysKt.contains(array, element);
+    }
 }

@@ -56,8 +56,8 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
                 return UShort.h(array[i]);
             }
             // Past the end: hand the index to the error helper
-            ErrorLog2.fail(String.valueOf(i));
-            // Reached only if ErrorLog2.fail returns, and callers then get 0, so check hasNext()
+            ErrorLog2.throwNoSuchElement(String.valueOf(i));
+            // Reached only if ErrorLog2.throwNoSuchElement returns, and callers then get 0, so check hasNext()
             // first.
             return (short)0;
         }
