@@ -6,11 +6,17 @@ import java.util.Objects;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchNamedGroupCollection;
 
-public final class RegexMatcherResult implements m13 {
+public final class RegexMatcherResult implements kotlin.text.MatchResult {
     @sq3
-    public final k13 groupCollection;
+    public final MatchGroupCollection groupCollection;
     @sq3
     public final CharSequence input;
     @sq3
@@ -25,18 +31,18 @@ public final class RegexMatcherResult implements m13 {
         this.input = input;
         // Group 0 is the whole match, so the size is groupCount() + 1 and the collection is never
         // empty.
-        final class GroupCollection extends n0<j13> implements l13 {
-            public boolean contains(j13 group) {
+        final class GroupCollection extends kotlin.collections.AbstractCollection<MatchGroup> implements MatchNamedGroupCollection {
+            public boolean contains(MatchGroup group) {
                 return super.contains(group);
             }
 
             @Override
             public final boolean contains(Object element) {
                 // null is passed on, other foreign types are never contained
-                if (element != null && !(element instanceof j13)) {
+                if (element != null && !(element instanceof MatchGroup)) {
                     return false;
                 }
-                return contains((j13) element);
+                return contains((MatchGroup) element);
             }
 
             @Override
@@ -50,26 +56,26 @@ public final class RegexMatcherResult implements m13 {
             }
 
             @Override
-            public Iterator<j13> iterator() {
-                return SequencesKt___SequencesKt.N1(k80.E1(a80.K(this)), index -> get((Integer) index)).iterator();
+            public Iterator<MatchGroup> iterator() {
+                return SequencesKt.map(CollectionsKt.asSequence(a80.K(this)), index -> get((Integer) index)).iterator();
             }
 
             @Override
-            public j13 d(String name) {
+            public MatchGroup get(String name) {
                 name.getClass();
-                return o64.a.c(RegexMatcherResult.this.getMatchResult(), name);
+                return PlatformImplementationsKt.IMPLEMENTATIONS.getMatchResultNamedGroup(RegexMatcherResult.this.getMatchResult(), name);
             }
 
             @Override
-            public j13 get(int index) {
-                pc2 range = ui4.d(RegexMatcherResult.this.getMatchResult(), index);
-                // A negative e() of the range yields null, so requireNonNull below is reached only
+            public MatchGroup get(int index) {
+                IntRange range = ui4.d(RegexMatcherResult.this.getMatchResult(), index);
+                // A negative start of the range yields null, so requireNonNull below is reached only
                 // for groups that took part.
-                if (range.e().intValue() < 0) {
+                if (range.getStart().intValue() < 0) {
                     return null;
                 }
                 String group = Objects.requireNonNull(RegexMatcherResult.this.getMatchResult().group(index));
-                return new j13(group, range);
+                return new MatchGroup(group, range);
             }
         }
         this.groupCollection = new GroupCollection();
@@ -77,13 +83,13 @@ public final class RegexMatcherResult implements m13 {
 
     @Override
     @sq3
-    public m13.b a() {
-        return m13.a_2.a(this);
+    public kotlin.text.MatchResult.Destructured getDestructured() {
+        return kotlin.text.MatchResult.DefaultImpls.getDestructured(this);
     }
 
     @Override
     @sq3
-    public List<String> b() {
+    public List<String> getGroupValues() {
         // Built once and cached. It reads the matcher on each call, and groups that did not match
         // read as "".
         if (this.groups == null) {
@@ -145,13 +151,13 @@ public final class RegexMatcherResult implements m13 {
 
     @Override
     @sq3
-    public pc2 c() {
+    public IntRange getRange() {
         return ui4.c(getMatchResult());
     }
 
     @Override
     @sq3
-    public k13 d() {
+    public MatchGroupCollection getGroups() {
         return this.groupCollection;
     }
 
@@ -171,7 +177,7 @@ public final class RegexMatcherResult implements m13 {
 
     @Override
     @wr3
-    public m13 next() {
+    public kotlin.text.MatchResult next() {
         // An empty match advances one character so the next search cannot stop at the same place.
         // An empty match ending at 5 resumes at 6, and past the input end there is no next result.
         int end = getMatchResult().end() + (getMatchResult().end() == getMatchResult().start() ? 1 : 0);
