@@ -20,6 +20,10 @@ public final class HttpClient {
         return new HttpCall(client.newCall(request.request));
     }
 
+    public okhttp3.Dispatcher dispatcher() {
+        return client.dispatcher();
+    }
+
     public static final class Builder {
         private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -50,6 +54,11 @@ public final class HttpClient {
 
         public Builder retryOnConnectionFailure(boolean retry) {
             builder.retryOnConnectionFailure(retry);
+            return this;
+        }
+
+        public Builder addInterceptor(okhttp3.Interceptor interceptor) {
+            builder.addInterceptor(interceptor);
             return this;
         }
 

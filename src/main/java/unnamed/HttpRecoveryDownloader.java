@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import okhttp3.logging.HttpLoggingInterceptor;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -30,8 +31,8 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
         directory.getClass();
         this.directory = directory;
         final HttpClient.Builder builder = new HttpClient.Builder();
-        final LogInterceptor interceptor = new LogInterceptor();
-        interceptor.setLevel(1);
+        final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(interceptor);
         this.client = builder.build();
         // LinkedHashMap keeps tasks in the order they were added.
@@ -121,12 +122,12 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
     }
 
     @Override
-    public void setTasks(@NotNull final List<DownloadTask> list) {
+    public void enqueueWorks(@NotNull final List<DownloadTask> list) {
         list.getClass();
     }
 
     @Override
-    public void addWork(@NotNull final String url, @NotNull final String title, final int n, final int m) {
+    public void onWorkAdded(@NotNull final String url, @NotNull final String title, final int n, final int m) {
         url.getClass();
         title.getClass();
         final HttpRequest.Builder builder = new HttpRequest.Builder();
@@ -136,15 +137,15 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
     }
 
     @Override
-    public void clearWorks() {
+    public void onClear() {
         this.tasks.clear();
         // The map is emptied before cancelling, so a stream still being saved reports itself as
         // cancelled.
@@ -194,7 +195,7 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
     }
 
     @Override
-    public void removeWork(@NotNull final String id) {
+    public void onWorkRemoved(@NotNull final String id) {
         id.getClass();
         // Removing the entry first makes a saveStream already in progress report cancelled.
         final Pair<HttpCall, String> pair = this.tasks.remove(id);

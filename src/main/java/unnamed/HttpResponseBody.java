@@ -17,6 +17,10 @@ public final class HttpResponseBody {
         return body.byteStream();
     }
 
+    public long contentLength() {
+        return body.contentLength();
+    }
+
     public String string() throws IOException {
         return body.string();
     }
