@@ -47,7 +47,7 @@ import kotlin.Pair;
  * dismissed.
  */
 @SuppressLint("SetTextI18n")
-public final class CustomDownloadDialog extends androidx.appcompat.app.d implements DownloadCallback, DownloadStatusListener {
+public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDialog implements DownloadCallback, DownloadStatusListener {
     public final File directory;
     public final String cacheDir;
     public final DownloadManager3 downloader;
@@ -94,7 +94,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         this.pendingTasks = new ArrayList<>();
         this.activeTasks = new ArrayList<>();
 
-        this.downloader.addDownloader(new HttpRecoveryDownloader(directory));
+        this.downloader.setDownloader(new HttpRecoveryDownloader(directory));
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_file_download_supcam, null);
         confirmButton = (MaterialButton) view.findViewById(R.id.viewActionConfirm);
@@ -102,9 +102,9 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         progressBar = (ProgressBar) view.findViewById(R.id.viewProgress);
         progressText = (TextView) view.findViewById(R.id.textProgress);
 
-        E(view);
+        setView(view);
 
-        ColorDrawable drawable = new ColorDrawable(ColorHelper.getColor(context, R.color.colorTransparent));
+        ColorDrawable drawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.colorTransparent));
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(drawable);
@@ -163,7 +163,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
      * onCancel, then the listener is dropped so later callbacks reach nobody.
      */
     public static void onDismissed(CustomDownloadDialog dialog, DialogInterface it) {
-        dialog.downloader.removeListener(dialog);
+        dialog.downloader.removeCallback(dialog);
         dialog.downloader.clearTasks();
         dialog.notifyMediaScanner();
 
@@ -203,7 +203,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
                 files[i] = downloadedPairs.get(i).getSecond();
             }
 
-            System.out.println((Object) ("============scan:" + ArrayUtils.joinToString(files, null, null, null, 0, null, null, 63, null) + " " + listener));
+            System.out.println((Object) ("============scan:" + kotlin.collections.ArraysKt.joinToString(files, ", ", "", "", -1, "...", null) + " " + listener));
             MediaScannerConnection.scanFile(getContext(), files, null, null);
 
             List<String> firstList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(downloadedPairs, 10));
@@ -237,11 +237,11 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
             HttpResponse response = client.newCall(request).execute();
 
             if (!response.isSuccessful()) {
-                System.out.println((Object) ("sagasyfasfasb 1 HTTP请求失败: " + response.getStatusLine()));
+                System.out.println((Object) ("sagasyfasfasb 1 HTTP请求失败: " + response.code()));
                 return false;
             }
 
-            HttpResponseBody responseBody = response.getBody();
+            HttpResponseBody responseBody = response.body();
             if (responseBody == null) {
                 return false;
             }
@@ -254,7 +254,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
             try {
                 Throwable outputError = null;
                 try {
-                    StreamUtils2.copyTo(inputStream, outputStream, 0, 2, null);
+                    kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable t) {
                     outputError = t;
                     throw t;
@@ -334,7 +334,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
     }
 
     @Override
-    public void onDownloadProgressIndex(String url, int index) {
+    public void onDownloadStateChanged(String url, int index) {
         // Views are set directly here, so this callback must arrive on the main thread. Example:
         // index 0 with three pending tasks shows ":1/3" and then the last URL segment.
         downloader.resetProgress();
@@ -381,7 +381,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
             }
         }
 
-        ErrorLog2.log("Collection contains no element matching the predicate.");
+        ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
     }
 
     @Override
@@ -423,7 +423,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
             if (baseFile.exists()) {
                 String[] scanPaths = new String[]{baseFile.getAbsolutePath()};
                 System.out.println((Object) ("============scan 111 :"
-                        + ArrayUtils.joinToString(scanPaths, null, null, null, 0, null, null, 63, null)));
+                        + kotlin.collections.ArraysKt.joinToString(scanPaths, ", ", "", "", -1, "...", null)));
 
                 MediaScannerConnection.scanFile(getContext(), scanPaths, null, null);
                 // A null id is passed on as "".
@@ -491,12 +491,12 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
                     }
                 }
 
-                ErrorLog2.log("Collection contains no element matching the predicate.");
+                ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
                 return;
             }
         }
 
-        ErrorLog2.log("Collection contains no element matching the predicate.");
+        ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
     }
 
     @Override
@@ -505,7 +505,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
     }
 
     @Override
-    public void onFfmpegBytes(String id, int value, long currentBytes, long totalBytes, int progress) {
+    public void onDownloadProgress(String id, int value, long currentBytes, long totalBytes, int progress) {
         System.out.println((Object) ("fjhbgjkHGJKHGjk  " + id + "  " + progress));
 
         progressBar.setProgress(progress);
@@ -569,7 +569,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         String destPath = StringUtils2.replace(mp4File.getAbsolutePath(), "." + name, ".MP4", false, 4, null);
         String tempPath = StringUtils2.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false, 4, null);
 
-        File tempFile = kotlin.io.a_2.X(mp4File, new File(tempPath), false, 0, 6, null);
+        File tempFile = kotlin.io.FilesKt.copyTo(mp4File, new File(tempPath), false, 8192);
         // The parse result is used here without a null check, unlike the DC-10 path.
         List<GpsInfo> list = GPSParser.INSTANCE.parse(tempFile.getAbsolutePath());
 
@@ -603,7 +603,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         }
 
         String parent = inputFile.getParent();
-        String base = kotlin.io.a_2.h0(inputFile);
+        String base = kotlin.io.FilesKt.getNameWithoutExtension(inputFile);
 
         // The temp output sits beside the input. On success FfmpegTempCallback replaces the input
         // with it.
@@ -622,11 +622,11 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         }
 
         String content = CollectionUtils.joinToString(records, "|", null, null, 0, null,
-                CustomDownloadDialog::formatGpsInfo, 30, null);
+                it -> formatGpsInfo((GpsInfo) it), 30, null);
 
         try {
             File file = MediaStorage.INSTANCE.getCachedFile(targetPath);
-            FileWriteUtils.writeText(file, content, null, 2, null);
+            FileWriteUtils.writeText(file, content, java.nio.charset.StandardCharsets.UTF_8);
             return file;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -643,11 +643,11 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
         }
 
         String content = CollectionUtils.joinToString(records, "|", null, null, 0, null,
-                CustomDownloadDialog::formatGpsInfoCopy, 30, null);
+                it -> formatGpsInfoCopy((GpsInfo) it), 30, null);
 
         try {
             File file = new File(targetPath);
-            FileWriteUtils.writeText(file, content, null, 2, null);
+            FileWriteUtils.writeText(file, content, java.nio.charset.StandardCharsets.UTF_8);
             return file;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -670,7 +670,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
                 return;
             }
         }
-        ErrorLog2.log("Collection contains no element matching the predicate.");
+        ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
     }
 
     /**
@@ -689,7 +689,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.d impleme
                 return;
             }
         }
-        ErrorLog2.log("Collection contains no element matching the predicate.");
+        ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
     }
 
     /**

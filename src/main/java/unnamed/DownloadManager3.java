@@ -92,4 +92,15 @@ public final class DownloadManager3 {
         clearTasks();
         stopAll();
     }
+
+    public int getTaskCount() {
+        return downloader == null ? 0 : downloader.getWorkCount();
+    }
+
+    /** The next progress report is sent even when it repeats the last percent. */
+    public void resetProgress() {
+        if (downloader != null) {
+            downloader.lastProgress = -1;
+        }
+    }
 }
