@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ShareLauncher;
-import unnamed.UriUtils;
+import m.mifan.mp4.clip.R;
+import m.mifan.mp4.clip.ui.ShareActivity;
 
 /** What the local album does with a file on the phone: delete it, or share it through an intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +60,9 @@ public class LocalFileActionsTest {
         // on the phone's shared storage (DCIM/DashcamPlayer), which the app's FileProvider serves
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/DashcamPlayer/Loop");
         File video = file(dir, "trip_trim1.mp4");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // as ShareActivity's share button does
-        ShareLauncher.INSTANCE.share(activity, UriUtils.parse(video.getAbsolutePath()), true, 321);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("path", video.getAbsolutePath());
+        Activity activity = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        activity.findViewById(R.id.btnShare).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(321, started.requestCode);

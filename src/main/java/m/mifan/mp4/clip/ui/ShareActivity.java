@@ -21,7 +21,7 @@ import unnamed.PlayerControls;
 import unnamed.PlayerController;
 import unnamed.ShareBinding;
 import unnamed.ShareLauncher;
-import unnamed.StaticMethod;
+import unnamed.StaticMember;
 import unnamed.UriUtils;
 
 /**
@@ -87,17 +87,17 @@ public final class ShareActivity extends Activity {
         return Companion.getFilter();
     }
 
-    @StaticMethod
+    @StaticMember
     public static final void start(@NotNull Context context, @NotNull String path) {
         Companion.start(context, path);
     }
 
-    @StaticMethod
+    @StaticMember
     public static final void startForResult(@NotNull Activity activity, @NotNull String path) {
         Companion.startForResult(activity, path);
     }
 
-    @StaticMethod
+    @StaticMember
     public static final void startForResult(@NotNull Fragment fragment, @NotNull String path) {
         Companion.startForResult(fragment, path);
     }
@@ -108,7 +108,7 @@ public final class ShareActivity extends Activity {
         mBinding = ShareBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         // Clears VideoTrimActivity's active flag as soon as this screen is created.
-        VideoTrimActivity.Companion.setActive(false);
+        VideoTrimActivity.Companion.setTrimming(false);
         Intent intent = getIntent();
         // A missing intent and a missing extra both end up as "", so the empty check below covers
         // both.
@@ -122,12 +122,12 @@ public final class ShareActivity extends Activity {
         }
         player = new PlayerController();
 
-        player.attachView(mBinding.playerView);
+        player.attachToView(mBinding.playerView);
         controls = new PlayerControls(player);
         player.setListener(new PlaybackListener());
         // The same path string is later turned into a URI for sharing, so playback and share
         // always refer to one file.
-        player.play(new File(path));
+        player.playFile(new File(path));
 
         //分享
         mBinding.btnShare.setOnClickListener(v -> onShareClick(this, path, v));
@@ -138,7 +138,7 @@ public final class ShareActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the PlayerController created in onCreate.
-        player.release();
+        player.releasePlayer();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class ShareActivity extends Activity {
             this();
         }
 
-        @StaticMethod
+        @StaticMember
         public static void getFilter$annotations() {
         }
 
@@ -171,7 +171,7 @@ public final class ShareActivity extends Activity {
             ShareActivity.accessSetActive(z);
         }
 
-        @StaticMethod
+        @StaticMember
         public final void start(@NotNull Context context, @NotNull String str) {
 
             Intent intent = new Intent(context, ShareActivity.class);
@@ -179,7 +179,7 @@ public final class ShareActivity extends Activity {
             context.startActivity(intent);
         }
 
-        @StaticMethod
+        @StaticMember
         public final void startForResult(@NotNull Activity activity, @NotNull String str) {
 
             Intent intent = new Intent(activity, ShareActivity.class);
@@ -187,7 +187,7 @@ public final class ShareActivity extends Activity {
             activity.startActivityForResult(intent, ShareActivity.REQUEST_CODE);
         }
 
-        @StaticMethod
+        @StaticMember
         public final void startForResult(@NotNull Fragment fragment, @NotNull String str) {
 
             // requireContext throws IllegalStateException if the fragment is not attached, so call
