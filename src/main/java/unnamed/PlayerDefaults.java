@@ -14,7 +14,7 @@ public final class PlayerDefaults {
         }
         // A non-null marker is only reported; the listener is not called.
         if (marker == null) {
-            progressListener.onUpdateTimeText(text, secondaryText, value, extra);
+            progressListener.onProgressUpdate(text, secondaryText, value, extra);
         } else {
             ErrorReporter.report("Super calls with default arguments not supported in this target, function: onUpdateTimeText");
         }

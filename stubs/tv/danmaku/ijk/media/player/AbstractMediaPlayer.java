@@ -42,6 +42,14 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         dataSource = String.valueOf(source);
     }
 
+    @Override public void setDataSource(java.io.FileDescriptor fd) {
+        dataSource = String.valueOf(fd);
+    }
+
+    @Override public void setDataSource(android.content.Context context, android.net.Uri uri, Map<String, String> headers) {
+        setDataSource(uri.toString(), headers);
+    }
+
     @Override public String getDataSource() {
         return dataSource;
     }

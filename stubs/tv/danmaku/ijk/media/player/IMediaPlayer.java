@@ -27,6 +27,10 @@ public interface IMediaPlayer {
 
     void setDataSource(IMediaDataSource source);
 
+    void setDataSource(java.io.FileDescriptor fd);
+
+    void setDataSource(android.content.Context context, android.net.Uri uri, Map<String, String> headers);
+
     String getDataSource();
 
     void prepareAsync();
