@@ -53,5 +53,9 @@ class ExoVideoPlayTest {
         assertTrue(paused)
         assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
         assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewRetry).visibility)
+        // retry opens the same file again
+        content.rootView.findViewById<View>(R.id.viewRetry).performClick()
+        assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewRetry).visibility)
+        assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
     }
 }
