@@ -33,7 +33,7 @@ import unnamed.CameraHost
 import unnamed.CaseInfo
 import unnamed.CaseEvent
 import unnamed.DebugLog
-import unnamed.LiveStreamPlayer
+import unnamed.DefaultVideoPlayer
 import unnamed.DeviceConfig
 import unnamed.DeviceInfo3
 import unnamed.DeviceName
@@ -1224,7 +1224,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
     }
 
     override fun getEventFlow(): VideoPlayer2 {
-        return LiveStreamPlayer()
+        return DefaultVideoPlayer()
     }
 
     suspend fun record(mode: CaseWorkMode, work: Boolean): ApiResult<Boolean> {

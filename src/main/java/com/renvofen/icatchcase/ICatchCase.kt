@@ -1,8 +1,10 @@
 package com.renvofen.icatchcase
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.HandlerThread
+import android.view.ViewGroup
 import com.drameria.acase.CaseWorkMode
 import com.drameria.acase.Chip
 import com.drameria.acase.bean.DeviceInfo
@@ -30,7 +32,8 @@ import unnamed.DeviceInfo3
 import unnamed.FileInfo
 import unnamed.MediaEntry
 import unnamed.UploadListener
-import unnamed.LiveStreamPlayer
+import unnamed.PlayerCallback
+import unnamed.PreviewTextureView
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -278,7 +281,26 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
     /** The live view is the SDK's preview stream; there is no URL. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = -1, message = "sdk preview", data = "")
 
-    override fun getEventFlow(): VideoPlayer2 = LiveStreamPlayer()
+    /** The live view: the SDK's preview renders into a PreviewTextureView, started when its surface is ready. */
+    override fun getEventFlow(): VideoPlayer2 = object : VideoPlayer2 {
+        private var view: PreviewTextureView? = null
+        override fun setSource(source: String) {}
+        override fun captureFrame(): Bitmap? = view?.currentFrame
+        override fun playInView(parentView: ViewGroup, callback: PlayerCallback) {
+            view = PreviewTextureView(parentView.context, this@ICatchCase, callback).also { parentView.addView(it) }
+        }
+        override fun playInViewMuted(parentView: ViewGroup, muted: Boolean, callback: PlayerCallback) =
+            playInView(parentView, callback)
+        override fun setMuted(muted: Boolean) {}
+        override fun pause() {}
+        override fun release() {
+            view?.stopDrawingArea()
+        }
+        override fun isPlaying(): Boolean = view?.isPreviewing == true
+        override fun stop() {
+            view?.stopPlayback()
+        }
+    }
 
     override suspend fun clearCache(): ApiResult<Boolean> = ApiResult(code = 0, data = true)
 

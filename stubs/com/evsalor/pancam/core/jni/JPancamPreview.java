@@ -1,4 +1,4 @@
-// Stand-in for the ICatch PanCam SDK's native preview renderer (JNI): no native renderer here, so no stream starts and no frame comes.
+// Stand-in for the ICatch PanCam SDK's native preview renderer (JNI): it keeps the stream it is asked to start and reports it running; it decodes and draws nothing.
 package com.evsalor.pancam.core.jni;
 
 public final class JPancamPreview {
@@ -34,12 +34,20 @@ public final class JPancamPreview {
         return null;
     }
 
+    private static volatile String stream;
+
+    /** The stream parameters of the running preview, or null. */
+    public static String stream() {
+        return stream;
+    }
+
     public static boolean isStreamingOn_Jni(int session) {
-        return false;
+        return stream != null;
     }
 
     public static boolean start_Jni(int session, String param, boolean audio, int bitrate, boolean sendAudio, boolean sendMeta) {
-        return false;
+        stream = param;
+        return true;
     }
 
     public static boolean stop_Jni(int session, int streamType) {
@@ -47,6 +55,7 @@ public final class JPancamPreview {
     }
 
     public static boolean stop_Jni(int session) {
+        stream = null;
         return true;
     }
 }
