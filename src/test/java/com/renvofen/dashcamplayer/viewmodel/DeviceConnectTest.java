@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.app.yzcase.YzCase;
+import com.drameria.acase.CaseWorkMode;
 import com.obvalio.mstarcase.QzCase;
 import com.renvofen.hisicase.LyCase;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
@@ -44,6 +45,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import standin.camera.LyCamera;
 import standin.camera.QzCamera;
 import standin.camera.YzCamera;
@@ -122,6 +125,16 @@ public class DeviceConnectTest {
         }, "192.168.1.254", "192.168.1.100", LyCase.class);
     }
 
+    /** The card follows the camera: a recording started there reaches it through the view model. */
+    @Test
+    public void aRecordingStartedOnTheYzCameraReachesTheDeviceCard() throws Exception {
+        connectsToTheYzCameraSavesItAndOpensTheLiveView();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                CaseManager.getCurrentCase().setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c));
+        waitFor(() -> calls.contains("sendCameraAction ActionVideoStart"));
+        assertTrue(calls.toString(), calls.contains("sendCameraAction ActionVideoStart"));
+    }
+
     private void connectsTo(StandIn camera, String gateway, String local, Class<?> chipCase) throws Exception {
         camera.start(folder.newFolder("sd"));
         running = camera;
@@ -173,7 +186,7 @@ public class DeviceConnectTest {
             @Override public boolean isFragmentActive() { return true; }
             @Override public void showLiveView() { calls.add("showLiveView"); }
             @Override public void showKh05Device(boolean isKh05) { }
-            @Override public void sendCameraAction(ShutterResult event) { }
+            @Override public void sendCameraAction(ShutterResult event) { calls.add("sendCameraAction " + event.action); }
             @Override public void showLocalFirmware(String localPath, String modelDeviceInfo, boolean isRecording, boolean isEnterPreview) {
                 calls.add("showLocalFirmware");
             }

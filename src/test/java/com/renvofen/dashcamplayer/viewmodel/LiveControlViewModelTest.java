@@ -90,6 +90,20 @@ public class LiveControlViewModelTest {
     }
 
     @Test
+    public void liveGpsOfBpDc7080CamerasShowsOnTheScreen() {
+        DeviceConfig.INSTANCE.setVersion("BP_DC_7080_V2");
+        try {
+            vm.onEvent(new CaseEvent.GpsData("$GPRMC,120000,A,3150.1,N,11720.2,E,12.5,90,310124,,*00\n"
+                    + "$GPGGA,120000,3150.1,N,11720.2,E,1,8,1.0,35.2,M,,*00"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("showDeviceInfo[3150.1, 11720.2, 35.2, " + CaseManager.getCurrentCase().getCameraKey()
+                    + ", 12.5, 310124120000]", screen.get(0));
+        } finally {
+            DeviceConfig.INSTANCE.setVersion("");
+        }
+    }
+
+    @Test
     public void lostHeartbeatShowsTheHeartErrorDialogOnDc10Firmware() {
         DeviceConfig.INSTANCE.setVersion("YZ-DC2");
         vm.onHeartError(false);
