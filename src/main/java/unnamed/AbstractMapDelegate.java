@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import androidx.fragment.app.Fragment;
 
 import cn.renvofen.gpsmap.core.MapType;
+import cn.renvofen.gpsmap.core.SpeedUnit;
 
 import com.solnevo.camera.gpsparser.GpsInfo;
 
@@ -30,6 +31,8 @@ public abstract class AbstractMapDelegate {
     private boolean followLocation;
     private boolean mode3D;
     private String speedUnitLabel;
+    private boolean compactMode;
+    private boolean capturing;
 
     public AbstractMapDelegate(int trackColor, float trackWidth, float zoom) {
         this.trackColor = trackColor;
@@ -77,6 +80,24 @@ public abstract class AbstractMapDelegate {
 
     public boolean is3DMode() {
         return mode3D;
+    }
+
+    public void set3DMode(boolean mode3D) {
+        this.mode3D = mode3D;
+    }
+
+    /** A small map (the edit screen's picture-in-picture). */
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
+    }
+
+    /** True while frames of the map are being captured. */
+    public void setCapturing(boolean capturing) {
+        this.capturing = capturing;
+    }
+
+    public void setSpeedUnit(SpeedUnit unit) {
+        this.speedUnitLabel = unit.resolve().getLabel();
     }
 
     public boolean isFollowLocation() {

@@ -43,13 +43,13 @@ object AiDisplaySettingsDialog {
         val featureEnabled = FeatureFlags.isEnabled()
         // Single-slot arrays hold the tab selections that the listeners change; index 0 is the
         // only slot used.
-        val toggleMode = intArrayOf(currentSettings.toggleMode)
-        val analysisMode = intArrayOf(currentSettings.analysisMode)
+        val toggleMode = intArrayOf(currentSettings.analysisMode)
+        val analysisMode = intArrayOf(currentSettings.showOriginalPlate)
         val presetLevel = intArrayOf(
-            if (currentSettings.presetLevel == 2 && !featureEnabled) {
+            if (currentSettings.decodeMode == 2 && !featureEnabled) {
                 0
             } else {
-                currentSettings.presetLevel
+                currentSettings.decodeMode
             },
         )
         var analyzed = false
@@ -72,12 +72,12 @@ object AiDisplaySettingsDialog {
         fun notifyChanged(reason: AiDisplaySettingsApplyReason) {
             onSettingsChanged(
                 AiDisplaySettings(
-                    autoAnalysisEnabled = binding.autoSwitch.isChecked,
-                    toggleMode = toggleMode[0],
-                    analysisMode = analysisMode[0],
-                    biologicalSafetyEnabled = binding.secondSwitch.isChecked,
-                    vulnerableZoneEnabled = binding.thirdSwitch.isChecked,
-                    presetLevel = presetLevel[0],
+                    enableCarTrack = binding.autoSwitch.isChecked,
+                    analysisMode = toggleMode[0],
+                    showOriginalPlate = analysisMode[0],
+                    showOriginalPlateStyle = binding.secondSwitch.isChecked,
+                    showDistance = binding.thirdSwitch.isChecked,
+                    decodeMode = presetLevel[0],
                 ),
                 reason,
             )
@@ -133,9 +133,9 @@ object AiDisplaySettingsDialog {
 
         // The switches are set before the listener is attached, so this setup does not trigger
         // updateEnabledState.
-        binding.autoSwitch.isChecked = currentSettings.autoAnalysisEnabled
-        binding.secondSwitch.isChecked = currentSettings.biologicalSafetyEnabled
-        binding.thirdSwitch.isChecked = currentSettings.vulnerableZoneEnabled
+        binding.autoSwitch.isChecked = currentSettings.enableCarTrack
+        binding.secondSwitch.isChecked = currentSettings.showOriginalPlateStyle
+        binding.thirdSwitch.isChecked = currentSettings.showDistance
         binding.autoSwitch.tintSwitch()
         binding.secondSwitch.tintSwitch()
         binding.thirdSwitch.tintSwitch()

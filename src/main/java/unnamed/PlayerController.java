@@ -11,13 +11,10 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -264,106 +261,106 @@ public class PlayerController implements Player.Listener {
   }
 
   /**
-   * Every callback except onPlayerStateChanged only delegates to PlayerListenerDefaults.
+   * Every callback except onPlayerStateChanged only delegates to Player.Listener's defaults.
    */
   @Override
   public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-    PlayerListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+    Player.Listener.super.onAudioAttributesChanged(audioAttributes);
   }
 
   @Override
   public void onAudioSessionIdChanged(int audioSessionId) {
-    PlayerListenerDefaults.onAudioSessionIdChanged(this, audioSessionId);
+    Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
   }
 
   @Override
   public void onAvailableCommandsChanged(Player.Commands availableCommands) {
-    PlayerListenerDefaults.onAvailableCommandsChanged(this, availableCommands);
+    Player.Listener.super.onAvailableCommandsChanged(availableCommands);
   }
 
   @Override
   public void onCues(List cues) {
-    PlayerListenerDefaults.onCues(this, cues);
+    Player.Listener.super.onCues(cues);
   }
 
   @Override
   public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-    PlayerListenerDefaults.onDeviceInfoChanged(this, deviceInfo);
+    Player.Listener.super.onDeviceInfoChanged(deviceInfo);
   }
 
   @Override
   public void onDeviceVolumeChanged(int volume, boolean muted) {
-    PlayerListenerDefaults.onDeviceVolumeChanged(this, volume, muted);
+    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
   }
 
   @Override
   public void onEvents(Player player, Player.Events events) {
-    PlayerListenerDefaults.onEvents(this, player, events);
+    Player.Listener.super.onEvents(player, events);
   }
 
   @Override
   public void onIsLoadingChanged(boolean isLoading) {
-    PlayerListenerDefaults.onIsLoadingChanged(this, isLoading);
+    Player.Listener.super.onIsLoadingChanged(isLoading);
   }
 
   @Override
   public void onIsPlayingChanged(boolean isPlaying) {
-    PlayerListenerDefaults.onIsPlayingChanged(this, isPlaying);
+    Player.Listener.super.onIsPlayingChanged(isPlaying);
   }
 
   @Override
   public void onLoadingChanged(boolean isLoading) {
-    PlayerListenerDefaults.onLoadingChanged(this, isLoading);
+    Player.Listener.super.onLoadingChanged(isLoading);
   }
 
   @Override
   public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-    PlayerListenerDefaults.onMaxSeekToPreviousPositionChanged(this, maxSeekToPreviousPositionMs);
+    Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
   }
 
   @Override
   public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-    PlayerListenerDefaults.onMediaItemTransition(this, mediaItem, reason);
+    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
   }
 
   @Override
   public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-    PlayerListenerDefaults.onMediaMetadataChanged(this, mediaMetadata);
+    Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
   }
 
   @Override
   public void onMetadata(Metadata metadata) {
-    PlayerListenerDefaults.onMetadata(this, metadata);
+    Player.Listener.super.onMetadata(metadata);
   }
 
   @Override
   public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-    PlayerListenerDefaults.onPlayWhenReadyChanged(this, playWhenReady, reason);
+    Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
   }
 
   @Override
   public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-    PlayerListenerDefaults.onPlaybackParametersChanged(this, playbackParameters);
+    Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
   }
 
   @Override
   public void onPlaybackStateChanged(int playbackState) {
-    PlayerListenerDefaults.onPlaybackStateChanged(this, playbackState);
+    Player.Listener.super.onPlaybackStateChanged(playbackState);
   }
 
   @Override
   public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-    PlayerListenerDefaults.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
   }
 
   @Override
   public void onPlayerError(PlaybackException error) {
-    PlayerListenerDefaults.onPlayerError(this, error);
+    Player.Listener.super.onPlayerError(error);
   }
 
   @Override
   public void onPlayerErrorChanged(PlaybackException error) {
-    PlayerListenerDefaults.onPlayerErrorChanged(this, error);
+    Player.Listener.super.onPlayerErrorChanged(error);
   }
 
   @Override
@@ -389,86 +386,71 @@ public class PlayerController implements Player.Listener {
 
   @Override
   public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-    PlayerListenerDefaults.onPlaylistMetadataChanged(this, mediaMetadata);
+    Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
   }
 
   @Override
   public void onPositionDiscontinuity(int reason) {
-    PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+    Player.Listener.super.onPositionDiscontinuity(reason);
   }
 
   @Override
   public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-    PlayerListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
   }
 
   @Override
   public void onRenderedFirstFrame() {
-    PlayerListenerDefaults.onRenderedFirstFrame(this);
+    Player.Listener.super.onRenderedFirstFrame();
   }
 
   @Override
   public void onRepeatModeChanged(int repeatMode) {
-    PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
+    Player.Listener.super.onRepeatModeChanged(repeatMode);
   }
 
   @Override
   public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-    PlayerListenerDefaults.onSeekBackIncrementChanged(this, seekBackIncrementMs);
+    Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
   }
 
   @Override
   public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-    PlayerListenerDefaults.onSeekForwardIncrementChanged(this, seekForwardIncrementMs);
-  }
-
-  @Override
-  public void onSeekProcessed() {
-    PlayerListenerDefaults.onSeekProcessed(this);
+    Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
   }
 
   @Override
   public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-    PlayerListenerDefaults.onShuffleModeEnabledChanged(this, shuffleModeEnabled);
+    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
   }
 
   @Override
   public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-    PlayerListenerDefaults.onSkipSilenceEnabledChanged(this, skipSilenceEnabled);
+    Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
   }
 
   @Override
   public void onSurfaceSizeChanged(int width, int height) {
-    PlayerListenerDefaults.onSurfaceSizeChanged(this, width, height);
+    Player.Listener.super.onSurfaceSizeChanged(width, height);
   }
 
   @Override
   public void onTimelineChanged(Timeline timeline, int reason) {
-    PlayerListenerDefaults.onTimelineChanged(this, timeline, reason);
+    Player.Listener.super.onTimelineChanged(timeline, reason);
   }
 
   @Override
   public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-    PlayerListenerDefaults.onTrackSelectionParametersChanged(this, parameters);
-  }
-
-  @Override
-  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-    PlayerListenerDefaults.onTracksChanged(this, trackGroups, trackSelections);
-  }
-
-  @Override
-  public void onTracksInfoChanged(TracksInfo tracksInfo) {
-    PlayerListenerDefaults.onTracksInfoChanged(this, tracksInfo);
+    Player.Listener.super.onTrackSelectionParametersChanged(parameters);
   }
 
   @Override
   public void onVideoSizeChanged(VideoSize videoSize) {
-    PlayerListenerDefaults.onVideoSizeChanged(this, videoSize);
+    Player.Listener.super.onVideoSizeChanged(videoSize);
   }
 
   @Override
   public void onVolumeChanged(float volume) {
-    PlayerListenerDefaults.onVolumeChanged(this, volume);
+    Player.Listener.super.onVolumeChanged(volume);
   }
 }

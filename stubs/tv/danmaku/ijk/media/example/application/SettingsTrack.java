@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 public class SettingsTrack {
     private static final String KEY_USING_MEDIA_CODEC = "using_media_codec";
     private static final String KEY_ENABLE_CAR_TRACK = "enable_car_track";
+    private static final String KEY_ANALYSIS_MODE = "car_track_analysis_mode";
 
     private static boolean defaultEnableCarTrack;
 
@@ -44,5 +45,22 @@ public class SettingsTrack {
 
     public void setEnableCarTrack(boolean value) {
         prefs.edit().putBoolean(KEY_ENABLE_CAR_TRACK, value).apply();
+    }
+
+    /** CarTrack analysis: 0 while playing, 1 offline (the whole file first). */
+    public int getAnalysisMode() {
+        return prefs.getInt(KEY_ANALYSIS_MODE, 0);
+    }
+
+    public void setAnalysisMode(int value) {
+        prefs.edit().putInt(KEY_ANALYSIS_MODE, value).apply();
+    }
+
+    public boolean getShowOriginalPlateColor() {
+        return prefs.getBoolean("car_track_plate_color", false);
+    }
+
+    public int getDecodeMode() {
+        return prefs.getInt("car_track_decode_mode", 0);
     }
 }

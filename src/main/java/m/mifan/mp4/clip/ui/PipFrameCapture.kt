@@ -12,5 +12,5 @@ import unnamed.AbstractMapDelegate
  */
 internal suspend fun AbstractMapDelegate.captureFrame(): Bitmap? =
     suspendCancellableCoroutine { cont ->
-        requestFrame(PipFrameCallback(cont))
+        takeScreenshot(PipFrameCallback(cont))
     }

@@ -108,7 +108,7 @@ public final class ShareActivity extends Activity {
         mBinding = ShareBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         // Clears VideoTrimActivity's active flag as soon as this screen is created.
-        VideoTrimActivity.Companion.setActive(false);
+        VideoTrimActivity.Companion.setTrimming(false);
         Intent intent = getIntent();
         // A missing intent and a missing extra both end up as "", so the empty check below covers
         // both.
@@ -122,12 +122,12 @@ public final class ShareActivity extends Activity {
         }
         player = new PlayerController();
 
-        player.attachView(mBinding.playerView);
+        player.attachToView(mBinding.playerView);
         controls = new PlayerControls(player);
         player.setListener(new PlaybackListener());
         // The same path string is later turned into a URI for sharing, so playback and share
         // always refer to one file.
-        player.play(new File(path));
+        player.playFile(new File(path));
 
         //分享
         mBinding.btnShare.setOnClickListener(v -> onShareClick(this, path, v));
@@ -138,7 +138,7 @@ public final class ShareActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the PlayerController created in onCreate.
-        player.release();
+        player.releasePlayer();
     }
 
     @Override

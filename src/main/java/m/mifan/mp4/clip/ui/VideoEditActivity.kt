@@ -33,6 +33,7 @@ import com.mobile.ffmpeg.util.FFmpegExecuteCallback
 import com.mobile.ffmpeg.util.FFmpegUtils
 import com.renvofen.cartrack.OfflineAnalysisRunner
 import com.renvofen.dashcamplayer.app.GpsDisplaySettingsStorage
+import com.renvofen.dashcamplayer.app.SpeedUnitSettings
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -62,7 +63,7 @@ import unnamed.MapDelegateFactory
 import unnamed.PipOptionsPopup
 import unnamed.PipProgressDialog
 import unnamed.PlayerSyncController
-import unnamed.SpeedUnitManager
+import unnamed.SpeedConverter
 import unnamed.VideoEditBinding
 import unnamed.VideoPlayerView
 import unnamed.showSnackbarOnActivity
@@ -191,10 +192,10 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
 
             println("===onEndSeekFinish")
 
-            binding.startTimeText.text = formatTime(sectionPlayer.getProgress())
+            binding.startTimeText.text = formatTime(sectionPlayer.getStartPosition())
             binding.endTimeText.text = formatTime(sectionPlayer.getEndPosition())
             binding.durationText.text =
-                formatTime(sectionPlayer.getEndPosition() - sectionPlayer.getProgress())
+                formatTime(sectionPlayer.getEndPosition() - sectionPlayer.getStartPosition())
 
             val rectLeft = binding.viewVideoTrim.rectX
             val rectRight = binding.viewVideoTrim.rectR
@@ -215,18 +216,18 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
             binding.endTimeText.layoutParams = rightLayoutParams
 
             //更新速度
-            val allPoint = gpsParser?.getGpsModels()
+            val allPoint = gpsParser?.gpsModels
             if (!allPoint.isNullOrEmpty()) {
                 // Maps the trim start to a GPS point by its share of the duration. Example: a
                 // start of 30 000 ms in 60 000 ms with 120 points gives index 60. With a zero
                 // duration the ratio is infinite or NaN. toInt then gives Int.MAX_VALUE, which
                 // getOrNull turns into null, or 0.
-                val per = sectionPlayer.getProgress() * 1.0f / playDurationProvider.getDuration()
+                val per = sectionPlayer.getStartPosition() * 1.0f / playDurationProvider.getDuration()
 
                 val index = (per * allPoint.size).toInt()
                 val info = allPoint.getOrNull(index)
                 if (info != null) {
-                    updateSpeedDisplay(info, sectionPlayer.getProgress())
+                    updateSpeedDisplay(info, sectionPlayer.getStartPosition())
                     addGpsPoint(info, allPoint.take(index + 1))
                 }
             }
@@ -272,7 +273,7 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         }
         // The ViewModel must exist before applyEditSettings, which may call its toggles.
         viewModel = VideoEditViewModel(lifecycleScope, this)
-        displaySettings = GpsDisplaySettingsStorage.load()
+        displaySettings = GpsDisplaySettingsStorage.INSTANCE.load()
         videoPath = inputs.first
         outputPath = inputs.second
         // A name starting with "edit_", as buildEditPath produces, disables car tracking, the PiP
@@ -404,13 +405,13 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
             cancelPip()
         }
         binding.speedButton.setOnClickListener {
-            viewModel.toggleShowPlate()
+            viewModel.togglePlateInfo()
         }
         binding.locationButton.setOnClickListener {
-            viewModel.toggleShowGps()
+            viewModel.toggleGpsInfo()
         }
         binding.trackButton.setOnClickListener {
-            viewModel.toggleShowDistance()
+            viewModel.toggleDistanceInfo()
         }
         binding.saveButton.setOnClickListener {
             onSave()
@@ -503,7 +504,11 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         GpsDisplaySettingsDialog.createSettingsPopup(
             this,
             binding.videoView,
-            displaySettings.copy(speedUnit = SpeedUnitManager.current()),
+            displaySettings.copy(
+                displaySettings.showLocationInfo, displaySettings.showSpeedometer,
+                displaySettings.showTrackometer, displaySettings.showMap, displaySettings.mapDisplayArea,
+                SpeedUnitSettings.INSTANCE.speedUnit, displaySettings.map3dEnabled
+            ),
             false,
             { config -> onGpsSettingsChanged(config) },
             { scheduleHideControls() }
@@ -511,18 +516,18 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
     }
 
     private fun onGpsSettingsChanged(config: GpsDisplaySettingsConfig) {
-        GpsDisplaySettingsStorage.save(config)
+        GpsDisplaySettingsStorage.INSTANCE.save(config)
         applyEditSettings(config)
     }
 
     private fun onPrepared(video: IjkVideoView) {
-        viewModel.parseGps(videoPath, gpsListener)
+        viewModel.prepareGpsInfo(videoPath, gpsListener)
         // Only a prepare with an empty range sets the range to the whole video; a later prepare
         // keeps an existing selection.
-        if (sectionPlayer.getProgress() == 0L && sectionPlayer.getEndPosition() == 0L) {
-            sectionPlayer.setEndPosition(sectionPlayer.getLength())
-            binding.durationText.setText(formatTime(sectionPlayer.getLength()))
-            binding.startTimeText.setText(formatTime(sectionPlayer.getProgress()))
+        if (sectionPlayer.getStartPosition() == 0L && sectionPlayer.getEndPosition() == 0L) {
+            sectionPlayer.setEndPosition(sectionPlayer.getRangeDuration())
+            binding.durationText.setText(formatTime(sectionPlayer.getRangeDuration()))
+            binding.startTimeText.setText(formatTime(sectionPlayer.getStartPosition()))
             binding.endTimeText.setText(formatTime(sectionPlayer.getEndPosition()))
         }
 
@@ -694,13 +699,13 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         clearPipVideo()
         // The map and a PiP video never coexist, so any PiP video is cleared first.
         val fragment = MapDelegateFactory.create().apply {
-            setSpeedUnit(SpeedUnitManager.current())
+            setSpeedUnit(SpeedUnitSettings.INSTANCE.speedUnit)
             setCompactMode(true)
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.pipMapContainer, fragment.getFragment()).commit()
         mapFragment = fragment
-        fragment.setMarkerIcons(this, PlayerR.mipmap.ic_map_angle, PlayerR.mipmap.ic_map_angle_bg)
+        fragment.init(this, PlayerR.mipmap.ic_map_angle, PlayerR.mipmap.ic_map_angle_bg)
         mapHidden = false
         pipContent = PipContent.MAP
         updatePipVisibility()
@@ -714,7 +719,7 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
      */
     private fun removePipMap() {
         handler.removeCallbacks(mapRefreshTask)
-        mapFragment?.release()
+        mapFragment?.onDestroy()
         if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.pipMapContainer, Fragment()).commitNow()
@@ -758,20 +763,20 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         // on.
         val oldShowMap = displaySettings.showLocationInfo && displaySettings.showMap
         displaySettings = settings
-        mapFragment?.setMapType(settings.mapType)
+        mapFragment?.set3DMode(settings.map3dEnabled)
         val showLocation = settings.showLocationInfo
         val showSpeed = showLocation && settings.showSpeedometer
         val showMileage = showLocation && settings.showTrackometer
         // A toggle is requested only when the current flag differs from the setting. Speed follows
         // gpsOverlayActive, mileage follows gpsTime, and location follows mapDistanceShown.
         if (gpsOverlayActive != showSpeed) {
-            viewModel.toggleShowPlate()
+            viewModel.togglePlateInfo()
         }
         if (gpsTime != showMileage) {
-            viewModel.toggleShowDistance()
+            viewModel.toggleDistanceInfo()
         }
         if (mapDistanceShown != showLocation) {
-            viewModel.toggleShowGps()
+            viewModel.toggleGpsInfo()
         }
         updateOverlayVisibility()
         currentGpsInfo?.let { info ->
@@ -803,8 +808,8 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
 
     private fun updateMapMarker() {
         val info = currentGpsInfo ?: return
-        mapFragment?.setSpeedUnit(SpeedUnitManager.current())
-        mapFragment?.updateLocation(info, gpsHistory)
+        mapFragment?.setSpeedUnit(SpeedUnitSettings.INSTANCE.speedUnit)
+        mapFragment?.updateMarkers(info, gpsHistory)
     }
 
     fun showPipOptions() {
@@ -843,7 +848,7 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
     }
 
     fun onPlaybackStateChanged(playing: Boolean, seeking: Boolean) {
-        sectionPlayer.setPlaying(playing, seeking)
+        sectionPlayer.setLooping(playing, seeking)
         updatePlayIcon(playing)
         // While playing, the PiP video follows along and the GPS parser is restarted to track the
         // position. Any pause stops both.
@@ -997,25 +1002,24 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         pausePlayback()
         binding.videoView.suspendCarTrackRecognition()
         // Without a parser no GPS data is passed. A selected mute means audio off, hence the
-        // negation below. The PiP video path is passed only for VIDEO, and the map-frame callback
-        // only for MAP.
-        val gpsModels = gpsParser?.getGpsModels() ?: emptyList()
-        viewModel.processVideo(
+        // negation below. The map-frame callback is passed only for MAP.
+        val gpsModels = gpsParser?.gpsModels ?: emptyList()
+        viewModel.save(
             this,
-            gpsModels,
-            sectionPlayer.getProgress(),
+            gpsModels.toMutableList(),
+            sectionPlayer.getStartPosition(),
             sectionPlayer.getEndPosition(),
             playDurationProvider.getDuration(),
             videoPath,
             outputPath,
+            true,
             !binding.muteText.isSelected,
             useLicenseImages,
-            showDistance,
-            enableCarTrack,
-            analysisMode,
-            showPlateColor,
+            enableCarTrack && analysisMode == 1,
             decodeMode,
-            if (pipContent == PipContent.VIDEO) pipSourcePath else null,
+            showDistance,
+            0,
+            CarTrackResultStore(this).getResultPath(videoPath),
             if (pipContent == PipContent.MAP) this::captureMapFrame else null
         )
     }
@@ -1038,10 +1042,10 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         dialog.setCancelable(false)
         dialog.show()
         analysisProgressDialog = dialog
-        val started = OfflineAnalysisRunner.startAnalysis(
+        val started = OfflineAnalysisRunner.start(
             this, videoPath, decodeMode, useLicenseImages, false,
-            object : OfflineAnalysisRunner.Callback {
-                override fun onCancelled() {
+            object : OfflineAnalysisRunner.AnalysisCallback {
+                override fun onStopped() {
                     runOnUiThread {
                         dismissAnalysisDialog()
                         applyAnalysisSettings(buildCarTrackConfig().copy(analysisMode = 0))
@@ -1131,12 +1135,12 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         }
     }
 
-    inner class GpsListener : GpsInfoParser.Listener {
+    inner class GpsListener : GpsInfoParser.Callback {
         override fun onGpsLoaded(points: List<GpsInfo>) {
             gpsHistory.clear()
             // Empty points are left out of the track.
             gpsHistory.addAll(points.filterNot { it.isEmpty() })
-            mapFragment?.setTrack(gpsHistory)
+            mapFragment?.updateTrackPoints(gpsHistory)
         }
 
         override fun onSpeedChanged(speed: Int) = Unit
@@ -1286,7 +1290,7 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
             gpsHistory.addAll(validModels)
         }
         if (pipContent == PipContent.MAP) {
-            mapFragment?.updateLocation(info, validModels)
+            mapFragment?.updateMarkers(info, validModels)
         }
         if (info.isEmpty()) {
             return
@@ -1316,14 +1320,14 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
 
     // The picture-in-picture video always plays muted
     inner class PipVideoListener : VideoPlayerView.PlayerCallback {
-        override fun onPreparedChanged(prepared: Boolean) {
-            if (prepared) return
+        override fun onPlaybackBlocked(blocked: Boolean) {
+            if (blocked) return
             pipVideoPlayer?.setVolume(0f)
         }
 
-        override fun onCompletion() = Unit
+        override fun onMediaPrepared() = Unit
 
-        override fun onPlayingChanged(playing: Boolean, seeking: Boolean) {
+        override fun onPlayStateChanged(playing: Boolean, seeking: Boolean) {
             if (!playing) return
             pipVideoPlayer?.setVolume(0f)
         }
@@ -1332,14 +1336,14 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
     private fun updateSpeedDisplay(info: GpsInfo, position: Long) {
         // Stored so that settings changes and map refreshes can redraw without a new GPS update.
         currentGpsInfo = info
-        val unit = SpeedUnitManager.current().resolve()
+        val unit = SpeedUnitSettings.INSTANCE.speedUnit.resolve()
         binding.speedometerView.setSpeedUnit(unit.label)
         binding.speedometerView.setSpeed(
-            SpeedUnitManager.convert(info.speed, info.rawSpeedUnit, unit).toInt()
+            SpeedConverter.INSTANCE.convert(info.speed, info.rawSpeedUnit, unit).toInt()
         )
         // Track progress is in whole seconds: 12 345 ms gives 12.
         binding.trackWidget.setProgress((position / 1_000L).toInt())
-        binding.trackWidget.setAngleText(orientationText(info.angle))
+        binding.trackWidget.setAngleText(orientationText(info.angle.toDouble()))
     }
 
     private fun orientationText(angle: Double): String {
@@ -1370,10 +1374,10 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
             val activeMap = mapFragment ?: return@withContext null
             activeMap.setCapturing(true)
             try {
-                activeMap.updateLocation(info, history)
+                activeMap.updateMarkers(info, history)
                 delay(MAP_FRAME_DELAY_MS)
                 repeat(MAP_REFRESH_LIMIT) {
-                    val bitmap = withTimeoutOrNull(FRAME_TIMEOUT_MS) { activeMap.captureBitmap() }
+                    val bitmap = withTimeoutOrNull(FRAME_TIMEOUT_MS) { activeMap.captureFrame() }
                     if (bitmap != null) {
                         return@withContext bitmap
                     }

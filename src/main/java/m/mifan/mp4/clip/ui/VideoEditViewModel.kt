@@ -82,7 +82,7 @@ class VideoEditViewModel(
         needDistance: Boolean,
         currentProgress: Int,
         offlineResultFilePath: String? = null,
-        mapSnapshotProvider: (suspend (GpsInfo, List<GpsInfo>) -> Bitmap)? = null,
+        mapSnapshotProvider: (suspend (GpsInfo, List<GpsInfo>) -> Bitmap?)? = null,
     ) {
         // Calls made while a save is running are ignored. isRunning is cleared only in
         // callProcessComplete.
@@ -116,7 +116,7 @@ class VideoEditViewModel(
                     inputFilePath = originFilePath,
                     outputFilePath = outputFilePath,
                     startTime = trimStart,
-                    duration = segmentDuration,
+                    duration = trimEnd - trimStart,
                     needAudio = needAudio,
                     progressStart = currentProgress,
                     progressEnd = OUTPUT_PROGRESS_END,
@@ -157,7 +157,7 @@ class VideoEditViewModel(
                 inputFile = originFilePath,
                 outputFile = carTrackOutput,
                 startTimeMs = trimStart,
-                durationMs = segmentDuration,
+                durationMs = trimEnd - trimStart,
                 needTrim = needTrim,
                 needAudio = needAudio,
                 needHdPlate = needHdPlate,
@@ -526,7 +526,7 @@ class VideoEditViewModel(
         mapStartTime: Long,
         mapEndTime: Long,
         segmentDuration: Long,
-        mapSnapshotProvider: suspend (GpsInfo, List<GpsInfo>) -> Bitmap,
+        mapSnapshotProvider: suspend (GpsInfo, List<GpsInfo>) -> Bitmap?,
     ): Pair<Boolean, Int> {
         currentTempFile = null
         val generator =
