@@ -283,9 +283,10 @@ object AiDisplaySettingsDialog {
                                 analyzing = false
                                 statusLoaded = true
                                 setPopupOutsideTouchable(true)
+                                // updateEnabledState rewrites the status, so the error text is set after it.
+                                updateEnabledState()
                                 binding.statusText.text =
                                     context.getString(R.string.ai_analysis_failed, code)
-                                updateEnabledState()
                             }
                         }
 
@@ -297,9 +298,9 @@ object AiDisplaySettingsDialog {
                                 analyzed = false
                                 statusLoaded = true
                                 setPopupOutsideTouchable(true)
+                                updateEnabledState()
                                 binding.statusText.text =
                                     context.getString(R.string.ai_analysis_cancelled)
-                                updateEnabledState()
                             }
                         }
                     },
