@@ -62,6 +62,13 @@ public final class JLCamera {
     private int clipCount;
     /** The recording TIME_AXIS_PLAY opened, which GET /stream sends (null: none). */
     private volatile File playing;
+    /** NET_OTA_SINGLE armed the camera for one firmware (POST /ota); the last one it took. */
+    private volatile boolean otaReady;
+    private volatile byte[] firmware;
+    /** Screen projection: the frames pushed to TCP and UDP 2230 (TcpStreamPush's form), their data in order. */
+    private ServerSocket projection;
+    private java.net.DatagramSocket projectionUdp;
+    private final List<byte[]> projected = new CopyOnWriteArrayList<>();
 
     public JLCamera() {
         defaults();
@@ -111,14 +118,56 @@ public final class JLCamera {
         }, "JLCamera-accept");
         accept.setDaemon(true);
         accept.start();
+        projection = new ServerSocket();
+        projection.setReuseAddress(true);
+        projection.bind(new InetSocketAddress(local, unnamed.TcpStreamPush.PORT));
+        projectionUdp = new java.net.DatagramSocket(new InetSocketAddress(local, unnamed.TcpStreamPush.PORT));
+        daemon(() -> {
+            while (!projection.isClosed()) {
+                try (Socket pusher = projection.accept()) {
+                    DataInputStream in = new DataInputStream(pusher.getInputStream());
+                    while (true) {
+                        in.readByte();
+                        projected.add(read(in, 4));
+                    }
+                } catch (IOException ignored) {
+                    // the pusher closed
+                }
+            }
+        });
+        daemon(() -> {
+            byte[] buffer = new byte[65536];
+            while (!projectionUdp.isClosed()) {
+                java.net.DatagramPacket packet = new java.net.DatagramPacket(buffer, buffer.length);
+                try {
+                    projectionUdp.receive(packet);
+                    projected.add(Arrays.copyOfRange(buffer, 5, packet.getLength()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "JLCamera-projection");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** The data of each projection frame the camera received. */
+    public List<byte[]> projected() {
+        return projected;
     }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
         try {
             if (server != null) server.close();
+            if (projection != null) projection.close();
         } catch (IOException ignored) {
         }
+        if (projectionUdp != null) projectionUdp.close();
         for (Socket client : clients) {
             try {
                 client.close();
@@ -152,6 +201,10 @@ public final class JLCamera {
 
     public String clock() {
         return clock;
+    }
+
+    public byte[] firmware() {
+        return firmware;
     }
 
     public synchronized boolean isLocked(String path) {
@@ -289,6 +342,10 @@ public final class JLCamera {
                 if (p.optInt("status") == 2) playing = null;
                 r.put("status", p.optInt("status"));
                 break;
+            case "NET_OTA_SINGLE":
+                otaReady = "1".equals(p.optString("status"));
+                r.put("status", otaReady ? "1" : "0");
+                break;
             case "SYSTEM_DEFAULT":
                 defaults();
                 r.put("def", "1");
@@ -402,6 +459,11 @@ public final class JLCamera {
                 body = list(path.equals("/list/front.json"));
             } else if (path.equals("/stream") && playing != null) {
                 body = stream(playing);
+            } else if (path.equals("/ota") && "POST".equals(exchange.getRequestMethod())) {
+                status = otaReady ? 200 : 403;
+                if (otaReady) firmware = exchange.getRequestBody().readAllBytes();
+                otaReady = false;
+                body = new byte[0];
             } else {
                 File file = new File(sd, path);
                 if (path.contains("..") || !file.isFile()) {

@@ -11,10 +11,13 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -37,7 +40,7 @@ public class PlayerController implements Player.Listener {
 
   public DataSource.Factory dataSourceFactory;
 
-  @MayBeNull
+  @MaybeNull
   public PlaybackStateCallback listener;
 
   public final long getDuration() {
@@ -53,7 +56,7 @@ public class PlayerController implements Player.Listener {
     return exoPlayer.getDuration();
   }
 
-  @MayBeNull
+  @MaybeNull
   public final PlaybackStateCallback getListener() {
     return this.listener;
   }
@@ -205,7 +208,7 @@ public class PlayerController implements Player.Listener {
     exoPlayer.seekTo(position);
   }
 
-  public final void setListener(@MayBeNull PlaybackStateCallback listener) {
+  public final void setListener(@MaybeNull PlaybackStateCallback listener) {
     this.listener = listener;
   }
 
@@ -261,7 +264,7 @@ public class PlayerController implements Player.Listener {
   }
 
   /**
-   * Every callback except onPlayerStateChanged only delegates to Player.Listener's defaults.
+   * Every callback except onPlayerStateChanged only delegates to the interface's default.
    */
   @Override
   public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
@@ -442,6 +445,11 @@ public class PlayerController implements Player.Listener {
   @Override
   public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     Player.Listener.super.onTrackSelectionParametersChanged(parameters);
+  }
+
+  @Override
+  public void onTracksChanged(Tracks tracks) {
+    Player.Listener.super.onTracksChanged(tracks);
   }
 
   @Override

@@ -1,46 +1,44 @@
 package unnamed;
 
-/** Keeps a PlayerController's playback inside [start, end]: PlayerSyncController's loop over that player. */
-public final class TimeLooper {
-    private final PlayerSyncController sync;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Loops the player over the chosen range while it plays: once the position reaches the end
+ * position (when one is set) it seeks back to the start position.
+ */
+public final class TimeLooper implements Runnable {
+    private final PlayerController player;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long startPosition;
+    private long endPosition;
 
     public TimeLooper(PlayerController player) {
-        sync = new PlayerSyncController(new PlayerSyncController.SourcePlayer() {
-            @Override
-            public void seekTo(long position) {
-                player.seekTo(position);
-            }
+        this.player = player;
+    }
 
-            @Override
-            public long getDuration() {
-                return player.getDuration();
-            }
+    public void setStartPosition(long startPosition) {
+        this.startPosition = startPosition;
+    }
 
-            @Override
-            public long getPosition() {
-                return player.getPosition();
-            }
-
-            @Override
-            public void pause() {
-                player.pause();
-            }
-        }, (position, duration) -> { });
+    public void setEndPosition(long endPosition) {
+        this.endPosition = endPosition;
     }
 
     public void start() {
-        sync.setLooping(true, false);
+        handler.removeCallbacks(this);
+        handler.post(this);
     }
 
     public void stop() {
-        sync.setLooping(false, false);
+        handler.removeCallbacks(this);
     }
 
-    public void setStartPosition(long position) {
-        sync.setStartPosition(position);
-    }
-
-    public void setEndPosition(long position) {
-        sync.setEndPosition(position);
+    @Override
+    public void run() {
+        if (endPosition > 0 && player.getPosition() >= endPosition) {
+            player.seekTo(startPosition);
+        }
+        handler.postDelayed(this, 100);
     }
 }
