@@ -63,4 +63,13 @@ public class SettingsTrack {
     public int getDecodeMode() {
         return prefs.getInt("car_track_decode_mode", 0);
     }
+
+    /** 1: plates shown as the license images (the edit screen's default). */
+    public int getCarPlateStyle() {
+        return prefs.getInt("car_plate_style", 1);
+    }
+
+    public boolean getShowCarDistance() {
+        return prefs.getBoolean("car_show_distance", true);
+    }
 }
