@@ -1,0 +1,163 @@
+package m.mifan.mp4.clip.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import m.mifan.mp4.clip.R;
+import m.mifan.mp4.clip.widget.VideoTrimRectView;
+import m.mifan.mp4.clip.widget.VideoTrimView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.mp4parser.Container;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.TextTrackImpl;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** The edit screen: a local video opened from VideoEditActivity.start, trimmed and saved through the FFmpeg stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditActivityTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static File writeMp4(File file, int seconds) throws Exception {
+        TextTrackImpl track = new TextTrackImpl();
+        for (int i = 0; i < seconds; i++) {
+            track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
+        }
+        Movie movie = new Movie();
+        movie.addTrack(track);
+        Container container = new DefaultMp4Builder().build(movie);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            container.writeContainer(out.getChannel());
+        }
+        return file;
+    }
+
+    private static double durationSeconds(File file) throws Exception {
+        double max = 0;
+        for (Track t : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
+            max = Math.max(max, (double) t.getDuration() / t.getTrackMetaData().getTimescale());
+        }
+        return max;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The play list's edit button starts the screen from its activity. */
+    private static Intent start(File video) {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VideoEditActivity.Launcher.start(list, video.getAbsolutePath(), true, true);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static VideoEditActivity open(Intent intent) {
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void trimmingSavesTheChosenSecondsAndOpensTheShareScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = writeMp4(tmp.newFile("trip.mp4"), 10);
+        Intent intent = start(video);
+        String outFile = intent.getStringExtra("outFile");
+        assertTrue(new File(outFile).getName().startsWith("edit_"));
+        VideoEditActivity activity = open(intent);
+
+        // the user drags the trim handles to 30 % and 70 % of the video (3 s to 7 s)
+        VideoTrimRectView trim = ((VideoTrimView) activity.findViewById(R.id.viewVideoTrim)).getVideoTrimRectView();
+        Field field = VideoTrimRectView.class.getDeclaredField("mSeekChangeEvent");
+        field.setAccessible(true);
+        VideoTrimRectView.SeekChangeEvent seek = (VideoTrimRectView.SeekChangeEvent) field.get(trim);
+        seek.onSeek();
+        seek.onStartSeek(0.3f);
+        seek.onEndSeek(0.7f);
+        seek.onEndSeekFinish();
+        assertEquals("00:04", ((TextView) activity.findViewById(R.id.durationText)).getText().toString());
+
+        activity.findViewById(R.id.saveButton).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(outFile, share.getStringExtra("path"));
+        assertEquals(4.0, durationSeconds(new File(outFile)), 0.01);
+        assertEquals(10.0, durationSeconds(video), 0.01);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aiAnalysisAndPipCompressionSayTheyCannotRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = writeMp4(tmp.newFile("trip.mp4"), 10);
+        VideoEditActivity activity = open(start(video));
+
+        // AI settings: switch the analysis on and start it; the CarTrack licence was refused at the app's start
+        activity.findViewById(R.id.aiSettingsButton).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        android.view.View panel = popup.getContentView();
+        ((android.widget.CompoundButton) panel.findViewById(R.id.autoSwitch)).setChecked(true);
+        panel.findViewById(R.id.tabOn).performClick();
+        android.view.View analyse = panel.findViewById(R.id.actionButton);
+        idleUntil(analyse::isEnabled);
+        analyse.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.ai_analysis_failed, -10007), ((TextView) panel.findViewById(R.id.statusText)).getText().toString());
+        panel.findViewById(R.id.dismissButton).performClick();
+
+        // picture-in-picture of a second video: it needs re-encoding, which FFmpeg can't do on this host
+        activity.findViewById(R.id.pipAddButton).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(5, picker.getIntExtra("startType", 0));
+        com.drameria.acase.bean.Media picked = new com.drameria.acase.bean.Media();
+        picked.setPath(writeMp4(tmp.newFile("second.mp4"), 3).getAbsolutePath());
+        java.util.ArrayList<com.drameria.acase.bean.Media> list = new java.util.ArrayList<>();
+        list.add(picked);
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("mediaList", list).putExtra("selectedIndex", 0));
+        String failed = app.getString(R.string.video_edit_pip_compress_failed);
+        idleUntil(() -> shows(activity.getWindow().getDecorView(), failed));
+        assertTrue(shows(activity.getWindow().getDecorView(), failed));
+        assertTrue(activity.findViewById(R.id.pipEmptyView).isShown());
+    }
+}
