@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.annotation.RequiresApi;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.annotation.RestrictTo;
 
 import java.lang.ref.Reference;
@@ -18,22 +19,22 @@ import org.jetbrains.annotations.Nullable;
 public final class EmojiTextWatcher implements TextWatcher {
     public boolean enabled;
     public final EditText editText;
-    public androidx.emoji2.text.c.f initCallback;
+    public EmojiCompat.InitCallback initCallback;
     public int maxEmojiCount = Integer.MAX_VALUE;
     public int replaceStrategy = 0;
     public final boolean useEmojiAsDefaultStyle;
 
     @RequiresApi(19)
-    public static class EditTextInitCallback extends androidx.emoji2.text.c.f {
+    public static class EditTextInitCallback extends EmojiCompat.InitCallback {
         public final Reference<EditText> editTextRef;
 
         public EditTextInitCallback(EditText editText) {
             this.editTextRef = new WeakReference<>(editText);
         }
 
-        @Override // androidx.emoji2.text.c.f
-        public void b() {
-            super.b();
+        @Override // EmojiCompat.InitCallback
+        public void onInitialized() {
+            super.onInitialized();
             EmojiTextWatcher.processUpdate(this.editTextRef.get(), 1);
         }
     }
@@ -45,7 +46,7 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     // Created once and reused, so setEnabled can unregister the same instance that was registered.
-    public final androidx.emoji2.text.c.f getInitCallback() {
+    public final EmojiCompat.InitCallback getInitCallback() {
         if (this.initCallback == null) {
             this.initCallback = new EditTextInitCallback(this.editText);
         }
@@ -61,12 +62,12 @@ public final class EmojiTextWatcher implements TextWatcher {
         Editable editableText = editText.getEditableText();
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
-        androidx.emoji2.text.c.b().u(editableText);
+        EmojiCompat.get().process(editableText);
         EmojiInputFilter.b(editableText, selectionStart, selectionEnd);
     }
 
     public final boolean shouldSkipProcessing() {
-        return !this.enabled || (!this.useEmojiAsDefaultStyle && !androidx.emoji2.text.c.n());
+        return !this.enabled || (!this.useEmojiAsDefaultStyle && !EmojiCompat.isConfigured());
     }
 
     @Override // android.text.TextWatcher
@@ -96,7 +97,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         if (this.editText.isInEditMode() || shouldSkipProcessing() || before > count || !(charSequence instanceof Spannable)) {
             return;
         }
-        int state = androidx.emoji2.text.c.b().f();
+        int state = EmojiCompat.get().getLoadState();
         if (state != 0) {
             // State 1 processes only the inserted range start..start+count. States 0 and 3
             // register the init callback; any other state does nothing.
@@ -105,22 +106,22 @@ public final class EmojiTextWatcher implements TextWatcher {
                     return;
                 }
             } else {
-                androidx.emoji2.text.c.b().x((Spannable) charSequence, start, start + count, this.maxEmojiCount, this.replaceStrategy);
+                EmojiCompat.get().process((Spannable) charSequence, start, start + count, this.maxEmojiCount, this.replaceStrategy);
                 return;
             }
         }
-        androidx.emoji2.text.c.b().y(getInitCallback());
+        EmojiCompat.get().registerInitCallback(getInitCallback());
     }
 
     public void setEnabled(boolean enabled) {
         // Any change unregisters the callback; enabling also reprocesses the current text.
         if (this.enabled != enabled) {
             if (this.initCallback != null) {
-                androidx.emoji2.text.c.b().C(this.initCallback);
+                EmojiCompat.get().unregisterInitCallback(this.initCallback);
             }
             this.enabled = enabled;
             if (enabled) {
-                processUpdate(this.editText, androidx.emoji2.text.c.b().f());
+                processUpdate(this.editText, EmojiCompat.get().getLoadState());
             }
         }
     }
