@@ -20,8 +20,8 @@ public abstract class ViewClipper {
 
     @NonNull
     public static ViewClipper create(@NonNull View target) {
-        // API 33 and above uses ViewClipperApi33; older releases use LegacyViewClipper.
-        return (ViewClipper)(Build.VERSION.SDK_INT >= 33 ? new ViewClipperApi33(target) : new LegacyViewClipper(target));
+        // API 33 and above uses OutlineClipHelper; older releases use LegacyViewClipper.
+        return (ViewClipper)(Build.VERSION.SDK_INT >= 33 ? new OutlineClipHelper(target) : new LegacyViewClipper(target));
     }
 
     public abstract boolean canClip();
