@@ -3,64 +3,71 @@ package unnamed;
 import android.content.Context;
 
 import androidx.annotation.RestrictTo;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ComponentSet {
    @sq3
-   public final ne0<Boolean> agreedFlag;
+   public final ConstraintTracker<Boolean> agreedFlag;
    @sq3
-   public final uo localStore;
+   public final BatteryNotLowTracker localStore;
    @sq3
-   public final ne0<wo3> configState;
+   public final ConstraintTracker<NetworkState> configState;
    @sq3
-   public final ne0<Boolean> debugFlag;
+   public final ConstraintTracker<Boolean> debugFlag;
 
    @sq3
-   public final ne0<Boolean> getAgreedFlag() {
+   public final ConstraintTracker<Boolean> getAgreedFlag() {
       return this.agreedFlag;
    }
 
    @sq3
-   public final uo getLocalStore() {
+   public final BatteryNotLowTracker getLocalStore() {
       return this.localStore;
    }
 
    @sq3
-   public final ne0<wo3> getConfigState() {
+   public final ConstraintTracker<NetworkState> getConfigState() {
       return this.configState;
    }
 
    @sq3
-   public final ne0<Boolean> getDebugFlag() {
+   public final ConstraintTracker<Boolean> getDebugFlag() {
       return this.debugFlag;
    }
 
    @gj2
-   public ComponentSet(@sq3 Context context, @sq3 ke5 config) {
+   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config) {
       // Mask 60 is 4|8|16|32, so all four collaborators are built from the application context.
       this(context, config, null, null, null, null, 60, null);
    }
 
    @gj2
-   public ComponentSet(@sq3 Context context, @sq3 ke5 config, @sq3 ne0<Boolean> agreedFlag) {
+   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag) {
       // Mask 56 is 8|16|32, so the given agreedFlag is kept and the other three are built.
       this(context, config, agreedFlag, null, null, null, 56, null);
    }
 
    @gj2
-   public ComponentSet(@sq3 Context context, @sq3 ke5 config, @sq3 ne0<Boolean> agreedFlag, @sq3 uo localStore) {
+   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore) {
       // Mask 48 is 16|32, so only configState and debugFlag are built.
       this(context, config, agreedFlag, localStore, null, null, 48, null);
    }
 
    @gj2
-   public ComponentSet(@sq3 Context context, @sq3 ke5 config, @sq3 ne0<Boolean> agreedFlag, @sq3 uo localStore, @sq3 ne0<wo3> configState) {
+   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState) {
       // Mask 32 builds only debugFlag.
       this(context, config, agreedFlag, localStore, configState, null, 32, null);
    }
 
    @gj2
-   public ComponentSet(@sq3 Context context, @sq3 ke5 config, @sq3 ne0<Boolean> agreedFlag, @sq3 uo localStore, @sq3 ne0<wo3> configState, @sq3 ne0<Boolean> debugFlag) {
+   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState, @sq3 ConstraintTracker<Boolean> debugFlag) {
       // This constructor does not read context or config. They are used only by the mask
       // constructor to build defaults.
       this.agreedFlag = agreedFlag;
@@ -70,12 +77,12 @@ public final class ComponentSet {
    }
 
    // Each set bit in mask replaces the matching argument with one built from the application context
-   public ComponentSet(Context context, ke5 config, ne0 agreedFlag, uo localStore, ne0 configState, ne0 debugFlag, int mask, uq0 marker) {
+   public ComponentSet(Context context, TaskExecutor config, ConstraintTracker agreedFlag, BatteryNotLowTracker localStore, ConstraintTracker configState, ConstraintTracker debugFlag, int mask, uq0 marker) {
       // context must be non-null whenever the mask has any of bits 4, 8, 16 or 32 set.
       this(context, config,
-            (mask & 4) != 0 ? new ro(context.getApplicationContext(), config) : agreedFlag,
-            (mask & 8) != 0 ? new uo(context.getApplicationContext(), config) : localStore,
-            (mask & 16) != 0 ? (ne0) ap3.a(context.getApplicationContext(), config) : configState,
-            (mask & 32) != 0 ? new d75(context.getApplicationContext(), config) : debugFlag);
+            (mask & 4) != 0 ? new BatteryChargingTracker(context.getApplicationContext(), config) : agreedFlag,
+            (mask & 8) != 0 ? new BatteryNotLowTracker(context.getApplicationContext(), config) : localStore,
+            (mask & 16) != 0 ? (ConstraintTracker) NetworkStateTrackerKt.NetworkStateTracker(context.getApplicationContext(), config) : configState,
+            (mask & 32) != 0 ? new StorageNotLowTracker(context.getApplicationContext(), config) : debugFlag);
    }
 }

@@ -7,12 +7,15 @@ import androidx.annotation.RestrictTo;
 
 import java.util.concurrent.Executor;
 
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
-public class MainTaskExecutor implements ke5 {
+public class MainTaskExecutor implements TaskExecutor {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final aw4 serialExecutor;
+    public final SerialExecutorImpl serialExecutor;
     // Always posts, so commands run later on the main thread even when called from it.
     public final Executor mainThreadExecutor = new Executor() {
         @Override
@@ -23,32 +26,32 @@ public class MainTaskExecutor implements ke5 {
     public final CoroutineDispatcher dispatcher;
 
     public MainTaskExecutor(@kq3 Executor executor) {
-        this.serialExecutor = new aw4(executor);
-        // The dispatcher wraps the same executor that c() returns, so coroutines and direct tasks
+        this.serialExecutor = new SerialExecutorImpl(executor);
+        // The dispatcher wraps the same executor that getSerialTaskExecutor() returns, so coroutines and direct tasks
         // run on one executor.
-        this.dispatcher = ha1.c(serialExecutor);
+        this.dispatcher = ExecutorsKt.from(serialExecutor);
     }
 
     @Override
     @kq3
-    public Executor a() {
+    public Executor getMainThreadExecutor() {
         return this.mainThreadExecutor;
     }
 
     @Override
     @kq3
-    public aw4 c() {
+    public SerialExecutorImpl getSerialTaskExecutor() {
         return this.serialExecutor;
     }
 
     @Override
     @kq3
-    public CoroutineDispatcher b() {
+    public CoroutineDispatcher getTaskCoroutineDispatcher() {
         return this.dispatcher;
     }
 
     @Override
-    public void d(Runnable runnable) {
-        je5.a(this, runnable);
+    public void executeOnTaskThread(Runnable runnable) {
+        TaskExecutor.super.executeOnTaskThread(runnable);
     }
 }

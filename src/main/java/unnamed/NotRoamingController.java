@@ -1,23 +1,25 @@
 package unnamed;
 
-import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.BaseConstraintController;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports a constraint when the tracked value is false; its constraint id is fixed at 9.
  */
-public final class NotRoamingController extends ConstraintController {
+public final class NotRoamingController extends BaseConstraintController<Boolean> {
     public final int constraintId;
 
-    public NotRoamingController(@NotNull ConstraintStateTracker tracker) {
+    public NotRoamingController(@NotNull ConstraintTracker<Boolean> tracker) {
         super(tracker);
         tracker.getClass();
         this.constraintId = 9;
     }
 
     @Override
-    public boolean f(Object o) {
-        return isConstrained((Boolean) o);
+    public boolean isConstrained(Boolean o) {
+        return isConstrained(o.booleanValue());
     }
 
     public boolean isConstrained(boolean value) {
@@ -25,16 +27,16 @@ public final class NotRoamingController extends ConstraintController {
     }
 
     /**
-     * Applies only to work specs where spec.j.i() is true.
+     * Applies only to work specs that require storage not low.
      */
     @Override
-    public boolean d(@NotNull androidx.work.impl.model.c spec) {
+    public boolean hasConstraint(@NotNull WorkSpec spec) {
         spec.getClass();
-        return spec.j.i();
+        return spec.constraints.requiresStorageNotLow();
     }
 
     @Override
-    public int b() {
+    public int getReason() {
         return this.constraintId;
     }
 }
