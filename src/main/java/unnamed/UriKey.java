@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.net.Uri;
+import java.security.MessageDigest;
+
+/** The cache key of a Uri: its string form. */
+public final class UriKey implements CacheKey {
+    private final Uri uri;
+
+    public UriKey(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(uri.toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UriKey && uri.equals(((UriKey) o).uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
+    }
+}
