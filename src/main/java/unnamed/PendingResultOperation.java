@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public abstract class PendingResultOperation<R extends dn4, S extends dn4> {
+public abstract class PendingResultOperation<R extends Result, S extends Result> {
 
   @xd6
   @yr3
-  public abstract r44<S> createResult(@kq3 R resultPendingResult);
+  public abstract PendingResult<S> createResult(@kq3 R resultPendingResult);
 
   /**
    * Wraps the Status directly in pg7; createResult is not called.
    */
   @kq3
-  public final r44<S> createFailedResult(@kq3 Status result) {
+  public final PendingResult<S> createFailedResult(@kq3 Status result) {
     return new pg7<>(result);
   }
 
