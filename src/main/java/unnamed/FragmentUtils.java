@@ -23,12 +23,12 @@ public class FragmentUtils {
     public static <T extends ManagedFragment> T findFragment(Class<T> cls, String str, FragmentManager manager) {
         Fragment fragment;
         if (str != null) {
-            fragment = manager.s0(str);
+            fragment = manager.findFragmentByTag(str);
             if (fragment == null) {
                 return null;
             }
         } else {
-            List<Fragment> fragments = manager.J0();
+            List<Fragment> fragments = manager.getFragments();
             if (fragments == null) {
                 return null;
             }
@@ -55,14 +55,14 @@ public class FragmentUtils {
      * first matching entry whose fragment is a ManagedFragment wins.
      */
     public static <T extends ManagedFragment> T findBackStackFragment(Class<T> cls, String str, FragmentManager manager) {
-        int index = manager.C0() - 1;
+        int index = manager.getBackStackEntryCount() - 1;
         if (str == null) {
             str = cls.getName();
         }
         while (index >= 0) {
-            FragmentManager.BackStackEntry entry = manager.B0(index);
+            FragmentManager.BackStackEntry entry = manager.getBackStackEntryAt(index);
             if (str.equals(entry.getName())) {
-                Fragment fragment = manager.s0(entry.getName());
+                Fragment fragment = manager.findFragmentByTag(entry.getName());
                 if (fragment instanceof ManagedFragment) {
                     return (T) fragment;
                 }
@@ -85,7 +85,7 @@ public class FragmentUtils {
      * the result is null, with no further search.
      */
     public static ManagedFragment getFirstActiveFragment(FragmentManager fragmentManager) {
-        List<Fragment> fragments = fragmentManager.J0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments.size() != 0) {
             Fragment fragment = fragments.get(0);
             if ((fragment instanceof ManagedFragment) && fragment.isResumed() && !fragment.isHidden() && fragment.getUserVisibleHint()) {
@@ -103,7 +103,7 @@ public class FragmentUtils {
     public static ManagedFragment findActiveFragment(FragmentManager fragmentManager, ManagedFragment parent) {
         // At each level the last qualifying fragment wins. An empty level or no match returns
         // parent, so the top-level call can return null.
-        List<Fragment> fragments = fragmentManager.J0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments.size() == 0) {
             return parent;
         }
@@ -121,8 +121,8 @@ public class FragmentUtils {
     }
 
     public static ManagedFragment findBackStackFragmentByCode(FragmentManager fragmentManager, int i) {
-        for (int index = fragmentManager.C0() - 1; index >= 0; index--) {
-            Fragment fragment = fragmentManager.s0(fragmentManager.B0(index).getName());
+        for (int index = fragmentManager.getBackStackEntryCount() - 1; index >= 0; index--) {
+            Fragment fragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(index).getName());
             if (fragment instanceof ManagedFragment) {
                 ManagedFragment managedFragment = (ManagedFragment) fragment;
                 // A code of 0 returns the first ManagedFragment found, whatever its requestCode.
@@ -142,7 +142,7 @@ public class FragmentUtils {
         if (fragmentManager == null) {
             return null;
         }
-        List<Fragment> fragments = fragmentManager.J0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return null;
         }
@@ -162,7 +162,7 @@ public class FragmentUtils {
     }
 
     public static ManagedFragment findTopFragmentByCode(FragmentManager fragmentManager, int i) {
-        List<Fragment> fragments = fragmentManager.J0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return null;
         }
@@ -213,9 +213,9 @@ public class FragmentUtils {
 
     /** Collects the fragments with a view from the top of the list down to the tagged one (or the one above it). */
     public static List<Fragment> getFragmentsFrom(FragmentManager fragmentManager, String str, boolean z) {
-        Fragment target = fragmentManager.s0(str);
+        Fragment target = fragmentManager.findFragmentByTag(str);
         ArrayList arrayList = new ArrayList();
-        List fragments = fragmentManager.J0();
+        List fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return arrayList;
         }

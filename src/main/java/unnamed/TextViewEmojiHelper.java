@@ -299,7 +299,7 @@ public final class TextViewEmojiHelper {
          * over its lifetime.
          */
         public final boolean isEmojiCompatUnavailable() {
-            return !androidx.emoji2.text.c.n();
+            return !androidx.emoji2.text.EmojiCompat.isConfigured();
         }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The activity hosting managed fragments. */
+public interface ManagedHost {
+    HostDelegate getHostDelegate();
+}
