@@ -3,17 +3,23 @@ package unnamed;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Wraps the URL in tu1 and delegates to the loader that was built for tu1 to InputStream.
- */
-public class UrlLoader implements nh3<URL, InputStream> {
-    public final nh3<tu1, InputStream> glideUrlLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-    public static class Factory implements oh3<URL, InputStream> {
+/**
+ * Wraps the URL in GlideUrl and delegates to the loader that was built for GlideUrl to InputStream.
+ */
+public class UrlLoader implements ModelLoader<URL, InputStream> {
+    public final ModelLoader<GlideUrl, InputStream> glideUrlLoader;
+
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @Override
         @kq3
-        public nh3<URL, InputStream> build(jk3 multiModelLoaderFactory) {
-            return new UrlLoader(multiModelLoaderFactory.d(tu1.class, InputStream.class));
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
+            return new UrlLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
@@ -21,13 +27,13 @@ public class UrlLoader implements nh3<URL, InputStream> {
         }
     }
 
-    public UrlLoader(nh3<tu1, InputStream> modelLoader) {
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> modelLoader) {
         this.glideUrlLoader = modelLoader;
     }
 
     @Override
-    public nh3.a_2<InputStream> buildLoadData(@kq3 URL url, int width, int height, @kq3 tw3 loadOptions) {
-        return this.glideUrlLoader.buildLoadData(new tu1(url), width, height, loadOptions);
+    public ModelLoader.LoadData<InputStream> buildLoadData(@kq3 URL url, int width, int height, @kq3 Options loadOptions) {
+        return this.glideUrlLoader.buildLoadData(new GlideUrl(url), width, height, loadOptions);
     }
 
     @Override
