@@ -7,7 +7,10 @@ import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.base.BaseSupportActivity;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment;
 import com.renvofen.dashcamplayer.ui.fragment.MoreFragment;
+
+import unnamed.DeviceFragment;
 
 import unnamed.ShutterResult;
 
@@ -34,10 +37,17 @@ public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
         tabs.addTab(tabs.newTab().setText(R.string.tab_device));
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));
         tabs.addTab(tabs.newTab().setText(R.string.tab_more));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, DeviceFragment.Companion.newInstance()).commit();
+        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.getPosition() == 2) {
+                if (tab.getPosition() == 0) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, DeviceFragment.Companion.newInstance()).commit();
+                } else if (tab.getPosition() == 1) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, LocalAlbumFragment.Companion.newInstance(true, false)).commit();
+                } else if (tab.getPosition() == 2) {
                     getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, MoreFragment.create()).commit();
                 }
             }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
 import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ public class MoreTabTest {
 
     @Test
     public void moreTabShowsItsRowsAndOpensEachScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.mainTabs);
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -38,6 +40,13 @@ public class MoreTabTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(MoreFragment.CONTENT_ACTIVITY, started.getComponent().getClassName());
             assertEquals(row[1], started.getIntExtra("startType", -1));
+            if (row[1] == 15) {
+                // ContentActivity shows the row's screen.
+                org.robolectric.android.controller.ActivityController<ContentActivity> screen = Robolectric.buildActivity(ContentActivity.class, started).setup();
+                assertEquals("AboutFragment", screen.get().getSupportFragmentManager().findFragmentById(R.id.contentContain).getClass().getSimpleName());
+                screen.pause().stop().destroy();
+            }
         }
+        controller.pause().stop().destroy();
     }
 }

@@ -1,0 +1,219 @@
+package com.renvofen.dashcamplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
+import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
+import com.renvofen.dashcamplayer.ui.activity.LiveControlActivity;
+import com.renvofen.dashcamplayer.ui.activity.MainActivity;
+import com.renvofen.dashcamplayer.ui.fragment.CameraAlbumPageFragment;
+import com.drameria.acase.bean.MediaItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.CameraWifi;
+import standin.camera.YzCamera;
+import unnamed.CameraHost;
+import unnamed.CaseManager;
+import unnamed.FileLocator;
+
+/**
+ * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
+ * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
+ * files (J4-J6), shows the camera's settings page; the album tab's cloud button opens the cloud drive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final YzCamera camera = new YzCamera();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File sd;
+
+    @Before
+    public void setUp() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DeviceRoomDataBase.getDatabase().deviceDao().deleteAllDevice();
+            return null;
+        }).get();
+        sd = folder.newFolder("sd");
+        new File(sd, "loop").mkdirs();
+        Files.write(new File(sd, "loop/20240131_120000_F.mp4").toPath(), new byte[40000]);
+        Files.write(new File(sd, "loop/20240131_120100_F.mp4").toPath(), new byte[30000]);
+        camera.start(sd);
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        CaseManager.INSTANCE.resetCase();
+        System.clearProperty(CameraHost.PROPERTY);
+        camera.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The next screen the app starts of that class (other starts are skipped). */
+    private Intent started(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    /** Wi-Fi and location on, the permission granted, the phone joins the camera's Wi-Fi: the device tab connects. */
+    private MainActivity connect() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setBSSID("aa:bb:cc:00:00:09");
+        shadowOf(wifi).setConnectionInfo(info);
+        MainActivity main = open(MainActivity.class, null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        started(LiveControlActivity.class);
+        return main;
+    }
+
+    @Test
+    public void deviceTabConnectsSavesTheCameraAndListsItUnderMyDevices() throws Exception {
+        MainActivity main = connect();
+        await(() -> main.findViewById(R.id.deviceCardGroup).getVisibility() == View.VISIBLE);
+        int[] saved = new int[1];
+        await(() -> (saved[0] = savedCount()) == 1);
+        assertEquals(1, saved[0]);
+
+        main.findViewById(R.id.deviceMyDevicesButton).performClick();
+        Intent intent = started(ContentActivity.class);
+        assertEquals(11, intent.getIntExtra("startType", -1));
+        ContentActivity devices = open(ContentActivity.class, intent);
+        unnamed.MyDeviceFragment list = (unnamed.MyDeviceFragment) devices.getSupportFragmentManager().findFragmentById(R.id.contentContain);
+        await(() -> list.deviceAdapter != null && list.deviceAdapter.getItemCount() == 1);
+        assertEquals(1, list.deviceAdapter.getItemCount());
+
+        // The connected camera's own page (start type 2) lists its settings.
+        ContentActivity settings = open(ContentActivity.class, new Intent(app, ContentActivity.class).putExtra("startType", 2));
+        await(() -> settings.findViewById(R.id.viewRecyclerView) != null);
+        assertNotNull(settings.findViewById(R.id.viewRecyclerView));
+    }
+
+    private static int savedCount() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> DeviceRoomDataBase.getDatabase().deviceDao().queryAllDevices().size()).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void cameraAlbumListsDownloadsAndDeletesTheCamerasFiles() throws Exception {
+        MainActivity main = connect();
+        main.findViewById(R.id.deviceLiveButton).performClick();
+        Intent intent = started(ContentActivity.class);
+        assertEquals(10, intent.getIntExtra("startType", -1));
+        ContentActivity album = open(ContentActivity.class, intent);
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = loopPage(album)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        List<MediaItem> items = page[0].getMediaAdapter().getUnselectedItems();
+        assertEquals(2, items.size());
+
+        MediaItem first = items.get(0);
+        page[0].downloadFiles(first.getMediaItemPath());
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
+        File saved = new File(FileLocator.getFile(first.getMediaItemFileType(), first.getMediaItemLensType()), first.getMediaItemFileName());
+        await(() -> saved.length() == 40000);
+        assertEquals(40000, saved.length());
+
+        MediaItem second = items.get(1);
+        page[0].deleteFiles(second.getMediaItemPath());
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
+        await(() -> page[0].getMediaAdapter().getUnselectedItems().size() == 1);
+        assertEquals(1, page[0].getMediaAdapter().getUnselectedItems().size());
+        assertFalse(new File(sd, "loop/" + second.getMediaItemFileName()).exists());
+    }
+
+    private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity) {
+        Fragment album = activity.getSupportFragmentManager().findFragmentById(R.id.contentContain);
+        if (album == null) return null;
+        for (Fragment child : album.getChildFragmentManager().getFragments()) {
+            if (child instanceof CameraAlbumPageFragment && ((CameraAlbumPageFragment<?>) child).getPageId() == R.string.text_loop_video) {
+                return (CameraAlbumPageFragment<?>) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void localAlbumTabsCloudButtonOpensTheCloudDrive() throws Exception {
+        // On a network with internet (not a camera's Wi-Fi).
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        MainActivity main = open(MainActivity.class, null);
+
+        TabLayout tabs = main.findViewById(R.id.mainTabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.cloudButton).performClick();
+        started(com.renvofen.dashcamplayer.cloud.ui.activity.CloudDriveActivity.class);
+    }
+}
