@@ -25,6 +25,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private long startedAt;
     private long position;
     protected boolean startOnPrepared = true;
+    private long duration;
 
     @Override public void setDisplay(SurfaceHolder holder) {}
 
@@ -59,6 +60,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             prepared = true;
+            duration = readDuration(dataSource);
             if (onPrepared != null) {
                 onPrepared.onPrepared(this);
             }
@@ -119,9 +121,21 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return playing ? System.currentTimeMillis() - startedAt : position;
     }
 
-    /** A live stream has no length. */
+    /** A local MP4's length from its movie header; a stream (or another file) has none. */
     @Override public long getDuration() {
-        return 0;
+        return prepared ? duration : 0;
+    }
+
+    private static long readDuration(String path) {
+        if (!new java.io.File(path).isFile()) {
+            return 0;
+        }
+        try (org.mp4parser.IsoFile iso = new org.mp4parser.IsoFile(path)) {
+            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
+            return header.getDuration() * 1000 / header.getTimescale();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** No frame is decoded, so the size stays unknown. */

@@ -45,4 +45,13 @@ public class SettingsTrack {
     public void setEnableCarTrack(boolean value) {
         prefs.edit().putBoolean(KEY_ENABLE_CAR_TRACK, value).apply();
     }
+
+    /** The plate overlay style the editor is opened with (1: speed info shown). */
+    public int getCarPlateStyle() {
+        return prefs.getInt("car_plate_style", 1);
+    }
+
+    public boolean getShowCarDistance() {
+        return prefs.getBoolean("show_car_distance", true);
+    }
 }
