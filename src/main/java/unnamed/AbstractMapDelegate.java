@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import androidx.fragment.app.Fragment;
 
 import cn.renvofen.gpsmap.core.MapType;
+import cn.renvofen.gpsmap.core.SpeedUnit;
 
 import com.solnevo.camera.gpsparser.GpsInfo;
 
@@ -104,5 +105,18 @@ public abstract class AbstractMapDelegate {
 
     public Bitmap createCustomMarkerBitmap(Context context) {
         return null;
+    }
+
+    /** The unit the speed label shows (AUTO shows km/h). */
+    public void setSpeedUnit(SpeedUnit unit) {
+        speedUnitLabel = unit.resolve().getLabel();
+    }
+
+    /** The map fills the container it is given, small or large: nothing to change here. */
+    public void setSmallWindow(boolean small) {
+    }
+
+    /** The app's map setting (AMap or Google); AMap's is the one delegate there is, so it stays. */
+    public void setMapType(int mapType) {
     }
 }

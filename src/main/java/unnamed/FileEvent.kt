@@ -17,7 +17,7 @@ sealed class FileEvent(val pageId: Int) {
     }
     class ShareEvent @JvmOverloads constructor(pageId: Int, val path: String = "") : FileEvent(pageId)
     class DeleteResultEvent(pageId: Int, val success: List<String>, val isCanceled: Boolean = false) : FileEvent(pageId)
-    class DownloadResultEvent(pageId: Int, val success: List<String>) : FileEvent(pageId)
+    class DownloadResultEvent(pageId: Int, val success: List<String>, val isCanceled: Boolean = false) : FileEvent(pageId)
     class ReleasePlayerEvent(pageId: Int) : FileEvent(pageId)
 
     /** The page's file list changed (a new file in it): it reloads. */

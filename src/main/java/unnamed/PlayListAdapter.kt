@@ -134,7 +134,15 @@ class PlayListAdapter(
         return selectPosition == 0 || selectPosition == itemCount - 1
     }
 
+    /** While false, taps on the list change nothing. */
+    private var gestureFlag = true
+
+    fun setGestureFlag(enabled: Boolean) {
+        gestureFlag = enabled
+    }
+
     override fun onClick(view: View) {
+        if (!gestureFlag) return
         val position = recyclerView.getChildAdapterPosition(view)
         if (position != RecyclerView.NO_POSITION) {
             selectItem(position)

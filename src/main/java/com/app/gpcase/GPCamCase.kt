@@ -343,7 +343,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
         return ApiResult(0, data = all)
     }
 
-    private suspend fun stopOnlinePlayback(): Boolean {
+    suspend fun stopOnlinePlayback(): Boolean {
         // Pending commands are dropped before the stop is sent; the stop result is returned after
         // the wait.
         protocol.clearCommandQueue()

@@ -121,18 +121,35 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return playing ? System.currentTimeMillis() - startedAt : position;
     }
 
-    /** A local MP4's length from its movie header; a stream (or another file) has none. */
+    /** An MP4's length from its movie header; a live stream (or another file) has none. */
     @Override public long getDuration() {
         return prepared ? duration : 0;
     }
 
+    /** The movie header's duration of an MP4 file or HTTP URL, read box by box up to it; 0 for anything else. */
     private static long readDuration(String path) {
-        if (!new java.io.File(path).isFile()) {
-            return 0;
-        }
-        try (org.mp4parser.IsoFile iso = new org.mp4parser.IsoFile(path)) {
-            org.mp4parser.boxes.iso14496.part12.MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
-            return header.getDuration() * 1000 / header.getTimescale();
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(
+                path.startsWith("http") ? new java.net.URL(path).openStream() : new java.io.FileInputStream(path)))) {
+            while (true) {
+                long size = in.readInt() & 0xffffffffL;
+                String type = new String(in.readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1);
+                long header = 8;
+                if (size == 1) {
+                    size = in.readLong();
+                    header = 16;
+                }
+                if (type.equals("moov")) {
+                    continue;
+                }
+                if (type.equals("mvhd")) {
+                    boolean wide = in.readInt() >>> 24 == 1;
+                    in.skipNBytes(wide ? 16 : 8);
+                    long timescale = in.readInt() & 0xffffffffL;
+                    long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return duration * 1000 / timescale;
+                }
+                in.skipNBytes(size - header);
+            }
         } catch (Exception e) {
             return 0;
         }

@@ -54,4 +54,13 @@ public class SettingsTrack {
     public boolean getShowCarDistance() {
         return prefs.getBoolean("show_car_distance", true);
     }
+
+    /** 1: the play list offers the offline AI analysis before playing a phone video. */
+    public int getAnalysisMode() {
+        return prefs.getInt("analysis_mode", 0);
+    }
+
+    public int getDecodeMode() {
+        return prefs.getInt("decode_mode", 0);
+    }
 }

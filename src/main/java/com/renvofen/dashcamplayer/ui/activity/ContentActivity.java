@@ -401,6 +401,14 @@ public final class ContentActivity extends FullscreenChangeActivity<BaseViewMode
         });
     }
     
+    /** Releases the play list's player (its page's release event), then runs the action. */
+    public final void runAfterPlayerReleased(@NotNull Function0<Unit> action) {
+        unnamed.FileEvent.ReleasePlayerEvent event = new unnamed.FileEvent.ReleasePlayerEvent(getIntent().getIntExtra("pageId", -1));
+        event.setRemote(getIntent().getBooleanExtra("isRemote", false));
+        unnamed.LiveEventBus.get().getChannel("release_player").setValue(event);
+        action.invoke();
+    }
+
     static {
         // The companion is created once, when the class is initialized.
         companion = new com.renvofen.dashcamplayer.ui.activity.ContentActivity.Companion(null);

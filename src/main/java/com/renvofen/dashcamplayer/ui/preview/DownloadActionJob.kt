@@ -9,13 +9,13 @@ suspend fun VideoPlayListFragment.downloadActionJob(probeJob: Job?, mItem: Media
     // Posts the download event only after the probe job has finished, plus one further second.
     probeJob?.join()
     delay(1000)
-    appViewModel.fileEvent.postValue(
+    appViewModel.events.postValue(
         FileEvent.DownloadEvent(
-            getPageId(),
+            pageId,
             mItem.mediaItemPath
         ).apply {
-            setRemote(isRemote)
-            setDownloading(isDownloading)
+            isRemote = this@downloadActionJob.isRemote
+            isDownloading = downloadInProgress
         }
     )
 }

@@ -4,10 +4,10 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import com.drameria.acase.bean.MediaItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AppDispatchers
+import unnamed.BaseCameraCase
 import unnamed.CaseManager
-import unnamed.DeviceInfo2
 import unnamed.ProbeToken
 
 suspend fun VideoPlayListFragment.updateOnlineCropAvailability(
@@ -15,12 +15,12 @@ suspend fun VideoPlayListFragment.updateOnlineCropAvailability(
     probeStartMs: Long,
     probeToken: ProbeToken,
     path: String,
-    camera: DeviceInfo2,
+    camera: BaseCameraCase,
     mediaItem: MediaItem,
 ) {
     // The probe runs on the background dispatcher; the selection may change while it runs, hence
     // the checks below.
-    val supported = withContext(AppDispatchers.background()) {
+    val supported = withContext(Dispatchers.IO) {
         probeSupported(mediaItem, probeToken, probeId, probeStartMs)
     }
     Log.d(
@@ -29,14 +29,14 @@ suspend fun VideoPlayListFragment.updateOnlineCropAvailability(
     )
     // The result only applies if no newer probe started and the same item and camera are still selected
     val canApply = cropProbe === probeToken &&
-            !cropOpening &&
+            !cropInProgress &&
             adapter.itemCount > 0 &&
-            adapter.getMediaItem(adapter.selectPosition).mediaItemPath == path &&
+            adapter.getMediaItem(adapter.getSelectPosition()).mediaItemPath == path &&
             CaseManager.getCurrentCase() === camera
     if (!canApply) {
         Log.d(
             "RemoteVideoCrop",
-            "entry result discarded id=$probeId sameProbe=${cropProbe === probeToken} opening=$cropOpening " +
+            "entry result discarded id=$probeId sameProbe=${cropProbe === probeToken} opening=$cropInProgress " +
                     "itemCount=${adapter.itemCount} sameCamera=${CaseManager.getCurrentCase() === camera}"
         )
         return
@@ -46,7 +46,7 @@ suspend fun VideoPlayListFragment.updateOnlineCropAvailability(
     cropSupported = supported
     cropPendingPath = if (supported) path else null
     cropPendingSource = if (supported) camera else null
-    binding.cropEntry.visibility = if (supported) View.VISIBLE else View.GONE
+    binding.viewEdit.visibility = if (supported) View.VISIBLE else View.GONE
     Log.d(
         "RemoteVideoCrop",
         "entry applied id=$probeId visible=$supported"

@@ -147,7 +147,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val rootView = requireContentView()
+        val rootView = rootView
         glSurfaceView = rootView.findViewById(R.id.viewPlayer)
         loadingBar = rootView.findViewById(R.id.viewLoading)
         coverView = rootView.findViewById(R.id.viewCover)
@@ -176,7 +176,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
     override fun onInitListeners() {
         fullscreenButton?.setOnClickListener { view ->
             view.isSelected = !view.isSelected
-            (activity as? FullscreenChangeActivity)?.setLandscapeLocked(view.isSelected)
+            (activity as? FullscreenChangeActivity<*, *>)?.setLandscapeLocked(view.isSelected)
         }
         ratioLayout.get()?.setOnClickListener {
             controllerContainer?.isVisible =
@@ -185,7 +185,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
             (parentFragment as? VideoPlayListFragment)
                 ?.setCropButtonVisible(controllerContainer?.isVisible ?: false)
         }
-        retryView?.setOnClickListener { reloadMedia() }
+        retryView?.setOnClickListener { onControlsVisibilityChanged(true) }
     }
 
     /**
@@ -206,7 +206,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
     override fun onProgressChanged(progress: Int) {
         // A stored value takes priority over the measured height in updateCachedHeight.
         maxAllowedHeight = progress
-        ratioLayout.get()?.setMaxAllowedHeight(progress)
+        ratioLayout.get()?.maxAllowedHeight = progress
     }
 
     override fun onDestroy() {
@@ -232,22 +232,21 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
 
     private fun updateCachedHeight() {
         cachedHeight = contentParent?.measuredHeight ?: -1
-        ratioLayout.get()?.setMaxAllowedHeight(maxAllowedHeight ?: cachedHeight)
+        ratioLayout.get()?.maxAllowedHeight = maxAllowedHeight ?: cachedHeight
     }
 
     private fun applyOrientation(landscape: Boolean) {
         val parent = contentParent
         if (landscape) {
             parent?.setBackgroundResource(R.color.colorBlack)
-            val screenSize = getScreenSize(requireContext())
-            ratioLayout.get()?.setMaxAllowedHeight(screenSize.second)
+            val screenSize = requireContext().getScreenSize()
+            ratioLayout.get()?.maxAllowedHeight = screenSize.second
             ratioLayout.get()?.updateSize(-1, -1)
         } else {
             parent?.setBackgroundResource(R.color.colorWhite)
             ratioLayout.get()?.updateSize(-1, 0, "H,16:9")
-            ratioLayout.get()?.setMaxAllowedHeight(
+            ratioLayout.get()?.maxAllowedHeight =
                 if (cachedHeight != -1) cachedHeight else contentParent?.measuredHeight ?: 0
-            )
         }
     }
 
@@ -305,7 +304,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
             try {
                 ffmpegWrapper.naSetBufferingTime(0L)
                 ffmpegWrapper.naStop()
-                (CaseManager.currentCase() as? GPCamCase)?.stopOnlinePlayback()
+                (CaseManager.getCurrentCase() as? GPCamCase)?.stopOnlinePlayback()
                 resumeGlSurface(false)
             } catch (e: Throwable) {
             }
@@ -322,7 +321,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
         // icon flip immediately on the main thread.
         val wasPaused = paused
         scope.launch {
-            (CaseManager.currentCase() as? GPCamCase)?.checkConnection2()
+            (CaseManager.getCurrentCase() as? GPCamCase)?.checkConnection2()
             if (!wasPaused) {
                 ffmpegWrapper.naPause()
             } else {
@@ -352,11 +351,11 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
      */
     override fun onPlayerReset() {
         if (released) {
-            reloadMedia()
+            onControlsVisibilityChanged(true)
         } else if (paused) {
             togglePlayPause()
         } else if (ffmpegWrapper.naStatus() != ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal) {
-            reloadMedia()
+            onControlsVisibilityChanged(true)
         }
         Log.d("player_debug", "reStartOnlineMediaResources: 6666")
     }
@@ -391,7 +390,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
         bufferedPercentage: Int
     ) {
         Log.d("player_debug", "updateMediaItem: $mediaItem")
-        coverView?.let { loadImageFromPath(it, mediaItem.mediaItemThumbPath) }
+        coverView?.loadImageFromPath(mediaItem.mediaItemThumbPath)
         coverView?.isVisible = true
         loadingBar?.isVisible = true
         retryView?.isVisible = false
@@ -480,7 +479,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
     }
 
     fun getDurationFromItem(mediaItem: MediaItem): Long {
-        val gpCam = CaseManager.currentCase() as? GPCamCase
+        val gpCam = CaseManager.getCurrentCase() as? GPCamCase
         if (gpCam != null) {
             // A positive value is taken as seconds: 90 gives 90000 ms. Otherwise the item's own
             // duration is used, and a non-positive duration becomes 0, which hides the progress
@@ -500,7 +499,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
             return
         }
 
-        val gpCam = CaseManager.currentCase() as? GPCamCase
+        val gpCam = CaseManager.getCurrentCase() as? GPCamCase
         if (gpCam == null) {
             playerCallback?.onPauseRequested()
             return
@@ -516,7 +515,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
             ffmpegWrapper.naSetStreaming(true)
             ffmpegWrapper.naSetBufferingTime(40L)
             try {
-                val deviceName = gpCam.getDeviceName()
+                val deviceName = gpCam.getDeviceName().data.name
                 // Order: stop the native player, resume the GL surface, resume the native player,
                 // then init and play.
                 ffmpegWrapper.naStop()
@@ -524,7 +523,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
                 ffmpegWrapper.naResume()
                 // When this check fails, the retry view is shown and remoteStarted stays
                 // unchanged.
-                if (!gpCam.queryProtocolFlag()) {
+                if (gpCam.queryProtocolFlag() != true) {
                     showRetryDelayed()
                     return@launch
                 }
@@ -535,7 +534,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
                 // The connection check is skipped if a stop was requested or the job was cancelled
                 // during init.
                 if (!stopRequested && isActive) {
-                    if (!gpCam.checkConnection(fileIndex)) {
+                    if (!gpCam.startPlaybackAt(fileIndex)) {
                         showRetryDelayed()
                     }
                 }
@@ -553,7 +552,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
             return
         }
         ffmpegWrapper.naSetBufferingTime(0L)
-        (CaseManager.currentCase() as? GPCamCase)?.stopOnlinePlayback()
+        (CaseManager.getCurrentCase() as? GPCamCase)?.stopOnlinePlayback()
     }
 
     /**

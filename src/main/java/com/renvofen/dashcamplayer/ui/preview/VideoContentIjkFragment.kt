@@ -22,7 +22,7 @@ import unnamed.FileLocator
 import unnamed.IjkOptionsProvider
 import unnamed.getScreenSize
 
-class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
+open class VideoContentIjkFragment : BasePlayerFragment<BaseViewModel>() {
 
     private var player: IjkPlayerView? = null
     private var loadingView: ProgressBar? = null

@@ -42,8 +42,9 @@ import com.renvofen.common.base.FullscreenChangeActivity
 import com.renvofen.common.net.wifi.WifiTools
 import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.app.AppContext
-import com.renvofen.dashcamplayer.app.GpsMapPreferences
+import com.renvofen.dashcamplayer.app.GpsDisplaySettingsStorage
 import com.renvofen.dashcamplayer.app.PlayerSettings
+import com.renvofen.dashcamplayer.app.SpeedUnitSettings
 import com.renvofen.dashcamplayer.ui.activity.ContentActivity
 import com.renvofen.dashcamplayer.ui.crop.RemoteVideoCropFragment
 import com.renvofen.dashcamplayer.ui.crop.RemoteVideoCropper
@@ -62,28 +63,26 @@ import m.mifan.mp4.clip.ui.VideoEditActivity
 
 import tv.danmaku.ijk.media.example.application.SettingsTrack
 
-import unnamed.AppEventViewModel
 import unnamed.BaseBindingFragment
 import unnamed.BaseCameraCase
 import unnamed.CarTrackResultStore
 import unnamed.CaseManager
-import unnamed.CropProbe
+import unnamed.ProbeToken
 import unnamed.CustomDialog
 import unnamed.DeviceConfig
 import unnamed.DownloadQueueDialogFragment
 import unnamed.FileEvent
 import unnamed.FragmentVideoPlayListBinding
-import unnamed.GpsMapController
-import unnamed.GpsMapFactory
-import unnamed.LocalMediaFiles
-import unnamed.MessageBus
+import unnamed.AbstractMapDelegate
+import unnamed.FileLocator
+import unnamed.LiveEventBus
+import unnamed.MapDelegateFactory
+import unnamed.MediaViewModel
 import unnamed.PlayListAdapter
 import unnamed.PlaybackMediaLabels
-import unnamed.SpeedUnitConverter
-import unnamed.observeEvent
-import unnamed.showToastText
-import unnamed.singleClick
-import unnamed.toast
+import unnamed.SpeedConverter
+import unnamed.ViewUtilsKt
+import unnamed.throttleClick
 
 class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, FragmentVideoPlayListBinding>(),
     VideoPlayListViewModel.PlaybackView {
@@ -120,10 +119,10 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * Throws if the application is not a BaseApp, because the shared view model comes from its
      * provider.
      */
-    internal val appViewModel: AppEventViewModel by lazy {
+    internal val appViewModel: MediaViewModel by lazy {
         val app = requireActivity().application as? BaseApp
             ?: throw NullPointerException("\u4f60\u7684Application\u6ca1\u6709\u7ee7\u627f\u6846\u67b6\u81ea\u5e26\u7684BaseApp\u7c7b\uff0c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528getAppViewModel\u8be5\u65b9\u6cd5")
-        app.getAppViewModelProvider().get(AppEventViewModel::class.java)
+        app.viewModelProvider.get(MediaViewModel::class.java)
     }
     private var preAnalysisPromptShown = false
     private var preAnalysisDialog: AlertDialog? = null
@@ -131,24 +130,24 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     private var pendingAnalysisPath: String? = null
     private lateinit var contentFragment: BasePlayerFragment<*>
     internal lateinit var adapter: PlayListAdapter
-    private var pageId = -1
+    internal var pageId = -1
     internal var isRemote = false
     private var isHome = false
     private var isBuffering: Boolean = true
     private var isPlaybackAllowed: Boolean = true
     private var cropButtonVisible: Boolean = false
     private var returningFromShare = false
-    private var cropInProgress = false
-    private var downloadInProgress = false
+    internal var cropInProgress = false
+    internal var downloadInProgress = false
     internal var cropSupported = false
     internal var cropPendingPath: String? = null
     internal var cropPendingSource: Any? = null
-    internal var cropProbe: CropProbe? = null
+    internal var cropProbe: ProbeToken? = null
     private var cropProbeJob: Job? = null
     private var showMap = true
     private var showFullScreen = true
     private var gpsMapDisplayArea = GpsMapDisplayArea.AUTO
-    private var mapFragment: GpsMapController? = null
+    private var mapFragment: AbstractMapDelegate? = null
     private var mapRequested = false
     private var latestGpsInfo: GpsInfo? = null
     private var gpsInfoList: List<GpsInfo> = emptyList()
@@ -159,8 +158,8 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         if (!isAdded || view == null) return
         println("tsagfdstagdcavsdf $available")
         mapRequested = available
-        contentFragment.setGpsAvailable(available)
-        contentFragment.setGpsViewVisible(available)
+        contentFragment.gpsAvailable = available
+        contentFragment.setGpsVisible(available)
         updateMapVisibility()
     }
 
@@ -175,7 +174,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
             // create a new controller each time.
             if (binding.viewMapLayout.visibility != View.VISIBLE) {
                 binding.viewMapLayout.visibility = View.VISIBLE
-                attachMapFragment(GpsMapFactory.create())
+                attachMapFragment(MapDelegateFactory.create())
             }
         } else if (binding.viewMapLayout.visibility == View.VISIBLE) {
             binding.viewMapLayout.visibility = View.GONE
@@ -191,16 +190,16 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         // A position of exactly (0, 0) is treated as having no fix. GPS availability is only
         // toggled when the state actually changes, which avoids repeated map attach and detach.
         if (info.longitude == 0.0 && info.latitude == 0.0) {
-            if (contentFragment.isGpsAvailable()) {
+            if (contentFragment.gpsAvailable) {
                 setGpsAvailable(false)
             }
         } else {
-            if (!contentFragment.isGpsAvailable()) {
+            if (!contentFragment.gpsAvailable) {
                 setGpsAvailable(true)
             }
         }
-        contentFragment.updateGpsInfo(info)
-        mapFragment?.updatePosition(info, list)
+        contentFragment.onGpsInfoUpdated(info)
+        mapFragment?.updateMarkers(info, list)
     }
 
     /**
@@ -209,9 +208,9 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * stored as KMH.
      */
     fun normalizeSpeedUnit(info: GpsInfo) {
-        val target = SpeedUnitConverter.currentSetting().resolve()
+        val target = SpeedUnitSettings.INSTANCE.speedUnit.resolve()
         info.speed =
-            SpeedUnitConverter.convert(info.speed, info.rawSpeedUnit, target).toFloat()
+            SpeedConverter.INSTANCE.convert(info.speed, info.rawSpeedUnit, target).toFloat()
         info.speedUnit = target.label
         info.rawSpeedUnit = when (target) {
             SpeedUnit.MPH -> RawSpeedUnit.MPH
@@ -226,32 +225,29 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         val info = latestGpsInfo
         if (info != null) {
             normalizeSpeedUnit(info)
-            contentFragment.updateGpsInfo(info)
+            contentFragment.onGpsInfoUpdated(info)
         }
-        mapFragment?.setSpeedUnit(SpeedUnitConverter.currentSetting())
+        mapFragment?.setSpeedUnit(SpeedUnitSettings.INSTANCE.speedUnit)
         if (info != null) {
-            mapFragment?.updatePosition(info, gpsInfoList)
+            mapFragment?.updateMarkers(info, gpsInfoList)
         }
     }
 
-    override fun getDuration(): Long {
-        return contentFragment.getDuration()
-    }
+    override val duration: Long
+        get() = contentFragment.getDuration()
 
-    override fun getPosition(): Long {
-        return contentFragment.getPosition()
-    }
+    override val position: Long
+        get() = contentFragment.getPosition()
 
-    override fun onInitData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Restored so that, after recreation while the crop screen is open, selectInitialItem
         // selects the item without starting playback. onShow then reloads it.
         cropInProgress = savedInstanceState?.getBoolean("remote_crop_open") ?: false
         preAnalysisPromptShown =
             savedInstanceState?.getBoolean(PRE_ANALYSIS_PROMPT_KEY) ?: false
-        val mapSettings = GpsMapPreferences.get()
+        val mapSettings = GpsDisplaySettingsStorage.INSTANCE.load()
         showMap = mapSettings.showMap
-        showFullScreen = mapSettings.showFullScreen
-        gpsMapDisplayArea = mapSettings.displayArea
+        gpsMapDisplayArea = mapSettings.mapDisplayArea
         // Bundle.getInt returns 0 when the key is missing, so createWithList yields pageId 0. The
         // -1 only applies when there are no arguments at all.
         pageId = arguments?.getInt("pageId") ?: -1
@@ -262,14 +258,14 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         val index = arguments?.getInt("currentIndex") ?: 0
         println("ashusiagfbhasu $isRemote  $isHome")
         contentFragment =
-            if (isRemote && CaseManager.getCase().chip == Chip.GPCam) {
+            if (isRemote && CaseManager.getCurrentCase().chip == Chip.GPCam) {
                 VideoContentGPFragment()
             } else {
                 VideoContentIJKFragmentCarTrack()
             }
         replaceFragment(R.id.viewFragmentContainer, contentFragment)
         updateLayoutForOrientation(resources.configuration.orientation)
-        viewModel.setPlaybackView(this)
+        viewModel.attachView(this)
         // index must be a valid position in mediaList. An empty list throws here.
         binding.tvTitle.text = mediaList[index].mediaItemFileName
         updateItemInfo(mediaList[index])
@@ -289,7 +285,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         // view was recreated in the meantime.
         binding.viewPlayListRecyclerView.postDelayed({ selectInitialItem(root, index) }, 200)
         // A single remote ICatch item hides the play list.
-        if (CaseManager.getCase() is ICatchCase && isRemote && mediaList.size == 1) {
+        if (CaseManager.getCurrentCase() is ICatchCase && isRemote && mediaList.size == 1) {
             binding.viewPlayListRecyclerView.isVisible = false
         }
     }
@@ -299,12 +295,12 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         refreshCurrentItem()
     }
 
-    override fun updateGpsTrack(list: List<GpsInfo>) {
-        contentFragment.updateGpsTrack(list)
+    override fun showGpsTrack(list: List<GpsInfo>) {
+        contentFragment.onGpsInfoListUpdated(list)
     }
 
     override fun setGpsList(list: List<GpsInfo>) {
-        mapFragment?.setTrack(list)
+        mapFragment?.updateTrackPoints(list)
     }
 
     /**
@@ -320,8 +316,8 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
 
     fun refreshCurrentItem(reuseCropEntry: Boolean = false) {
         setBufferingEnable(false)
-        viewModel.stopGpsSync()
-        val item = adapter.getItem(adapter.getSelectedPosition())
+        viewModel.stopGpsInfoParse()
+        val item = adapter.getMediaItem(adapter.getSelectedPosition())
         val isReopeningCroppedTarget =
             reuseCropEntry && isCropTarget(item)
         // With reuseCropEntry, returning to the item that was just cropped keeps the crop state
@@ -336,14 +332,14 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         } else {
             resetState()
         }
-        contentFragment.play(item, adapter.getSelectedPosition(), adapter.itemCount)
+        contentFragment.onMediaItemChanged(item, adapter.getSelectedPosition(), adapter.itemCount)
         binding.tvTitle.text = item.mediaItemFileName
         updateItemInfo(item)
         println("askhfuakjsfhakusfj ${item.mediaItemPath}")
         if (isReopeningCroppedTarget) {
             // If the view model can restore the GPS state from before the crop, the method stops
             // here, so resetGps and the remote GPS reload below are skipped.
-            if (viewModel.restoreGps()) {
+            if (viewModel.refreshFromCachedGps()) {
                 Log.d(
                     "RemoteVideoCrop",
                     "gps restored after crop file=${item.mediaItemFileName} mapVisible=${binding.viewMapLayout.isVisible}"
@@ -351,31 +347,31 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                 return
             }
         }
-        viewModel.resetGps()
+        viewModel.clearGpsData()
         // Remote GPS is only loaded for http paths. The device id prefix selects which loader the
         // view model uses.
         if (item.mediaItemPath.startsWith("http")) {
-            if (DeviceConfig.getId().startsWith("KH05") || DeviceConfig.getId()
+            if (DeviceConfig.version.startsWith("KH05") || DeviceConfig.version
                     .startsWith("C303")
             ) {
-                viewModel.loadRemoteGpsForKhSeries(item.mediaItemPath)
-            } else if (DeviceConfig.getId()
-                    .startsWith("BP_DC_7080") || DeviceConfig.getId()
-                    .startsWith("BPDC7080") || DeviceConfig.getId().startsWith("BP6000")
+                viewModel.downloadGpsDataKh05(item.mediaItemPath)
+            } else if (DeviceConfig.version
+                    .startsWith("BP_DC_7080") || DeviceConfig.version
+                    .startsWith("BPDC7080") || DeviceConfig.version.startsWith("BP6000")
             ) {
-                viewModel.loadRemoteGpsForBpSeries(item.mediaItemPath)
+                viewModel.downloadGpsDataYZ7080(item.mediaItemPath)
             } else {
-                viewModel.loadRemoteGps(item.mediaItemPath)
+                viewModel.downloadGpsData(item.mediaItemPath)
             }
         }
     }
 
     fun updateItemInfo(media: MediaItem) {
         if (!isRemote) return
-        binding.tvMediaLabel.text = PlaybackMediaLabels.formatLabel(requireContext(), media)
+        binding.tvMediaLabel.text = PlaybackMediaLabels.INSTANCE.getLensLabel(requireContext(), media)
         // The size is left blank when it is unknown or zero.
         binding.tvMediaSize.text = if (media.sizeLong > 0) media.getSize(requireContext()) else ""
-        binding.tvMediaDetail.text = PlaybackMediaLabels.formatDetail(media)
+        binding.tvMediaDetail.text = PlaybackMediaLabels.INSTANCE.formatCreateTime(media)
     }
 
     /**
@@ -386,21 +382,21 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     fun isCropTarget(item: MediaItem): Boolean {
         return isRemote && cropSupported &&
                 cropPendingPath == item.mediaItemPath &&
-                cropPendingSource === CaseManager.getCase()
+                cropPendingSource === CaseManager.getCurrentCase()
     }
 
     private fun observeEvents() {
-        appViewModel.fileEvent.observeEvent(this) { event ->
+        appViewModel.events.observe(this) { event ->
             when (event) {
-                is FileEvent.DeleteResult -> {
-                    println("=======DeleteResultEvent  pageId=${pageId}  success=${event.deletedItems} isRemote =${isRemote}")
+                is FileEvent.DeleteResultEvent -> {
+                    println("=======DeleteResultEvent  pageId=${pageId}  success=${event.success} isRemote =${isRemote}")
                     // File events are shared app-wide, so only events with this page's id and
                     // remote flag are handled.
                     if (event.pageId == pageId && event.isRemote == isRemote) {
-                        if (event.isCancelled) {
-                            contentFragment.resumePlay()
+                        if (event.isCanceled) {
+                            contentFragment.onPlayerReset()
                         } else {
-                            adapter.removeItems(event.deletedItems.toMutableList())
+                            event.success.forEach { adapter.removeByPath(it) }
                             // Leaves the screen once every item has been deleted.
                             if (adapter.itemCount == 0) {
                                 popBackOrFinish()
@@ -408,25 +404,25 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                         }
                     }
                 }
-                is FileEvent.DownloadResult -> {
-                    println("=======DownloadResultEvent  pageId=${pageId}  success=${event.success} isRemote =${isRemote} ==${event.isCancelled}")
+                is FileEvent.DownloadResultEvent -> {
+                    println("=======DownloadResultEvent  pageId=${pageId}  success=${event.success} isRemote =${isRemote} ==${event.isCanceled}")
                     if (event.pageId == pageId && event.isRemote == isRemote) {
                         // The flag is cleared before any early return, so a new download can start
                         // once the result arrives.
                         downloadInProgress = false
-                        val media = adapter.getItem(adapter.getSelectedPosition())
+                        val media = adapter.getMediaItem(adapter.getSelectedPosition())
                         val liveFragment = contentFragment as? VideoContentIJKFragmentCarTrack
                         // When the car track fragment resumes playback itself after a download,
                         // the generic resume or replay below is skipped.
                         if (liveFragment != null &&
                             liveFragment.handleDownloadFinished(media, adapter.getSelectedPosition(), adapter.itemCount)
                         ) {
-                            return@observeEvent
+                            return@observe
                         }
-                        if (event.isCancelled) {
-                            contentFragment.resumePlay()
+                        if (event.isCanceled) {
+                            contentFragment.onPlayerReset()
                         } else {
-                            contentFragment.play(
+                            contentFragment.onMediaItemChanged(
                                 media, adapter.getSelectedPosition(), adapter.itemCount
                             )
                         }
@@ -435,26 +431,26 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                 else -> {}
             }
         }
-        MessageBus.get()
-            .with("release_player", FileEvent.ReleasePlayer::class.java)
+        LiveEventBus.get()
+            .with("release_player", FileEvent.ReleasePlayerEvent::class.java)
             .observe(this) { event ->
                 if (event.pageId == pageId && event.isRemote == isRemote) {
-                    contentFragment.releasePlayer()
+                    contentFragment.onPlayerRelease()
                 }
             }
     }
 
-    override fun onInitListeners() {
+    override fun onInitViews() {
         setBufferingEnable(false)
         binding.viewScreenshot.setOnClickListener {
             takeScreenshot()
         }
         binding.viewBack.setOnClickListener {
-            it.singleClick { onBackPressed() }
+            it.throttleClick { o() }
         }
         binding.viewDownload.setOnClickListener {
             if (isBuffering) {
-                toast(R.string.text_video_is_buffering)
+                ViewUtilsKt.showToastRes(requireContext(), R.string.text_video_is_buffering)
                 return@setOnClickListener
             }
             // Disables the button for 2 s to absorb repeated taps. The handler below restores it.
@@ -468,25 +464,25 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                     binding.viewDownload.alpha = 1.0f
                 }
             }, 2000)
-            it.singleClick { downloadAction() }
+            it.throttleClick { downloadAction() }
         }
         binding.viewShare.setOnClickListener {
-            it.singleClick { shareAction() }
+            it.throttleClick { shareAction() }
         }
         binding.viewDelete.setOnClickListener {
             if (isBuffering) {
-                toast(R.string.text_video_is_buffering)
+                ViewUtilsKt.showToastRes(requireContext(), R.string.text_video_is_buffering)
                 return@setOnClickListener
             }
-            it.singleClick { deleteCurrentMedia() }
+            it.throttleClick { deleteCurrentMedia() }
         }
         binding.viewEdit.setOnClickListener {
-            it.singleClick { editOrCropCurrent() }
+            it.throttleClick { editOrCropCurrent() }
         }
         // The tip is not shown on the home page, and not once it is disabled or AppContext is not
         // initialized. "Skip this time" clears the initialized flag, so the tip stays hidden after
         // that.
-        if (!PlayerSettings.create().isDownloadTipDisabled() && !isHome && AppContext.isInitialized()) {
+        if (!PlayerSettings.create().isNoMpreReminders() && !isHome && AppContext.isInitialized()) {
             Handler().postDelayed({
                 showDownloadTip()
             }, 300)
@@ -498,31 +494,31 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
             showBubbleTip(it, getString(R.string.play_tip_pls_download))
         }
         binding.viewMapAction.setOnClickListener {
-            it.singleClick { onMapActionClicked() }
+            it.throttleClick { onMapActionClicked() }
         }
         bindPlayerListener()
     }
 
     fun takeScreenshot() {
-        val bitmap = contentFragment.captureFrame()
+        val bitmap = contentFragment.getPreviewBitmap()
         if (bitmap != null) {
             val file = File(
-                LocalMediaFiles.getDirectory(1),
+                FileLocator.getDirectory(1),
                 "screenshot_${System.currentTimeMillis()}.jpg"
             )
             // Saved as JPEG at quality 75, then scanned so it shows up in the media store.
             FileOutputStream(file).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)
             }
-            showToastText(file.absolutePath)
-            MediaStorage.scanFiles(arrayOf(file.absolutePath))
+            ViewUtilsKt.showToastText(requireContext(), file.absolutePath)
+            MediaStorage.scanFilesIfReady(arrayOf(file.absolutePath))
             // Screenshot events always go to the home channel as local.
-            appViewModel.homeFileEvent.postValue(FileEvent.Screenshot(pageId).also {
+            appViewModel.homeEvents.postValue(FileEvent.Page(pageId, file.absolutePath).also {
                 it.isHome = true
                 it.isRemote = false
             })
         } else {
-            toast(R.string.opt_failed)
+            ViewUtilsKt.showToastRes(requireContext(), R.string.opt_failed)
         }
     }
 
@@ -536,7 +532,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * 展示保存提示文本
      */
     private fun showDownloadTip() {
-        CustomDialog.create(
+        CustomDialog.INSTANCE.createDialogWithTwoButtons(
             requireContext(),
             "", R.string.play_tip_pls_download,
             getString(R.string.no_more_reminders),
@@ -546,7 +542,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     }
 
     private fun disableDownloadTip() {
-        PlayerSettings.create().setDownloadTipDisabled(true)
+        PlayerSettings.create().setNoMpreReminders(true)
     }
 
     private fun skipDownloadTipThisTime() {
@@ -614,12 +610,12 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     override fun resetView() {
     }
 
-    override fun onBackPressed(): Boolean {
-        println("sdihnfusidfhnsufj 1  ${(requireActivity() as FullscreenChangeActivity).isFullscreen()}")
+    override fun o(): Boolean {
+        println("sdihnfusidfhnsufj 1  ${(requireActivity() as FullscreenChangeActivity<*, *>).isLandscape()}")
 
         // Back first leaves fullscreen. It always reports the event as consumed.
-        if ((requireActivity() as FullscreenChangeActivity).isFullscreen()) {
-            (requireActivity() as FullscreenChangeActivity).setFullscreen(false)
+        if ((requireActivity() as FullscreenChangeActivity<*, *>).isLandscape()) {
+            (requireActivity() as FullscreenChangeActivity<*, *>).setLandscapeLocked(false)
         } else {
             popBackOrFinish()
         }
@@ -631,15 +627,15 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * observeEvents filters by pageId and isRemote.
      */
     fun deleteCurrentMedia() {
-        contentFragment.pausePlay()
-        val item = adapter.getItem(adapter.getSelectedPosition())
+        contentFragment.onPlayerStartInternal()
+        val item = adapter.getMediaItem(adapter.getSelectedPosition())
         if (isHome) {
-            appViewModel.homeFileEvent.postValue(FileEvent.Delete(pageId, item.mediaItemPath).also {
+            appViewModel.homeEvents.postValue(FileEvent.DeleteEvent(pageId, item.mediaItemPath).also {
                 it.isRemote = isRemote
                 it.isHome = isHome
             })
         } else {
-            appViewModel.fileEvent.postValue(FileEvent.Delete(pageId, item.mediaItemPath).also {
+            appViewModel.events.postValue(FileEvent.DeleteEvent(pageId, item.mediaItemPath).also {
                 it.isRemote = isRemote
                 it.isHome = isHome
             })
@@ -654,13 +650,13 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         if (downloadInProgress) return
         val queueDialog = DownloadQueueDialogFragment.COMPANION.getViewModel(requireActivity())
         if (queueDialog.session != null) {
-            toast(R.string.download_queue_busy)
+            ViewUtilsKt.showToastRes(requireContext(), R.string.download_queue_busy)
             return
         }
-        val item = adapter.getItem(adapter.getSelectedPosition())
-        if (LocalMediaFiles.isDownloaded(item.mediaItemFileType, item.mediaItemLensType, item.mediaItemFileName)
+        val item = adapter.getMediaItem(adapter.getSelectedPosition())
+        if (FileLocator.hasLocalFile(item.mediaItemFileType, item.mediaItemLensType, item.mediaItemFileName)
         ) {
-            toast(R.string.text_already_download)
+            ViewUtilsKt.showToastRes(requireContext(), R.string.text_already_download)
             return
         }
         downloadInProgress = true
@@ -669,37 +665,32 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         // probe has actually finished.
         val pendingJob = cropProbeJob
         resetState()
-        viewModel.cancelGpsLoading()
-        viewModel.stopGpsSync()
+        viewModel.cancelLoad()
+        viewModel.stopGpsInfoParse()
         // The car track fragment handles its own player during a download. Other players are
         // released.
         val carTrackFragment = contentFragment as? VideoContentIJKFragmentCarTrack
         if (carTrackFragment != null) {
             carTrackFragment.onDownloadStart()
         } else {
-            contentFragment.releasePlayer()
+            contentFragment.onPlayerRelease()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            // 等待已取消的裁剪检测结束后再开始下载
-            pendingJob?.join()
-            appViewModel.fileEvent.postValue(FileEvent.Download(pageId, item.mediaItemPath).also {
-                it.isRemote = isRemote
-                it.isHome = isHome
-            })
+            downloadActionJob(pendingJob, item)
         }
     }
 
     fun shareAction() {
-        contentFragment.pausePlay()
-        val item = adapter.getItem(adapter.getSelectedPosition())
+        contentFragment.onPlayerStartInternal()
+        val item = adapter.getMediaItem(adapter.getSelectedPosition())
         println("sadhfuisfyhsud \u5206\u4eab 1")
         if (isHome) {
-            appViewModel.homeFileEvent.postValue(FileEvent.Share(pageId, item.mediaItemPath).also {
+            appViewModel.homeEvents.postValue(FileEvent.ShareEvent(pageId, item.mediaItemPath).also {
                 it.isRemote = isRemote
                 it.isHome = isHome
             })
         } else {
-            appViewModel.fileEvent.postValue(FileEvent.Share(pageId, item.mediaItemPath).also {
+            appViewModel.events.postValue(FileEvent.ShareEvent(pageId, item.mediaItemPath).also {
                 it.isRemote = isRemote
                 it.isHome = isHome
             })
@@ -711,15 +702,16 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
 
     override fun onResume() {
         super.onResume()
+        onShow()
         println("sdhfsdkgsfh 1111  $returningFromShare")
 
         // The reload for a player stopped before the editor takes priority over the delayed resume
         // after sharing. Both flags are cleared after one return.
         if (resumePlayerOnReturn) {
-            contentFragment.reloadPlay()
+            contentFragment.onControlsVisibilityChanged()
         } else if (returningFromShare) {
             Handler().postDelayed({
-                contentFragment.resumePlay()
+                contentFragment.onPlayerReset()
             }, 500)
         }
         if (returningFromShare || resumePlayerOnReturn) {
@@ -732,7 +724,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request and result code pair triggers the edit result handling.
         if (requestCode == 123 && resultCode == 321) {
-            viewModel.onEditResult()
+            viewModel.changeWifiNetWork()
         }
     }
 
@@ -744,7 +736,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     private fun updateMapPadding() {
         if (!isAdded || view == null) return
         val padding = binding.viewPlayerArea.measuredHeight
-        contentFragment.setPlayerAreaHeight(padding)
+        contentFragment.onProgressChanged(padding)
     }
 
     /**
@@ -837,28 +829,28 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      */
     fun editOrCropCurrent() {
         if (isRemote) {
-            val item = adapter.getItem(adapter.getSelectedPosition())
+            val item = adapter.getMediaItem(adapter.getSelectedPosition())
             val duration = contentFragment.getDuration()
             if (isBuffering) {
-                toast(R.string.text_video_is_buffering)
+                ViewUtilsKt.showToastRes(requireContext(), R.string.text_video_is_buffering)
                 return
             }
-            if (cropSupported && RemoteVideoCropper.isSupported(item, duration)) {
+            if (cropSupported && RemoteVideoCropper.isCropCandidate(item, duration)) {
                 cropInProgress = true
-                viewModel.stopGpsSync()
+                viewModel.stopGpsInfoParse()
                 val carTrackFragment = contentFragment as? VideoContentIJKFragmentCarTrack
                 if (carTrackFragment != null) {
                     carTrackFragment.onCropStart()
                 } else {
-                    contentFragment.releasePlayer()
+                    contentFragment.onPlayerRelease()
                 }
-                startFragment(RemoteVideoCropFragment.newInstance(item, duration, pageId))
+                startFragment(RemoteVideoCropFragment.companion.newInstance(item, duration, pageId))
                 return
             }
-            toast(R.string.remote_crop_unsupported)
+            ViewUtilsKt.showToastRes(requireContext(), R.string.remote_crop_unsupported)
             return
         }
-        val path = adapter.getItem(adapter.getSelectedPosition()).mediaItemPath
+        val path = adapter.getMediaItem(adapter.getSelectedPosition()).mediaItemPath
         val settings = AppContext.getSettingsTrack()
         // With no saved track settings, both speed info and track points default to on.
         val showSpeedInfo = settings == null || settings.carPlateStyle == 1
@@ -876,7 +868,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                 if (hostActivity is ContentActivity) {
                     hostActivity.runAfterPlayerReleased(launchEditor)
                 } else {
-                    contentFragment.stopPlay()
+                    contentFragment.onPlayerRelease()
                     resumePlayerOnReturn = true
                     launchEditor()
                 }
@@ -885,7 +877,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     }
 
     private fun onMapActionClicked() {
-        viewModel.onMapActionClicked()
+        viewModel.readyDownloadOfflineMap()
     }
 
     /**
@@ -901,16 +893,16 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
             // The edit button is hidden before probing, so it only reappears after a positive
             // result.
             binding.viewEdit.isVisible = false
-            val item = adapter.getItem(adapter.getSelectedPosition())
+            val item = adapter.getMediaItem(adapter.getSelectedPosition())
             val playerDurationMs = contentFragment.getDuration()
             Log.d(
                 "RemoteVideoCrop",
                 "entry check trigger=$trigger index=${adapter.getSelectedPosition()} file=${item.mediaItemFileName} playerDurationMs=$playerDurationMs"
             )
-            if (!RemoteVideoCropper.isSupported(item, playerDurationMs)) return
+            if (!RemoteVideoCropper.isCropCandidate(item, playerDurationMs)) return
             val path = item.mediaItemPath
-            val owner = CaseManager.getCase()
-            val probe = CropProbe()
+            val owner = CaseManager.getCurrentCase()
+            val probe = ProbeToken()
             // probeId and checkedAt are only used for logging.
             val probeId = System.identityHashCode(probe)
             val checkedAt = SystemClock.elapsedRealtime()
@@ -927,38 +919,16 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         )
     }
 
-    private suspend fun updateOnlineCropAvailability(
-        probeId: Int,
-        checkedAt: Long,
-        probe: CropProbe,
-        path: String,
-        owner: BaseCameraCase,
-        item: MediaItem
-    ) {
-        val supported = probe.check(owner, path)
-        // 检测期间已切换条目或重置时丢弃结果
-        if (cropProbe !== probe) return
-        cropSupported = supported
-        cropPendingPath = path
-        cropPendingSource = owner
-        binding.viewEdit.isVisible = supported
-        Log.d(
-            "RemoteVideoCrop",
-            "probe done id=$probeId supported=$supported file=${item.mediaItemFileName} costMs=${SystemClock.elapsedRealtime() - checkedAt}"
-        )
-    }
-
     /**
      * After returning from the crop screen, the flag is cleared and the same item is replayed with
      * reuseCropEntry, 350 ms later. It is skipped if the page was removed, is hidden, or has an
      * empty list.
      */
-    override fun onShow() {
-        super.onShow()
+    fun onShow() {
         if (cropInProgress && ::adapter.isInitialized) {
             cropInProgress = false
             rootView.postDelayed({
-                if (isAdded && isPageVisible() && adapter.itemCount > 0) {
+                if (isAdded && isVisible && adapter.itemCount > 0) {
                     refreshCurrentItem(true)
                 }
             }, 350)
@@ -1053,7 +1023,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         binding.viewPlayerArea.post { updateMapPadding() }
         // Re-sends the last position so the map adjusts to its new size.
         latestGpsInfo?.let { info ->
-            mapFragment?.updatePosition(info, gpsInfoList)
+            mapFragment?.updateMarkers(info, gpsInfoList)
         }
     }
 
@@ -1062,25 +1032,25 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      */
     override fun setRecordingState(isRecording: Boolean) {
         if (isRecording) {
-            contentFragment.pausePlay()
+            contentFragment.onPlayerStartInternal()
         } else {
             Handler().postDelayed({
-                contentFragment.resumePlay()
+                contentFragment.onPlayerReset()
             }, 500)
         }
     }
 
-    override fun onInitObservers() {
+    override fun onInitData() {
         observeEvents()
     }
 
-    override fun showToastRes(resId: Int) {
-        toast(resId)
+    override fun onResult(resId: Int) {
+        ViewUtilsKt.showToastRes(requireContext(), resId)
     }
 
     override fun setReconnecting(reconnecting: Boolean) {
         if (reconnecting) {
-            attachMapFragment(GpsMapFactory.create())
+            attachMapFragment(MapDelegateFactory.create())
         } else {
             detachMapFragment()
         }
@@ -1090,21 +1060,21 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * Attach uses commit, which throws once state is saved. Detach uses commitAllowingStateLoss so
      * it can also run during teardown.
      */
-    private fun attachMapFragment(controller: GpsMapController) {
+    private fun attachMapFragment(controller: AbstractMapDelegate) {
         childFragmentManager.beginTransaction()
             .replace(R.id.viewMapContainer, controller.getFragment())
             .commit()
         mapFragment = controller
-        controller.setSpeedUnit(SpeedUnitConverter.currentSetting())
+        controller.setSpeedUnit(SpeedUnitSettings.INSTANCE.speedUnit)
         controller.setSmallWindow(
             resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ||
                     gpsMapDisplayArea == GpsMapDisplayArea.SMALL_WINDOW
         )
-        controller.setDirectionIcons(requireActivity(), R.mipmap.ic_map_angle, R.mipmap.ic_map_angle_bg)
+        controller.init(requireActivity(), R.mipmap.ic_map_angle, R.mipmap.ic_map_angle_bg)
     }
 
     private fun detachMapFragment() {
-        mapFragment?.release()
+        mapFragment?.onDestroy()
         // Replaces the map with an empty Fragment rather than removing it, keeping the container
         // occupied.
         childFragmentManager.beginTransaction()
@@ -1114,18 +1084,18 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     }
 
     fun bindPlayerListener() {
-        contentFragment.setPlayerCallback(playerListener)
+        contentFragment.attachPlayerCallback(playerListener)
     }
 
     private val playerListener = object : BasePlayerFragment.PlayerCallback {
-        override fun onPlayStart() {
+        override fun onPlayRequested() {
         }
 
         // Playback errors always clear crop state. Only an Exo player falls back to a new Ijk
         // fragment. For remote media, the current Wi-Fi SSID is recorded as not supporting Exo.
-        override fun onPlayError() {
+        override fun onPauseRequested() {
             resetState()
-            if (contentFragment is VideoContentExoFragment) {
+            if (contentFragment is VideoContentEXOFragment) {
                 // exoplayer 播放视频失败，则再尝试使用 ijk
                 contentFragment = VideoContentIjkFragment()
                 bindPlayerListener()
@@ -1134,12 +1104,12 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                 rootView.postDelayed({ refreshCurrentItem() }, 400)
                 if (isRemote) {
                     PlayerSettings.create()
-                        .addNotSupportExoDevice(WifiTools.getInstanceLazy().currentSsid)
+                        .addNotSupportExoDevice(WifiTools.getInstanceLazy().getCurrentSsid())
                 }
             }
         }
 
-        override fun onPlayingChanged(isPlaying: Boolean) {
+        override fun onSeekEnabledChanged(isPlaying: Boolean) {
             if (isPlaying) {
                 checkOnlineCropAvailability("playing")
             }
@@ -1153,32 +1123,32 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
             }
             // These device id prefixes also pause remote GPS loading when playback stops.
             if (!isPlaying) {
-                if (DeviceConfig.getId().startsWith("KH05") || DeviceConfig.getId()
+                if (DeviceConfig.version.startsWith("KH05") || DeviceConfig.version
                         .startsWith("C303")
                 ) {
-                    viewModel.pauseRemoteGps()
+                    viewModel.stopGpsInfoParse()
                 }
             }
             // GPS sync runs only while playing and while no crop is open. Setting cropInProgress
             // before stopping playback keeps this from restarting sync.
             if (isPlaying && !cropInProgress) {
-                viewModel.startGpsSync()
+                viewModel.startGpsInfoParse()
             } else {
-                viewModel.stopGpsSync()
+                viewModel.stopGpsInfoParse()
             }
         }
 
-        override fun onBufferingChanged(isBuffering: Boolean) {
+        override fun onPlayingStateChanged(isBuffering: Boolean) {
             setBufferingEnable(!isBuffering)
         }
 
-        override fun onPlayEnd() {
+        override fun onStopRequested() {
         }
 
         // Notifies the view model of the prepared path, then starts the crop check.
         override fun onPrepared() {
-            val item = adapter.getItem(adapter.getSelectedPosition())
-            viewModel.onMediaPrepared(item.mediaItemPath)
+            val item = adapter.getMediaItem(adapter.getSelectedPosition())
+            viewModel.loadVideo2(item.mediaItemPath)
             checkOnlineCropAvailability("prepared")
         }
 
@@ -1210,7 +1180,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         if (!file.isFile) return
         // A failed lookup is treated as no stored result, so the prompt is still shown.
         val analysisResult = runCatching {
-            CarTrackResultStore(requireContext()).findResult(actualPath)
+            CarTrackResultStore(requireContext()).getResultPath(actualPath)
         }.getOrNull()
         if (analysisResult != null) return
         // Set before showing, so a rotation while the dialog is open does not prompt again.
@@ -1312,7 +1282,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                         pendingAnalysisPath = null
                         (contentFragment as? VideoContentIJKFragmentCarTrack)
                             ?.startRealtimeAnalysis()
-                        showToastText(getString(R.string.ai_analysis_failed, code))
+                        ViewUtilsKt.showToastText(requireContext(), getString(R.string.ai_analysis_failed, code))
                     }
                 }
 
@@ -1345,10 +1315,10 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     private fun selectInitialItem(layout: ConstraintLayout, initialPosition: Int) {
         // 延迟回调时先检查页面仍已附加且未被重建
         if (!isAdded || view !== layout) return
-        adapter.setSelected(initialPosition, false)
+        adapter.selectItem(initialPosition, false)
         if (cropInProgress) return
         refreshCurrentItem()
-        startAnalysisIfNeeded(adapter.getItem(adapter.getSelectedPosition()))
+        startAnalysisIfNeeded(adapter.getMediaItem(adapter.getSelectedPosition()))
     }
 
     /**
@@ -1371,16 +1341,16 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
      * is resumed afterwards.
      */
     override fun onDestroyView() {
-        viewModel.cancelGpsLoading()
-        viewModel.stopGpsSync()
+        viewModel.cancelLoad()
+        viewModel.stopGpsInfoParse()
         downloadInProgress = false
         resetState()
         super.onDestroyView()
         // 恢复缩略图加载
         Log.d("PlayerDebug", "VideoPlayListFragment: resumeThumbnailLoadingAfterPlayback")
-        val cameraCase = CaseManager.getCase()
+        val cameraCase = CaseManager.getCurrentCase()
         if (cameraCase is GPCamCase) {
-            cameraCase.resumeThumbnailLoading()
+            cameraCase.refreshThumbnails()
         }
     }
 

@@ -1,0 +1,129 @@
+package com.renvofen.dashcamplayer.ui.preview
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.drameria.acase.bean.Media
+import com.drameria.acase.bean.MediaItem
+import com.renvofen.common.base.BaseApp
+import com.renvofen.dashcamplayer.R
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.time.Duration
+import java.util.Locale
+import m.rxt.player.IjkPlayerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.mp4parser.muxer.Movie
+import org.mp4parser.muxer.builder.DefaultMp4Builder
+import org.mp4parser.muxer.tracks.TextTrackImpl
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.camera.YzCamera
+import unnamed.AchieveMapDelegateGaoDe
+import unnamed.FileEvent
+import unnamed.MediaViewModel
+
+/** J7/J5: a camera video plays in the play list with its GPS track on the map; its download goes to the album page. */
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayListFragmentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val camera = YzCamera()
+
+    @After
+    fun stop() = camera.stop()
+
+    /** A 10 s camera video followed by its GPS block: one RMC record a second, latitude 48deg 8.5+i/100 min N. */
+    private fun cameraVideo(file: File) {
+        val track = TextTrackImpl()
+        for (i in 0 until 10) track.subs.add(TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "s$i"))
+        val block = ByteArrayOutputStream()
+        block.write(ByteArray(4)); block.write("SKIP".toByteArray())
+        block.write("LIGOGPSINFO".toByteArray()); block.write(ByteArray(5))
+        block.write(ByteBuffer.allocate(4).putInt(10).array())
+        for (i in 0 until 10) {
+            block.write(ByteBuffer.allocate(4).putInt(i).array())
+            val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", i, 8.5 + i / 100.0)
+            block.write(rmc.toByteArray().copyOf(128))
+        }
+        file.outputStream().use {
+            DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel)
+            it.write(block.toByteArray())
+            it.write("&&&&".toByteArray()); it.write(ByteBuffer.allocate(4).putInt(block.size() + 8).array())
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private lateinit var activity: AppCompatActivity
+    private lateinit var screen: VideoPlayListFragment
+
+    private fun openCameraVideo(): String {
+        val sd = folder.newFolder("sd")
+        camera.start(sd)
+        cameraVideo(File(sd, "loop/20240517_102000_F.mp4"))
+        val url = "http://${camera.host()}/sd/loop/20240517_102000_F.mp4"
+        val item = Media().apply { setPath(url); setFileName("20240517_102000_F.mp4"); setType(2) }
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        screen = VideoPlayListFragment.createWithOptions(arrayListOf<MediaItem>(item), 0, 1, true, false)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return url
+    }
+
+    private fun map() = VideoPlayListFragment::class.java.getDeclaredField("mapFragment")
+        .apply { isAccessible = true }.get(screen) as AchieveMapDelegateGaoDe?
+
+    @Test
+    fun aCameraVideoPlaysWithItsTrackOnTheMap() {
+        val url = openCameraVideo()
+        val player = activity.findViewById<IjkPlayerView>(R.id.viewPlayer)
+        assertEquals(url, player.ijkPlayer!!.dataSource)
+        assertEquals(10_000L, player.ijkPlayer!!.duration)
+        assertEquals("20240517_102000_F.mp4", activity.findViewById<TextView>(R.id.tvTitle).text)
+
+        // the GPS block is read from the camera; half-way the map shows the middle point and the track before it
+        idleUntil { map()?.positionMarker != null }
+        player.ijkPlayer!!.seekTo(5_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(48 + 8.55 / 60, map()!!.positionMarker!!.position.latitude, 1e-6)
+        assertEquals(6, map()!!.trackPoints.size)
+    }
+
+    @Test
+    fun theDownloadButtonAsksTheAlbumPageAndPlaysOnAfterIt() {
+        val url = openCameraVideo()
+        val player = activity.findViewById<IjkPlayerView>(R.id.viewPlayer).ijkPlayer!!
+        val events = (RuntimeEnvironment.getApplication() as BaseApp).viewModelProvider.get(MediaViewModel::class.java).events
+        val asked = ArrayList<FileEvent>()
+        events.observeForever { asked.add(it) }
+
+        activity.findViewById<android.view.View>(R.id.viewDownload).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val download = asked.last() as FileEvent.DownloadEvent
+        assertEquals(url, download.path)
+        assertEquals(1, download.pageId)
+        assertTrue(download.isRemote)
+        assertFalse(player.isPlaying) // paused while the file downloads
+
+        events.value = FileEvent.DownloadResultEvent(1, listOf(url)).apply { isRemote = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.isPlaying)
+    }
+}
