@@ -126,10 +126,12 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return prepared ? duration : 0;
     }
 
-    /** The movie header's duration of an MP4 file or HTTP URL, read box by box up to it; 0 for anything else. */
+    /** The movie header's duration of an MP4 file or .mp4 URL, read box by box up to it; 0 for anything else. */
     private static long readDuration(String path) {
-        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(
-                path.startsWith("http") ? new java.net.URL(path).openStream() : new java.io.FileInputStream(path)))) {
+        if (path.startsWith("http") && !path.toLowerCase(java.util.Locale.ROOT).endsWith(".mp4")) {
+            return 0;
+        }
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(open(path)))) {
             while (true) {
                 long size = in.readInt() & 0xffffffffL;
                 String type = new String(in.readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -153,6 +155,16 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    private static java.io.InputStream open(String path) throws java.io.IOException {
+        if (!path.startsWith("http")) {
+            return new java.io.FileInputStream(path);
+        }
+        java.net.URLConnection connection = new java.net.URL(path).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        return connection.getInputStream();
     }
 
     /** No frame is decoded, so the size stays unknown. */
