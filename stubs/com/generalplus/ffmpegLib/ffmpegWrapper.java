@@ -14,6 +14,8 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
     private static volatile Handler handler;
     private static volatile int status = ePlayerStatus.E_PlayerStatus_Stoped.ordinal();
     private static volatile String url = "";
+    private static volatile long startedAt;
+    private static volatile long pausedAt = -1;
 
     public static ffmpegWrapper getInstance() {
         return instance;
@@ -32,6 +34,8 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
 
     public static int naInitAndPlay(String path, String options) {
         url = path;
+        startedAt = System.currentTimeMillis();
+        pausedAt = -1;
         setStatus(ePlayerStatus.E_PlayerStatus_Playing);
         return 0;
     }
@@ -42,6 +46,32 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
 
     public static int naStop() {
         setStatus(ePlayerStatus.E_PlayerStatus_Stoped);
+        return 0;
+    }
+
+    /** Microseconds played since naInitAndPlay, less the paused time. */
+    public static long naGetPosition() {
+        if (status != ePlayerStatus.E_PlayerStatus_Playing.ordinal()) return 0;
+        return ((pausedAt >= 0 ? pausedAt : System.currentTimeMillis()) - startedAt) * 1000L;
+    }
+
+    public static int naPause() {
+        if (pausedAt < 0) pausedAt = System.currentTimeMillis();
+        return 0;
+    }
+
+    public static int naResume() {
+        if (pausedAt >= 0) {
+            startedAt += System.currentTimeMillis() - pausedAt;
+            pausedAt = -1;
+        }
+        return 0;
+    }
+
+    public static void naSetBufferingTime(long ms) {
+    }
+
+    public static int naDrawFrame() {
         return 0;
     }
 

@@ -25,6 +25,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private long startedAt;
     private long position;
     protected boolean startOnPrepared = true;
+    private long duration;
 
     @Override public void setDisplay(SurfaceHolder holder) {}
 
@@ -67,6 +68,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             prepared = true;
+            duration = readDuration(dataSource);
             if (onPrepared != null) {
                 onPrepared.onPrepared(this);
             }
@@ -127,9 +129,50 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return playing ? System.currentTimeMillis() - startedAt : position;
     }
 
-    /** A live stream has no length. */
+    /** An MP4's length from its movie header; a live stream (or another file) has none. */
     @Override public long getDuration() {
-        return 0;
+        return prepared ? duration : 0;
+    }
+
+    /** The movie header's duration of an MP4 file or .mp4 URL, read box by box up to it; 0 for anything else. */
+    private static long readDuration(String path) {
+        if (path.startsWith("http") && !path.toLowerCase(java.util.Locale.ROOT).endsWith(".mp4")) {
+            return 0;
+        }
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(open(path)))) {
+            while (true) {
+                long size = in.readInt() & 0xffffffffL;
+                String type = new String(in.readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1);
+                long header = 8;
+                if (size == 1) {
+                    size = in.readLong();
+                    header = 16;
+                }
+                if (type.equals("moov")) {
+                    continue;
+                }
+                if (type.equals("mvhd")) {
+                    boolean wide = in.readInt() >>> 24 == 1;
+                    in.skipNBytes(wide ? 16 : 8);
+                    long timescale = in.readInt() & 0xffffffffL;
+                    long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return duration * 1000 / timescale;
+                }
+                in.skipNBytes(size - header);
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static java.io.InputStream open(String path) throws java.io.IOException {
+        if (!path.startsWith("http")) {
+            return new java.io.FileInputStream(path);
+        }
+        java.net.URLConnection connection = new java.net.URL(path).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        return connection.getInputStream();
     }
 
     /** No frame is decoded, so the size stays unknown. */

@@ -66,6 +66,7 @@ public class DeviceConnectTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private StandIn running;
+    private org.robolectric.android.controller.ActivityController<MainActivity> main;
     private final List<String> calls = new ArrayList<>();
 
     /** The saved cameras are one table for the whole run: each test starts from none. */
@@ -79,6 +80,7 @@ public class DeviceConnectTest {
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         if (running != null) {
@@ -140,7 +142,7 @@ public class DeviceConnectTest {
         running = camera;
         System.setProperty(CameraHost.PROPERTY, camera.host());
         joinCameraWifi(gateway, local, "aa:bb:cc:00:00:09");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
 
         DeviceViewModel model = new DeviceViewModel();
         model.bindEvent(listener());
@@ -157,7 +159,7 @@ public class DeviceConnectTest {
 
     @Test
     public void offTheCameraWifiTheConnectFailedSheetIsAskedFor() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         DeviceViewModel model = new DeviceViewModel();
         model.bindEvent(listener());
         model.connect2(false, true);
