@@ -111,4 +111,9 @@ public final class StringUtils3 {
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
+
+    /** substringBeforeLast(delimiter, missing); bit 2 of mask: a missing delimiter gives the whole text. */
+    public static String substringBeforeLast$default(String text, String delimiter, String missing, int mask, Object marker) {
+        return StringsKt.substringBeforeLast(text, delimiter, (mask & 2) != 0 ? text : missing);
+    }
 }
