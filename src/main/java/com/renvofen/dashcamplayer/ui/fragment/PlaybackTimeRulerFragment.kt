@@ -1,22 +1,37 @@
 package com.renvofen.dashcamplayer.ui.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.RadioButton
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import com.drameria.acase.bean.Media
+import com.solnevo.camera.gpsparser.GpsInfo
 import com.renvofen.dashcamplayer.viewmodel.PlaybackTimeRulerViewModel
 import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
 import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.ui.preview.PreviewPlayerFragment
+import unnamed.AbstractMapDelegate
 import unnamed.BaseVmFragment
+import unnamed.Clip
+import unnamed.FeatureFlags
 import unnamed.FragmentPlaybackTimeRulerBinding
+import unnamed.MapDelegateFactory
 import unnamed.Recording
 import unnamed.RecordingDay
 import unnamed.TimelineDay
+import unnamed.TimelineGpsLoader
+import unnamed.TimelineTrack
+import unnamed.TrackSegment
 
 /**
  * The camera's recordings on a time ruler (ContentActivity start type 19): one lens at a time,
@@ -28,6 +43,9 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
     companion object {
         private const val ARG_LENS_TYPES = "lensTypes"
 
+        /** Loaded tracks are rendered at most once per this many new clips. */
+        private const val BATCH = 8
+
         fun create(lensTypes: List<Int>): PlaybackTimeRulerFragment = PlaybackTimeRulerFragment().apply {
             arguments = Bundle().apply { putIntegerArrayList(ARG_LENS_TYPES, ArrayList(lensTypes)) }
         }
@@ -37,6 +55,13 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
     private var timeline: PlaybackTimeRulerViewModel.TimelineData? = null
     private var selectedClipId: String? = null
     private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
+
+    /** The GPS tracks loaded so far, by clip id, drawn on the map below the ruler. */
+    private val trackMap = HashMap<String, TimelineTrack>()
+    private val gpsLoader = TimelineGpsLoader()
+    private var highlightedSegment: Clip? = null
+    private var mapDelegate: AbstractMapDelegate? = null
+    private var trackJob: Job? = null
 
     private lateinit var binding: FragmentPlaybackTimeRulerBinding
     lateinit var preview: PreviewPlayerFragment
@@ -53,6 +78,13 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
         val lensTypes = arguments?.getIntegerArrayList(ARG_LENS_TYPES).orEmpty()
         lensType = lensTypes.firstOrNull() ?: 1
         binding.viewBack.setOnClickListener { navigateBack() }
+        initMapFragmentNow()
+        binding.viewRefreshMap.setOnClickListener {
+            // The map is set up before the GPS position is cleared and the segments redrawn.
+            initMapFragmentNow()
+            setCurrentGps(null)
+            refreshTrackSegments()
+        }
         // One button a lens; a single lens needs no choice.
         binding.llLensGroup.removeAllViews()
         binding.llLensGroup.isVisible = lensTypes.size > 1
@@ -74,10 +106,12 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
         binding.cameraPlaybackTimeRuler.listener = object : CameraPlaybackTimeRulerView.TimeRulerListener {
             override fun onRecordingChanged(recording: Recording) {
                 selectedClipId = recording.id
+                highlightedSegment = Clip(recording.id, recording.startTimeMs, recording.endTimeMs - recording.startTimeMs)
                 binding.fileName.text = selectedMedia()?.mediaItemFileName.orEmpty()
             }
 
             override fun onAutoTimeChanged(recording: Recording, timeMs: Long) {
+                setCurrentGps(trackMap[recording.id]?.sampleAt(timeMs))
                 play(recording, timeMs)
             }
         }
@@ -92,6 +126,13 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
         viewModel.timelineLiveData.observe(viewLifecycleOwner) { data ->
             timeline = data
             binding.cameraPlaybackTimeRuler.setRecordingDays(data?.days.orEmpty().map(::toRecordingDay))
+            trackJob?.cancel()
+            if (data != null) {
+                val clips = data.days.flatMap { it.clips }.map { Clip(it.clipId, it.startMillis, it.endMillis - it.startMillis) }
+                trackJob = viewLifecycleOwner.lifecycleScope.launch {
+                    loadTimelineTracks(clips, selectedClipId.orEmpty(), data, FeatureFlags.firmware)
+                }
+            }
         }
         viewModel.deleteResultLiveData.observe(viewLifecycleOwner) { result ->
             if (result == null) return@observe
@@ -119,5 +160,59 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
         val index = data.positionByClipId[recording.id] ?: 0
         binding.previewImage.isVisible = false
         preview.playItemDeferred(media, index, data.mediaByClipId.size, (timeMs - recording.startTimeMs).coerceAtLeast(0L))
+    }
+
+    private fun initMapFragmentNow() {
+        val delegate = MapDelegateFactory.create()
+        childFragmentManager.beginTransaction().replace(R.id.flMapContainer, delegate.getFragment()).commitNow()
+        mapDelegate?.onDestroy()
+        mapDelegate = delegate
+        delegate.init(requireActivity(), R.mipmap.ic_map_angle, R.mipmap.ic_map_angle_bg)
+    }
+
+    private fun setCurrentGps(gps: GpsInfo?) {
+        mapDelegate?.setCurrentLocation(gps)
+    }
+
+    /** Draws every loaded track on the map, in its recording type's colour on the ruler. */
+    private fun refreshTrackSegments() {
+        val types = timeline?.days.orEmpty().flatMap { it.clips }.associate { it.clipId to it.type }
+        mapDelegate?.setTracks(trackMap.values.mapNotNull { track ->
+            types[track.clip.id]?.let { TrackSegment(track.samples, binding.cameraPlaybackTimeRuler.getRecordingColor(it)) }
+        })
+    }
+
+    private suspend fun CoroutineScope.loadTimelineTracks(
+        clips: List<Clip>, selectedId: String, data: PlaybackTimeRulerViewModel.TimelineData, firmware: String
+    ) {
+        // The sort is stable, so clips other than the selected one keep their order.
+        val loadOrder = clips.sortedWith(SelectedLastComparator(selectedId))
+        val loadedTracks = trackMap
+        var pendingRender = 0
+
+        loadOrder.forEachIndexed { index, clip ->
+            if (loadedTracks.containsKey(clip.id)) return@forEachIndexed
+            val media = data.mediaByClipId[clip.id] ?: return@forEachIndexed
+            val samples = try {
+                gpsLoader.load(media.mediaItemPath, firmware)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                Log.w("TimelineTrack", "GPS load failed for clip ${clip.id}", error)
+                // A failed clip still gets a track, with no samples.
+                emptyList()
+            }
+            // Stops before storing a track if the scope was cancelled during the load.
+            ensureActive()
+            loadedTracks[clip.id] = TimelineTrack(clip, samples)
+            pendingRender++
+            if (clip.id == highlightedSegment?.id ||
+                pendingRender >= BATCH || index == loadOrder.lastIndex
+            ) {
+                refreshTrackSegments()
+                pendingRender = 0
+            }
+        }
+        refreshTrackSegments()
     }
 }
