@@ -2,6 +2,7 @@ package com.renvofen.dashcamplayer.ui.preview
 
 import android.graphics.Bitmap
 import com.drameria.acase.bean.MediaItem
+import com.solnevo.camera.gpsparser.GpsInfo
 import com.renvofen.common.viewmodel.BaseViewModel
 import unnamed.BaseVmFragment2
 
@@ -42,6 +43,9 @@ abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment2<VM>() {
 
     abstract fun getPosition(): Long
 
+    /** Whether the player's speed control may be used; a player with GPS views ties it to them. */
+    open fun isSpeedControlEnabled(): Boolean = true
+
     /** Starts (or restarts) playback of the current media. */
     open fun onPlayerStartInternal() {}
 
@@ -65,4 +69,16 @@ abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment2<VM>() {
 
     /** The picture on screen, when the player can give one. */
     open fun getPreviewBitmap(): Bitmap? = null
+
+    /** Whether the playing file has GPS points with a fix (its host sets it). */
+    var gpsAvailable = false
+
+    /** Shows or hides the player's GPS views. */
+    open fun setGpsVisible(visible: Boolean) {}
+
+    /** The GPS point of the played time. */
+    open fun onGpsInfoUpdated(gpsInfo: GpsInfo) {}
+
+    /** The file's GPS track. */
+    open fun onGpsInfoListUpdated(gpsInfoList: List<GpsInfo>) {}
 }

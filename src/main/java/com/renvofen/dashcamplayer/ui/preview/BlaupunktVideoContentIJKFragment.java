@@ -87,24 +87,24 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
 
    @Override
    public void initData(@Nullable3 Bundle savedInstanceState) {
-      this.snapshotView = (ImageView)this.getRootView2().findViewById(R.id.view222);
-      this.playerView = (IjkPlayerView)this.getRootView2().findViewById(R.id.viewPlayer);
-      this.loadingView = (ProgressBar)this.getRootView2().findViewById(R.id.viewLoading);
-      this.coverView = (ImageView)this.getRootView2().findViewById(R.id.viewCover);
-      this.retryView = this.getRootView2().findViewById(R.id.viewRetry);
-      this.rationFrameLayoutRef = new WeakReference<>((DimensionRatioFrameLayout2)this.getRootView2().findViewById(R.id.viewRationFrameLayout));
-      this.playLayout = (ConstraintLayout)this.getRootView2().findViewById(R.id.playLy);
-      this.gpsDataGroup = (Group)this.getRootView2().findViewById(R.id.viewGPSDataGroup);
-      this.altitudeText = (TextView)this.getRootView2().findViewById(R.id.viewTextAltitude);
-      this.accelerationText = (TextView)this.getRootView2().findViewById(R.id.viewTextAccelerationSpeed);
-      this.compassWidget = (TrackWidget)this.getRootView2().findViewById(R.id.viewIconCompassSample);
-      this.speedometerWidget = (SpeedometerWidget)this.getRootView2().findViewById(R.id.viewIconSpeedometerSample);
+      this.snapshotView = (ImageView)this.getRootView().findViewById(R.id.view222);
+      this.playerView = (IjkPlayerView)this.getRootView().findViewById(R.id.viewPlayer);
+      this.loadingView = (ProgressBar)this.getRootView().findViewById(R.id.viewLoading);
+      this.coverView = (ImageView)this.getRootView().findViewById(R.id.viewCover);
+      this.retryView = this.getRootView().findViewById(R.id.viewRetry);
+      this.rationFrameLayoutRef = new WeakReference<>((DimensionRatioFrameLayout2)this.getRootView().findViewById(R.id.viewRationFrameLayout));
+      this.playLayout = (ConstraintLayout)this.getRootView().findViewById(R.id.playLy);
+      this.gpsDataGroup = (Group)this.getRootView().findViewById(R.id.viewGPSDataGroup);
+      this.altitudeText = (TextView)this.getRootView().findViewById(R.id.viewTextAltitude);
+      this.accelerationText = (TextView)this.getRootView().findViewById(R.id.viewTextAccelerationSpeed);
+      this.compassWidget = (TrackWidget)this.getRootView().findViewById(R.id.viewIconCompassSample);
+      this.speedometerWidget = (SpeedometerWidget)this.getRootView().findViewById(R.id.viewIconSpeedometerSample);
       this.playerView.setPlayerEvent(event -> handlePlayerEvent(this, event));
       this.playerView.setIjkPlayer(new IjkMediaPlayer());
-      this.enterFullscreenView = this.getRootView2().findViewById(R.id.viewEnterFullscreen);
-      this.openGpsView = this.getRootView2().findViewById(R.id.viewOpenGps);
-      this.playlistPreView = this.getRootView2().findViewById(R.id.viewPlaylistPre);
-      this.playlistNextView = this.getRootView2().findViewById(R.id.viewPlaylistNext);
+      this.enterFullscreenView = this.getRootView().findViewById(R.id.viewEnterFullscreen);
+      this.openGpsView = this.getRootView().findViewById(R.id.viewOpenGps);
+      this.playlistPreView = this.getRootView().findViewById(R.id.viewPlaylistPre);
+      this.playlistNextView = this.getRootView().findViewById(R.id.viewPlaylistNext);
    }
 
    @Override
@@ -146,7 +146,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
       String accelerationSpeed = String.valueOf(gpsInfo.getAccelerationSpeed());
       // Kept unrounded, unlike the value shown on the speedometer.
       this.speed = gpsInfo.getSpeed();
-      this.accelerationText.setText(UtilsExKt.formatValue(accelerationSpeed, null, 1, null));
+      this.accelerationText.setText(UtilsExKt.formatOneDecimal$default(accelerationSpeed, null, 1, null));
    }
 
    @Override
@@ -290,10 +290,10 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
          case 3: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
             if (callback != null) {
-               callback.onCompletion();
+               callback.onStopRequested();
             }
 
-            BasePlayerFragment.onControlsVisibilityChanged$default(fragment, false, 1, null);
+            fragment.onControlsVisibilityChanged(true);
             break;
          }
          case 4:
@@ -313,7 +313,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
          case 5: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
             if (callback != null) {
-               callback.onBufferingChanged(true);
+               callback.onPlayingStateChanged(true);
             }
 
             fragment.loadingView.setVisibility(0);
@@ -328,14 +328,14 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
          case 8: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
             if (callback != null) {
-               callback.onPlayingChanged(true);
+               callback.onSeekEnabledChanged(true);
             }
             break;
          }
          case 9: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
             if (callback != null) {
-               callback.onPlayingChanged(false);
+               callback.onSeekEnabledChanged(false);
             }
             break;
          }
