@@ -60,7 +60,8 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
     private val trackMap = HashMap<String, TimelineTrack>()
     private val gpsLoader = TimelineGpsLoader()
     private var highlightedSegment: Clip? = null
-    private var mapDelegate: AbstractMapDelegate? = null
+    var mapDelegate: AbstractMapDelegate? = null
+        private set
     private var trackJob: Job? = null
 
     private lateinit var binding: FragmentPlaybackTimeRulerBinding
