@@ -43,6 +43,9 @@ abstract class BasePlayerFragment<VM : BaseViewModel> : BaseVmFragment2<VM>() {
 
     abstract fun getPosition(): Long
 
+    /** Whether the player's speed control may be used; a player with GPS views ties it to them. */
+    open fun isSpeedControlEnabled(): Boolean = true
+
     /** Starts (or restarts) playback of the current media. */
     open fun onPlayerStartInternal() {}
 
