@@ -33,6 +33,7 @@ public class EventBusTest {
                     received.add(value);
                     return Unit.INSTANCE;
                 }));
+        received.clear(); // a channel hands a new observer its last value; other screens may have posted one
 
         AppEventBus.getInstance().liveData("album_is_empty").setValue(true);
         LiveDataBus.get().with("album_is_empty").setValue(false);
