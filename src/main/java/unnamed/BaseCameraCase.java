@@ -935,9 +935,9 @@ public abstract class BaseCameraCase implements CaseRepository {
         return ((CaseRepository) this).getChip();
     }
 
-    /** Formats the camera's SD card. A case whose camera has no such command fails (code -1). */
+    /** Formats the camera's SD card (the case's formatStorage). */
     public Object formatSdCard(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
-        return new ApiResult<>(-1, null, null, 0, Boxing.boxBoolean(false), null, 46, null);
+        return formatStorage("", kc);
     }
 
     /**

@@ -13,12 +13,19 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.drameria.acase.preferences.PreferenceAdapter;
+import com.renvofen.dashcamplayer.adapter.preference.ListItemView;
+import com.renvofen.dashcamplayer.adapter.preference.SwitchItemView;
 import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
 import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
 import com.renvofen.dashcamplayer.ui.activity.LiveControlActivity;
@@ -55,7 +62,7 @@ import unnamed.FileLocator;
 /**
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
  * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
- * files (J4-J6), shows the camera's settings page; the album tab's cloud button opens the cloud drive.
+ * files (J4-J6), changes the camera's settings on its page (J14); the album tab's cloud button opens the cloud drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -147,11 +154,53 @@ public class DeviceTabTest {
         unnamed.MyDeviceFragment list = (unnamed.MyDeviceFragment) devices.getSupportFragmentManager().findFragmentById(R.id.contentContain);
         await(() -> list.deviceAdapter != null && list.deviceAdapter.getItemCount() == 1);
         assertEquals(1, list.deviceAdapter.getItemCount());
+    }
 
-        // The connected camera's own page (start type 2) lists its settings.
-        ContentActivity settings = open(ContentActivity.class, new Intent(app, ContentActivity.class).putExtra("startType", 2));
-        await(() -> settings.findViewById(R.id.viewRecyclerView) != null);
-        assertNotNull(settings.findViewById(R.id.viewRecyclerView));
+    /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first) reach it. */
+    @Test
+    public void settingsPageChangesTheCamerasSettings() throws Exception {
+        connect();
+        ContentActivity page = open(ContentActivity.class, new Intent(app, ContentActivity.class).putExtra("startType", 2));
+        RecyclerView list = page.findViewById(R.id.viewRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        PreferenceAdapter rows = (PreferenceAdapter) list.getAdapter();
+        assertNotNull(rows.findPreferenceByKey("rec_split_duration"));
+        assertNotNull(rows.findPreferenceByKey("fw_version"));
+
+        ListItemView split = (ListItemView) row(list, "rec_split_duration");
+        assertEquals("1MIN", split.mBinding.value.getText().toString());
+        split.performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((RadioGroup) options.findViewById(R.id.viewDialogList)).check(1);
+        options.findViewById(R.id.viewActionConfirm).performClick();
+        await(() -> "1".equals(camera.value("rec_split_duration")));
+        assertEquals("1", camera.value("rec_split_duration"));
+        assertEquals("3MIN", ((ListItemView) row(list, "rec_split_duration")).mBinding.value.getText().toString());
+
+        ((SwitchItemView) row(list, "mic")).binding.switchView.performClick();
+        await(() -> "0".equals(camera.value("mic")));
+        assertEquals("0", camera.value("mic"));
+
+        row(list, "sd_format").performClick();
+        assertEquals(2, new File(sd, "loop").list().length);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> new File(sd, "loop").list().length == 0);
+        assertEquals(0, new File(sd, "loop").list().length);
+
+        row(list, "reset").performClick();
+        assertEquals("1", camera.value("rec_split_duration"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "0".equals(camera.value("rec_split_duration")));
+        assertEquals("0", camera.value("rec_split_duration"));
+    }
+
+    /** The row of that setting, laid out on screen. */
+    private static View row(RecyclerView list, String key) {
+        PreferenceAdapter rows = (PreferenceAdapter) list.getAdapter();
+        int position = rows.getItems().indexOf(rows.findPreferenceByKey(key));
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int savedCount() {
