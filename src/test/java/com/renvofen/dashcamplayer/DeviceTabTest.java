@@ -227,8 +227,9 @@ public class DeviceTabTest {
         page[0].downloadFiles(first.getMediaItemPath());
         ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
         File saved = new File(FileLocator.getFile(first.getMediaItemFileType(), first.getMediaItemLensType()), first.getMediaItemFileName());
-        await(() -> saved.length() == 40000);
-        assertEquals(40000, saved.length());
+        long size = new File(sd, "loop/" + first.getMediaItemFileName()).length();
+        await(() -> saved.length() == size);
+        assertEquals(size, saved.length());
 
         MediaItem second = items.get(1);
         page[0].deleteFiles(second.getMediaItemPath());
