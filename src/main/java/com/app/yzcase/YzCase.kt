@@ -171,6 +171,9 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
     override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = setSetting(src, dst)
 
+    /** The live screen's mic switch (LiveControlViewModel.enableAudio): the camera's "mic" setting. */
+    override suspend fun setTorch(on: Boolean): ApiResult<Boolean> = setSetting("mic", if (on) "1" else "0")
+
     private suspend fun setSetting(key: String, value: String): ApiResult<Boolean> {
         protocol.enterSetting(true)
         val result = protocol.setParamValue(key, value)

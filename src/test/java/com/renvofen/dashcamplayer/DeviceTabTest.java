@@ -3,6 +3,7 @@ package com.renvofen.dashcamplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -114,11 +115,17 @@ public class DeviceTabTest {
         return found[0];
     }
 
-    /** Wi-Fi and location on, the permission granted, the phone joins the camera's Wi-Fi: the device tab connects. */
+    /** Wi-Fi and location on, the permission granted, the phone joins the camera's Wi-Fi (or another): the device tab connects. */
     private MainActivity connect() throws Exception {
+        MainActivity main = openOnWifi(true);
+        started(LiveControlActivity.class);
+        return main;
+    }
+
+    private MainActivity openOnWifi(boolean cameraWifi) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
+        if (cameraWifi) CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
         shadowOf(info).setBSSID("aa:bb:cc:00:00:09");
@@ -128,8 +135,17 @@ public class DeviceTabTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
-        started(LiveControlActivity.class);
         return main;
+    }
+
+    @Test
+    public void noCameraOnTheWifiShowsTheConnectFailedSheet() throws Exception {
+        openOnWifi(false);
+        java.util.function.BooleanSupplier sheetShown = () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.viewLookReason) != null);
+        await(sheetShown);
+        assertTrue(sheetShown.getAsBoolean());
+        assertEquals(0, savedCount());
     }
 
     @Test

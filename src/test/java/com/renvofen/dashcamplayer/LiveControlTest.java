@@ -48,7 +48,7 @@ import unnamed.CaseManager;
 /**
  * The live screen on the Yz stand-in camera: it opens with the camera's stream handed to the
  * player; the shutter starts and stops recording, the event button locks the video being
- * recorded, the snap button takes a photo and the lens switch goes to the second lens, each
+ * recorded, the snap button takes a photo, the mic switch sets the camera's mic and the lens switch goes to the second lens, each
  * reaching the camera, and the screen follows the camera's answers and events.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,13 @@ public class LiveControlTest {
         activity.binding.viewActionShutter.performClick();
         await(() -> !camera.isRecording());
         await(() -> !activity.binding.viewActionShutter.isWorking());
+
+        // The mic switch sets the camera's "mic" (one of the two clicks changes it) and shows its state.
+        for (int i = 0; i < 2; i++) {
+            boolean on = !activity.binding.viewActionMike.isSelected();
+            activity.binding.viewActionMike.performClick();
+            await(() -> (on ? "1" : "0").equals(camera.value("mic")) && activity.binding.viewActionMike.isSelected() == on);
+        }
 
         activity.binding.viewSwitch.performClick();
         await(() -> "2".contentEquals(activity.binding.viewLensName.getText()));
