@@ -73,6 +73,10 @@ public final class DownloadSession implements DownloadBackend.Listener {
     @Override
     public synchronized void onComplete(String url, String savePath, boolean removed, Exception error) {
         boolean saved = error == null && !removed && !StringUtils3.isEmpty(savePath);
+        if (saved) {
+            // Indexed like CustomDownloadDialog's downloads, so the local album lists the file.
+            com.app.common.MediaStorage.INSTANCE.scanFilesIfReady(new String[]{savePath});
+        }
         update(url, saved ? DownloadItemState.SUCCESS : DownloadItemState.FAILED, saved ? 100 : null, saved ? savePath : "",
                 error == null ? "" : String.valueOf(error.getMessage()));
     }

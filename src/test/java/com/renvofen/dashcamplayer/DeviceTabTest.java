@@ -3,6 +3,7 @@ package com.renvofen.dashcamplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,7 +56,7 @@ import unnamed.FileLocator;
 /**
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
  * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
- * files (J4-J6), shows the camera's settings page; the album tab's cloud button opens the cloud drive.
+ * files and plays a picked video (J4-J7), shows the camera's settings page; the album tab's cloud button opens the cloud drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -178,8 +179,9 @@ public class DeviceTabTest {
         page[0].downloadFiles(first.getMediaItemPath());
         ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
         File saved = new File(FileLocator.getFile(first.getMediaItemFileType(), first.getMediaItemLensType()), first.getMediaItemFileName());
-        await(() -> saved.length() == 40000);
-        assertEquals(40000, saved.length());
+        long size = new File(sd, "loop/" + first.getMediaItemFileName()).length();
+        await(() -> saved.length() == size);
+        assertEquals(size, saved.length());
 
         MediaItem second = items.get(1);
         page[0].deleteFiles(second.getMediaItemPath());
@@ -187,6 +189,17 @@ public class DeviceTabTest {
         await(() -> page[0].getMediaAdapter().getUnselectedItems().size() == 1);
         assertEquals(1, page[0].getMediaAdapter().getUnselectedItems().size());
         assertFalse(new File(sd, "loop/" + second.getMediaItemFileName()).exists());
+        // the download is handed to the phone's media index, from which the local album lists it
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+
+        // a video picked in the album plays in the play list
+        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = album.getSupportFragmentManager().findFragmentById(R.id.contentContain);
+        assertTrue(shown instanceof com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment);
+        m.rxt.player.IjkPlayerView player = album.findViewById(R.id.viewPlayer);
+        await(() -> player.getIjkPlayer() != null && player.getIjkPlayer().getDataSource() != null && !player.getIjkPlayer().getDataSource().isEmpty());
+        assertTrue(player.getIjkPlayer().getDataSource(), player.getIjkPlayer().getDataSource().endsWith(first.getMediaItemFileName()));
     }
 
     private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity) {
