@@ -63,7 +63,8 @@ import unnamed.FileLocator;
 /**
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
  * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
- * files (J4-J6), changes the camera's settings on its page (J14); the album tab's cloud button opens the cloud drive.
+ * files and plays a picked video (J4-J7), changes the camera's settings on its page (J14); the album tab's cloud
+ * button opens the cloud drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -253,6 +254,17 @@ public class DeviceTabTest {
         await(() -> page[0].getMediaAdapter().getUnselectedItems().size() == 1);
         assertEquals(1, page[0].getMediaAdapter().getUnselectedItems().size());
         assertFalse(new File(sd, "loop/" + second.getMediaItemFileName()).exists());
+        // the download is handed to the phone's media index, from which the local album lists it
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+
+        // a video picked in the album plays in the play list
+        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = album.getSupportFragmentManager().findFragmentById(R.id.contentContain);
+        assertTrue(shown instanceof com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment);
+        m.rxt.player.IjkPlayerView player = album.findViewById(R.id.viewPlayer);
+        await(() -> player.getIjkPlayer() != null && player.getIjkPlayer().getDataSource() != null && !player.getIjkPlayer().getDataSource().isEmpty());
+        assertTrue(player.getIjkPlayer().getDataSource(), player.getIjkPlayer().getDataSource().endsWith(first.getMediaItemFileName()));
     }
 
     private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity) {
