@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.renvofen.dashcamplayer.R
-import java.io.File
 import java.time.Duration
 import java.util.Locale
 import m.rxt.player.IjkPlayerView
@@ -12,9 +11,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.mp4parser.muxer.Movie
-import org.mp4parser.muxer.builder.DefaultMp4Builder
-import org.mp4parser.muxer.tracks.TextTrackImpl
+import standin.TestVideos
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,10 +24,7 @@ class GpsPlayerFragmentTest {
 
     @Test
     fun aPhoneVideoPlaysWithItsTrackOnTheMap() {
-        val video = folder.newFile("20240517_102000_F.mp4")
-        val track = TextTrackImpl()
-        for (i in 0 until 10) track.subs.add(TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "s$i"))
-        video.outputStream().use { DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel) }
+        val video = TestVideos.writeMp4(folder.newFile("20240517_102000_F.mp4"), 10)
         // the sidecar: one point a second, latitude 48.1 + i/1000
         val gps = (0 until 10).joinToString("|") {
             String.format(Locale.ROOT, "A,10,20,%d,2024,5,17,65,78,69,%.4f,11.5700,20.0,90.0", it, 48.1 + it / 1000.0)

@@ -13,9 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.mp4parser.muxer.Movie
-import org.mp4parser.muxer.builder.DefaultMp4Builder
-import org.mp4parser.muxer.tracks.TextTrackImpl
+import standin.TestVideos
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,10 +26,7 @@ class ExoVideoPlayTest {
 
     @Test
     fun aLocalVideoOpensInTheExoPlayer() {
-        val file = File(folder.root, "20240517_102000_F.mp4")
-        val track = TextTrackImpl()
-        for (i in 0 until 10) track.subs.add(TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second $i"))
-        file.outputStream().use { DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel) }
+        val file = TestVideos.writeMp4(File(folder.root, "20240517_102000_F.mp4"), 10)
         val item = Media().apply { setPath(file.absolutePath); setFileName(file.name); setType(2) }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -21,9 +21,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.mp4parser.muxer.Movie
-import org.mp4parser.muxer.builder.DefaultMp4Builder
-import org.mp4parser.muxer.tracks.TextTrackImpl
+import java.io.FileOutputStream
+import standin.TestVideos
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,8 +44,6 @@ class VideoPlayListFragmentTest {
 
     /** A 10 s camera video followed by its GPS block: one RMC record a second, latitude 48deg 8.5+i/100 min N. */
     private fun cameraVideo(file: File) {
-        val track = TextTrackImpl()
-        for (i in 0 until 10) track.subs.add(TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "s$i"))
         val block = ByteArrayOutputStream()
         block.write(ByteArray(4)); block.write("SKIP".toByteArray())
         block.write("LIGOGPSINFO".toByteArray()); block.write(ByteArray(5))
@@ -56,8 +53,8 @@ class VideoPlayListFragmentTest {
             val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", i, 8.5 + i / 100.0)
             block.write(rmc.toByteArray().copyOf(128))
         }
-        file.outputStream().use {
-            DefaultMp4Builder().build(Movie().apply { addTrack(track) }).writeContainer(it.channel)
+        TestVideos.writeMp4(file, 10)
+        FileOutputStream(file, true).use {
             it.write(block.toByteArray())
             it.write("&&&&".toByteArray()); it.write(ByteBuffer.allocate(4).putInt(block.size() + 8).array())
         }

@@ -1,5 +1,8 @@
 package m.mifan.mp4.clip.ui;
 
+import static standin.TestVideos.durationSeconds;
+import static standin.TestVideos.writeMp4;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,18 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.mp4parser.Container;
-import org.mp4parser.muxer.Movie;
-import org.mp4parser.muxer.Track;
-import org.mp4parser.muxer.builder.DefaultMp4Builder;
-import org.mp4parser.muxer.container.mp4.MovieCreator;
-import org.mp4parser.muxer.tracks.TextTrackImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 /** The edit screen: a local video opened from VideoEditActivity.start, trimmed and saved through the FFmpeg stand-in. */
@@ -39,28 +34,6 @@ import java.lang.reflect.Field;
 public class VideoEditActivityTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static File writeMp4(File file, int seconds) throws Exception {
-        TextTrackImpl track = new TextTrackImpl();
-        for (int i = 0; i < seconds; i++) {
-            track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
-        }
-        Movie movie = new Movie();
-        movie.addTrack(track);
-        Container container = new DefaultMp4Builder().build(movie);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            container.writeContainer(out.getChannel());
-        }
-        return file;
-    }
-
-    private static double durationSeconds(File file) throws Exception {
-        double max = 0;
-        for (Track t : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
-            max = Math.max(max, (double) t.getDuration() / t.getTrackMetaData().getTimescale());
-        }
-        return max;
-    }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

@@ -1,5 +1,8 @@
 package m.mifan.mp4.clip.ui;
 
+import static standin.TestVideos.durationSeconds;
+import static standin.TestVideos.writeMp4;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,18 +21,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.mp4parser.Container;
-import org.mp4parser.muxer.Movie;
-import org.mp4parser.muxer.Track;
-import org.mp4parser.muxer.builder.DefaultMp4Builder;
-import org.mp4parser.muxer.container.mp4.MovieCreator;
-import org.mp4parser.muxer.tracks.TextTrackImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,28 +38,6 @@ public class VideoEditViewModelTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<Object[]> completed = new ArrayList<>();
-
-    private static File writeMp4(File file, int seconds) throws Exception {
-        TextTrackImpl track = new TextTrackImpl();
-        for (int i = 0; i < seconds; i++) {
-            track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
-        }
-        Movie movie = new Movie();
-        movie.addTrack(track);
-        Container container = new DefaultMp4Builder().build(movie);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            container.writeContainer(out.getChannel());
-        }
-        return file;
-    }
-
-    private static double durationSeconds(File file) throws Exception {
-        double max = 0;
-        for (Track t : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
-            max = Math.max(max, (double) t.getDuration() / t.getTrackMetaData().getTimescale());
-        }
-        return max;
-    }
 
     private ComponentActivity activity;
 

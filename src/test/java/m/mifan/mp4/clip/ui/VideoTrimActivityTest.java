@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import standin.TestVideos;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.mp4parser.muxer.Movie;
-import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
-import org.mp4parser.muxer.tracks.TextTrackImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import m.mifan.mp4.clip.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,14 +39,7 @@ public class VideoTrimActivityTest {
 
     @Test
     public void trimmingWritesTheChosenSecondsToANewFile() throws Exception {
-        File input = tmp.newFile("trip.mp4");
-        TextTrackImpl track = new TextTrackImpl();
-        for (int i = 0; i < 10; i++) track.getSubs().add(new TextTrackImpl.Line(i * 1000L, (i + 1) * 1000L, "second " + i));
-        Movie movie = new Movie();
-        movie.addTrack(track);
-        try (FileOutputStream out = new FileOutputStream(input)) {
-            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
-        }
+        File input = TestVideos.writeMp4(tmp.newFile("trip.mp4"), 10);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrimActivity.class).putExtra("path", input.getAbsolutePath());
         VideoTrimActivity activity = Robolectric.buildActivity(VideoTrimActivity.class, intent).setup().get();
