@@ -1,5 +1,7 @@
 package com.renvofen.dashcamplayer;
 
+import static standin.MainLooper.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,13 +97,6 @@ public class DeviceTabTest {
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         camera.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

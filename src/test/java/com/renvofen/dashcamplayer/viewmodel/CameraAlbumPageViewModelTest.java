@@ -1,11 +1,11 @@
 package com.renvofen.dashcamplayer.viewmodel;
 
+import static standin.MainLooper.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
@@ -15,12 +15,10 @@ import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.PlayerSettings;
 
 import java.io.File;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,13 +63,6 @@ public class CameraAlbumPageViewModelTest {
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         camera.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.renvofen.dashcamplayer.ui.activity;
 
+import static standin.MainLooper.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,8 @@ import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.PlayerSettings;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,13 +49,6 @@ public class UploadFwActivityTest {
         System.clearProperty(CameraHost.PROPERTY);
         camera.stop();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     @Test
