@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.renvofen.common.base.BaseApp;
 
 /**
- * The app's own settings (log switch, date format style, language index), kept in preferences.
+ * The app's own settings (date format style, language index), kept in preferences; the log switch
+ * is PlayerSettings' saveLog, which the More tab's switch writes.
  */
 public final class AppSettings {
     public static final Companion Companion = new Companion();
@@ -31,7 +32,7 @@ public final class AppSettings {
     }
 
     public final boolean getLogSetting() {
-        return prefs.getBoolean("log_enabled", true);
+        return PlayerSettings.create().isSaveLog();
     }
 
     public final int getDateFormatStyle() {

@@ -9,16 +9,18 @@ import android.os.Looper;
 import com.renvofen.dashcamplayer.bean.CollectedDeviceInfoBean;
 import com.renvofen.dashcamplayer.database.CollectedDeviceInfoDao;
 import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
+import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.AppServerStandIn;
 
-/** Connected-device records are uploaded when MainViewModel gets its listener, and marked sent. */
+/** Connected-device records are uploaded at the start (MainActivity sets MainViewModel's listener), and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRecordUploadTest {
 
@@ -53,10 +55,7 @@ public class DeviceRecordUploadTest {
         record.setDashcamModel("X1");
         off(() -> { dao.upsert(record); return null; });
 
-        new MainViewModel().setListener(new MainViewModel.OssPostListener() {
-            @Override public void onOssPostResult(unnamed.ApiResult<com.renvofen.dashcamplayer.bean.OssPostResult> result, String md5) { }
-            @Override public void onResult(int result) { }
-        });
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 500 && off(() -> dao.queryByKey("AABBCCDDEEFF-")).getUploadStatus() != CollectedDeviceInfoBean.UPLOAD_STATUS_SUCCESS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -64,5 +63,6 @@ public class DeviceRecordUploadTest {
         assertEquals(1, server.deviceRecords.size());
         assertTrue(server.deviceRecords.get(0).contains("\"dashcamModel\":\"X1\""));
         assertEquals(CollectedDeviceInfoBean.UPLOAD_STATUS_SUCCESS, off(() -> dao.queryByKey("AABBCCDDEEFF-")).getUploadStatus());
+        main.pause().stop().destroy();
     }
 }

@@ -1,14 +1,21 @@
 package com.renvofen.dashcamplayer.ui.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.base.BaseSupportActivity;
-import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.bean.OssPostResult;
+import com.renvofen.dashcamplayer.net.AppService;
 import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment;
 import com.renvofen.dashcamplayer.ui.fragment.MoreFragment;
+import com.renvofen.dashcamplayer.viewmodel.MainViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import unnamed.ApiResult;
 
 import unnamed.DeviceFragment;
 
@@ -16,9 +23,10 @@ import unnamed.ShutterResult;
 
 /**
  * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
- * shows its fragment in R.id.mainContent.
+ * shows its fragment in R.id.mainContent. Its MainViewModel uploads the connected-device records and
+ * the app log (the More tab's upload-log row).
  */
-public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
+public final class MainActivity extends BaseSupportActivity<MainViewModel> implements MainViewModel.OssPostListener {
 
     /** The camera's last successful shutter result; the device tab replays it onto its card while state is set. */
     public static ShutterResult pendingCallback;
@@ -33,6 +41,7 @@ public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
     public void initData(Bundle savedInstanceState) {
         // The Wi-Fi observer the device tab and the camera screens listen to lives as long as this screen.
         WifiStatusObserver.Companion.getInstance().attach(this);
+        getViewModel().setListener(this);
         TabLayout tabs = findViewById(R.id.mainTabs);
         tabs.addTab(tabs.newTab().setText(R.string.tab_device));
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));
@@ -60,5 +69,31 @@ public final class MainActivity extends BaseSupportActivity<BaseViewModel> {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /** The upload token for the log: the log goes to its endpoint, as the feedback screen sends it. */
+    @Override
+    public void onOssPostResult(ApiResult<OssPostResult> result, String md5) {
+        if (!result.isSuccess()) {
+            onResult(R.string.text_operation_failed);
+            return;
+        }
+        OssPostResult oss = result.getData();
+        new Thread(() -> {
+            boolean sent = false;
+            try {
+                sent = BuildersKt.<Boolean>runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, c) -> AppService.getInstance().uploadLogToOss(this, oss, md5, c));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            int shown = sent ? R.string.text_send_success : R.string.text_operation_failed;
+            runOnUiThread(() -> onResult(shown));
+        }).start();
+    }
+
+    @Override
+    public void onResult(int result) {
+        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
     }
 }

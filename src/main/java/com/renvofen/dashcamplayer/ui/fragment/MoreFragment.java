@@ -2,13 +2,18 @@ package com.renvofen.dashcamplayer.ui.fragment;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.app.PlayerSettings;
 import com.renvofen.dashcamplayer.ui.activity.UploadFwActivity;
+import com.renvofen.dashcamplayer.viewmodel.MainViewModel;
 import com.renvofen.dashcamplayer.viewmodel.MoreViewModel;
 
 import java.util.ArrayList;
@@ -22,7 +27,7 @@ import unnamed.LogFileManager;
 /**
  * The More tab: About (ContentActivity start type 15), feedback (13), log (17), help (12),
  * user agreement and privacy (14), app settings, map type and GPS overlay (16), the app's log
- * switch and the firmware check.
+ * switch, the log upload (MainActivity's MainViewModel) and the firmware check.
  */
 public final class MoreFragment extends BaseBindingFragment<MoreViewModel, FragmentMoreBinding>
         implements MoreViewModel.FwDownloadListener {
@@ -52,7 +57,12 @@ public final class MoreFragment extends BaseBindingFragment<MoreViewModel, Fragm
         b.viewMapType.setOnClickListener(v -> open(16));
         b.viewGpsMap.setOnClickListener(v -> open(16));
         b.viewLogSwitch.setChecked(LogFileManager.INSTANCE.isFileLogEnabled());
-        b.viewLogSwitch.setOnCheckedChangeListener((v, on) -> LogFileManager.INSTANCE.setFileLogEnabled(on));
+        b.viewLogSwitch.setOnCheckedChangeListener((v, on) -> {
+            LogFileManager.INSTANCE.setFileLogEnabled(on);
+            PlayerSettings.create().setSaveLog(on);
+        });
+        b.viewUploadLog.setOnClickListener(v -> new ViewModelProvider(requireActivity()).get(MainViewModel.class)
+                .ossPost(Build.MODEL + "_" + versionName()));
         b.viewLogSize.setText(LogFileManager.getLogSizeText$default(LogFileManager.INSTANCE, null, 1, null));
         getViewModel().setListener(this);
         b.viewOTA.setOnClickListener(v -> getViewModel().downloadFw());
