@@ -69,6 +69,7 @@ public final class AppSettingsFragment extends BaseBindingFragment<BaseViewModel
             CustomDialog.INSTANCE.showSelectListDialog(requireContext(), names, AppSettings.Companion.getInstance().getLanguage(),
                     (item, position) -> {
                         DateFormatter.INSTANCE.setLanguage(requireContext(), options.get(position).getFirst());
+                        DateFormatter.INSTANCE.setDateFormatStyle(AppSettings.Companion.getInstance().getDateFormatStyle());
                         requireActivity().recreate();
                         return Unit.INSTANCE;
                     });

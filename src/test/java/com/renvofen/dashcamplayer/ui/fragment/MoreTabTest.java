@@ -1,6 +1,7 @@
 package com.renvofen.dashcamplayer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,37 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.renvofen.gpsmap.core.SpeedUnit;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.dashcamplayer.R;
+import com.renvofen.dashcamplayer.app.AppContext;
+import com.renvofen.dashcamplayer.app.AppSettings;
+import com.renvofen.dashcamplayer.app.DateFormatter;
+import com.renvofen.dashcamplayer.app.SpeedUnitSettings;
 import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
 import com.renvofen.dashcamplayer.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The More tab of MainActivity: its rows open ContentActivity with the start type of each screen. */
+import standin.MainLooper;
+import standin.server.AppServerStandIn;
+import unnamed.LogFileManager;
+import unnamed.SpeedUtils;
+
+/**
+ * The More tab of MainActivity: its rows open ContentActivity with the start type of each screen; the upload-log
+ * row sends the log to the app server; its log switch and the app settings are what the next start reads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 
@@ -48,5 +68,63 @@ public class MoreTabTest {
             }
         }
         controller.pause().stop().destroy();
+    }
+
+    private final AppServerStandIn server = new AppServerStandIn();
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // The language is kept app-wide: later tests run in the system's.
+        AppSettings.Companion.getInstance().setLanguage(0);
+        DateFormatter.INSTANCE.setDateFormatStyle(0);
+    }
+
+    private MainActivity moreTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.mainTabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** J19: the upload-log row posts the app's log to the app server with the token it hands out. */
+    @Test
+    public void uploadLogRowSendsTheLog() throws Exception {
+        server.start();
+        LogFileManager.logDebug("a line of our own", true);
+        MainActivity activity = moreTab();
+        activity.findViewById(R.id.viewUploadLog).performClick();
+        String sent = activity.getString(R.string.text_send_success);
+        MainLooper.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.uploads.size());
+        assertFalse(server.uploads.get(0).endsWith(" 0"));
+    }
+
+    /** J21: the log switch, the speed unit and the language (with its date format) are what the next start reads. */
+    @Test
+    public void logSwitchSpeedUnitAndLanguageSurviveARestart() {
+        MainActivity activity = moreTab();
+        activity.findViewById(R.id.viewLogSwitch).performClick();
+        activity.findViewById(R.id.viewAppSettings).performClick();
+        ContentActivity settings = Robolectric.buildActivity(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.viewSpeedUnit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.optionMph).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
+        settings.findViewById(R.id.viewLanguage).performClick();
+        RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.viewList);
+        languages.measure(0, 0);
+        languages.layout(0, 0, 1000, 1000);
+        languages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.viewText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("yyyy-MM-dd", DateFormatter.dateFormat.toPattern());
+
+        // A new process holds the defaults until the start loads what was saved.
+        SpeedUtils.INSTANCE.setSpeedUnit(SpeedUnit.KMH);
+        LogFileManager.INSTANCE.setFileLogEnabled(true);
+        ((AppContext) RuntimeEnvironment.getApplication()).onCreate();
+        assertFalse(LogFileManager.INSTANCE.isFileLogEnabled());
+        assertEquals(SpeedUnit.MPH, SpeedUnitSettings.INSTANCE.getSpeedUnit());
+        assertEquals(2, AppSettings.Companion.getInstance().getLanguage());
     }
 }
