@@ -273,6 +273,29 @@ public class DeviceTabTest {
         return null;
     }
 
+    /** J2: the phone leaves the Yz camera's Wi-Fi for a Qz camera's while the app runs: the device tab connects to the Qz camera. */
+    @Test
+    public void anotherCamerasWifiConnectsToThatCamera() throws Exception {
+        connect();
+        standin.camera.QzCamera qz = new standin.camera.QzCamera();
+        qz.start(folder.newFolder("qz"));
+        try {
+            System.setProperty(CameraHost.PROPERTY, qz.host());
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onLost(connectivity.getActiveNetwork());
+            }
+            CameraWifi.join(app, "192.168.10.1", "192.168.10.5");
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            }
+            started(LiveControlActivity.class);
+            assertTrue(CaseManager.getCurrentCase() instanceof com.obvalio.mstarcase.QzCase);
+        } finally {
+            qz.stop();
+        }
+    }
+
     @Test
     public void localAlbumTabsCloudButtonOpensTheCloudDrive() throws Exception {
         // On a network with internet (not a camera's Wi-Fi).

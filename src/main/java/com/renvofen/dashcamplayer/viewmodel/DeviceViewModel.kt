@@ -25,6 +25,7 @@ import unnamed.ConnectionConfig
 import unnamed.DeviceConfig
 import unnamed.LogFileManager
 import unnamed.ShutterResult
+import unnamed.ViewModelExKt
 import unnamed.getDeviceInfo
 import unnamed.isDisconnected
 import kotlinx.coroutines.CoroutineStart
@@ -477,6 +478,8 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
     fun disconnect() {
         reconnectPending = false
         connectJob?.cancel()
+        // The camera's case goes too, so the next camera's Wi-Fi is probed afresh.
+        ViewModelExKt.disconnectDevice(this)
         dismissDialog2()
     }
 
