@@ -14,4 +14,9 @@ public final class CarTrackState {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** What the screens show as the AI switch. */
+    public final boolean isEnabled() {
+        return enabled;
+    }
 }

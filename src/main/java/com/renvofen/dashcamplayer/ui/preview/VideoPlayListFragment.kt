@@ -66,6 +66,7 @@ import tv.danmaku.ijk.media.example.application.SettingsTrack
 import unnamed.BaseBindingFragment
 import unnamed.BaseCameraCase
 import unnamed.CarTrackResultStore
+import unnamed.CarTrackState
 import unnamed.CaseManager
 import unnamed.ProbeToken
 import unnamed.CustomDialog
@@ -1166,7 +1167,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         // Creates and stores default track settings when none exist yet.
         val settings = AppContext.getSettingsTrack() ?: SettingsTrack(requireContext())
             .also { AppContext.setSettingsTrack(it) }
-        if (!settings.enableCarTrack || settings.analysisMode != 1) {
+        if (!CarTrackState.INSTANCE.isEnabled() || settings.analysisMode != 1) {
             return
         }
         val path = media.mediaItemPath.takeIf { it.isNotBlank() } ?: return

@@ -57,6 +57,7 @@ import unnamed.AbstractMapDelegate
 import unnamed.AiDisplaySettings
 import unnamed.AiDisplaySettingsDialog
 import unnamed.CarTrackResultStore
+import unnamed.CarTrackState
 import unnamed.GpsDisplaySettingsConfig
 import unnamed.GpsDisplaySettingsDialog
 import unnamed.MapDelegateFactory
@@ -281,7 +282,7 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
         isEditFile = File(videoPath).name.startsWith("edit_", ignoreCase = true)
 
         val defCar = SettingsTrack(this)
-        enableCarTrack = !isEditFile && defCar.getEnableCarTrack()
+        enableCarTrack = !isEditFile && CarTrackState.INSTANCE.isEnabled()
         analysisMode = defCar.getAnalysisMode()
         showPlateColor = defCar.getShowOriginalPlateColor()
         decodeMode = defCar.getDecodeMode()

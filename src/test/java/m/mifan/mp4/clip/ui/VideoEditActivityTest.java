@@ -103,12 +103,15 @@ public class VideoEditActivityTest {
     public void aiAnalysisAndPipCompressionSayTheyCannotRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File video = writeMp4(tmp.newFile("trip.mp4"), 10);
+        // the user's AI switch as a phone with the AI feature keeps it: on
+        new tv.danmaku.ijk.media.example.application.SettingsTrack(app).setEnableCarTrack(true);
         VideoEditActivity activity = open(start(video));
 
-        // AI settings: switch the analysis on and start it; the CarTrack licence was refused at the app's start
+        // AI settings: off, as the CarTrack licence was refused at the app's start; switched on, the analysis can't start
         activity.findViewById(R.id.aiSettingsButton).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         android.view.View panel = popup.getContentView();
+        org.junit.Assert.assertFalse(((android.widget.CompoundButton) panel.findViewById(R.id.autoSwitch)).isChecked());
         ((android.widget.CompoundButton) panel.findViewById(R.id.autoSwitch)).setChecked(true);
         panel.findViewById(R.id.tabOn).performClick();
         android.view.View analyse = panel.findViewById(R.id.actionButton);
