@@ -13,4 +13,5 @@ sealed class CloudUploadAction {
     object ClearCompleted : CloudUploadAction()
     data class ShowSourcePicker(val show: Boolean) : CloudUploadAction()
     data class SelectTab(val showCompleted: Boolean) : CloudUploadAction()
+    object DisconnectRequested : CloudUploadAction()
 }

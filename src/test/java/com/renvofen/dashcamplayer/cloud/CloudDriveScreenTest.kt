@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.renvofen.dashcamplayer.R
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -153,17 +155,20 @@ class CloudDriveScreenTest {
         assertEquals(setOf("one.mp4", "two.mp4"), (0 until rows.childCount).map {
             rows.getChildAt(it).findViewById<TextView>(R.id.fileNameText).text.toString() }.toSet())
 
-        // The same videos again are not uploaded twice; a removed record leaves the history; disconnecting
-        // clears the list and the history.
+        // The same videos again are not uploaded twice; a removed record leaves the history; signing out (asked
+        // first) clears the list and the history, and the screen can sign in again.
         val store = UploadHistoryStore(app, viewModel.getClient()!!).store
         val uris = store.loadTasks().map { Uri.parse(it.uri) }
         viewModel.handleAction(CloudUploadAction.AddUris(uris))
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.cloud_already_uploaded) }
         viewModel.handleAction(CloudUploadAction.Remove(uris[0].toString()))
         waitFor("removed") { !viewModel.state.value!!.isRemoving && store.loadTasks().size == 1 }
-        viewModel.handleAction(CloudUploadAction.Disconnect {})
-        waitFor("disconnected") { !viewModel.state.value!!.isConnected && !viewModel.state.value!!.isBusy }
+        click(R.id.connectButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("signed out") { !viewModel.state.value!!.isConnected && !viewModel.state.value!!.isBusy }
         assertTrue(viewModel.state.value!!.tasks.isEmpty() && store.loadTasks().isEmpty())
+        assertEquals(app.getString(R.string.cloud_account_disconnected), account.text)
+        assertTrue(drive.get().findViewById<TextView>(R.id.connectButton).run { isEnabled && text.toString() == app.getString(R.string.cloud_login) })
     }
 
     @Test

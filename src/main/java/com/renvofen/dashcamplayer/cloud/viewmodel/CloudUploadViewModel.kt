@@ -115,6 +115,19 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
 
             is CloudUploadAction.SelectTab -> mutableState.value =
                 currentState.copy(showCompleted = action.showCompleted)
+
+            CloudUploadAction.DisconnectRequested -> {
+                // This only marks auth as pending and asks the UI to sign out. The actual
+                // disconnect arrives later as a Disconnect action.
+                if (!currentState.canDisconnect || currentState.isAuthPending || !hasInternet()) {
+                    return
+                }
+                mutableState.value = currentState.copy(
+                    isAuthPending = true,
+                    isSigningIn = false
+                )
+                eventChannel.trySend(CloudUploadEvent.StartSignOut)
+            }
         }
     }
 
@@ -155,7 +168,8 @@ class CloudUploadViewModel(application: Application) : AndroidViewModel(applicat
         if (!currentState.canDisconnect || client == null) {
             return
         }
-        mutableState.value = currentState.copy(isBusy = true)
+        // The sign-out DisconnectRequested asked for has arrived, so auth is no longer pending.
+        mutableState.value = currentState.copy(isBusy = true, isAuthPending = false)
         uploadJob = viewModelScope.launch {
             DisconnectTask(revokeToken, this@CloudUploadViewModel).run()
         }

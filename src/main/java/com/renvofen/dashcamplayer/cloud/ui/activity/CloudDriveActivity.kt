@@ -136,7 +136,7 @@ class CloudDriveActivity : AppCompatActivity() {
                     .setMessage(R.string.cloud_disconnect_message)
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(R.string.cloud_disconnect) { _, _ ->
-                        viewModel.handleAction(CloudUploadAction.Disconnect { cloudDrive.disconnect() })
+                        viewModel.handleAction(CloudUploadAction.DisconnectRequested)
                     }
                     .show()
             } else {
@@ -172,6 +172,8 @@ class CloudDriveActivity : AppCompatActivity() {
 
                         CloudUploadEvent.ConnectRequired -> cloudDrive.connect()
                         CloudUploadEvent.SilentConnect -> cloudDrive.connectSilently()
+                        CloudUploadEvent.StartSignOut ->
+                            viewModel.handleAction(CloudUploadAction.Disconnect { cloudDrive.disconnect() })
                     }
                 }
             }

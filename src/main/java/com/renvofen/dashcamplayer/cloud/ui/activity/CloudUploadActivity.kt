@@ -39,7 +39,7 @@ class CloudUploadActivity : AppCompatActivity() {
 
     internal lateinit var binding: ActivityCloudUploadBinding
 
-    private val viewModel: CloudUploadViewModel by lazy { createViewModel(this) }
+    internal val viewModel: CloudUploadViewModel by lazy { createViewModel(this) }
 
     internal lateinit var provider: ChannelCloudDrive
 

@@ -1,6 +1,7 @@
 package com.renvofen.dashcamplayer.cloud.ui.activity
 
 import android.widget.Toast
+import unnamed.CloudUploadAction
 import unnamed.CloudUploadEvent as UiState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,5 +14,6 @@ internal class UiStateCollector(private val that: CloudUploadActivity) : FlowCol
         is UiState.Message -> Toast.makeText(that, value.message, Toast.LENGTH_LONG).show()
         UiState.ConnectRequired -> that.provider.connect()
         UiState.SilentConnect -> that.provider.connectSilently()
+        UiState.StartSignOut -> that.viewModel.handleAction(CloudUploadAction.Disconnect { that.provider.disconnect() })
     }
 }
