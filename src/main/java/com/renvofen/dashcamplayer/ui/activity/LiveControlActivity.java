@@ -1,5 +1,6 @@
 package com.renvofen.dashcamplayer.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.renvofen.mapgd.GaoDeOfflineMapActivity;
 import com.app.common.ProgressDialogManager;
 import com.drameria.acase.CameraAction;
 import com.renvofen.dashcamplayer.viewmodel.LiveControlViewModel;
@@ -195,7 +197,7 @@ public final class LiveControlActivity extends AppCompatActivity {
 
         @Override
         public void setAudioMuted(boolean muted) {
-            viewModel.setRecorderEnabled(muted);
+            ui(() -> viewModel.setRecorderEnabled(muted));
         }
 
         @Override
@@ -275,13 +277,16 @@ public final class LiveControlActivity extends AppCompatActivity {
             showLoadingDialog(playing);
         }
 
-        /** The album and settings screens are not in the build: nothing to open. */
+        /** The camera album (ContentActivity start type 10, as the device tab opens it). */
         @Override
         public void onAlbumReady() {
+            startActivity(new Intent(LiveControlActivity.this, ContentActivity.class).putExtra("startType", 10));
         }
 
+        /** The camera's settings page (ContentActivity start type 2). */
         @Override
         public void onSettingsReturn() {
+            startActivity(new Intent(LiveControlActivity.this, ContentActivity.class).putExtra("startType", 2));
         }
 
         /** The camera reports the lens it shows. */
@@ -294,8 +299,10 @@ public final class LiveControlActivity extends AppCompatActivity {
         public void setOrientationLevel(int levelIndex) {
         }
 
+        /** The offline-map download (readyDownloadOfflineMap, once on the phone's data network): the map's download screen. */
         @Override
         public void setNightMode(boolean enabled) {
+            if (enabled) startActivity(new Intent(LiveControlActivity.this, GaoDeOfflineMapActivity.class));
         }
 
         @Override
