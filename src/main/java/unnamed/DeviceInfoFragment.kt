@@ -26,7 +26,7 @@ class DeviceInfoFragment : BaseBindingFragment<BaseViewModel, ViewDeviceInfoBind
             val info = result.data
             if (result.isSuccess() && info != null) {
                 binding.viewDeviceName.text = info.wifiName
-                binding.viewDeviceProduct.text = info.name
+                binding.viewDeviceProduct.text = info.mode
                 binding.viewFwVersion.text = info.version
             }
         }
