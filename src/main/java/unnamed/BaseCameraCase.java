@@ -354,6 +354,8 @@ public abstract class BaseCameraCase implements CaseRepository {
     public final synchronized void dispatchEvent(@NotNull CaseEvent event) {
         String message = "gujhgduighdfiug dispatchEvent \u901a\u77e5  " + this.logTag + "   =" + !this.listeners.isEmpty() + " =" + this.listeners;
         System.out.println(message);
+        // The live screen's no-SD check follows the camera's SD card events (status 1: a usable card).
+        if (event instanceof CaseEvent.SdCardStatus) this.sdCardState.set(((CaseEvent.SdCardStatus) event).getStatus() == 1);
         if (!this.listeners.isEmpty()) {
             Iterator<CaseEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
@@ -643,8 +645,9 @@ public abstract class BaseCameraCase implements CaseRepository {
         return defaultSetTorch(this, on, kc);
     }
 
+    /** The heartbeat (the live screen's RecurrentTask, the play list, the background job): CaseHeartbeat.heartbeat. */
     public Object isTorchOn(@NotNull Continuation<? super ApiResult<Boolean>> kc) {
-        return defaultIsTorchOn(this, kc);
+        return CaseHeartbeat.heartbeat(this, kc);
     }
 
     public Object getConfigJson(@NotNull Continuation<? super ApiResult<JSONObject>> kc) {

@@ -1593,6 +1593,9 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
 
     override suspend fun connect(context: Context): ApiResult<Boolean> = checkWifiConnected()
 
+    /** The live screen follows the camera's state (startCameraEvent's status polling). */
+    override suspend fun startPreview() = startCameraEvent()
+
     /** The probe's check: the camera's command port answers a status; data is whether it records. */
     override suspend fun isRecording2(): ApiResult<Boolean> {
         protocol.setViewHandler()
@@ -1623,8 +1626,8 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
 
     override suspend fun getWorkModeVersion(workMode: CaseWorkMode): ApiResult<Pair<String, Int>> = getResolution(workMode)
 
-    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> =
-        createBoolResult(getWorkModes().any { it.caseWorkMode == workMode })
+    /** The view models' mode switch (video, photo, album, settings). */
+    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> = changeWorkMode(workMode)
 
     /** Recording on/off in video modes, a photo in photo modes. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> =

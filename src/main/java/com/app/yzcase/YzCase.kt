@@ -22,6 +22,7 @@ import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
 import unnamed.YzCaseState
+import unnamed.formatFileSize
 
 /**
  * The Yz dash cam (gateway 192.168.169.1): HTTP /app/<cmd> requests through YzProtocol, events
@@ -155,8 +156,15 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     override suspend fun getWorkModeVersion(workMode: CaseWorkMode): ApiResult<Pair<String, Int>> =
         ApiResult(code = 0, data = Pair(DeviceInfo3.version, 0))
 
-    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> =
-        ApiResult(code = 0, data = getWorkModes().any { it.caseWorkMode == workMode })
+    /** The view models' mode switch: playback while the album is open, setting mode while the settings page is. */
+    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> {
+        val ok = when (workMode) {
+            CaseWorkMode.CASE_MODE_ALBUM_IN, CaseWorkMode.CASE_MODE_ALBUM_OUT -> protocol.enterPlayBack(workMode == CaseWorkMode.CASE_MODE_ALBUM_IN)
+            CaseWorkMode.CASE_MODE_SETTING_IN, CaseWorkMode.CASE_MODE_SETTING_OUT -> protocol.enterSetting(workMode == CaseWorkMode.CASE_MODE_SETTING_IN)
+            else -> return ApiResult(code = 0, data = getWorkModes().any { it.caseWorkMode == workMode })
+        }
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
 
     /** The camera's settings: every parameter name with its current value (getparamvalue?param=all). */
     override suspend fun getWorkModeSettings(workMode: CaseWorkMode): ApiResult<Map<String, String>> {
@@ -247,9 +255,20 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
-    /** Asks the camera for its live-view address (getmediainfo). */
+    /** Asks the camera for its live-view address (getmediainfo) and follows its events (TCP 5000). */
     override suspend fun startPreview() {
         protocol.getSupportLiveViewUrl()
+        protocol.startHeartbeat()
+    }
+
+    /** The SD card's space as the camera reports it (getsdinfo, in KB). */
+    override suspend fun getSdCardSpace(): ApiResult<StorageInfo> {
+        val sd = protocol.getSdcardStatus()
+        val (total, free) = sd.total * 1024 to sd.free * 1024
+        return ApiResult(code = if (sd.status < 0) -1 else 0, data = StorageInfo(total, free, total - free).apply {
+            totalText = formatFileSize(total)
+            usedText = formatFileSize(total - free)
+        })
     }
 
     override fun release() {

@@ -229,8 +229,10 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
+    /** Turns the camera's stream on and follows its events. */
     override suspend fun startPreview() {
         deviceClient.setProperty("StreamStatus", "ON")
+        if (events == null) events = CameraEventMessage(deviceClient.host.substringBefore(':'), this).also { it.connectTo() }
     }
 
     override fun release() {

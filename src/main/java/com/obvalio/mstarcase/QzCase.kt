@@ -816,6 +816,9 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
     override suspend fun getCaseInfo(): ApiResult<CaseInfo> =
         ApiResult(code = -1, message = "not supported", data = CaseInfo(0.0, 0.0, 0.0, null, null, null, 63, null))
 
+    /** The recording time the camera reports (2016). */
+    override suspend fun getCurrentIndex(): ApiResult<Int> = getRecordTime()
+
     override suspend fun getBatteryLevel(): ApiResult<Int> {
         val state = getBatteryState()
         return ApiResult(code = state.code, data = state.data.level)
@@ -841,8 +844,8 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
     override suspend fun getWorkModeVersion(workMode: CaseWorkMode): ApiResult<Pair<String, Int>> =
         ApiResult(code = 0, data = Pair(FeatureFlags.firmware, modeToIndex(workMode)))
 
-    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> =
-        toBooleanResult(getWorkModes().any { it.caseWorkMode == workMode })
+    /** The view models' mode switch (album, settings, capture modes). */
+    override suspend fun isWorkModeSupported(workMode: CaseWorkMode): ApiResult<Boolean> = changeWorkMode(workMode)
 
     override suspend fun getWorkModeSettings(workMode: CaseWorkMode): ApiResult<Map<String, String>> = getMenuItems(workMode)
 

@@ -249,7 +249,13 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
-    /** The camera's events (TCP 58699): recording on/off becomes the shutter event, SD card its status. */
+    /** The live screen follows the camera's events. */
+    override suspend fun startPreview() = followEvents()
+
+    /** What the camera reads of its recording (getrecordstate): 1 while recording. */
+    override suspend fun getCurrentIndex(): ApiResult<Int> = isRecording2().let { ApiResult(code = it.code, data = if (it.data) 1 else 0) }
+
+    /** The camera's events (TCP 58699): recording on/off becomes the shutter event, SD card its status, live GPS its text. */
     private fun followEvents() {
         eventScope?.cancel()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -261,6 +267,7 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
                     setShutterResult(CaseWorkMode.CASE_MODE_VIDEO, data.value == "1", true, 0, 0, true)
                 }
                 "sdstatus" -> dispatchEvent(CaseEvent.SdCardStatus(data.value?.toIntOrNull() ?: -1))
+                "gps" -> dispatchEvent(CaseEvent.GpsText(data.value.orEmpty()))
             }
         }
         scope.launch { events.connectAndReceive(scope) }

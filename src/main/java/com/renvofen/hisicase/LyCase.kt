@@ -20,6 +20,7 @@ import unnamed.MenuItem3
 import unnamed.MediaEntry
 import unnamed.ProductGate
 import unnamed.ProgressCallback
+import unnamed.StorageInfo
 import unnamed.UploadListener
 import unnamed.LiveStreamPlayer
 import unnamed.VideoPlayer2
@@ -270,10 +271,17 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
-    /** Asks the camera for its live-view links (2019). */
+    /** Asks the camera for its live-view links (2019) and follows its events (TCP 3333). */
     override suspend fun startPreview() {
         protocol.getSupportLiveViewUrl()
+        if (events == null) events = CameraEventClient(protocol.host.substringBefore(':'), this).also { it.connectInBackground() }
     }
+
+    /** The SD card's space (3102). */
+    override suspend fun getSdCardSpace(): ApiResult<StorageInfo> = ApiResult(code = 0, data = protocol.getSdcardSpace())
+
+    /** The camera's recording time as it reads it (1 while recording). */
+    override suspend fun getCurrentIndex(): ApiResult<Int> = protocol.getRecordTime()
 
     override fun release() {
         ready = false

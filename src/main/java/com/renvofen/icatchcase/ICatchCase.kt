@@ -306,6 +306,14 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
 
     override suspend fun checkReady(): ApiResult<Boolean> = checkConnection()
 
+    /** The live screen follows the camera's events. */
+    override suspend fun startPreview() {
+        if (session()) followEvents()
+    }
+
+    /** What the camera reads of its recording (isMovieRecording): 1 while recording. */
+    override suspend fun getCurrentIndex(): ApiResult<Int> = isRecording2().let { ApiResult(code = it.code, data = if (it.data) 1 else 0) }
+
     /** Whether the camera takes control commands (the album turns it off while open). */
     fun setControlEnabled(enabled: Boolean) {
         controlEnabled = enabled
