@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * mediaDir: folders photo, loop, event, parking hold the album types 1..4, served as /<folder>/<name>
  * (thumbnails at /thumb/<folder>/<name>). It keeps its settings, recording on/off, SD state and Wi-Fi,
  * and answers every request from them. Unknown commands get "709". Events: each client of TCP 58699 gets
- * {"event":"recording"|"sdstatus","value":"0|1"} when that state changes. Start: new HaiSiCamera().start(dir).
+ * {"event":"recording"|"sdstatus","value":"0|1"} when that state changes, and {"event":"gps","value":"<fix>"}
+ * when its GPS fix does (gps(...)). Start: new HaiSiCamera().start(dir).
  */
 public class HaiSiCamera {
     public static final int EVENT_PORT = 58699;
@@ -86,7 +87,13 @@ public class HaiSiCamera {
         return eventClients.size();
     }
 
-    private void push(String event, int value) {
+    /** The camera's GPS fix (degrees, km/h, heading, metres): pushed as its live GPS text, "date time N:lat E:lon speed km/h angle altitude". */
+    public void gps(double lat, double lon, double speed, double angle, double altitude) {
+        push("gps", new java.text.SimpleDateFormat("yyyyMMdd HHmmss").format(new java.util.Date()) + String.format(java.util.Locale.US,
+                " %s:%.6f %s:%.6f %.1f km/h %.1f %.1f", lat < 0 ? "S" : "N", Math.abs(lat), lon < 0 ? "W" : "E", Math.abs(lon), speed, angle, altitude));
+    }
+
+    private void push(String event, Object value) {
         byte[] json = ("{\"event\":\"" + event + "\",\"value\":\"" + value + "\"}").getBytes(StandardCharsets.UTF_8);
         for (Socket client : eventClients) {
             try {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * A plain Yz camera on 127.0.0.1. Its SD card is a folder (loop/, event/, emr/, park/ under
  * mediaDir, seen by the app as /sd/<folder>/<name>); it lists, serves and deletes those files,
- * keeps its settings, recording state, clock and Wi-Fi password, and pushes rec / rec_lock / sd
+ * keeps its settings, recording state, clock and Wi-Fi password, and pushes rec / rec_lock / sd / gps
  * events as JSON to every client of TCP 5000. Every reply is computed from that state.
  * HTTP listens on a free port: point the app at it with -Dcamera.host=127.0.0.1:<httpPort()>.
  */
@@ -52,6 +52,7 @@ public final class YzCamera {
     private volatile int camera;
     private volatile boolean inSettings;
     private volatile boolean inPlayback;
+    private volatile boolean cardIn = true;
     private volatile long clockOffset;
     private volatile int timeZone = 8;
     /** The Wi-Fi rate the card's files go out at (bytes a second; 0: as fast as the host allows). */
@@ -113,6 +114,39 @@ public final class YzCamera {
 
     public boolean isRecording() {
         return recording;
+    }
+
+    public boolean inPlayback() {
+        return inPlayback;
+    }
+
+    public boolean inSettings() {
+        return inSettings;
+    }
+
+    /** The camera's own record button (a start or stop made on the camera): its rec event goes to the clients. */
+    public void record(boolean on) throws JSONException {
+        setParam("rec", on ? "1" : "0");
+    }
+
+    /** The SD card pulled out (false) or put back: the sd event goes to the clients. */
+    public void card(boolean in) {
+        cardIn = in;
+        broadcast(event("sd", "status", sdStatus()));
+    }
+
+    /** The camera's GPS fix (degrees, knots, metres): sent to the clients as a gps event, NMEA RMC and GGA sentences. */
+    public void gps(double lat, double lon, double knots, double altitude) {
+        Date now = new Date(System.currentTimeMillis() + clockOffset);
+        String time = new SimpleDateFormat("HHmmss").format(now);
+        String at = nmea(lat, 'N', 'S') + "," + nmea(lon, 'E', 'W');
+        broadcast(event("gps", "value", "$GPRMC," + time + ",A," + at + "," + knots + ",0," + new SimpleDateFormat("ddMMyy").format(now)
+                + ",,*00\n$GPGGA," + time + "," + at + ",1,8,1.0," + altitude + ",M,,*00"));
+    }
+
+    private static String nmea(double degrees, char positive, char negative) {
+        double a = Math.abs(degrees);
+        return String.format(java.util.Locale.US, "%d%07.4f,%c", (int) a, (a - (int) a) * 60, degrees < 0 ? negative : positive);
     }
 
     public String value(String name) {
@@ -398,7 +432,7 @@ public final class YzCamera {
         switch (param) {
             case "rec": {
                 boolean on = "1".equals(value);
-                if (!on && !"0".equals(value)) return result(-1);
+                if (!on && !"0".equals(value) || on && sdStatus() != 1) return result(-1);
                 if (on != recording) {
                     recording = on;
                     recordingSince = System.currentTimeMillis();
@@ -475,7 +509,7 @@ public final class YzCamera {
     }
 
     private int sdStatus() {
-        return sd != null && sd.isDirectory() ? 1 : 0;
+        return cardIn && sd != null && sd.isDirectory() ? 1 : 0;
     }
 
     private long usedKb() {
