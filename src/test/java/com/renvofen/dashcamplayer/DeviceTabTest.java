@@ -57,6 +57,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.camera.CameraWifi;
+import standin.camera.HaiSiCamera;
 import standin.camera.YzCamera;
 import unnamed.CameraHost;
 import unnamed.CaseManager;
@@ -66,7 +67,7 @@ import unnamed.FileLocator;
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
  * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
  * files and plays a picked video (J4-J7), changes the camera's settings on its page (J14); the album tab's cloud
- * button opens the cloud drive.
+ * button opens the cloud drive; its info page shows the camera's model; the card follows a recording HiSi camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -76,6 +77,7 @@ public class DeviceTabTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private File sd;
+    private String gateway = "192.168.169.1";
 
     @Before
     public void setUp() throws Exception {
@@ -128,7 +130,7 @@ public class DeviceTabTest {
     private MainActivity openOnWifi(boolean cameraWifi) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        if (cameraWifi) CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
+        if (cameraWifi) CameraWifi.join(app, gateway, gateway.replaceAll("1$", "5"));
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
         shadowOf(info).setBSSID("aa:bb:cc:00:00:09");
@@ -159,6 +161,11 @@ public class DeviceTabTest {
         await(() -> (saved[0] = savedCount()) == 1);
         assertEquals(1, saved[0]);
 
+        // the camera's info page (start type 3): its model as it reports it
+        ContentActivity info = open(ContentActivity.class, new Intent(app, ContentActivity.class).putExtra("startType", 3));
+        await(() -> !((android.widget.TextView) info.findViewById(R.id.viewFwVersion)).getText().toString().isEmpty());
+        assertEquals("YZ8339_DC2", ((android.widget.TextView) info.findViewById(R.id.viewDeviceProduct)).getText().toString());
+
         main.findViewById(R.id.deviceMyDevicesButton).performClick();
         Intent intent = started(ContentActivity.class);
         assertEquals(11, intent.getIntExtra("startType", -1));
@@ -166,6 +173,22 @@ public class DeviceTabTest {
         unnamed.MyDeviceFragment list = (unnamed.MyDeviceFragment) devices.getSupportFragmentManager().findFragmentById(R.id.contentContain);
         await(() -> list.deviceAdapter != null && list.deviceAdapter.getItemCount() == 1);
         assertEquals(1, list.deviceAdapter.getItemCount());
+    }
+
+    /** A recording HiSi camera: the device card reads its recording state (refreshRecStatus) and says it records. */
+    @Test
+    public void deviceCardShowsThatAHiSiCameraRecords() throws Exception {
+        HaiSiCamera hisi = new HaiSiCamera();
+        hisi.start(folder.newFolder("hisi"));
+        try {
+            System.setProperty(CameraHost.PROPERTY, hisi.host());
+            gateway = "192.168.0.1";
+            android.widget.TextView state = connect().findViewById(R.id.deviceRecordStatus);
+            await(() -> app.getString(R.string.text_video_recording).contentEquals(state.getText()));
+            assertEquals(app.getString(R.string.text_video_recording), state.getText().toString());
+        } finally {
+            hisi.stop();
+        }
     }
 
     /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first) reach it. */

@@ -1,9 +1,12 @@
 package com.renvofen.dashcamplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.graphics.SurfaceTexture;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +18,9 @@ import android.view.ViewGroup;
 
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
+import cn.renvofen.mapgd.GaoDeOfflineMapActivity;
+import com.renvofen.dashcamplayer.task.RecurrentTask;
+import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
 import com.renvofen.dashcamplayer.ui.activity.LiveControlActivity;
 
 import org.junit.After;
@@ -31,13 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import standin.camera.CameraWifi;
 import standin.camera.YzCamera;
@@ -49,7 +53,8 @@ import unnamed.CaseManager;
  * The live screen on the Yz stand-in camera: it opens with the camera's stream handed to the
  * player; the shutter starts and stops recording, the event button locks the video being
  * recorded, the snap button takes a photo, the mic switch sets the camera's mic and the lens switch goes to the second lens, each
- * reaching the camera, and the screen follows the camera's answers and events.
+ * reaching the camera, and the screen follows the camera's answers and events (battery, SD card, a stop made on the
+ * camera, the camera gone); the album, settings and offline-map buttons open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
@@ -90,12 +95,13 @@ public class LiveControlTest {
         System.setProperty(CameraHost.PROPERTY, camera.host());
         CameraWifi.join(app, "192.168.169.1", "192.168.169.5");
         assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> CaseManager.getCurrentCase().connect(app, c));
+        RecurrentTask.INSTANCE.setTimeInterval(300);
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        RecurrentTask.INSTANCE.setTimeInterval(5000);
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         camera.stop();
@@ -136,6 +142,59 @@ public class LiveControlTest {
 
         activity.binding.viewSwitch.performClick();
         await(() -> "2".contentEquals(activity.binding.viewLensName.getText()));
+
+        // The camera's status: its battery (the heartbeat), its card's space; a stop made on the camera.
+        await(() -> activity.binding.imgBattery.getDrawable().getLevel() == 100);
+        await(() -> "3.0KB/32.0G".contentEquals(activity.binding.sdCardSpace.getText()));
+        camera.record(true);
+        await(activity.binding.viewActionShutter::isWorking);
+        camera.record(false);
+        await(() -> !activity.binding.viewActionShutter.isWorking());
+
+        // The album and the settings open on their pages, the camera in playback / setting mode while they are.
+        activity.binding.viewActionAlbum.performClick();
+        ContentActivity album = page(10);
+        await(camera::inPlayback);
+        album.onBackPressed();
+        await(() -> !camera.inPlayback());
+        controller.pause().resume();
+        activity.binding.viewActionSettings.performClick();
+        ContentActivity settings = page(2);
+        await(camera::inSettings);
+        settings.findViewById(R.id.viewBack).performClick();
+        await(() -> !camera.inSettings());
+
+        // The offline maps' download screen opens once the phone is on its data network.
+        activity.binding.viewDownloadOfflineMap.performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(connectivity.getActiveNetwork());
+        await(() -> started(GaoDeOfflineMapActivity.class) != null);
+
+        // The SD card pulled out: the shutter says so.
+        camera.card(false);
+        await(() -> {
+            activity.binding.viewActionShutter.performClick();
+            return activity.getString(R.string.text_no_sd_card).equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        // The camera gone: the live screen drops it and says so.
+        camera.stop();
+        await(() -> CaseManager.INSTANCE.isEmptyCase() && activity.getString(R.string.text_device_lost).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The camera's page the live screen started (ContentActivity of that start type), opened. */
+    private ContentActivity page(int startType) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = started(ContentActivity.class)) != null);
+        assertEquals(startType, intent[0].getIntExtra("startType", -1));
+        ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, intent[0]).setup();
+        return page.get();
+    }
+
+    private static Intent started(Class<?> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(type.getName()) ? next : null;
     }
 
     /** The source the live player's (stand-in) IjkMediaPlayer was given. */

@@ -1,11 +1,11 @@
 package com.renvofen.dashcamplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.MainLooper.await;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
@@ -26,11 +26,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import standin.camera.CameraWifi;
+import standin.camera.HaiSiCamera;
 import standin.camera.QzCamera;
 import unnamed.CameraHost;
 import unnamed.CaseManager;
 
-/** The live screen on the Qz stand-in camera shows the card's size as the camera reports it. */
+/** The live screen's status as the camera reports it: the Qz stand-in's card size, the HiSi stand-in's live GPS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
 public class LiveSdSpaceTest {
@@ -38,6 +39,7 @@ public class LiveSdSpaceTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final QzCamera camera = new QzCamera();
+    private final HaiSiCamera hisi = new HaiSiCamera();
     private ActivityController<LiveControlActivity> controller;
 
     @After
@@ -46,6 +48,28 @@ public class LiveSdSpaceTest {
         CaseManager.INSTANCE.resetCase();
         System.clearProperty(CameraHost.PROPERTY);
         camera.stop();
+        hisi.stop();
+    }
+
+    /** The HiSi camera's live GPS text shows in the live screen's info panel. */
+    @Test
+    public void liveScreenShowsTheHiSiCamerasLiveGps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        hisi.start(folder.newFolder("sd"));
+        System.setProperty(CameraHost.PROPERTY, hisi.host());
+        CameraWifi.join(app, "192.168.0.1", "192.168.0.5");
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        controller = Robolectric.buildActivity(LiveControlActivity.class, new Intent(app, LiveControlActivity.class)).setup();
+        LiveControlActivity activity = controller.get();
+        await(() -> hisi.eventClients() > 0);
+        hisi.gps(22.527391, 114.055528, 46, 78.1, 26.1);
+        await(() -> "22.527391".contentEquals(activity.binding.viewLatitude.getText()));
+        assertEquals("22.527391", activity.binding.viewLatitude.getText().toString());
+        assertEquals("114.055528", activity.binding.viewLongitude.getText().toString());
+        assertEquals("46.0 km/h", activity.binding.viewMapSpeed.getText().toString());
+        assertEquals("26.1", activity.binding.viewAltitude.getText().toString());
     }
 
     @Test
@@ -62,11 +86,7 @@ public class LiveSdSpaceTest {
         Intent intent = new Intent(app, LiveControlActivity.class).putExtra("hasStartVideo", false);
         controller = Robolectric.buildActivity(LiveControlActivity.class, intent).setup();
         LiveControlActivity activity = controller.get();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!activity.binding.sdCardSpace.getText().toString().endsWith("/30.00GB")) {
-            assertTrue("shows " + activity.binding.sdCardSpace.getText(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        await(() -> activity.binding.sdCardSpace.getText().toString().endsWith("/30.00GB"));
+        assertTrue(activity.binding.sdCardSpace.getText().toString().endsWith("/30.00GB"));
     }
 }
