@@ -11,25 +11,34 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.Gson;
+
+import unnamed.AppUpdateXmlParser;
 
 /**
  * Stand-in for the vendor's app server, which can't be had here. It listens on 127.0.0.1 and
  * serves what AppService asks for: the update XML, an upload token whose endpoint is this server,
  * the log upload (PUT), the feedback and the connected-device records, and the firmware lookup.
- * What it receives is kept for inspection. start() points AppService at it through the system
- * property "appservice.base.url".
+ * Each token request gets fresh credentials and its own key; the upload is taken only with a token
+ * it issued (header x-oss-security-token), at that token's key. /firmware?model=M answers the newest
+ * firmware it holds for M (files "M/version/name", newest by AppUpdateXmlParser.isNewerVersion),
+ * "{}" when it holds none. What it receives is kept for inspection. start() points AppService at it
+ * through the system property "appservice.base.url".
  */
 public final class AppServerStandIn {
+    private static final Gson GSON = new Gson();
 
     /** The update XML served at /app/version.xml. */
     public volatile String versionXml =
             "<android version=\"1.57.20270101.0000\" url=\"http://127.0.0.1/app.apk\" updateen=\"New version\" updatecn=\"新版本\"/>";
-    /** The firmware reply served at /firmware (JSON of FWFileBean); "{}" means none. */
-    public volatile String firmwareJson = "{}";
-    /** Files served at /files/<name> (the firmware the lookup points at). */
+    /** Files served at /files/<name>; the firmware it holds is named "model/version/file name". */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The upload tokens issued, each with the bucket/key it grants. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     public final List<String> feedback = new CopyOnWriteArrayList<>();
     public final List<String> deviceRecords = new CopyOnWriteArrayList<>();
@@ -42,9 +51,8 @@ public final class AppServerStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("appservice.base.url", base);
-        return base;
+        System.setProperty("appservice.base.url", base());
+        return base();
     }
 
     public void stop() {
@@ -60,11 +68,19 @@ public final class AppServerStandIn {
         if (path.equals("/app/version.xml")) {
             reply = versionXml;
         } else if (path.equals("/oss/token")) {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            reply = "{\"key\":\"logs/feedback.zip\",\"security_token\":\"t\",\"access_key\":\"a\",\"access_secret\":\"s\","
-                    + "\"endpoint\":\"" + base + "/oss\",\"bucket\":\"bucket\",\"callback_url\":\"\",\"callback_body\":\"\"}";
+            String token = UUID.randomUUID().toString();
+            String key = "logs/" + GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class).get("mid") + "-" + (tokens.size() + 1) + ".zip";
+            tokens.put(token, "bucket/" + key);
+            reply = GSON.toJson(Map.of("key", key, "security_token", token, "access_key", UUID.randomUUID().toString(),
+                    "access_secret", UUID.randomUUID().toString(), "endpoint", base() + "/oss", "bucket", "bucket",
+                    "callback_url", "", "callback_body", ""));
         } else if (path.startsWith("/oss/") && "PUT".equals(exchange.getRequestMethod())) {
-            uploads.add(path + " " + body.length);
+            String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");
+            if (token != null && path.equals("/oss/" + tokens.get(token))) {
+                uploads.add(path + " " + body.length);
+            } else {
+                status = 403;
+            }
             reply = "";
         } else if (path.equals("/feedback")) {
             feedback.add(new String(body, StandardCharsets.UTF_8));
@@ -73,7 +89,13 @@ public final class AppServerStandIn {
             deviceRecords.add(new String(body, StandardCharsets.UTF_8));
             reply = "{}";
         } else if (path.equals("/firmware")) {
-            reply = firmwareJson;
+            String model = exchange.getRequestURI().getQuery().replaceFirst("^model=", "");
+            String newest = null;
+            for (String name : files.keySet()) {
+                if (name.startsWith(model + "/") && (newest == null
+                        || AppUpdateXmlParser.INSTANCE.isNewerVersion(name.split("/")[1], newest.split("/")[1]))) newest = name;
+            }
+            reply = newest == null ? "{}" : GSON.toJson(Map.of("firmwareModel", newest.split("/")[1], "downloadUrl", base() + "/files/" + newest));
         } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             byte[] file = files.get(path.substring(7));
             exchange.sendResponseHeaders(200, file.length);
@@ -90,6 +112,10 @@ public final class AppServerStandIn {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

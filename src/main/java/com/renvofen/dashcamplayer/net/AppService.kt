@@ -32,11 +32,12 @@ class AppService private constructor() {
     private fun url(path: String): String? =
         System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus(path)
 
-    private suspend fun call(url: String?, body: RequestBody? = null, put: Boolean = false): ApiResult<String> =
+    private suspend fun call(url: String?, body: RequestBody? = null, put: Boolean = false, token: String? = null): ApiResult<String> =
         withContext(Dispatchers.IO) {
             if (url == null) return@withContext ApiResult<String>(-1, "no server address")
             try {
                 val builder = Request.Builder().url(url)
+                if (token != null) builder.header("x-oss-security-token", token)
                 if (body != null) if (put) builder.put(body) else builder.post(body)
                 client.newCall(builder.build()).execute().use { response ->
                     val text = response.body?.string() ?: ""
@@ -60,12 +61,12 @@ class AppService private constructor() {
         return ApiResult(0, reply.message, reply.body, reply.statusCode, gson.fromJson(reply.data, OssPostResult::class.java))
     }
 
-    /** Zips the app log and puts it at the token's endpoint/bucket/key ([mid] names the upload). */
+    /** Zips the app log and puts it, with the token's security token, at its endpoint/bucket/key ([mid] names the upload). */
     suspend fun uploadLogToOss(context: Context, oss: OssPostResult, mid: String): Boolean {
         val archive = withContext(Dispatchers.IO) { LogFileManager.INSTANCE.getArchive(null) }
         val target = "${oss.endpoint.trimEnd('/')}/${oss.bucket}/${oss.key}"
         val body = if (archive.exists()) archive.asRequestBody("application/zip".toMediaType()) else ByteArray(0).toRequestBody()
-        return call(target, body, put = true).isSuccess()
+        return call(target, body, put = true, token = oss.security_token).isSuccess()
     }
 
     suspend fun submitFeedback(question: String, phone: String, email: String, title: String): ApiResult<String> =

@@ -77,9 +77,11 @@ public class AppServerJobsTest {
         vm.sendFeedBack(RuntimeEnvironment.getApplication(), "the screen stays black", "a@b.c", false);
         await(() -> result.get() != null);
         assertEquals(Integer.valueOf(R.string.text_send_success), result.get());
+        // the log went up with the token the server issued, at its key, which names the feedback
         assertEquals(1, server.uploads.size());
-        assertTrue(server.uploads.get(0).startsWith("/oss/bucket/logs/feedback.zip "));
-        assertFalse(server.uploads.get(0).endsWith(" 0"));
+        String upload = server.uploads.get(0);
+        assertTrue(upload, upload.matches("/oss/bucket/logs/\\S+-1\\.zip [1-9]\\d*"));
+        assertTrue(server.feedback.get(0).contains("\"title\":\"" + upload.substring(upload.lastIndexOf('/') + 1, upload.indexOf(' ')) + "\""));
         assertTrue(server.feedback.get(0).contains("the screen stays black"));
         assertTrue(server.feedback.get(0).contains("a@b.c"));
     }

@@ -53,10 +53,12 @@ public class UploadFwActivityTest {
 
     @Test
     public void newerFirmwareIsDownloadedThenUploadedToTheCamera() throws Exception {
-        String base = server.start();
-        server.files.put("fw.bin", new byte[20_000]);
-        server.firmwareJson = "{\"firmwareModel\":\"V1.3.0\",\"downloadUrl\":\"" + base + "/files/fw.bin\"}";
+        server.start();
+        // The server holds two firmwares for LY01 and none for the other camera's model: the newest LY01 one comes down.
+        server.files.put("LY01/V1.3.0/fw.bin", new byte[20_000]);
+        server.files.put("LY01/V1.2.5/fw.bin", new byte[10_000]);
         PlayerSettings.create().addDeviceVersion("LY01_V1.2.0");
+        PlayerSettings.create().addDeviceVersion("QZ7_V1.0.0");
 
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
