@@ -38,7 +38,6 @@ sealed class CaseEvent {
     data class ThumbnailLoaded(val path: String, val thumbPath: String) : CaseEvent()
     data class PlaybackChanged(val enabled: Boolean) : CaseEvent()
     data class Info(val msg: String) : CaseEvent()
-    data class SdcardChanged(val status: Int) : CaseEvent()
     data class AudioChanged(val enabled: Boolean) : CaseEvent()
     data class DeviceMessage(val event: Int, val data: String) : CaseEvent()
     object AlbumReady : CaseEvent()

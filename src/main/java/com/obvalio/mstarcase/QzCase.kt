@@ -85,7 +85,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
             override fun onStorageChanged(exist: Boolean) {
                 val current = DeviceConfig
                 current.sdcardStatus = if (exist) 1 else 0
-                postEvent(CaseEvent.SdcardChanged(current.sdcardStatus))
+                postEvent(CaseEvent.SdCardStatus(current.sdcardStatus))
             }
 
             override fun onTimelapseChanged(timelapse: Boolean) {
