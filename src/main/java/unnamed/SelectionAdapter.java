@@ -115,13 +115,13 @@ public abstract class SelectionAdapter<D, VH extends ItemViewHolder> extends Ite
 
     public final void clearSelection() {
         this.selectionState.clear();
-        this.callback.onSelectionCountChanged(this.getUnselectedItems().size());
+        this.callback.onSelectionCountChanged(0);
         this.notifyItemRangeChanged(0, this.getItemCount(), this.selectPayload);
     }
 
     public final void selectAll() {
         this.selectionState.selectAll();
-        this.callback.onSelectionCountChanged(0);
+        this.callback.onSelectionCountChanged(this.getUnselectedItems().size());
         this.notifyItemRangeChanged(0, this.getItemCount(), this.selectPayload);
     }
 

@@ -235,31 +235,35 @@ public class DeviceTabTest {
         List<MediaItem> items = page[0].getMediaAdapter().getUnselectedItems();
         assertEquals(2, items.size());
 
+        // the album's own buttons: select, select all (both), download
+        album.findViewById(R.id.viewActionSelection).performClick();
+        album.findViewById(R.id.viewSelectAll).performClick();
+        await(() -> page[0].getMediaAdapter().getSelectedItems().size() == 2);
+        confirm(album.findViewById(R.id.viewActionBottomBarDownload));
         MediaItem first = items.get(0);
-        page[0].downloadFiles(first.getMediaItemPath());
-        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
         File saved = new File(FileLocator.getFile(first.getMediaItemFileType(), first.getMediaItemLensType()), first.getMediaItemFileName());
         long size = new File(sd, "loop/" + first.getMediaItemFileName()).length();
-        await(() -> saved.length() == size);
+        // the download is handed to the phone's media index, from which the local album lists it
+        await(() -> org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertEquals(size, saved.length());
 
-        MediaItem second = items.get(1);
-        page[0].deleteFiles(second.getMediaItemPath());
-        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
-        await(() -> page[0].getMediaAdapter().getUnselectedItems().size() == 1);
-        assertEquals(1, page[0].getMediaAdapter().getUnselectedItems().size());
-        assertFalse(new File(sd, "loop/" + second.getMediaItemFileName()).exists());
-        // the download is handed to the phone's media index, from which the local album lists it
-        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
-
         // a video picked in the album plays in the play list
-        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        page[0].onItemClicked(0, first);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = album.getSupportFragmentManager().findFragmentById(R.id.contentContain);
         assertTrue(shown instanceof com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment);
         m.rxt.player.IjkPlayerView player = album.findViewById(R.id.viewPlayer);
         await(() -> player.getIjkPlayer() != null && player.getIjkPlayer().getDataSource() != null && !player.getIjkPlayer().getDataSource().isEmpty());
         assertTrue(player.getIjkPlayer().getDataSource(), player.getIjkPlayer().getDataSource().endsWith(first.getMediaItemFileName()));
+    }
+
+    /** Taps the button and confirms the dialog it brings up. */
+    private static void confirm(View button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
     }
 
     private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity) {

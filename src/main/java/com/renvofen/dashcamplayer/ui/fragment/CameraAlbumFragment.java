@@ -4,8 +4,9 @@
  * drives it through the AlbumView callbacks. showTitles stores the page types, rebuilds the lens
  * filters and creates the pages, while showMediaList records the lens types found in media and
  * asks for the album to load. Buttons do no file work here: each sends a sticky FileEvent tagged
- * with the current page's title resource id, either through the shared MediaViewModel event
- * LiveData or a named LiveDataBus channel, and replies arrive on channels such as
+ * with the current page's title resource id and marked remote (the camera pages take only those),
+ * either through the shared MediaViewModel event LiveData or a named LiveDataBus channel, and
+ * replies arrive on channels such as
  * "file_select_count" and "select_date". The isPagerReady flag orders the two setup paths so the
  * radio group is rebuilt only once the pager exists.
  */
@@ -243,6 +244,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
                 if (pageTypes.isEmpty()) return;
                 FileEvent dateEvent = new FileEvent.SelectDateEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), false, selectedDate);
                 dateEvent.setSticky(true);
+                dateEvent.setRemote(true);
                 LiveDataBus.get().with("show_calendar").setValue(dateEvent);
                 // selectedDate was just emptied, so this always hides the subtitle.
                 getBinding().secondTitle.setVisibility(selectedDate.length() > 0 ? View.VISIBLE : View.GONE);
@@ -276,6 +278,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             if (pageTypes.isEmpty()) return;
             FileEvent deleteEvent = new FileEvent.DeleteEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()));
             deleteEvent.setSticky(true);
+            deleteEvent.setRemote(true);
             // postValue hands the event to the main thread later, so observers see it after this
             // click handler returns.
             getAppViewModel().getEvents().postValue(deleteEvent);
@@ -286,6 +289,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             if (pageTypes.isEmpty()) return;
             FileEvent downloadEvent = new FileEvent.DownloadEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()));
             downloadEvent.setSticky(true);
+            downloadEvent.setRemote(true);
             getAppViewModel().getEvents().postValue(downloadEvent);
 
         });
@@ -318,6 +322,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
 
                 FileEvent dateEvent = new FileEvent.SelectDateEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), false, selectedDate);
                 dateEvent.setSticky(true);
+                dateEvent.setRemote(true);
                 LiveDataBus.get().with("show_calendar").setValue(dateEvent);
 
             } else {
@@ -325,6 +330,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
 
                 FileEvent dateEvent = new FileEvent.SelectDateEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), true, selectedDate);
                 dateEvent.setSticky(true);
+                dateEvent.setRemote(true);
                 LiveDataBus.get().with("show_calendar").setValue(dateEvent);
             }
 
@@ -335,6 +341,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             if (pageTypes.isEmpty()) return;
             FileEvent selectAllEvent = new FileEvent.SelectAllEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), isChecked);
             selectAllEvent.setSticky(true);
+            selectAllEvent.setRemote(true);
             getAppViewModel().getEvents().postValue(selectAllEvent);
         });
 
@@ -524,6 +531,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         }
         FileEvent switchEvent = new FileEvent.SwitchLensEvent(currentPageId, lensType);
         switchEvent.setSticky(true);
+        switchEvent.setRemote(true);
         LiveDataBus.get().with("switch_lens_type_file").setValue(switchEvent);
     }
 
