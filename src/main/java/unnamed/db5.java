@@ -21,11 +21,15 @@ public class db5 extends Fragment implements ISupportFragment {
         return false;
     }
 
-    /** Pushes the fragment as a new screen in this screen's container; back returns here. */
+    /**
+     * Pushes the fragment as a new screen on this screen's container: this one is hidden under it
+     * and stays started, so it still takes the new screen's events; back returns here.
+     */
     public void startFragment(Fragment fragment) {
         int containerId = ((View) requireView().getParent()).getId();
         getParentFragmentManager().beginTransaction()
-                .replace(containerId, fragment, fragment.getClass().getName())
+                .hide(this)
+                .add(containerId, fragment, fragment.getClass().getName())
                 .addToBackStack(fragment.getClass().getName())
                 .commit();
     }

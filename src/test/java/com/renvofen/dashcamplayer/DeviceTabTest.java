@@ -248,7 +248,7 @@ public class DeviceTabTest {
         assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertEquals(size, saved.length());
 
-        // a video picked in the album plays in the play list
+        // a video picked in the album plays in the play list, stacked on the album
         page[0].onItemClicked(0, first);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = album.getSupportFragmentManager().findFragmentById(R.id.contentContain);
@@ -256,6 +256,11 @@ public class DeviceTabTest {
         m.rxt.player.IjkPlayerView player = album.findViewById(R.id.viewPlayer);
         await(() -> player.getIjkPlayer() != null && player.getIjkPlayer().getDataSource() != null && !player.getIjkPlayer().getDataSource().isEmpty());
         assertTrue(player.getIjkPlayer().getDataSource(), player.getIjkPlayer().getDataSource().endsWith(first.getMediaItemFileName()));
+
+        // its delete is asked by the album page while the play list shows; the card loses the file
+        confirm(album.findViewById(R.id.viewDelete));
+        await(() -> !new File(sd, "loop/" + first.getMediaItemFileName()).exists());
+        assertFalse(new File(sd, "loop/" + first.getMediaItemFileName()).exists());
     }
 
     /** Taps the button and confirms the dialog it brings up. */

@@ -935,6 +935,12 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         }
     }
 
+    /** The crop screen is stacked on this one (startFragment): closing it shows this one again. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) onShow()
+    }
+
     fun updateLayoutForOrientation(orientation: Int) {
         if (!isAdded || view == null) return
         val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
