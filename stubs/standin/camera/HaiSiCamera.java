@@ -24,8 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A HiSi camera on 127.0.0.1 (any free port; host() gives "127.0.0.1:port" for camera.host). Its card is
  * mediaDir: folders photo, loop, event, parking hold the album types 1..4, served as /<folder>/<name>
- * (thumbnails at /thumb/<folder>/<name>). It keeps its settings, recording on/off, SD state and Wi-Fi,
- * and answers every request from them. Unknown commands get "709". Events: each client of TCP 58699 gets
+ * (thumbnails at /thumb/<folder>/<name>); names carry the time (a shot is photo/IMGyyyyMMdd-HHmmss_SSS.JPG).
+ * It keeps its settings, recording on/off, SD state and Wi-Fi, and answers every request from them.
+ * Unknown commands get "709". Events: each client of TCP 58699 gets
  * {"event":"recording"|"sdstatus","value":"0|1"} when that state changes. Start: new HaiSiCamera().start(dir).
  */
 public class HaiSiCamera {
@@ -154,7 +155,7 @@ public class HaiSiCamera {
                     return ok("recording=" + (recording ? 1 : 0));
                 }
                 if ("trigger".equals(cmd)) {
-                    File photo = new File(card, "photo/IMG" + System.currentTimeMillis() + ".JPG");
+                    File photo = new File(card, String.format("photo/IMG%1$tY%1$tm%1$td-%1$tH%1$tM%1$tS_%1$tL.JPG", System.currentTimeMillis()));
                     try {
                         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
                     } catch (IOException e) {

@@ -87,6 +87,8 @@ class HaiSiProtocol(val host: String) : HttpProtocol() {
         setPath(url)
         setSource(url)
         setFileName(path.substringAfterLast('/'))
+        // The name carries the time it was taken (REC20240131-120000_A.MP4): its first 14 digits.
+        setDate(runCatching { SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(fileName.filter(Char::isDigit).take(14))!!.time }.getOrDefault(0L))
         setType(if (type == 1) 1 else 2)
         // Files named ..._B.ext come from the rear lens (3), the rest from the front (1).
         setLensType(if (path.substringBeforeLast('.').endsWith("_B")) 3 else 1)

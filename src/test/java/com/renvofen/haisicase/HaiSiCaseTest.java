@@ -111,6 +111,8 @@ public class HaiSiCaseTest {
         assertEquals(Set.of("REC20240131-120000_A.MP4", "REC20240131-120100_A.MP4"), names(loop));
         Media newest = loop.get(0);
         assertEquals("http://" + camera.host() + "/loop/REC20240131-120100_A.MP4", newest.getPath());
+        // dated by the time in its name, so the album's date filter can pick its day
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse("20240131120100").getTime(), newest.getDate());
 
         try (Response response = new HttpProtocol().getSync(newest.getPath())) {
             assertTrue(response.isSuccessful());
