@@ -27,8 +27,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A plain MStar camera on 127.0.0.1. Its SD card is a folder (mediaDir): it lists its files
- * (action=dir, newest first, paged by from/count), serves them at /<relative path>, deletes them
+ * A plain MStar camera on 127.0.0.1. Its SD card is a folder (mediaDir; Normal, Event, Parking and
+ * Photo, with F and R folders for the lenses): it lists a folder's files or the card's (action=dir,
+ * property=<folder>|DCIM, newest first, paged by from/count), serves them at /<relative path>, deletes them
  * (action=del, "/" written "$"), keeps its Camera.Menu.* settings, recording on/off, clock, Wi-Fi name
  * and password, takes photos (Video=capture), formats the card (SD0=format), resets (FactoryReset),
  * and sends "Video=recordon|recordoff" / "SD0=..." lines to TCP 58699 clients and to UDP 49142 on
@@ -195,7 +196,7 @@ public final class MStarCamera {
                 return f != null && f.isFile() && f.delete() ? OK : FAIL;
             }
             case "dir":
-                return dir(parseInt(q.get("from"), 0), parseInt(q.get("count"), 100));
+                return dir(property, parseInt(q.get("from"), 0), parseInt(q.get("count"), 100));
             default:
                 return FAIL;
         }
@@ -281,8 +282,12 @@ public final class MStarCamera {
         }
     }
 
-    private String dir(int from, int count) {
-        List<File> all = files();
+    /** A page of one folder of the card (DCIM: the whole card). */
+    private String dir(String folder, int from, int count) throws IOException {
+        File top = folder.equals("DCIM") ? sd : fileOf(folder);
+        if (top == null) return FAIL;
+        List<File> all = new ArrayList<>();
+        collect(top, all);
         all.sort(Comparator.comparingLong(File::lastModified).reversed().thenComparing(File::getName));
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DCIM>\n");

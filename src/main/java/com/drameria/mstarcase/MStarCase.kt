@@ -115,9 +115,9 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
 
     override suspend fun fetchMediaList(): ApiResult<List<Media>> = deviceClient.listFiles(0, 1000)
 
-    /** One page of the album; pages count from 0. */
+    /** One page of the album: type 1 photos, 2 loop, 3 event, 4 parking videos (0 the whole card); pages count from 0. */
     override suspend fun fetchMediaRange(start: Int, end: Int, pageSize: Int): ApiResult<List<Media>> =
-        deviceClient.listFiles(pageSize.coerceAtLeast(0) * PAGE_SIZE, PAGE_SIZE)
+        deviceClient.listFiles(pageSize.coerceAtLeast(0) * PAGE_SIZE, PAGE_SIZE, listOf("DCIM", "Photo", "Normal", "Event", "Parking").getOrElse(start) { "DCIM" })
 
     override suspend fun listMediaPage(path: String, page: Int): ApiResult<List<Media>> = fetchMediaRange(0, 0, page)
 

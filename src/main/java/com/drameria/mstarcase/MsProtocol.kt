@@ -62,9 +62,13 @@ class MsProtocol(val host: String) : HttpProtocol() {
     fun deleteFile(path: String): ApiResult<MsProtocolResult> =
         send("action=del&property=" + toCameraPath(path).replace('/', '$'))
 
-    /** One page of the card's files: the camera lists them as <file><name>..</name><size>..</size><time>..</time></file>. */
-    fun listFiles(from: Int, count: Int): ApiResult<List<Media>> {
-        val reply = get(cgi, "action=dir&property=DCIM&format=all&count=$count&from=$from") { it ?: "" }
+    /**
+     * One page of a folder's files (DCIM: the whole card): the camera lists them as
+     * <file><name>..</name><size>..</size><time>..</time></file>.
+     */
+    @JvmOverloads
+    fun listFiles(from: Int, count: Int, folder: String = "DCIM"): ApiResult<List<Media>> {
+        val reply = get(cgi, "action=dir&property=$folder&format=all&count=$count&from=$from") { it ?: "" }
         if (!reply.isSuccess) return ApiResult(code = reply.code, message = reply.message, data = emptyList())
         if (!reply.data.contains("<DCIM>")) {
             return ApiResult(code = -1, message = "bad reply", data = emptyList())
@@ -82,6 +86,10 @@ class MsProtocol(val host: String) : HttpProtocol() {
                 source = name
                 path = toLocalUrl(name)
                 fileName = name.substringAfterLast('/')
+                type = if (fileName.endsWith(".JPG", true)) 1 else 2
+                // Files under an R folder come from the rear lens (3), the rest from the front (1).
+                lensType = if (name.contains("/R/")) 3 else 1
+                thumbUrl = path
                 size = tag("size").toLongOrNull() ?: 0L
                 date = runCatching { dateFormat.parse(tag("time"))!!.time }.getOrDefault(0L)
             }

@@ -77,7 +77,7 @@ public class MStarCaseTest {
         WifiStatusObserver.Companion.getInstance().attach(app);
         sd = folder.newFolder("sd");
         camera.start(sd);
-        write(new File(sd, "Normal/F/FILE240131-120000F.MP4"), 3000, 1_706_702_400_000L);
+        write(new File(sd, "Normal/R/FILE240131-120000R.MP4"), 3000, 1_706_702_400_000L);
         write(new File(sd, "Normal/F/FILE240131-120100F.MP4"), 5000, 1_706_702_460_000L);
         write(new File(sd, "Photo/IMG240131-120040.JPG"), 700, 1_706_702_440_000L);
         System.setProperty(CameraHost.PROPERTY, camera.host());
@@ -106,9 +106,14 @@ public class MStarCaseTest {
         assertTrue(info.getData().getHasSdCard());
 
         List<Media> all = CameraCalls.<List<Media>>run((c) -> ms.fetchMediaRange(0, 0, 0, c)).getData();
-        assertEquals(Set.of("FILE240131-120000F.MP4", "FILE240131-120100F.MP4", "IMG240131-120040.JPG"), names(all));
+        assertEquals(Set.of("FILE240131-120000R.MP4", "FILE240131-120100F.MP4", "IMG240131-120040.JPG"), names(all));
+        // each tab lists its own folder: photos (type 1), loop videos (type 2) of the front (1) and rear (3) lens
+        assertEquals("[IMG240131-120040.JPG 1 1]", tab(ms, 1));
+        assertEquals("[FILE240131-120100F.MP4 2 1, FILE240131-120000R.MP4 2 3]", tab(ms, 2));
+        assertEquals("[]", tab(ms, 3));
         Media newest = all.get(0);
         assertEquals("http://" + camera.host() + "/Normal/F/FILE240131-120100F.MP4", newest.getPath());
+        assertEquals(newest.getPath(), newest.getThumbUrl());
         assertEquals(5000L, newest.getSize());
 
         try (Response response = new HttpProtocol().getSync(newest.getPath())) {
@@ -161,6 +166,14 @@ public class MStarCaseTest {
         split.setValue(split.getOptions()[0].getValue());
         assertTrue(yes((c) -> ms.renameFile(split.getKey(), split.getDefaultSummary(), c)));
         assertEquals("1MIN", camera.value("rec_split_duration"));
+    }
+
+    private static String tab(MStarCase ms, int type) throws Exception {
+        List<String> shown = new java.util.ArrayList<>();
+        for (Media m : CameraCalls.<List<Media>>run((c) -> ms.fetchMediaRange(type, 0, 0, c)).getData()) {
+            shown.add(m.getFileName() + " " + m.getType() + " " + m.getLensType());
+        }
+        return shown.toString();
     }
 
     @Test
