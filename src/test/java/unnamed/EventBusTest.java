@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Screens talk through named bus channels: one screen posts through AppEventBus or LiveDataBus,
- * another observes the same name through LiveEventBus with a FunctionObserver.
+ * another observes the same name through LiveEventBus with a FunctionObserver and gets what is
+ * posted from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
@@ -27,13 +28,13 @@ public class EventBusTest {
     @Test
     public void eventPostedOnOneBusReachesObserverOfTheSameName() {
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        LiveDataBus.get().with("album_is_empty").setValue(false); // posted before the screen observes: not handed to it
         List<Object> received = new ArrayList<>();
         LiveEventBus.getInstance().getEvent("album_is_empty", Boolean.class)
                 .observe(screen, new FunctionObserver((Function1<Boolean, Unit>) value -> {
                     received.add(value);
                     return Unit.INSTANCE;
                 }));
-        received.clear(); // a channel hands a new observer its last value; other screens may have posted one
 
         AppEventBus.getInstance().liveData("album_is_empty").setValue(true);
         LiveDataBus.get().with("album_is_empty").setValue(false);

@@ -166,6 +166,19 @@ public class DeviceTabTest {
         unnamed.MyDeviceFragment list = (unnamed.MyDeviceFragment) devices.getSupportFragmentManager().findFragmentById(R.id.contentContain);
         await(() -> list.deviceAdapter != null && list.deviceAdapter.getItemCount() == 1);
         assertEquals(1, list.deviceAdapter.getItemCount());
+
+        // the camera picked there, then the album tab and back: the new device tab shows it (no replayed pick)
+        RecyclerView rows = list.getBinding().viewDeviceRecycler;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewItemCard).performClick();
+        TabLayout tabs = main.findViewById(R.id.mainTabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> main.findViewById(R.id.deviceCardGroup).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.deviceCardGroup).getVisibility());
     }
 
     /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first) reach it. */

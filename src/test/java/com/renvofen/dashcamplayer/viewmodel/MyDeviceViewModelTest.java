@@ -10,7 +10,6 @@ import com.renvofen.dashcamplayer.bean.DeviceInfoBeanWrapper;
 import com.renvofen.dashcamplayer.database.DeviceDao;
 import com.renvofen.dashcamplayer.database.DeviceRoomDataBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ import unnamed.gr2;
 public class MyDeviceViewModelTest {
 
     /** The saved cameras are one table for the whole run: each test starts from none. */
-    /** The device tab (MainActivity) replays the bus's last value: this test's picks must not reach a later one. */
-    @After
-    public void dropChannels() throws Exception {
-        java.lang.reflect.Field channels = unnamed.LiveEventBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((java.util.Map<?, ?>) channels.get(unnamed.LiveEventBus.get())).keySet().removeAll(List.of("device_check", "device_delete"));
-    }
-
     @Before
     public void clearSavedCameras() throws Exception {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
