@@ -12,7 +12,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 /**
  * The player view hands the source it is given to its player and reports the player's states as the
- * screens read them: 0 opening, 1 prepared (screens hide their loading), 4 first frame, then 8 (start GPS parsing).
+ * screens read them: 0 opening, 1 prepared (screens hide their loading), 5/6 buffering start/end (each twice: the
+ * view passes every state on and then these two again), 4 first frame, then 8 (start GPS parsing).
  */
 @RunWith(RobolectricTestRunner::class)
 class IjkPlayerViewTest {
@@ -29,7 +30,7 @@ class IjkPlayerViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("rtsp://127.0.0.1:8554/live", player.dataSource)
-        assertEquals(listOf(0, 1, 4, 8), events)
+        assertEquals(listOf(0, 1, 5, 5, 6, 6, 4, 8), events)
         assertTrue(player.isPlaying)
     }
 }

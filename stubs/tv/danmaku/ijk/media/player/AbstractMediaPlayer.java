@@ -22,6 +22,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private boolean prepared;
     private boolean playing;
     private boolean released;
+    private boolean buffered;
     private long startedAt;
     private long position;
     protected boolean startOnPrepared = true;
@@ -68,6 +69,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             prepared = true;
+            buffered = false;
             duration = readDuration(dataSource);
             if (onPrepared != null) {
                 onPrepared.onPrepared(this);
@@ -78,14 +80,21 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         });
     }
 
+    /** The first start of a prepared source fills its buffer (buffering start, then end) before the first frame. */
     @Override public void start() {
         if (!prepared || playing) {
             return;
         }
         playing = true;
         startedAt = System.currentTimeMillis() - position;
+        boolean fill = !buffered;
+        buffered = true;
         handler.post(() -> {
             if (playing && onInfo != null) {
+                if (fill) {
+                    onInfo.onInfo(this, MEDIA_INFO_BUFFERING_START, 0);
+                    onInfo.onInfo(this, MEDIA_INFO_BUFFERING_END, 0);
+                }
                 onInfo.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
         });

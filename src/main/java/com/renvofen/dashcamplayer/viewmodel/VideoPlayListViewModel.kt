@@ -194,14 +194,15 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
         }
 
         // At the first point, the track holds that single point so it is never empty. Otherwise it
-        // holds the points before idx, not including idx.
+        // holds the points before idx, not including idx. The view keeps a copy: the list here is
+        // cleared and refilled when another video is picked.
         if (idx == 0) {
-            event.updateCurrentGps(gps, gpsInfoList.subList(0, 1))
+            event.updateCurrentGps(gps, gpsInfoList.subList(0, 1).toList())
             return
         }
         event.updateCurrentGps(
             gps,
-            gpsInfoList.subList(0, idx)
+            gpsInfoList.subList(0, idx).toList()
         )
     }
 

@@ -9,7 +9,8 @@ import unnamed.GpsRecordParser
  * Reads the GPS track of a dash-cam video. parse() reads the block a camera appends to its video
  * file: the file ends with a tag "&&&&" or "####" and the block's length (4 bytes, big endian);
  * the block holds 4 bytes, "SKIP", a 15-byte identification, 1 byte, the record count (4 bytes),
- * then records of 132 bytes (a 4-byte index and a 128-byte text record, see GpsRecordParser).
+ * then records of 132 bytes (a 4-byte index and a 128-byte text record: an RMC sentence as
+ * GpsInfo.parser reads it, or the year-first form of GpsRecordParser).
  * parse2() reads the track the app stores next to a downloaded video: toFormatString records
  * joined with "|".
  */
@@ -39,7 +40,7 @@ object GPSParser {
                 var offset = HEADER_SIZE
                 while (offset + RECORD_SIZE <= block.size) {
                     val text = String(block, offset + 4, RECORD_SIZE - 4, Charsets.US_ASCII)
-                    list.add(toGpsInfo(GpsRecordParser.parse(text, true)))
+                    list.add(if (text.startsWith("$")) GpsInfo.parser(text) else toGpsInfo(GpsRecordParser.parse(text, true)))
                     offset += RECORD_SIZE
                 }
                 // A track without a single fix is no track.

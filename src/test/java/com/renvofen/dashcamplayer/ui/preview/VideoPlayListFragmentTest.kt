@@ -3,6 +3,7 @@ package com.renvofen.dashcamplayer.ui.preview
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.drameria.acase.bean.Media
 import com.drameria.acase.bean.MediaItem
 import com.renvofen.common.base.BaseApp
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import java.io.FileOutputStream
+import standin.MainLooper
 import standin.TestVideos
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,15 +44,15 @@ class VideoPlayListFragmentTest {
     @After
     fun stop() = camera.stop()
 
-    /** A 10 s camera video followed by its GPS block: one RMC record a second, latitude 48deg 8.5+i/100 min N. */
-    private fun cameraVideo(file: File) {
+    /** A 10 s camera video followed by its GPS block: one RMC record a second, latitude 48deg [minutes]+i/100 min N. */
+    private fun cameraVideo(file: File, minutes: Double = 8.5): File {
         val block = ByteArrayOutputStream()
         block.write(ByteArray(4)); block.write("SKIP".toByteArray())
         block.write("LIGOGPSINFO".toByteArray()); block.write(ByteArray(5))
         block.write(ByteBuffer.allocate(4).putInt(10).array())
         for (i in 0 until 10) {
             block.write(ByteBuffer.allocate(4).putInt(i).array())
-            val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", i, 8.5 + i / 100.0)
+            val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", i, minutes + i / 100.0)
             block.write(rmc.toByteArray().copyOf(128))
         }
         TestVideos.writeMp4(file, 10)
@@ -58,6 +60,7 @@ class VideoPlayListFragmentTest {
             it.write(block.toByteArray())
             it.write("&&&&".toByteArray()); it.write(ByteBuffer.allocate(4).putInt(block.size() + 8).array())
         }
+        return file
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -76,12 +79,16 @@ class VideoPlayListFragmentTest {
         camera.start(sd)
         cameraVideo(File(sd, "loop/20240517_102000_F.mp4"))
         val url = "http://${camera.host()}/sd/loop/20240517_102000_F.mp4"
-        val item = Media().apply { setPath(url); setFileName("20240517_102000_F.mp4"); setType(2) }
+        open(true, url)
+        return url
+    }
+
+    private fun open(remote: Boolean, vararg paths: String) {
+        val items = paths.map { path -> Media().apply { setPath(path); setFileName(path.substringAfterLast('/')); setType(2) } as MediaItem }
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        screen = VideoPlayListFragment.createWithOptions(arrayListOf<MediaItem>(item), 0, 1, true, false)
+        screen = VideoPlayListFragment.createWithOptions(ArrayList(items), 0, 1, remote, false)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        return url
     }
 
     private fun map() = VideoPlayListFragment::class.java.getDeclaredField("mapFragment")
@@ -122,5 +129,34 @@ class VideoPlayListFragmentTest {
         events.value = FileEvent.DownloadResultEvent(1, listOf(url)).apply { isRemote = true }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun anotherVideoTappedInTheListPlaysWithItsTrackAndItsButtonsAnswer() {
+        val sd = folder.newFolder("sd")
+        camera.start(sd)
+        cameraVideo(File(sd, "loop/20240517_102000_F.mp4"))
+        cameraVideo(File(sd, "loop/20240517_103000_F.mp4"), 9.5)
+        val url = "http://${camera.host()}/sd/loop/20240517_103000_F.mp4"
+        open(true, "http://${camera.host()}/sd/loop/20240517_102000_F.mp4", url)
+        idleUntil { map()?.positionMarker != null }
+
+        activity.findViewById<RecyclerView>(R.id.viewPlayListRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { (map()?.positionMarker?.position?.latitude ?: 0.0) > 48 + 9.5 / 60 - 1e-9 }
+        assertEquals(url, activity.findViewById<IjkPlayerView>(R.id.viewPlayer).ijkPlayer!!.dataSource)
+        assertEquals(48 + 9.55 / 60, map()!!.positionMarker!!.position.latitude, 0.05 / 60)
+        // the buffering block is gone: download asks the album page for the second video
+        val asked = ArrayList<FileEvent>()
+        (RuntimeEnvironment.getApplication() as BaseApp).viewModelProvider.get(MediaViewModel::class.java).events.observeForever { asked.add(it) }
+        activity.findViewById<android.view.View>(R.id.viewDownload).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(url, (asked.last() as FileEvent.DownloadEvent).path)
+    }
+
+    @Test
+    fun aDownloadedCameraVideoPlaysWithItsTrack() {
+        open(false, cameraVideo(folder.newFile("20240517_102000_F.mp4")).absolutePath)
+        MainLooper.await { map()?.positionMarker != null }
+        assertEquals(48 + 8.55 / 60, map()!!.positionMarker!!.position.latitude, 0.05 / 60)
     }
 }
