@@ -1611,6 +1611,9 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
     override suspend fun fetchMediaRange(start: Int, end: Int, pageSize: Int): ApiResult<List<Media>> =
         getMediaListByType(start, end, pageSize)
 
+    /** The time ruler's recordings of one lens. */
+    override suspend fun fetchMediaPage(page: Int): ApiResult<List<Media>> = fromTimeRuler(page)
+
     override suspend fun getCaseInfo(): ApiResult<CaseInfo> =
         ApiResult(code = -1, message = "not supported", data = CaseInfo(0.0, 0.0, 0.0, null, null, null, 63, null))
 

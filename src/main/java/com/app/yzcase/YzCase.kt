@@ -7,6 +7,7 @@ import com.drameria.acase.bean.DeviceInfo
 import com.drameria.acase.bean.Media
 import com.drameria.acase.preferences.Preference
 import java.io.File
+import java.util.TimeZone
 import unnamed.ApiResult
 import unnamed.BaseCameraCase
 import unnamed.CameraHost
@@ -18,6 +19,7 @@ import unnamed.MediaEntry
 import unnamed.StorageInfo
 import unnamed.UploadListener
 import unnamed.LiveStreamPlayer
+import unnamed.MediaPage
 import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
@@ -136,6 +138,18 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
 
     override suspend fun listMediaPage(path: String, page: Int): ApiResult<List<Media>> =
         fetchMediaRange(path.toIntOrNull() ?: 2, 0, page)
+
+    /**
+     * The time ruler's recordings of one lens (0: every lens): all loop, emr and park pages
+     * (collectYzTimeRulerPages); a page ends its folder when it holds no file.
+     */
+    override suspend fun fetchMediaPage(page: Int): ApiResult<List<Media>> {
+        val all = collectYzTimeRulerPages(PAGE_SIZE, 500) { folder, from, count ->
+            val reply = fromTimeRulerResult(this, false, { TimeZone.getDefault() }, folder, from, count)
+            ApiResult(code = reply.code, message = reply.message, data = MediaPage(reply.data.items, reply.data.items.size, valid = reply.data.success, errorMessage = reply.data.message))
+        }
+        return all.copy(data = all.data.filter { page == 0 || it.lensType == page })
+    }
 
     override suspend fun listMedia(): ApiResult<List<MediaEntry>> = ApiResult(code = -1, message = "not supported", data = emptyList())
 

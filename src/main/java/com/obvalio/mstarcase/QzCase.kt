@@ -827,6 +827,9 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
     override suspend fun fetchMediaRange(start: Int, end: Int, pageSize: Int): ApiResult<List<Media>> =
         getMediaListByType(start, end, pageSize)
 
+    /** The time ruler's recordings of one lens. */
+    override suspend fun fetchMediaPage(page: Int): ApiResult<List<Media>> = fromTimeRuler(page)
+
     override suspend fun listMediaPage(path: String, page: Int): ApiResult<List<Media>> = fetchMediaCursor(path, page)
 
     override suspend fun listMedia(): ApiResult<List<MediaEntry>> = ApiResult(code = -1, message = "not supported", data = emptyList())

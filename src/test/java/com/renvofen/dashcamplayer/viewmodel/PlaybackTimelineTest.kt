@@ -3,10 +3,13 @@ package com.renvofen.dashcamplayer.viewmodel
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.app.yzcase.YzCase
 import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.ui.fragment.PlaybackTimeRulerFragment
 import org.robolectric.Robolectric
 import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import com.drameria.acase.bean.Media
 import com.renvofen.playbacktimeruler.timeline.RecordingType
@@ -14,7 +17,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +27,12 @@ import unnamed.ApiResult
 import unnamed.BaseCameraCase
 import unnamed.CaseManager
 import unnamed.EmptyCase
+import java.io.File
 import java.util.Calendar
+import standin.MainLooper
+import standin.camera.CameraCalls
+import standin.camera.YzCamera
+import unnamed.CameraHost
 
 /** J9: the camera's recordings become days of clips by lens, and a deleted clip leaves the timeline. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,36 +102,51 @@ class PlaybackTimelineTest {
         assertEquals(1, model.timelineLiveData.value!!.days.size)
     }
 
+    @get:Rule val folder = TemporaryFolder()
+
+    /** The timeline screen (start type 19) on the Yz stand-in camera, with the lens labels the album's time-ruler button hands it. */
     @Test
-    fun theTimelineScreenListsTheDaysAndPlaysThePickedRecording() {
-        val camera = Camera(mutableListOf(
-            media("A.MP4", at(17, 8), 2),
-            media("B.MP4", at(18, 9), 2),
-            media("F.MP4", at(18, 9), 1)))
-        CaseManager.currentCase = camera
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val root = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
-        activity.setContentView(root)
-        activity.supportFragmentManager.beginTransaction()
-            .add(root.id, PlaybackTimeRulerFragment.create(listOf(2, 1))).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun theTimelineScreenListsTheCamerasDaysByLensAndPlaysThePickedRecording() {
+        val sd = folder.newFolder("sd")
+        val yz = YzCamera().apply { start(sd) }
+        try {
+            CameraCalls.write(File(sd, "loop/20240517_080000_R.mp4"), 100, at(17, 8))
+            CameraCalls.write(File(sd, "loop/20240518_090000_R.mp4"), 100, at(18, 9))
+            CameraCalls.write(File(sd, "loop/20240518_090000_F.mp4"), 100, at(18, 9))
+            System.setProperty(CameraHost.PROPERTY, yz.host())
+            CaseManager.currentCase = YzCase(null)
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            activity.setTheme(R.style.AppTheme)
+            val root = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
+            activity.setContentView(root)
+            val labels = listOf(R.string.text_all, R.string.text_front, R.string.text_rear)
+            activity.supportFragmentManager.beginTransaction()
+                .add(root.id, PlaybackTimeRulerFragment.create(labels)).commitNow()
 
-        // The first lens of the list is shown: its two recordings on two days.
-        assertEquals(2, camera.askedLens)
-        val dates = activity.findViewById<RecyclerView>(com.renvofen.playbacktimeruler.R.id.playback_dates)
-        assertEquals(2, dates.adapter!!.itemCount)
-        assertEquals("B.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
-
-        // Picking a time in the first day's recording plays it in the preview from that time.
-        val ruler = activity.findViewById<com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView>(R.id.camera_playback_time_ruler)
-        ruler.seekRulerTo(at(17, 8) + 30_000L)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PlaybackTimeRulerFragment>().single()
-        val player = fragment.preview.player!!
-        assertEquals("http://127.0.0.1/DCIM/Movie/A.MP4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertEquals(30_000L, player.currentPosition)
-        assertTrue(player.playWhenReady)
-        assertEquals("A.MP4", activity.findViewById<TextView>(R.id.file_name).text.toString())
+            // The buttons read the labels; "all" is first: the three recordings on two days.
+            val lenses = activity.findViewById<RadioGroup>(R.id.llLensGroup)
+            assertEquals(labels.map { activity.getString(it) }, (0 until lenses.childCount).map { (lenses.getChildAt(it) as RadioButton).text.toString() })
+            val dates = activity.findViewById<RecyclerView>(com.renvofen.playbacktimeruler.R.id.playback_dates)
+            MainLooper.await { dates.adapter?.itemCount == 2 }
+            assertEquals(2, dates.adapter!!.itemCount)
+            // The front lens recorded on one day only.
+            (lenses.getChildAt(1) as RadioButton).performClick()
+            MainLooper.await { dates.adapter?.itemCount == 1 }
+            assertEquals("20240518_090000_F.mp4", activity.findViewById<TextView>(R.id.file_name).text.toString())
+            // The rear lens: picking a time in its first day's recording plays it in the preview from that time.
+            (lenses.getChildAt(2) as RadioButton).performClick()
+            MainLooper.await { dates.adapter?.itemCount == 2 }
+            val ruler = activity.findViewById<com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView>(R.id.camera_playback_time_ruler)
+            ruler.seekRulerTo(at(17, 8) + 500L)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PlaybackTimeRulerFragment>().single()
+            val player = fragment.preview.player!!
+            assertEquals("http://${yz.host()}/sd/loop/20240517_080000_R.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+            assertEquals(500L, player.currentPosition)
+            assertTrue(player.playWhenReady)
+        } finally {
+            System.clearProperty(CameraHost.PROPERTY)
+            yz.stop()
+        }
     }
 }

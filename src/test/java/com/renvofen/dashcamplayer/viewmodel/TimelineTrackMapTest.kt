@@ -74,7 +74,7 @@ class TimelineTrackMapTest {
             activity.setTheme(R.style.AppTheme)
             val root = FrameLayout(activity).apply { id = android.view.View.generateViewId() }
             activity.setContentView(root)
-            val fragment = PlaybackTimeRulerFragment.create(listOf(1))
+            val fragment = PlaybackTimeRulerFragment.create(emptyList())
             activity.supportFragmentManager.beginTransaction().add(root.id, fragment).commitNow()
             val map = fragment.mapDelegate as AchieveMapDelegateGaoDe
             for (i in 0 until 250) {

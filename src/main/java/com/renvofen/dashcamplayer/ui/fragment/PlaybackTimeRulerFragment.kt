@@ -76,8 +76,9 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
             ?: PreviewPlayerFragment.newInstance(true, true).also {
                 childFragmentManager.beginTransaction().replace(R.id.preview_player_container, it).commit()
             }
-        val lensTypes = arguments?.getIntegerArrayList(ARG_LENS_TYPES).orEmpty()
-        lensType = lensTypes.firstOrNull() ?: 1
+        // The album hands its lens filter labels (string ids); each button shows its label and stands for its lens.
+        val labels = arguments?.getIntegerArrayList(ARG_LENS_TYPES).orEmpty()
+        lensType = labels.firstOrNull()?.let(::lensOf) ?: 1
         binding.viewBack.setOnClickListener { navigateBack() }
         initMapFragmentNow()
         binding.viewRefreshMap.setOnClickListener {
@@ -88,12 +89,13 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
         }
         // One button a lens; a single lens needs no choice.
         binding.llLensGroup.removeAllViews()
-        binding.llLensGroup.isVisible = lensTypes.size > 1
-        for (lens in lensTypes) {
+        binding.llLensGroup.isVisible = labels.size > 1
+        for (label in labels) {
+            val lens = lensOf(label)
             val button = RadioButton(requireContext())
             button.id = View.generateViewId()
             button.tag = lens
-            button.text = lens.toString()
+            button.text = getString(label)
             binding.llLensGroup.addView(button)
             if (lens == lensType) button.isChecked = true
         }
@@ -120,6 +122,18 @@ class PlaybackTimeRulerFragment : BaseVmFragment<PlaybackTimeRulerViewModel>() {
             selectedMedia()?.let { viewModel.deleteMedia(it.mediaItemPath) }
         }
         observe()
+    }
+
+    /**
+     * The lens of one of the album's lens labels (AlbumLensFilters), 0 for "all"; text_right_tip is
+     * the four-lens layout's (4): the tip labels are GPCam's, whose album has no time ruler.
+     */
+    private fun lensOf(label: Int): Int = when (label) {
+        R.string.text_front, R.string.text_front_tip, R.string.text_a -> 1
+        R.string.text_in_car, R.string.text_left_tip, R.string.text_b -> 2
+        R.string.text_rear, R.string.text_d -> 3
+        R.string.text_rear_tip, R.string.text_right_tip, R.string.text_c -> 4
+        else -> 0
     }
 
     private fun observe() {
