@@ -21,12 +21,13 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 import standin.camera.YzCamera;
+import standin.media.MediaIndex;
 import unnamed.CameraHost;
 
 /**
  * The program's start in its host, Robolectric (run: see README): creates the Application, launches the
  * manifest's launcher activity with the stand-in Yz camera serving target/standin-sd on 127.0.0.1 (the camera
- * host points there), and writes what the screen shows to target/screen.txt (the view tree with
+ * host points there) and the stand-in media index (MediaIndex) as the phone's MediaStore, and writes what the screen shows to target/screen.txt (the view tree with
  * its texts) and target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class StartApp {
         camera.start(new File("target/standin-sd"));
         System.setProperty(CameraHost.PROPERTY, camera.host());
         android.content.Context app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);

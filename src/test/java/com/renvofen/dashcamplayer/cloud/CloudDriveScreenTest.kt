@@ -1,14 +1,10 @@
 package com.renvofen.dashcamplayer.cloud
 
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import standin.cloud.BaiduPanServer
+import standin.media.MediaIndex
 import unnamed.CloudUploadAction
 import unnamed.CloudUploadViewModels
 import unnamed.FileLocator
@@ -46,32 +43,10 @@ import unnamed.UploadHistoryStore
 
 /**
  * The cloud screens against BaiduPanServer: sign-in (the auth activity is handed the redirect its page would
- * return), the picker over the phone's media store (a provider in the test), upload, the upload list.
+ * return), the picker over the phone's media store (the stand-in MediaIndex), upload, the upload list.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudDriveScreenTest {
-    /** The phone's media store: the test's videos as rows of the files table, their bytes by content uri. */
-    class MediaStore : ContentProvider() {
-        val files = mutableListOf<File>()
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(projection ?: arrayOf("_display_name", "_size")).apply {
-                val id = uri.lastPathSegment?.toIntOrNull()
-                files.forEachIndexed { i, f ->
-                    if (if (id != null) id == i else f.path.startsWith(args!![0].dropLast(1))) addRow(columnNames.map {
-                        mapOf("_id" to i, "_data" to f.path, "date_added" to 1_700_000_000L, "_display_name" to f.name,
-                            "_size" to f.length(), "duration" to 1000, "media_type" to 3)[it]
-                    })
-                }
-            }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt()], ParcelFileDescriptor.MODE_READ_ONLY)
-        override fun getType(uri: Uri) = "video/mp4"
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
-
     private val server = BaiduPanServer()
     private lateinit var app: Application
     private lateinit var drive: ActivityController<CloudDriveActivity>
@@ -124,8 +99,8 @@ class CloudDriveScreenTest {
         val account = drive.get().findViewById<TextView>(R.id.accountNameText)
         waitFor("signed in") { account.text == "stand-in user" && drive.get().findViewById<View>(R.id.pickVideosButton).isEnabled }
 
-        val media = Robolectric.setupContentProvider(MediaStore::class.java, "media")
-        media.files += listOf("one.mp4" to 5 * 1024 * 1024 + 3, "two.mp4" to 200_000).map { (name, size) ->
+        Robolectric.setupContentProvider(MediaIndex::class.java, "media")
+        val files = listOf("one.mp4" to 5 * 1024 * 1024 + 3, "two.mp4" to 200_000).map { (name, size) ->
             File(FileLocator.getDirectory(2), name).apply { writeBytes(Random(size).nextBytes(size)) }
         }
         val viewModel = CloudUploadViewModels.obtain(drive.get())
@@ -145,8 +120,8 @@ class CloudDriveScreenTest {
 
         val uploads = Robolectric.buildActivity(CloudUploadActivity::class.java, shadowOf(drive.get()).nextStartedActivity).setup().get()
         waitFor("uploaded") { viewModel.state.value!!.run { !isBusy && completedCount == 2 } }
-        assertTrue(progress.any { it in 1 until media.files[0].length() })
-        media.files.forEach { assertArrayEquals(it.readBytes(), server.file("/apps/DashCamPlayer/" + it.name)) }
+        assertTrue(progress.any { it in 1 until files[0].length() })
+        files.forEach { assertArrayEquals(it.readBytes(), server.file("/apps/DashCamPlayer/" + it.name)) }
         uploads.findViewById<TabLayout>(R.id.cloudUploadTabs).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val rows = uploads.findViewById<ViewGroup>(R.id.cloudTasks)

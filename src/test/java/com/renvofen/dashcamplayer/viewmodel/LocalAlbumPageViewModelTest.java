@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.app.common.MediaStorage;
 import com.drameria.acase.bean.Media;
@@ -24,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -31,44 +31,24 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import standin.media.MediaIndex;
 import unnamed.FileLocator;
 
-/** The local album: the phone's videos and photos as MediaStore indexes them, listed by type, newest first; one deleted. */
+/**
+ * The local album: the phone's videos and photos as MediaStore indexes them, listed by type, newest first; one deleted,
+ * and one outside the app's folders deleted through MediaStore's delete request, which the user allows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAlbumPageViewModelTest {
 
-    /** The phone's media index: MediaStore's files table, answering the queries the album makes. */
-    public static class MediaIndex extends ContentProvider {
-        private SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table files(_id integer primary key, _data text, date_added integer, _display_name text,"
-                    + " _size integer, mime_type text, duration integer, media_type integer)");
-            return true;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String table = uri.getPathSegments().get(1);
-            String kind = table.equals("images") ? " AND media_type=1" : table.equals("video") ? " AND media_type=3" : "";
-            return db.query("files", projection, selection + kind, args, null, null, order);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) { db.insert("files", null, values); return uri; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static String add(File dir, String name, long dateAdded, int mediaType, int durationMs) throws Exception {
+    /** A file of ours in dir, of the given time, whose length the media retriever reads as durationMs. */
+    private static String add(File dir, String name, long modified, int durationMs) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         file.createNewFile();
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("date_added", dateAdded);
-        values.put("_display_name", name);
-        values.put("_size", 1000L);
-        values.put("duration", durationMs);
-        values.put("media_type", mediaType);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        file.setLastModified(modified * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         return file.getAbsolutePath();
     }
 
@@ -78,15 +58,15 @@ public class LocalAlbumPageViewModelTest {
         Robolectric.setupContentProvider(MediaIndex.class, "media");
         MediaStorage.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), "DashcamPlayer");
         File loop = FileLocator.getDirectory(2);
-        String older = add(loop, "20240131_120000_F.mp4", 1_700_000_000L, 3, 61_999);
-        // not indexed as video, but an .MOV file counts as one; an .mp3 does not
-        String newer = add(loop, "20240131_130000_F.MOV", 1_700_000_600L, 0, 5_000);
+        String older = add(loop, "20240131_120000_F.mp4", 1_700_000_000L, 61_999);
+        // an .MOV file counts as a video; an .mp3 does not
+        String newer = add(loop, "20240131_130000_F.MOV", 1_700_000_600L, 5_000);
         // a video's own creation time replaces the index date, unless it is over 30 years older (an unset MP4 clock)
         ShadowMediaMetadataRetriever.addMetadata(older, MediaMetadataRetriever.METADATA_KEY_DATE, "20240131T120000.000Z");
         ShadowMediaMetadataRetriever.addMetadata(newer, MediaMetadataRetriever.METADATA_KEY_DATE, "19040101T000000.000Z");
-        add(loop, "song.mp3", 1_700_000_900L, 2, 1_000);
-        add(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg", 1_700_000_300L, 1, 0);
-        add(new File(loop.getParentFile().getParentFile(), "Camera"), "other.mp4", 1_700_000_700L, 3, 1_000);
+        add(loop, "song.mp3", 1_700_000_900L, 1_000);
+        add(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg", 1_700_000_300L, 0);
+        String other = add(new File(loop.getParentFile().getParentFile(), "Camera"), "other.mp4", 1_700_000_700L, 1_000);
 
         List<List<Media>> pages = new ArrayList<>();
         List<String> deleted = new ArrayList<>();
@@ -121,5 +101,22 @@ public class LocalAlbumPageViewModelTest {
         assertEquals(List.of(older), deleted);
         assertFalse(new File(older).exists());
         assertTrue(new File(loop, "20240131_130000_F.MOV").exists());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Boolean> allowed = new ArrayList<>();
+        model.confirmDelete(activity, List.of(MediaStorage.INSTANCE.getFileUri(activity, other)), List.of(other), ok -> {
+            allowed.add(ok);
+            return Unit.INSTANCE;
+        });
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        request.send();
+        Activity confirm = Robolectric.buildActivity(MediaIndex.DeleteRequest.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(confirm).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), allowed);
+        assertFalse(new File(other).exists());
     }
 }
