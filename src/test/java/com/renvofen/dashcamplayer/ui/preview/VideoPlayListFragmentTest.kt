@@ -1,6 +1,7 @@
 package com.renvofen.dashcamplayer.ui.preview
 
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +31,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.camera.YzCamera
+import com.app.yzcase.YzCase
+import com.renvofen.dashcamplayer.ui.crop.RemoteCropRange
+import com.renvofen.dashcamplayer.ui.crop.RemoteVideoCropFragment
+import standin.media.MediaIndex
 import unnamed.AchieveMapDelegateGaoDe
+import unnamed.CameraHost
+import unnamed.CaseManager
+import unnamed.EmptyCase
 import unnamed.FileEvent
 import unnamed.MediaViewModel
 
@@ -158,5 +166,37 @@ class VideoPlayListFragmentTest {
         open(false, cameraVideo(folder.newFile("20240517_102000_F.mp4")).absolutePath)
         MainLooper.await { map()?.positionMarker != null }
         assertEquals(48 + 8.55 / 60, map()!!.positionMarker!!.position.latitude, 0.05 / 60)
+    }
+
+    /** J10: the edit button of a camera video opens the remote crop, which saves the chosen seconds as a video of the phone. */
+    @Test
+    fun theCameraVideoCropsToTheChosenSeconds() {
+        Robolectric.setupContentProvider(MediaIndex::class.java, "media")
+        val sd = folder.newFolder("sd")
+        camera.start(sd)
+        TestVideos.writeAvcMp4(File(sd, "loop/20240517_102000_F.mp4").apply { parentFile!!.mkdirs() }, 10)
+        System.setProperty(CameraHost.PROPERTY, camera.host())
+        CaseManager.currentCase = YzCase(null)
+        try {
+            open(true, "http://${camera.host()}/sd/loop/20240517_102000_F.mp4")
+            val edit = activity.findViewById<android.view.View>(R.id.viewEdit)
+            MainLooper.await { edit.isShown }
+            edit.performClick()
+            MainLooper.await { activity.findViewById<android.view.View>(R.id.saveButton)?.isEnabled == true }
+            val crop = activity.supportFragmentManager.fragments.filterIsInstance<RemoteVideoCropFragment>().single()
+            crop.range = RemoteCropRange(2_000L, 6_000L)
+            activity.findViewById<android.view.View>(R.id.saveButton).performClick()
+            val saved = activity.getString(R.string.remote_crop_saved)
+            MainLooper.await { activity.findViewById<TextView>(R.id.statusText).text.toString() == saved }
+            assertEquals(saved, activity.findViewById<TextView>(R.id.statusText).text.toString())
+            // the phone's media index has the new video: seconds 2 to 6
+            activity.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf("_data"), "_display_name=?", arrayOf("20240517_102000_F_2_6.mp4"), null)!!.use {
+                assertTrue(it.moveToFirst())
+                assertEquals(4.0, TestVideos.durationSeconds(File(it.getString(0))), 0.01)
+            }
+        } finally {
+            CaseManager.currentCase = EmptyCase()
+            System.clearProperty(CameraHost.PROPERTY)
+        }
     }
 }
