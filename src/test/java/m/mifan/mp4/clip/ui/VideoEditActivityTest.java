@@ -27,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
+import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumPageFragment;
+import standin.media.MediaIndex;
+import unnamed.FileLocator;
 import java.lang.reflect.Field;
 
 /** The edit screen: a local video opened from VideoEditActivity.start, trimmed and saved through the FFmpeg stand-in. */
@@ -102,6 +107,7 @@ public class VideoEditActivityTest {
     @Test
     public void aiAnalysisAndPipCompressionSayTheyCannotRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
         File video = writeMp4(tmp.newFile("trip.mp4"), 10);
         VideoEditActivity activity = open(start(video));
 
@@ -118,19 +124,33 @@ public class VideoEditActivityTest {
         assertEquals(app.getString(R.string.ai_analysis_failed, -10007), ((TextView) panel.findViewById(R.id.statusText)).getText().toString());
         panel.findViewById(R.id.dismissButton).performClick();
 
-        // picture-in-picture of a second video: it needs re-encoding, which FFmpeg can't do on this host
+        // picture-in-picture of a second video, picked in the phone's album of videos: it needs re-encoding, which
+        // FFmpeg can't do on this host
         activity.findViewById(R.id.pipAddButton).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(5, picker.getIntExtra("startType", 0));
-        com.drameria.acase.bean.Media picked = new com.drameria.acase.bean.Media();
-        picked.setPath(writeMp4(tmp.newFile("second.mp4"), 3).getAbsolutePath());
-        java.util.ArrayList<com.drameria.acase.bean.Media> list = new java.util.ArrayList<>();
-        list.add(picked);
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("mediaList", list).putExtra("selectedIndex", 0));
+        writeMp4(new File(FileLocator.getDirectory(2).getAbsoluteFile(), "20240517_103000_F.mp4"), 3);
+        ContentActivity album = Robolectric.buildActivity(ContentActivity.class, new Intent(picker)).setup().get();
+        LocalAlbumPageFragment[] page = new LocalAlbumPageFragment[1];
+        idleUntil(() -> (page[0] = videoPage(album)) != null);
+        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        assertTrue(album.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(album).getResultCode());
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(album).getResultIntent());
         String failed = app.getString(R.string.video_edit_pip_compress_failed);
         idleUntil(() -> shows(activity.getWindow().getDecorView(), failed));
         assertTrue(shows(activity.getWindow().getDecorView(), failed));
         assertTrue(activity.findViewById(R.id.pipEmptyView).isShown());
+    }
+
+    /** The picker's page that lists a video. */
+    private static LocalAlbumPageFragment videoPage(ContentActivity album) {
+        for (androidx.fragment.app.Fragment child : album.getSupportFragmentManager()
+                .findFragmentById(com.renvofen.dashcamplayer.R.id.contentContain).getChildFragmentManager().getFragments()) {
+            if (child instanceof LocalAlbumPageFragment && !((LocalAlbumPageFragment) child).getMediaAdapter().getUnselectedItems().isEmpty()) {
+                return (LocalAlbumPageFragment) child;
+            }
+        }
+        return null;
     }
 }
