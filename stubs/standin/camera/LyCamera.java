@@ -384,11 +384,13 @@ public final class LyCamera {
             case "3005":
             case "3006":
                 return setClock(cmd, str) ? reply(cmd, 0) : reply(cmd, -1);
-            case "3124":
+            case "3124": // the new name in str, or (with the old one in id_oldstr) in id_newstr
+                str = q.getOrDefault("id_newstr", str);
                 if (str == null || str.isEmpty() || str.length() > 32) return reply(cmd, -1);
                 ssid = str;
                 return reply(cmd, 0);
-            case "3105":
+            case "3105": // the new password in str, or (with the old one in oldstr) in newstr
+                str = q.getOrDefault("newstr", str);
                 if (str == null || str.length() < 8 || str.length() > 26) return reply(cmd, -1);
                 password = str;
                 return reply(cmd, 0);

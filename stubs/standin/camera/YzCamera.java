@@ -30,8 +30,9 @@ import org.json.JSONObject;
 /**
  * A plain Yz camera on 127.0.0.1. Its SD card is a folder (loop/, event/, emr/, park/ under
  * mediaDir, seen by the app as /sd/<folder>/<name>); it lists, serves and deletes those files,
- * keeps its settings, recording state, clock and Wi-Fi password, and pushes rec / rec_lock / sd
- * events as JSON to every client of TCP 5000. Every reply is computed from that state.
+ * keeps its settings, recording state, clock and Wi-Fi name and password (in its menu as wifissid
+ * and wifipwd), and pushes rec / rec_lock / sd events as JSON to every client of TCP 5000. Every
+ * reply is computed from that state.
  * HTTP listens on a free port: point the app at it with -Dcamera.host=127.0.0.1:<httpPort()>.
  */
 public final class YzCamera {
@@ -58,7 +59,7 @@ public final class YzCamera {
     public volatile int bytesPerSecond;
     /** The last "Range" a file was served from (a resumed download). */
     public volatile String lastRange;
-    private String ssid = "YZ-CAM-5G";
+    private volatile String ssid = "YZ-CAM-5G";
     private String wifiPassword = "12345678";
     private String carNumber = "";
 
@@ -113,6 +114,10 @@ public final class YzCamera {
 
     public boolean isRecording() {
         return recording;
+    }
+
+    public String wifiName() {
+        return ssid;
     }
 
     public String value(String name) {
@@ -346,7 +351,7 @@ public final class YzCamera {
                 return result(0);
             case "setwifi":
                 if (q.containsKey("wifipwd") && q.get("wifipwd").length() >= 8) wifiPassword = q.get("wifipwd");
-                else if (q.containsKey("ssid") && !q.get("ssid").isEmpty()) ssid = q.get("ssid");
+                else if (q.containsKey("wifissid") && !q.get("wifissid").isEmpty()) ssid = q.get("wifissid");
                 else return result(-1);
                 return result(0);
             case "wifireboot":
@@ -364,6 +369,9 @@ public final class YzCamera {
                 for (Map.Entry<String, String> e : values.entrySet()) {
                     all.put(new JSONObject().put("name", e.getKey()).put("value", e.getValue()));
                 }
+                // The Wi-Fi name and password, which its menu lists with no options (set by setwifi).
+                all.put(new JSONObject().put("name", "wifissid").put("value", ssid));
+                all.put(new JSONObject().put("name", "wifipwd").put("value", wifiPassword));
                 return new JSONObject().put("result", 0).put("info", all);
             }
             String value = values.get(param);
@@ -376,6 +384,9 @@ public final class YzCamera {
             if (param.equals("all")) {
                 JSONArray all = new JSONArray();
                 for (String name : items.keySet()) all.put(menu(name).put("name", name));
+                for (String name : new String[]{"wifissid", "wifipwd"}) {
+                    all.put(new JSONObject().put("index", new JSONArray()).put("items", new JSONArray()).put("name", name));
+                }
                 return new JSONObject().put("result", 0).put("info", all);
             }
             return items.containsKey(param) ? ok(menu(param)) : result(-1);

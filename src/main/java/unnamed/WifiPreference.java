@@ -1,24 +1,12 @@
 package unnamed;
 
-import com.drameria.acase.preferences.Preference;
-
-/** The Wi-Fi row of the settings list: the camera's network name and password (UIWifiSet). */
-public class WifiPreference extends Preference {
-    private final String ssid;
-    private final String password;
-
+/**
+ * The Wi-Fi row of the Allwinner settings list (UIWifiSet): the camera's network name and
+ * password, asked and sent together as a WifiSetPreference.
+ */
+public class WifiPreference extends WifiSetPreference {
     public WifiPreference(String title, String key, String ssid, String password) {
-        super(title, key, 0, "UIWifiSet");
-        this.ssid = ssid;
-        this.password = password;
-        setSummary(ssid);
-    }
-
-    public String getSsid() {
-        return ssid;
-    }
-
-    public String getPassword() {
-        return password;
+        super(title, key, ssid, password);
+        setUiType("UIWifiSet");
     }
 }

@@ -165,7 +165,7 @@ public class PreferenceRowsTest {
 
     @Test
     public void wifiNameAndPasswordAreAskedInTurnAndSentTogether() {
-        WifiSetPreference wifi = new WifiSetPreference("Wi-Fi", "3003:3004", "CAM-1", "12345678");
+        WifiSetPreference wifi = new WifiPreference("Wi-Fi", "wifi", "CAM-1", "12345678");
         actionRow(wifi).performClick();
         AlertDialog nameDialog = latestDialog();
         ((TextView) nameDialog.findViewById(R.id.viewWifiValue)).setText("CAM-2");

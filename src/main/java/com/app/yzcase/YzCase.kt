@@ -168,8 +168,15 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     override suspend fun updateWorkMode(workMode: CaseWorkMode, key: String, value: String): ApiResult<Boolean> =
         setSetting(key, value)
 
-    /** The settings screen's write: CameraSettingsViewModel passes the key and the new value. */
-    override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> = setSetting(src, dst)
+    /**
+     * The settings screen's write: CameraSettingsViewModel passes the key and the new value. The Wi-Fi name and
+     * password rows (the menu's wifissid, wifipwd) go by the camera's Wi-Fi command (setwifi).
+     */
+    override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> {
+        if (src != "wifissid" && src != "wifipwd") return setSetting(src, dst)
+        val result = protocol.setWifi(src, dst)
+        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+    }
 
     /** The live screen's mic switch (LiveControlViewModel.enableAudio): the camera's "mic" setting. */
     override suspend fun setTorch(on: Boolean): ApiResult<Boolean> = setSetting("mic", if (on) "1" else "0")

@@ -339,9 +339,12 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
     override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> =
         updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, DeviceSettings.LEGACY_KEY_MAP[src] ?: src, dst)
 
-    /** The settings screen's rows (JLPreferenceBuilder over raw/jl_preferences): the device's announced settings under their menu names. */
+    /**
+     * The settings screen's rows (JLPreferenceBuilder over raw/jl_preferences): the device's announced settings under their
+     * menu names, and its Wi-Fi (AP_SSID_INFO ssid, pwd) for the Wi-Fi row.
+     */
     override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
-        val settings = getWorkModeSettings(workMode).data.orEmpty()
+        val settings = getWorkModeSettings(workMode).data.orEmpty() + request(get(CommandNames.AP_SSID_INFO))?.params.orEmpty()
         val name = { topic: String -> DeviceSettings.KEY_LEGACY_MAP[topic] ?: topic }
         val options = settings.keys.mapNotNull { topic ->
             DeviceSettings.OPTIONS_BY_KEY[topic]?.let { name(topic) to OptionGroup(it.map { (label, value) -> MenuOption(value, label) }) }
@@ -447,8 +450,8 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
     override suspend fun formatSdCard(): ApiResult<Boolean> = formatStorage("")
 
     /** The Wi-Fi row: the new name and password. */
-    override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> =
-        requestOk(ApInfoCmd().apply { ssid = first; password = third })
+    override suspend fun setFileLocked(name: String, password: String): ApiResult<Boolean> =
+        requestOk(ApInfoCmd().apply { ssid = name; this.password = password })
 
     /** The live view is the SDK's stream (OPEN_RT_STREAM), not a URL. */
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = -1, message = "not supported")

@@ -164,7 +164,7 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
         val items = OLSettingsMenu.instance.getOLMenuList(version) ?: emptyList()
         val menu = items.associateBy { it.cmd }
         val rows = MsPreferenceBuilder(version, context, values, menu, StorageInfo())
-            .loadMenu(menu, com.renvofen.mstarcase.R.raw.camera_preferences)
+            .loadMenu(menu, com.renvofen.mstarcase.R.raw.mstar_preferences)
         return ApiResult(code = 0, data = rows)
     }
 
@@ -213,9 +213,9 @@ class MStarCase(ip: String?) : BaseCameraCase(), CameraEventMessage.OnMessageLis
         deviceClient.formatSd().let { ApiResult(code = if (it.isSuccess) 0 else -1, data = it.isSuccess) }
 
     /** The Wi-Fi row: the new name and password. */
-    override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> {
-        val ok = deviceClient.setProperty("Net.WIFI_AP.SSID", first).isSuccess &&
-            deviceClient.setProperty("Net.WIFI_AP.CryptoKey", third).isSuccess
+    override suspend fun setFileLocked(name: String, password: String): ApiResult<Boolean> {
+        val ok = deviceClient.setProperty("Net.WIFI_AP.SSID", name).isSuccess &&
+            deviceClient.setProperty("Net.WIFI_AP.CryptoKey", password).isSuccess
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
 

@@ -697,6 +697,9 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         return toBooleanResult(r1 && r2)
     }
 
+    /** The settings screen's Wi-Fi row (CameraSettingsViewModel's call): the new name and password. */
+    override suspend fun setFileLocked(name: String, password: String): ApiResult<Boolean> = setWifiInfo(name, password)
+
     suspend fun setWifiName(name: String): ApiResult<Boolean> {
         val r = protocol.sendCommandWithStr(3003, name)
         protocol.sendCommand(3032)

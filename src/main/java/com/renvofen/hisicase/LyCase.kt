@@ -182,12 +182,17 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
         return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
-    /** The settings screen's rows: the camera's menu (3036) and values (3014) through LyPreferenceBuilder. */
+    /**
+     * The settings screen's rows: the camera's menu (3036) and values (3014) through LyPreferenceBuilder; the Wi-Fi
+     * row (3124:3105) shows the camera's Wi-Fi name and password (3029).
+     */
     override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
         val values = protocol.getParameterValues()
         val menu = protocol.getSettingMenu(false).mapValues { it.value as MenuItem3 }
-        val rows = LyPreferenceBuilder(DeviceInfo3.version, context, values.data, menu, false, protocol.getSdcardSpace())
-            .loadMenu(menu, com.renvofen.lyhccase.R.raw.camera_preferences)
+        val wifi = protocol.getWifiInfo()
+        val shown = values.data + mapOf("3124" to wifi.first, "3105" to wifi.second)
+        val rows = LyPreferenceBuilder(DeviceInfo3.version, context, shown, menu, false, protocol.getSdcardSpace())
+            .loadMenu(menu, com.renvofen.lyhccase.R.raw.ly_preferences)
         return ApiResult(code = if (values.statusCode == 0) 0 else -1, data = rows)
     }
 
@@ -250,9 +255,9 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
     /** The code names no SD format command for this camera. */
     override suspend fun formatStorage(path: String): ApiResult<Boolean> = ApiResult(code = -1, message = "not supported", data = false)
 
-    /** The Wi-Fi row: the new name and password (3124, 3105), then Wi-Fi restarts (3021). */
+    /** The Wi-Fi row: the old and new name (3124), the old and new password (3105), then Wi-Fi restarts (3021). */
     override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> {
-        val reply = protocol.setWifi(first, third)
+        val reply = protocol.setWifi(first, second, third, fourth)
         return ApiResult(code = if (reply.success) 0 else -1, data = reply.success)
     }
 

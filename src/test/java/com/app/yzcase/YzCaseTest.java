@@ -154,7 +154,8 @@ public class YzCaseTest {
             rows.put(row.getKey(), row);
         }
         assertEquals(List.of("UIHeader:=", "UIList:rec_resolution=F:1920X1080 R:1920X1080", "UIList:rec_split_duration=1MIN",
-                "UISwitch:mic=", "UIList:speed_unit=KM/H", "UIList:gsr_sensitivity=MID", "UISwitch:park_monitor=", "UIHeader:=",
+                "UISwitch:mic=", "UIList:speed_unit=KM/H", "UIList:gsr_sensitivity=MID", "UISwitch:park_monitor=",
+                "UIWifiName:wifissid=YZ-CAM-5G", "UIWifiPsw:wifipwd=12345678", "UIHeader:=",
                 "UISDFormat:sd_format=Formatting erases all files on the SD card",
                 "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=YZ_DC_V1.2.0"), shown);
         ListPreference split = (ListPreference) rows.get("rec_split_duration");

@@ -177,7 +177,7 @@ public class JLCaseTest {
             rows.put(row.getKey(), row);
         }
         assertEquals(List.of("UIHeader:=", "UISwitch:mic=", "UIList:rec_split_duration=1分钟", "UIList:screen_saver=中", "UIList:fre=50Hz",
-                "UISwitch:dat=", "UIHeader:=", "UISwitch:screen_standby=", "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UISwitch:dat=", "UIHeader:=", "UISwitch:screen_standby=", "UIWiFiSet:ssid:pwd=JL-CAM", "UISDFormat:sd_format=Formatting erases all files on the SD card",
                 "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=JL_DV_V2.1.0"), shown);
         assertFalse(((unnamed.SwitchPreference) rows.get("mic")).isChecked());
         assertTrue(((unnamed.SwitchPreference) rows.get("dat")).isChecked());
@@ -206,7 +206,7 @@ public class JLCaseTest {
         assertEquals(100, progress[0]);
         assertEquals(null, raw((c) -> jl.downloadPlayback("/DCIM/rear/NONE.MOV", saved, new unnamed.PlaybackOptions(0), (p) -> kotlin.Unit.INSTANCE, c)));
         // Wi-Fi name and password, format, factory defaults.
-        assertTrue(yes((c) -> jl.verifyDevice("JL-HOME", "", "87654321", "", c)));
+        assertTrue(yes((c) -> jl.setFileLocked("JL-HOME", "87654321", c)));
         assertEquals("JL-HOME", camera.wifiName());
         assertEquals("87654321", camera.wifiPassword());
         assertTrue(yes(jl::formatSdCard));

@@ -155,7 +155,7 @@ public class MStarCaseTest {
             rows.put(row.getKey(), row);
         }
         assertEquals(List.of("UIHeader:=", "UIList:video_resolution=1080P 30FPS", "UIList:gsensor=Middle", "UIList:rec_split_duration=5MIN",
-                "UISwitch:movie_audio=", "UIHeader:=", "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UISwitch:movie_audio=", "UIHeader:=", "UIWiFiSet:Camera.Menu.SSID:Camera.Menu.CryptoKey=MSTAR-CAM", "UISDFormat:sd_format=Formatting erases all files on the SD card",
                 "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=MS01V202121101"), shown);
         ListPreference split = (ListPreference) rows.get("rec_split_duration");
         split.setValue(split.getOptions()[0].getValue());
@@ -179,7 +179,7 @@ public class MStarCaseTest {
         MStarCase ms = new MStarCase(CameraHost.of(MStarCase.DEFAULT_IP));
         assertTrue(yes((c) -> ms.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
         assertEquals(4, CameraCalls.<List<Media>>run(ms::fetchMediaList).getData().size());
-        assertTrue(yes((c) -> ms.verifyDevice("MS-HOME", "", "87654321", "", c)));
+        assertTrue(yes((c) -> ms.setFileLocked("MS-HOME", "87654321", c)));
         assertEquals("MS-HOME", camera.value("SSID"));
         assertEquals("87654321", camera.value("CryptoKey"));
         assertTrue(yes((c) -> ms.formatStorage("SD0", c)));

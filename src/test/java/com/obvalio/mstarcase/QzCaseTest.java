@@ -150,6 +150,11 @@ public class QzCaseTest {
                 "UIList:2003:Loop Recording", "UIList:2005:G-Sensor", "UIHeader::System", "UIWifiSet:wifi:Wi-Fi",
                 "UISDFormat:sd_format:Format SD card", "UIReset:reset:Factory reset", "UIText:fw_version:Firmware version"), shown);
         assertEquals("V536_QZ_V1.0.3", firmware);
+        // The Wi-Fi row asks the name and password and sends them together (3003, 3004, then 3032).
+        unnamed.WifiSetPreference wifi = (unnamed.WifiSetPreference) rows.get(6);
+        wifi.setWifi("QZ-HOME", "87654321");
+        assertTrue(yes((c) -> qz.setFileLocked(wifi.getAddress(), wifi.getProtocol(), c)));
+        assertEquals("QZ-HOME", CameraCalls.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("ssid"));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class DeviceTabTest {
         assertEquals(1, list.deviceAdapter.getItemCount());
     }
 
-    /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first) reach it. */
+    /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first), its Wi-Fi name reach it. */
     @Test
     public void settingsPageChangesTheCamerasSettings() throws Exception {
         connect();
@@ -204,6 +204,13 @@ public class DeviceTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "0".equals(camera.value("rec_split_duration")));
         assertEquals("0", camera.value("rec_split_duration"));
+
+        row(list, "wifissid").performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) name.findViewById(R.id.viewWifiValue)).setText("YZ-HOME");
+        name.findViewById(R.id.viewActionConfirm).performClick();
+        await(() -> "YZ-HOME".equals(camera.wifiName()));
+        assertEquals("YZ-HOME", camera.wifiName());
     }
 
     /** The row of that setting, laid out on screen. */

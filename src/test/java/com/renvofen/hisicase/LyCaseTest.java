@@ -161,7 +161,7 @@ public class LyCaseTest {
             rows.put(row.getKey(), row);
         }
         assertEquals(List.of("UIHeader:=", "UIList:2002=1440P", "UIList:2003=3MIN", "UISwitch:2007=", "UIList:2011=MID", "UIHeader:=",
-                "UISDFormat:sd_format=Formatting erases all files on the SD card",
+                "UIWiFiSet:3124:3105=LY-CAM", "UISDFormat:sd_format=Formatting erases all files on the SD card",
                 "UIReset:reset=All camera settings return to their factory values", "UIText:fw_version=LY01_V1.2.0"), shown);
         ListPreference split = (ListPreference) rows.get("2003");
         split.setValue(split.getOptions()[2].getValue());
@@ -186,8 +186,8 @@ public class LyCaseTest {
         // The shutter: a new photo on the card, listed in the photo album.
         assertTrue(yes((c) -> ly.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
         assertEquals(2, CameraCalls.<List<Media>>run((c) -> ly.fetchMediaRange(1, 0, 0, c)).getData().size());
-        // The Wi-Fi row: name and password.
-        assertTrue(yes((c) -> ly.verifyDevice("LY-HOME", "", "87654321", "", c)));
+        // The Wi-Fi row (CameraSettingsViewModel's call): the old and the new name and password.
+        assertTrue(yes((c) -> ly.verifyDevice("LY-CAM", "LY-HOME", "12345678", "87654321", c)));
         assertEquals("LY-HOME", camera.wifiName());
         assertEquals("87654321", camera.wifiPassword());
         // Firmware: the whole file reaches the camera, with its progress.
