@@ -167,6 +167,7 @@ public class HaiSiCamera {
             case "getcommparam": {
                 List<String> lines = new ArrayList<>();
                 for (Map.Entry<String, String> e : settings.entrySet()) lines.add(e.getKey() + "=" + e.getValue());
+                lines.add("wifikey=" + wifiKey); // the Wi-Fi row's password (set by setwifi)
                 return ok(lines.toArray(new String[0]));
             }
             case "setcommparam": {

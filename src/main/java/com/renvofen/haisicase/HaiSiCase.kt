@@ -174,7 +174,7 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     /**
      * The settings screen's rows: each setting the camera reports (getcommparam) that the menu hs_pre_gk_rst
-     * describes (type, title, options), through HsPreferenceBuilder.
+     * describes (type, title, options), and the menu's other rows (Wi-Fi, SD format, reset), through HsPreferenceBuilder.
      */
     override suspend fun getPreferences(workMode: CaseWorkMode, context: Context): ApiResult<List<Preference>> {
         val values = deviceClient.getCommParams()
@@ -185,7 +185,7 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
         for (i in 0 until menu.length()) {
             val item = menu.getJSONObject(i)
             val cmd = item.optString("cmd")
-            if (values[cmd] != null) {
+            if (values[cmd] != null || item.optString("ui") !in listOf("UIList", "UISwitch")) {
                 items[cmd] = VideoEntry(cmd, builder.getStringByName(item.optString("strRes")), "", item.optString("ui"), builder.parseItems(item).toList())
             }
         }
@@ -238,8 +238,8 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
     override suspend fun formatStorage(path: String): ApiResult<Boolean> = deviceClient.formatSd().toResult()
 
     /** The Wi-Fi row: the new name and password. */
-    override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> =
-        deviceClient.setWifi(first, third).toResult()
+    override suspend fun setFileLocked(name: String, password: String): ApiResult<Boolean> =
+        deviceClient.setWifi(name, password).toResult()
 
     override fun getFileUrl(url: String): ApiResult<String> = ApiResult(code = 0, data = deviceClient.liveUrl())
 

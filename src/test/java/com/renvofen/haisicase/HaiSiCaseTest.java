@@ -53,6 +53,7 @@ import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
 import unnamed.ListPreference;
+import unnamed.WifiSetPreference;
 
 /**
  * The phone joins the HiSi camera's Wi-Fi (gateway 192.168.0.1, camera host pointed at the stand-in):
@@ -150,12 +151,23 @@ public class HaiSiCaseTest {
             rows.put(row.getKey(), row);
         }
         assertEquals(List.of("UIList:MEDIAMODE:Video resolution=1080P 30FPS", "UIList:Rec_Split_Time:Loop recording=1MIN",
-                "UISwitch:OSD:Time stamp=", "UISwitch:MIRROR:Mirror="), shown);
+                "UISwitch:OSD:Time stamp=", "UISwitch:MIRROR:Mirror=", "UIWiFiSet:wifissid:wifikey:Wi-Fi=",
+                "UISDFormat:sd_format:Format SD card=Formatting erases all files on the SD card", "UIReset:reset:Factory reset="), shown);
         assertFalse(((unnamed.SwitchPreference) rows.get("OSD")).isChecked());
         ListPreference split = (ListPreference) rows.get("Rec_Split_Time");
         split.setValue(split.getOptions()[2].getValue());
         assertTrue(yes((c) -> hs.renameFile(split.getKey(), split.getDefaultSummary(), c)));
         assertEquals("5", camera.setting("Rec_Split_Time"));
+        // The Wi-Fi, SD format and reset rows reach the camera as CameraSettingsViewModel sends them.
+        WifiSetPreference wifi = (WifiSetPreference) rows.get("wifissid:wifikey");
+        assertEquals("12345678", wifi.getPassword());
+        wifi.setWifi("HS-HOME", "87654321");
+        assertTrue(yes((c) -> hs.setFileLocked(wifi.getAddress(), wifi.getProtocol(), c)));
+        assertEquals("HS-HOME", CameraCalls.<DeviceInfo>run(hs::getDeviceInfo).getData().getWifiName());
+        assertTrue(yes(hs::formatSdCard));
+        assertEquals(0, new File(sd, "loop").list().length);
+        assertTrue(yes(hs::stopRecording));
+        assertEquals("1", camera.setting("Rec_Split_Time"));
         hs.release();
     }
 
