@@ -562,7 +562,7 @@ class DeviceFragment :
             requireContext(), getString(R.string.text_fw_update), R.string.text_sure_fw_update,
             { openFwUpload(firmwarePath, deviceVersion) },
             { onFwUpdateSkipped(deviceVersion, isForceQuit, isClickItem) }
-        )
+        ).show()
     }
 
     override fun showVersionInfo(enabled: Boolean, url: String, desc: String) {

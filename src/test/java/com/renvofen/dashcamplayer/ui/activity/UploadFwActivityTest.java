@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.CameraWifi;
 import standin.camera.LyCamera;
@@ -87,5 +94,34 @@ public class UploadFwActivityTest {
         await(() -> result.getText().toString().equals(screen.getString(R.string.text_update_success)));
         assertEquals(20_000L, camera.firmwareBytes());
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.viewProgress)).getProgress());
+    }
+
+    /** On the camera's Wi-Fi the device tab connects, offers the newer firmware of the firmware folder and, confirmed, sends it. */
+    @Test
+    public void newerFirmwareInTheFolderIsOfferedAfterConnectAndReachesTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File fw = new File(MediaStorage.INSTANCE.getFwDirectory(), "LY01_V1.3.0_fw.bin");
+        java.nio.file.Files.write(fw.toPath(), new byte[20_000]);
+        camera.start(folder.newFolder("sd"));
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CameraWifi.join(app, "192.168.1.254", "192.168.1.100");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(connectivity.getActiveNetwork());
+
+        String ask = app.getString(R.string.text_sure_fw_update);
+        Dialog[] offer = new Dialog[1];
+        await(() -> (offer[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.viewDialogMsg) != null
+                && ask.equals(((TextView) d.findViewById(R.id.viewDialogMsg)).getText().toString())).findFirst().orElse(null)) != null);
+        offer[0].findViewById(R.id.viewActionConfirm).performClick();
+        Intent upload = shadowOf(app).getNextStartedActivity();
+        assertEquals(List.of(fw.getAbsolutePath()), upload.getStringArrayListExtra("fwPaths"));
+        UploadFwActivity screen = Robolectric.buildActivity(UploadFwActivity.class, upload).setup().get();
+        TextView result = screen.findViewById(R.id.viewTips);
+        await(() -> result.getText().toString().equals(screen.getString(R.string.text_update_success)));
+        assertEquals(20_000L, camera.firmwareBytes());
+        controller.pause().stop().destroy();
     }
 }
