@@ -18,6 +18,15 @@ public final class CameraCalls {
     private CameraCalls() {
     }
 
+    /** An upload's progress that nobody follows. */
+    public static final unnamed.ProgressCallback NO_PROGRESS = new unnamed.ProgressCallback() {
+        public void onRequestProgress(long sent, long total, boolean done) {
+        }
+
+        public void onProgress(long sent, long total, boolean done) {
+        }
+    };
+
     /** A suspending call of the program. */
     public interface Call {
         Object invoke(Continuation<Object> c);

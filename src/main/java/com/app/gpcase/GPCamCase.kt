@@ -156,6 +156,10 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
     suspend fun uploadFile(file: File, callback: ProgressCallback): ApiResult<Pair<Int, String>> =
         ApiResult(-1, data = -1 to "unsupported")
 
+    /** UploadFwViewModel's form: the case's own upload above, answered with its (code, reply). */
+    override suspend fun uploadFile(target: String, file: File, first: Int, second: Int, callback: ProgressCallback): Pair<Int, String> =
+        uploadFile(file, callback).data
+
     suspend fun deleteMediaFiles(paths: List<String>): ApiResult<Map<String, Boolean>> {
         val result = LinkedHashMap<String, Boolean>()
         paths.forEach { path ->

@@ -719,6 +719,10 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         return ApiResult(code = -1, data = -1 to "Firmware update is not supported")
     }
 
+    /** UploadFwViewModel's form: the case's own upload above, answered with its (code, reply). */
+    override suspend fun uploadFile(target: String, file: File, first: Int, second: Int, callback: unnamed.ProgressCallback): Pair<Int, String> =
+        uploadFile(file, UpdateListener { sent, total -> callback.onRequestProgress(sent, total, sent == total) }).data
+
     suspend fun sendFiles(files: List<Pair<File, String>>, listener: UploadListener) {
     }
 

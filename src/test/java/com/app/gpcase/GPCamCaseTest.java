@@ -200,6 +200,9 @@ public class GPCamCaseTest {
         assertFalse(yes((c) -> gp.removeFile("gpcam://file/x", c)));
         assertFalse(yes((c) -> gp.removeFile("gpcam://file/9/MOVI0009.avi", c)));
         assertFalse(yes((c) -> gp.renameFile("Brightness", "3", c)));
+        // Firmware: the upload screen's call (UploadFwViewModel) gets the case's own answer.
+        File fw = folder.newFile("GP_V1.1.bin");
+        assertEquals("unsupported", ((kotlin.Pair<?, ?>) CameraCalls.raw((c) -> gp.uploadFile("GP_V1.0", fw, 1, 0, CameraCalls.NO_PROGRESS, c))).getSecond());
         assertTrue(new File(sd, "MOVI0001.avi").exists());
         gp.release();
         camera.stop();

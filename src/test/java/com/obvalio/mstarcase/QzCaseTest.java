@@ -155,6 +155,9 @@ public class QzCaseTest {
         wifi.setWifi("QZ-HOME", "87654321");
         assertTrue(yes((c) -> qz.setFileLocked(wifi.getAddress(), wifi.getProtocol(), c)));
         assertEquals("QZ-HOME", CameraCalls.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("ssid"));
+        // Firmware: the upload screen's call (UploadFwViewModel) gets the case's own answer.
+        File fw = folder.newFile("V536_QZ_V1.1.bin");
+        assertEquals("Firmware update is not supported", ((kotlin.Pair<?, ?>) CameraCalls.raw((c) -> qz.uploadFile("V536_QZ_V1.0.3", fw, 1, 0, CameraCalls.NO_PROGRESS, c))).getSecond());
     }
 
     @Test
