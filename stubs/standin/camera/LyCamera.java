@@ -57,6 +57,8 @@ public final class LyCamera {
     private volatile String ssid = "LY-CAM";
     private volatile String password = "12345678";
     private volatile long firmwareBytes = -1;
+    /** The firmware version it reports (3012). */
+    public volatile String version = VERSION;
     private int photoCount;
 
     public LyCamera() {
@@ -341,7 +343,7 @@ public final class LyCamera {
             case "3016": // status flag (heartbeat)
                 return reply(cmd, 0);
             case "3012":
-                return reply(cmd, 0, "String", VERSION);
+                return reply(cmd, 0, "String", version);
             case "3029":
                 return reply(cmd, 0, "SSID", ssid, "PASSPHRASE", password);
             case "3024":

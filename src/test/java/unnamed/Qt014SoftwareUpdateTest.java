@@ -20,6 +20,12 @@ import com.renvofen.hisicase.LyCase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.android.controller.ActivityController;
+import com.renvofen.dashcamplayer.ui.activity.LiveControlActivity;
+import standin.camera.CameraCalls;
+import standin.camera.LyCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Qt014SoftwareUpdateTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private AppCompatActivity activity;
 
     @Before
@@ -92,6 +100,28 @@ public class Qt014SoftwareUpdateTest {
         dialog.findViewById(R.id.viewDontRemind).performClick();
         assertEquals("V1.31", PlayerSettings.create().getIgnoredQt014FirmwareUpdateVersion());
         assertNull(check("QT-014_V1.10"));
+    }
+
+    /** Where it is asked: the live screen of a Ly camera that reports an older QT-014 firmware. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.renvofen.dashcamplayer.LiveControlTest.SurfaceViewWithSurface.class)
+    public void theLiveScreenOffersIt() throws Exception {
+        LyCamera camera = new LyCamera();
+        camera.version = "QT-014_V1.2.9";
+        camera.start(folder.newFolder());
+        System.setProperty(CameraHost.PROPERTY, camera.host());
+        try {
+            LyCase ly = new LyCase(null);
+            CaseManager.currentCase = ly;
+            assertTrue(CameraCalls.run(ly::getDeviceInfo).isSuccess());
+            ActivityController<LiveControlActivity> live = Robolectric.buildActivity(LiveControlActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.viewDialogMessage) != null));
+            live.pause().stop().destroy();
+        } finally {
+            System.clearProperty(CameraHost.PROPERTY);
+            camera.stop();
+        }
     }
 
     @Test

@@ -53,6 +53,8 @@ public final class LiveControlActivity extends AppCompatActivity {
         binding.viewBackMirror.setOnClickListener(v -> viewModel.enableBackMirror());
         binding.viewDownloadOfflineMap.setOnClickListener(v -> viewModel.readyDownloadOfflineMap(this));
         binding.viewEnterFullscreen.setOnClickListener(v -> screen.fullScreen());
+        // A QT-014 Ly camera older than the app's notice version is offered the update site.
+        unnamed.Qt014SoftwareUpdateDialog.INSTANCE.checkForUpdate(this);
     }
 
     @Override
