@@ -697,6 +697,9 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         return toBooleanResult(r1 && r2)
     }
 
+    /** The settings screen's Wi-Fi row (CameraSettingsViewModel's call): the new name and password. */
+    override suspend fun setFileLocked(name: String, password: String): ApiResult<Boolean> = setWifiInfo(name, password)
+
     suspend fun setWifiName(name: String): ApiResult<Boolean> {
         val r = protocol.sendCommandWithStr(3003, name)
         protocol.sendCommand(3032)
@@ -715,6 +718,10 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
     ): ApiResult<Pair<Int, String>> {
         return ApiResult(code = -1, data = -1 to "Firmware update is not supported")
     }
+
+    /** UploadFwViewModel's form: the case's own upload above, answered with its (code, reply). */
+    override suspend fun uploadFile(target: String, file: File, first: Int, second: Int, callback: unnamed.ProgressCallback): Pair<Int, String> =
+        uploadFile(file, UpdateListener { sent, total -> callback.onRequestProgress(sent, total, sent == total) }).data
 
     suspend fun sendFiles(files: List<Pair<File, String>>, listener: UploadListener) {
     }
