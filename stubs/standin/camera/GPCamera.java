@@ -38,6 +38,7 @@ public final class GPCamera {
     private final Map<Integer, byte[]> values = new ConcurrentHashMap<>();
     private final Set<Integer> aborted = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
+    private Thread acceptor;
     private File sd;
     private List<File> listed = new ArrayList<>();
     private volatile int mode;
@@ -73,15 +74,19 @@ public final class GPCamera {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress("127.0.0.1", COMMAND_PORT));
-        Thread t = new Thread(this::accept, "gp-camera");
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::accept, "gp-camera");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
+    /** Closes the port; it is free once the accepting thread has woken up and left. */
     public synchronized void stop() {
         try {
             if (server != null) server.close();
+            if (acceptor != null) acceptor.join(5000);
         } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
