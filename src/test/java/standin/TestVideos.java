@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.mp4parser.boxes.iso14496.part15.AvcConfigurationBox;
@@ -91,5 +93,24 @@ public final class TestVideos {
             max = Math.max(max, (double) t.getDuration() / t.getTrackMetaData().getTimescale());
         }
         return max;
+    }
+
+    /**
+     * Appends a camera's GPS block to a video (see GPSParser): 4 bytes, "SKIP", a 16-byte identification, the record
+     * count, each record as its index and 128 bytes of text, then the tag "&&&&" and the block's length.
+     */
+    public static File appendGpsBlock(File file, List<String> records) throws IOException {
+        ByteBuffer block = ByteBuffer.allocate(28 + records.size() * 132);
+        block.put(new byte[4]).put("SKIP".getBytes(StandardCharsets.US_ASCII))
+                .put(Arrays.copyOf("LIGOGPSINFO".getBytes(StandardCharsets.US_ASCII), 16)).putInt(records.size());
+        for (int i = 0; i < records.size(); i++) {
+            block.putInt(i).put(Arrays.copyOf(records.get(i).getBytes(StandardCharsets.US_ASCII), 128));
+        }
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write(block.array());
+            out.write("&&&&".getBytes(StandardCharsets.US_ASCII));
+            out.write(ByteBuffer.allocate(4).putInt(block.capacity() + 8).array());
+        }
+        return file;
     }
 }

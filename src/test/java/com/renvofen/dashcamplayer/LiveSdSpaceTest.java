@@ -51,16 +51,21 @@ public class LiveSdSpaceTest {
         hisi.stop();
     }
 
+    /** The phone on the camera's Wi-Fi (its gateway), the camera host pointed at the stand-in, the camera connected. */
+    private static void connect(Application app, String host, String gateway, String local) throws Exception {
+        WifiTools.Companion.getInstance().init(app);
+        WifiStatusObserver.Companion.getInstance().attach(app);
+        System.setProperty(CameraHost.PROPERTY, host);
+        CameraWifi.join(app, gateway, local);
+        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+    }
+
     /** The HiSi camera's live GPS text shows in the live screen's info panel. */
     @Test
     public void liveScreenShowsTheHiSiCamerasLiveGps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiTools.Companion.getInstance().init(app);
-        WifiStatusObserver.Companion.getInstance().attach(app);
         hisi.start(folder.newFolder("sd"));
-        System.setProperty(CameraHost.PROPERTY, hisi.host());
-        CameraWifi.join(app, "192.168.0.1", "192.168.0.5");
-        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        connect(app, hisi.host(), "192.168.0.1", "192.168.0.5");
         controller = Robolectric.buildActivity(LiveControlActivity.class, new Intent(app, LiveControlActivity.class)).setup();
         LiveControlActivity activity = controller.get();
         await(() -> hisi.eventClients() > 0);
@@ -75,12 +80,8 @@ public class LiveSdSpaceTest {
     @Test
     public void liveScreenShowsTheSdCardSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiTools.Companion.getInstance().init(app);
-        WifiStatusObserver.Companion.getInstance().attach(app);
         camera.start(folder.newFolder("sd"));
-        System.setProperty(CameraHost.PROPERTY, camera.host());
-        CameraWifi.join(app, "192.168.10.1", "192.168.10.5");
-        assertTrue(CaseManager.INSTANCE.tryConnect(app, true));
+        connect(app, camera.host(), "192.168.10.1", "192.168.10.5");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> CaseManager.getCurrentCase().connect(app, c));
 
         Intent intent = new Intent(app, LiveControlActivity.class).putExtra("hasStartVideo", false);

@@ -8,9 +8,7 @@ import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.ui.fragment.PlaybackTimeRulerFragment
 import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView
 import com.renvofen.playbacktimeruler.timeline.RecordingType
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
 import java.util.Calendar
 import java.util.Locale
 import org.junit.After
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.TestVideos
 import standin.camera.YzCamera
 import unnamed.AchieveMapDelegateGaoDe
 import unnamed.ApiResult
@@ -42,16 +41,10 @@ class TimelineTrackMapTest {
 
     /** A camera video: some bytes, then its GPS block of [n] records, the tag and the block's length. */
     private fun videoWithGps(file: File, n: Int) {
-        val block = ByteArrayOutputStream()
-        block.write(ByteArray(4)); block.write("SKIP".toByteArray()); block.write("RNV-GPS-BLOCK-1".toByteArray()); block.write(0)
-        block.write(ByteBuffer.allocate(4).putInt(n).array())
-        for (i in 0 until n) {
-            block.write(ByteBuffer.allocate(4).putInt(i).array())
-            val record = String.format(Locale.ROOT, "2024,05,17,08,00,%02d,A,N,E,48%02d.0000,01134.2500,10.0,90.0,12.0,knot,0.1", i, (i + 1) * 6).toByteArray()
-            block.write(record.copyOf(128))
-        }
-        val bytes = block.toByteArray()
-        file.writeBytes(ByteArray(4096) + bytes + "&&&&".toByteArray() + ByteBuffer.allocate(4).putInt(bytes.size + 8).array())
+        file.writeBytes(ByteArray(4096))
+        TestVideos.appendGpsBlock(file, (0 until n).map {
+            String.format(Locale.ROOT, "2024,05,17,08,00,%02d,A,N,E,48%02d.0000,01134.2500,10.0,90.0,12.0,knot,0.1", it, (it + 1) * 6)
+        })
     }
 
     @Test

@@ -6,9 +6,7 @@ import com.drameria.acase.bean.Media
 import com.renvofen.dashcamplayer.R
 import com.renvofen.dashcamplayer.viewmodel.VideoPlayListViewModel
 import com.solnevo.camera.gpsparser.GpsInfo
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
 import java.util.Locale
 import m.rxt.player.IjkPlayerView
 import org.junit.After
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.TestVideos
 import standin.camera.YzCamera
 
 /**
@@ -38,20 +37,10 @@ class CameraVideoPlayTest {
 
     /** A camera video whose GPS block holds n RMC records: latitude 48deg 8.5+i/100 min N. */
     private fun videoWithGps(file: File, n: Int) {
-        val block = ByteArrayOutputStream()
-        block.write(ByteArray(4)); block.write("SKIP".toByteArray())
-        block.write("LIGOGPSINFO".toByteArray()); block.write(ByteArray(5))
-        block.write(ByteBuffer.allocate(4).putInt(n).array())
-        for (i in 0 until n) {
-            block.write(ByteBuffer.allocate(4).putInt(i).array())
-            val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,%d.0,90.0,170524,,", i, 8.5 + i / 100.0, 10 + i)
-            block.write(rmc.toByteArray().copyOf(128))
-        }
-        file.outputStream().use {
-            it.write(ByteArray(4096)) // the video itself
-            it.write(block.toByteArray())
-            it.write("&&&&".toByteArray()); it.write(ByteBuffer.allocate(4).putInt(block.size() + 8).array())
-        }
+        file.writeBytes(ByteArray(4096)) // the video itself
+        TestVideos.appendGpsBlock(file, (0 until n).map {
+            String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,%d.0,90.0,170524,,", it, 8.5 + it / 100.0, 10 + it)
+        })
     }
 
     @Test

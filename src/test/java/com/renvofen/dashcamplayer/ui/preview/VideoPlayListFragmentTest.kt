@@ -9,9 +9,7 @@ import com.drameria.acase.bean.Media
 import com.drameria.acase.bean.MediaItem
 import com.renvofen.common.base.BaseApp
 import com.renvofen.dashcamplayer.R
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.Locale
 import m.rxt.player.IjkPlayerView
@@ -23,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import java.io.FileOutputStream
 import standin.MainLooper
 import standin.TestVideos
 import org.robolectric.Robolectric
@@ -53,23 +50,9 @@ class VideoPlayListFragmentTest {
     fun stop() = camera.stop()
 
     /** A 10 s camera video followed by its GPS block: one RMC record a second, latitude 48deg [minutes]+i/100 min N. */
-    private fun cameraVideo(file: File, minutes: Double = 8.5): File {
-        val block = ByteArrayOutputStream()
-        block.write(ByteArray(4)); block.write("SKIP".toByteArray())
-        block.write("LIGOGPSINFO".toByteArray()); block.write(ByteArray(5))
-        block.write(ByteBuffer.allocate(4).putInt(10).array())
-        for (i in 0 until 10) {
-            block.write(ByteBuffer.allocate(4).putInt(i).array())
-            val rmc = String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", i, minutes + i / 100.0)
-            block.write(rmc.toByteArray().copyOf(128))
-        }
-        TestVideos.writeMp4(file, 10)
-        FileOutputStream(file, true).use {
-            it.write(block.toByteArray())
-            it.write("&&&&".toByteArray()); it.write(ByteBuffer.allocate(4).putInt(block.size() + 8).array())
-        }
-        return file
-    }
+    private fun cameraVideo(file: File, minutes: Double = 8.5): File = TestVideos.appendGpsBlock(TestVideos.writeMp4(file, 10), (0 until 10).map {
+        String.format(Locale.ROOT, "\$GPRMC,1020%02d,A,48%07.4f,N,01134.2500,E,10.0,90.0,170524,,", it, minutes + it / 100.0)
+    })
 
     private fun idleUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
