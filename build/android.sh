@@ -4,7 +4,8 @@
 #   target/classes/                  the classes of every AAR (classes.jar, libs/*.jar): on the compile
 #                                    and the test class path, as Maven's output directory always is
 #   target/generated-sources/r/      R.java for the app and for every library package (aapt)
-#   target/android/resources.ap_     the compiled resources (app + all AARs) that Robolectric loads
+#   target/android/resources.ap_     the compiled resources (app + all AARs) that Robolectric loads, with the app's
+#                                    assets and those of AMap's 3dmap jar
 # Needs Debian's aapt and android-framework-res; installs them (build/install-deps.sh) when missing.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -27,8 +28,12 @@ for aar in $(tr ':' ' ' < "$T/aars.txt"); do
   if [ -d "$d/res" ] && [[ "$aar" != */com/android/support/* ]]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
+# AMap's 3dmap jar carries the SDK's own assets (offline-map resource pack, map styles): an APK has them at its root
+repo=$(tr ':' '\n' < "$T/aars.txt" | sed -n 's#/androidx/appcompat/appcompat/.*##p')
+v=$(sed -n 's#.*<artifactId>3dmap</artifactId><version>\([^<]*\)<.*#\1#p' pom.xml)
+unzip -qo "$repo/com/amap/api/3dmap/$v/3dmap-$v.jar" 'assets/*' -d "$A/3dmap"
 # aapt (v1) links against API 29's framework-res.apk: it knows no attribute newer than API 29.
 python3 build/aapt-compat.py "$A/aar" "$FW"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FW" "${res[@]}" \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$GEN" -F "$A/resources.ap_" -A src/main/assets
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$GEN" -F "$A/resources.ap_" -A src/main/assets -A "$A/3dmap/assets"

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import standin.camera.CameraWifi;
 import standin.camera.YzCamera;
@@ -54,7 +55,7 @@ import unnamed.CaseManager;
  * player; the shutter starts and stops recording, the event button locks the video being
  * recorded, the snap button takes a photo, the mic switch sets the camera's mic and the lens switch goes to the second lens, each
  * reaching the camera, and the screen follows the camera's answers and events (battery, SD card, a stop made on the
- * camera, the camera gone); the album, settings and offline-map buttons open their screens.
+ * camera, the camera gone); the album, settings and offline-map buttons open their screens (the offline maps' with the SDK's city list).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveControlTest.SurfaceViewWithSurface.class)
@@ -169,7 +170,13 @@ public class LiveControlTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(connectivity.getActiveNetwork());
-        await(() -> started(GaoDeOfflineMapActivity.class) != null);
+        Intent[] offline = new Intent[1];
+        await(() -> (offline[0] = started(GaoDeOfflineMapActivity.class)) != null);
+        // It shows the SDK's pages and city list (a province's row), drawn from the SDK's own assets (its jar's resource pack and map list).
+        View map = Robolectric.buildActivity(GaoDeOfflineMapActivity.class, offline[0]).setup().get().getWindow().getDecorView();
+        ArrayList<View> rows = new ArrayList<>();
+        map.findViewsWithText(rows, "安徽省", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
 
         // The SD card pulled out: the shutter says so.
         camera.card(false);
