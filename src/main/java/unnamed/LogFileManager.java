@@ -560,7 +560,7 @@ public final class LogFileManager {
             Charset charset = StandardCharsets.UTF_8;
             byte[] arrby = line.getBytes(charset);
             manager.rotateIfNeeded(file2, arrby.length);
-            FileWriteUtils.writeText(manager.getCurrentLogFile(sessionLabel), line, charset);
+            FilesKt.appendText(manager.getCurrentLogFile(sessionLabel), line, charset);
             manager.pruneLogs();
         }
         catch (Exception exception) {

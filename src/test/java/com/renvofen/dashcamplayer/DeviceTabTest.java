@@ -274,7 +274,7 @@ public class DeviceTabTest {
         assertEquals(10, intent.getIntExtra("startType", -1));
         ContentActivity album = open(ContentActivity.class, intent);
         CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
-        await(() -> (page[0] = loopPage(album)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        await(() -> (page[0] = loopPage(album, R.id.contentContain)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
         List<MediaItem> items = page[0].getMediaAdapter().getUnselectedItems();
         assertEquals(2, items.size());
 
@@ -314,8 +314,8 @@ public class DeviceTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
     }
 
-    private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity) {
-        Fragment album = activity.getSupportFragmentManager().findFragmentById(R.id.contentContain);
+    private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity, int container) {
+        Fragment album = activity.getSupportFragmentManager().findFragmentById(container);
         if (album == null) return null;
         for (Fragment child : album.getChildFragmentManager().getFragments()) {
             if (child instanceof CameraAlbumPageFragment && ((CameraAlbumPageFragment<?>) child).getPageId() == R.string.text_loop_video) {
@@ -348,19 +348,35 @@ public class DeviceTabTest {
         }
     }
 
+    /** J11/J7: a phone video tapped in the album tab plays stacked on it; fullscreen turns, back returns to the album. */
     @Test
-    public void localAlbumTabsCloudButtonOpensTheCloudDrive() throws Exception {
+    public void localAlbumTabPlaysAPhoneVideoAndItsCloudButtonOpensTheCloudDrive() throws Exception {
         // On a network with internet (not a camera's Wi-Fi).
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        Robolectric.setupContentProvider(standin.media.MediaIndex.class, "media");
+        standin.TestVideos.writeMp4(new File(FileLocator.getDirectory(2), "20240131_120000_F.mp4"), 10);
         MainActivity main = open(MainActivity.class, null);
 
         TabLayout tabs = main.findViewById(R.id.mainTabs);
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = loopPage(main, R.id.mainContent)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 1);
+        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment);
+        main.findViewById(R.id.viewEnterFullscreen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, main.getRequestedOrientation());
+        main.findViewById(R.id.viewBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
+        assertFalse(main.isFinishing());
         main.findViewById(R.id.cloudButton).performClick();
         started(com.renvofen.dashcamplayer.cloud.ui.activity.CloudDriveActivity.class);
     }

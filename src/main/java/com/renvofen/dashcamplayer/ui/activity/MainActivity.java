@@ -1,17 +1,22 @@
 package com.renvofen.dashcamplayer.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
-import com.renvofen.common.base.BaseSupportActivity;
+import com.renvofen.common.base.FullscreenChangeActivity;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.bean.OssPostResult;
 import com.renvofen.dashcamplayer.net.AppService;
 import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment;
 import com.renvofen.dashcamplayer.ui.fragment.MoreFragment;
 import com.renvofen.dashcamplayer.viewmodel.MainViewModel;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBinding;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -23,18 +28,26 @@ import unnamed.ShutterResult;
 
 /**
  * The launcher: a tabbed screen with the device card, the local album and the More page. Each tab
- * shows its fragment in R.id.mainContent. Its MainViewModel uploads the connected-device records and
+ * shows its fragment in R.id.mainContent as the first screen of the stack, so the screens an album
+ * stacks on it (play list, photo preview) go back to it; like ContentActivity, it is the
+ * FullscreenChangeActivity they turn. Its MainViewModel uploads the connected-device records and
  * the app log (the More tab's upload-log row).
  */
-public final class MainActivity extends BaseSupportActivity<MainViewModel> implements MainViewModel.OssPostListener {
+public final class MainActivity extends FullscreenChangeActivity<MainViewModel, ViewBinding> implements MainViewModel.OssPostListener {
 
     /** The camera's last successful shutter result; the device tab replays it onto its card while state is set. */
     public static ShutterResult pendingCallback;
     public static boolean state;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_main;
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null);
+        return () -> root;
+    }
+
+    private void showTab(Fragment tab) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        replaceFragment(R.id.mainContent, tab);
     }
 
     @Override
@@ -47,17 +60,17 @@ public final class MainActivity extends BaseSupportActivity<MainViewModel> imple
         tabs.addTab(tabs.newTab().setText(R.string.tab_album));
         tabs.addTab(tabs.newTab().setText(R.string.tab_more));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, DeviceFragment.Companion.newInstance()).commit();
+            showTab(DeviceFragment.Companion.newInstance());
         }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, DeviceFragment.Companion.newInstance()).commit();
+                    showTab(DeviceFragment.Companion.newInstance());
                 } else if (tab.getPosition() == 1) {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, LocalAlbumFragment.Companion.newInstance(true, false)).commit();
+                    showTab(LocalAlbumFragment.Companion.newInstance(true, false));
                 } else if (tab.getPosition() == 2) {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, MoreFragment.create()).commit();
+                    showTab(MoreFragment.create());
                 }
             }
 

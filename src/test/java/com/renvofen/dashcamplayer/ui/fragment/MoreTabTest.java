@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,13 +96,20 @@ public class MoreTabTest {
     public void uploadLogRowSendsTheLog() throws Exception {
         server.start();
         LogFileManager.logDebug("a line of our own", true);
+        LogFileManager.logDebug("and the next one", true);
         MainActivity activity = moreTab();
         activity.findViewById(R.id.viewUploadLog).performClick();
         String sent = activity.getString(R.string.text_send_success);
         MainLooper.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent, ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.uploads.size());
-        assertFalse(server.uploads.get(0).endsWith(" 0"));
+        // the zip sent holds every line logged
+        File sentZip = LogFileManager.INSTANCE.getUploadDirectory().listFiles()[0];
+        assertTrue(server.uploads.get(0).endsWith(" " + sentZip.length()));
+        try (ZipFile zip = new ZipFile(sentZip)) {
+            String log = new String(zip.getInputStream(zip.getEntry("current.log")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(log, log.contains("a line of our own") && log.contains("and the next one"));
+        }
     }
 
     /** J21: the log switch, the speed unit and the language (with its date format) are what the next start reads. */
