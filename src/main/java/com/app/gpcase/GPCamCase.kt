@@ -1409,7 +1409,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
                 val status = protocol.getStatus()
                 modeFromCode(status?.mode).takeIf {
                     it == CaseWorkMode.CASE_MODE_VIDEO || it == CaseWorkMode.CASE_MODE_PHOTO
-                } ?: workMode
+                } ?: workMode2
             }
         }
         return ensureMode(mode, true)

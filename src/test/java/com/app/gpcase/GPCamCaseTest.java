@@ -165,6 +165,11 @@ public class GPCamCaseTest {
         assertTrue(started.await(5, TimeUnit.SECONDS));
         camera.pressRecord();
 
+        // The album (mode 2) opened and closed: the camera is back in video mode and records.
+        assertTrue(yes((c) -> gp.changeWorkMode(CaseWorkMode.CASE_MODE_ALBUM_IN, c)));
+        assertTrue(yes((c) -> gp.changeWorkMode(CaseWorkMode.CASE_MODE_ALBUM_OUT, c)));
+        assertTrue(camera.isRecording());
+
         // A setting: the camera's menu comes as Menu.xml; audio (5) is on, turning it off reaches the camera.
         assertFalse(CameraCalls.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData().isEmpty());
         Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
