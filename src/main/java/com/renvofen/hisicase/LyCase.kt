@@ -183,6 +183,9 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
         return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
+    /** The live screen's mic switch: movie audio (2007) on or off. */
+    override suspend fun setTorch(on: Boolean): ApiResult<Boolean> = setSetting("2007", if (on) "1" else "0")
+
     /**
      * The settings screen's rows: the camera's menu (3036) and values (3014) through LyPreferenceBuilder; the Wi-Fi
      * row (3124:3105) shows the camera's Wi-Fi name and password (3029).

@@ -152,6 +152,9 @@ public class LyCaseTest {
         assertTrue(yes((c) -> ly.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "2007", "0", c)));
         assertEquals("0", camera.value("2007"));
         assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> ly.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("2007"));
+        // The live screen's mic switch sets it again.
+        assertTrue(yes((c) -> ly.setTorch(true, c)));
+        assertEquals("1", camera.value("2007"));
 
         // The settings screen's menu (LyPreferenceBuilder over the camera's menu and values); a picked option reaches the camera.
         List<String> shown = new java.util.ArrayList<>();
