@@ -188,7 +188,10 @@ public class HaiSiCamera {
                 return fileList(p);
             case "deletefile":
             case "lockfile": {
-                File file = fileOf(p.getOrDefault("name", ""));
+                String target = p.getOrDefault("name", "");
+                // An empty name to lock is the clip being recorded: the newest loop file.
+                if (target.isEmpty() && name.equals("lockfile") && recording) target = newestLoopClip();
+                File file = fileOf(target);
                 if (file == null || !file.isFile()) return "709\n";
                 if (name.equals("deletefile") && !file.delete()) return "709\n";
                 if (name.equals("lockfile") && !file.setReadOnly()) return "709\n";
@@ -245,6 +248,13 @@ public class HaiSiCamera {
             names.append("/").append(folder).append("/").append(files[i].getName()).append(";");
         }
         return ok("count=" + files.length, "files=" + names, "more=" + (start + count < files.length ? 1 : 0));
+    }
+
+    private String newestLoopClip() {
+        File[] loop = new File(card, "loop").listFiles(File::isFile);
+        if (loop == null || loop.length == 0) return "";
+        Arrays.sort(loop, (a, b) -> b.getName().compareTo(a.getName()));
+        return "/loop/" + loop[0].getName();
     }
 
     private File fileOf(String path) {

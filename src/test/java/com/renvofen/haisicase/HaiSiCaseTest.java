@@ -139,6 +139,10 @@ public class HaiSiCaseTest {
         assertTrue(yes((c) -> hs.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, true, c)));
         assertTrue(camera.isRecording());
         assertTrue(recEvent.await(5, TimeUnit.SECONDS));
+        // The live screen's event button (an empty name) locks the clip being recorded.
+        assertTrue(yes((c) -> hs.setFileLocked("", c)));
+        assertFalse(java.nio.file.Files.getPosixFilePermissions(new File(sd, "loop/REC20240131-120000_A.MP4").toPath())
+                .contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE));
 
         Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> hs.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
         assertEquals("1", settings.get("OSD"));
