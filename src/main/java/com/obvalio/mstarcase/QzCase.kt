@@ -531,11 +531,14 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         setConnected(r && menuResult.isSuccess)
         val code = if (isConnected()) 0 else -1
         val info = DeviceInfo(
+            version = values["software"] ?: "",
+            mode = name,
             name = name,
             isRecording = isRecording,
             isEvent = hasEvent,
             wifiPsw = wifiPsw,
-            chip = Chip.AllWinnerV536
+            chip = Chip.AllWinnerV536,
+            wifiName = values["ssid"] ?: ""
         )
         return ApiResult(code = code, message = "", data = info)
     }

@@ -96,6 +96,8 @@ public class QzCaseTest {
         ApiResult<DeviceInfo> info = run(qz::getDeviceInfo);
         assertTrue(info.isSuccess());
         assertEquals("QZ-V536", info.getData().getName());
+        // The info page's rows: Wi-Fi name, model, firmware.
+        assertEquals(List.of("QZ-V536-CAM", "QZ-V536", "V536_QZ_V1.0.3"), List.of(info.getData().getWifiName(), info.getData().getMode(), info.getData().getVersion()));
         assertTrue(info.getData().isRecording());
         assertTrue(camera.isRecording());
 
