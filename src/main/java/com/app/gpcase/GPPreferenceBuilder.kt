@@ -2,11 +2,14 @@ package com.app.gpcase
 
 import android.content.Context
 import com.drameria.acase.preferences.Preference
+import com.renvofen.dashcamplayer.R
 import generalplus.com.GPCamLib.GPXMLParse
 import unnamed.InputPreference
 import unnamed.ListOption
 import unnamed.ListPreference
 import unnamed.TextPreference
+import unnamed.UiResetPreference
+import unnamed.UisdFormatPreference
 
 /** The settings screen's rows from the camera's menu, one a setting, keyed by the setting's id. */
 class GPPreferenceBuilder(private val context: Context, private val categories: List<GPXMLParse.GPXMLCategory>) {
@@ -22,7 +25,12 @@ class GPPreferenceBuilder(private val context: Context, private val categories: 
                     ""
                 )
                 "2" -> InputPreference(setting.strXMLSettingName, current)
-                else -> TextPreference(setting.strXMLSettingName, current)
+                // The settings sent without a payload: the case formats the card with 519 and resets with 520.
+                else -> when (setting.strXMLSettingID) {
+                    "519" -> UisdFormatPreference(setting.strXMLSettingName, context.getString(R.string.pref_tips_format), "")
+                    "520" -> UiResetPreference(setting.strXMLSettingName, context.getString(R.string.pref_tips_reset), "")
+                    else -> TextPreference(setting.strXMLSettingName, current)
+                }
             }.apply { key = setting.strXMLSettingID }
         }
 }

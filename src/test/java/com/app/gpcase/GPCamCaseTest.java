@@ -175,9 +175,16 @@ public class GPCamCaseTest {
         // By name: the resolution row then shows the camera's choice.
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Resolution", "720P", c)));
         assertEquals("1", camera.value(0));
+        Map<String, String> types = new java.util.HashMap<>();
         for (Object row : CameraCalls.<List<?>>run((c) -> gp.getPreferences(CaseWorkMode.CASE_MODE_VIDEO, app, c)).getData()) {
             if (((Preference) row).getKey().equals("0")) assertEquals("1", ((ListPreference) row).getValue());
+            types.put(((Preference) row).getKey(), ((Preference) row).getUiType());
         }
+        // The format (519) and reset (520) rows; the reset row's call returns the resolution to its default.
+        assertEquals("UISDFormat", types.get("519"));
+        assertEquals("UIReset", types.get("520"));
+        assertTrue(yes(gp::stopRecording));
+        assertEquals("0", camera.value(0));
 
         // A photo (the camera switches to photo mode first), then formatting empties the card.
         assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_PHOTO, true, c)));
