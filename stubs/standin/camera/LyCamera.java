@@ -402,6 +402,18 @@ public final class LyCamera {
             case "3018": // the camera restarts: recording stops, settings stay
                 recording = false;
                 return reply(cmd, 0);
+            case "3010": // format the card (par 1): every file on it goes
+                if (!"1".equals(par) || sdStatus() != 1) return reply(cmd, -1);
+                for (int i = 1; i < FOLDERS.length; i++) {
+                    File[] files = new File(sd, FOLDERS[i]).listFiles();
+                    if (files != null) for (File f : files) f.delete();
+                }
+                return reply(cmd, 0);
+            case "3011": // every setting back to its default
+                synchronized (values) {
+                    values.putAll(new LyCamera().values);
+                }
+                return reply(cmd, 0);
             case "3015":
                 return listXml(allFiles());
             case "4104":

@@ -250,11 +250,19 @@ class LyCase(ip: String?, val previous: LyCase?) : BaseCameraCase(), CameraEvent
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
 
-    /** The settings screen's reset row: the camera restarts (3018). */
-    override suspend fun stopRecording(): ApiResult<Boolean> = protocol.reStart().let { ApiResult(code = if (it.data) 0 else -1, data = it.data) }
+    /** The settings screen's reset row: the camera's settings back to their defaults (3011). */
+    override suspend fun stopRecording(): ApiResult<Boolean> {
+        val result = protocol.getState()
+        val ok = result.isSuccess && result.data.success
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
 
-    /** The code names no SD format command for this camera. */
-    override suspend fun formatStorage(path: String): ApiResult<Boolean> = ApiResult(code = -1, message = "not supported", data = false)
+    /** The settings screen's format row: the camera formats its card (3010, par 1). */
+    override suspend fun formatStorage(path: String): ApiResult<Boolean> {
+        val result = protocol.getInfo()
+        val ok = result.isSuccess && result.data.success
+        return ApiResult(code = if (ok) 0 else -1, data = ok)
+    }
 
     /** The Wi-Fi row: the old and new name (3124), the old and new password (3105), then Wi-Fi restarts (3021). */
     override suspend fun verifyDevice(first: String, second: String, third: String, fourth: String): ApiResult<Boolean> {

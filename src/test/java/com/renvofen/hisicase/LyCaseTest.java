@@ -167,6 +167,11 @@ public class LyCaseTest {
         split.setValue(split.getOptions()[2].getValue());
         assertTrue(yes((c) -> ly.renameFile(split.getKey(), split.getDefaultSummary(), c)));
         assertEquals("2", camera.value("2003"));
+        // The format and reset rows (CameraSettingsViewModel's calls): the card empties, the settings return to their defaults.
+        assertTrue(yes(ly::formatSdCard));
+        assertEquals(0, CameraCalls.<List<Media>>run(ly::fetchMediaList).getData().size());
+        assertTrue(yes(ly::stopRecording));
+        assertEquals("1", camera.value("2003"));
     }
 
     @Test
