@@ -197,7 +197,8 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     override suspend fun renameFile(src: String, dst: String): ApiResult<Boolean> {
         if (src != "wifissid" && src != "wifipwd") return setSetting(src, dst)
         val result = protocol.setWifi(src, dst)
-        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+        val ok = result.isSuccess && result.data.success
+        return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
     /** The live screen's mic switch (LiveControlViewModel.enableAudio): the camera's "mic" setting. */
@@ -207,7 +208,8 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
         protocol.enterSetting(true)
         val result = protocol.setParamValue(key, value)
         protocol.enterSetting(false)
-        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+        val ok = result.isSuccess && result.data.success
+        return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
     /** The settings screen's rows: the camera's menu (getparamitems) and values through YzPreferenceBuilder. */

@@ -204,7 +204,7 @@ public class DeviceTabTest {
         }
     }
 
-    /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first), its Wi-Fi name reach it. */
+    /** The camera's own menu on its page (start type 2): a list, a switch, SD format and reset (asked first), its Wi-Fi name reach it; a refused password fails. */
     @Test
     public void settingsPageChangesTheCamerasSettings() throws Exception {
         connect();
@@ -241,12 +241,27 @@ public class DeviceTabTest {
         await(() -> "0".equals(camera.value("rec_split_duration")));
         assertEquals("0", camera.value("rec_split_duration"));
 
+        // A password the camera refuses: the page says it failed.
+        row(list, "wifipwd").performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) password.findViewById(R.id.viewWifiValue)).setText("abc");
+        password.findViewById(R.id.viewActionConfirm).performClick();
+        String failed = app.getString(R.string.text_operation_failed);
+        await(() -> failed.equals(snackbar(page)));
+        assertEquals(failed, snackbar(page));
+
         row(list, "wifissid").performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((android.widget.TextView) name.findViewById(R.id.viewWifiValue)).setText("YZ-HOME");
         name.findViewById(R.id.viewActionConfirm).performClick();
         await(() -> "YZ-HOME".equals(camera.wifiName()));
         assertEquals("YZ-HOME", camera.wifiName());
+    }
+
+    /** The text of the message bar the page shows, or "". */
+    private static String snackbar(Activity page) {
+        android.widget.TextView text = page.findViewById(R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** The row of that setting, laid out on screen. */
