@@ -588,6 +588,9 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
         return found
     }
 
+    /** The live screen's mic switch and the audio_rec setting (setTorch). */
+    override suspend fun setTorch(on: Boolean): ApiResult<Boolean> = enableAudio(on)
+
     suspend fun enableAudio(on: Boolean): ApiResult<Boolean> {
         val result = protocol.setAudio(on)
         // Local playback state follows only a setting the device accepted.
@@ -1641,7 +1644,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
         if (isPhotoMode(workMode)) capture(workMode, active) else record(workMode, active)
 
     override suspend fun setWorkModeEnabled(workMode: CaseWorkMode, enabled: Boolean): ApiResult<Boolean> =
-        if (enabled) changeWorkMode(workMode) else createBoolResult(true)
+        if (workMode == CaseWorkMode.CASE_MODE_CAMERA) capture(workMode, enabled) else if (enabled) changeWorkMode(workMode) else createBoolResult(true)
 
     override suspend fun queryFileDetails(filePaths: List<String>): ApiResult<Map<String, String>> =
         ApiResult(code = -1, message = "not supported", data = emptyMap())

@@ -322,6 +322,9 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         return toBooleanResult(r1.isSuccess)
     }
 
+    /** The live screen's mic switch (setTorch). */
+    override suspend fun setTorch(on: Boolean): ApiResult<Boolean> = enableAudio(on)
+
     /**
      * The write alone is not taken as proof. The value is read back, and true is returned only
      * when the device now reports the requested state.
@@ -867,7 +870,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         if (isPhotoMode(workMode)) capture(workMode, active) else record(workMode, active)
 
     override suspend fun setWorkModeEnabled(workMode: CaseWorkMode, enabled: Boolean): ApiResult<Boolean> =
-        if (enabled) setWorkMode2(workMode) else toBooleanResult(true)
+        if (workMode == CaseWorkMode.CASE_MODE_CAMERA) capture(workMode, enabled) else if (enabled) setWorkMode2(workMode) else toBooleanResult(true)
 
     /** Each camera file's HTTP address. */
     override suspend fun queryFileDetails(filePaths: List<String>): ApiResult<Map<String, String>> =

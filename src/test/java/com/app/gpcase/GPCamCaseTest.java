@@ -177,6 +177,11 @@ public class GPCamCaseTest {
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "5", "Off", c)));
         assertEquals("0", camera.value(5));
         assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> gp.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("5"));
+        // The live screen's mic switch (setTorch) turns the camera's audio on and off again.
+        assertTrue(yes((c) -> gp.setTorch(true, c)));
+        assertEquals("1", camera.value(5));
+        assertTrue(yes((c) -> gp.setTorch(false, c)));
+        assertEquals("0", camera.value(5));
         // By name: the resolution row then shows the camera's choice.
         assertTrue(yes((c) -> gp.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "Resolution", "720P", c)));
         assertEquals("1", camera.value(0));
@@ -191,8 +196,8 @@ public class GPCamCaseTest {
         assertTrue(yes(gp::stopRecording));
         assertEquals("0", camera.value(0));
 
-        // A photo (the camera switches to photo mode first), then formatting empties the card.
-        assertTrue(yes((c) -> gp.setWorkModeActive(CaseWorkMode.CASE_MODE_PHOTO, true, c)));
+        // The live screen's snapshot (the camera switches to photo mode first), then formatting empties the card.
+        assertTrue(yes((c) -> gp.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
         assertTrue(new File(sd, "PICT0004.jpg").exists());
         assertTrue(yes((c) -> gp.formatStorage("", c)));
         assertEquals(0, sd.list().length);

@@ -138,6 +138,13 @@ public class QzCaseTest {
         assertTrue(yes((c) -> qz.updateWorkMode(CaseWorkMode.CASE_MODE_VIDEO, "909", "0", c)));
         assertEquals("0", camera.value("909"));
         assertEquals("0", CameraCalls.<Map<String, String>>run((c) -> qz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData().get("909"));
+        // The live screen's mic switch (setTorch) and snapshot reach the camera.
+        assertTrue(yes((c) -> qz.setTorch(true, c)));
+        assertEquals("1", camera.value("909"));
+        assertTrue(yes((c) -> qz.setTorch(false, c)));
+        assertEquals("0", camera.value("909"));
+        assertTrue(yes((c) -> qz.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
+        assertEquals(2, new File(sd, "photo").list().length);
 
         // The settings screen's rows: the camera's menu (less the lens entry) and the fixed rows.
         List<com.drameria.acase.preferences.Preference> rows =
