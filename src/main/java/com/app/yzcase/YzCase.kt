@@ -159,7 +159,8 @@ class YzCase(ip: String?) : BaseCameraCase(), YzProtocol.EventListener {
     /** Locks the video being recorded (lockvideo). */
     override suspend fun setFileLocked(filePath: String): ApiResult<Boolean> {
         val result = protocol.lockVideo()
-        return ApiResult(code = result.code, message = result.message, data = result.isSuccess && result.data.success)
+        val ok = result.isSuccess && result.data.success
+        return ApiResult(code = if (ok) 0 else -1, message = result.message, data = ok)
     }
 
     override suspend fun setCaptureMode(mode: Int): ApiResult<Boolean> {

@@ -138,6 +138,8 @@ public class YzCaseTest {
         assertTrue(yes((c) -> yz.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false, c)));
         assertFalse(camera.isRecording());
         assertFalse(yes(yz::isRecording2));
+        // Nothing recording: the lock is refused (the live screen says the operation failed).
+        assertFalse(CameraCalls.<Boolean>run((c) -> yz.setFileLocked("", c)).isSuccess());
 
         // A setting: the microphone is on (1); turning it off reaches the camera.
         Map<String, String> settings = CameraCalls.<Map<String, String>>run((c) -> yz.getWorkModeSettings(CaseWorkMode.CASE_MODE_VIDEO, c)).getData();
