@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import cn.renvofen.mapgd.GaoDeOfflineMapActivity;
+
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.PlayerSettings;
 import com.renvofen.dashcamplayer.ui.activity.UploadFwActivity;
@@ -26,8 +28,9 @@ import unnamed.LogFileManager;
 
 /**
  * The More tab: About (ContentActivity start type 15), feedback (13), log (17), help (12),
- * user agreement and privacy (14), app settings, map type and GPS overlay (16), the app's log
- * switch, the log upload (MainActivity's MainViewModel) and the firmware check.
+ * user agreement and privacy (14), app settings and map type (16), the offline maps
+ * (GaoDeOfflineMapActivity), the app's log switch, the log upload (MainActivity's MainViewModel)
+ * and the firmware check.
  */
 public final class MoreFragment extends BaseBindingFragment<MoreViewModel, FragmentMoreBinding>
         implements MoreViewModel.FwDownloadListener {
@@ -55,7 +58,7 @@ public final class MoreFragment extends BaseBindingFragment<MoreViewModel, Fragm
         b.viewUserAgreementPrivacy.setOnClickListener(v -> open(14));
         b.viewAppSettings.setOnClickListener(v -> open(16));
         b.viewMapType.setOnClickListener(v -> open(16));
-        b.viewGpsMap.setOnClickListener(v -> open(16));
+        b.viewGpsMap.setOnClickListener(v -> startActivity(new Intent(requireContext(), GaoDeOfflineMapActivity.class)));
         b.viewLogSwitch.setChecked(LogFileManager.INSTANCE.isFileLogEnabled());
         b.viewLogSwitch.setOnCheckedChangeListener((v, on) -> {
             LogFileManager.INSTANCE.setFileLogEnabled(on);

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.renvofen.gpsmap.core.SpeedUnit;
+import cn.renvofen.mapgd.GaoDeOfflineMapActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.dashcamplayer.R;
@@ -110,6 +114,26 @@ public class MoreTabTest {
             String log = new String(zip.getInputStream(zip.getEntry("current.log")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(log, log.contains("a line of our own") && log.contains("and the next one"));
         }
+    }
+
+    /** J17: the offline-map row opens the offline maps' screen; a province's group opens with its cities. */
+    @Test
+    public void offlineMapRowOpensTheOfflineMapsWithTheirCities() {
+        MainActivity activity = moreTab();
+        activity.findViewById(R.id.viewGpsMap).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GaoDeOfflineMapActivity.class.getName(), started.getComponent().getClassName());
+        View map = Robolectric.buildActivity(GaoDeOfflineMapActivity.class, started).setup().get().getWindow().getDecorView();
+        ArrayList<View> rows = new ArrayList<>();
+        map.findViewsWithText(rows, "广东省", View.FIND_VIEWS_WITH_TEXT);
+        View group = (View) rows.get(0).getParent().getParent();
+        ExpandableListView provinces = (ExpandableListView) group.getParent();
+        int position = provinces.getPositionForView(group);
+        provinces.performItemClick(group, position, provinces.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.clear();
+        map.findViewsWithText(rows, "广州市", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
     }
 
     /** J21: the log switch, the speed unit and the language (with its date format) are what the next start reads. */
