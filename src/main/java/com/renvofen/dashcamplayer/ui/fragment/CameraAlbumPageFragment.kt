@@ -229,18 +229,15 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {//图片
             val fileList = ArrayList<MediaItem>()
             fileList.addAll(albumAdapter.getUnselectedItems())
-            // Photo clicks open a preview only on remote pages.
-            if (isRemote()) {
-                (parentFragment!! as db5).startFragment(
-                    PhotoPreviewFragment.Companion().newInstance(
-                        fileList,
-                        index,
-                        pageId,
-                        isRemote(),
-                        isHomePage
-                    )
+            (parentFragment!! as db5).startFragment(
+                PhotoPreviewFragment.Companion().newInstance(
+                    fileList,
+                    index,
+                    pageId,
+                    isRemote(),
+                    isHomePage
                 )
-            }
+            )
         }
 
         Log.d("AlbumDebug", "onItemClick: pauseThumbnailLoadingForPlayback")
