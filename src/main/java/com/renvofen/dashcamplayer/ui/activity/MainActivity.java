@@ -84,6 +84,13 @@ public final class MainActivity extends FullscreenChangeActivity<MainViewModel, 
         });
     }
 
+    /** Fullscreen (landscape) hides the tab bar with the system bars; portrait shows it again. */
+    @Override
+    public void updateFullscreen(boolean fullscreen) {
+        super.updateFullscreen(fullscreen);
+        findViewById(R.id.mainTabs).setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+    }
+
     /** The upload token for the log: the log goes to its endpoint, as the feedback screen sends it. */
     @Override
     public void onOssPostResult(ApiResult<OssPostResult> result, String md5) {
