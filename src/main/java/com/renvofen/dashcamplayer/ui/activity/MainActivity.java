@@ -66,6 +66,7 @@ public final class MainActivity extends FullscreenChangeActivity<MainViewModel, 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
+                    state = true;
                     showTab(DeviceFragment.Companion.newInstance());
                 } else if (tab.getPosition() == 1) {
                     showTab(LocalAlbumFragment.Companion.newInstance(true, false));
