@@ -2,6 +2,7 @@ package com.renvofen.dashcamplayer;
 
 import static standin.MainLooper.await;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -46,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +65,7 @@ import java.util.function.BooleanSupplier;
 import standin.camera.CameraWifi;
 import standin.camera.HaiSiCamera;
 import standin.camera.YzCamera;
+import standin.media.MediaIndex;
 import unnamed.CameraHost;
 import unnamed.CaseManager;
 import unnamed.FileLocator;
@@ -67,7 +74,8 @@ import unnamed.FileLocator;
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
  * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
  * files and plays a picked video (J4-J7), changes the camera's settings on its page (J14); the album tab's cloud
- * button opens the cloud drive; its info page shows the camera's model; the card follows a recording HiSi camera.
+ * button opens the cloud drive, and a phone photo there opens its preview (share, delete); its info page shows the
+ * camera's model; the card follows a recording HiSi camera, also back from another tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -188,7 +196,7 @@ public class DeviceTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.deviceCardGroup).getVisibility());
     }
 
-    /** A recording HiSi camera: the device card reads its recording state (refreshRecStatus) and says it records. */
+    /** A recording HiSi camera: the device card reads its recording state (refreshRecStatus) and says it records, again at once back on the tab. */
     @Test
     public void deviceCardShowsThatAHiSiCameraRecords() throws Exception {
         HaiSiCamera hisi = new HaiSiCamera();
@@ -196,9 +204,20 @@ public class DeviceTabTest {
         try {
             System.setProperty(CameraHost.PROPERTY, hisi.host());
             gateway = "192.168.0.1";
-            android.widget.TextView state = connect().findViewById(R.id.deviceRecordStatus);
+            MainActivity main = connect();
+            android.widget.TextView state = main.findViewById(R.id.deviceRecordStatus);
             await(() -> app.getString(R.string.text_video_recording).contentEquals(state.getText()));
             assertEquals(app.getString(R.string.text_video_recording), state.getText().toString());
+
+            // the album tab and back: the new card says it records at once, before it asks the camera again
+            TabLayout tabs = main.findViewById(R.id.mainTabs);
+            tabs.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.getTabAt(0).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView wifi = main.findViewById(R.id.deviceWifiName);
+            await(() -> wifi.getText().length() > 0);
+            assertEquals(app.getString(R.string.text_video_recording), ((android.widget.TextView) main.findViewById(R.id.deviceRecordStatus)).getText().toString());
         } finally {
             hisi.stop();
         }
@@ -330,10 +349,14 @@ public class DeviceTabTest {
     }
 
     private static CameraAlbumPageFragment<?> loopPage(FragmentActivity activity, int container) {
+        return page(activity, container, R.string.text_loop_video);
+    }
+
+    private static CameraAlbumPageFragment<?> page(FragmentActivity activity, int container, int pageId) {
         Fragment album = activity.getSupportFragmentManager().findFragmentById(container);
         if (album == null) return null;
         for (Fragment child : album.getChildFragmentManager().getFragments()) {
-            if (child instanceof CameraAlbumPageFragment && ((CameraAlbumPageFragment<?>) child).getPageId() == R.string.text_loop_video) {
+            if (child instanceof CameraAlbumPageFragment && ((CameraAlbumPageFragment<?>) child).getPageId() == pageId) {
                 return (CameraAlbumPageFragment<?>) child;
             }
         }
@@ -363,7 +386,7 @@ public class DeviceTabTest {
         }
     }
 
-    /** J11/J7: a phone video tapped in the album tab plays stacked on it; fullscreen turns, back returns to the album. */
+    /** J11/J7: a phone video tapped in the album tab plays stacked on it; fullscreen turns and hides the tab bar, back returns to the album. */
     @Test
     public void localAlbumTabPlaysAPhoneVideoAndItsCloudButtonOpensTheCloudDrive() throws Exception {
         // On a network with internet (not a camera's Wi-Fi).
@@ -386,13 +409,67 @@ public class DeviceTabTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.preview.VideoPlayListFragment);
         main.findViewById(R.id.viewEnterFullscreen).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
+        turn(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.GONE, tabs.getVisibility());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, main.getRequestedOrientation());
+        turn(Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
         main.findViewById(R.id.viewBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
         assertFalse(main.isFinishing());
         main.findViewById(R.id.cloudButton).performClick();
         started(com.renvofen.dashcamplayer.cloud.ui.activity.CloudDriveActivity.class);
+    }
+
+    /** The phone turns the last opened screen as it asked (Robolectric only records the asked orientation). */
+    private void turn(int orientation) {
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        Configuration config = new Configuration(screen.get().getResources().getConfiguration());
+        config.orientation = orientation;
+        screen.configurationChange(config);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J11/J7: a phone photo tapped in the album tab opens its preview with share shown; share hands its bytes, delete goes through the phone's delete request. */
+    @Test
+    public void localAlbumTabPreviewsSharesAndDeletesAPhonePhoto() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        File photo = new File(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "a phone photo".getBytes());
+        MainActivity main = open(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(album.tabTypes.indexOf(R.string.text_snap_photo)).select();
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = page(main, R.id.mainContent, R.string.text_snap_photo)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 1);
+        page[0].onItemClicked(0, page[0].getMediaAdapter().getUnselectedItems().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment preview = main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        assertTrue(preview instanceof unnamed.PhotoPreviewFragment);
+        assertEquals(View.VISIBLE, preview.requireView().findViewById(R.id.viewActionBottomBarShare).getVisibility());
+        assertEquals(View.GONE, preview.requireView().findViewById(R.id.viewActionBottomBarDownload).getVisibility());
+
+        preview.requireView().findViewById(R.id.viewActionBottomBarShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+
+        confirm(preview.requireView().findViewById(R.id.viewActionBottomBarDelete));
+        await(() -> shadowOf(main).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
+        request.send();
+        Activity ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask).getResultCode(), null);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
+        assertFalse(photo.exists());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
     }
 }
