@@ -57,6 +57,10 @@ public class LocalFileActionsTest {
 
     @Test
     public void shareHandsTheFileToASendIntent() throws Exception {
+        // FileProvider keeps the roots it read first in a static cache, while each test here gets new storage folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // on the phone's shared storage (DCIM/DashcamPlayer), which the app's FileProvider serves
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/DashcamPlayer/Loop");
         File video = file(dir, "trip_trim1.mp4");
