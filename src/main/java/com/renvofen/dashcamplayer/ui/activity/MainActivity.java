@@ -66,6 +66,7 @@ public final class MainActivity extends FullscreenChangeActivity<MainViewModel, 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
+                    state = true;
                     showTab(DeviceFragment.Companion.newInstance());
                 } else if (tab.getPosition() == 1) {
                     showTab(LocalAlbumFragment.Companion.newInstance(true, false));
@@ -82,6 +83,13 @@ public final class MainActivity extends FullscreenChangeActivity<MainViewModel, 
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /** Fullscreen (landscape) hides the tab bar with the system bars; portrait shows it again. */
+    @Override
+    public void updateFullscreen(boolean fullscreen) {
+        super.updateFullscreen(fullscreen);
+        findViewById(R.id.mainTabs).setVisibility(fullscreen ? View.GONE : View.VISIBLE);
     }
 
     /** The upload token for the log: the log goes to its endpoint, as the feedback screen sends it. */
