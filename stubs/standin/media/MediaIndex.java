@@ -38,6 +38,8 @@ import java.util.Set;
 
 public class MediaIndex extends ContentProvider {
     private SQLiteDatabase db;
+    /** Each delete request's own PendingIntent request code: equal intents with one code would share one PendingIntent. */
+    private static int deleteRequests;
 
     @Override
     public boolean onCreate() {
@@ -186,7 +188,7 @@ public class MediaIndex extends ContentProvider {
         Intent confirm = new Intent(getContext(), DeleteRequest.class);
         confirm.setClipData(extras.getParcelable("clip_data"));
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm,
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), ++deleteRequests, confirm,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return result;
     }

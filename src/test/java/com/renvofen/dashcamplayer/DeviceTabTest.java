@@ -432,13 +432,17 @@ public class DeviceTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J11/J7: a phone photo tapped in the album tab opens its preview with share shown; share hands its bytes, delete goes through the phone's delete request. */
+    /** J11/J7: a phone photo tapped in the album tab opens its preview with share shown; share hands its bytes, delete goes through the phone's delete request; then, in the same run, a video deleted from select mode and another one denied. */
     @Test
     public void localAlbumTabPreviewsSharesAndDeletesAPhonePhoto() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, "media");
         File photo = new File(FileLocator.getDirectory(1), "IMG_20240131_120040_F.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), "a phone photo".getBytes());
+        File chosen = new File(FileLocator.getDirectory(2), "20240131_120000_F.mp4");
+        File denied = new File(FileLocator.getDirectory(2), "20240131_120100_F.mp4");
+        standin.TestVideos.writeMp4(chosen, 2);
+        standin.TestVideos.writeMp4(denied, 2);
         MainActivity main = open(MainActivity.class, null);
         ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -464,12 +468,51 @@ public class DeviceTabTest {
         await(() -> shadowOf(main).getLastIntentSenderRequest() != null);
         ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
         request.send();
-        Activity ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup().get();
+        ActivityController<MediaIndex.DeleteRequest> ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask).getResultCode(), null);
+        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask.get()).getResultCode(), null);
+        ask.pause().stop().destroy();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
         assertFalse(photo.exists());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
+        album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+
+        // Then, in the same run, a loop video from select mode (allowed), and the other one (denied): each request asks for its own video.
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(album.tabTypes.indexOf(R.string.text_loop_video)).select();
+        await(() -> (page[0] = page(main, R.id.mainContent, R.string.text_loop_video)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        deleteInSelectMode(main, page[0], chosen, DialogInterface.BUTTON_POSITIVE);
+        await(() -> page[0].getMediaAdapter().getUnselectedItems().size() == 1);
+        assertFalse(chosen.exists());
+        deleteInSelectMode(main, page[0], denied, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(denied.exists());
+        assertEquals(denied.getName(), page[0].getMediaAdapter().getUnselectedItems().get(0).getMediaItemFileName());
+    }
+
+    /** Selects the file's row in select mode, taps delete and answers the phone's delete request (which must ask for that file alone). */
+    private void deleteInSelectMode(MainActivity main, CameraAlbumPageFragment<?> page, File file, int answer) throws Exception {
+        // The page stays in select mode after a delete, its selection kept by position: leave and enter it anew.
+        if (main.findViewById(R.id.selectCheckBox).isSelected()) main.findViewById(R.id.selectCheckBox).performClick();
+        main.findViewById(R.id.selectCheckBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MediaItem> items = page.getMediaAdapter().getItems();
+        android.net.Uri uri = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (!file.getPath().equals(items.get(i).getMediaItemPath())) continue;
+            uri = items.get(i).getMediaItemUri();
+            page.getMediaAdapter().recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        ShadowActivity.IntentSenderRequest before = shadowOf(main).getLastIntentSenderRequest();
+        confirm(main.findViewById(R.id.downloadButton));
+        await(() -> shadowOf(main).getLastIntentSenderRequest() != before);
+        ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
+        request.send();
+        ActivityController<MediaIndex.DeleteRequest> ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup();
+        assertEquals(1, ask.get().getIntent().getClipData().getItemCount());
+        assertEquals(uri, ask.get().getIntent().getClipData().getItemAt(0).getUri());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask.get()).getResultCode(), null);
+        ask.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
