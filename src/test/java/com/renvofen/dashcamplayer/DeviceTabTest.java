@@ -466,13 +466,7 @@ public class DeviceTabTest {
 
         confirm(preview.requireView().findViewById(R.id.viewActionBottomBarDelete));
         await(() -> shadowOf(main).getLastIntentSenderRequest() != null);
-        ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
-        request.send();
-        ActivityController<MediaIndex.DeleteRequest> ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask.get()).getResultCode(), null);
-        ask.pause().stop().destroy();
+        answerDeleteRequest(main, DialogInterface.BUTTON_POSITIVE);
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
         assertFalse(photo.exists());
         album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
@@ -504,15 +498,21 @@ public class DeviceTabTest {
         ShadowActivity.IntentSenderRequest before = shadowOf(main).getLastIntentSenderRequest();
         confirm(main.findViewById(R.id.downloadButton));
         await(() -> shadowOf(main).getLastIntentSenderRequest() != before);
+        android.content.ClipData asked = answerDeleteRequest(main, answer);
+        assertEquals(1, asked.getItemCount());
+        assertEquals(uri, asked.getItemAt(0).getUri());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the app's last delete request, answers the phone's confirm dialog with that button and returns the items it asked for. */
+    private android.content.ClipData answerDeleteRequest(MainActivity main, int button) throws Exception {
         ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
         request.send();
         ActivityController<MediaIndex.DeleteRequest> ask = Robolectric.buildActivity(MediaIndex.DeleteRequest.class, started(MediaIndex.DeleteRequest.class)).setup();
-        assertEquals(1, ask.get().getIntent().getClipData().getItemCount());
-        assertEquals(uri, ask.get().getIntent().getClipData().getItemAt(0).getUri());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(ask.get()).getResultCode(), null);
         ask.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        return ask.get().getIntent().getClipData();
     }
 }
