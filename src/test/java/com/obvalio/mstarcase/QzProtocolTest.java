@@ -61,9 +61,10 @@ public class QzProtocolTest {
                 Thread.sleep(100);
             }
         }
+        ServerSocket listening = server; // an earlier peer's thread must not take this one's requests
         Thread thread = new Thread(() -> {
-            while (!server.isClosed()) {
-                try (Socket socket = server.accept()) {
+            while (!listening.isClosed()) {
+                try (Socket socket = listening.accept()) {
                     InputStream in = socket.getInputStream();
                     byte[] buffer = new byte[4096];
                     int read = in.read(buffer);
