@@ -423,7 +423,7 @@ public class DashboardView5 extends View {
                 this.paint.setTextAlign(Paint.Align.CENTER);
             }
 
-            this.paint.getTextBounds(unitLabel, 0, this.labels[i].length(), this.textBounds);
+            this.paint.getTextBounds(this.labels[i], 0, this.labels[i].length(), this.textBounds);
 
             int fontHeight = this.textBounds.height();
 
@@ -559,6 +559,10 @@ public class DashboardView5 extends View {
         // For example, a width of 450 with no padding and a stroke of 9 gives (450 - 0 - 18) / 2 =
         // 216.
         radius = (width - this.padding * 2 - this.strokeWidth * 2) / 2;
+
+        // The centre must be known before the arc end points are computed.
+        this.centerX = width / 2.0f;
+        this.centerY = width / 2.0f;
 
         float[] pointStart = polarToPoint(radius, startAngle);
 
