@@ -42,14 +42,14 @@ public class DimensionRatioFrameLayout extends FrameLayout {
             int h = (height - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width, height);
             // Children are measured exactly to the content box inside the padding.
-            measureChildren(View.MeasureSpec.makeMeasureSpec(w, 1073741824), View.MeasureSpec.makeMeasureSpec(h, 1073741824));
+            measureChildren(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
         } else if (heightMode == 1073741824) {
             int height2 = View.MeasureSpec.getSize(heightMeasureSpec);
             int width2 = y93.L0((height2) * getDimensionRatio());
             int w2 = (width2 - getPaddingLeft()) - getPaddingRight();
             int h2 = (height2 - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width2, height2);
-            measureChildren(View.MeasureSpec.makeMeasureSpec(w2, 1073741824), View.MeasureSpec.makeMeasureSpec(h2, 1073741824));
+            measureChildren(View.MeasureSpec.makeMeasureSpec(width2, 1073741824), View.MeasureSpec.makeMeasureSpec(height2, 1073741824));
         } else {
             // With neither side exact, the ratio is not applied.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
