@@ -57,9 +57,11 @@ public final class LoadingDialog {
       WeakReference<Context> ref = contextRef;
       Context context = ref != null ? ref.get() : null;
       Activity activity = context instanceof Activity ? (Activity) context : null;
-      // With a finishing or destroyed Activity, nothing is cancelled or dismissed. contextRef is
-      // still cleared, so a later call proceeds.
+      // With a finishing or destroyed Activity, the timeout is cancelled and the dialog is dropped
+      // without dismissing. contextRef is still cleared, so a later call proceeds.
       if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+        cancelTimeout();
+        dialog = null;
         return;
       }
       cancelTimeout();
