@@ -34,10 +34,12 @@ object ProgressDialogManager {
 
 
     /**
-     * Runs on every dismissal path. It stops the spinner, zeroes startTime so queued timeout
-     * handlers see nothing showing, and drops all pending timeouts.
+     * Runs on every dismissal path. If a dialog is showing again by then, it does nothing.
+     * Otherwise it stops the spinner, zeroes startTime so queued timeout handlers see nothing
+     * showing, and drops all pending timeouts.
      */
     private fun onDialogDismissed(dialogInterface: DialogInterface) {
+        if (dialog?.isShowing == true) return
         progressViewRef?.get()?.cancelProgress()
         startTime = 0
         handler?.removeCallbacksAndMessages(null)
@@ -65,13 +67,14 @@ object ProgressDialogManager {
     }
 
     /**
-     * On destroy, dismisses any dialog still showing and drops the view references so this object
-     * stops holding them. The next show then builds a new dialog.
+     * On destroy of the activity that owns the current dialog, dismisses it if still showing and
+     * drops the view references so this object stops holding them. The next show then builds a
+     * new dialog.
      */
     private class LifecycleCleanupObserver: LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
-                Lifecycle.Event.ON_DESTROY -> {
+                Lifecycle.Event.ON_DESTROY -> if (contextRef?.get() === source) {
                     if (startTime != 0L) { dismissDialog() }
                     dialog = null
                     messageView = null
@@ -145,6 +148,7 @@ object ProgressDialogManager {
         }
 
         // Create the dialog
+        dismissDialog()
         contextRef = WeakReference(context)
 
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_simple_progress, null)
