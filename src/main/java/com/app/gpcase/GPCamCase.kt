@@ -781,9 +781,8 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
         if (!result.isSuccess()) {
             return result
         }
-        val level = getBatteryLevel().data
-        // A positive battery level is used as the page size. Zero or less falls back to 60.
-        val pageSize = if (level > 0) level else 60
+        // Recordings without a known duration get 60 seconds.
+        val pageSize = 60
         return ApiResult(
             result.code,
             result.message,
