@@ -30,6 +30,8 @@ class CameraEventMessage(
     @Volatile
     private var running = true
 
+    private var pending = ""
+
     private val messageRegex = Regex("\\{\"msgid\":\".*?\"\\}")
 
     /**
@@ -53,7 +55,7 @@ class CameraEventMessage(
     }
 
     fun connect() {
-        running = true
+        pending = ""
         LogUtil.log("CameraEventMessage:connect")
         if (socket != null) {
             try {
@@ -79,6 +81,7 @@ class CameraEventMessage(
                     break
                 }
                 val bytesRead = input?.read(buffer) ?: -1
+                if (bytesRead < 0) break
                 if (bytesRead > 0) {
                     handleData(buffer, bytesRead)
                 }
@@ -98,6 +101,7 @@ class CameraEventMessage(
     }
 
     fun connectAsync() {
+        running = true
         executor.execute() { connect() }
     }
 
@@ -105,16 +109,18 @@ class CameraEventMessage(
         LogUtil.log("CameraEventMessage:onRelease")
         running = false
         closeConnection()
+        executor.shutdown()
     }
 
     private fun handleData(data:ByteArray,len:Int) {
         try{
             // Decodes with the platform default charset.
-            val messageString = String(data, 0, len) // 转换为字符串
+            val messageString = pending + String(data, 0, len) // 转换为字符串
             LogUtil.log("CameraEventMessage: thread ${Thread.currentThread().id}  data=" + messageString)
 
             // 提取消息体
             val messages = splitMessages(messageString)
+            pending = unfinishedTail(messageString)
             // An exception from onMessage is caught below, and the remaining messages of that
             // chunk are skipped.
             messages.forEach { message ->
@@ -143,7 +149,7 @@ class CameraEventMessage(
                     braceCount++
                 }
 
-                '}' -> {
+                '}' -> if (braceCount > 0) {
                     braceCount--
                     if (braceCount == 0 && start != -1) {
                         val jsonMessage = data.substring(start, i + 1)
@@ -154,6 +160,24 @@ class CameraEventMessage(
             }
         }
         return messages
+    }
+
+    private fun unfinishedTail(data: String): String {
+        var braceCount = 0
+        var start = -1
+        for (i in data.indices) {
+            when (data[i]) {
+                '{' -> {
+                    if (braceCount == 0) start = i
+                    braceCount++
+                }
+                '}' -> if (braceCount > 0) {
+                    braceCount--
+                    if (braceCount == 0) start = -1
+                }
+            }
+        }
+        return if (start != -1) data.substring(start) else ""
     }
 
     private fun findMessages(data: String): List<String> {
