@@ -119,9 +119,15 @@ class YzProtocol @JvmOverloads constructor(
         var output: FileOutputStream? = null
         return try {
             val response = httpClient.getSync("$baseUrl/tmp/sqlite/sunxi.db")
-            if (!response.isSuccessful) return false
+            if (!response.isSuccessful) {
+                response.close()
+                return false
+            }
 
-            input = response.body?.byteStream() ?: return false
+            input = response.body?.byteStream() ?: run {
+                response.close()
+                return false
+            }
             output = FileOutputStream(File(savePath))
             val buffer = ByteArray(1024)
             var count = input.read(buffer)
@@ -240,6 +246,8 @@ class YzProtocol @JvmOverloads constructor(
                 commandUrl,
                 "setparamvalue?param=$cmd$params", errorFactory
             ).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // Any failure becomes code -1 with the data the factory builds from an empty body, so
@@ -264,6 +272,8 @@ class YzProtocol @JvmOverloads constructor(
 
         return try {
             httpClient.getAsync(commandUrl, "setparamvalue?param=$cmd$params", converter).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult(code = -1, data = converter.convert(""))
@@ -678,7 +688,7 @@ class YzProtocol @JvmOverloads constructor(
     }
 
     suspend fun setWifiInfo(ssid: String, psw: String): ApiResult<CommandResponse> {
-        val r = asyncSendCommandWith("setwifi?wifipwd=$psw")
+        val r = asyncSendCommandWith("setwifi?wifipwd=${Uri.encode(psw)}")
         if (!r.success) return r
         delay(200L)
         asyncSendCommandWith("wifireboot")
@@ -712,8 +722,8 @@ class YzProtocol @JvmOverloads constructor(
 
         }
 
-        // Falls back to rtspBase, without a port, only when the info object is missing.
-        rtspUrl = info?.optString("rtsp") ?: rtspBase
+        // Falls back to rtspBase, without a port, when the info object or its rtsp value is missing.
+        rtspUrl = info?.optString("rtsp")?.takeIf { it.isNotEmpty() } ?: rtspBase
         return rtspUrl
     }
 
@@ -848,6 +858,8 @@ class YzProtocol @JvmOverloads constructor(
      */
     suspend fun asyncSendCommandWith(pathParams: String): ApiResult<CommandResponse> = try {
         httpClient.getAsync(commandUrl + pathParams, null, errorFactory).await()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         ApiResult(code = -1, data = errorFactory.convert(""))
@@ -858,6 +870,8 @@ class YzProtocol @JvmOverloads constructor(
 
         return try {
             httpClient.getTestAsync(commandUrl + pathParams, null, errorFactory).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult(code = -1, data = errorFactory.convert(""))
@@ -914,6 +928,8 @@ class YzProtocol @JvmOverloads constructor(
             println("iufagsagfsajgfyusafjh =$pathParams")
             val resp = httpClient.getTestAsync(commandUrl + pathParams, null, errorFactory).await()
             resp
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult(code = -1, data = errorFactory.convert(""))
@@ -998,6 +1014,8 @@ class YzProtocol @JvmOverloads constructor(
 
         return try {
             httpClient.getAsync(commandUrl + cmd, query, errorFactory).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult(code = -1, data = errorFactory.convert(""))
