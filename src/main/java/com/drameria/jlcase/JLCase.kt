@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -102,9 +103,10 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
 
     private val responses = object : ResponseListener {
         override fun onResponse(info: NotifyInfo) {
+            val previousStatus = topicRegistry[info.topic]?.get("status")
             topicRegistry.update(info)
             pending.remove(info.topic)?.complete(info)
-            onNotice(info)
+            onNotice(info, previousStatus)
         }
 
         override fun onError(error: ResponseBuilder) {
@@ -134,10 +136,10 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
     fun hasTimedOut(start: Long): Boolean = System.currentTimeMillis() - start > CONNECT_TIMEOUT_MS
 
     /** A device notice: recording on/off is the shutter event, the SD card its status. */
-    private fun onNotice(info: NotifyInfo) {
+    private fun onNotice(info: NotifyInfo, previousStatus: String?) {
         if (info.errorType != 0) return
         when (info.topic) {
-            CommandNames.VIDEO_CTRL -> info.params?.get("status")?.let {
+            CommandNames.VIDEO_CTRL -> info.params?.get("status")?.takeIf { it != previousStatus }?.let {
                 setWorkMode(CaseWorkMode.CASE_MODE_VIDEO)
                 setShutterResult(CaseWorkMode.CASE_MODE_VIDEO, it == "1", true, 0, 0, true)
             }
@@ -502,9 +504,13 @@ class JLCase(ip: String?, context: Context) : BaseCameraCase() {
                 )
             )
             stream.start()
-            val saved = withTimeoutOrNull(PLAYBACK_TIMEOUT_MS) { awaitPlaybackResult(result) }
-            stream.close()
-            if (saved == null) playbackSession()
+            var saved: String? = null
+            try {
+                saved = withTimeoutOrNull(PLAYBACK_TIMEOUT_MS) { awaitPlaybackResult(result) }
+            } finally {
+                stream.close()
+                if (saved == null) withContext(NonCancellable) { playbackSession() }
+            }
             saved
         }
 
