@@ -89,6 +89,8 @@ internal fun completeSuccess(
     finalFile.delete()
     if (!tempFile.renameTo(finalFile)) {
         failedFlag.element = true
+        Log.e("JLCase", "playback-download failed path=$path error=rename to $finalFile failed")
+        scope.launch { tempFile.delete() }
         result.complete(null)
         return
     }
