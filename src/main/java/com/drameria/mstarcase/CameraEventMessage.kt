@@ -71,6 +71,8 @@ class CameraEventMessage(val host: String,private var listener: OnMessageListene
         return withContext(Dispatchers.IO) {
             try {
                 val data = String(bytes, 0, len)
+                hexBuilder.setLength(0)
+                byteBuffer.clear()
                 for (i in 0 until len) {
                     hexBuilder.append(String.format("%02X", bytes[i]))
                     byteBuffer.add(bytes[i])
@@ -193,6 +195,7 @@ class CameraEventMessage(val host: String,private var listener: OnMessageListene
         val port = 58699
         try {
             val s = Socket()
+            socket = s
             // Timeout is in milliseconds, so 5 s.
             s.connect(InetSocketAddress(host,port),5*1000)
             val `is` = s.getInputStream()
@@ -213,10 +216,10 @@ class CameraEventMessage(val host: String,private var listener: OnMessageListene
                 }
                 process(bytes, len)
             }
-            socket = s
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.logInfo("CameraEventMessage:Exception")
+            try { socket?.close() } catch (ignored: Exception) { }
         } finally {
             LogUtil.logInfo("CameraEventMessage:clean")
         }
