@@ -66,7 +66,7 @@ public class ExpandView extends LinearLayout {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Visibility is switched only when each animation ends.
+				// Collapse hides the content only when its animation ends; expand shows it first.
 				mExpandContentView.setVisibility(VISIBLE);
 			}
 
@@ -101,6 +101,7 @@ public class ExpandView extends LinearLayout {
 		if (!mIsExpand) {
 			mIsExpand = true;
 			mExpandContentView.clearAnimation();
+			mExpandContentView.setVisibility(VISIBLE);
 			mExpandContentView.startAnimation(mExpandAnimation);
 		}
 	}
