@@ -47,10 +47,12 @@ public final class HeaderList<T, H extends T> {
 	 */
 	public final void append(@NotNull List<? extends T> list) {
 		boolean isEmpty = this.originalList.isEmpty();
-		CollectionUtils.sortedWith((Iterable) list, this.factory.createComparator());
-		this.originalList.addAll(list);
+		List<T> sorted = (List<T>) CollectionUtils.sortedWith((Iterable) list, this.factory.createComparator());
+		this.originalList.addAll(sorted);
 		if (!isEmpty) {
-			CollectionUtils.sortedWith((Iterable) this.originalList, this.factory.createComparator());
+			List<T> sortedAll = (List<T>) CollectionUtils.sortedWith((Iterable) this.originalList, this.factory.createComparator());
+			this.originalList.clear();
+			this.originalList.addAll(sortedAll);
 		}
 	}
 
