@@ -43,6 +43,7 @@ public class PressResourceImageView extends AppCompatImageView {
                 defStyleAttr, 0);
         normalIcon = ta.getResourceId(R.styleable.PressResourceImageView_normalIcon, -1);
         pressedIcon = ta.getResourceId(R.styleable.PressResourceImageView_pressedIcon, -1);
+        ta.recycle();
         setOnTouchListener((v, event) -> {
             // Disabled views keep whatever image they currently show.
             if (isEnabled()) {
