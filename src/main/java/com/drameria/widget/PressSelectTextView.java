@@ -44,8 +44,8 @@ public class PressSelectTextView extends AppCompatTextView {
                     }
                     break;
             }
-            // Returning false lets the default touch handling run after this listener.
-            return false;
+            // Returning true consumes the event, so the click above is the only one per tap.
+            return true;
         });
     }
 
