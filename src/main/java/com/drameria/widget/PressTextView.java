@@ -46,8 +46,8 @@ public class PressTextView extends AppCompatTextView {
                     }
                     break;
             }
-            // Returning false keeps the default touch handling running after this listener.
-            return false;
+            // Returning true consumes the event, so the click above is the only one fired.
+            return true;
         });
     }
 
