@@ -103,6 +103,7 @@ public class SelectorImageView extends AppCompatImageView {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attr, R.styleable.SelectorImageView, defStyle, 0);
         setNormalIcon(obtainStyledAttributes.getResourceId(R.styleable.SelectorImageView_unselectIcon, -1));
         setSelectedIcon(obtainStyledAttributes.getResourceId(R.styleable.SelectorImageView_selectedIcon, -1));
+        obtainStyledAttributes.recycle();
         int i = this.normalIcon;
         if (i != -1) {
             setImageResource(i);
