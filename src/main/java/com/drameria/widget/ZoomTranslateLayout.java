@@ -200,6 +200,10 @@ public class ZoomTranslateLayout extends ConstraintLayout implements ScaleGestur
         //当开启绘图缓存时，调用view的getDrawingCache()时会返回一个bitmap，所以在不执行View的draw方法的情况下也能获取到bitmap
         //一个view的绘制缓存将会消耗CPU和内存，当它开启后， 应该要保证在view变化的时候需要手动 调用destroyDrawingCache()方法，否则会导致性能降低
         setDrawingCacheEnabled(true);
+
+        if (scaleGestureDetector == null) {
+            scaleGestureDetector = new ScaleGestureDetector(getContext(), this);
+        }
     }
 
     @Override
@@ -221,8 +225,8 @@ public class ZoomTranslateLayout extends ConstraintLayout implements ScaleGestur
     public boolean onScale(ScaleGestureDetector detector) {
         //两点触摸的拉伸程度，>1放大 <1缩小
         float scaleFactor = detector.getScaleFactor();
-        // Returning false below makes the detector keep accumulating, so getScaleFactor is
-        // measured against the span of the last handled event and not just the previous one.
+        // Returning true below makes the detector advance its reference span, so getScaleFactor is
+        // measured against the previous event only.
         Log.i("ZoomTrace", "scaleFactor = " + scaleFactor);
 
         // Only MSCALE_X is read; this holds because every postScale uses equal x and y factors and
@@ -249,7 +253,7 @@ public class ZoomTranslateLayout extends ConstraintLayout implements ScaleGestur
             makeDrawableCenter();
         }
 
-        return false;
+        return true;
     }
 
     /**
