@@ -183,6 +183,11 @@ class ZoomableFrameLayout @JvmOverloads constructor(context: Context, attrs: Att
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleGestureDetector.onTouchEvent(event)
 
+        // Once this view owns the gesture, intercept is no longer called, so single-finger moves pan here.
+        if (!scaleGestureDetector.isInProgress && event.pointerCount == 1 && event.actionMasked == MotionEvent.ACTION_MOVE) {
+            onInterceptTouchEvent(event)
+        }
+
         // Always returns true so the rest of the gesture keeps arriving here.
         return true
     }
