@@ -40,6 +40,7 @@ public class ThemeDialog extends Dialog {
         TypedArray a = dialogContext.getTheme().obtainStyledAttributes(new int[]{minWidthAttr});
         // A theme without the attribute gives fraction 0, and then the layout width is y93.L0(0).
         float fraction = a.getFraction(0, 1, 1, 0);
+        a.recycle();
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Orientation is read from the passed context, but the fraction comes from the dialog's
