@@ -23,7 +23,10 @@ object LoadingDialogiOSManager {
         dialog = LoadingDialogiOS(context).apply {
             setMessage(message)
         }.also {
-            it.showWithTimeout(time, onTimeOut)
+            it.showWithTimeout(time) {
+                if (dialog === it) dialog = null
+                onTimeOut?.invoke()
+            }
         }
     }
 }
