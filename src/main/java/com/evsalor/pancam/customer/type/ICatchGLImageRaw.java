@@ -16,7 +16,7 @@ public class ICatchGLImageRaw {
 		int length = imageW * imageH * 4;
 		// A caller array shorter than one full frame is rejected before anything is copied.
 		if(buffer.length < length) throw new IchInvalidArgumentException("This buffer does not contains enough data.");
-		System.arraycopy(buffer, 0, this.buffer , 0, buffer.length);
+		System.arraycopy(buffer, 0, this.buffer , 0, length);
 	}
 	
 	private void init(int format, int imageW, int imageH) throws IchInvalidArgumentException{
