@@ -66,7 +66,7 @@ public class ICatchJPEGStreamParam implements ICatchStreamParam{
 			
 			int videoW = jsonObject.getInt("videoW");
 			int videoH = jsonObject.getInt("videoH");
-			int bitRate = jsonObject.getInt("bitrate");
+			int bitRate = jsonObject.has("bitRate") ? jsonObject.getInt("bitRate") : jsonObject.getInt("bitrate");
 			int frameRate = jsonObject.getInt("frameRate");
 			
 			
