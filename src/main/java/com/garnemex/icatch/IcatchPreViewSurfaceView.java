@@ -217,6 +217,10 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
             listener.onPlayStart();
         }
 
+        if (this.fixedThreadPool.isShutdown()) {
+            this.fixedThreadPool = Executors.newFixedThreadPool(2);
+        }
+
         this.fixedThreadPool.execute((Runnable) (new Runnable() {
             public final void run() {
                 IcatchPreViewSurfaceView.this.startSync();
@@ -231,6 +235,7 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
     public final synchronized void stop() {
         this.fixedThreadPool.execute((Runnable) (new Runnable() {
             public final void run() {
+                synchronized (IcatchPreViewSurfaceView.this) {
                 if (IcatchPreViewSurfaceView.this.isStreamReady) {
                     IcatchPreViewSurfaceView.this.isStreamReady = false;
 
@@ -264,6 +269,7 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
                     }
 
                 }
+                }
             }
         }));
     }
@@ -296,6 +302,7 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
     public final synchronized void releaseStop() {
         this.fixedThreadPool.execute((Runnable) (new Runnable() {
             public final void run() {
+                synchronized (IcatchPreViewSurfaceView.this) {
                 if (IcatchPreViewSurfaceView.this.isStreamReady) {
                     IcatchPreViewSurfaceView.this.isStreamReady = false;
 
@@ -305,7 +312,7 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
                         LogFileManager.appendLogDefault$default(LogFileManager.INSTANCE, "releaseStop:previewPlayback?.stop=" + suc, false, 2, (Object) null);
                         if (Intrinsics.areEqual(suc, Boolean.TRUE)) {
                             // Only a TRUE result shuts the pool down. Once it is shut down,
-                            // further execute calls from start or stop are rejected unless
+                            // further execute calls from stop are rejected until start or
                             // setFixedThreadPool installs a new pool.
                             IcatchPreViewSurfaceView.this.getFixedThreadPool().shutdownNow();
                         }
@@ -317,12 +324,19 @@ public final class IcatchPreViewSurfaceView extends SurfaceView implements Surfa
                     }
 
                 }
+                }
             }
         }));
     }
 
     public final void setOnPlayerListener(@NotNull ICatchPlayerListener event) {
         this.event = event;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.fixedThreadPool.shutdown();
     }
 
     @Override
