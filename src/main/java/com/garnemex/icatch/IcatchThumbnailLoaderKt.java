@@ -49,7 +49,7 @@ public final class IcatchThumbnailLoaderKt {
     private static void processTaskQueue() {
         try {
             System.out.println("=========== getThumbnail2  startThumbTask");
-            while (isWorking && !taskQueue.isEmpty()) {
+            while (hasNextTask()) {
                 // take() waits if another thread emptied the queue after the isEmpty check above.
                 final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair = taskQueue.take();
                 ICatchCase icatchCase;
@@ -86,11 +86,14 @@ public final class IcatchThumbnailLoaderKt {
                     }
                 }
             }
-            // Cleared only after the queue drains, so startThumbTask must be called again for
-            // tasks queued after this point.
-            isWorking = false;
+            // hasNextTask() clears the flag only after the queue drains, so startThumbTask must be
+            // called again for tasks queued after this point.
         } catch (InterruptedException e) {
+            stopWorking();
             throw sneakyThrow(e);
+        } catch (RuntimeException e) {
+            stopWorking();
+            throw e;
         }
     }
 
@@ -110,9 +113,12 @@ public final class IcatchThumbnailLoaderKt {
                         }
                     }
 
-                    // One queued entry for the same request is dropped and its callback is never
-                    // notified; the new callback takes its place at the tail.
-                    taskQueue.remove(CollectionUtils.selectElement(collect));
+                    // One queued entry for the same request is replaced and its callback is
+                    // failed; the new callback takes its place at the tail.
+                    Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
+                    if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
+                        dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
+                    }
                     taskQueue.addLast(PairFactory.of(fileHandle, second));
                     return;
                 }
@@ -134,7 +140,10 @@ public final class IcatchThumbnailLoaderKt {
                         }
                     }
 
-                    taskQueue.remove(CollectionUtils.selectElement(collect));
+                    Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
+                    if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
+                        dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
+                    }
                     // Re-added at the head, so the most recent request is processed first.
                     taskQueue.addFirst(PairFactory.of(fileHandle, second));
                     return;
@@ -145,8 +154,7 @@ public final class IcatchThumbnailLoaderKt {
     }
 
     private static void cacheData(InputStream inputStream, File cacheFile) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -155,6 +163,7 @@ public final class IcatchThumbnailLoaderKt {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            cacheFile.delete();
         }
     }
 
@@ -174,7 +183,7 @@ public final class IcatchThumbnailLoaderKt {
         return URI_PREFIX.concat("fileHandle=" + ((String) list.get(1)) + "&fileName=" + ((String) list.get(3)) + "&fileSize=" + ((String) list.get(4)) + "&original");
     }
 
-    public final static void startThumbTask() {
+    public final static synchronized void startThumbTask() {
         // Keeps a second drain loop from being queued on the single worker thread while one is
         // running.
         if (isWorking) {
@@ -183,6 +192,19 @@ public final class IcatchThumbnailLoaderKt {
         isWorking = true;
         executorService.execute(IcatchThumbnailLoaderKt::processTaskQueue);
 
+    }
+
+    // Checks the queue and clears the flag under the same lock as startThumbTask.
+    private static synchronized boolean hasNextTask() {
+        if (isWorking && !taskQueue.isEmpty()) {
+            return true;
+        }
+        isWorking = false;
+        return false;
+    }
+
+    private static synchronized void stopWorking() {
+        isWorking = false;
     }
 
     public final static void icatchLoadTumbnail(@NonNullMarker ImageView imageView, @NullableMarker String url, int w, int h) {
