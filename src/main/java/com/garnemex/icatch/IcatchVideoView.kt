@@ -162,6 +162,7 @@ class IcatchVideoView @JvmOverloads constructor(
                     videoStreaming.startPlayback(curVideoFile, false, true)
                 } catch (e: IchGLFormatNotSupportedException) {
                     e.printStackTrace()
+                    removeEventListener()
                     return
                 }
                 if (started) {
@@ -182,6 +183,8 @@ class IcatchVideoView @JvmOverloads constructor(
 
                     videoPbMode = VideoPbMode.MODE_VIDEO_PLAY
                     event.onPlayStart(false)
+                } else {
+                    removeEventListener()
                 }
 
             } else if (videoPbMode == VideoPbMode.MODE_VIDEO_PAUSE) {
