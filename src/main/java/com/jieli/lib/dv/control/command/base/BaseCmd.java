@@ -74,8 +74,8 @@ public abstract class BaseCmd extends NotifyInfo {
             // give {"a":"1","b":"2"}. Every value is written as a JSON string, numbers included.
             int count = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                result = result.concat("\"").concat(String.valueOf(entry.getKey())).concat("\":");
-                result = result.concat("\"").concat(String.valueOf(entry.getValue())).concat("\"");
+                result = result.concat("\"").concat(escapeJson(String.valueOf(entry.getKey()))).concat("\":");
+                result = result.concat("\"").concat(escapeJson(String.valueOf(entry.getValue()))).concat("\"");
                 if (count == params.size() - 1) {
                     break;
                 }
@@ -88,6 +88,15 @@ public abstract class BaseCmd extends NotifyInfo {
 
         result = result.concat("}");
         return result;
+    }
+
+    /**
+     * Escapes backslashes and double quotes for use inside a JSON string.
+     * @param s raw text
+     * @return escaped text
+     */
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
