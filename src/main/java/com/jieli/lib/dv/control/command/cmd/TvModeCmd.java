@@ -36,7 +36,7 @@ public class TvModeCmd extends BaseCmd {
 
     @Override
     public int parseTopicParam(JSONObject json) {
-        mode = json.optInt("pro",-1);
+        mode = json.optInt("tvm",-1);
         return 0;
     }
 
