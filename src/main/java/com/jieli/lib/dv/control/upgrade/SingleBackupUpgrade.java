@@ -67,7 +67,7 @@ public class SingleBackupUpgrade extends NativeLibBase {
      */
     public boolean close() {
         boolean ret = nativeClose(nativeHandle);
-        if (!ret) nativeHandle = 0;
+        if (ret) nativeHandle = 0;
         return ret;
     }
 
