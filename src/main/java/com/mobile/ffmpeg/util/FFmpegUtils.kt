@@ -34,7 +34,7 @@ object FFmpegUtils {
     @JvmStatic
     fun imageSequenceToVideo(framePathPattern: String, frameCount: Int, output: String): Array<String> =
         arrayOf(
-            "-y", "-framerate", "1", "-i", framePathPattern, "-frames:v", frameCount.toString(),
+            "-y", "-framerate", "1", "-i", framePathPattern, "-t", frameCount.toString(),
             "-c:v", "libx264", "-preset", "ultrafast", "-r", "25", "-pix_fmt", "yuv420p", output,
         )
 
