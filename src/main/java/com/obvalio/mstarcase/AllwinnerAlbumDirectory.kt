@@ -2,6 +2,7 @@ package com.obvalio.mstarcase
 
 import unnamed.HttpProtocol
 import unnamed.ListConverter
+import kotlin.coroutines.cancellation.CancellationException
 
 class AllwinnerAlbumDirectory(
     val httpClient: HttpProtocol,
@@ -13,7 +14,8 @@ class AllwinnerAlbumDirectory(
     val host = host
 
     /**
-     * Any failure is printed and returns an empty list, which callers cannot tell apart from an
+     * Cancellation is passed on to the caller. Any other failure is printed and returns an
+     * empty list, which callers cannot tell apart from an
      * empty directory.
      */
     suspend fun getDirectoryList(): List<String> {
@@ -25,6 +27,8 @@ class AllwinnerAlbumDirectory(
                 url,
                 converter = ListConverter()
             ).await().data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
