@@ -4,6 +4,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,6 +37,12 @@ public final class CameraEventClient {
     @Nullable3
     public OutputStream output;
     public volatile boolean running;
+
+    private final CharsetDecoder decoder = Charsets.UTF_8.newDecoder()
+            .onMalformedInput(CodingErrorAction.REPLACE)
+            .onUnmappableCharacter(CodingErrorAction.REPLACE);
+
+    private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 
     public interface MessageListener {
         void onMessage(int type, @Nullable3 String message);
@@ -72,6 +82,7 @@ public final class CameraEventClient {
         LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage:onRelease", false, 2, null);
         this.running = false;
         cleanup();
+        this.executor.shutdown();
     }
 
     public final void cleanup() {
@@ -118,14 +129,19 @@ public final class CameraEventClient {
     }
 
     /**
-     * Blocks the calling thread until release, end of stream or an exception. cleanup always runs
-     * at the end, so the listener is null afterwards.
+     * Blocks the calling thread until release, end of stream or an exception. cleanup runs at the
+     * end, so the listener is null afterwards, unless a later connect has replaced this connection.
      */
     public final void connect() {
         System.out.println((Object) "jiksghfuisgyt 3");
-        this.running = true;
+        if (!this.running) {
+            return;
+        }
         LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage:connect", false, 2, null);
         Socket socket = this.socket;
+        // The socket field is assigned before connecting, so a later connect or release can close it.
+        Socket newSocket = new Socket();
+        this.socket = newSocket;
         if (socket != null) {
             if (socket != null) {
                 try {
@@ -137,15 +153,15 @@ public final class CameraEventClient {
             }
         }
         try {
-            Socket newSocket = new Socket();
             // The connect times out after 5000 ms. No read timeout is set, so read waits until
             // data arrives, the stream ends or an error occurs.
             newSocket.connect(new InetSocketAddress(this.host, 3333), 5000);
             this.input = newSocket.getInputStream();
             this.output = newSocket.getOutputStream();
-            // A message longer than 100 bytes arrives as several chunks, and each chunk is decoded
-            // and delivered on its own.
+            // A message longer than 100 bytes arrives as several chunks, and each chunk is delivered
+            // on its own; bytes of a character cut at a chunk's end are decoded with the next chunk.
             byte[] receiveBuffer = new byte[100];
+            this.pendingBytes = ByteBuffer.allocate(0);
             LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage:rev...   " + newSocket.isConnected(), false, 2, null);
             while (this.running) {
                 if (!newSocket.isConnected()) {
@@ -163,20 +179,27 @@ public final class CameraEventClient {
                 }
             }
             LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage: done", false, 2, null);
-            // The socket field is assigned only after the read loop ends.
-            this.socket = newSocket;
         } catch (Exception e2) {
             e2.printStackTrace();
             LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage:Exception  " + e2, false, 2, null);
         } finally {
-            cleanup();
+            if (this.socket == newSocket) {
+                cleanup();
+            }
         }
     }
 
     public final void handleReceived(byte[] buffer, int count) {
         try {
             System.out.println((Object) "isdhguoisdghu 1 ");
-            String message = new String(buffer, 0, count, Charsets.UTF_8);
+            ByteBuffer in = ByteBuffer.allocate(this.pendingBytes.remaining() + count);
+            in.put(this.pendingBytes).put(buffer, 0, count);
+            in.flip();
+            CharBuffer out = CharBuffer.allocate(in.remaining());
+            this.decoder.decode(in, out, false);
+            this.pendingBytes = in;
+            out.flip();
+            String message = out.toString();
             LogFileManager.log$default(LogFileManager.INSTANCE, "CameraEventMessage: thread " + Thread.currentThread().getId(), false, 2, null);
             System.out.println((Object) ("isdhguoisdghu 2 " + message));
             // Reading the listener into a local keeps a concurrent cleanup from nulling it between
