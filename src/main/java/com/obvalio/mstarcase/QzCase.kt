@@ -531,6 +531,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         }
         DeviceConfig.isInitialized = true
         val name = DeviceConfig.deviceName
+        config.isConnecting = false
         setConnected(r && menuResult.isSuccess)
         val code = if (isConnected()) 0 else -1
         val info = DeviceInfo(
@@ -578,7 +579,7 @@ class QzCase(private val host: String = DEFAULT_HOST) : BaseCameraCase(), Camera
         // sent. Id 1 selects ch02, and any other valid id selects ch01.
         if (!firmware.isTranslateFirmware() && !firmware.isDualLensFirmware()) {
             println("ljhgiodfhgugih $id")
-            RtspSource.setUrl(if (id == 1) "rtsp://192.168.10.1:8554/ch02" else "rtsp://192.168.10.1:8554/ch01")
+            RtspSource.setUrl(if (id == 1) "rtsp://${host}:8554/ch02" else "rtsp://${host}:8554/ch01")
             config.currentLens = id
             return toBooleanResult(true)
         }
