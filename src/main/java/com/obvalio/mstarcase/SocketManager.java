@@ -9,6 +9,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,6 +98,14 @@ public final class SocketManager {
     private void doConnectBlocked() {
         try {
             System.out.println("CameraEventMessage ============== to connect");
+            Socket previous = socket;
+            if (previous != null) {
+                try {
+                    previous.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             Socket newSocket = new Socket();
             // The socket is published before connecting so close() on another thread can close it
             // and abort the blocking connect. The stopped checks catch a close() that ran before
@@ -135,6 +147,11 @@ public final class SocketManager {
                 }
                 JsonBlockSplitter splitter = new JsonBlockSplitter();
                 byte[] buffer = new byte[1024];
+                ByteBuffer pending = ByteBuffer.allocate(1028);
+                CharBuffer chars = CharBuffer.allocate(1028);
+                CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
+                        .onMalformedInput(CodingErrorAction.REPLACE)
+                        .onUnmappableCharacter(CodingErrorAction.REPLACE);
                 while (!stopped && !connected.isClosed()) {
                     InputStream input = inputStream;
                     int read;
@@ -148,8 +165,15 @@ public final class SocketManager {
                     if (read == -1) {
                         throw new EOFException("Camera event socket closed");
                     }
-                    // The stream may carry partial or several messages per read.
-                    for (String message : splitter.split(new String(buffer, 0, read, StandardCharsets.UTF_8))) {
+                    // The stream may carry partial or several messages per read; bytes of a character
+                    // cut at the end of a read are decoded with the next read.
+                    pending.put(buffer, 0, read);
+                    pending.flip();
+                    chars.clear();
+                    decoder.decode(pending, chars, false);
+                    pending.compact();
+                    chars.flip();
+                    for (String message : splitter.split(chars.toString())) {
                         // stopped and callback are read again on the main thread, so messages
                         // still queued when close() runs are dropped.
                         mainHandler.post(() -> {
@@ -291,6 +315,9 @@ public final class SocketManager {
             return;
         }
         // Each heartbeat task has its own key, and the task removes that key when it ends.
+        for (String old : heartbeats.keySet()) {
+            heartbeats.put(old, Boolean.FALSE);
+        }
         String key = String.valueOf(System.currentTimeMillis());
         heartbeats.put(key, Boolean.TRUE);
         executor.execute(new HeartbeatTask(key));
