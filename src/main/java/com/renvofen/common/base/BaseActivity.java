@@ -229,6 +229,5 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
         } else {
             getSupportFragmentManager().popBackStack();
         }
-        super.onBackPressed();
     }
 }
