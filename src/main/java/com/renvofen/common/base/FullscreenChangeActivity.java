@@ -82,8 +82,10 @@ public abstract class FullscreenChangeActivity<VM extends BaseViewModel, VB exte
             savedSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
         }
         if (fullscreen) {
-            savedNavigationBarColor = getWindow().getNavigationBarColor();
-            savedStatusBarColor = getWindow().getStatusBarColor();
+            if (savedStatusBarColor == -1) {
+                savedNavigationBarColor = getWindow().getNavigationBarColor();
+                savedStatusBarColor = getWindow().getStatusBarColor();
+            }
             enterFullscreen();
         } else {
             // Restoring is posted to the decor view, so it runs later on the UI thread rather than
@@ -187,7 +189,11 @@ public abstract class FullscreenChangeActivity<VM extends BaseViewModel, VB exte
         TypedValue typedValue = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         // 恢复进入全屏前保存的系统栏颜色
-        activity.applyBarColors(activity.savedNavigationBarColor, activity.savedStatusBarColor);
+        if (activity.savedStatusBarColor != -1) {
+            activity.applyBarColors(activity.savedNavigationBarColor, activity.savedStatusBarColor);
+            activity.savedNavigationBarColor = -1;
+            activity.savedStatusBarColor = -1;
+        }
     }
 
     public static void refreshFullscreen(FullscreenChangeActivity activity) {
