@@ -54,7 +54,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
         .readTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
-        .callTimeout(10, TimeUnit.SECONDS)
+        .callTimeout(0, TimeUnit.SECONDS)
         .build()
     var ffmpegUtils :FFmpegAsyncUtils?= null
     /**
@@ -133,9 +133,9 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
         } else {
             0L
         }
-        // A resumed response carries only the remaining bytes, so totalLength keeps the size from
-        // the earlier fresh response. For example, with 10000 total and 4000 on disk, the request
-        // is "bytes=4000-" and totalLength stays 10000.
+        // A resumed response carries only the remaining bytes, so totalLength is the size on disk
+        // plus the response length. For example, with 10000 total and 4000 on disk, the request
+        // is "bytes=4000-" and totalLength is 4000 + 6000.
         val range = if (fileSize != 0L) {
             fresh = false
             "bytes=$fileSize-"
@@ -179,7 +179,14 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
         val url = call.url
         println("======onDownloadComplete abhsgab onFailure")
         finishWork(url, "", false, e)
+        if (!call.isCanceled()) startNext(url)
         e.printStackTrace()
+    }
+
+    private fun startNext(hashCode: String) {
+        val findIndex = tasks.indexOfFirst { it.url == hashCode }
+        val nextTask = if (findIndex >= 0 && findIndex < tasks.lastIndex) tasks[findIndex + 1] else null
+        nextTask?.also { startDownload(it.url, it.fileName, it.mediaType, it.lensType) }
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -196,9 +203,13 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
             val body = response.body
             if (fresh)
                 totalLength = body?.contentLength() ?: 0
+            else
+                totalLength = (body?.contentLength() ?: 0).let { if (it < 0) it else outputFile(fileName, mediaType, lensType).length() + it }
             println("saufagfuyaigfauy 回应下载 $fresh  $totalLength   ${body?.contentLength()}")
             if (body != null) {
-                writeStream(hashCode = url, fileName = fileName, mediaType = mediaType, lensType = lensType, stream = body.byteStream(), contentLength = body.contentLength())
+                body.use {
+                    writeStream(hashCode = url, fileName = fileName, mediaType = mediaType, lensType = lensType, stream = it.byteStream(), contentLength = it.contentLength())
+                }
             } else {
                 println("======onDownloadComplete abhsgab onResponse 1")
                 if (!cancelled) {
@@ -209,6 +220,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
             println("======onDownloadComplete abhsgab onResponse 2")
             if (!cancelled) {
                 finishWork(url, "", false, Exception("response.isSuccessful == false"))
+                startNext(url)
             }
         }
     }
