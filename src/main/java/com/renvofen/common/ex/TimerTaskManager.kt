@@ -21,8 +21,12 @@ class TimerTaskManager {
 
     // 周期性任务
     fun schedulePeriodic(task: PeriodicTask, initialDelay: Long, period: Long = 0) {
-        // period must be greater than zero, or scheduleAtFixedRate throws
-        // IllegalArgumentException.
+        // A period of zero runs the task once; otherwise period must be greater than zero,
+        // or scheduleAtFixedRate throws IllegalArgumentException.
+        if (period == 0L) {
+            executor.schedule(task, initialDelay, TimeUnit.MILLISECONDS)
+            return
+        }
         executor.scheduleAtFixedRate(
             /* command = */ task,
             /* initialDelay = */ initialDelay,
