@@ -52,10 +52,13 @@ suspend fun loadBitmap(context: Context, url: String, fileName: String): Pair<Bi
                     try {
                         val file = File(context.externalCacheDir, fileName)
                         val output: FileOutputStream = file.outputStream()
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
-                        output.flush()
-                        output.close()
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+                            output.flush()
+                        } finally {
+                            output.close()
+                        }
                         deferred.complete(bitmap to file.absolutePath)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -65,6 +68,7 @@ suspend fun loadBitmap(context: Context, url: String, fileName: String): Pair<Bi
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                deferred.complete(null to "")
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -169,7 +173,7 @@ fun ImageView.loadImagePreview2(path: String) {
                 )
                 // 获得视频第一帧
                 bitmap = retriever.frameAtTime
-            } catch (exception: IllegalArgumentException) {
+            } catch (exception: RuntimeException) {
                 exception.printStackTrace()
             } finally {
                 // Release runs even when setDataSource throws. The bitmap then stays null and the
