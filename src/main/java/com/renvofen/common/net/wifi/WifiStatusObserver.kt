@@ -72,8 +72,10 @@ class WifiStatusObserver {
                 // check.
                 val wifiNetworkSpecifier = networkCapabilities.signalStrength
                 println("======== WifiReceiver  WifiSignal $wifiNetworkSpecifier")
-                signalStrength = wifiNetworkSpecifier
-                notifySignalListeners()
+                mainHandler.post {
+                    signalStrength = wifiNetworkSpecifier
+                    notifySignalListeners()
+                }
             }
         }
 
@@ -117,12 +119,14 @@ class WifiStatusObserver {
 
     @SuppressLint("MissingPermission")
     fun registerWifiNetworkCallback() {
+        if (networkCallbackRegistered) return
         connectivityManager?.registerNetworkCallback(
             NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build(),
             networkCallback
         )
+        networkCallbackRegistered = connectivityManager != null
     }
 
     fun registerWifiReceiver() {
@@ -151,7 +155,18 @@ class WifiStatusObserver {
     }
 
     fun detach() {
-        connectivityManager?.unregisterNetworkCallback(networkCallback)
+        if (networkCallbackRegistered) {
+            connectivityManager?.unregisterNetworkCallback(networkCallback)
+            networkCallbackRegistered = false
+        }
+        bindCallback?.let {
+            try {
+                connectivityManager?.unregisterNetworkCallback(it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        bindCallback = null
         unregisterWifiReceiver()
     }
 
@@ -268,6 +283,7 @@ class WifiStatusObserver {
 
     private var boundNetwork: Network? = null
     private var bindCallback: NetworkCallback? = null
+    private var networkCallbackRegistered: Boolean = false
     private var wifiBindPending: Boolean = true
 
     private var context: Context? = null
