@@ -106,6 +106,7 @@ class WifiTools private constructor() {
      * until something removes it from mainHandler.
      */
     private val scanRunnable = Runnable { startScan(disableNotice = false) }
+    private var sugReceiver: BroadcastReceiver? = null
 
     /**
      * ConnectivityManager throws IllegalArgumentException for a callback that is not registered;
@@ -117,6 +118,7 @@ class WifiTools private constructor() {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager;
             connectivityManager.unregisterNetworkCallback(p2pNetworkCallback)
+            callbacks.clear()
         } catch (e: Exception) {
             e.printStackTrace()
             disconnectBySug(getCurrentSsid(), "12345678");
@@ -175,14 +177,15 @@ class WifiTools private constructor() {
         }
 
 
-        // On Q and above, calls unregisterListenerNetwork and then onDisconnected on every stored
-        // ConnectCallback; below Q, the loss is only logged.
+        // On Q and above, calls unregisterP2pNetwork and then onDisconnected on every
+        // ConnectCallback stored before it; below Q, the loss is only logged.
         override fun onLost(network: Network) {
             println("123-> connectByP2P  onLost")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                unregisterListenerNetwork()
-                for (callbacksKey in callbacks.keys) {
-                    callbacks[callbacksKey]?.onDisconnected();
+                val lostCallbacks = HashMap(callbacks)
+                unregisterP2pNetwork()
+                for (callbacksKey in lostCallbacks.keys) {
+                    lostCallbacks[callbacksKey]?.onDisconnected();
                 }
             }
         }
@@ -270,7 +273,7 @@ class WifiTools private constructor() {
         // 指定对应的SSID
         config.SSID = "\"" + ssid + "\""
         val wifiConfiguration = wifiManager.configuredNetworks
-            .singleOrNull { it.SSID == "\"" + ssid + "\"" }
+            ?.singleOrNull { it.SSID == "\"" + ssid + "\"" }
         // The removal runs before the type branches, so even an open network replaces any saved
         // entry, and saveConfiguration persists the removal.
         wifiConfiguration?.let {
@@ -642,8 +645,8 @@ class WifiTools private constructor() {
 
     /**
      * Builds a suggestion with the same SSID, passphrase and interaction flag as connectBySug and
-     * removes it; the returned status code is only logged. Each call also registers a new receiver
-     * for the post-connection broadcast through the stored context.
+     * removes it; the returned status code is only logged. The first such call also registers a
+     * receiver for the post-connection broadcast through the stored context, shared with connectBySug.
      */
     @RequiresApi(Build.VERSION_CODES.Q)
     fun disconnectBySug(ssid: String, password: String) {
@@ -667,9 +670,12 @@ class WifiTools private constructor() {
 
             }
         };
-        context.registerReceiver(
-            broadcastReceiver, intentFilter
-        );
+        if (sugReceiver == null) {
+            sugReceiver = broadcastReceiver
+            context.registerReceiver(
+                broadcastReceiver, intentFilter
+            );
+        }
     }
 
     /**
@@ -700,7 +706,10 @@ class WifiTools private constructor() {
 
             }
         };
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (sugReceiver == null) {
+            sugReceiver = broadcastReceiver
+            context.registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     /**
@@ -825,12 +834,13 @@ class WifiTools private constructor() {
     // rssi 广播接收器，只负责分发
     private val rssiReceiver = object : BroadcastReceiver() {
         // Reads the current RSSI from connectionInfo rather than from the intent, using 0 when
-        // there is no connection info, and sends the same value to every registered owner.
+        // there is no connection info, and sends the value to the owner whose registration
+        // delivered this broadcast.
         override fun onReceive(context: Context?, intent: Intent?) {
             val rssi = wifiManager.connectionInfo?.rssi ?: 0
             println("===== WifiSignal rssi=$rssi ")
             if (rssiListeners.isNotEmpty()) {
-                rssiListeners.keys.forEach { rssiListeners[it]?.invoke(rssi) }
+                (context as? LifecycleOwner)?.let { rssiListeners[it]?.invoke(rssi) }
             }
         }
     }
@@ -909,6 +919,7 @@ class WifiTools private constructor() {
             // Below Q, connectWithCallback invokes its lambda before it returns, so await returns
             // almost at once with the enableNetwork result.
             connectWithCallback(ssid, password) {
+                timeoutHandler.removeCallbacks(autoRunnable)
                 unregisterScanReceiver()
                 completableDeferred.complete(it)
             }
@@ -986,12 +997,13 @@ class WifiTools private constructor() {
     private val timeoutHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Releases the request last made by autoConnectWifi on Q and above; the reference stays in
+     * Releases the request last made by autoConnectWifi on Q and above, and clears
      * networkCallback afterwards.
      */
     fun unregisterAutoNetworkCallback() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             networkCallback?.let { connectivityManager?.unregisterNetworkCallback(it) }
+            networkCallback = null
         }
     }
 
