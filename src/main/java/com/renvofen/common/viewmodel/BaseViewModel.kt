@@ -69,8 +69,8 @@ open class BaseViewModel : ViewModel() {
                 delayedJobsByKey.remove(key)
             }
         }
-        // Reusing a key replaces the stored job without cancelling it; the earlier block still
-        // runs, and cancelPostDelay reaches only the newest one.
+        // Reusing a key cancels the stored job before replacing it, so only the newest block runs.
+        delayedJobsByKey[key]?.cancel()
         delayedJobsByKey[key] = job
     }
     fun cancelPostDelay(key: String) {
