@@ -173,7 +173,11 @@ public final class MediaFileItemView extends CardDimensionRatioFrameLayout imple
                         break;
                 }
             }
-            getMBinding().btnMovie.setText(labelRes);
+            if (labelRes == -1) {
+                btnMovie.setVisibility(View.GONE);
+            } else {
+                getMBinding().btnMovie.setText(labelRes);
+            }
         } else {
             TextView btnMovie = getMBinding().btnMovie;
             btnMovie.setVisibility(View.GONE);
