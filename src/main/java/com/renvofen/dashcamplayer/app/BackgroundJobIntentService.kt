@@ -5,16 +5,15 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.drameria.acase.CaseWorkMode
 import com.drameria.mstarcase.MStarCase
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import unnamed.CaseManager
 import unnamed.LogFileManager
 
 class BackgroundJobIntentService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
-        // The body runs in a coroutine, so onHandleWork returns before any mode change is made.
-        GlobalScope.launch {
+        // The body runs in a blocking coroutine, so onHandleWork returns only after the mode change is made.
+        runBlocking {
             CaseManager.getCurrentCase()?.isTorchOn()
 
             LogFileManager.log("=======  BackgroundJobIntentService  doWork")
@@ -50,8 +49,6 @@ class BackgroundJobIntentService : JobIntentService() {
                     CaseManager.getCurrentCase()?.isModeSupported(CaseWorkMode.CASE_MODE_SETTING_IN)
                 }
             }
-
-            stopSelf()
         }
     }
 
