@@ -284,7 +284,7 @@ public final class DateFormatter {
             list.add(PairFactory.to(Integer.valueOf(16), "Melayu"));
             list.add(PairFactory.to(Integer.valueOf(17), "Nederlands"));
             list.add(PairFactory.to(Integer.valueOf(18), "Polski"));
-            list.add(PairFactory.to(Integer.valueOf(19), "Protugu\u00eas"));
+            list.add(PairFactory.to(Integer.valueOf(19), "Portugu\u00eas"));
             list.add(PairFactory.to(Integer.valueOf(20), "Sloven\u010dina"));
             list.add(PairFactory.to(Integer.valueOf(21), "Svenska"));
             list.add(PairFactory.to(Integer.valueOf(22), "Ti\u1ebfng Vi\u1ec7t"));
