@@ -79,8 +79,8 @@ public final class PhotoAutoDownload {
             }
 
             // This is reached when a successful completion arrives for a URL that is not pending,
-            // for example after destroy or attach has cleared the list.
-            ErrorLog2.throwNoSuchElement("Collection contains no element matching the predicate.");
+            // for example after destroy or attach has cleared the list. Such completions are ignored.
+            System.out.println("========= PhotoAutoDownload onDownloadComplete not pending " + url);
          }
       }
    };
