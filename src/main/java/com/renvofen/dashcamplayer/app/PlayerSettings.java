@@ -51,20 +51,18 @@ public final class PlayerSettings {
    }
 
    /**
-    * This toggles entries in the stored list. A permission that no longer shows a rationale is
-    * added if it is absent and removed if it is present, so two calls for the same permission
-    * cancel out. Permissions that still show a rationale are left alone.
+    * This adds entries to the stored list. A permission that no longer shows a rationale is
+    * added if it is absent and kept if it is present, so repeated calls for the same permission
+    * keep it listed. Permissions that still show a rationale are left alone.
     */
    public final void updateDeniedPermissions(@NotNull Activity activity, @NotNull List<String> permissions) {
       Object value = KeyValueStore.get("DeniedPermission", new ArrayList());
       List denied = (List)value;
 
-      // Permissions that no longer show a rationale are toggled in the stored list
+      // Permissions that no longer show a rationale are added to the stored list
       for(String permission : permissions) {
          if (!PermissionHelper.shouldShowRequestPermissionRationale(activity, permission)) {
-            if (denied.contains(permission)) {
-               denied.remove(permission);
-            } else {
+            if (!denied.contains(permission)) {
                denied.add(permission);
             }
          }
