@@ -83,7 +83,8 @@ class CloudVideoPickerViewModel(
                 // Keep the saved category if it still exists, otherwise fall back to the first one
                 val resolvedType = if (loaded.categories.any { it.mediaType == type }) type else loaded.categories.firstOrNull()?.mediaType ?: 2
                 // Drop saved selections whose files are no longer listed
-                applyState(loaded.copy(selection = current.selection.withCategoryAndPaths(resolvedType, current.selection.selectedUris.intersect(loaded.items.map { it.mediaItem.path }.toSet()))))
+                val savedPaths = if (savedStateHandle.contains("cloudSelectedPaths")) current.selection.selectedUris else loaded.selectedUris
+                applyState(loaded.copy(selection = current.selection.withCategoryAndPaths(resolvedType, savedPaths.intersect(loaded.items.map { it.mediaItem.path }.toSet()))))
             } catch (exception: Exception) {
                 if (exception is CancellationException) throw exception
                 // Only CloudDriveException carries a user-facing message. Any other failure shows
