@@ -131,7 +131,7 @@ public final class CollectedDeviceInfoRepository {
                 uuid = null;
             }
             if (uuid != null) {
-                return uuid + "-" + uuid;
+                return uuid;
             }
             return null;
         }
@@ -214,7 +214,9 @@ public final class CollectedDeviceInfoRepository {
         String customerMachine = uploadDevice.getCustomerMachine();
         String dashcamModel = uploadDevice.getDashcamModel();
         String firmwareVersion = uploadDevice.getFirmwareVersion();
-        String recordKey = resolveDashcamUuid(uploadDevice);
+        String resolvedUuid = resolveDashcamUuid(uploadDevice);
+        String recordKey = resolvedUuid;
+        String dashcamUuid = resolvedUuid == null ? "" : resolvedUuid;
         // One timestamp fills both trailing time arguments, so a new row starts with them equal.
         long currentTimeMillis = System.currentTimeMillis();
         // Without a dashcam id the record key is derived from the device and dashcam details.
@@ -223,7 +225,7 @@ public final class CollectedDeviceInfoRepository {
                     firmwareVersion, "unknown");
         }
         logResolvedDeviceInfo(recordKey, androidId, phoneBrandModel, systemVersion, appName, appVersion, schemeShortName,
-                customerMachine, dashcamModel, firmwareVersion, recordKey);
+                customerMachine, dashcamModel, firmwareVersion, dashcamUuid);
         DeviceRoomDataBase.Companion companion = DeviceRoomDataBase.Companion;
         // An existing row for the key is never overwritten here, even though the write below is an
         // upsert. Only the first save for a key is kept.
@@ -238,7 +240,7 @@ public final class CollectedDeviceInfoRepository {
         // success log.
         companion.getDatabase().collectedDeviceInfoDao()
                 .upsert(new CollectedDeviceInfoBean(recordKey, androidId, phoneBrandModel, systemVersion, appName,
-                appVersion, schemeShortName, customerMachine, dashcamModel, firmwareVersion, recordKey, 0, 0L, "",
+                appVersion, schemeShortName, customerMachine, dashcamModel, firmwareVersion, dashcamUuid, 0, 0L, "",
                 currentTimeMillis, currentTimeMillis));
         LogFileManager.logInfo$default(LogFileManager.INSTANCE,
                 "CollectedDeviceInfo saveConnectedDevice success, recordKey=" + recordKey + ", uploadStatus=0", false, 2,
