@@ -94,6 +94,10 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
      */
     public boolean isUpdatingRadio = false;
     /**
+     * True while updateSelectionUi syncs the select-all box, so its listener sends nothing.
+     */
+    private boolean isSyncingSelectAll = false;
+    /**
      * Becomes true only after showEmptyState has built the pager; until then updateLensFilters
      * stores new filters but leaves the radio rebuild to showEmptyState.
      */
@@ -335,10 +339,10 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
             }
 
         });
-        // Runs for user taps and also for setChecked calls from updateSelectMode and
-        // updateSelectionUi, whenever the checked state actually changes.
+        // Runs for user taps and also for setChecked calls from updateSelectMode, whenever the
+        // checked state actually changes; syncing from updateSelectionUi is ignored.
         getBinding().selectAllCheckBox.setOnCheckedChangeListener((v, isChecked) -> {
-            if (pageTypes.isEmpty()) return;
+            if (isSyncingSelectAll || pageTypes.isEmpty()) return;
             FileEvent selectAllEvent = new FileEvent.SelectAllEvent(pageTypes.get(getBinding().albumViewPager.getCurrentItem()), isChecked);
             selectAllEvent.setSticky(true);
             selectAllEvent.setRemote(true);
@@ -679,7 +683,9 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         }
         // Select-all is checked when there is at least one item and all are selected: 3 of 3
         // checks it, while 2 of 3 or 0 of 0 leave it unchecked.
+        isSyncingSelectAll = true;
         getBinding().selectAllCheckBox.setChecked(totalCount >= 1 && totalCount <= selectedCount);
+        isSyncingSelectAll = false;
     }
 
     /**
