@@ -324,6 +324,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
          }
          case 6:
             fragment.loadingView.setVisibility(8);
+            fragment.setSnapshotVisible(false);
             break;
          case 8: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
