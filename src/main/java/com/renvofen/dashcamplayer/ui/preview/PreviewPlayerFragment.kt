@@ -34,6 +34,7 @@ class PreviewPlayerFragment : BasePlayerFragment<BaseViewModel>() {
     private var controlsEnabled = true
     private var progressVisible = true
     private var pending: Pair<MediaItem, Long>? = null
+    private var pendingMuted = false
     private var prepared = false
 
     private val listener = object : Player.Listener {
@@ -70,7 +71,7 @@ class PreviewPlayerFragment : BasePlayerFragment<BaseViewModel>() {
         applyControls()
         pending?.let { (item, startMs) ->
             pending = null
-            playItemDeferred(item, startMs = startMs)
+            playItemDeferred(item, startMs = startMs, muted = pendingMuted)
         }
     }
 
@@ -93,6 +94,7 @@ class PreviewPlayerFragment : BasePlayerFragment<BaseViewModel>() {
         val view = playerView
         if (view == null) {
             pending = item to startMs
+            pendingMuted = muted
             return
         }
         val exo = player ?: ExoPlayer.Builder(requireContext()).build().also {
