@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference
 import java.nio.IntBuffer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -542,6 +543,7 @@ class VideoContentGPFragment : BasePlayerFragment<BaseViewModel>() {
                 // first.
                 remoteStarted = true
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 showRetryDelayed()
             }
         }
