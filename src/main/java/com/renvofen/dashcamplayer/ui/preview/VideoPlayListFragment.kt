@@ -459,7 +459,9 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
                 binding.viewDownload.isEnabled = false
                 binding.viewDownload.alpha = 0.5f
             }
+            val downloadRoot = binding.root
             Handler().postDelayed({
+                if (!isAdded || view !== downloadRoot) return@postDelayed
                 if (!binding.viewDownload.isEnabled) {
                     binding.viewDownload.isEnabled = true
                     binding.viewDownload.alpha = 1.0f
@@ -485,6 +487,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
         // that.
         if (!PlayerSettings.create().isNoMpreReminders() && !isHome && AppContext.isInitialized()) {
             Handler().postDelayed({
+                if (!isAdded) return@postDelayed
                 showDownloadTip()
             }, 300)
         }
@@ -1057,6 +1060,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
 
     override fun setReconnecting(reconnecting: Boolean) {
         if (reconnecting) {
+            mapFragment?.onDestroy()
             attachMapFragment(MapDelegateFactory.create())
         } else {
             detachMapFragment()
