@@ -139,8 +139,8 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
 
                 println("kfdjhndfuighdu =${mediaList.size}  =${getCurrentMode()}" )
                 // For this device, the parking list is fetched repeatedly at the listener's
-                // currentPage until a reply says "Empty", and everything collected is appended in
-                // one call.
+                // currentPage until a reply is not "noEmpty" or brings no media, and everything
+                // collected is appended in one call.
                 if (DeviceConfig.instance.version.contains("DC-10")&& type==4 && tb.message == "noEmpty" ) {
                     val results = mediaList.toMutableList()
                     while (true) {
@@ -148,7 +148,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
                         val more =
                             getDeviceInfo(this@CameraAlbumPageViewModel).fetchMediaRange(type, lensType, getEventListener().currentPage)
                         results += more.data
-                        if (more.message == "Empty") break
+                        if (more.message != "noEmpty" || more.data.isEmpty()) break
                     }
                     getEventListener().appendMedia(results,getEventListener().currentPage)
                 } else getEventListener().appendMedia(mediaList, currentPage)
