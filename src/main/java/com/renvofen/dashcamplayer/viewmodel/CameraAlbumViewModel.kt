@@ -250,7 +250,7 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
               powerManager?.let {
                     wakeLock = it.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"MyApp::MyWakelockTag")
               }
-              // The timeout is 10 × 60 × 1000 = 600000 ms. If no state change arrives, the lock
+              // The timeout is 10 × 60 × 1000 = 600000 ms. If the work never finishes, the lock
               // expires by itself after ten minutes.
               wakeLock?.acquire(10 * 60 * 1000L)
               val inputData = Data.Builder()
@@ -265,15 +265,19 @@ class CameraAlbumViewModel : BaseViewModel(), CaseEventListener {
               workState = WorkManager.getInstance(context).
                       enqueueUniqueWork(hisiTransitionTag, ExistingWorkPolicy.REPLACE, workRequest)
                   .state
-              // This fires for each state change, so the 3 s dismiss can run more than once. The
-              // isHeld check stops a second release of an already released lock.
+              // This fires for each state change, so the 3 s dismiss can run more than once.
               workState.observe(view.lifecycleOwner) { _ ->
                   viewModelScope.launch(Dispatchers.Main) {
                       delay(3000)
                       dismissDialog2()
-                      if(wakeLock != null && wakeLock!!.isHeld())wakeLock!!.release()
                   }
               }
+              // The lock is released once the work itself has finished. The isHeld check stops a
+              // second release of an already released lock.
+              WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.id)
+                  .observe(view.lifecycleOwner) { info ->
+                      if (info?.state?.isFinished == true && wakeLock != null && wakeLock!!.isHeld()) wakeLock!!.release()
+                  }
         }
     }
 
