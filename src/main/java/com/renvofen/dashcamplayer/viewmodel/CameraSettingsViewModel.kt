@@ -58,6 +58,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
      */
     fun attach(event: CameraSettingsEvents) {
         this.event = event
+        deviceInfo.removeListener(this)
         deviceInfo.addListener(this)
         CameraEventObserver.addObserver2(this)
         loadPreferences()
@@ -423,6 +424,7 @@ class CameraSettingsViewModel : BaseViewModel(), CaseEventListener {
             RecurrentTask.startHeart()
         }
         CameraEventObserver.removeObserver(this)
+        deviceInfo.removeListener(this)
     }
 
     override fun onResumeHook() {
