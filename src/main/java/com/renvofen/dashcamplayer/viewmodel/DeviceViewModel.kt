@@ -402,10 +402,10 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
                     }
                 }
             }
-            // The shared list is replaced on the IO thread, and only the UI update moves to Main.
-            deviceList.clear()
-            deviceList.addAll(newList)
+            // The shared list is replaced on Main, together with the UI update.
             withContext(Dispatchers.Main) {
+                deviceList.clear()
+                deviceList.addAll(newList)
                 showDeviceListOnMain(newList)
             }
         }
