@@ -187,7 +187,7 @@ class LiveControlViewModel : BaseViewModel(),
                 val url =
                     if (isV) s.replace("v1", "av1") else s // Replace "v1" with "av1"
                 val websocketKey =
-                    if (isAv) url.split("/")
+                    if (isAv || isV) url.split("/")
                         .last().replace("av", "").toIntOrNull() ?: -1 else url.split("/")
                         .last().replace("v", "").toIntOrNull() ?: -1
 
@@ -253,9 +253,9 @@ class LiveControlViewModel : BaseViewModel(),
     private fun onSoundLoaded(s: SoundPool, sampleId: Int, status: Int) {
         // SoundPool reports status 0 for a successful load.
         if (status == 0) {
-            // Reverse lookup from sample id to resource id; samples not in soundIds are neither
+            // Reverse lookup from sample id to resource id; samples not in soundMap are neither
             // marked nor played.
-            val entry = soundIds.entries.firstOrNull { it.value == sampleId }
+            val entry = soundMap.entries.firstOrNull { it.value == sampleId }
             val resId = entry?.key
             if (resId != null) {
                 activeChannels.add(resId)
@@ -1080,6 +1080,7 @@ class LiveControlViewModel : BaseViewModel(),
         stopRecorder()
         // With player null, attachPlayer always builds a fresh player, even for the same
         // container.
+        player?.release()
         player = null
         delay(3000)
         attachPlayer(container!!)
@@ -1760,7 +1761,7 @@ class LiveControlViewModel : BaseViewModel(),
                 }, 5000L)
 
 
-                if (!mVersionName.contains("DC-10") || !mVersionName.contains("KH05")) {
+                if (!mVersionName.contains("DC-10") && !mVersionName.contains("KH05")) {
                     println("dgbhsyfbshfsf")
                     CaseManager.currentCase.setWorkModeActive(CaseWorkMode.CASE_MODE_VIDEO, false)
                 }
