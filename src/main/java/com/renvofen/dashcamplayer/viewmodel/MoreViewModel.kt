@@ -44,12 +44,11 @@ class MoreViewModel : BaseViewModel() {
                 // 逐段比较版本号大小
                 for (i in ver1.indices) {
                     if (hasNew) break
-                    println("123->  bleCheckVersion   ver1StrList[i]=${ver1[i]}    ver2StrList[i]=${ver2[i]}")
+                    println("123->  bleCheckVersion   ver1StrList[i]=${ver1[i]}    ver2StrList[i]=${ver2.getOrNull(i)}")
                     val ver1Int =
                         ver1[i].toIntOrNull() ?: -1
-                    // If num2 has fewer segments and the shared ones match, this index throws and
-                    // the catch returns false.
-                    val ver2Int = ver2[i].toIntOrNull() ?: -1
+                    // If num2 has fewer segments, a missing segment counts as 0.
+                    val ver2Int = ver2.getOrNull(i)?.let { it.toIntOrNull() ?: -1 } ?: 0
                     hasNew = ver1Int > ver2Int
                     println("123->  bleCheckVersion  hasNew=${hasNew}  ver1Int=${ver1Int}  ver2Int=${ver2Int}")
                     if (ver1Int < ver2Int) {
