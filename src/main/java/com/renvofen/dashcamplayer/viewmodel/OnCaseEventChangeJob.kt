@@ -25,7 +25,7 @@ suspend fun onCaseEventChangeJob(
         return
     }
     // Read before showCameraInfo so it reflects the state from before this result is applied.
-    val wasRecording = model.event.isAlbumOpen()
+    val wasRecording = model.cameraSession?.isRunning == true
     if (result.action == CameraAction.ActionVideoStart || result.action == CameraAction.ActionVideoStop) {
         // Only start/stop results replace switchJob, so a newer start/stop cancels an older
         // handler still suspended below.
@@ -76,9 +76,11 @@ suspend fun onCaseEventChangeJob(
             }
         }
         val levelResult = CaseManager.currentCase.getBatteryLevel()
-        val batteryLevel = (levelResult.data as Number).toInt()
+        val batteryLevel = (levelResult.data as? Number)?.toInt()
         scope.ensureActive()
-        model.cameraSession?.setResetTo(batteryLevel)
+        if (levelResult.isSuccess && batteryLevel != null) {
+            model.cameraSession?.setResetTo(batteryLevel)
+        }
         return
     }
     if (result.action == CameraAction.ActionVideoStop) {
