@@ -109,8 +109,8 @@ class UploadFwViewModel : BaseViewModel(), DownloadCallback {
                     list.add(uploadInfo)
                     delay(300)
                 }
-                // the update counts as successful when any upload returned code 0
-                if (list.any { it.first == 0 }) {
+                // the update counts as successful when every upload returned code 0
+                if (list.isNotEmpty() && list.all { it.first == 0 }) {
                     viewModelScope.launch {
                         withContext(Dispatchers.Main) {
                             event.onResult(R.string.text_update_success)
@@ -148,21 +148,22 @@ class UploadFwViewModel : BaseViewModel(), DownloadCallback {
         path: String,
         localPath: String,
         size: Int,
-        isSuccess: Boolean,
+        removed: Boolean,
         e: Exception?,
         workCount: Int
     ) {
         viewModelScope.launch {
-            // The pair is kept even when isSuccess is false.
-            downloadedFiles.add(path to localPath)
+            // The pair is kept only when the download was neither removed nor failed.
+            if (!removed && e == null) downloadedFiles.add(path to localPath)
             // workCount 0 marks the last pending download, so the listener gets the list only once
             // per batch.
             if (workCount == 0) {
                 LogFileManager.log(" onDownloadComplete")
                 WifiStatusObserver.getInstance().rebindToBoundNetwork()
                 delay(1000)
-                // The listener receives this same mutable list, not a snapshot.
-                event.onFilesDownloaded(downloadedFiles)
+                // The listener receives a snapshot; the list is then cleared for the next batch.
+                event.onFilesDownloaded(downloadedFiles.toList())
+                downloadedFiles.clear()
             }
         }
     }
