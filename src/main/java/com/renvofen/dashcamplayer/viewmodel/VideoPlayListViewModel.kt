@@ -159,7 +159,7 @@ class VideoPlayListViewModel : BaseViewModel(), CaseEventListener {
         // The share of the video played maps onto a list index. For position 30000, duration 60000
         // and 120 points, progress is 0.5 and the index is 60. Empty points are left out.
         val progress = event.position / event.duration.toFloat()
-        val index = (progress * gpsInfoList.size).toInt()
+        val index = (progress * gpsInfoList.size).toInt().coerceAtMost(gpsInfoList.size)
 
         for (i in 0 until index) {
             val gps = gpsInfoList[i]
