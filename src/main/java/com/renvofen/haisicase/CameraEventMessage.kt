@@ -179,7 +179,7 @@ class CameraEventMessage(
         isRev = true
         AppLogger.log("CameraEventMessage:connect")
         try {
-            socket = Socket().apply {
+            Socket().also { socket = it }.apply {
                 // Times out after 5000 ms if the host does not accept.
                 connect(InetSocketAddress(host, 58699), 5000)
                 val stream = getInputStream()
@@ -207,6 +207,7 @@ class CameraEventMessage(
             exp.printStackTrace()
             AppLogger.log("CameraEventMessage:Exception")
         } finally {
+            runCatching { socket?.close() }
             AppLogger.log("CameraEventMessage:clean")
         }
     }
@@ -238,6 +239,7 @@ class CameraEventMessage(
                     sb.append(String.format("%02X", it[i]))
                     byteByteBuffer.add(it[i])
                 }
+                receivedLength += bytes
                 // The listener sees every chunk as UTF-8 text right away, tagged with the current
                 // type.
                 listener?.onMessage(type, str)
