@@ -132,10 +132,17 @@ class HaiSiCase(ip: String?) : BaseCameraCase() {
 
     override suspend fun fetchMediaList(): ApiResult<List<Media>> {
         val all = mutableListOf<Media>()
+        val seen = mutableSetOf<String>()
         for (type in 1..4) {
-            val page = fetchAlbumPage(type, 0, 0)
-            if (!page.apiResult.isSuccess) return page.apiResult
-            all += page.apiResult.data
+            var index = 0
+            while (true) {
+                val page = fetchAlbumPage(type, 0, index)
+                if (!page.apiResult.isSuccess) return page.apiResult
+                if (!page.hasNewItems(seen)) break
+                all += page.apiResult.data
+                if (page.rawPaths.size < PAGE_SIZE) break
+                index++
+            }
         }
         return ApiResult(code = 0, data = all)
     }
