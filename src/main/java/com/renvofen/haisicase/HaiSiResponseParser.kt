@@ -47,10 +47,10 @@ class HaiSiResponseParser: Converters.Converter<String, HaiSiProtocol.Response> 
                     val data = mutableMapOf<String, String>()
                     lines.forEach { line ->
                         if (line.contains("=")) {
-                            val parts = line.split("=") // var key="value"
+                            val parts = line.split("=", limit = 2) // var key="value"
 
-                            // Only lines with exactly one "=" are kept, so a value containing "="
-                            // is dropped.
+                            // Lines are split at the first "=" only, so a value may itself
+                            // contain "=".
                             if (parts.size == 2 ) {
                                 // The key is the last space-separated token before "=", e.g. "var
                                 // key" gives "key". A repeated key keeps the later value.
