@@ -48,20 +48,16 @@ class HsSocketEvent<T>(
                         clientSocket = socket
                         socket.connect(InetSocketAddress(remoteHost, port))
                         val inputStream: InputStream = socket.getInputStream()
-                        val buff = ByteArray(bufferSize)
-                        var revSize: Int = inputStream.read(buff)
-                        // read() returns -1 at end of stream. Each chunk holds at most bufferSize
-                        // bytes (100 by default) and is decoded alone, so a chunk need not be one
-                        // whole message.
-                        while (revSize > 0) {
-                            val msg = String(buff, 0, revSize, Charsets.UTF_8)
-                            // Each chunk gets its own coroutine, so listener calls may overlap and
-                            // run out of order.
-                            scope.launch(Dispatchers.Default) {
-                                println("ukfgbhufihbdfuihdfyuighbdfu $msg  $buff")
+                        val reader = JsonStreamParser(InputStreamReader(inputStream, Charsets.UTF_8))
+                        // JsonStreamParser splits the stream into consecutive JSON values, so a
+                        // message may span several reads and characters are decoded across reads.
+                        while (reader.hasNext()) {
+                            val msg = reader.next().toString()
+                            // withContext suspends the read loop, so messages reach the listener
+                            // one at a time and in arrival order; failures are caught below.
+                            withContext(Dispatchers.Default) {
                                 listener.invoke(converter.convert(msg))
                             }
-                            revSize = inputStream.read(buff)
                         }
                         inputStream.close()
                         Log.i(this.javaClass.simpleName, "connectAndReceive:close")
@@ -151,9 +147,9 @@ class HsSocketEvent<T>(
 
     // 安全关闭资源
     fun stopEvent() {
-        val server = serverSocket ?: return
+        val client = clientSocket ?: return
         try {
-            server.close()
+            client.close()
             clientSocket = null
             Log.i(HsSocketEvent::class.java.simpleName, "stopEvent")
         } catch (e: Exception) {
