@@ -105,6 +105,8 @@ public final class CameraEventClient {
 
         try {
             Socket client = new Socket();
+            // Set before connecting, so release can close the socket and end a blocked read.
+            this.socket = client;
             // The timeout is 5000 ms. A failed or slow connect throws and goes straight to
             // closeConnection.
             client.connect(new InetSocketAddress(host, 3333), 5000);
@@ -130,8 +132,6 @@ public final class CameraEventClient {
                 }
             }
 
-            // The field is set only after the loop ends, just before finally closes it again.
-            this.socket = client;
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,13 +157,14 @@ public final class CameraEventClient {
     }
 
     /**
-     * The read loop stops only after its current read returns. This also clears the listener and
-     * socket fields.
+     * Closing the socket ends a read that is blocked. This also clears the listener and socket
+     * fields.
      */
     public final void release() {
         LogFileManager.appendLogDefault(LogFileManager.INSTANCE, "CameraEventMessage:onRelease", false, 2, null);
         this.running = false;
         this.closeConnection();
+        this.executor.shutdown();
     }
 
     /**
