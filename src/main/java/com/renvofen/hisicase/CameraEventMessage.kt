@@ -94,7 +94,9 @@ class CameraEventMessage(val host: String, private var listener: Listener?) {
                     if (read != -1) {
                         // Each chunk is handed to the main scope, and process() then decodes it on
                         // IO, so the read loop doesn't wait for the listener.
-                        scope.launch { process(bytes,read) }
+                        val chunk = bytes.copyOf(read)
+                        val size = read
+                        scope.launch { process(chunk, size) }
                     }
                 } else {
                     running = false
@@ -131,10 +133,11 @@ class CameraEventMessage(val host: String, private var listener: Listener?) {
 
     fun release() {
         LogUtil.log("CameraEventMessage:onRelease")
-        // The loop checks this flag only between reads, so a read that is blocked continues until
-        // data arrives or the stream closes.
+        // The loop checks this flag between reads; closing the stream ends a read that is blocked.
         running = false
         alive = false
+        closeSockets()
+        supervisorJob.cancel()
     }
 
     private suspend fun process(bytes: ByteArray, read: Int) {
