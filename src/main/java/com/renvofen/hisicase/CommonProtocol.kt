@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import unnamed.ApiResult
 import unnamed.BaseProtocol
@@ -20,7 +21,7 @@ import unnamed.StorageInfo
  * methods return neutral defaults so subclasses override only what they support.
  */
 open class CommonProtocol(val host: String = "192.168.1.254") : BaseProtocol() {
-    var rtspUrl = "rtsp://192.168.1.254/xxxx.mov"
+    var rtspUrl = "rtsp://$host/xxxx.mov"
     val client = HttpProtocol(debug = true)
     val baseUrl = "http://$host"
     val cgiUrl = "$baseUrl/"
@@ -488,7 +489,7 @@ open class CommonProtocol(val host: String = "192.168.1.254") : BaseProtocol() {
     class CommonProtocolBase<T>(val convert: (Document?) -> T) :
         HttpProtocol.ResponseConverter<T> {
         override fun convert(response: String?): T {
-            return convert.invoke(Document(response ?: ""))
+            return convert.invoke(Jsoup.parse(response ?: ""))
         }
 
     }
