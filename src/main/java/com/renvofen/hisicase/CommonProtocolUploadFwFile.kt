@@ -56,6 +56,7 @@ internal fun uploadFwFile(name: String, mUrl: String, file: File, listener: Prog
         // trailer give 10250. The length is read before streaming, so a file changing size
         // meanwhile breaks this.
         connection.setRequestProperty("Content-Length", (headerInfo.size + mfileSize + endInfo_byte.size).toString())
+        connection.setFixedLengthStreamingMode(headerInfo.size + mfileSize + endInfo_byte.size)
         connection.setDoOutput(true)
         outputStream = connection.getOutputStream()
         fileInputStream = FileInputStream(file)
