@@ -50,9 +50,10 @@ class HCProtocol(val host2: String = "192.168.1.254") : CommonProtocol(host2) {
         if (pws.length > 26) return Response("" ,-1)
         val resp1 = sendHttpRequest(cmd = 3124, param2 = ssid)
         // Both values are sent before either result is checked. The 3021 request is only sent when
-        // the SSID request succeeded, and the password result is not checked.
+        // both the SSID and the password requests succeeded.
         val resp2 = sendHttpRequest(cmd = 3105, param2 = pws)
         if (!resp1.isSuccess) return resp1.data
+        if (!resp2.isSuccess) return resp2.data
         val resp3 = sendHttpRequest(cmd = 3021)
         return resp3.data
     }
@@ -64,6 +65,7 @@ class HCProtocol(val host2: String = "192.168.1.254") : CommonProtocol(host2) {
         // The old and new values travel in separate parameters of one request per setting.
         val resp2 = sendRequestFull(cmd = 3105, param3 = oldPassword, param4 = password)
         if (!resp1.isSuccess) return resp1.data
+        if (!resp2.isSuccess) return resp2.data
         return sendHttpRequest(cmd = 3021).data
     }
     override suspend fun sendControl(cmd: Any): ApiResult<Response> = sendHttpRequest(cmd = 3001, param1 = cmd)
@@ -91,9 +93,11 @@ class HCProtocol(val host2: String = "192.168.1.254") : CommonProtocol(host2) {
         val resp = sendMediaRequest(cmd = 4104, param2 = path, param3 = mediaType, converter = MediaFileResponseConverter(baseUrl))
         val list = resp.data
         // If the list is empty, or its first name has neither "A." nor "B.", it is returned
-        // unfiltered and the cache is neither read nor cleared.
+        // unfiltered after any cached files, and the cache is cleared.
         if (list.isEmpty() || (!list.first().fileName.contains("A.") && !list.first().fileName.contains("B."))) {
-            return ApiResult(statusCode = 0, data = list)
+            val cached = mediaCache[tag]?.toList() ?: emptyList()
+            mediaCache[tag]?.clear()
+            return ApiResult(statusCode = 0, data = cached + list)
         }
         val finalList = mutableListOf<Media>()
         val lensList = when (lensType) {
