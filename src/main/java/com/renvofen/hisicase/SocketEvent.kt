@@ -2,6 +2,7 @@ package com.renvofen.hisicase
 
 import android.util.Log
 import java.io.InputStream
+import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +26,7 @@ class SocketEvent<T>(
     /**
      * 套接字数据接收
      */
+    @Volatile
     private var socket: Socket? = null
 
     fun start(scope: CoroutineScope): Job {
@@ -33,6 +35,7 @@ class SocketEvent<T>(
         }
     }
 
+    @Synchronized
     fun closeSocket() {
         Log.i(this.javaClass.simpleName, "connectAndReceive stopEvent")
         try {
@@ -52,30 +55,31 @@ class SocketEvent<T>(
         suspendCancellableCoroutine<Unit> { continuation ->
 
             scope.launch(hy0.c()) {
+                val connection = Socket()
                 try {
                     if (socket != null) {
                         closeSocket()
                     }
                     Log.i(this.javaClass.simpleName, "connectAndReceive")
-                    val connection = Socket()
                     socket = connection
                     connection.connect(InetSocketAddress(host, port))
                     val inputStream: InputStream = connection.getInputStream()
-                    val receiveData = ByteArray(bufferSize)
-                    var receiveSize = inputStream.read(receiveData)
+                    val reader = InputStreamReader(inputStream)
+                    val receiveData = CharArray(bufferSize)
+                    var receiveSize = reader.read(receiveData)
                     // 在这里接收和处理数据
 
                     // 不断读取数据直到连接关闭或发生异常
                     while (receiveSize > 0) {
                         // Copied into a String before the buffer is reused by the next read. Each
-                        // read of up to bufferSize bytes (100 by default) is decoded separately,
+                        // read of up to bufferSize characters (100 by default) is delivered separately,
                         // so one longer message reaches the callback in several pieces.
                         val receiveText = String(receiveData, 0, receiveSize)
                         scope.launch(hy0.e()) {
                             // 处理数据
                             callback(decoder.decode(receiveText))
                         }
-                        receiveSize = inputStream.read(receiveData)
+                        receiveSize = reader.read(receiveData)
                     }
                     inputStream.close()
 
@@ -83,8 +87,11 @@ class SocketEvent<T>(
                 } catch (e: Exception) {
                     Log.i(this.javaClass.simpleName, "connectAndReceive:exception=$e")
                 } finally {
-                    // Runs on end of stream and on exceptions, so the socket is always released.
-                    closeSocket()
+                    // Runs on end of stream and on exceptions, so this connection is always released.
+                    synchronized(this@SocketEvent) {
+                        if (socket === connection) socket = null
+                    }
+                    runCatching { connection.close() }
                 }
             }
             continuation.invokeOnCancellation {
