@@ -20,7 +20,7 @@ public final class XmlText {
         if (start == -1) {
             return "";
         } else {
-            int end = StringSearch.indexOf(text, endTag, start, false, 4, null);
+            int end = StringSearch.indexOf(text, endTag, start + startTag.length(), false, 4, null);
             if (end == -1) {
                 return "";
             } else {
