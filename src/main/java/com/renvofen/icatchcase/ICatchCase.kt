@@ -200,7 +200,7 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
     /** A setting by property id, or by the settings screen's key. */
     override suspend fun updateWorkMode(workMode: CaseWorkMode, key: String, value: String): ApiResult<Boolean> =
         withContext(Dispatchers.IO) {
-            val ok = session() && when (key) {
+            val ok = controlEnabled && session() && when (key) {
                 "white_balance" -> setWhiteBalanceSafeAsync(protocol, value.toInt())
                 "date_stamp" -> setDateStampSafeAsync(protocol, value.toInt())
                 "wifi_name" -> protocol.setWifiSsidSafeAsync(value)
@@ -224,7 +224,7 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
     /** Recording on/off, or a photo in photo mode. */
     override suspend fun setWorkModeActive(workMode: CaseWorkMode, active: Boolean): ApiResult<Boolean> = withContext(Dispatchers.IO) {
         if (isPhotoMode(workMode)) return@withContext snapshot(workMode)
-        val ok = session() && recordSafeAsync(protocol, active)
+        val ok = controlEnabled && session() && recordSafeAsync(protocol, active)
         if (ok) setWorkMode(workMode)
         setShutterResult(workMode, active, ok, if (ok) 0 else -1, 0, false)
         ApiResult(code = if (ok) 0 else -1, data = ok)
@@ -235,7 +235,7 @@ class ICatchCase(ip: String?) : BaseCameraCase(), SdkEventHandler.EventListener 
         else ApiResult(code = 0, data = true)
 
     private suspend fun snapshot(workMode: CaseWorkMode): ApiResult<Boolean> {
-        val ok = session() && protocol.triggerCapturePhotoSafeAsync()
+        val ok = controlEnabled && session() && protocol.triggerCapturePhotoSafeAsync()
         setShutterResult(workMode, true, ok, if (ok) 0 else -1, 0, false)
         return ApiResult(code = if (ok) 0 else -1, data = ok)
     }
