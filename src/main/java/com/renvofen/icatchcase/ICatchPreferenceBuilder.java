@@ -418,6 +418,12 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                 String currentStr;
                 if (cmdInt != 54789 && cmdInt != 55313) {
                     currentStr = this.protocol.getPropertyValueAsString(cmdInt);
+                    // Options built from the camera's values use valueMap keys, so the current
+                    // value is mapped the same way.
+                    String mappedStr = this.valueMap.get(currentStr);
+                    if (mappedStr != null && !supportedValues.isEmpty() && !Intrinsics.areEqual(cmd, "slow_motion")) {
+                        currentStr = mappedStr;
+                    }
                 } else {
                     currentStr = this.protocol.getPropertyValueAsString(cmdInt);
                     // The value holds the ';'-separated supported sizes and the current one, separated by '#'
