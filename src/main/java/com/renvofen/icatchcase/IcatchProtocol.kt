@@ -33,8 +33,13 @@ class IcatchProtocol(val ip: String) {
     @Synchronized
     fun connect(): Boolean {
         if (checkSession()) return true
+        session?.destroySession()
+        session = null
         val s = ICatchCameraSession.createSession()
-        if (!s.prepareSession(ICatchINETTransport(ip))) return false
+        if (!s.prepareSession(ICatchINETTransport(ip))) {
+            s.destroySession()
+            return false
+        }
         session = s
         controlClient = s.controlClient
         propertyClient = s.propertyClient
