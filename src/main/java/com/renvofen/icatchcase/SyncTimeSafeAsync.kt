@@ -5,9 +5,9 @@ import unnamed.LogFileManager
 suspend fun IcatchProtocol.syncTimeSafeAsync(time: String, zone: String): Boolean {
     return try {
         // 20497: camera time property, 55358: camera time zone property
-        this.setPropertyValueSync(20497, time)
-        // Only the zone result is returned; if setting time throws, zone is skipped.
-        this.setPropertyValueSync(55358, zone)
+        val timeSet = this.setPropertyValueSync(20497, time)
+        // Both results are combined; if setting time throws, zone is skipped.
+        this.setPropertyValueSync(55358, zone) && timeSet
     } catch (e: Exception) {
         LogFileManager.log("=========safeAsync:$e")
         e.printStackTrace()
