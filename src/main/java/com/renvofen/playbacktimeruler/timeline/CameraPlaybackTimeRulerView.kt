@@ -224,10 +224,9 @@ class CameraPlaybackTimeRulerView @JvmOverloads constructor(
         }
         handler.removeCallbacks(pendingSeekRunnable)
         pendingSeek = null
-        // Completion is reported here whether or not a delivery was outstanding, then the flag is
+        // Completion is reported here only if a delivery was outstanding, then the flag is
         // reset.
-        listener?.onSeekCompleted()
-        callbackPending = false
+        flushPendingCallback()
         stopPlaybackPreview()
         selectedIndex = index
         dateAdapter.setSelectedPosition(selectedIndex)
