@@ -108,6 +108,7 @@ class PlaybackTimeRulerView @JvmOverloads constructor(
                 scrollStateChanged?.invoke(true)
             }
             MotionEvent.ACTION_MOVE -> {
+                if (!scrolling) return true
                 val dx = event.x - lastX
                 lastX = event.x
                 // Dragging to the right shows earlier times.
