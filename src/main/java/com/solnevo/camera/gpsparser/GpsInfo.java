@@ -338,8 +338,8 @@ public final class GpsInfo {
          this.status = Companion.toChar((String)fields.get(7));
          this.nSind = Companion.toChar((String)fields.get(8));
          this.eWInd = Companion.toChar((String)fields.get(9));
-         this.speed = Companion.toFloat((String)fields.get(12));
-         this.angle = Companion.toFloat((String)fields.get(13));
+         this.speed = fields.size() > 12?Companion.toFloat((String)fields.get(12)):0.0F;
+         this.angle = fields.size() > 13?Companion.toFloat((String)fields.get(13)):0.0F;
          // Raw values go through Converter.convert. toFormatString writes the converted values, so
          // feeding its output back here converts them again.
          XLatLng latLng = Converter.convert(Companion.toDouble((String)fields.get(10)), Companion.toDouble((String)fields.get(11)));
@@ -655,7 +655,7 @@ public final class GpsInfo {
 
             String speed;
             try {
-               speed = (String)fields.get(7);
+               speed = (String)fields.get(12);
             } catch (Exception e) {
                speed = "";
             }
@@ -667,7 +667,7 @@ public final class GpsInfo {
 
             String angle;
             try {
-               angle = (String)fields.get(8);
+               angle = (String)fields.get(13);
             } catch (Exception e) {
                angle = "";
             }
@@ -715,8 +715,8 @@ public final class GpsInfo {
             String ewInd = String.valueOf(this.toChar((String)fields.get(9)));
             double latitude = this.toDouble((String)fields.get(10));
             double longitude = this.toDouble((String)fields.get(11));
-            String speed = String.valueOf(this.toFloat((String)fields.get(12)));
-            String angle = String.valueOf(this.toFloat((String)fields.get(13)));
+            String speed = String.valueOf(fields.size() > 12?this.toFloat((String)fields.get(12)):0.0F);
+            String angle = String.valueOf(fields.size() > 13?this.toFloat((String)fields.get(13)):0.0F);
             GpsInfo info = new GpsInfo("");
             info.setLatitude(latitude);
             info.setLongitude(longitude);
