@@ -25,11 +25,12 @@ public final class CarTrackResultReader implements Closeable {
     }
 
     /**
-     * Logs through Logger2 when the reader is closed; it does not throw.
+     * Logs through Logger2 and throws IllegalStateException when the reader is closed.
      */
     private void ensureOpen() {
         if (nativeHandle == 0) {
             Logger2.error("Result reader is closed");
+            throw new IllegalStateException("Result reader is closed");
         }
     }
 
