@@ -128,7 +128,7 @@ public final class TimeClipSelectView extends View {
             }
             this.endX = Ranges.coerceAtMost(this.endX, this.maxEndX);
             if (listener != null) {
-                listener.onEndChanged(this.endX, toFraction(this.endX));
+                listener.onEndChanged(this.endX, toFraction(this.endX - this.handleRadius));
             }
         }
     }
@@ -172,12 +172,13 @@ public final class TimeClipSelectView extends View {
             case MotionEvent.ACTION_DOWN:
                 this.touchDownX = event.getX();
                 this.dragTarget = this.hitTest(this.touchDownX);
+                this.downStartX = this.startX;
+                this.downEndX = this.endX;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (dragTarget == this.startHandle) {
-                    // The drag offset is added to the positions saved at the last ACTION_UP,
-                    // because downStartX and downEndX change only there.
+                    // The drag offset is added to the positions saved at ACTION_DOWN.
                     this.startX = this.downStartX + event.getX() - this.touchDownX;
                 } else if (dragTarget == this.endHandle) {
                     this.endX = this.downEndX + event.getX() - this.touchDownX;
