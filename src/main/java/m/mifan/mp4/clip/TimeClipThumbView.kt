@@ -22,7 +22,7 @@ class TimeClipThumbView @JvmOverloads constructor(context: Context, attrs: Attri
         viewTreeObserver.addOnPreDrawListener {
             // Runs only until a nonzero height is cached, so placeholders are added once. If
             // height is still 0 this pass, it is retried on the next pre-draw.
-            if( cachedHeight == 0 ) {
+            if( cachedHeight == 0 && height > 0 ) {
                 cachedHeight = height
 
                 println("===${height}")
@@ -71,6 +71,7 @@ class TimeClipThumbView @JvmOverloads constructor(context: Context, attrs: Attri
             b = mediaMetadataRetriever.getFrameAtTime(duration, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
             b?.recycle()
         }
+        mediaMetadataRetriever.release()
 
         println("===duration:$m")
     }
