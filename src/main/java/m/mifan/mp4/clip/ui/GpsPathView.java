@@ -321,9 +321,9 @@ public final class GpsPathView extends View {
         for (Pair<Double, Double> point : it) {
             double lat = ((Number) point.component1()).doubleValue();
             double lon = ((Number) point.component2()).doubleValue();
-            // x counts from lonMax, so larger longitudes land further left. y counts from latMax,
+            // x counts from lonMin, so larger longitudes land further right. y counts from latMax,
             // so larger latitudes land higher.
-            float px = (float) (offsetX + ((lonMax.doubleValue() - lon) * scale));
+            float px = (float) (offsetX + ((lon - lonMin.doubleValue()) * scale));
             float py = (float) (offsetY + ((latMax.doubleValue() - lat) * scale));
             trail.add(new PointF(px, py));
         }
@@ -357,6 +357,9 @@ public final class GpsPathView extends View {
      */
     public final void setGpsPoints(@NotNull List<Pair<Double, Double>> points) {
         this.gpsPoints = points;
+        if (this.selectedIndex >= points.size()) {
+            this.selectedIndex = 0;
+        }
         if (points.size() >= 2) {
             computeBounds();
             if (getWidth() > 0 && getHeight() > 0) {
