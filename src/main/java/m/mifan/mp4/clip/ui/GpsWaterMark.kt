@@ -31,6 +31,7 @@ class GpsWaterMark(
     private val cacheDir = File(context.externalCacheDir, "watermark")
     private var listener: ProgressListener? = null
     private var frameWriter: WatermarkBuilder? = null
+    @Volatile
     private var cancelled = false
     var writtenFrames = 0
         private set
@@ -38,8 +39,6 @@ class GpsWaterMark(
     fun cancel() {
         cancelled = true
         clearCache()
-        frameWriter?.recycleBitmaps()
-        frameWriter = null
     }
 
     fun clearCache() {
