@@ -199,6 +199,11 @@ class VideoEditViewModel(
             )
             callProcessComplete(!mergeOk, mergeCode == ERROR_CODE_CANCEL, mergeCode)
         }
+        saveJob?.invokeOnCompletion { cause ->
+            if (cause is CancellationException) {
+                callProcessComplete(true, true, ERROR_CODE_CANCEL)
+            }
+        }
     }
 
     fun toggleDistanceInfo() {
@@ -453,11 +458,12 @@ class VideoEditViewModel(
      * there is no dot.
      */
     private fun fileExtension(path: String): String {
-        val index = path.lastIndexOf('.')
+        val name = File(path).name
+        val index = name.lastIndexOf('.')
         if (index == -1) {
             return ""
         }
-        return path.substring(index)
+        return name.substring(index)
     }
 
     fun prepareGpsInfo(originFilePath: String, listener: GpsInfoParser.Callback) {
