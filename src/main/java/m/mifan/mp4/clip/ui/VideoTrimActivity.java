@@ -279,8 +279,7 @@ public final class VideoTrimActivity extends Activity implements VideoTrimRectVi
                     activity.binding.loading.setVisibility(8);
                     Toast.makeText((Context) activity, R.string.video_trim_op_failed, 0).show();
                     MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
-                    activity.sendBroadcast(new Intent("m.mifan.mp4.clip.trim.success"));
-                    activity.setResult(102);
+                    activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                 }
             });
