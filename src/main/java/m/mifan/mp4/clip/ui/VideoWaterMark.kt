@@ -124,6 +124,10 @@ class VideoWaterMark(
             generating = true
             val waterMarkPattern: String? = try {
                 generateWatermarkFrames(size.first, size.second)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                notifyComplete(true)
+                return@launch
             } finally {
                 generating = false
             }
@@ -136,9 +140,18 @@ class VideoWaterMark(
                 return@launch
             }
             scope.launch(Dispatchers.Main) {
-                ffmpegTask = FFmpegAsyncUtils().setCallback(object : FFmpegExecuteCallback {
+                if (cancelled) {
+                    notifyComplete(true)
+                    return@launch
+                }
+                val task = FFmpegAsyncUtils()
+                ffmpegTask = task.setCallback(object : FFmpegExecuteCallback {
                     override fun onFFmpegStart() {
                         ffmpegStarted = true
+                        if (cancelled) {
+                            task.onCancel()
+                            return
+                        }
                         notifyProgress(1)
                     }
 
@@ -259,6 +272,8 @@ class VideoWaterMark(
         if (completed) return
         completed = true
         ffmpegStarted = false
+        encoder?.recycleBitmaps()
+        encoder = null
         // Removes partial output left by a cancelled run.
         if (cancelled) File(outputPath).delete()
         scope.launch(Dispatchers.Main) {
