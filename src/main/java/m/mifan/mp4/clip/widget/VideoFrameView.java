@@ -22,7 +22,7 @@ public class VideoFrameView extends LinearLayout {
     private MediaMetadataRetriever mRetriever;
     private long mDuration;
     private List<Bitmap> mBitmaps;
-    private boolean isDetached;
+    private volatile boolean isDetached;
     private OnLoadFrameFinish mOnLoadFrameFinish;
 
     public interface OnLoadFrameFinish {
@@ -97,19 +97,14 @@ public class VideoFrameView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The loader thread checks this flag and stops taking frames once it is set.
-        isDetached = true;
-        if (mRetriever != null) {
-            try {
-                mRetriever.release();
-            } catch (IOException e) {
-                e.printStackTrace();
+        // The loader thread checks this flag, stops taking frames once it is set and then
+        // releases its own retriever.
+        synchronized (this) {
+            isDetached = true;
+            if (mBitmaps != null) {
+                mBitmaps.clear();
+                mBitmaps = null;
             }
-            mRetriever = null;
-        }
-        if (mBitmaps != null) {
-            mBitmaps.clear();
-            mBitmaps = null;
         }
 
     }
@@ -124,21 +119,26 @@ public class VideoFrameView extends LinearLayout {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mRetriever = new MediaMetadataRetriever();
-                    mRetriever.setDataSource(path);
-                    mDuration = Long.parseLong(mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    if (mRetriever != null && !isDetached) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    mRetriever = retriever;
+                    try {
+                    retriever.setDataSource(path);
+                    mDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    if (!isDetached) {
                         try {
                             // Step in milliseconds, e.g. 9000 ms / 9 = 1000 ms, giving frames at 0
                             // to 8000 ms; getFrameAtTime takes microseconds, hence the * 1000.
                             long time = mDuration / PRECOUNT;
                             for (int i = 0; i < PRECOUNT; i++) {
                                 if (isDetached) return;
-                                Bitmap b = mRetriever.getFrameAtTime(time * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                Bitmap b = retriever.getFrameAtTime(time * i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                 if (b != null) {
                                     // Frames are reduced to 200x200 thumbnails before they are
                                     // kept.
-                                    mBitmaps.add(ThumbnailUtils.extractThumbnail(b, 200, 200));
+                                    synchronized (VideoFrameView.this) {
+                                        if (isDetached) return;
+                                        mBitmaps.add(ThumbnailUtils.extractThumbnail(b, 200, 200));
+                                    }
                                 }
                             }
                             // setFrame changes child views, so it is posted to the UI thread.
@@ -149,6 +149,15 @@ public class VideoFrameView extends LinearLayout {
                                 }
                             });
                         } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
