@@ -78,7 +78,7 @@ public class VideoSeekBar extends View {
      * 更新矩形框的进度
      */
     public void updateOvlRect(int id, float start, float w) {
-        PointF pointF = mPoints.get(id);
+        PointF pointF = mPoints == null ? null : mPoints.get(id);
         if (pointF != null) {
             pointF.x = start;
             pointF.y = w;
@@ -117,7 +117,7 @@ public class VideoSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The grab zone runs from one line width left of the line to two widths right of it.
-            isMoveLine = event.getX() >= mX - (float) _LineWidth && event.getX() <= mX + (float) _LineWidth * 2;
+            isMoveLine = isLineDragEnable && event.getX() >= mX - (float) _LineWidth && event.getX() <= mX + (float) _LineWidth * 2;
             if (mOnDragListener != null)
                 mOnDragListener.onDrag(isMoveLine, false, 0);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && isMoveLine) {
@@ -129,7 +129,7 @@ public class VideoSeekBar extends View {
             // Any other event, UP included, ends the drag, so setProgress takes effect again.
             isMoveLine = false;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && mOnDragListener != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && isLineDragEnable && mOnDragListener != null) {
             float progress = mX / (getWidth() - _LineWidth - _LineStorkeWidth / 2);
             mOnDragListener.onDrag(false, true, progress);
         }
