@@ -81,6 +81,7 @@ public class VideoTrimRectView extends View implements GestureDetector.OnGesture
 
     public void setTrimEnable(boolean trimEnable) {
         this.trimEnable = trimEnable;
+        minTrimInSecond = trimEnable ? 15f : 1;
     }
 
     public float rectX = 0;
@@ -313,7 +314,7 @@ public class VideoTrimRectView extends View implements GestureDetector.OnGesture
         // that move nothing.
         if (onTrimPositionListener != null) {
             onTrimPositionListener
-                    .onTrimPositionUpdated(Math.min(mVideoDuration, cursorLeftX * mVideoDuration), Math.min(mVideoDuration, cursorRightX * mVideoDuration), isCursorLeftTriggeredScroll, isCursorRightTriggeredScroll, event.getAction() != MotionEvent.ACTION_DOWN || event.getAction() != MotionEvent.ACTION_MOVE);
+                    .onTrimPositionUpdated(Math.min(mVideoDuration, cursorLeftX * mVideoDuration), Math.min(mVideoDuration, cursorRightX * mVideoDuration), isCursorLeftTriggeredScroll, isCursorRightTriggeredScroll, event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE);
         }
         if (gestureDetector.onTouchEvent(event))
             return true;
