@@ -32,6 +32,7 @@ public class VideoTrimView extends FrameLayout {
     public VideoTrimView(Context context) {
         super(context);
         init();
+        onFinishInflate();
     }
 
     public VideoTrimView(Context context, AttributeSet attrs) {
@@ -206,7 +207,7 @@ public class VideoTrimView extends FrameLayout {
         if (trimEnable) {
             // In trim style the frame strip ends 85 raw pixels above the bottom, overriding the
             // FrameLayout placement of that child.
-            videoFrameView.layout(0, 0, right, bottom - top - 85);
+            videoFrameView.layout(videoFrameView.getLeft(), 0, videoFrameView.getRight(), bottom - top - 85);
         }
     }
 }
