@@ -14,6 +14,7 @@ import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import com.drameria.widget.DimensionRatioFrameLayout2
@@ -167,15 +168,20 @@ class IjkPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             }
         }
-        viewTreeObserver.addOnGlobalLayoutListener {
-            // The first layout with a non-zero size is recorded only once. Later size changes
-            // therefore do not feed back into getScaledSize.
-            if (baseWidth == 0f && baseHeight == 0f) {
-                // 记录控件的初始大小
-                baseWidth = width.toFloat()
-                baseHeight = height.toFloat()
+        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The first layout with a non-zero size is recorded only once. Later size changes
+                // therefore do not feed back into getScaledSize.
+                if (baseWidth == 0f && baseHeight == 0f) {
+                    // 记录控件的初始大小
+                    baseWidth = width.toFloat()
+                    baseHeight = height.toFloat()
+                }
+                if (baseWidth != 0f || baseHeight != 0f) {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
             }
-        }
+        })
         dataSource = ""
         headers = HashMap()
     }
@@ -386,7 +392,7 @@ class IjkPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
             val videoHeight = this@IjkPlayerView.videoHeight
 
             // 视频按容器高度等比显示时，两侧留白的宽度
-            val offsetValue = if (height > 0 && videoHeight > 0 && width / height > videoWidth / videoHeight) (width - videoWidth / videoHeight * height) / 2 else 0
+            val offsetValue = if (height > 0 && videoHeight > 0 && width.toFloat() / height > videoWidth.toFloat() / videoHeight) (width - videoWidth.toFloat() / videoHeight * height) / 2 else 0f
             val offsetValue1 = (view.width - width) / 2
             println("================= updateTextureView   111  visibleWidth=${width}  visibleHeight=${height}  posX=$panX  posY=$panY  offsetValue=${offsetValue} offsetValue1=${offsetValue1}")
             if (scale >= 1.0f) {
@@ -449,7 +455,8 @@ class IjkPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // example, a 1080x608 base at scale 2 gives 2160x1216.
                 ratioLayout?.let { rs ->
                     rs.post {
-                        val scaledSize = getScaledSize(renderView!! as TextureView)
+                        val textureView = renderView as? TextureView ?: return@post
+                        val scaledSize = getScaledSize(textureView)
                         rs.updateSize(ViewGroup.LayoutParams.MATCH_PARENT, scaledSize.second.toInt())
                         val targetParams = this@IjkPlayerView.renderContainer.layoutParams
                         targetParams.height = scaledSize.second.toInt()
