@@ -62,6 +62,7 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
    public NiceTextureView textureView;
    public SurfaceTexture surfaceTexture;
    public Surface surface;
+   private boolean playerBound;
    public NicePlayerView.PlayEvent playEvent;
    public NicePlayerBinding binding;
 
@@ -194,9 +195,9 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
          playEventListener.onLoadingChanged(true);
       }
 
-      // Returning false leaves the error unhandled, so the player goes on to report completion and
-      // onCompletion runs after this.
-      return false;
+      // Returning true marks the error handled, so the player does not go on to report completion
+      // and the replay button stays shown.
+      return true;
    }
 
    public static void onVideoSizeChanged(NicePlayerView playerView, IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
@@ -251,6 +252,7 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
                NicePlayerView.this.initPlayer();
             }
 
+            NicePlayerView.this.surface = holder.getSurface();
             NicePlayerView.this.bindPlayerListeners();
          }
 
@@ -275,6 +277,7 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
    }
 
    public final void initPlayer() {
+      this.playerBound = false;
       // The old player is reset, detached and released before a new one is made, so no two native
       // players hold the surface.
       if (this.mediaPlayer != null) {
@@ -357,6 +360,7 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
    }
 
    public final void bindPlayerListeners() {
+      this.playerBound = true;
       try {
          IMediaPlayer player = this.mediaPlayer;
          if (player != null) {
@@ -523,12 +527,14 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
    }
 
    public final void releasePlayer() {
-      // mediaPlayer keeps the released player; initPlayer disposes of it again before building the
-      // next one.
+      // mediaPlayer is cleared once released, so initPlayer builds the next one without touching
+      // it again.
       IMediaPlayer player = this.mediaPlayer;
       if (player != null) {
          player.release();
       }
+
+      this.mediaPlayer = null;
 
       // Clearing surfaceTexture makes the next texture callback bind a fresh player, and lets the
       // old texture be destroyed.
@@ -687,7 +693,7 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
       // A null surfaceTexture means first use or after releasePlayer: keep the texture and
       // prepare. Otherwise the view was re-attached, so the held texture is put back and the
-      // player's cached Surface keeps drawing.
+      // player's cached Surface keeps drawing; a new player not yet bound is bound to it.
       SurfaceTexture current = this.surfaceTexture;
       if (current == null) {
          this.surfaceTexture = surface;
@@ -696,6 +702,10 @@ public final class NicePlayerView extends ConstraintLayout implements TextureVie
          NiceTextureView view = this.textureView;
          if (view != null) {
             view.setSurfaceTexture(current);
+         }
+
+         if (!this.playerBound) {
+            this.bindPlayerListeners();
          }
       }
 
