@@ -418,9 +418,7 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
         if (position != null) {
           // Marker rotation derived from the GPS heading
           position.setRotateAngle(
-                  ((currentLocation.getAngle() >= 200.0F)
-                          ? (360.0F - currentLocation.getAngle() - 180.0F)
-                          : (360.0F - currentLocation.getAngle())));
+                  (360.0F - currentLocation.getAngle()));
         }
         
         this.positionMarker = position;
@@ -546,6 +544,10 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
     try {
       // Each call makes a new client. It is set up for one high-accuracy fix, the latest one
       // available.
+      AMapLocationClient previousClient = this.locationClient;
+      if (previousClient != null) {
+        previousClient.onDestroy();
+      }
       this.locationClient = new AMapLocationClient(context);
       this.locationOption = new AMapLocationClientOption();
       AMapLocationClient client = this.locationClient;
