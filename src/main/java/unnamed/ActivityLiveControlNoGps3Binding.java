@@ -611,6 +611,6 @@ public final class ActivityLiveControlNoGps3Binding implements ViewBinding {
     // throws Resources.NotFoundException if these resources do not define the ID.
     String missingId = rootView.getResources().getResourceName(id);
     BindingErrors.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
