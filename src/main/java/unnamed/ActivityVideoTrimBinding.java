@@ -134,9 +134,9 @@ public final class ActivityVideoTrimBinding implements ViewBinding {
       return new ActivityVideoTrimBinding((ConstraintLayout) rootView, actionClose, actionDone,
           iconTrim, loading, player, durationText, videoTrim);
     }
-    // On a missing view the resource name is reported and null is returned instead of a binding.
+    // On a missing view the resource name is reported and an exception is thrown instead of a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
