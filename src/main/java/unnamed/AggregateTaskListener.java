@@ -66,7 +66,9 @@ public final class AggregateTaskListener implements yl7 {
   public final void d(@kq3 Exception e) {
     synchronized (lock) {
       failureCount++;
-      firstException = e;
+      if (firstException == null) {
+        firstException = e;
+      }
       checkCompletion();
     }
   }
