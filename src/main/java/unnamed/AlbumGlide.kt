@@ -11,12 +11,16 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import java.lang.ref.WeakReference
 import kotlin.LazyThreadSafetyMode
 import kotlin.concurrent.thread
 
 class AlbumGlide {
+    @Volatile
     private var resumed: Boolean = false
+    @Volatile
+    private var loaderThread: Thread? = null
     /**
      * Weak references keep queued views from holding their screens in memory.
      */
@@ -39,8 +43,10 @@ class AlbumGlide {
 
     fun clearCaches() {
         try {
-            this.viewsByUrl.clear()
-            this.pendingViews.clear()
+            synchronized(this) {
+                this.viewsByUrl.clear()
+                this.pendingViews.clear()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -49,7 +55,7 @@ class AlbumGlide {
     fun loadImage(view: ImageView, url: String) {
         // LinkedHashMap keeps insertion order, so loads run first in, first out; a repeated URL
         // keeps its queue position but targets the newest view.
-        viewsByUrl[url] = WeakReference(view)
+        synchronized(this) { viewsByUrl[url] = WeakReference(view) }
         // A load request also starts the loop when not resumed, even before ON_RESUME arrives.
         if (!resumed) {
             resumed = true
@@ -64,8 +70,10 @@ class AlbumGlide {
     fun onDestroy() {
         try {
             resumed = false
-            viewsByUrl.clear()
-            pendingViews.clear()
+            synchronized(this) {
+                viewsByUrl.clear()
+                pendingViews.clear()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -79,9 +87,11 @@ class AlbumGlide {
     }
 
     private fun startLoading() {
-        thread {
+        val loader = thread(start = false) {
             loadPending()
         }
+        loaderThread = loader
+        loader.start()
     }
 
     private class LoadListener(
@@ -98,11 +108,13 @@ class AlbumGlide {
         ): Boolean {
             // On failure the view moves to pendingViews and leaves viewsByUrl, so the loop can
             // pick the next URL and retry this one once the queue runs empty.
-            albumGlide.viewsByUrl[url]?.let { albumGlide.pendingViews[url] = it }
-            albumGlide.viewsByUrl.remove(url)
-            // Sets canLoad back to true in the loop; until a listener settles, no further request
-            // is started.
-            onSettled()
+            synchronized(albumGlide) {
+                albumGlide.viewsByUrl[url]?.let { albumGlide.pendingViews[url] = it }
+                albumGlide.viewsByUrl.remove(url)
+                // Sets canLoad back to true in the loop; until a listener settles, no further request
+                // is started.
+                onSettled()
+            }
             if (albumGlide.logEnabled)
                 println("onLoadFailed  imageUrl=$url")
             // Returning false lets Glide handle the target as it normally would.
@@ -116,8 +128,12 @@ class AlbumGlide {
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            albumGlide.viewsByUrl.remove(url)
-            onSettled()
+            synchronized(albumGlide) {
+                val loaded = (target as? ViewTarget<*, *>)?.view
+                val queued = albumGlide.viewsByUrl[url]?.get()
+                if (loaded == null || queued == null || queued === loaded) albumGlide.viewsByUrl.remove(url)
+                onSettled()
+            }
             if (albumGlide.logEnabled)
                 println("onResourceReady  imageUrl=$url")
             return false
@@ -133,7 +149,8 @@ class AlbumGlide {
         var canLoad = true
         // onPause and onDestroy clear resumed, which ends this loop and its thread; onResume
         // starts a new one.
-        while (resumed) {
+        while (resumed && loaderThread === Thread.currentThread()) {
+            synchronized(this) {
             when {
                 canLoad -> when {
                     viewsByUrl.isNotEmpty() -> {
@@ -147,10 +164,13 @@ class AlbumGlide {
                                 .asDrawable()
                                 .load(url)
                                 .listener(LoadListener(this, url) { canLoad = true })
-                            // Glide's into must run on the main thread, hence the post; the weak
-                            // reference is read again because the view may have been collected
-                            // meanwhile.
-                            viewsByUrl[url]?.get()?.run { post { intoView(wk, this) } }
+                            // Glide's into must run on the main thread, hence the post; the view
+                            // is held strongly here so it cannot be collected before the post
+                            // runs.
+                            view.post { intoView(wk, view) }
+                        } else {
+                            viewsByUrl.remove(url)
+                            canLoad = true
                         }
                     }
 
@@ -160,8 +180,10 @@ class AlbumGlide {
                         pendingViews.forEach {
                             viewsByUrl[it.key] = it.value
                         }
+                        pendingViews.clear()
                     }
                 }
+            }
             }
         }
     }
