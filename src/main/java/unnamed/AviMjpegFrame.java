@@ -63,6 +63,7 @@ public final class AviMjpegFrame {
         public final InputStream stream;
         public final int limit;
         public long bytesRead;
+        private boolean videoChunkFound;
 
         public Reader(InputStream stream, int limit) {
             this.stream = stream;
@@ -118,14 +119,18 @@ public final class AviMjpegFrame {
                     return null;
                 }
                 // Only lists with room for their 4-byte type are entered; other lists are skipped
-                // as ordinary chunks. After a nested search fails, the skip covers whatever the
-                // nested loop left unread, which is at most 7 bytes.
+                // as ordinary chunks. A nested search that stopped at a video chunk ends the walk;
+                // otherwise the skip covers whatever the nested loop left unread, which is at
+                // most 7 bytes.
                 if ("LIST".equals(id) && size >= 4L) {
                     String listId = AviMjpegFrame.INSTANCE.readFourCc(this.readExactly(4), 0);
                     if ("movi".equals(listId) || "rec ".equals(listId)) {
                         byte[] frame = this.readJpegFrame(payloadEnd, depth + 1);
                         if (frame != null) {
                             return frame;
+                        }
+                        if (this.videoChunkFound) {
+                            return null;
                         }
                     }
                     this.skipBytes(payloadEnd - this.bytesRead);
@@ -162,6 +167,7 @@ public final class AviMjpegFrame {
                                 }
                             }
                         }
+                        this.videoChunkFound = true;
                         return null;
                     }
                     this.skipBytes(size);
