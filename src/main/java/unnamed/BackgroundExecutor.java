@@ -4,6 +4,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +67,11 @@ public class BackgroundExecutor {
     public void execute(Runnable runnable) {
         Executor current = executor;
         if (current != null) {
-            current.execute(runnable);
+            try {
+                current.execute(runnable);
+            } catch (RejectedExecutionException ignored) {
+                // The pool was shut down after it was read; the task is dropped.
+            }
         }
     }
 }
