@@ -177,10 +177,10 @@ public abstract class BaseCameraCase implements CaseRepository {
      * 品牌为空或未知时，根据设备型号推断品牌
      */
     public final String resolveBrand(String brand, String videoModel) {
-        // Only the exact brand "unknown" is ever replaced. An empty brand enters this branch, but
-        // isUnknown is false, so resolved stays null and the empty brand is returned as it is.
+        // An empty brand or the exact brand "unknown" is replaced when the video model matches a
+        // rule below. Otherwise resolved stays null and the brand is returned as it is.
         if (brand.length() <= 0 || Intrinsics.areEqual(brand, "unknown")) {
-            boolean isUnknown = Intrinsics.areEqual(brand, "unknown");
+            boolean isUnknown = brand.length() <= 0 || Intrinsics.areEqual(brand, "unknown");
             String resolved = null;
             if (isUnknown && videoModel != null) {
                 final Iterable<String> models = this.supportedModels;
