@@ -56,7 +56,7 @@ public abstract class BaseModelLoader {
                         common.put("utdid", DeviceUtils.getUtdid());
                         common.put("brand", DeviceUtils.getBrand());
                         common.put("model", DeviceUtils.getModel());
-                        common.put("brand", DeviceUtils.getManufacturer());
+                        common.put("manufacturer", DeviceUtils.getManufacturer());
                         common.put("osVer", DeviceUtils.getOsVersion());
                         common.put("productVer", DeviceUtils.getProductVersion());
                         common.put("productName", DeviceUtils.getProductName());
