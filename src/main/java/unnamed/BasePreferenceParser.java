@@ -236,6 +236,9 @@ public abstract class BasePreferenceParser {
             while (true) {
                 int i2 = i + 1;
                 JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                if (optJSONObject == null) {
+                    optJSONObject = new JSONObject();
+                }
                 String valueOf;
                 if (optJSONObject.has("key")) {
                     valueOf = optJSONObject.optString("key");
