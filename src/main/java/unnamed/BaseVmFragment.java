@@ -51,6 +51,14 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
      * starts. The result goes to whichever callback was set last, so a second launch replaces the
      * first callback.
      */
+    // 单一实例：重复 addObserver 同一对象不会重复注册
+    private final LifecycleEventObserver lifecycleForwarder = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+            getViewModel().onLifecycleEvent(event);
+        }
+    };
+
     @NotNull
     public ActivityResultLauncher<Intent> resultLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -95,12 +103,7 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
         // Reset so a recreated view gets onFirstShow again.
         firstLoad = true;
         setViewModel(createViewModel());
-        getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-                getViewModel().onLifecycleEvent(event);
-            }
-        });
+        getLifecycle().addObserver(lifecycleForwarder);
         initViews(savedInstanceState);
         afterViewInit();
         observeDialogs();
