@@ -31,6 +31,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
     public View rootView;
     /** Stays true until the shared event stream is observed for the started view. **/
     public boolean needsObserve = true;
+    private boolean lifecycleObserverAdded = false;
     public VM viewModel;
     public AppCompatActivity activity;
     /**
@@ -255,16 +256,19 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         // Reset for each new view so events are ignored until that view subscribes.
         this.needsObserve = true;
         this.setViewModel(this.createViewModel());
-        // Adding an observer replays events up to the current state, so the view model receives
-        // ON_CREATE immediately.
-        this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-                owner.getClass();
-                event.getClass();
-                BaseVmFragment2.this.getViewModel().onLifecycleEvent(event);
-            }
-        }));
+        // Added once per fragment instance; adding an observer replays events up to the current
+        // state, so the view model receives ON_CREATE immediately.
+        if (!this.lifecycleObserverAdded) {
+            this.lifecycleObserverAdded = true;
+            this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+                    owner.getClass();
+                    event.getClass();
+                    BaseVmFragment2.this.getViewModel().onLifecycleEvent(event);
+                }
+            }));
+        }
         // AppInjector.inject runs only after initData, onInitListeners and onFinishInit;
         // onViewReady is the first hook after it.
         this.initData(savedInstanceState);
