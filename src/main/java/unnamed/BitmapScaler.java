@@ -72,7 +72,8 @@ public final class BitmapScaler {
     int dstY = srcRect != null ? srcRect.top : 0;
     // This is a no-op request. The caller never gets its own mutable bitmap back, only a copy. An
     // immutable input, or the software copy, is returned as is.
-    if (dstX == 0 && dstY == 0 && dstW == bitmap.getWidth() && dstH == bitmap.getHeight()) {
+    if (dstX == 0 && dstY == 0 && width == bitmap.getWidth() && height == bitmap.getHeight()
+        && dstW == width && dstH == height) {
       if (bitmap.isMutable() && bitmap == source) {
         return bitmap.copy(bitmap.getConfig(), true);
       }
