@@ -12,8 +12,8 @@ public class Bounds {
         top = bounds.getTop();
         right = bounds.getRight();
         bottom = bounds.getBottom();
-        // The int cast drops the fraction, so a scale of 2.75 is stored as 2.0.
-        scale = (int) bounds.getScale();
+        // The float cast keeps the fraction, so a scale of 2.75 is stored as 2.75.
+        scale = (float) bounds.getScale();
     }
 
     public int getHeight() {
