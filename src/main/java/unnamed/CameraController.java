@@ -613,6 +613,8 @@ public class CameraController implements MessageListener {
         capacityReceived = false;
         batteryReceived = false;
         modeReceived = false;
+        sysConfigReceived = false;
+        configReceived = false;
         requestStop();
         queryState();
         syncDeviceTime();
@@ -1393,7 +1395,7 @@ public class CameraController implements MessageListener {
                     Log2.log("XFCtrlDao_V316", "getSetValue-[tag:" + tag + "]" + device.offsets[optIndex]);
                     return device.offsets[optIndex];
                 }
-            } else if (device.indices.length > optIndex) {
+            } else if (optIndex >= 0 && device.indices.length > optIndex) {
                 Log2.log("XFCtrlDao_V316", "getSetValue-[tag:" + tag + "]" + device.indices[optIndex]);
                 return device.indices[optIndex];
             }
