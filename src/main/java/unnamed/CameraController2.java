@@ -248,12 +248,12 @@ public class CameraController2 implements MessageListener
     }
 
     /**
-     * An index at or past the list size gives "". setMenuIndex rejects negative indexes before
+     * A negative index or one at or past the list size gives "". setMenuIndex rejects negative indexes before
      * they get here.
      */
     public final String getValueAt(final String s, final int n) {
         final ArrayList<String> list = (ArrayList<String>)this.dataStore.getTagCmdValuesMap().get(s);
-        if (list.size() > n) {
+        if (n >= 0 && list.size() > n) {
             return list.get(n);
         }
         return "";
@@ -488,9 +488,9 @@ public class CameraController2 implements MessageListener
                 this.handler.sendEmptyMessageDelayed(12293, 1000L);
                 final MstarDevice state = this.state;
                 ++state.recordTime;
-                // In mode 2 the counter restarts at 0 when it reaches maxRecordTime, e.g. a max of
-                // 5 counts 1, 2, 3, 4, then 0.
-                if (this.state.recordTime == this.state.maxRecordTime) {
+                // In mode 2 the counter, in seconds, restarts at 0 when it reaches maxRecordTime
+                // minutes, e.g. a max of 1 counts 1 to 59, then 0.
+                if (this.state.recordTime == this.state.maxRecordTime * 60) {
                     this.state.recordTime = 0;
                 }
                 this.sendStatusRequest();
@@ -791,9 +791,12 @@ public class CameraController2 implements MessageListener
                     conn.connect();
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Log2.log("XFCtrlDao_MSTAR01", "sendCmd() urlStr:" + strUrl + "  HTTP NOT OK error!!!");
-                        retryCount = retryCount + 1;
-                        Log2.log("XFCtrlDao_MSTAR01", "sendCmd()  HTTP NOT OK cnt:" + retryCount);
-                        if (retryCount >= maxRetries) {
+                        final int cnt;
+                        synchronized (CameraController2.this) {
+                            cnt = ++retryCount;
+                        }
+                        Log2.log("XFCtrlDao_MSTAR01", "sendCmd()  HTTP NOT OK cnt:" + cnt);
+                        if (cnt >= maxRetries) {
                             JSONObject json = new JSONObject();
                             try {
                                 json.put("type", 8196);
@@ -823,18 +826,21 @@ public class CameraController2 implements MessageListener
                     // (for example on a menu value that doesn't parse), the success never resets
                     // the count, and the catch below treats it like a failed request.
                     dispatchResponse(action, property, result);
-                    if (retryCount > 0) {
-						retryCount = 0;
-					}
+                    synchronized (CameraController2.this) {
+                        retryCount = 0;
+                    }
                 } catch (Exception e) {
                     Log2.log("XFCtrlDao_MSTAR01", "sendCmd() Exception  urlStr:" + strUrl + " exception error!!! e:" + e.toString());
                     // Only keep-alive failures count toward maxRetries when an exception is
                     // thrown. For any other command an exception is logged and dropped, with no
                     // resend and no count.
                     if ("set".equals(action) && "StreamStatus".equals(property)) {
-                        retryCount = retryCount + 1;
-                        Log2.log("XFCtrlDao_MSTAR01", "sendCmd()  Exception keepalive cnt:" + retryCount);
-                        if (retryCount >= maxRetries) {
+                        final int cnt;
+                        synchronized (CameraController2.this) {
+                            cnt = ++retryCount;
+                        }
+                        Log2.log("XFCtrlDao_MSTAR01", "sendCmd()  Exception keepalive cnt:" + cnt);
+                        if (cnt >= maxRetries) {
                             JSONObject json = new JSONObject();
                             try {
                                 json.put("type", 8196);
@@ -995,7 +1001,7 @@ public class CameraController2 implements MessageListener
      * Clearing initializing first ensures only one status broadcast comes from init, even if
      * replies race.
      */
-    public final void checkInitDone() {
+    public final synchronized void checkInitDone() {
         if (this.initializing && this.sdInfoReady && this.timeReady && this.menusReady) {
             this.initializing = false;
             this.handler.sendEmptyMessage(12288);
@@ -1345,7 +1351,9 @@ public class CameraController2 implements MessageListener
                         setUdpRunning(false);
                         // Closing the socket makes the blocked receive() throw, which lets the
                         // receiver thread see udpRunning == false and exit.
-                        udpSocket.close();
+                        if (udpSocket != null) {
+                            udpSocket.close();
+                        }
                     }
                     try {
                         Thread.sleep(500L);
