@@ -51,6 +51,8 @@ public class CdrFileStore implements JsonArrayStore {
             V3FileEncoder encoder = new V3FileEncoder(path, time, deviceNo);
             result.put(encoder.toJson());
         }
+        DbUtils.closeCursor(cursor);
+        DbUtils.closeDatabase(db);
         return result;
     }
 
