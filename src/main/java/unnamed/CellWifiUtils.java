@@ -77,19 +77,19 @@ public class CellWifiUtils {
         long now = ServiceLocator.getInstance().elapsedRealtimeMillis();
         long nanoTime = System.nanoTime();
         if(timestamp != 0 && timestamp != 0x7FFFFFFFL && timestamp != 0x7FFFFFFFFFFFFFFFL) {
-            if(Build.VERSION.SDK_INT < 30 || Math.abs(now / timestamp - 1L) >= 0.01) {
-                if(Build.VERSION.SDK_INT != 29 || Math.abs(now / timestamp * 1000000. - 1.) >= 0.01) {
-                    if(Build.VERSION.SDK_INT >= 29 || Math.abs(nanoTime / timestamp - 1L) >= 0.01) {
-                        if(Math.abs(now / timestamp * 1000000. - 1.) < 0.01) {
+            if(Build.VERSION.SDK_INT < 30 || Math.abs((double)now / timestamp - 1L) >= 0.01) {
+                if(Build.VERSION.SDK_INT != 29 || Math.abs((double)now / timestamp * 1000000. - 1.) >= 0.01) {
+                    if(Build.VERSION.SDK_INT >= 29 || Math.abs((double)nanoTime / timestamp - 1L) >= 0.01) {
+                        if(Math.abs((double)now / timestamp * 1000000. - 1.) < 0.01) {
                             age = (long)(((double)now) - ((double)timestamp) / 1000000.);
                         }
-                        else if(Math.abs(now / timestamp * 1000. - 1.) < 0.01) {
+                        else if(Math.abs((double)now / timestamp * 1000. - 1.) < 0.01) {
                             age = (long)(((double)now) - ((double)timestamp) / 1000.);
                         }
-                        else if(Math.abs(now / timestamp - 1L) < 0.01) {
+                        else if(Math.abs((double)now / timestamp - 1L) < 0.01) {
                             age = now - timestamp;
                         }
-                        else if(Math.abs(nanoTime / timestamp - 1L) < 0.01) {
+                        else if(Math.abs((double)nanoTime / timestamp - 1L) < 0.01) {
                             age = (long)(((double)(nanoTime - timestamp)) / 1000000.);
                         }
                         else if(Build.VERSION.SDK_INT >= 30) {
