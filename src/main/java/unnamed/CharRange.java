@@ -62,7 +62,7 @@ public final class CharRange extends CharProgression implements BoundedRange, Op
             return Character.valueOf((char) (getLast() + 1));
         }
         Logger2.error("Cannot return the exclusive upper bound of a range that includes MAX_VALUE.");
-        return null;
+        throw new IllegalStateException("Cannot return the exclusive upper bound of a range that includes MAX_VALUE.");
     }
 
     @Override
