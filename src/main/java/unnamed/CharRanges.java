@@ -16,7 +16,7 @@ public final class CharRanges {
     public static final char maxSurrogate = '\uDFFF';
 
     public static final int minRadix = 2;
-    public static final int maxRadix = 16;
+    public static final int maxRadix = 36;
 
     public static final CharRanges INSTANCE = new CharRanges();
 }
