@@ -44,7 +44,7 @@ public class CloudConfigUpdater {
 
     public final LocationHandler handler;
 
-    public long intervalMs;
+    public volatile long intervalMs;
 
     public volatile boolean running;
 
