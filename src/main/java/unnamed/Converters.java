@@ -30,8 +30,8 @@ import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Holds three HTTP clients built once per instance. client carries a BODY-level logging
- * interceptor; fastClient uses 6-second settings and a prefixed logger; plainClient has neither.
+ * Holds three HTTP clients built once per instance. client carries a logging interceptor, at BODY
+ * level only in debug mode; fastClient uses 6-second settings and a prefixed logger; plainClient has neither.
  * In debug mode, client and plainClient also get a Dispatcher allowing one request per host.
  */
 public class Converters {
@@ -65,9 +65,10 @@ public class Converters {
       builder.readTimeout(10L, unit);
       builder.writeTimeout(10L, unit);
       HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(Converters::_init_$lambda$0);
-      // BODY level is shared by both logging interceptors, so whole request and response bodies
-      // reach LogUtil.
-      HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+      // The level is shared by both logging interceptors; only in debug mode do whole request and
+      // response bodies reach LogUtil.
+      HttpLoggingInterceptor.Level level = debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
+      interceptor.redactHeader("token");
       interceptor.setLevel(level);
       builder.addInterceptor(interceptor);
       // The same debug-only Dispatcher setup is repeated for plainClient below but not for fastClient.
