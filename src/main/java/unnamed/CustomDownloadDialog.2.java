@@ -215,7 +215,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     public static void downloadAndConvert(String sourceUrl, CustomDownloadDialog dialog) {
         String gpsUrl = StringUtils2.replace(sourceUrl, "TS", "NMEA", false, 4, null);
         List<String> gpsUrlSplit = StringUtils3.split(gpsUrl, new String[]{"/"}, false, 0, 6, null);
-        String gpsFileName = CollectionUtils.first(gpsUrlSplit);
+        String gpsFileName = gpsUrlSplit.get(gpsUrlSplit.size() - 1);
         String gpsLocalPath = MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath() + "/" + StringUtils2.replace(gpsFileName, "NMEA", "MP4", false, 4, null);
         dialog.downloadFile(gpsUrl, gpsLocalPath);
     }
@@ -233,8 +233,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     public final boolean downloadFile(@NotNull String url, @NotNull String destinationPath) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             boolean successful = response.isSuccessful();
             System.out.println("asigfuaisfghasukf " + url + "  " + successful);
             if (!successful) {
@@ -347,7 +346,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
         this.downloader.advance();
 
         List<String> split = StringUtils3.split(path, new String[]{"/"}, false, 0, 6, null);
-        String fileName = CollectionUtils.first(split);
+        String fileName = split.get(split.size() - 1);
 
         if (this.downloader.getPendingCount() <= 1) {
             TextView textView = this.titleView;
