@@ -176,13 +176,9 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     }
 
     /**
-     * With a listener set, a confirm click delivers onCancel here and again from the dismiss
-     * listener.
+     * A confirm click only dismisses. onCancel is delivered once, from the dismiss listener.
      */
     public static void onConfirmClick(CustomDownloadDialog dialog, View it) {
-        if (dialog.listener != null) {
-            dialog.listener.onCancel();
-        }
         dialog.dismiss();
     }
 
@@ -233,9 +229,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     public final boolean downloadFile(String url, String savePath) {
         HttpClient client = new HttpClient();
         HttpRequest request = new HttpRequest.Builder().url(url).build();
-        try {
-            HttpResponse response = client.newCall(request).execute();
-
+        try (HttpResponse response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 System.out.println((Object) ("sagasyfasfasb 1 HTTP请求失败: " + response.code()));
                 return false;
@@ -545,10 +539,13 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         File dst = new File(targetDir, src.getName());
 
         try {
-            src.renameTo(dst);
+            if (!src.renameTo(dst)) {
+                System.out.println((Object) ("aaaaddc  文件移动失败：" + targetDir));
+                return;
+            }
             System.out.println((Object) ("aaaaddc  文件移动成功！" + targetDir));
             File srcFile = new File(path);
-            // Any source file left after the rename attempt is deleted.
+            // Any source file left after a successful rename is deleted.
             if (srcFile.exists()) {
                 srcFile.delete();
             }
@@ -681,6 +678,9 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         for (DownloadTask task : dialog.pendingTasks) {
             if (Objects.equals(task.getFileName(), fileName)) {
                 String tsUrl = StringUtils2.replace(task.getUrl(), "TS", "NMEA", false, 4, null);
+                if (tsUrl.equals(task.getUrl())) {
+                    return;
+                }
                 List parts = StringUtils3.split(tsUrl, new String[]{"/"}, false, 0, 6, null);
                 String nmeaName = (String) CollectionUtils.last(parts);
 
@@ -725,6 +725,9 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         downloader.stopAll();
         GpsSyncHelper.setListener(null);
         GpsSyncHelper.release();
+        if (executorHolder.isInitialized()) {
+            getExecutor().shutdown();
+        }
     }
 
     public static CharSequence formatGpsInfo(GpsInfo it) {
@@ -738,10 +741,10 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     public static void runMp4Creation(CustomDownloadDialog dialog, String input, String tempPath, String infoPath) {
         // ffmpegUtils holds the most recently started instance. The command runs as a one-element
         // batch.
-        dialog.ffmpegUtils = new FFmpegAsyncUtils();
-        dialog.ffmpegUtils.setCallback(dialog.createTempCallback(input, tempPath));
+        FFmpegAsyncUtils utils = new FFmpegAsyncUtils();
+        dialog.ffmpegUtils = utils;
+        utils.setCallback(dialog.createTempCallback(input, tempPath));
 
-        FFmpegAsyncUtils utils = dialog.ffmpegUtils;
         if (utils != null) {
             String[] cmd = FFmpegUtils.INSTANCE.setMp4CreationTime(input, tempPath, infoPath);
             utils.execute(new String[][]{cmd});
@@ -749,10 +752,10 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     }
 
     public static void runTransform(CustomDownloadDialog dialog, File mp4File, String destPath, File cacheFile) {
-        dialog.ffmpegUtils = new FFmpegAsyncUtils();
-        dialog.ffmpegUtils.setCallback(dialog.createSaveCallback(mp4File.getAbsolutePath(), destPath, cacheFile));
+        FFmpegAsyncUtils utils = new FFmpegAsyncUtils();
+        dialog.ffmpegUtils = utils;
+        utils.setCallback(dialog.createSaveCallback(mp4File.getAbsolutePath(), destPath, cacheFile));
 
-        FFmpegAsyncUtils utils = dialog.ffmpegUtils;
         if (utils != null) {
             String[] cmd = FFmpegUtils.transformVideo(mp4File.getAbsolutePath(), destPath);
             utils.execute(new String[][]{cmd});
