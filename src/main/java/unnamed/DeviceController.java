@@ -95,7 +95,10 @@ public class DeviceController {
                     DeviceController.resetAndReport(DeviceController.this, rtnMsg);
                     return;
                 case 53264:
-                    DeviceController.getVideoView(DeviceController.this).release();
+                    VideoPlayer releasePlayer = DeviceController.getVideoView(DeviceController.this);
+                    if (releasePlayer != null) {
+                        releasePlayer.release();
+                    }
                     return;
                 case 53265:
                     if (DeviceController.getVideoView(DeviceController.this) != null) {
@@ -105,7 +108,9 @@ public class DeviceController {
                     // after the player is updated.
                     break;
                 case 53266:
-                    DeviceController.getVideoView(DeviceController.this).close();
+                    if (DeviceController.getVideoView(DeviceController.this) != null) {
+                        DeviceController.getVideoView(DeviceController.this).close();
+                    }
                     Message closeMsg = DeviceController.getHandler(DeviceController.this).obtainMessage();
                     closeMsg.what = 1;
                     closeMsg.obj = rtnMsg;
@@ -296,9 +301,14 @@ public class DeviceController {
             e.printStackTrace();
             return;
         }
-        // This reads this.device.sid while building the message, so a device must exist before
+        // The sid is read while building the message, so a device must exist before
         // sendIoCtrl's own checks run.
-        sendIoCtrl(new IoCtrlMessage(this.device.sid, 1841, GetThumbPayload.wrap(pathBytes), GetThumbPayload.getSize()));
+        Device current = this.device;
+        if (current == null) {
+            ErrorLog.log("XFToolUtil", "device = null");
+            return;
+        }
+        sendIoCtrl(new IoCtrlMessage(current.sid, 1841, GetThumbPayload.wrap(pathBytes), GetThumbPayload.getSize()));
     }
 
     public int getVideoMode() {
@@ -807,7 +817,7 @@ public class DeviceController {
         new Thread( new Runnable() {
             @Override
             public void run() {
-                if(isDeinitializing(DeviceController.this)){
+                if(!beginDeinit()){
                     ErrorLog.log("XFToolUtil", "deInitNet gIsDeinitNet is true");
                 }else{
                     setDeinitializing(DeviceController.this, true);
@@ -838,6 +848,14 @@ public class DeviceController {
             }
 
         }).start();
+    }
+
+    private synchronized boolean beginDeinit() {
+        if (this.deinitNet) {
+            return false;
+        }
+        this.deinitNet = true;
+        return true;
     }
 
     /**
@@ -1038,6 +1056,7 @@ public class DeviceController {
         }
         if (this.eventHub == null) {
             this.eventHub = new DownloadManager2();
+            this.eventHub.setConfig(this);
         }
         this.eventHub.setListener(listener);
     }
