@@ -170,7 +170,7 @@ class DeviceFragment :
                         requireContext(),
                         R.string.text_fine_location_trip,
                         ::requestLocationPermission
-                    )
+                    )?.show()
                 } else {
                     requestLocationPermission()
                 }
@@ -202,7 +202,7 @@ class DeviceFragment :
                         requireContext(),
                         R.string.text_fine_location_trip,
                         ::requestLocationPermissionRetry
-                    )
+                    )?.show()
                 } else {
                     requestLocationPermissionRetry()
                 }
