@@ -56,13 +56,13 @@ public final class DeviceMd5Data {
             // Expects at least 76 characters. Characters 10 and 11 are parsed as a hexadecimal
             // status and characters 12 to 75 become msd5Str. Example: "0A" at index 10 gives
             // status 10.
-            this.status = Integer.parseInt(msd5FullStr.substring(10, 12), CharsKt.checkRadix(16));
+            int parsedStatus = Integer.parseInt(msd5FullStr.substring(10, 12), CharsKt.checkRadix(16));
 
             String substring = msd5FullStr.substring(12, 12 + 64);
+            this.status = parsedStatus;
             this.msd5Str = substring;
         } catch (Exception e) {
-            // Failures are only printed. For input of 12 to 75 characters the status is already
-            // updated while msd5Str keeps its old value.
+            // Failures are only printed. Both status and msd5Str keep their old values.
             e.printStackTrace();
         }
         // Returns this same mutated object, not a new one.
