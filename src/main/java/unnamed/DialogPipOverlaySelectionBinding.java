@@ -78,8 +78,9 @@ public final class DialogPipOverlaySelectionBinding implements ViewBinding {
                 }
             }
         }
-        // When a child is missing, this logs its resource name and returns null.
-        ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        // When a child is missing, this logs its resource name and throws NullPointerException.
+        String missingId = rootView.getResources().getResourceName(id);
+        ErrorLogger.log("Missing required view with ID: ".concat(missingId));
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
