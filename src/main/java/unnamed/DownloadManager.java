@@ -32,12 +32,17 @@ public final class DownloadManager {
             // Counted before execute so isIdle cannot report idle between queueing and the task
             // starting.
             pendingCount.incrementAndGet();
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    DownloadManager.download(DownloadManager.this, url, destination);
-                }
-            });
+            try {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        DownloadManager.download(DownloadManager.this, url, destination);
+                    }
+                });
+            } catch (RuntimeException exception) {
+                pendingCount.decrementAndGet();
+                throw exception;
+            }
         }
     }
 
