@@ -59,9 +59,12 @@ public class DownloadManager2 implements DownloadRunnable.Callback {
         // others, and nulling the executor lets the next downloadFile2 create a fresh pool.
         if (currentTask != null)
             currentTask.cancel();
-        if (executor != null) {
-            executor.shutdownNow();
-            executor = null;
+        synchronized (tasks) {
+            tasks.clear();
+            if (executor != null) {
+                executor.shutdownNow();
+                executor = null;
+            }
         }
     }
 
@@ -73,19 +76,19 @@ public class DownloadManager2 implements DownloadRunnable.Callback {
         LogUtil.d(TAG, "downloadFile() dlFile.DL_NAME = " + dlFile.getName());
         // Duplicates are judged by name only. A second request with the same name but a different
         // URL is skipped while the first is still listed.
-        if (!isTaskExist(dlFile)) {
-            DownloadRunnable mTask = new DownloadRunnable(dlFile, this);
-            // The task is added and submitted under the tasks lock so the executor null check and
-            // submit happen together.
-            synchronized (tasks) {
+        // The existence check, add and submit happen under the tasks lock so the executor null
+        // check and submit happen together.
+        synchronized (tasks) {
+            if (!isTaskExist(dlFile)) {
+                DownloadRunnable mTask = new DownloadRunnable(dlFile, this);
                 tasks.add(mTask);
                 if (executor == null) {
                     executor = Executors.newScheduledThreadPool(2);
                 }
                 executor.submit(mTask);
+            } else {
+                LogUtil.d(TAG, "downloadFile() dlFile.DL_NAME = " + dlFile.getName() + " EXIST!");
             }
-        } else {
-            LogUtil.d(TAG, "downloadFile() dlFile.DL_NAME = " + dlFile.getName() + " EXIST!");
         }
     }
 
@@ -172,16 +175,18 @@ public class DownloadManager2 implements DownloadRunnable.Callback {
      */
     public final boolean isTaskExist(DownloadTask2 onefile) {
         DownloadRunnable task;
-        int size = tasks.size();
-        if (size <= 0)
-            return false;
-        for (int i = 0; i < size; i++) {
-            task = tasks.get(i);
-            if (onefile.getName().equals(task.getTask().getName())) {
-                return true;
+        synchronized (tasks) {
+            int size = tasks.size();
+            if (size <= 0)
+                return false;
+            for (int i = 0; i < size; i++) {
+                task = tasks.get(i);
+                if (onefile.getName().equals(task.getTask().getName())) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
 
