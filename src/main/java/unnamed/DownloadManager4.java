@@ -6,6 +6,7 @@ import com.evsalor.reliant.customer.type.ICatchFile;
 import com.renvofen.icatchcase.ICatchCase;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,7 +42,7 @@ public final class DownloadManager4 {
      * Keyed by the path argument, not the URL. An entry is created on its first update.
      */
     @NotNull
-    public final Map<String, Task> tasks = new LinkedHashMap<>();
+    public final Map<String, Task> tasks = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** Whether the progress polling thread is running. */
     public boolean progressScheduled;
@@ -144,8 +145,10 @@ public final class DownloadManager4 {
             updateTaskWithDefaults(this, path, 1, null, null, 12, null);
             // Incremented before scheduleProgress, because the polling loop runs only while
             // pendingCount > 0 and would otherwise exit at once.
-            ++this.pendingCount;
-            this.scheduleProgress();
+            synchronized (this) {
+                ++this.pendingCount;
+                this.scheduleProgress();
+            }
             this.executor.execute(() -> runDownload(this, url, path, width, height));
             return true;
         }
@@ -156,6 +159,7 @@ public final class DownloadManager4 {
      * success, e.g. "clip" is written as clip.mp4 and then becomes clip.
      */
     public static void runDownload(DownloadManager4 manager, String url, String path, int width, int height) {
+        boolean counted = false;
         try {
             // A download queued before destroy() is skipped here without any callback.
             if (!manager.cancelled) {
@@ -212,7 +216,10 @@ public final class DownloadManager4 {
                         // Reached after success or failure. The 500 ms pause delays the next
                         // queued download on this thread.
                         manager.currentUrl = "";
-                        manager.pendingCount--;
+                        synchronized (manager) {
+                            manager.pendingCount--;
+                        }
+                        counted = true;
                         Thread.sleep(500L);
                         return;
                     }
@@ -227,6 +234,12 @@ public final class DownloadManager4 {
             // Checked exceptions, such as InterruptedException from sleep, propagate unchecked to
             // the executor.
             throw sneakyThrow(e);
+        } finally {
+            if (!counted) {
+                synchronized (manager) {
+                    manager.pendingCount--;
+                }
+            }
         }
     }
 
@@ -260,7 +273,12 @@ public final class DownloadManager4 {
                 Thread.sleep(1000L);
             }
 
-            manager.progressScheduled = false;
+            synchronized (manager) {
+                manager.progressScheduled = false;
+                if (manager.pendingCount > 0) {
+                    manager.scheduleProgress();
+                }
+            }
             return Unit.INSTANCE;
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -307,7 +325,7 @@ public final class DownloadManager4 {
         this.listener = listener;
     }
 
-    public final void scheduleProgress() {
+    public final synchronized void scheduleProgress() {
         // At most one polling loop runs. reportProgress clears this flag when it ends.
         if (this.progressScheduled) {
             return;
@@ -316,7 +334,7 @@ public final class DownloadManager4 {
         ThreadStarter.start(false, false, null, null, 0, () -> reportProgress(this), 31, null);
     }
 
-    public final void updateTask(String key, Integer status, Long progress, Long size) {
+    public final synchronized void updateTask(String key, Integer status, Long progress, Long size) {
         // Creates the task on first use. A null argument leaves that field unchanged.
         Task task = this.tasks.get(key);
         if (task == null) {
