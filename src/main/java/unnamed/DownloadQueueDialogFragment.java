@@ -140,6 +140,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
         // Applies the current state right away instead of waiting for the next change.
         DownloadSession session = getViewModel().getSession();
         if (session != null) {
+            session.setInBackground(false);
             LiveData<DownloadQueueState> liveData = session.getState();
             if (liveData != null) {
                 DownloadQueueState state = liveData.getValue();
