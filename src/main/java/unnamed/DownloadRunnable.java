@@ -54,7 +54,11 @@ public class DownloadRunnable implements Runnable {
             byte[] buf = new byte[8192];
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 for (int n; (n = in.read(buf)) > 0; ) {
-                    if (cancelled || Thread.currentThread().isInterrupted()) return 101;
+                    if (cancelled || Thread.currentThread().isInterrupted()) {
+                        out.close();
+                        file.delete();
+                        return 101;
+                    }
                     out.write(buf, 0, n);
                     done += n;
                     if (total > 0) {
