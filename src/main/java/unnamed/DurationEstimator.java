@@ -525,7 +525,7 @@ public final class DurationEstimator {
     }
 
     // Rank 2 is for type 4, or for a last name segment that starts with "tml_" or ends with "_tlp"
-    // or "_gap" (case-insensitive, query dropped). Rank 1 is for EMR or types 3 and 5; everything
+    // or "_gap" before its extension (case-insensitive, query dropped). Rank 1 is for EMR or types 3 and 5; everything
     // else is 0. Only rank 0 gets gap-based estimates.
     public static final int getMediaRank(Media media) {
         String rawName = media.getFileName();
@@ -554,10 +554,11 @@ public final class DurationEstimator {
         locale.getClass();
         String lowerName = fileName.toLowerCase(locale);
         lowerName.getClass();
+        String baseName = lowerName.lastIndexOf('.') >= 0 ? lowerName.substring(0, lowerName.lastIndexOf('.')) : lowerName;
         if (media.getType() == 4
                 || StringUtils2.startsWith(lowerName, "tml_", false, 2, null)
-                || StringUtils3.endsWith(lowerName, "_tlp", false, 2, null)
-                || StringUtils3.endsWith(lowerName, "_gap", false, 2, null)) {
+                || StringUtils3.endsWith(baseName, "_tlp", false, 2, null)
+                || StringUtils3.endsWith(baseName, "_gap", false, 2, null)) {
             return 2;
         }
         if (media.getEmr() || media.getType() == 3 || media.getType() == 5) {
