@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -89,9 +91,9 @@ public class ExtTaskManager {
 
         cacheFile = new File(cacheDir + File.separator + "xf.cache");
         if (!cacheFile.exists()) {
+            cacheEntries = Collections.synchronizedList(new LinkedList<>());
             try {
                 cacheFile.createNewFile();
-                cacheEntries = Collections.synchronizedList(new LinkedList<>());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -240,11 +242,13 @@ public class ExtTaskManager {
     }
 
     public int shutdown() {
-        if (executor != null) {
-            // Running tasks are interrupted, and the list is cleared without any listener
-            // callbacks.
-            executor.shutdownNow();
-            executor = null;
+        synchronized (runnables) {
+            if (executor != null) {
+                // Running tasks are interrupted, and the list is cleared without any listener
+                // callbacks.
+                executor.shutdownNow();
+                executor = null;
+            }
         }
 
         if (runnables != null) runnables.clear();
@@ -262,17 +266,17 @@ public class ExtTaskManager {
     public final void loadCache() {
         if (cacheEntries == null)cacheEntries = Collections.synchronizedList(new LinkedList<>());
 
-        try {
-            FileReader fr = new FileReader(cacheFile.getPath());
-            BufferedReader r = new BufferedReader(fr);
+        try (InputStreamReader fr = new InputStreamReader(new FileInputStream(cacheFile), "utf-8");
+                BufferedReader r = new BufferedReader(fr)) {
 
             String line;
             while ((line = r.readLine()) != null) {
-                // Blank lines and lines under 10 characters are skipped; every other line must
-                // hold at least five ";;"-separated fields.
+                // Blank lines, lines under 10 characters and lines with fewer than five
+                // ";;"-separated fields are skipped.
                 if (line.trim().equals("") || line.length() < 10)continue;
 
                 String[] strings = line.split(";;");
+                if (strings.length < 5) continue;
                 VideoThumbTask task = new VideoThumbTask(strings[0].trim(), strings[1].trim(),
                         strings[2].trim(), strings[3].trim(), strings[4].trim());
                 cacheEntries.add(task);
@@ -294,8 +298,7 @@ public class ExtTaskManager {
         sb.append(t);
         // When loadCache reads the line back, trim() strips this trailing tab.
         sb.append("\t\n");
-        try {
-            FileOutputStream fos = new FileOutputStream(cacheFile, true);
+        try (FileOutputStream fos = new FileOutputStream(cacheFile, true)) {
             fos.write(sb.toString().getBytes("utf-8"));
             fos.close();
         } catch (FileNotFoundException e) {
