@@ -40,7 +40,7 @@ public final class FadeTransition implements ViewAnimatorProvider {
     public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         // An alpha of 0 is read as 1, so the alpha restored at the end is not 0.
         float startAlpha = view.getAlpha() == 0.0f ? 1.0f : view.getAlpha();
-        return createFadeAnimator(view, startAlpha, 0.0f, 0.0f, 1.0f, startAlpha);
+        return createFadeAnimator(view, 0.0f, startAlpha, 0.0f, 1.0f, startAlpha);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FadeTransition implements ViewAnimatorProvider {
     public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         float startAlpha = view.getAlpha() == 0.0f ? 1.0f : view.getAlpha();
         // fadeAlpha is passed as the end of the fraction window, not as a target alpha.
-        return createFadeAnimator(view, 0.0f, startAlpha, 0.0f, this.fadeAlpha, startAlpha);
+        return createFadeAnimator(view, startAlpha, 0.0f, 0.0f, this.fadeAlpha, startAlpha);
     }
 
     public float getFadeAlpha() {
