@@ -12,6 +12,6 @@ class FileNameLoader(
     private val mediaList: List<Media>,
 ) {
     suspend fun load(): List<String> = mediaList.map { media ->
-        media.source.ifEmpty { media.path.substringAfter(host).substringBefore('?') }
+        media.source.ifEmpty { media.path.substringAfter(host).substringBefore('?').substringAfterLast('/') }
     }
 }
