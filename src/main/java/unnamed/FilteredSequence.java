@@ -50,7 +50,7 @@ public final class FilteredSequence<T> implements Sequence<T> {
                     // The pending element is cleared so it is handed out only once.
                     T nextItem = this.nextItem;
                     this.nextItem = null;
-                    this.state = 0;
+                    this.state = -1;
                     return nextItem;
                 }
                 return iterator.next();
