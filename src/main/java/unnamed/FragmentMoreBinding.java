@@ -336,8 +336,7 @@ public final class FragmentMoreBinding implements g26 {
     // Only the first missing id is reported, even if later ones are missing too.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    // A failed lookup yields null after the report, not an exception, so callers must check the
-    // result.
-    return null;
+    // A failed lookup throws after the report, so callers never receive a null binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
