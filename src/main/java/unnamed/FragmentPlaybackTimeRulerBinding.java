@@ -261,8 +261,8 @@ public final class FragmentPlaybackTimeRulerBinding implements ViewBinding {
         // Resources.NotFoundException if id is not a known resource.
         String missingId = rootView.getResources().getResourceName(id);
         ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-        // Callers get null here, after the report, whenever any required view is missing.
-        return null;
+        // Callers get a NullPointerException here, after the report, whenever any required view is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
 }
