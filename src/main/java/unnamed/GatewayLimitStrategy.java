@@ -114,8 +114,10 @@ public class GatewayLimitStrategy {
             }
 
             int diff = validTimeBucket[0] - dayTime;
-            // Only buckets starting later the same day count; if every bucket started earlier, the
-            // result stays a full day, 86,400,000 ms.
+            // A bucket that started earlier today is counted from its start on the next day.
+            if (diff < 0) {
+                diff += SECONDS_PER_DAY;
+            }
             if (diff > 0 && diff < minDiffTime) {
                 minDiffTime = diff;
             }
