@@ -56,7 +56,7 @@ public class Gnss3DmaDetector {
             @Override
             public void parseModelFile(File file, boolean isFromAssets) {
                 if (DeviceUtils.getEnvMode() == 8) {
-                    Logger.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + file.getAbsolutePath());
+                    Logger.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + (file != null ? file.getAbsolutePath() : null));
                 }
                 if (file != null) {
                     String str = file.getAbsolutePath();
@@ -117,7 +117,7 @@ public class Gnss3DmaDetector {
             public void parseFenceFile(File file, AmapLocation location) {
 
                 if (DeviceUtils.getEnvMode() == 8) {
-                    Logger.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + file.getAbsolutePath());
+                    Logger.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + (file != null ? file.getAbsolutePath() : null));
                 }
 
                 if (file == null) {
