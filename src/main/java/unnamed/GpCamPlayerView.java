@@ -4,12 +4,18 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.view.PixelCopy;
 import android.view.ViewGroup;
 
 import com.generalplus.ffmpegLib.ffmpegWrapper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -129,6 +135,29 @@ public final class GpCamPlayerView extends GLSurfaceView {
         try {
             // Any failure, zero width or height included, yields null.
             Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // The GL surface contents are only readable through PixelCopy, not a canvas draw.
+                final int[] result = {PixelCopy.ERROR_UNKNOWN};
+                final CountDownLatch latch = new CountDownLatch(1);
+                HandlerThread thread = new HandlerThread(TAG);
+                thread.start();
+                try {
+                    PixelCopy.request(this, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                        @Override
+                        public void onPixelCopyFinished(int copyResult) {
+                            result[0] = copyResult;
+                            latch.countDown();
+                        }
+                    }, new Handler(thread.getLooper()));
+                    // Bounded as in IjkPlayerView2, so a copy that never reports cannot block the caller.
+                    if (!latch.await(1, TimeUnit.SECONDS)) {
+                        return null;
+                    }
+                } finally {
+                    thread.quit();
+                }
+                return result[0] == PixelCopy.SUCCESS ? bitmap : null;
+            }
             Canvas canvas = new Canvas(bitmap);
             this.draw(canvas);
             return bitmap;
