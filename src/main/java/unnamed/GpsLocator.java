@@ -823,7 +823,7 @@ public class GpsLocator extends BaseLocator {
         long curentTime = ServiceLocator.getGateway().getTickTime();
         Location cacheLoc = ServiceLocator.getChannelFactory().getLastLocation();
         if(cacheLoc != null) {
-            if((curentTime - cacheLoc.getLocationTickTime() / 1000) < 3000) {
+            if(((curentTime - cacheLoc.getLocationTickTime()) / 1000) < 3000) {
                 distanceFromCache = (int) GeoUtils.distance(cacheLoc.getLatitude(), cacheLoc.getLongitude(), location.getLatitude(), location.getLongitude());
             }
         }
@@ -945,11 +945,11 @@ public class GpsLocator extends BaseLocator {
         }
 
         public void stopSearch() {
-            if (!running) {
+            if (!running && !searching) {
                 return;
             }
             searching = false;
-            if (locator != null) {
+            if (locator != null && running) {
                 locator.stop();
             }
             ConfigSwitch.removeSceneListener(hmsSceneListener);
