@@ -283,7 +283,7 @@ class GpsPlayerFragment : BaseBindingFragment<GpsPlayerViewModel, FragmentGpsPla
      * 控制器的显示隐藏(播放编辑、分享、删除）
      */
     fun setControlsVisible(visible: Boolean) {
-        binding.viewActionVideoEdit.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.viewActionVideoEdit.visibility = if (visible && !isRemote) View.VISIBLE else View.GONE
         binding.viewActionShare.visibility = if (visible) View.VISIBLE else View.GONE
         binding.viewActionDelete.visibility = if (visible) View.VISIBLE else View.GONE
         binding.viewBottomBar.visibility = if (visible) View.VISIBLE else View.GONE
