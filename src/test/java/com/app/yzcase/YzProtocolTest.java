@@ -13,10 +13,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +106,21 @@ public class YzProtocolTest {
         protocol.onMessage("{\"msgid\":\"sd\",\"info\":{\"status\":0}}");
         protocol.onMessage("{\"msgid\":\"rec\",\"info\":{\"value\":0}}");
         assertEquals(List.of("rec true", "lock true", "sd 0", "rec false"), seen);
+    }
+
+    @Test
+    public void anEventSplitAcrossTwoReadsArrivesWhole() throws Exception {
+        silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        BlockingQueue<String> seen = new LinkedBlockingQueue<>();
+        CameraEventMessage events = new CameraEventMessage("127.0.0.1", silent.getLocalPort(), seen::add);
+        events.connectAsync();
+        try (Socket camera = silent.accept()) {
+            camera.getOutputStream().write("{\"msgid\":\"rec\",\"in".getBytes(StandardCharsets.UTF_8));
+            Thread.sleep(300);
+            camera.getOutputStream().write("fo\":{\"value\":1}}".getBytes(StandardCharsets.UTF_8));
+            assertEquals("{\"msgid\":\"rec\",\"info\":{\"value\":1}}", seen.poll(5, TimeUnit.SECONDS));
+        }
+        events.release();
     }
 
     @Test
