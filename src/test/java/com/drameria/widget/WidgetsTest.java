@@ -77,6 +77,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aTapOnAPressTextViewInAScrollingListClicksOnce() {
+        android.widget.ScrollView list = new android.widget.ScrollView(activity);
+        PressTextView text = new PressTextView(activity);
+        list.addView(text, 100, 100);
+        root.addView(list);
+        int[] clicks = {0};
+        text.setOnClickListener(v -> clicks[0]++);
+        touch(text, MotionEvent.ACTION_DOWN);
+        touch(text, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
     public void shutterButtonShowsItsModeAndIgnoresAFastSecondPress() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(com.renvofen.dashcamplayer.R.attr.icon_record, "@drawable/ic_shutter_record")
