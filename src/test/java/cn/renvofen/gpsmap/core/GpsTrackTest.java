@@ -97,6 +97,13 @@ public class GpsTrackTest {
     }
 
     @Test
+    public void aSidecarRecordWithoutSpeedAndAngleStillGivesItsPoint() {
+        List<GpsInfo> track = GPSParser.INSTANCE.parse2("1,10,20,00,2024,05,17,A,N,E,4808.5000,01134.2500");
+        assertEquals(1, track.size());
+        assertEquals(0f, track.get(0).getSpeed(), 0f);
+    }
+
+    @Test
     public void replayFollowsThePlayPositionAndDrivesTheDashboard() throws Exception {
         List<GpsInfo> track = GPSParser.INSTANCE.parse(videoWithGps(10).getAbsolutePath());
         DashboardSpeedView dashboard = new DashboardSpeedView(Robolectric.buildActivity(Activity.class).setup().get());
