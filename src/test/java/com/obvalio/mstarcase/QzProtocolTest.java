@@ -180,6 +180,21 @@ public class QzProtocolTest {
     }
 
     @Test
+    public void aFileListLongerThanOneReadKeepsItsNonAsciiNames() throws Exception {
+        // 80 entries, 4842 bytes: the first 4096-byte read ends inside a name's Chinese character.
+        StringBuilder list = new StringBuilder();
+        for (int i = 10; i < 90; i++) {
+            list.append(i == 10 ? "" : ",").append("{\"path\":\"/mnt/extsd/lock/\u884c\u8f66\u8bb0\u5f55_").append(i).append(".mp4\",\"size\":50000}");
+        }
+        QzProtocol protocol = peer(request -> "{\"cmd_id\":\"3015\",\"status\":0,\"file_list\":[" + list + "]}");
+        ApiResult<List<Media>> files = run(protocol::fetchMediaList);
+        assertEquals(80, files.getData().size());
+        for (int i = 0; i < 80; i++) {
+            assertEquals("\u884c\u8f66\u8bb0\u5f55_" + (i + 10) + ".mp4", files.getData().get(i).getFileName());
+        }
+    }
+
+    @Test
     public void theCamerasRecordingEventReachesTheListenerThroughTheEventSocket() throws Exception {
         standin.camera.QzCamera camera = new standin.camera.QzCamera();
         camera.start(java.nio.file.Files.createTempDirectory("qz-sd").toFile());
