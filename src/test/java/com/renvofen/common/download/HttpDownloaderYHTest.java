@@ -36,10 +36,27 @@ public class HttpDownloaderYHTest {
         Arrays.fill(first, (byte) 7);
         Files.write(new File(sd, "loop/A.MP4").toPath(), first);
         Files.write(new File(sd, "loop/B.MP4").toPath(), new byte[]{1, 2, 3});
+        File phone = folder.newFolder("phone");
+        assertEquals(Arrays.asList(new File(phone, "A.MP4").getAbsolutePath(), new File(phone, "B.MP4").getAbsolutePath()),
+                download(sd, phone, "A.MP4", "B.MP4"));
+        assertArrayEquals(first, Files.readAllBytes(new File(phone, "A.MP4").toPath()));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(phone, "B.MP4").toPath()));
+    }
+
+    @Test
+    public void aMissingFileDoesNotStallTheFilesAfterIt() throws Exception {
+        File sd = folder.newFolder("sd");
+        new File(sd, "loop").mkdirs();
+        Files.write(new File(sd, "loop/B.MP4").toPath(), new byte[]{1, 2, 3});
+        File phone = folder.newFolder("phone");
+        assertEquals(Arrays.asList("", new File(phone, "B.MP4").getAbsolutePath()), download(sd, phone, "GONE.MP4", "B.MP4"));
+    }
+
+    /** Queues the stand-in camera's loop files by name into phone; gives each one's local path as it finished. */
+    private static List<String> download(File sd, File phone, String... names) throws Exception {
         YzCamera camera = new YzCamera();
         camera.start(sd);
         try {
-            File phone = folder.newFolder("phone");
             List<String> finished = new ArrayList<>();
             HttpDownloaderYH downloader = new HttpDownloaderYH((mediaType, lensType) -> phone, false);
             downloader.addListener(new DownloadCallback() {
@@ -56,15 +73,16 @@ public class HttpDownloaderYHTest {
                     finished.add(localPath);
                 }
             });
-            String base = "http://" + camera.host() + "/sd/loop/";
-            downloader.enqueueWorks(Arrays.asList(new DownloadTask(base + "A.MP4", "A.MP4", 2, 0), new DownloadTask(base + "B.MP4", "B.MP4", 2, 0)));
-            for (int i = 0; i < 500 && finished.size() < 2; i++) {
+            List<DownloadTask> tasks = new ArrayList<>();
+            for (String name : names) {
+                tasks.add(new DownloadTask("http://" + camera.host() + "/sd/loop/" + name, name, 2, 0));
+            }
+            downloader.enqueueWorks(tasks);
+            for (int i = 0; i < 500 && finished.size() < names.length; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertEquals(Arrays.asList(new File(phone, "A.MP4").getAbsolutePath(), new File(phone, "B.MP4").getAbsolutePath()), finished);
-            assertArrayEquals(first, Files.readAllBytes(new File(phone, "A.MP4").toPath()));
-            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(phone, "B.MP4").toPath()));
+            return finished;
         } finally {
             camera.stop();
         }
