@@ -196,4 +196,12 @@ public class HaiSiCaseTest {
         // Deleting a file the card does not hold is refused.
         assertFalse(yes((c) -> hs.removeFile("http://" + camera.host() + "/loop/none.MP4", c)));
     }
+
+    @Test
+    public void theFullListHoldsFilesPastTheFirstPage() throws Exception {
+        for (int i = 0; i < 25; i++) write(new File(sd, String.format("loop/REC20240201-1200%02d_A.MP4", i)), 10, 0);
+        HaiSiCase hs = new HaiSiCase(null);
+        // 27 loop videos (two pages of 20), one event video, one photo.
+        assertEquals(29, CameraCalls.<List<Media>>run(hs::fetchMediaList).getData().size());
+    }
 }
