@@ -129,6 +129,11 @@ class CloudDriveScreenTest {
         val rows = uploads.findViewById<ViewGroup>(R.id.cloudTasks)
         assertEquals(setOf("one.mp4", "two.mp4"), (0 until rows.childCount).map {
             rows.getChildAt(it).findViewById<TextView>(R.id.fileNameText).text.toString() }.toSet())
+        // Opened again, the picker starts with the uploaded videos selected.
+        click(R.id.pickVideosButton)
+        val again = Robolectric.buildActivity(CloudVideoPickerActivity::class.java, shadowOf(drive.get()).nextStartedActivityForResult.intent).setup().get()
+        waitFor("preselected") { again.findViewById<View>(R.id.uploadButton).isEnabled }
+        assertEquals(app.getString(R.string.cloud_picker_upload, 2), again.findViewById<TextView>(R.id.uploadButton).text.toString())
 
         // The same videos again are not uploaded twice; a removed record leaves the history; signing out (asked
         // first) clears the list and the history, and the screen can sign in again.
