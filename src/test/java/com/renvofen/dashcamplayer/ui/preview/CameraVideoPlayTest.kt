@@ -66,9 +66,10 @@ class CameraVideoPlayTest {
         // Half of the video played: the track holds the points before the middle one, the position is that point.
         val shown = ArrayList<Pair<GpsInfo, Int>>()
         var available: Boolean? = null
+        var reportedDuration = 60_000L
         val viewModel = VideoPlayListViewModel()
         viewModel.attachView(object : VideoPlayListViewModel.PlaybackView {
-            override val duration = 60_000L
+            override val duration get() = reportedDuration
             override val position = 30_000L
             override fun setGpsAvailable(available2: Boolean) { available = available2 }
             override fun setGpsList(list: List<GpsInfo>) {}
@@ -90,5 +91,11 @@ class CameraVideoPlayTest {
         assertEquals(true, available)
         assertEquals(48 + 8.55 / 60, shown.last().first.latitude, 1e-6)
         assertEquals(5, shown.last().second)
+
+        // A player that reports no duration yet while its position moves on: the whole track is played, nothing throws.
+        reportedDuration = 0L
+        viewModel.startGpsInfoParse()
+        viewModel.stopGpsInfoParse()
+        assertEquals(10, shown.last().second)
     }
 }
