@@ -151,12 +151,12 @@ class DeviceViewModel : BaseViewModel(), CaseEventListener {
             // Parts are compared left to right. The loop stops at the first part that is larger
             // (true) or smaller (false). For example "V1.2.10" against "v1.2.9" gives true,
             // because 10 > 9. A part that is not a number counts as -1. If num2 has fewer parts,
-            // the index throws and false is returned.
+            // a missing part counts as 0.
             for (i in 0 until length) {
                 if (hasNew) continue
-                println("123->  bleCheckVersion   ver1StrList[i]=${ver1StrList[i]}    ver2StrList[i]=${ver2StrList[i]}")
+                println("123->  bleCheckVersion   ver1StrList[i]=${ver1StrList[i]}    ver2StrList[i]=${ver2StrList.getOrNull(i)}")
                 val ver1Int = ver1StrList[i].toIntOrNull() ?: -1
-                val ver2Int = ver2StrList[i].toIntOrNull() ?: -1
+                val ver2Int = ver2StrList.getOrNull(i)?.let { it.toIntOrNull() ?: -1 } ?: 0
                 hasNew = ver1Int > ver2Int
                 println("123->  bleCheckVersion  hasNew=$hasNew  ver1Int=$ver1Int  ver2Int=$ver2Int")
                 if (ver1Int < ver2Int) break
