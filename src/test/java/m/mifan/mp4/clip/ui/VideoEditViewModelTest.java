@@ -56,15 +56,39 @@ public class VideoEditViewModelTest {
     }
 
     private void export(List<GpsInfo> gps, File input, File output) throws Exception {
+        save(newViewModel(), gps, input, output);
+        awaitCompletions(1);
+    }
+
+    private void save(VideoEditViewModel viewModel, List<GpsInfo> gps, File input, File output) {
         // trim 3 s to 7 s of the clip
-        newViewModel().save(activity, gps, 3000L, 7000L, 4000L, input.getAbsolutePath(), output.getAbsolutePath(),
+        viewModel.save(activity, gps, 3000L, 7000L, 4000L, input.getAbsolutePath(), output.getAbsolutePath(),
                 true, true, false, false, 0, false, 0, null, null);
+    }
+
+    private void awaitCompletions(int count) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
-        while (completed.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (completed.size() < count && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, completed.size());
+        assertEquals(count, completed.size());
+    }
+
+    @Test
+    public void aCancelledSaveIsReportedAndTheNextSaveRuns() throws Exception {
+        File input = writeMp4(tmp.newFile("trip.mp4"), 10);
+        File output = new File(tmp.getRoot(), "trip_trim1.mp4");
+        VideoEditViewModel viewModel = newViewModel();
+        save(viewModel, new ArrayList<>(), input, output);
+        viewModel.cancelProcessing();
+        awaitCompletions(1);
+        assertEquals(true, completed.get(0)[1]);
+        assertFalse(output.exists());
+        // the user saves again: the cancelled run no longer blocks it
+        save(viewModel, new ArrayList<>(), input, output);
+        awaitCompletions(2);
+        assertEquals(4.0, durationSeconds(output), 0.01);
     }
 
     @Test
