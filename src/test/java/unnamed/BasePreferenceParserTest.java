@@ -42,6 +42,13 @@ public class BasePreferenceParserTest {
     }
 
     @Test
+    public void aPlainStringItemDoesNotStopTheList() throws Exception {
+        ListOption[] options = parser.parseListOptions(new JSONObject("{\"items\":[\"off\",{\"value\":\"on\"}]}"));
+        assertEquals(2, options.length);
+        assertEquals("on", options[1].getTitle());
+    }
+
+    @Test
     public void aNamedTextIsTranslatedWhereTheAppHasIt() throws Exception {
         ListOption[] options = parser.parseListOptions(new JSONObject(
                 "{\"items\":[{\"key\":\"0\",\"value\":\"raw\",\"strRes\":\"tips_format\"},{\"key\":\"1\",\"value\":\"raw\",\"strRes\":\"no_such_text\"}]}"));
