@@ -58,12 +58,14 @@ public class CustomDownloadDialogTest {
         File phone = folder.newFolder("phone");
         CustomDownloadDialog dialog = new CustomDownloadDialog(activity, phone);
         List<List<String>> reported = new ArrayList<>();
+        int[] cancels = new int[1];
         dialog.startDownloads(List.of(new DownloadTask(url, "VID_0001.MOV", 2, 1)), new CustomDownloadDialog.DownloadListener() {
             public void onFilesReady(List<String> paths) {
                 reported.add(paths);
             }
 
             public void onCancel() {
+                cancels[0]++;
             }
         });
         String done = activity.getString(R.string.case_ui_core_downloader_complete_title);
@@ -75,8 +77,9 @@ public class CustomDownloadDialogTest {
         assertEquals(done, title.getText().toString());
         assertArrayEquals(video, Files.readAllBytes(new File(phone, "VID_0001.MOV").toPath()));
 
-        dialog.dismiss();
+        dialog.confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(List.of(url)), reported);
+        assertEquals(1, cancels[0]);
     }
 }
