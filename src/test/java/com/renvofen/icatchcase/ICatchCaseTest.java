@@ -234,6 +234,11 @@ public class ICatchCaseTest {
         // A path the card does not hold: no delete, no download, no file.
         assertFalse(yes((c) -> ic.removeFile("/MOVIE/none.MP4", c)));
         assertFalse(ic.downloadFile("/MOVIE/none.MP4", new File(folder.getRoot(), "x").getPath()));
+        // Through the download queue too: the unknown file counts as done, so its progress polling ends.
+        DownloadManager4 queue = new DownloadManager4((w, h) -> folder.getRoot(), ic);
+        assertTrue(queue.startDownload("/MOVIE/none.MP4", "none", 0, 0));
+        for (long end = System.currentTimeMillis() + 5000; queue.pendingCount > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        assertEquals(0, queue.pendingCount);
         assertNull(ic.getThumbnailData(99, "none"));
         // Shutter: a photo on the card, listed with the photos.
         assertTrue(yes((c) -> ic.setWorkModeEnabled(CaseWorkMode.CASE_MODE_CAMERA, true, c)));
