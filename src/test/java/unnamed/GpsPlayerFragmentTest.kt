@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.renvofen.dashcamplayer.R
 import java.time.Duration
@@ -44,5 +45,16 @@ class GpsPlayerFragmentTest {
             .get(screen) as AchieveMapDelegateGaoDe
         assertEquals(48.105, map.positionMarker!!.position.latitude, 1e-6)
         assertEquals(6, map.trackPoints.size) // the five points played before it, then the position
+    }
+
+    @Test
+    fun aCameraVideoHasNoEditButtonAfterFullscreen() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val screen = GpsPlayerFragment.create("http://127.0.0.1:9/20240517_102000_F.mp4", "", 1, false, "")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // what entering and leaving fullscreen do to the bottom bar
+        screen.setControlsVisible(false)
+        screen.setControlsVisible(true)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.viewActionVideoEdit).visibility)
     }
 }
