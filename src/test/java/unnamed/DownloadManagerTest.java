@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.RejectedExecutionException;
 
 /** DownloadManager fetches camera files over HTTP into the phone's files, and stops queueing once cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,9 @@ public class DownloadManagerTest {
         assertArrayEquals(gps, Files.readAllBytes(saved.toPath()));
         assertFalse("a failed request writes nothing", missing.exists());
         manager.shutdown();
+        // Once shut down, a late request is refused and the manager still reads idle.
+        assertThrows(RejectedExecutionException.class, () -> manager.enqueue(url("none.NMEA"), missing));
+        assertTrue(manager.isIdle());
     }
 
     @Test
