@@ -3,7 +3,7 @@ package unnamed
 /**
  * One file to download from the camera: its URL, the name it gets on the phone, its media category
  * (the folder it goes in) and its lens. Downloaders take (url, fileName, category, lens) under the
- * names their callers use: dirType/mediaType/size/type for the category, fileType/lensType for the lens.
+ * names their callers use: dirType/mediaType/size for the category, fileType/lensType/type for the lens.
  */
 class DownloadTask(
     val url: String,
