@@ -174,8 +174,8 @@ public final class FragmentGpsPlayerBinding implements ViewBinding {
         // Resources.NotFoundException if id is not a known resource.
         String missingId = rootView.getResources().getResourceName(id);
         ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-        // Callers get null here, after the report, whenever any required view is missing.
-        return null;
+        // A failed lookup throws after the report, so callers never receive a null binding.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
 }
