@@ -640,12 +640,12 @@ public final class LiveControlBinding implements ViewBinding {
 
     /**
      * Reports the missing ID's full resource name, in package:type/entry form, through ErrorLogger
-     * and returns null, which bind hands back unchanged. getResourceName throws
+     * and throws, so bind never hands back null. getResourceName throws
      * Resources.NotFoundException for an ID that rootView's resources do not know.
      */
     private static LiveControlBinding missingId(@NonNull View rootView, int id) {
         String name = rootView.getResources().getResourceName(id);
         ErrorLogger.report("Missing required view with ID: " + name);
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + name);
     }
 }
