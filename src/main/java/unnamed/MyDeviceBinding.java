@@ -104,10 +104,10 @@ public final class MyDeviceBinding implements ViewBinding {
             return new MyDeviceBinding((ConstraintLayout) rootView, topBg, viewBack,
                     viewDeviceRecycler, viewTitle);
         }
-        // If a view is missing, its resource name is reported and null is returned instead of a
-        // binding.
+        // If a view is missing, its resource name is reported and the lookup throws instead of
+        // returning null.
         String missingId = rootView.getResources().getResourceName(id);
         ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
