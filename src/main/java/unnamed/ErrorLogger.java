@@ -11,7 +11,7 @@ public final class ErrorLogger {
         Log.e("ErrorLogger", message);
     }
 
-    /** The bindings' name for log: reports a missing view; the binding then returns null. */
+    /** The bindings' name for log: reports a missing view; the binding then throws. */
     public static void report(String message) {
         log(message);
     }
