@@ -27,6 +27,7 @@ public final class MultiFileUploadCallback implements Callback {
    @Override
    public void onResponse(Call call, Response response) {
       boolean success = response.isSuccessful();
+      response.close();
       CompletableDeferred<String> result = deferred;
       if (success) {
          result.complete(response.toString());
