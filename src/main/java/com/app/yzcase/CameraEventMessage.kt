@@ -120,7 +120,6 @@ class CameraEventMessage(
 
             // 提取消息体
             val messages = splitMessages(messageString)
-            pending = unfinishedTail(messageString)
             // An exception from onMessage is caught below, and the remaining messages of that
             // chunk are skipped.
             messages.forEach { message ->
@@ -134,7 +133,7 @@ class CameraEventMessage(
     /**
      * Returns each top-level brace-balanced object and ignores text outside them. Braces inside
      * strings count too. Example: x{"a":{}}{"b":1} yields {"a":{}} and {"b":1}. An unclosed
-     * trailing object yields nothing.
+     * trailing object yields nothing; it is kept in pending, to be joined to the next read.
      */
     fun splitMessages(data: String): List<String> {
         val messages = mutableListOf<String>()
@@ -159,25 +158,8 @@ class CameraEventMessage(
                 }
             }
         }
+        pending = if (start != -1) data.substring(start) else ""
         return messages
-    }
-
-    private fun unfinishedTail(data: String): String {
-        var braceCount = 0
-        var start = -1
-        for (i in data.indices) {
-            when (data[i]) {
-                '{' -> {
-                    if (braceCount == 0) start = i
-                    braceCount++
-                }
-                '}' -> if (braceCount > 0) {
-                    braceCount--
-                    if (braceCount == 0) start = -1
-                }
-            }
-        }
-        return if (start != -1) data.substring(start) else ""
     }
 
     private fun findMessages(data: String): List<String> {
