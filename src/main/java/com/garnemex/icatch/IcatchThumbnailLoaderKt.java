@@ -115,10 +115,7 @@ public final class IcatchThumbnailLoaderKt {
 
                     // One queued entry for the same request is replaced and its callback is
                     // failed; the new callback takes its place at the tail.
-                    Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
-                    if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
-                        dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
-                    }
+                    dropQueued(collect, second);
                     taskQueue.addLast(PairFactory.of(fileHandle, second));
                     return;
                 }
@@ -127,6 +124,14 @@ public final class IcatchThumbnailLoaderKt {
         taskQueue.addLast(PairFactory.of(fileHandle, second));
     }
 
+
+    // Takes the first queued entry for the same request out of the queue and fails its callback.
+    private static void dropQueued(List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect, DataFetcher.DataCallback<? super InputStream> second) {
+        Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
+        if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
+            dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
+        }
+    }
 
     public static final void addThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker DataFetcher.DataCallback<? super InputStream> second) {
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
@@ -140,10 +145,7 @@ public final class IcatchThumbnailLoaderKt {
                         }
                     }
 
-                    Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
-                    if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
-                        dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
-                    }
+                    dropQueued(collect, second);
                     // Re-added at the head, so the most recent request is processed first.
                     taskQueue.addFirst(PairFactory.of(fileHandle, second));
                     return;
