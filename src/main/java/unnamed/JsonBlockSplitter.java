@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +17,26 @@ public final class JsonBlockSplitter {
 
     @NeverNull
     public final StringBuilder buffer = new StringBuilder();
+
+    private final CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
+            .onMalformedInput(CodingErrorAction.REPLACE)
+            .onUnmappableCharacter(CodingErrorAction.REPLACE);
+
+    /** Bytes of a UTF-8 character cut at the end of the last read, decoded with the next one. */
+    private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
+
+    /** Feeds length bytes of UTF-8 read from the stream, as feed(String) does with text. */
+    @NeverNull
+    public final List<String> feed(@NeverNull byte[] bytes, int length) {
+        ByteBuffer in = ByteBuffer.allocate(pendingBytes.remaining() + length);
+        in.put(pendingBytes).put(bytes, 0, length);
+        in.flip();
+        CharBuffer chars = CharBuffer.allocate(in.remaining());
+        decoder.decode(in, chars, false);
+        pendingBytes = in;
+        chars.flip();
+        return feed(chars.toString());
+    }
 
     /**
      * Feed a chunk of data and return all complete JSON blocks found so far.
@@ -95,7 +120,7 @@ public final class JsonBlockSplitter {
 
     /** The name SocketManager calls feed by. */
     @NeverNull
-    public final List<String> split(@NeverNull String chunk) {
-        return feed(chunk);
+    public final List<String> split(@NeverNull byte[] bytes, int length) {
+        return feed(bytes, length);
     }
 }

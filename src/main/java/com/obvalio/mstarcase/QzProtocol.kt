@@ -6,9 +6,6 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketTimeoutException
-import java.nio.ByteBuffer
-import java.nio.CharBuffer
-import java.nio.charset.CodingErrorAction
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -93,22 +90,11 @@ class QzProtocol(host: String = QzCase.DEFAULT_HOST) {
                 socket.getOutputStream().flush()
                 val splitter = JsonBlockSplitter()
                 val buffer = ByteArray(4096)
-                val pending = ByteBuffer.allocate(4100)
-                val chars = CharBuffer.allocate(4100)
-                val decoder = StandardCharsets.UTF_8.newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPLACE)
-                    .onUnmappableCharacter(CodingErrorAction.REPLACE)
                 val input = socket.getInputStream()
                 while (true) {
                     val read = input.read(buffer)
                     if (read < 0) return@withContext failure(-1, "no reply to $id")
-                    pending.put(buffer, 0, read)
-                    pending.flip()
-                    chars.clear()
-                    decoder.decode(pending, chars, false)
-                    pending.compact()
-                    chars.flip()
-                    for (block in splitter.feed(chars.toString())) {
+                    for (block in splitter.feed(buffer, read)) {
                         val json = try {
                             JSONObject(block)
                         } catch (e: Exception) {

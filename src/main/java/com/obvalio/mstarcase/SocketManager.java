@@ -9,10 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharsetDecoder;
-import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -147,11 +143,6 @@ public final class SocketManager {
                 }
                 JsonBlockSplitter splitter = new JsonBlockSplitter();
                 byte[] buffer = new byte[1024];
-                ByteBuffer pending = ByteBuffer.allocate(1028);
-                CharBuffer chars = CharBuffer.allocate(1028);
-                CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
-                        .onMalformedInput(CodingErrorAction.REPLACE)
-                        .onUnmappableCharacter(CodingErrorAction.REPLACE);
                 while (!stopped && !connected.isClosed()) {
                     InputStream input = inputStream;
                     int read;
@@ -167,13 +158,7 @@ public final class SocketManager {
                     }
                     // The stream may carry partial or several messages per read; bytes of a character
                     // cut at the end of a read are decoded with the next read.
-                    pending.put(buffer, 0, read);
-                    pending.flip();
-                    chars.clear();
-                    decoder.decode(pending, chars, false);
-                    pending.compact();
-                    chars.flip();
-                    for (String message : splitter.split(chars.toString())) {
+                    for (String message : splitter.split(buffer, read)) {
                         // stopped and callback are read again on the main thread, so messages
                         // still queued when close() runs are dropped.
                         mainHandler.post(() -> {
