@@ -36,7 +36,15 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     public View rootView;
     public AppCompatActivity activity;
     public VM viewModel;
-    private boolean lifecycleForwarderAdded = false;
+    // One instance: adding the same observer again registers it once.
+    private final LifecycleEventObserver lifecycleForwarder = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            // Forwards the fragment's lifecycle events to the view model, not the view's
+            // events.
+            BaseBindingFragment.this.getViewModel().onLifecycleEvent(event);
+        }
+    };
     @sq3
     public Function1<? super ActivityResult, Unit> resultCallback = new Function1<ActivityResult, Unit>() {
        @Override
@@ -213,17 +221,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         // The view model exists only from here on. getViewModel called earlier takes the missing
         // branch.
         this.setViewModel(this.createViewModel());
-        if (!lifecycleForwarderAdded) {
-            lifecycleForwarderAdded = true;
-            this.getLifecycle().addObserver(new LifecycleEventObserver() {
-                @Override
-                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                    // Forwards the fragment's lifecycle events to the view model, not the view's
-                    // events.
-                    BaseBindingFragment.this.getViewModel().onLifecycleEvent(event);
-                }
-            });
-        }
+        this.getLifecycle().addObserver(lifecycleForwarder);
         this.initView(savedInstanceState);
         this.onInitViews();
         this.onInitData();

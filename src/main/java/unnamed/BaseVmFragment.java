@@ -46,11 +46,6 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
     @NotNull
     public Function1<? super ActivityResult, Unit> resultCallback = BaseVmFragment::ignoreResult;
 
-    /**
-     * Registered during field initialization, as the result API requires before the fragment
-     * starts. The result goes to whichever callback was set last, so a second launch replaces the
-     * first callback.
-     */
     // 单一实例：重复 addObserver 同一对象不会重复注册
     private final LifecycleEventObserver lifecycleForwarder = new LifecycleEventObserver() {
         @Override
@@ -59,6 +54,11 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends Fragment 
         }
     };
 
+    /**
+     * Registered during field initialization, as the result API requires before the fragment
+     * starts. The result goes to whichever callback was set last, so a second launch replaces the
+     * first callback.
+     */
     @NotNull
     public ActivityResultLauncher<Intent> resultLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),

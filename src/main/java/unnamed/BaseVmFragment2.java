@@ -31,7 +31,15 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
     public View rootView;
     /** Stays true until the shared event stream is observed for the started view. **/
     public boolean needsObserve = true;
-    private boolean lifecycleObserverAdded = false;
+    // One instance: adding the same observer again registers it once.
+    private final LifecycleEventObserver lifecycleForwarder = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+            owner.getClass();
+            event.getClass();
+            BaseVmFragment2.this.getViewModel().onLifecycleEvent(event);
+        }
+    };
     public VM viewModel;
     public AppCompatActivity activity;
     /**
@@ -258,17 +266,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         this.setViewModel(this.createViewModel());
         // Added once per fragment instance; adding an observer replays events up to the current
         // state, so the view model receives ON_CREATE immediately.
-        if (!this.lifecycleObserverAdded) {
-            this.lifecycleObserverAdded = true;
-            this.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
-                @Override
-                public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-                    owner.getClass();
-                    event.getClass();
-                    BaseVmFragment2.this.getViewModel().onLifecycleEvent(event);
-                }
-            }));
-        }
+        this.getLifecycle().addObserver(this.lifecycleForwarder);
         // AppInjector.inject runs only after initData, onInitListeners and onFinishInit;
         // onViewReady is the first hook after it.
         this.initData(savedInstanceState);
