@@ -80,7 +80,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
                if (startTime != -1L) {
                   // Both values are in milliseconds, so dividing by 1000 gives seconds. This
                   // overrides the "format" duration, which is kept if parsing fails.
-                  media.setDuration((int)(media.getDate() - startTime) / 1000);
+                  media.setDuration((int)((media.getDate() - startTime) / 1000));
                   LogFileManager.log$default(LogFileManager.INSTANCE, "  media.duration=" + media.getDuration() + " startTime=" + startTime + "  end=" + media.getDate() + " ", false, 2, null);
                }
             } catch (Exception e) {
