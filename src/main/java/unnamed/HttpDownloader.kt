@@ -12,6 +12,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -45,9 +46,9 @@ class HttpDownloader(
      * Both maps are keyed by the request URL string. Adding the same path again replaces the
      * stored call, name and params of the earlier entry.
      */
-    private val pendingCalls = LinkedHashMap<String, Pair<Call, String>>()
+    private val pendingCalls = Collections.synchronizedMap(LinkedHashMap<String, Pair<Call, String>>())
 
-    private val pendingParams = LinkedHashMap<String, Pair<Int, Int>>()
+    private val pendingParams = Collections.synchronizedMap(LinkedHashMap<String, Pair<Int, Int>>())
 
     override fun enqueueWorks(list: MutableList<DownloadTask>) {
     }
@@ -97,13 +98,16 @@ class HttpDownloader(
 
         if (response.isSuccessful) {
             response.body?.let { responseBody ->
-                readStream(path, name, mediaType, lensType,responseBody.byteStream(), responseBody.contentLength())
+                responseBody.use {
+                    readStream(path, name, mediaType, lensType,responseBody.byteStream(), responseBody.contentLength())
+                }
             } ?: run {
                 println("======onDownloadComplete abhsgab onResponse 1")
                 finishWork(path, "", false, Exception("body == null"))
             }
         } else {
             println("======onDownloadComplete abhsgab onResponse 2")
+            response.close()
             finishWork(path, "", false, Exception("response.isSuccessful == false"))
         }
     }
@@ -183,21 +187,27 @@ class HttpDownloader(
                 destFile = movedFile
                 // ts 转换成 MP4
                 if (convertToMp4 && movedFile.absolutePath.endsWith(".ts", ignoreCase = true)) {
-                    // The extension keeps its original case, so replace finds it. For example,
+                    // The extension keeps its original case, so removeSuffix finds it. For example,
                     // "/d/clip.ts" becomes "/d/clip.MP4".
                     val fileExtension = movedFile.absolutePath.split(".").last()
-                    val mp4Path = movedFile.absolutePath.replace(".$fileExtension", ".MP4")
+                    val mp4Path = movedFile.absolutePath.removeSuffix(".$fileExtension") + ".MP4"
                     destFile = File(mp4Path)
                     //复制到缓存目录，方便解析GPS
-                    val tsCache = copyToMediaStorage(movedFile, name)
-                    // GPS data is parsed from a copy in the cache directory, and that copy is
-                    // deleted right after parsing.
-                    val gpsInfo = GPSParser.parse(tsCache!!.absolutePath)
-                    val gpsFile = if (gpsInfo.isNotEmpty())
-                        writeGpsFile(mp4Path, gpsInfo)
-                    else null
+                    val gpsFile = try {
+                        val tsCache = copyToMediaStorage(movedFile, name)
+                        // GPS data is parsed from a copy in the cache directory, and that copy is
+                        // deleted right after parsing.
+                        val gpsInfo = GPSParser.parse(tsCache!!.absolutePath)
+                        val parsedGpsFile = if (gpsInfo.isNotEmpty())
+                            writeGpsFile(mp4Path, gpsInfo)
+                        else null
 
-                    tsCache.delete()
+                        tsCache.delete()
+                        parsedGpsFile
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
 
                     // Conversion runs off the OkHttp thread. finishWork is called later by
                     // FfmpegCallback.
