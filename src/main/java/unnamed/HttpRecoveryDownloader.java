@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
         builder.addInterceptor(interceptor);
         this.client = builder.build();
         // LinkedHashMap keeps tasks in the order they were added.
-        this.tasks = new LinkedHashMap<String, Pair<HttpCall, String>>();
+        this.tasks = Collections.synchronizedMap(new LinkedHashMap<String, Pair<HttpCall, String>>());
     }
 
     // Temporary file the download is written to before it gets its final name
@@ -97,7 +98,10 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
             if (output != null) {
                 try {
                     output.close();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (failure == null) {
+                        failure = e;
+                    }
                 }
             }
             // A task no longer in the map was removed while downloading
@@ -108,9 +112,15 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
                 this.finishWork(id, "", cancelled, failure);
             } else {
                 // The temporary "name.mp4" is renamed to the bare name.
-                final String absolutePath = this.moveFile(file, name).getAbsolutePath();
-                absolutePath.getClass();
-                this.finishWork(id, absolutePath, cancelled, null);
+                final File moved = this.moveFile(file, name);
+                if (file.exists()) {
+                    file.delete();
+                    this.finishWork(id, "", cancelled, new IOException("Rename failed: " + name));
+                } else {
+                    final String absolutePath = moved.getAbsolutePath();
+                    absolutePath.getClass();
+                    this.finishWork(id, absolutePath, cancelled, null);
+                }
             }
         }
     }
@@ -157,7 +167,7 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
         httpCall.getClass();
         ex.getClass();
         final String url = httpCall.request().url().toString();
-        this.finishWork(url, "", false, ex);
+        this.finishWork(url, "", this.tasks.get(url) == null, ex);
         ex.printStackTrace();
     }
 
