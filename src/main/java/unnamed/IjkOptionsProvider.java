@@ -173,7 +173,7 @@ public final class IjkOptionsProvider {
             options.put(of(4, "max_cached_duration"), 30);
             options.put(of(4, "infbuf"), 1);
             options.put(of(1, "fflags"), "nobuffer");
-            options.put(of(1, "analyzedmaxduration"), 100);
+            options.put(of(1, "analyzemaxduration"), 100);
             options.put(of(1, "dns_cache_clear"), 1);
             options.put(of(4, "no_delay"), 1);
             options.put(of(2, "flags"), "low_delay");
