@@ -123,6 +123,8 @@ internal class IjkPlayerView2(
                 IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                     LogFileManager.log("ijkMediaPlayer live onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING")
                     removeCallbacks(renderTimeoutTask)
+                    removeCallbacks(stallCheckTask)
+                    scheduleStallCheck()
                     if (!firstFrameShown) {
                         println("============== ijkMediaPlayer event.onFirstFrameRender()  ")
                         callback.onFrameRendered()
@@ -278,7 +280,7 @@ internal class IjkPlayerView2(
                     .replace(" ", "_") + "_" + LiveStreamPlayer.lastFrameFileName
             )
             if (file.exists() && file.length() > 0) {
-                BitmapFactory.decodeStream(FileInputStream(file))
+                FileInputStream(file).use { BitmapFactory.decodeStream(it) }
             } else {
                 null
             }
