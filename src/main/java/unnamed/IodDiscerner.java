@@ -361,6 +361,7 @@ public class IodDiscerner implements LocationCache.IodProcessor {
 			return;
 		}
 		reset();
+		release();
 		EphemerisManager.getInstance().removeListener(this.ephemerisListener);
 		this.started = false;
 	}
