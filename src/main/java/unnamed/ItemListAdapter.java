@@ -59,9 +59,9 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
                 this.getHeaderText(first);
                 if (this.showHeaders()) {
                     ((Collection)this.items).add(this.createHeader(first));
+                    insertedCount = 1;
                 }
 
-                insertedCount = 1;
                 last = first;
             } else {
                 last = CollectionUtils.last(this.items);
@@ -161,7 +161,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
     public final void removeItemAt(int position) {
         String message = "=========removeItem:" + position + " , " + this.items.size();
         System.out.println(message);
-        if (position < this.items.size() && !this.isHeader(this.items.get(position))) {
+        if (position >= 0 && position < this.items.size() && !this.isHeader(this.items.get(position))) {
             this.items.remove(position);
 
             // position equal to the new size means the removed item was the last one, so a header
