@@ -53,12 +53,12 @@ public class JsonUtils {
         char ch;
         while (pos < length) {
             ch = src.charAt(pos++);
-            if (ch == '\\') {
+            if (ch == '\\' && pos < length) {
                 ch = src.charAt(pos++);
                 if (ch == 'u') {
                     int value = 0;
                     for (int i = 0; i < 4; i++) {
-                        ch = src.charAt(pos++);
+                        ch = pos < length ? src.charAt(pos++) : '\0';
                         switch (ch) {
                             case '0':
                             case '1':
