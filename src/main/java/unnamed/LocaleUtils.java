@@ -30,8 +30,12 @@ public final class LocaleUtils {
      */
     public static int isRtlLocale(@NonNull Locale locale) {
         // Directionality 1 and 2 are right-to-left and right-to-left Arabic. An empty display name
-        // makes charAt throw.
-        byte directionality = Character.getDirectionality(locale.getDisplayName(locale).charAt(0));
+        // is treated as left-to-right.
+        String displayName = locale.getDisplayName(locale);
+        if (displayName.isEmpty()) {
+            return 0;
+        }
+        byte directionality = Character.getDirectionality(displayName.charAt(0));
         if (directionality != 1 && directionality != 2) {
             return 0;
         }
