@@ -143,7 +143,7 @@ public final class LogFileManager {
 
     /** The compiled default-argument forms the Ly event client and parsers call: mask bit 2 takes forceWrite false. */
     public static void appendLogDefault(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
-        appendLog$default(logFileManager, message, null, (mask & 2) != 0 ? false : forceWrite, 6, null);
+        appendLog$default(logFileManager, message, null, (mask & 2) != 0 ? false : forceWrite, 2, null);
     }
 
     public static void log(LogFileManager logFileManager, String message, boolean forceWrite, int mask, Object marker) {
@@ -163,7 +163,7 @@ public final class LogFileManager {
             Log.d(INSTANCE.tag + "->", message);
         }
         if (forceWrite || INSTANCE.fileLogEnabled) {
-            LogFileManager.appendLog$default(INSTANCE, message, null, false, 6, null);
+            LogFileManager.appendLog$default(INSTANCE, message, null, forceWrite, 2, null);
         }
     }
 
@@ -226,10 +226,10 @@ public final class LogFileManager {
     @NotNull
     public final String getLogSizeText(@Nullable String sessionLabel) {
         long l = 0L;
-        // Waits up to 1500 ms for queued writes, then merges the temp log on this thread before
-        // summing. A null label sums every .log file.
+        // Queues a merge of the temp log behind pending writes and waits up to 1500 ms for it
+        // before summing. A null label sums every .log file.
+        EXECUTOR.execute(() -> appendTempLog(sessionLabel));
         LogFileManager.waitForExecutor$default(this, 0L, 1, null);
-        this.appendTempLog(sessionLabel);
         if (sessionLabel == null) {
             for (File file : LogFileManager.listLogFiles$default(this, null, 1, null)) {
                 l += file.length();
@@ -309,7 +309,10 @@ public final class LogFileManager {
     }
 
     public static void onShareClicked(Context context, String sessionLabel, DialogInterface dialogInterface, int which) {
-        INSTANCE.shareFile(context, INSTANCE.getArchive(sessionLabel));
+        new Thread(() -> {
+            File archive = INSTANCE.getArchive(sessionLabel);
+            new Handler(Looper.getMainLooper()).post(() -> INSTANCE.shareFile(context, archive));
+        }).start();
     }
 
     public static void onClearClicked(String sessionLabel, DialogInterface dialogInterface, int which) {
@@ -445,7 +448,7 @@ public final class LogFileManager {
         if (forceWrite || fileLogEnabled) {
             // The timestamp is taken on the calling thread, so it records call time even when the
             // executor is busy. Each line ends with CRLF.
-            final String line = DATE_TIME_FORMAT.format(System.currentTimeMillis()) + " " + entry + "\r\n";
+            final String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(System.currentTimeMillis()) + " " + entry + "\r\n";
             EXECUTOR.execute(() -> overwriteLogFile(sessionLabel, line));
         }
     }
