@@ -122,10 +122,10 @@ public class LruCache<T, Y> {
          Iterator<Map.Entry<T, LruCache.Entry<Y>>> iterator = this.cache.entrySet().iterator();
          Map.Entry<T, LruCache.Entry<Y>> eldest = iterator.next();
          LruCache.Entry<Y> toRemove = eldest.getValue();
-         this.currentSize -= (long)toRemove.size;
+         this.currentSize -= toRemove == null ? 0L : (long)toRemove.size;
          T key = eldest.getKey();
          iterator.remove();
-         this.entryRemoved(key, toRemove.value);
+         this.entryRemoved(key, toRemove == null ? null : toRemove.value);
       }
    }
 
