@@ -392,7 +392,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
                     }
 
                     String tips = resolveTranslation(tipsRes, tipsRes);
-                    String itemLog = "========jsonMenu item=  title=" + title + " value=" + value + " cmd=" + cmd + " ";
+                    String itemLog = "========jsonMenu item=  title=" + title + " value=" + (ObjectChecks.equal(ui, "UIWifiPsw") ? "" : value) + " cmd=" + cmd + " ";
                     System.out.println(itemLog);
                     Preference it = applyCommandAndTitle(createPreference(ui, cmd, title, value, tips, jsonObject), cmd, title);
                     // UISDFormat keeps the storage text set in createPreference as its
@@ -669,9 +669,19 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             }
             case "UISwitch": {
                 Pair<String, String> values = parseSwitchValues(value);
-                // Here the switch is checked only when value is exactly "1". The on and off values
-                // are "1" and "0" for any input.
-                Preference preference = new SwitchPreference(values.getFirst(), values.getSecond(), ObjectChecks.equal(value, "1"));
+                String onValue = values.getFirst();
+                String offValue = values.getSecond();
+                // The on and off values are the identifiers of the item's "on" and "off" options,
+                // matched by identifier or label, with "1" and "0" used when none match. The
+                // switch is checked only when value equals the on value.
+                for (MenuItem4 option : item.getItems()) {
+                    if (StringUtils3.textEquals(option.getIdentifier(), "on", true) || StringUtils3.textEquals(option.getLabel(), "on", true)) {
+                        onValue = option.getIdentifier();
+                    } else if (StringUtils3.textEquals(option.getIdentifier(), "off", true) || StringUtils3.textEquals(option.getLabel(), "off", true)) {
+                        offValue = option.getIdentifier();
+                    }
+                }
+                Preference preference = new SwitchPreference(onValue, offValue, ObjectChecks.equal(value, onValue));
                 preference.setViewType(item.getViewType());
                 return preference;
             }
