@@ -52,8 +52,9 @@ public class MapBlackScreenDetector {
                 }
             } catch (Throwable e) {
                 ErrorReporter.report(e, "AMapdelegate", "checkBlackScreen");
+                return false;
             } finally {
-                blackScreen = true;
+                blackScreen = false;
             }
         }
         blackScreen = true;
