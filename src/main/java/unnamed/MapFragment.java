@@ -48,6 +48,9 @@ public final class MapFragment extends Fragment {
         FrameLayout frameLayout = new FrameLayout(requireContext());
         // -1 is MATCH_PARENT, so both the container and the map fill the parent.
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        if (this.mapView != null) {
+            this.mapView.onDestroy();
+        }
         this.mapView = new TextureMapView(requireContext());
         frameLayout.addView(mapView, new ViewGroup.LayoutParams(-1, -1));
         return frameLayout;
