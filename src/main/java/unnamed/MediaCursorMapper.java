@@ -41,7 +41,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
         boolean isMp4 = StringsUtil.split$default((CharSequence) CollectionsUtil.last(StringsUtil.split$default(subFileName, new String[]{"/"}, false, 0, 6, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null).contains("mp4");
         if (isMp4) {
             // rootPath and the stored name are joined with no separator added.
-            media.setPath(this.rootPath + cursor.getString(this.fileNameIndex));
+            media.setPath(this.rootPath + subFileName);
         } else {
             media.setPath(this.rootPath + cursor.getString(this.fileNameIndex));
         }
