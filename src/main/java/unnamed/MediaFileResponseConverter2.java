@@ -77,7 +77,7 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
                 System.out.println(mk);
                 // An entry counts as an event when its "attr" child equals "33" or its path
                 // contains one of these markers.
-                boolean events = Intrinsics.areEqual(getChildText(element, str), str2)|| StringUtils3.contains(str3, "event", true)|| StringUtils3.contains(str3, "sos", true)|| StringUtils3.contains(str3, "RO", true)|| StringUtils3.contains(str3, "emr", true);
+                boolean events = Intrinsics.areEqual(getChildText(element, str), str2)|| StringUtils3.contains(str3, "event", true)|| StringUtils3.contains(str3, "sos", true)|| StringUtils3.contains(str3, "RO", false)|| StringUtils3.contains(str3, "emr", true);
                 boolean parks = StringUtils3.contains(str3, "park", true) || StringUtils3.contains(str3, "parking", true) || StringUtils3.contains(str3, "_T.", true);
                 int type = 0;
 
