@@ -85,7 +85,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                         // Added before the lens checks, so a path later skipped by continue stays
                         // in the list without setLensType being called.
                         medias.add(media);
-                        media.setEmr(false);
+                        media.setEmr(emr);
                         media.setType(type);
                         media.setPath(baseUrl + relativePath);
                         if (type == 1) {
