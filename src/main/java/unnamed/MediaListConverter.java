@@ -118,7 +118,7 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                         }
                         // everything but pictures is streamed over rtsp
                         if (category != 1) {
-                            path = StringExtensionsJvm.replace$default(StringExtensionsJvm.replace$default(path, "http", "rtsp", false, 4, (Object) null), "https", "rtsp", false, 4, (Object) null);
+                            path = StringExtensionsJvm.replace$default(StringExtensionsJvm.replace$default(path, "https", "rtsp", false, 4, (Object) null), "http", "rtsp", false, 4, (Object) null);
                         }
                         media.setPath(path);
                         media.setDirectoryName(folderName);
