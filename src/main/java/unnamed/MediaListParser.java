@@ -236,7 +236,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 media.setName(name);
 
 
-                String temp = media.getEmr() ? ("EMR_" + item.optString("name")) : item.optString("name");
+                String temp = media.getEmr() ? ("EMR_" + name) : name;
                 media.setFileName(temp);
 
 
