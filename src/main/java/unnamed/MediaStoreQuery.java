@@ -165,6 +165,7 @@ public final class MediaStoreQuery {
                     }
                     // Only rows marked as video read duration. The column is present in every
                     // projection used by a query type that can set isVideo.
+                    duration = 0;
                     if (isVideo) {
                         duration = cursor.getInt(cursor.getColumnIndex("duration"));
                     }
