@@ -408,11 +408,14 @@ public class MenuConfig implements MenuSource{
                     }
                 }else if(record){
                     if(!line.contains("</menu>")){
-                        String strid1 = line.replace("<menu strid=\"", "");
-                        // A child line must contain the strid followed directly by " value=".
-                        // Otherwise indexOf returns -1 and substring throws an exception that is
-                        // not caught here.
-                        String strid = strid1.substring(0, strid1.indexOf("\" value=\"")).trim();
+                        // A child line without strid= is skipped. The strid is read wherever it
+                        // appears on the line, whatever the attribute order.
+                        int idx_strid = line.indexOf("strid=\"");
+                        if(idx_strid < 0){
+                            continue;
+                        }
+                        String strid1 = line.substring(idx_strid).replace("strid=\"", "");
+                        String strid = strid1.substring(0, Math.max(0, strid1.indexOf("\""))).trim();
                         String value = (String) langSys.get(strid);
                         // The display text goes into mValues and the raw value attribute goes into
                         // cmdParams, in the same order. Position i in an item's values therefore
