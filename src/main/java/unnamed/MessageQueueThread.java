@@ -17,7 +17,7 @@ public final class MessageQueueThread extends Thread implements MessageChannel {
      * Producers must not send what = -1, because it ends the loop just as close does.
      */
     public final int stopCode = -1;   // stop loop code
-    public boolean running;
+    public volatile boolean running;
     public final LinkedBlockingQueue<Message> messageQueue = new LinkedBlockingQueue<>();
 
     /**
@@ -70,7 +70,7 @@ public final class MessageQueueThread extends Thread implements MessageChannel {
     @Override
     public void run() {
         running = true;
-        while (running) {
+        while (running || !messageQueue.isEmpty()) {
             try {
                 Message msg = messageQueue.take();
                 if (msg.what != stopCode) {
