@@ -547,9 +547,9 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             case "UISwitch":
                 System.out.println((Object) ("sdhyufgvsdyufgbsy " + cmd + " " + title + " " + value));
                 // "HoursType" counts as checked when the value is "24H". Every other switch counts
-                // as checked only when the value is "ON".
+                // as checked when the value matches its on value, ignoring case.
                 Pair<String, String> switchValues = je2.g(cmd, "HoursType") ? hourFormatValues(value) : toggleValues(value);
-                return new SwitchPreference(switchValues.getFirst(), switchValues.getSecond(), je2.g(cmd, "HoursType") ? je2.g(value, "24H") : je2.g(value, "ON"));
+                return new SwitchPreference(switchValues.getFirst(), switchValues.getSecond(), je2.g(cmd, "HoursType") ? je2.g(value, "24H") : switchValues.getFirst().equalsIgnoreCase(value));
             case "UIList":
                 MenuItem2 menuItem = this.menuItems.get(cmd);
                 MenuOption[] itemOptions = item.getOptions();
