@@ -1,7 +1,7 @@
 /*
  * Carries whether multi-window mode is active and, when built with the API 26 constructor, the
  * Configuration that came with the change. The one-argument constructor leaves newConfig null. In
- * that case getNewConfig reports MISSING_CONFIG_MESSAGE through Logger2.error and returns null.
+ * that case getNewConfig reports MISSING_CONFIG_MESSAGE through Logger2.error and throws IllegalStateException.
  */
 package unnamed;
 
@@ -30,7 +30,7 @@ public final class MultiWindowModeChangedInfo {
         // Only the two-argument constructor sets newConfig.
         if (this.newConfig == null) {
             Logger2.error(MISSING_CONFIG_MESSAGE);
-            return null;
+            throw new IllegalStateException(MISSING_CONFIG_MESSAGE);
         }
         return this.newConfig;
     }
