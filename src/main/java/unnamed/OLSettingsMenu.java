@@ -222,7 +222,7 @@ class OLSettingsMenu {
                     if (!resolutionCode.equals("23")) {
                         break;
                     } else {
-                        resMenuItem.setOptions(new MenuOption[]{new MenuOption("1440P30FPS", "1440P 30FPS"), new MenuOption("1080P60FPS", "1080P 30FPS"), new MenuOption("1080P30FPS", "1080P 30FPS")});
+                        resMenuItem.setOptions(new MenuOption[]{new MenuOption("1440P30FPS", "1440P 30FPS"), new MenuOption("1080P60FPS", "1080P 60FPS"), new MenuOption("1080P30FPS", "1080P 30FPS")});
                         break;
                     }
                 case 1602:
