@@ -88,6 +88,7 @@ public class OfflineMapAdapter extends BaseAdapter {
                         getOfflineMapManager(OfflineMapAdapter.this).downloadByCityName(city.getCity());
                     } catch (AMapException e) {
                         e.printStackTrace();
+                        clickHolder.progressView.setText(StringResolver.resolve(com.amap.api.map3d.R.string.O105492_79));
                     }
                 }
             });
