@@ -165,6 +165,10 @@ public class PhoneStateMonitor implements LocationProvider4  {
             unregisterReceiver2();
             receiverRegistered = false;
         }
+        if (observerRegistered) {
+            unregisterObserver();
+            observerRegistered = false;
+        }
         return true;
     }
 
