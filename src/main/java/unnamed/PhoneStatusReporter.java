@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.util.List;
@@ -79,9 +80,9 @@ public class PhoneStatusReporter {
                         try {
                             ServiceLocator.getEventHandler().getDeviceMonitor().unregisterCallback(listener);
 
-                            // Drops all pending messages and posted runnables, including a queued
-                            // start or a hardware report that has not run yet.
-                            removeCallbacksAndMessages(null);
+                            // Drops a hardware report that has not run yet; queued start and
+                            // stop messages are kept so they run in the order requested.
+                            removeCallbacksAndMessages(PhoneStatusReporter.this);
                         } catch (Exception e) {
                             Logger.logError(e);
                         }
@@ -144,7 +145,7 @@ public class PhoneStatusReporter {
             return;
         }
 
-        handler.post(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -172,7 +173,7 @@ public class PhoneStatusReporter {
                     Logger.logError(e);
                 }
             }
-        });
+        }, PhoneStatusReporter.this, SystemClock.uptimeMillis());
     }
 
 }
