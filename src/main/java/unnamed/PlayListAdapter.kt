@@ -165,8 +165,8 @@ class PlayListAdapter(
                 selectItem(itemCount - 1)
                 itemClickListener.invoke(itemCount - 1)
             } else {
-                // selectPosition is left as it was, so it now refers to the item that moved into
-                // the removed slot.
+                // The item that moved into the removed slot becomes the selection.
+                selectItem(position)
                 notifyItemChanged(position)
                 itemClickListener.invoke(position)
             }
