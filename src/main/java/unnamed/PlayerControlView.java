@@ -118,6 +118,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         this.hideRunnable = () -> runHide(this);
         this.progressRunnable = () -> runProgressUpdate(this);
         this.autoHideTimeout = 5000L;
+        this.hideAtMillis = -1L;
         this.playerState = -1;
         this.speedViews = new ArrayList<>();
         this.speedEnabled = true;
@@ -208,6 +209,9 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
                         // duration gives 50000 ms.
                         long newPosition = (long) ((float) progress / 100.0F * (float) player.getDuration());
                         updateProgressAt(PlayerControlView.this, newPosition);
+                        if (seekBar.isPressed()) {
+                            removeCallbacks(progressRunnable);
+                        }
                     }
                 }
 
@@ -217,6 +221,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
                     // release can resume it. Mask 2 forces skipEnd to false, so the player really
                     // pauses.
                     removeCallbacks(getHideRunnable(PlayerControlView.this));
+                    removeCallbacks(progressRunnable);
                     IjkMediaPlayer mp = getPlayer();
                     setPlayingBeforeDrag(PlayerControlView.this, mp != null ? mp.isPlaying() : false);
                     setPlayingDefault(PlayerControlView.this, false, false, 2, (Object)null);
