@@ -111,7 +111,8 @@ public class PlayerController implements Player.Listener {
 
   public final void playUri(@NotNull String uri) {
     Uri mediaUri;
-    if (!StringsKt.startsWith(uri, "http", true)) {
+    if (!StringsKt.startsWith(uri, "http", true)
+        && (uri.startsWith("/") || Uri.parse(uri).getScheme() == null)) {
       mediaUri = Uri.fromFile(new File(uri));
     } else {
       mediaUri = Uri.parse(uri);
@@ -172,8 +173,8 @@ public class PlayerController implements Player.Listener {
   }
 
   /**
-   * Does nothing before initialization. The field is not cleared, so isInitialized stays true and
-   * attachToView will not build a new player.
+   * Does nothing before initialization. The field is cleared, so isInitialized becomes false and
+   * the next attachToView builds a new player.
    */
   public final void releasePlayer() {
     ExoPlayer exoPlayer = this.player;
@@ -194,6 +195,7 @@ public class PlayerController implements Player.Listener {
       }
 
       releasing.release();
+      this.player = null;
     }
 
   }
