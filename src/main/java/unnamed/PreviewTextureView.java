@@ -254,9 +254,10 @@ public final class PreviewTextureView extends TextureView implements TextureView
             boolean hasCache = cacheFile.exists() && cacheFile.length() > 0L;
             Bitmap cached;
             if (hasCache) {
-                FileInputStream fos = new FileInputStream(cacheFile);
-                Bitmap bt = BitmapFactory.decodeStream(fos);
-                cached = bt;
+                try (FileInputStream fos = new FileInputStream(cacheFile)) {
+                    Bitmap bt = BitmapFactory.decodeStream(fos);
+                    cached = bt;
+                }
             } else {
                 cached = null;
             }
@@ -411,6 +412,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
     public static void finishStopPlayback(PreviewTextureView this$0) {
         // Performs the same stop as stopPreviewPlayback but never notifies the listener. It is
         // reached through stopDrawingArea.
+        synchronized (this$0) {
         if (this$0.previewing) {
             this$0.previewing = false;
 
@@ -425,6 +427,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
                 e.printStackTrace();
             }
 
+        }
         }
     }
 
