@@ -169,6 +169,7 @@ public class SatelliteMonitor {
             } catch (Throwable th) {
                 Logger.e("SignalWrapper", th);
             }
+            stopCollectors();
         }
     }
 
