@@ -139,6 +139,7 @@ public abstract class SelectionAdapter<D, VH extends ItemViewHolder> extends Ite
 
     public final void invertSelection() {
         this.selectionState.invert();
+        this.callback.onSelectionCountChanged(this.getSelectedCount());
         this.notifyItemRangeChanged(0, this.getItemCount(), this.selectPayload);
     }
 
