@@ -34,7 +34,16 @@ public final class SendAsyncCallback implements Callback {
    }
 
    @Override
-   public void onResponse(Call call, Response response) throws IOException {
+   public void onResponse(Call call, Response response) {
+      // A connection dropped while the body is read completes the result as a failure.
+      try {
+         readResponse(call, response);
+      } catch (IOException e) {
+         onFailure(call, e);
+      }
+   }
+
+   private void readResponse(Call call, Response response) throws IOException {
       String bodyString = "";
       ApiResult apiResult = new ApiResult<>(0, null, null, 0, converter.convert(""), null, 47, null);
       if (response.isSuccessful()) {
