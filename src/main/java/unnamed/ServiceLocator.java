@@ -102,7 +102,7 @@ public class ServiceLocator {
      * Falls back to a DefaultModuleProvider on first read when none was set; a later
      * setModuleProvider replaces it.
      */
-    public static ModuleProvider getModuleProvider() {
+    public static synchronized ModuleProvider getModuleProvider() {
         if (moduleProvider == null) {
             moduleProvider = new DefaultModuleProvider();
         }
@@ -179,7 +179,7 @@ public class ServiceLocator {
         }
     }
 
-    public static void setModuleProvider(ModuleProvider value) {
+    public static synchronized void setModuleProvider(ModuleProvider value) {
         if (value != null) {
             moduleProvider = value;
         }
