@@ -286,7 +286,8 @@ public class SqlDatabaseHelper implements DatabaseAccess {
             statement = this.database.compileStatement(sql);
             for (T item : list) {
                 // bindAndInsert catches its own errors, so a bad item is logged and skipped while
-                // the rest still commit. Bindings are not cleared between items.
+                // the rest still commit. Bindings are cleared before each item.
+                statement.clearBindings();
                 bindAndInsert(statement, item);
             }
             this.database.setTransactionSuccessful();
@@ -312,9 +313,12 @@ public class SqlDatabaseHelper implements DatabaseAccess {
         try {
             for (Field field : item.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
-                // Every declared field must carry @Column. Otherwise getAnnotation returns null,
-                // and the whole item is logged and skipped without an insert.
-                int index = field.getAnnotation(Column.class).index();
+                // Fields without @Column have no column in the insert, so they are skipped.
+                Column column = field.getAnnotation(Column.class);
+                if (column == null) {
+                    continue;
+                }
+                int index = column.index();
                 Object value = field.get(item);
                 String typeName = field.getType().getSimpleName();
                 switch (typeName) {
@@ -351,8 +355,7 @@ public class SqlDatabaseHelper implements DatabaseAccess {
                     case "String":
                         statement.bindString(index, (String) value);
                         break;
-                    // Other types, such as char, are left unbound. That column keeps the previous
-                    // item's value, or null on the first item.
+                    // Other types, such as char, are left unbound. That column is stored as null.
                     default:
                         break;
                 }
