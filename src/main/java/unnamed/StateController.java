@@ -11,7 +11,7 @@ public interface StateController<C extends Controller> extends Component {
     int STATE_STARTED = 1;
     int STATE_PAUSED = 2;
     int STATE_STOPPED = 3;
-    int STATE_PREPARING = 1;
+    int STATE_PREPARING = 4;
     int STATE_ERROR = 5;
 
     int getState();
