@@ -9,8 +9,9 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 class StreamValidator(private val url: String) : Runnable {
 
     private fun validate(path: String?) {
+        var mediaPlayer: IjkMediaPlayer? = null
         try {
-            var mediaPlayer: IjkMediaPlayer? = IjkMediaPlayer()
+            mediaPlayer = IjkMediaPlayer()
             mediaPlayer?.setDataSource(path)
             mediaPlayer?.setOnPreparedListener {
                 println("$path is valid")
@@ -25,6 +26,8 @@ class StreamValidator(private val url: String) : Runnable {
             }
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             println("$path is invalid  e=$e")
         }
     }
