@@ -170,7 +170,7 @@ fun String.isEmail(): Boolean {
     val regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*"
     val pattern = Pattern.compile(regex)
     val matcher = pattern.matcher(this)
-    return matcher.find()
+    return matcher.matches()
 }
 
 /**
@@ -201,14 +201,14 @@ fun String.substringBefore(delimiter: String): String {
 }
 /**
  * Returns "" if either delimiter is absent. An empty delimiter means the start or end of the
- * string: "a[b]c" with "[" and "]" gives "b". The close delimiter is searched from the start of
+ * string: "a[b]c" with "[" and "]" gives "b". The close delimiter is searched from the end of
  * open.
  */
 fun String.substringBetween(open: String, close: String): String {
     val fromIndex = if (open.isEmpty()) 0 else indexOf(open)
     if (fromIndex < 0) return ""
 
-    val toIndex = if (close.isEmpty()) length else indexOf(close, fromIndex)
+    val toIndex = if (close.isEmpty()) length else indexOf(close, fromIndex + open.length)
     if (toIndex < 0) return ""
 
     return substring(fromIndex + open.length, toIndex)
