@@ -175,15 +175,15 @@ public class SystemBleScanner implements BleScanner {
     }
 
     /**
-     * When Bluetooth or a permission is gone, returns false without unregistering the receiver,
-     * and scanning stays true.
+     * When Bluetooth or a permission is gone, the receiver is still unregistered and scanning
+     * cleared, but false is returned without cancelling discovery.
      */
     public final boolean stopDiscovery() {
         synchronized (this) {
             try {
+                this.setReceiverRegistered(false);
+                this.scanning = false;
                 if (this.checkReadiness()) {
-                    this.setReceiverRegistered(false);
-                    this.scanning = false;
                     this.adapter.cancelDiscovery();
                     return true;
                 }
@@ -518,21 +518,21 @@ public class SystemBleScanner implements BleScanner {
     }
 
     /**
-     * When not ready, returns false and leaves the LE scan and its thread running. The listener
+     * When not ready, the LE scan and its thread are still stopped, but false is returned. The listener
      * argument is ignored; the single stored listener is cleared.
      */
     @Override
     public boolean stopIBeaconScan(IBeaconListener listener) {
         try {
             Logger.info("sysblueprd", "remove ibeacon");
-            if (this.checkReadiness() && this.hasBleFeature()) {
-                if (this.scanner != null) {
-                    this.scanner.stopScan(this.iBeaconCallback);
-                    this.ibeaconScanning = false;
-                }
+            this.iBeaconCallback.stopScanThread();
+            this.ibeaconScanning = false;
+            this.ibeaconListener = null;
+            if (this.scanner != null) {
+                this.scanner.stopScan(this.iBeaconCallback);
+            }
 
-                this.iBeaconCallback.stopScanThread();
-                this.ibeaconListener = null;
+            if (this.checkReadiness() && this.hasBleFeature()) {
                 return true;
             } else {
                 Logger.info("sysblueprd", "iBeacon not ready");
@@ -689,10 +689,12 @@ public class SystemBleScanner implements BleScanner {
                         long currentTime = System.currentTimeMillis();
                         // The scan is restarted only when nothing was reported for over 5 s.
                         // lastReportTime advances only while a listener is set.
-                        if (currentTime - lastReportTime > 5000L && scanner != null && isReady() && hasBleFeature()) {
-                            scanner.stopScan(iBeaconCallback);
-                            scanner.startScan(null, (new ScanSettings.Builder()).setScanMode(2).build(), iBeaconCallback);
-                            ibeaconScanning = true;
+                        synchronized (IBeaconScanCallback.this) {
+                            if (started && currentTime - lastReportTime > 5000L && scanner != null && isReady() && hasBleFeature()) {
+                                scanner.stopScan(iBeaconCallback);
+                                scanner.startScan(null, (new ScanSettings.Builder()).setScanMode(2).build(), iBeaconCallback);
+                                ibeaconScanning = true;
+                            }
                         }
 
                         // Read once into a local because stopScanThread may null handler
@@ -874,13 +876,15 @@ public class SystemBleScanner implements BleScanner {
                     if (results != null && results.size() > 0) {
                         int sumRssi = 0;
                         int count = 0;
-                        Iterator resultIterator = results.iterator();
+                        synchronized (results) {
+                            Iterator resultIterator = results.iterator();
 
-                        while(resultIterator.hasNext()) {
-                            ScanResult result = (ScanResult)resultIterator.next();
-                            if (now - result.getTimestampNanos() < (long)durationSeconds * 1000000L) {
-                                sumRssi += result.getRssi();
-                                ++count;
+                            while(resultIterator.hasNext()) {
+                                ScanResult result = (ScanResult)resultIterator.next();
+                                if (now - result.getTimestampNanos() < (long)durationSeconds * 1000000L) {
+                                    sumRssi += result.getRssi();
+                                    ++count;
+                                }
                             }
                         }
 
