@@ -224,7 +224,7 @@ public class TcpCommandConnection extends BaseConnection {
      * Returns true once the background attempt starts, not when it succeeds; the outcome shows
      * only through the state. Returns false only while another attempt is running.
      */
-    public final boolean tryConnect(final String ip, final int port) {
+    public final synchronized boolean tryConnect(final String ip, final int port) {
         // state 2 means a connection attempt is running
         if (getState() == 2) {
             Logger3.error(tag, "It is connecting ...");
@@ -234,13 +234,13 @@ public class TcpCommandConnection extends BaseConnection {
             readerThread.cancel();
             readerThread = null;
         }
+        setState(2);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Up to five attempts, one second apart. Four failures sleep about 4 s, and the
                 // fifth failure sets state 3 without sleeping.
                 int retry = 0;
-                setState(2);
                 running = true;
                 while (running) {
                     try {
