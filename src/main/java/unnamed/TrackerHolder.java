@@ -7,7 +7,7 @@ public class TrackerHolder {
     public static void stop(){
         CloudConfigUpdater baseHttpCache = instance;
         if (baseHttpCache != null) {
-            baseHttpCache.start();
+            baseHttpCache.stop();
         }
     }
     /**
