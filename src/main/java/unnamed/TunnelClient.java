@@ -50,18 +50,19 @@ public class TunnelClient {
                synchronized (TunnelClient.getLock(TunnelClient.this)) {
                   TunnelClient.setTracker(TunnelClient.this, new MessageTracker());
                   TunnelClient.setChannel(TunnelClient.this, channel);
-                  TunnelClient.setHandler(TunnelClient.this, ServiceLocator.threads().createHandler(TunnelClient.getChannel(TunnelClient.this), new MessageListener()));
+                  LocationHandler created = ServiceLocator.threads().createHandler(TunnelClient.getChannel(TunnelClient.this), new MessageListener());
                   TunnelClient.setSender(TunnelClient.this, new MessageSender());
                   // The tracker and channel must be set before the sender is initialised with
                   // them.
                   TunnelClient.getSender(TunnelClient.this).init(TunnelClient.getTracker(TunnelClient.this), config, TunnelClient.getChannel(TunnelClient.this));
-                  TunnelClient.registerListeners(TunnelClient.this);
-                  // Deliver the messages queued before the handler existed
+                  // Deliver the messages queued before the handler existed, then publish the handler
                   for (TunnelClient.PendingMessage message : (ArrayList<TunnelClient.PendingMessage>)TunnelClient.getPending(TunnelClient.this)) {
-                     TunnelClient.getHandler(TunnelClient.this).dispatch(message.what, message.arg1, message.arg2, message.payload);
+                     created.dispatch(message.what, message.arg1, message.arg2, message.payload);
                   }
 
                   TunnelClient.getPending(TunnelClient.this).clear();
+                  TunnelClient.setHandler(TunnelClient.this, created);
+                  TunnelClient.registerListeners(TunnelClient.this);
                }
             }
          });
