@@ -234,6 +234,7 @@ public class UploadController {
                 if (obj != this.currentTask) {
                     return true;
                 }
+                this.callback.releaseLevelData(this.currentTask.level, this.currentTask.payload);
                 this.currentTask = null;
                 try {
                     this.lock.readLock().lock();
@@ -246,7 +247,7 @@ public class UploadController {
                 // Adds one second to the capped delay; for example, 2,000 ms becomes 3,000 ms.
                 // Unlike 104, this path does not increment failureCount.
                 int nextDelay = arg2 + 1000;
-                if (arg1 > 0) {
+                if (arg1 != 0) {
                     sendDelayedCollect(nextDelay);
                 }
                 return true;
@@ -452,10 +453,10 @@ public class UploadController {
                     // Delay is base plus jitter; for example, 30,000 + 5,000 = 35,000 ms.
                     this.handler.sendMessageDelayed(101, 0, 0, null, this.callback.getBaseDelay() + this.callback.getJitter());
                 }
-                if (!this.maxReached && this.callback.getMaxCount() > 0 && this.failureCount >= this.callback.getMaxCount()) {
-                    this.maxReached = true;
-                    Stat.record(100804);
-                }
+            }
+            if (this.handler != null && !this.maxReached && this.callback.getMaxCount() > 0 && this.failureCount >= this.callback.getMaxCount()) {
+                this.maxReached = true;
+                Stat.record(100804);
             }
         } finally {
             this.lock.readLock().unlock();
