@@ -173,7 +173,7 @@ public final class UtilsExKt {
         if (number != null) {
             double doubleValue = number.doubleValue();
             StringHolder stringHolder = StringHolder.INSTANCE;
-            String format = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
+            String format = String.format(Locale.ROOT, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
             // A small negative such as -0.04 formats as "-0.0" and is shown as "0.0".
             return Intrinsics.areEqual(format, "-0.0") ? "0.0" : format;
         }
@@ -198,7 +198,7 @@ public final class UtilsExKt {
             if (StringUtils3.contains$default(str, '.', false, 2, null)
                     && StringUtils3.substringAfterLast$default(str, '.', null, 2, null).length() > 3) {
                 StringHolder stringHolder = StringHolder.INSTANCE;
-                String format = String.format("%.3f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
+                String format = String.format(Locale.ROOT, "%.3f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
                 // Zeros are trimmed before the dot so that a dot left bare is also removed.
                 str = StringUtils3.trimEnd(StringUtils3.trimEnd(format, '0'), '.');
             }
