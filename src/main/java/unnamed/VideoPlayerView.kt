@@ -168,10 +168,10 @@ class VideoPlayerView(
             }
 
             when (playbackState) {
-                // READY reports playing even when playWhenReady is false. onIsPlayingChanged
+                // READY reports playing only when playWhenReady is true. onIsPlayingChanged
                 // reports separately, so the callback can receive both.
                 ExoPlayer.STATE_READY -> {
-                    callback.onPlayStateChanged(true, false)
+                    callback.onPlayStateChanged(player.playWhenReady, false)
                 }
                 ExoPlayer.STATE_ENDED -> {
                     callback.onPlayStateChanged(false, true)
@@ -335,6 +335,10 @@ class VideoPlayerView(
             player.seekToDefaultPosition()
         }
 
+        if (player.playbackState == ExoPlayer.STATE_IDLE) {
+            player.prepare()
+        }
+
         player.playWhenReady = true
     }
 
@@ -452,6 +456,9 @@ class VideoPlayerView(
             val takeSurface = playerView.videoSurfaceView as TextureView
             // 获得TextureView中的图片
             val shotBitmap: Bitmap? = takeSurface.getBitmap(width, height)
+            if (shotBitmap == null) {
+                return ""
+            }
             //设置图片保存的路径
             val file = File(dir, "SHOT_IMAGE" + System.currentTimeMillis() + ".JPG")
             saveFile = file.absolutePath
