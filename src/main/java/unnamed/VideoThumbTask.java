@@ -304,8 +304,8 @@ public class VideoThumbTask implements Runnable {
             try {
                 AppLog.log("XFExtRunnable", "rptest --- get picture thumb start:" + name);
                 URL downloadUrl = null;
-                // thumbUrl is used unless it is exactly empty.
-                if ("".equals(thumbUrl)) {
+                // thumbUrl is used unless it is null or empty.
+                if (thumbUrl == null || "".equals(thumbUrl)) {
                     downloadUrl = new URL(url);
                     AppLog.log("XFExtRunnable", "rptest --- get picture thumb start:" + name + " use url:" + url);
                 } else {
@@ -408,6 +408,7 @@ public class VideoThumbTask implements Runnable {
             fos = new FileOutputStream(cacheFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bmp.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
         try {
