@@ -103,7 +103,7 @@ class W18DownloadBackend(
             // Keeps the latest job reachable through getFfmpegUtils.
             ffmpegUtils = utils
             utils.setCallback(createMetadataCallback(filePath, tempPath))
-            ffmpegUtils?.execute(FFmpegUtils.setMp4CreationTime(filePath, tempPath, creationTimeStr))
+            utils.execute(FFmpegUtils.setMp4CreationTime(filePath, tempPath, creationTimeStr))
         }
     }
 
@@ -129,8 +129,8 @@ class W18DownloadBackend(
         currentTask = null
         // Once cancelled, state is reset but no callback fires and no further task starts.
         if (cancelled) return
-        callback.onTaskFinished(task.remotePath, "", true, null)
-        startNext()
+        callback.onTaskProcessing(task.remotePath)
+        submitTask(task)
     }
 
     private fun notifyFailed(taskPath: String?) {
@@ -194,7 +194,11 @@ class W18DownloadBackend(
         val destFile = File(destPath, sourceFile.name)
         try {
             // 使用 renameTo
-            sourceFile.renameTo(destFile)
+            if (!sourceFile.renameTo(destFile) &&
+                runCatching { sourceFile.copyTo(destFile, true) }.isFailure
+            ) {
+                return
+            }
             println("aaaaddc  文件移动成功！$destPath")
             val file = File(srcPath)
             if (file.exists()) {
@@ -328,7 +332,7 @@ class W18DownloadBackend(
             val utils = FFmpegAsyncUtils()
             ffmpegUtils = utils
             utils.setCallback(createTransformCallback(videoFile.absolutePath, outputFileName, gpsFile))
-            ffmpegUtils?.execute(FFmpegUtils.transformVideo(videoFile.absolutePath, outputFileName))
+            utils.execute(FFmpegUtils.transformVideo(videoFile.absolutePath, outputFileName))
         }
     }
 
@@ -440,6 +444,7 @@ class W18DownloadBackend(
         }
         mainHandler.removeCallbacksAndMessages(null)
         executor.shutdown()
+        if (lazyExecutor.isInitialized()) lazyExecutor.value.shutdown()
         gpsWriter.shutdown()
         synchronized(W18DownloadBackend::class.java) {
             // Only the instance still registered clears the global listener, so a stale release
