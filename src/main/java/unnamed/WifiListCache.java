@@ -122,9 +122,9 @@ public class WifiListCache {
         HashMap hashMap = new HashMap();
         for (int i = 0; i < list.size(); i++) {
             AmapWifi amapWifi = list.get(i);
-            // Keyed by rssi, so entries with equal rssi collapse to the last one. The HashMap
+            // Keyed by mac, so entries with equal mac collapse to the last one. The HashMap
             // order is why the result is sorted afterwards.
-            hashMap.put(Integer.valueOf(amapWifi.rssi), amapWifi);
+            hashMap.put(Long.valueOf(amapWifi.mac), amapWifi);
         }
         arrayList.addAll(hashMap.values());
         return arrayList;
