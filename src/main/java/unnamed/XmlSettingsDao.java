@@ -23,7 +23,7 @@ public class XmlSettingsDao implements MenuSource {
     public String keysFile;
     public DeviceController dataProvider;
     public JSONArray keysArray;
-    public JSONArray settingsArray;
+    public volatile JSONArray settingsArray = new JSONArray();
 
     /**
      * Group order matters: loadSettings treats index 8 as the system settings group.
@@ -47,7 +47,7 @@ public class XmlSettingsDao implements MenuSource {
      * loadKeys must run first; with keysArray still null the loop throws NullPointerException.
      */
     public final void loadSettings() {
-        this.settingsArray = new JSONArray();
+        JSONArray settings = new JSONArray();
         List<String> readLines = readLines(this.langFile);
         // readLines returns an empty list for a missing file. The default-language fallback
         // therefore covers both a missing and an empty language file.
@@ -73,11 +73,12 @@ public class XmlSettingsDao implements MenuSource {
                 if (i == 8) {
                     items.put(buildSettingItem(readLines, "ml_device_deviceinfo_sd"));
                 }
-                this.settingsArray.put(items);
+                settings.put(items);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        this.settingsArray = settings;
     }
 
     @Override
@@ -134,10 +135,11 @@ public class XmlSettingsDao implements MenuSource {
 
     @Override
     public JSONObject findItem(String tag) {
-        int length = this.settingsArray.length();
+        JSONArray settings = this.settingsArray;
+        int length = settings.length();
         for (int i = 0; i < length; i++) {
             try {
-                JSONArray items = (JSONArray) this.settingsArray.get(i);
+                JSONArray items = (JSONArray) settings.get(i);
                 for (int j = 0; j < items.length(); j++) {
                     JSONObject item = items.getJSONObject(j);
                     if (item.getString("tag").equals(tag)) {
