@@ -41,10 +41,12 @@ public class ZipExtractor {
       StringBuffer entryNames = new StringBuffer();
       ZipExtractor.CancelFlag cancelFlag = task.getCancelFlag();
       long totalSize = 0L;
+      ZipInputStream firstPassStream = null;
       try {
          FileInputStream fileStream = new FileInputStream(zipFile);
          InputStream checkedStream = new CheckedInputStream(fileStream, new CRC32());
          ZipInputStream zipStream = new ZipInputStream(checkedStream);
+         firstPassStream = zipStream;
          totalSize = 0L;
          while (true) {
             ZipEntry entry = zipStream.getNextEntry();
@@ -55,12 +57,6 @@ public class ZipExtractor {
             if (cancelFlag == null || !cancelFlag.cancelled) {
                if (!entry.isDirectory()) {
                   if (!isSafeEntryName(entry.getName())) {
-                     // listener must be a SourceAdapter; any other ExtractListener fails this
-                     // cast.
-                     UnzipCallback callback = ((SourceAdapter) listener).source;
-                     if (callback != null) {
-                        callback.onFailure();
-                     }
                      // A rejected name ends only this pass; the second pass checks every name
                      // again.
                      break;
@@ -92,14 +88,21 @@ public class ZipExtractor {
          checkedStream.close();
          fileStream.close();
       } catch (Exception e) {
-         // Errors in this pass are only logged, and extraction still proceeds.
+         // Errors in this pass are logged and the streams closed, and extraction still proceeds.
          e.printStackTrace();
+         if (firstPassStream != null) {
+            try {
+               firstPassStream.close();
+            } catch (Exception closeError) {
+            }
+         }
       }
 
       FileInputStream fileStream = new FileInputStream(zipFile);
       InputStream checkedStream = new CheckedInputStream(fileStream, new CRC32());
       ZipInputStream zipStream = new ZipInputStream(checkedStream);
       int writtenSize = 0;
+      try {
       while (true) {
          ZipEntry entry = zipStream.getNextEntry();
          if (entry == null) {
@@ -131,6 +134,7 @@ public class ZipExtractor {
                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
                byte[] buffer = new byte[1024];
                int entryWritten = 0;
+               try {
                while (true) {
                   int read = zipStream.read(buffer, 0, 1024);
                   if (read != -1) {
@@ -169,6 +173,9 @@ public class ZipExtractor {
                   writtenSize += entryWritten;
                   break;
                }
+               } finally {
+                  outputStream.close();
+               }
             } else {
                outputFile.mkdirs();
             }
@@ -177,17 +184,15 @@ public class ZipExtractor {
             continue;
          }
 
-         // An unsafe name reports onFailure and ends extraction; files already written stay.
-         UnzipCallback callback = ((SourceAdapter) listener).source;
-         if (callback != null) {
-            callback.onFailure();
-         }
-         break;
+         // An unsafe name ends extraction with an exception, which execute reports as onFailure;
+         // files already written stay.
+         throw new Exception("Invalid entry name: " + entry.getName());
       }
-
-      zipStream.close();
-      checkedStream.close();
-      fileStream.close();
+      } finally {
+         zipStream.close();
+         checkedStream.close();
+         fileStream.close();
+      }
    }
 
    // Only flat entry names are accepted, so nothing can be written outside the target directory.
@@ -232,8 +237,11 @@ public class ZipExtractor {
                SourceAdapter adapter = new SourceAdapter(callback);
 
                try {
-                  if (this.task.getCancelFlag().cancelled && callback != null) {
-                     callback.onCancel();
+                  if (this.task.getCancelFlag().cancelled) {
+                     if (callback != null) {
+                        callback.onCancel();
+                     }
+                     return;
                   }
 
                   unzipFiles(zipFile, targetDir, adapter, this.task);
@@ -274,7 +282,7 @@ public class ZipExtractor {
    }
 
    public static class CancelFlag {
-      public boolean cancelled = false;
+      public volatile boolean cancelled = false;
    }
 
    public interface ExtractListener {
