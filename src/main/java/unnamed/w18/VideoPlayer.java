@@ -69,8 +69,8 @@ public class VideoPlayer {
         if (x2 <= x1 || y2 <= y1) return -1;
         view.setScaleX(1 / (x2 - x1));
         view.setScaleY(1 / (y2 - y1));
-        view.setPivotX(view.getWidth() * (x1 + x2) / 2);
-        view.setPivotY(view.getHeight() * (y1 + y2) / 2);
+        view.setPivotX(x1 == 0 ? 0 : view.getWidth() * x1 / (1 - x2 + x1));
+        view.setPivotY(y1 == 0 ? 0 : view.getHeight() * y1 / (1 - y2 + y1));
         return 0;
     }
 }
