@@ -77,7 +77,7 @@ class HttpDownloader(
     override fun onFailure(call: Call, e: IOException) {
         val path = call.request().url.toString()
         println("======onDownloadComplete abhsgab onFailure")
-        finishWork(path, "", false, e)
+        finishWork(path, "", pendingCalls[path] == null, e)
         e.printStackTrace()
     }
 
@@ -174,7 +174,8 @@ class HttpDownloader(
         } finally {
             try {
                 outputStream?.close()
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                if (error == null) error = e
             }
             // True when cancelWork, clearAll or reset removed the entry while the body was still
             // being read.
@@ -185,8 +186,12 @@ class HttpDownloader(
             } else {
                 val movedFile = moveToDst(dst, name, mediaType, lensType)
                 destFile = movedFile
+                if (dst.exists()) {
+                    dst.delete()
+                    destFile = null
+                    error = IOException("Rename failed: $name")
                 // ts 转换成 MP4
-                if (convertToMp4 && movedFile.absolutePath.endsWith(".ts", ignoreCase = true)) {
+                } else if (convertToMp4 && movedFile.absolutePath.endsWith(".ts", ignoreCase = true)) {
                     // The extension keeps its original case, so removeSuffix finds it. For example,
                     // "/d/clip.ts" becomes "/d/clip.MP4".
                     val fileExtension = movedFile.absolutePath.split(".").last()
