@@ -313,7 +313,7 @@ class W18DownloadBackend(
     fun processVideoGps(videoFile: File, filePath: String) {
         // Example: "/s/clip.TS" gives output "/s/clip.MP4" and a temporary copy "/s/copy_clip.TS".
         val originalExtension = videoFile.absolutePath.split(".").last()
-        val outputFileName =  videoFile.absolutePath.replace(".${originalExtension}",".MP4")
+        val outputFileName =  videoFile.absolutePath.removeSuffix(".${originalExtension}") + ".MP4"
         val extractedAudioFilePath = videoFile.absolutePath.replace(filePath,"copy_$filePath")
         // copyTo does not overwrite, so a leftover copy throws; the exception reaches submitTask
         // and is reported as the task error.
