@@ -563,7 +563,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         // "/d/A_0001.MP4" and tempPath "/d/copy_A_0001.TS".
         String name = (String) CollectionUtils.last(StringUtils3.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0, 6, null));
 
-        String destPath = StringUtils2.replace(mp4File.getAbsolutePath(), "." + name, ".MP4", false, 4, null);
+        String destPath = kotlin.text.StringsKt.removeSuffix(mp4File.getAbsolutePath(), (CharSequence) ("." + name)) + ".MP4";
         String tempPath = StringUtils2.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false, 4, null);
 
         File tempFile = kotlin.io.FilesKt.copyTo(mp4File, new File(tempPath), false, 8192);
