@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
+import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -37,8 +38,8 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
     var fileName = ""
     var mediaType = 0
     var lensType = 0
-    private val callMap = mutableMapOf<String, Pair<Call, String>>()
-    private val sizeMap = mutableMapOf<String, Pair<Int, Int>>()
+    private val callMap = Collections.synchronizedMap(mutableMapOf<String, Pair<Call, String>>())
+    private val sizeMap = Collections.synchronizedMap(mutableMapOf<String, Pair<Int, Int>>())
     private val executor by lazy(LazyThreadSafetyMode.NONE) {
         Executors.newFixedThreadPool(3)
     }
@@ -218,6 +219,7 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
             }
         } else {
             println("======onDownloadComplete abhsgab onResponse 2")
+            response.close()
             if (!cancelled) {
                 finishWork(url, "", false, Exception("response.isSuccessful == false"))
                 startNext(url)
@@ -289,13 +291,19 @@ open class HttpDownloaderYH(private val dirResolver: (Int, Int) -> File, private
                 if (convertTs&& realFile.absolutePath.endsWith(".ts", true)) {
                     val ext = realFile.absolutePath.split(".").last()
                     // For example, /dir/clip.ts becomes /dir/clip.MP4.
-                    val fileNameNoSuffix = realFile.absolutePath.replace(".$ext", ".MP4")
+                    val fileNameNoSuffix = realFile.absolutePath.removeSuffix(".$ext") + ".MP4"
                     // GPS data is parsed from a copy, such as copy_clip.ts, and the copy is
                     // deleted afterwards.
-                    val tempFile = realFile.absolutePath.replace(fileName, "copy_$fileName").let { realFile.copyTo(File(it)) }
-                    val parse = GPSParser.parse(tempFile.absolutePath)
-                    val gpsFile = if (parse.isNotEmpty()) writeGpsFile(fileNameNoSuffix, parse) else null
-                    tempFile.delete()
+                    val gpsFile = try {
+                        val tempFile = realFile.absolutePath.replace(fileName, "copy_$fileName").let { realFile.copyTo(File(it)) }
+                        val parse = GPSParser.parse(tempFile.absolutePath)
+                        val parsedGpsFile = if (parse.isNotEmpty()) writeGpsFile(fileNameNoSuffix, parse) else null
+                        tempFile.delete()
+                        parsedGpsFile
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                     finalPath = fileNameNoSuffix
                     // For a converted file, ConvertCallback reports completion through finishWork
                     // once FFmpeg ends.
