@@ -418,7 +418,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                         tips = "";
                     }
                     String tips2 = resolveTranslation(tips, tips);
-                    System.out.println((Object) ("========jsonMenu item=  title=" + title2 + " value=" + value2 + " cmd=" + cmd2 + " "));
+                    System.out.println((Object) ("========jsonMenu item=  title=" + title2 + " value=" + (je2.g(ui2, "UIWifiPsw") ? "" : value2) + " cmd=" + cmd2 + " "));
                     Preference createPreference = bindPreference(createPreference(ui2, cmd2, title2, value2, tips2, prefJson), cmd2, title2);
                     // The SD format entry keeps the storage text set in createPreference. All
                     // other entries show the tips as their description.
