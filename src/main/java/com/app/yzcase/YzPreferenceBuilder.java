@@ -432,7 +432,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
                         strOptString5 = "";
                     }
                     String strResolveTranslation = resolveTranslation(strOptString5, strOptString5);
-                    System.out.println((Object) ("========jsonMenu item=  title=" + strResolveTranslation2 + " value=" + value + " cmd=" + strOptString3 + " "));
+                    System.out.println((Object) ("========jsonMenu item=  title=" + strResolveTranslation2 + " value=" + (Intrinsics.areEqual(strOptString2, "UIWifiPsw") ? "" : value) + " cmd=" + strOptString3 + " "));
                     Preference preferenceCreatePreference2 = createPreference(strOptString2, strOptString3, strResolveTranslation2, value, strResolveTranslation, jSONObjectOptJSONObject3);
                     Preference strApplyCommandAndTitle2 = applyCommandAndTitle(preferenceCreatePreference2, strOptString3, strResolveTranslation2);
                     // Tips become the description of every JSON row except the SD format row,
