@@ -54,6 +54,11 @@ import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
 import unnamed.ListPreference;
+import unnamed.LyPreferenceBuilder;
+import unnamed.MenuItem3;
+import unnamed.MenuItem4;
+import unnamed.StorageInfo;
+import unnamed.SwitchPreference;
 
 /**
  * The phone joins the Ly camera's Wi-Fi (gateway 192.168.1.254, camera host pointed at the
@@ -207,5 +212,18 @@ public class LyCaseTest {
         assertEquals(10_000L, camera.firmwareBytes());
         assertEquals(10_000L, last[0]);
         ly.release();
+    }
+
+    /** A switch whose ON option has index 0 shows on and sends 0 for on. */
+    @Test
+    public void aSwitchWithOnAtIndexZeroShowsOnAndSendsThatIndex() {
+        MenuItem3 audio = new MenuItem3("2007", "Audio", "", 0, "", "", "", new MenuItem4[]{new MenuItem4("0", "ON"), new MenuItem4("1", "OFF")});
+        SwitchPreference row = null;
+        for (Preference p : new LyPreferenceBuilder("", app, Map.of("2007", "0"), Map.of("2007", audio), false, new StorageInfo())
+                .loadMenu(Map.of("2007", audio), com.renvofen.lyhccase.R.raw.ly_preferences)) {
+            if ("2007".equals(p.getKey())) row = (SwitchPreference) p;
+        }
+        assertTrue(row.isChecked());
+        assertEquals("0", row.getDefaultSummary());
     }
 }
