@@ -79,4 +79,12 @@ public class LocalMediaListTest {
         assertFalse(all.get(0).isVideo());
         assertTrue(all.get(1).isVideo());
     }
+
+    @Test
+    public void aPhotoListedAfterAVideoHasNoDuration() throws IOException {
+        add("DCIM/DashcamPlayer/Photo/p0.jpg", 50, 0);
+        List<MediaStoreQuery.MediaItem2> all = new MediaStoreQuery(context).queryFiles(album);
+        assertEquals("p0.jpg", all.get(4).getName());
+        assertEquals(0, all.get(4).getDuration());
+    }
 }
