@@ -32,6 +32,7 @@ public class CameraFileListParsersTest {
         assertEquals("http://192.168.1.254/thumb/0001.jpg", photo.getThumbUrl());
         assertEquals("http://192.168.1.254/DCIM/event/0012R_ths.jpg", event.getThumbUrl());
         assertEquals("0001.JPG", photo.getName());
+        assertEquals("0001.JPG", photo.getFileName());
         assertEquals("EMR_0012R.MP4", event.getFileName());
         assertEquals(0L, photo.getSize());
         assertEquals(2048L, event.getSize());
