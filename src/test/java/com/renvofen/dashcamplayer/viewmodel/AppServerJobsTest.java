@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
 
 import standin.server.AppServerStandIn;
 import unnamed.AppUpdateXmlParser;
@@ -84,5 +87,25 @@ public class AppServerJobsTest {
         assertTrue(server.feedback.get(0).contains("\"title\":\"" + upload.substring(upload.lastIndexOf('/') + 1, upload.indexOf(' ')) + "\""));
         assertTrue(server.feedback.get(0).contains("the screen stays black"));
         assertTrue(server.feedback.get(0).contains("a@b.c"));
+    }
+
+    @Test
+    public void feedbackWithTheLogSwitchOffStillSendsItsForcedLine() throws Exception {
+        LogFileManager.INSTANCE.setFileLogEnabled(false);
+        try {
+            FeedBackViewModel vm = new FeedBackViewModel();
+            AtomicReference<Integer> result = new AtomicReference<>();
+            vm.setListener(result::set);
+            vm.sendFeedBack(RuntimeEnvironment.getApplication(), "no picture", "a@b.c", false);
+            await(() -> result.get() != null);
+            File[] zips = LogFileManager.INSTANCE.getUploadDirectory().listFiles();
+            assertEquals(1, zips.length);
+            try (ZipFile zip = new ZipFile(zips[0])) {
+                String log = new String(zip.getInputStream(zip.getEntry("current.log")).readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(log, log.contains("feedback submit"));
+            }
+        } finally {
+            LogFileManager.INSTANCE.setFileLogEnabled(true);
+        }
     }
 }
