@@ -361,12 +361,13 @@ public final class LogFileManager {
     }
 
     /**
-     * Merges the temp log on the calling thread so the file holds its lines; queued executor
-     * writes are not waited for.
+     * Queues a merge of the temp log behind pending writes and waits up to 1500 ms for it, so the
+     * file holds its lines.
      */
     @NotNull
     public final File getFlushedLogFile(@Nullable String sessionLabel) {
-        this.appendTempLog(sessionLabel);
+        EXECUTOR.execute(() -> appendTempLog(sessionLabel));
+        LogFileManager.waitForExecutor$default(this, 0L, 1, null);
         return this.getCurrentLogFile(sessionLabel);
     }
 
