@@ -932,6 +932,10 @@ public class SystemBleScanner implements BleScanner {
 
                                 String addr = (String)keyIterator.next();
                                 results = (List)this.scanResults.get(addr);
+                                if (results != null) {
+                                    // Copied under the list's lock, as the scan thread adds and removes meanwhile.
+                                    results = new ArrayList(results);
+                                }
                             } while(results == null);
                         } while(results.size() <= 0);
 
