@@ -60,6 +60,7 @@ import unnamed.CaseEvent;
 import unnamed.CaseManager;
 import unnamed.HttpProtocol;
 import unnamed.ListPreference;
+import unnamed.TcpCommandConnection;
 
 /**
  * The phone joins the JL camera's Wi-Fi (no gateway names it; the probe finds it, JL being the chip
@@ -212,6 +213,12 @@ public class JLCaseTest {
         assertTrue(yes(jl::formatSdCard));
         assertEquals(0, CameraCalls.<List<Media>>run(jl::fetchMediaList).getData().size());
         jl.release();
+        // A second connect while the first is under way is refused: one socket to the camera.
+        TcpCommandConnection tcp = new TcpCommandConnection();
+        assertTrue(tcp.connect("127.0.0.1", JLCamera.PORT));
+        assertFalse(tcp.connect("127.0.0.1", JLCamera.PORT));
+        for (int i = 0; i < 50 && !tcp.isConnected(); i++) Thread.sleep(100);
+        tcp.release();
 
         // A frame: "CTP:", topic length (LE), topic, payload length (LE), JSON with no errno for -100.
         byte[] frame = BaseCmd.packCmdToBinary(new DeviceUuidCmd());
