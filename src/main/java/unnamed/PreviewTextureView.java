@@ -387,6 +387,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
     public static void stopPreviewPlayback(PreviewTextureView this$0) {
         // The flag is cleared before stopping, so a repeated call finds it false and does nothing.
         // Success reports onStopped(false); an exception reports onStopped(true).
+        synchronized (this$0) {
         if (this$0.previewing) {
             this$0.previewing = false;
 
@@ -406,6 +407,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
                 );
             }
 
+        }
         }
     }
 
