@@ -53,4 +53,29 @@ class ExoVideoPlayTest {
         assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewRetry).visibility)
         assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
     }
+
+    @Test
+    fun aPlayerStoppedAndResumedOpensItsVideoAgain() {
+        val file = TestVideos.writeMp4(File(folder.root, "20240517_102000_F.mp4"), 10)
+        val item = Media().apply { setPath(file.absolutePath); setFileName(file.name); setType(2) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val content = VideoContentEXOFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
+        var paused = false
+        content.attachPlayerCallback(object : BasePlayerFragment.PlayerCallback {
+            override fun onPauseRequested() { paused = true }
+        })
+        content.onMediaItemChanged(item, 0, 1)
+        // the page stops the player (a delete asks to release it) and resumes it (the delete is cancelled)
+        content.onPlayerRelease()
+        content.onPlayerReset()
+        val until = System.currentTimeMillis() + 10_000
+        while (!paused && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        // the video was opened again: its opening ends as in the case above
+        assertTrue(paused)
+        assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
+    }
 }
