@@ -24,25 +24,36 @@ class ExoVideoPlayTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @Test
-    fun aLocalVideoOpensInTheExoPlayer() {
+    private var paused = false
+
+    /** Opens a short video without a picture in the fragment, as the play list hands it an item. */
+    private fun openVideo(): VideoContentEXOFragment {
         val file = TestVideos.writeMp4(File(folder.root, "20240517_102000_F.mp4"), 10)
         val item = Media().apply { setPath(file.absolutePath); setFileName(file.name); setType(2) }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val content = VideoContentEXOFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
-        var paused = false
         content.attachPlayerCallback(object : BasePlayerFragment.PlayerCallback {
             override fun onPauseRequested() { paused = true }
         })
         content.onMediaItemChanged(item, 0, 1)
-        assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
+        return content
+    }
+
+    private fun waitForPause() {
         val until = System.currentTimeMillis() + 10_000
         while (!paused && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+    }
+
+    @Test
+    fun aLocalVideoOpensInTheExoPlayer() {
+        val content = openVideo()
+        assertEquals(View.VISIBLE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
+        waitForPause()
         assertEquals(10_000L, content.getDuration())
         // the file holds no picture: the fragment shows retry and asks its host to pause
         assertTrue(paused)
@@ -56,24 +67,11 @@ class ExoVideoPlayTest {
 
     @Test
     fun aPlayerStoppedAndResumedOpensItsVideoAgain() {
-        val file = TestVideos.writeMp4(File(folder.root, "20240517_102000_F.mp4"), 10)
-        val item = Media().apply { setPath(file.absolutePath); setFileName(file.name); setType(2) }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val content = VideoContentEXOFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, content).commitNow()
-        var paused = false
-        content.attachPlayerCallback(object : BasePlayerFragment.PlayerCallback {
-            override fun onPauseRequested() { paused = true }
-        })
-        content.onMediaItemChanged(item, 0, 1)
+        val content = openVideo()
         // the page stops the player (a delete asks to release it) and resumes it (the delete is cancelled)
         content.onPlayerRelease()
         content.onPlayerReset()
-        val until = System.currentTimeMillis() + 10_000
-        while (!paused && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
+        waitForPause()
         // the video was opened again: its opening ends as in the case above
         assertTrue(paused)
         assertEquals(View.GONE, content.rootView.findViewById<View>(R.id.viewLoading).visibility)
