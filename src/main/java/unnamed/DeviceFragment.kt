@@ -113,18 +113,18 @@ class DeviceFragment :
         })
 
         // 切换选中设备
-        gr2.a().c("device_check", Int::class.java)
+        LiveEventBus.get().getEvent("device_check", Int::class.java)
             .observe(this, Observer { onDeviceChecked(it) })
 
         // 删除设备
-        gr2.a().c("device_delete", Long::class.java)
+        LiveEventBus.get().getEvent("device_delete", Long::class.java)
             .observe(this, Observer { onDeviceDeleted(it) })
 
         // 设置是否检查进入预览
-        gr2.a().c("check_enter_preview", Boolean::class.java)
+        LiveEventBus.get().getEvent("check_enter_preview", Boolean::class.java)
             .observe(this, Observer { onEnterPreviewChanged(it) })
 
-        gr2.a().c("device_lost", Long::class.java)
+        LiveEventBus.get().getEvent("device_lost", Long::class.java)
             .observe(this, Observer {
                 onDeviceLost(it)
             })

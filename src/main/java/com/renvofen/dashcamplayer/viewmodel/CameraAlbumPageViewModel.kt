@@ -25,7 +25,7 @@ import unnamed.FileLocator
 import unnamed.LogFileManager
 import unnamed.Unreachable
 import unnamed.getDeviceInfo
-import unnamed.gr2
+import unnamed.LiveEventBus
 
 open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
 
@@ -332,7 +332,7 @@ open class CameraAlbumPageViewModel : BaseViewModel(), CaseEventListener {
     companion object {
 
         fun postAutoDownloadRefresh(status: String, detail: String) {
-            gr2.a().b("refresh_auto_download_photo").setValue(status)
+            LiveEventBus.get().getChannel("refresh_auto_download_photo").setValue(status)
         }
     }
 

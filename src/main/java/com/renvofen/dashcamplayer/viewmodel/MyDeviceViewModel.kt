@@ -10,7 +10,7 @@ import com.renvofen.dashcamplayer.database.DeviceRoomDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.gr2
+import unnamed.LiveEventBus
 
 class MyDeviceViewModel : BaseViewModel() {
     val devices=ArrayList<DeviceInfoBeanWrapper>()
@@ -28,17 +28,17 @@ class MyDeviceViewModel : BaseViewModel() {
     }
     fun selectDevice(position:Int){
         PlayerSettings.create().deviceCheckedIndex=position
-        gr2.a().b("device_check").setValue(position)
+        LiveEventBus.get().getChannel("device_check").setValue(position)
     }
     fun deleteDevice(position: Int, bean:DeviceInfoBeanWrapper){
-        // The DAO delete runs off the main thread; the listener and gr2 hear of it on Main
+        // The DAO delete runs off the main thread; the listener and LiveEventBus hear of it on Main
         // afterwards. devices is left unchanged here.
         viewModelScope.launch(Dispatchers.Default) {
             val db= DeviceRoomDataBase.getDatabase()
             db.deviceDao().deleteDevice(bean.deviceInfo)
             withContext(Dispatchers.Main){
                 event.onDeviceDeleted(position)
-                gr2.a().b("device_delete").setValue(bean.deviceInfo.id)
+                LiveEventBus.get().getChannel("device_delete").setValue(bean.deviceInfo.id)
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import unnamed.gr2;
+import unnamed.LiveEventBus;
 
 /**
  * My devices: the saved cameras come from Room (newest connection first, the stored index
@@ -89,12 +89,12 @@ public class MyDeviceViewModelTest {
         assertEquals(true, shown.get(0).isChecked());
 
         model.selectDevice(1);
-        assertEquals(1, gr2.a().b("device_check").getValue());
+        assertEquals(1, LiveEventBus.get().getChannel("device_check").getValue());
 
         model.deleteDevice(0, shown.get(0));
         waitFor(() -> deleted.size() == 1);
         assertEquals(Integer.valueOf(0), deleted.get(0));
-        assertEquals(shown.get(0).getDeviceInfo().getId(), gr2.a().b("device_delete").getValue());
+        assertEquals(shown.get(0).getDeviceInfo().getId(), LiveEventBus.get().getChannel("device_delete").getValue());
         List<DeviceInfoBean> left = offMain(dao::queryAllDevices);
         assertEquals(1, left.size());
         assertEquals("CAM-A", left.get(0).getWifiName());
