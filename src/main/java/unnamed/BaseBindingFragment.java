@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
  * onInitData, zn.v, onPostCreate.
  */
-public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends ViewBinding> extends db5 {
+public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends ViewBinding> extends SupportFragment {
     public VB binding;
     public boolean needsObserve = true;
     @sq3

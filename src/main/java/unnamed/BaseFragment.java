@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A screen fragment (db5) whose back press is answered by onBackPressed. */
-public abstract class BaseFragment extends db5 {
+/** A screen fragment (SupportFragment) whose back press is answered by onBackPressed. */
+public abstract class BaseFragment extends SupportFragment {
 
     /** Back pressed while this screen is on top; false leaves it to the host. */
     public boolean onBackPressed() {

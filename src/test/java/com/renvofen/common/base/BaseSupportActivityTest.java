@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renvofen.common.viewmodel.BaseViewModel;
 
-import unnamed.db5;
+import unnamed.SupportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class BaseSupportActivityTest {
     public static class SecondScreen extends Fragment {
     }
 
-    public static class Screen extends db5 {
+    public static class Screen extends SupportFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return new FrameLayout(inflater.getContext());

@@ -61,7 +61,7 @@ import unnamed.DownloadQueueDialogFragment
 import unnamed.DownloadRequest
 import unnamed.FileEvent
 import unnamed.CameraAlbumPageBinding
-import unnamed.db5
+import unnamed.SupportFragment
 import unnamed.PhotoPreviewFragment
 import unnamed.ShareLauncher
 import unnamed.DeviceConfig
@@ -199,7 +199,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                 ) {
                     fileList.clear()
                     fileList.add(item)
-                    (parentFragment!! as db5).startFragment(
+                    (parentFragment!! as SupportFragment).startFragment(
                         VideoPlayListFragment.createWithOptions(
                             fileList,
                             0,
@@ -215,7 +215,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     openVideoLivePlay(item.mediaItemUrl)
                 }
             } else {
-                (parentFragment!! as db5).startFragment(
+                (parentFragment!! as SupportFragment).startFragment(
                     VideoPlayListFragment.createWithOptions(
                         fileList,
                         index,
@@ -229,7 +229,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         } else {//图片
             val fileList = ArrayList<MediaItem>()
             fileList.addAll(albumAdapter.getUnselectedItems())
-            (parentFragment!! as db5).startFragment(
+            (parentFragment!! as SupportFragment).startFragment(
                 PhotoPreviewFragment.Companion().newInstance(
                     fileList,
                     index,

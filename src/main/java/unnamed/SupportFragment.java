@@ -13,7 +13,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * screen on top of itself (startFragment), show fragments in containers of its own view
  * (replaceFragment, addChildFragment), close itself (finishPage) and take back presses (o()).
  */
-public class db5 extends Fragment implements ISupportFragment {
+public class SupportFragment extends Fragment implements ISupportFragment {
 
     /** Back pressed while this screen is on top; false leaves it to the activity. */
     @Override
