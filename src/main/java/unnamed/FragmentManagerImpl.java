@@ -5,4 +5,4 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Adds no members; all behaviour comes from FragmentManager.
  */
-public class zm1 extends FragmentManager {}
+public class FragmentManagerImpl extends FragmentManager {}
