@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 @tk2
-public interface zm2 {
+public interface LifecycleFragment {
     @tk2
     @yr3
-    Activity K0();
+    Activity getLifecycleActivity();
 
     @tk2
     @yr3
-    <T extends LifecycleCallback> T M(@kq3 String str, @kq3 Class<T> cls);
+    <T extends LifecycleCallback> T getCallbackOrNull(@kq3 String str, @kq3 Class<T> cls);
 
     @tk2
     boolean X();
@@ -29,5 +29,5 @@ public interface zm2 {
     void startActivityForResult(@kq3 Intent intent, int i);
 
     @tk2
-    void z(@kq3 String str, @kq3 LifecycleCallback lifecycleCallback);
+    void addCallback(@kq3 String str, @kq3 LifecycleCallback lifecycleCallback);
 }
