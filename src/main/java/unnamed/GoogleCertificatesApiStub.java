@@ -3,12 +3,12 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class zl7 extends pm7 implements bm7 {
+public abstract class GoogleCertificatesApiStub extends pm7 implements bm7 {
     /**
      * Returns null for a null binder. A local bm7 from the same process is used directly; any
      * other binder is wrapped in wl7.
      */
-    public static bm7 e(IBinder iBinder) {
+    public static bm7 asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
@@ -18,7 +18,7 @@ public abstract class zl7 extends pm7 implements bm7 {
                 : new wl7(iBinder);
     }
 
-    protected zl7() {
+    protected GoogleCertificatesApiStub() {
         super(null);
     }
 }
