@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The camera settings screen's view model over a connected camera case (J14): it lists the
+ * The camera settings screen's view model over a connected camera case: it lists the
  * camera's own menu, sends each change to the camera and lists the values the camera then reports.
  * The list is joined to the view model as CameraSettingsFragment joins them.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7: a phone video with its GPS track plays in the GPS player; the map follows the point of the played time. */
+/** A phone video with its GPS track plays in the GPS player; the map follows the point of the played time. */
 @RunWith(RobolectricTestRunner::class)
 class GpsPlayerFragmentTest {
     @get:Rule

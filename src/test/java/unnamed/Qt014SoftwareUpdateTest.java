@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The QT-014 firmware notice (J15): the camera's version is compared with V1.31 segment by segment,
+ * The QT-014 firmware notice: the camera's version is compared with V1.31 segment by segment,
  * and only an older QT-014 on a Ly camera gets the dialog, until the user asks not to be reminded.
  */
 @RunWith(RobolectricTestRunner.class)

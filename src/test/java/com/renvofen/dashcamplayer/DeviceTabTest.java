@@ -72,8 +72,8 @@ import unnamed.FileLocator;
 
 /**
  * From the program's start (MainActivity) on the Yz stand-in camera's Wi-Fi: the device tab connects and saves
- * the camera (J1), lists it under my devices (J2), opens the camera album that lists, downloads and deletes its
- * files and plays a picked video (J4-J7), changes the camera's settings on its page (J14); the album tab's cloud
+ * the camera, lists it under my devices, opens the camera album that lists, downloads and deletes its
+ * files and plays a picked video, changes the camera's settings on its page; the album tab's cloud
  * button opens the cloud drive, and a phone photo there opens its preview (share, delete); its info page shows the
  * camera's model; the card follows a recording HiSi camera, also back from another tab.
  */
@@ -363,7 +363,7 @@ public class DeviceTabTest {
         return null;
     }
 
-    /** J2: the phone leaves the Yz camera's Wi-Fi for a Qz camera's while the app runs: the device tab connects to the Qz camera. */
+    /** The phone leaves the Yz camera's Wi-Fi for a Qz camera's while the app runs: the device tab connects to the Qz camera. */
     @Test
     public void anotherCamerasWifiConnectsToThatCamera() throws Exception {
         connect();
@@ -386,7 +386,7 @@ public class DeviceTabTest {
         }
     }
 
-    /** J11/J7: a phone video tapped in the album tab plays stacked on it; fullscreen turns and hides the tab bar, back returns to the album. */
+    /** A phone video tapped in the album tab plays stacked on it; fullscreen turns and hides the tab bar, back returns to the album. */
     @Test
     public void localAlbumTabPlaysAPhoneVideoAndItsCloudButtonOpensTheCloudDrive() throws Exception {
         // On a network with internet (not a camera's Wi-Fi).
@@ -432,7 +432,7 @@ public class DeviceTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J11/J7: a phone photo tapped in the album tab opens its preview with share shown; share hands its bytes, delete goes through the phone's delete request; then, in the same run, a video deleted from select mode and another one denied. */
+    /** A phone photo tapped in the album tab opens its preview with share shown; share hands its bytes, delete goes through the phone's delete request; then, in the same run, a video deleted from select mode and another one denied. */
     @Test
     public void localAlbumTabPreviewsSharesAndDeletesAPhonePhoto() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, "media");

@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-/** J7: the GPS track of a video (the block a camera appends to the file, or the app's sidecar) and its replay against the play position. */
+/** The GPS track of a video (the block a camera appends to the file, or the app's sidecar) and its replay against the play position. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTrackTest {
     @Rule

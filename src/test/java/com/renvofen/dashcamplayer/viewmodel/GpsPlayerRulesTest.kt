@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J7, a phone video: its GPS sidecar is read, and the speed and the track follow the play position. */
+/** A phone video: its GPS sidecar is read, and the speed and the track follow the play position. */
 @RunWith(RobolectricTestRunner::class)
 class GpsPlayerRulesTest {
     private class Screen(var positionMs: Long) : GpsPlayerViewModel.GpsPlayerEvent {

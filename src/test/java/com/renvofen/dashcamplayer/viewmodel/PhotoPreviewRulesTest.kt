@@ -24,7 +24,7 @@ import unnamed.FileEvent
 import unnamed.MediaViewModel
 import unnamed.PhotoPreviewFragment
 
-/** J8: coming back to the photo preview tells YBTY and KH05 cameras that playback is on; other cameras are not asked. */
+/** Coming back to the photo preview tells YBTY and KH05 cameras that playback is on; other cameras are not asked. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPreviewRulesTest {
     private class Camera : EmptyCase() {

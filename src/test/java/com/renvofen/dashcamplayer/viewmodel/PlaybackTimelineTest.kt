@@ -34,7 +34,7 @@ import standin.camera.CameraCalls
 import standin.camera.YzCamera
 import unnamed.CameraHost
 
-/** J9: the camera's recordings become days of clips by lens, and a deleted clip leaves the timeline. */
+/** The camera's recordings become days of clips by lens, and a deleted clip leaves the timeline. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTimelineTest {
     private class Camera(val files: MutableList<Media>) : EmptyCase() {

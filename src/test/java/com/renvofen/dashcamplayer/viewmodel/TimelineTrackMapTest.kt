@@ -28,7 +28,7 @@ import unnamed.BaseCameraCase
 import unnamed.CaseManager
 import unnamed.EmptyCase
 
-/** J9: the timeline's map draws each recording's GPS track, read from the camera file's end, and the picked time's point. */
+/** The timeline's map draws each recording's GPS track, read from the camera file's end, and the picked time's point. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineTrackMapTest {
     @get:Rule val folder = TemporaryFolder()

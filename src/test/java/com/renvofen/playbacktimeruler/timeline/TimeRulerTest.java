@@ -31,7 +31,7 @@ import java.util.Locale;
 import unnamed.Recording;
 import unnamed.RecordingDay;
 
-/** The timeline of J9: recordings by day on the ruler, a picked time handed on once the ruler settles. */
+/** The timeline: recordings by day on the ruler, a picked time handed on once the ruler settles. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeRulerTest {
     private static final long HOUR = 3600_000L;

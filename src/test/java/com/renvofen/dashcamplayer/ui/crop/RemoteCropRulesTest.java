@@ -26,7 +26,7 @@ import unnamed.RangeFetcher;
 import unnamed.SampleSource;
 import unnamed.SampleTiming;
 
-/** The rules remote crop (J10) rests on: byte ranges over HTTP, the TS byte span of a time range, the first video sample. */
+/** The rules remote crop rests on: byte ranges over HTTP, the TS byte span of a time range, the first video sample. */
 public class RemoteCropRulesTest {
     private HttpServer server;
     private final byte[] file = new byte[300_000];

@@ -35,7 +35,7 @@ import unnamed.CaseManager;
 import unnamed.EmptyCase;
 import unnamed.RemoteVideoCropBinding;
 
-/** J10's crop bar: handles choose the kept range (never under a second), a drag elsewhere moves the position. */
+/** The crop bar: handles choose the kept range (never under a second), a drag elsewhere moves the position. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCropTimelineTest {
     private RemoteCropTimelineView bar;

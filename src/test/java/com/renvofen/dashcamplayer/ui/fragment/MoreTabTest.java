@@ -95,7 +95,7 @@ public class MoreTabTest {
         return activity;
     }
 
-    /** J19: the upload-log row posts the app's log to the app server with the token it hands out. */
+    /** The upload-log row posts the app's log to the app server with the token it hands out. */
     @Test
     public void uploadLogRowSendsTheLog() throws Exception {
         server.start();
@@ -116,7 +116,7 @@ public class MoreTabTest {
         }
     }
 
-    /** J17: the offline-map row opens the offline maps' screen; a province's group opens with its cities. */
+    /** The offline-map row opens the offline maps' screen; a province's group opens with its cities. */
     @Test
     public void offlineMapRowOpensTheOfflineMapsWithTheirCities() {
         MainActivity activity = moreTab();
@@ -136,7 +136,7 @@ public class MoreTabTest {
         assertEquals(1, rows.size());
     }
 
-    /** J21: the log switch, the speed unit and the language (with its date format) are what the next start reads. */
+    /** The log switch, the speed unit and the language (with its date format) are what the next start reads. */
     @Test
     public void logSwitchSpeedUnitAndLanguageSurviveARestart() {
         MainActivity activity = moreTab();

@@ -23,7 +23,7 @@ import standin.TestVideos
 import standin.camera.YzCamera
 
 /**
- * J7: a camera video plays in the IJK content fragment from the camera's URL, and the play list's view model reads the
+ * A camera video plays in the IJK content fragment from the camera's URL, and the play list's view model reads the
  * GPS block at the end of that file over HTTP (its size, the footer, then the records) and follows playback along it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7: the ExoPlayer content fragment opens a video on the phone and shows how the opening went. */
+/** The ExoPlayer content fragment opens a video on the phone and shows how the opening went. */
 @RunWith(RobolectricTestRunner::class)
 class ExoVideoPlayTest {
     @get:Rule

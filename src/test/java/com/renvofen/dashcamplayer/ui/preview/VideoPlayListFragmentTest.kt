@@ -39,7 +39,7 @@ import unnamed.EmptyCase
 import unnamed.FileEvent
 import unnamed.MediaViewModel
 
-/** J7/J5: a camera video plays in the play list with its GPS track on the map; its download goes to the album page. */
+/** A camera video plays in the play list with its GPS track on the map; its download goes to the album page. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayListFragmentTest {
     @get:Rule
@@ -151,7 +151,7 @@ class VideoPlayListFragmentTest {
         assertEquals(48 + 8.55 / 60, map()!!.positionMarker!!.position.latitude, 0.05 / 60)
     }
 
-    /** J10: the edit button of a camera video opens the remote crop, which saves the chosen seconds as a video of the phone. */
+    /** The edit button of a camera video opens the remote crop, which saves the chosen seconds as a video of the phone. */
     @Test
     fun theCameraVideoCropsToTheChosenSeconds() {
         Robolectric.setupContentProvider(MediaIndex::class.java, "media")

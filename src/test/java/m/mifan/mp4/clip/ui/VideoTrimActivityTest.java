@@ -25,7 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J12: the trim screen plays a video on the phone and cuts the chosen range into a new file next to it. */
+/** The trim screen plays a video on the phone and cuts the chosen range into a new file next to it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
