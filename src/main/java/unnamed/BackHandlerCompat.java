@@ -7,6 +7,7 @@ import android.window.OnBackAnimationCallback;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.annotation.DoNotInline;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -128,7 +129,7 @@ public final class BackHandlerCompat {
       }
 
       @Override
-      @xy0
+      @DoNotInline
       public void unregister(@kq3 View view) {
          // The callback is cleared only when a dispatcher is found. Otherwise it stays set, and
          // later register calls do nothing.
@@ -141,7 +142,7 @@ public final class BackHandlerCompat {
       }
 
       @Override
-      @xy0
+      @DoNotInline
       public void register(@kq3 u13 handler, @kq3 View view, boolean overlay) {
          // A second register while a callback is held is ignored, so changing priority needs an
          // unregister first.

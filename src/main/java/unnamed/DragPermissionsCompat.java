@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.DragAndDropPermissions;
 import android.view.DragEvent;
 
+import androidx.annotation.DoNotInline;
 import androidx.annotation.RestrictTo;
 
 public final class DragPermissionsCompat {
@@ -38,12 +39,12 @@ public final class DragPermissionsCompat {
 
    @jl4(24)
    public static class Api24Impl {
-      @xy0
+      @DoNotInline
       public static void release(DragAndDropPermissions dragAndDropPermissions) {
          dragAndDropPermissions.release();
       }
 
-      @xy0
+      @DoNotInline
       public static DragAndDropPermissions request(Activity activity, DragEvent dragEvent) {
          return activity.requestDragAndDropPermissions(dragEvent);
       }
