@@ -8,6 +8,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -74,7 +75,7 @@ public final class BackHandlerCompat {
       this((u13) view, view);
    }
 
-   @jl4(34)
+   @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
    public static class BackCallbackImpl34 extends BackHandlerCompat.BackCallbackImpl33 {
       public BackCallbackImpl34() {
          super();
@@ -119,7 +120,7 @@ public final class BackHandlerCompat {
       void register(@kq3 u13 handler, @kq3 View view, boolean overlay);
    }
 
-   @jl4(33)
+   @RequiresApi(Build.VERSION_CODES.TIRAMISU)
    public static class BackCallbackImpl33 implements BackHandlerCompat.BackDispatcher {
       @yr3
       public OnBackInvokedCallback callback;

@@ -6,6 +6,7 @@ import android.view.DragAndDropPermissions;
 import android.view.DragEvent;
 
 import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
 
 public final class DragPermissionsCompat {
@@ -37,7 +38,7 @@ public final class DragPermissionsCompat {
       }
    }
 
-   @jl4(24)
+   @RequiresApi(Build.VERSION_CODES.N)
    public static class Api24Impl {
       @DoNotInline
       public static void release(DragAndDropPermissions dragAndDropPermissions) {

@@ -1,14 +1,17 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOverlay;
+
+import androidx.annotation.RequiresApi;
 
 /**
  * View.getOverlay() exists from API 18. The overlay is fetched once, in the constructor, and
  * reused for every add and remove.
  */
-@jl4(18)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class ViewOverlayApi18 implements x36 {
    public final ViewOverlay overlay;
 

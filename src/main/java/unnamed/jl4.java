@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface jl4 { int value(); }
