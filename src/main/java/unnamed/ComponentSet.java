@@ -11,6 +11,8 @@ import androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
 import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import kotlin.jvm.JvmOverloads;
+
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ComponentSet {
    @sq3
@@ -42,31 +44,31 @@ public final class ComponentSet {
       return this.debugFlag;
    }
 
-   @gj2
+   @JvmOverloads
    public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config) {
       // Mask 60 is 4|8|16|32, so all four collaborators are built from the application context.
       this(context, config, null, null, null, null, 60, null);
    }
 
-   @gj2
+   @JvmOverloads
    public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag) {
       // Mask 56 is 8|16|32, so the given agreedFlag is kept and the other three are built.
       this(context, config, agreedFlag, null, null, null, 56, null);
    }
 
-   @gj2
+   @JvmOverloads
    public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore) {
       // Mask 48 is 16|32, so only configState and debugFlag are built.
       this(context, config, agreedFlag, localStore, null, null, 48, null);
    }
 
-   @gj2
+   @JvmOverloads
    public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState) {
       // Mask 32 builds only debugFlag.
       this(context, config, agreedFlag, localStore, configState, null, 32, null);
    }
 
-   @gj2
+   @JvmOverloads
    public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState, @sq3 ConstraintTracker<Boolean> debugFlag) {
       // This constructor does not read context or config. They are used only by the mask
       // constructor to build defaults.

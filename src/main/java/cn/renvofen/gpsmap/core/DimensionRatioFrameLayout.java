@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.gj2;
+import kotlin.jvm.JvmOverloads;
 import unnamed.sq3;
 import unnamed.uq0;
 import unnamed.wr3;
@@ -17,7 +17,7 @@ import unnamed.y93;
 public class DimensionRatioFrameLayout extends FrameLayout {
     public final float dimensionRatio;
 
-    @gj2
+    @JvmOverloads
     public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
@@ -61,12 +61,12 @@ public class DimensionRatioFrameLayout extends FrameLayout {
         this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : i);
     }
 
-    @gj2
+    @JvmOverloads
     public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @gj2
+    @JvmOverloads
     public DimensionRatioFrameLayout(@sq3 Context context) {
         this(context, null, 0, 6, null);
     }
