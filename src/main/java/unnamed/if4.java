@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface if4 { String value(); }
