@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.MainThread;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -48,7 +49,7 @@ public final class FragmentTransactionKt {
 
    }
 
-   @yz2
+   @MainThread
    public static final void commitNowTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
