@@ -4,9 +4,11 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
+import androidx.annotation.WorkerThread;
+
 public abstract class PendingResultOperation<R extends Result, S extends Result> {
 
-  @xd6
+  @WorkerThread
   @yr3
   public abstract PendingResult<S> createResult(@kq3 R resultPendingResult);
 
