@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.annotation.RawRes;
+
 import com.drameria.acase.preferences.Preference;
 import com.renvofen.mstarcase.R;
 
@@ -229,7 +231,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
     }
 
     @sq3
-    public final List<Preference> loadMenu(@sq3 Map<String, MenuItem2> map, @wg4 int fileRes) {
+    public final List<Preference> loadMenu(@sq3 Map<String, MenuItem2> map, @RawRes int fileRes) {
         map.getClass();
         InputStreamReader reader = null;
         String jsonTxt;
