@@ -3,31 +3,32 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-@tk2
+@KeepForSdk
 public interface LifecycleFragment {
-    @tk2
+    @KeepForSdk
     @yr3
     Activity getLifecycleActivity();
 
-    @tk2
+    @KeepForSdk
     @yr3
     <T extends LifecycleCallback> T getCallbackOrNull(@kq3 String str, @kq3 Class<T> cls);
 
-    @tk2
+    @KeepForSdk
     boolean X();
 
-    @tk2
+    @KeepForSdk
     boolean h0();
 
     /**
      * Takes the same arguments as Activity.startActivityForResult: an Intent and an int request
      * code.
      */
-    @tk2
+    @KeepForSdk
     void startActivityForResult(@kq3 Intent intent, int i);
 
-    @tk2
+    @KeepForSdk
     void addCallback(@kq3 String str, @kq3 LifecycleCallback lifecycleCallback);
 }
