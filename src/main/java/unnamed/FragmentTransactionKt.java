@@ -87,7 +87,7 @@ public final class FragmentTransactionKt {
     * When now is true, this uses the same pair of calls as the commitNow helpers. Otherwise it
     * uses the pair from the commit helpers.
     */
-   @pt0(
+   @kotlin.Deprecated(
       message = "Use commit { .. } or commitNow { .. } extensions"
    )
    public static final void commitTransactionOrNow(@sq3 FragmentManager manager, boolean now, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
