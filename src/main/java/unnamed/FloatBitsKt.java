@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+
 public final class FloatBitsKt {
-   @pe4
+   @PublishedApi
    public static final float intBitsToFloat(int bits) {
       return Float.intBitsToFloat(bits);
    }
