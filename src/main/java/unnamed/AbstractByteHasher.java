@@ -8,8 +8,9 @@ import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import com.google.common.hash.Hasher;
+import com.google.errorprone.annotations.Immutable;
 
-@k61
+@Immutable
 @p92
 public abstract class AbstractByteHasher extends AbstractHashFunction {
   @Override
