@@ -2,10 +2,12 @@ package unnamed;
 
 import javax.annotation.CheckForNull;
 
+import com.google.common.annotations.GwtIncompatible;
+
 /**
  * Default values for primitive types; null for any other type.
  */
-@o61
+@GwtIncompatible
 @iy1
 public final class DefaultValues {
     /**
