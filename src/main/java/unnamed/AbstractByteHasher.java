@@ -11,7 +11,7 @@ import com.google.common.hash.Hasher;
 import com.google.errorprone.annotations.Immutable;
 
 @Immutable
-@p92
+@ElementTypesAreNonnullByDefault
 public abstract class AbstractByteHasher extends AbstractHashFunction {
   @Override
   public HashCode hashBytes(ByteBuffer input) {

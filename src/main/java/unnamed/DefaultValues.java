@@ -8,7 +8,7 @@ import com.google.common.annotations.GwtIncompatible;
  * Default values for primitive types; null for any other type.
  */
 @GwtIncompatible
-@iy1
+@ElementTypesAreNonnullByDefault
 public final class DefaultValues {
     /**
      * Returns boxed false or zero for each primitive type and null for wrapper and reference
