@@ -10,6 +10,7 @@ import kotlin.DeprecationLevel;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 import kotlin.internal.RequireKotlinVersionKind;
+import kotlin.jvm.internal.RepeatableContainer;
 
 /**
  * Repeatable through the nested container. Both annotations use SOURCE retention, so neither is
@@ -18,7 +19,7 @@ import kotlin.internal.RequireKotlinVersionKind;
 @Repeatable(VersionRequirement.VersionRequirementContainer.class)
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE,ElementType.METHOD,ElementType.CONSTRUCTOR})
-@nk4
+@kotlin.annotation.Repeatable
 @nn4(AnnotationRetention.SOURCE)
 @zd5(allowedTargets = {
         AnnotationTarget.CLASS,
@@ -40,7 +41,7 @@ public @interface VersionRequirement {
     @Retention(RetentionPolicy.SOURCE)
     @Target({ElementType.TYPE,ElementType.METHOD,ElementType.CONSTRUCTOR})
     @nn4(AnnotationRetention.SOURCE)
-    @ok4
+    @RepeatableContainer
     @zd5(allowedTargets = {
             AnnotationTarget.CLASS,
             AnnotationTarget.FUNCTION,
