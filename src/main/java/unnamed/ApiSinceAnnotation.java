@@ -13,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE})
-@nn4(AnnotationRetention.SOURCE)
-@zd5(allowedTargets = {AnnotationTarget.CLASS})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @s15(version = "2.0")
 public @interface ApiSinceAnnotation {
 }

@@ -13,7 +13,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@nn4(AnnotationRetention.SOURCE)
-@zd5(allowedTargets = AnnotationTarget.FILE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.FILE)
 public @interface FileTargetAnnotation {
 }

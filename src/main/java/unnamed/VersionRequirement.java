@@ -20,8 +20,8 @@ import kotlin.jvm.internal.RepeatableContainer;
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE,ElementType.METHOD,ElementType.CONSTRUCTOR})
 @kotlin.annotation.Repeatable
-@nn4(AnnotationRetention.SOURCE)
-@zd5(allowedTargets = {
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {
         AnnotationTarget.CLASS,
         AnnotationTarget.FUNCTION,
         AnnotationTarget.PROPERTY,
@@ -40,9 +40,9 @@ public @interface VersionRequirement {
 
     @Retention(RetentionPolicy.SOURCE)
     @Target({ElementType.TYPE,ElementType.METHOD,ElementType.CONSTRUCTOR})
-    @nn4(AnnotationRetention.SOURCE)
+    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
     @RepeatableContainer
-    @zd5(allowedTargets = {
+    @kotlin.annotation.Target(allowedTargets = {
             AnnotationTarget.CLASS,
             AnnotationTarget.FUNCTION,
             AnnotationTarget.PROPERTY,

@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface nn4 { kotlin.annotation.AnnotationRetention value(); }

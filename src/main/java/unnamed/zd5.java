@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface zd5 { kotlin.annotation.AnnotationTarget[] allowedTargets(); }
