@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
@@ -15,6 +16,6 @@ import kotlin.annotation.AnnotationTarget;
 @Target({ElementType.TYPE})
 @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
-@s15(version = "2.0")
+@SinceKotlin(version = "2.0")
 public @interface ApiSinceAnnotation {
 }

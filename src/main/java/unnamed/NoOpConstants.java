@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 /**
  * Int bounds and sizes as compile-time constants; callers inline them, so changing a value means
  * recompiling users.
@@ -13,10 +15,10 @@ public final class NoOpConstants {
     public static final NoOpConstants INSTANCE = new NoOpConstants();
 
     // 仅用于承载注解的空方法
-    @s15(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public static void codePointBytesAnnotations() {}
 
     // 仅用于承载注解的空方法
-    @s15(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public static void intBitsAnnotations() {}
 }

@@ -7,6 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.DeprecationLevel;
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 import kotlin.internal.RequireKotlinVersionKind;
@@ -28,7 +29,7 @@ import kotlin.jvm.internal.RepeatableContainer;
         AnnotationTarget.CONSTRUCTOR,
         AnnotationTarget.TYPEALIAS
 })
-@s15(version = "1.2")
+@SinceKotlin(version = "1.2")
 public @interface VersionRequirement {
     // Uses left at the default report at ERROR level.
     DeprecationLevel level() default DeprecationLevel.ERROR;
