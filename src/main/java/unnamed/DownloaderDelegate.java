@@ -8,7 +8,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-@w35("SMAP\nDownloaderDelegate.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,171:1\n1869#2,2:172\n1869#2,2:174\n1869#2,2:176\n1869#2,2:178\n*S KotlinDebug\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n*L\n93#1:172,2\n107#1:174,2\n122#1:176,2\n142#1:178,2\n*E\n")
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nDownloaderDelegate.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,171:1\n1869#2,2:172\n1869#2,2:174\n1869#2,2:176\n1869#2,2:178\n*S KotlinDebug\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n*L\n93#1:172,2\n107#1:174,2\n122#1:176,2\n142#1:178,2\n*E\n")
 public abstract class DownloaderDelegate {
 
     @sq3

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.Regex;
 
 /**
@@ -60,7 +61,7 @@ public final class HaiSiLiveGps {
 
 
 
-    @w35("SMAP\nHaiSiLiveGps.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HaiSiLiveGps.kt\ncom/rxt/haisicase/HaiSiLiveGps$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,40:1\n1#2:41\n*E\n")
+    @SourceDebugExtension("SMAP\nHaiSiLiveGps.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HaiSiLiveGps.kt\ncom/rxt/haisicase/HaiSiLiveGps$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,40:1\n1#2:41\n*E\n")
     public static final class Companion {
         public Companion() {
         }

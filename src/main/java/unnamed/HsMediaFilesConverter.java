@@ -11,7 +11,9 @@ import java.util.Locale;
 
 import org.jsoup.nodes.Element;
 
-@w35("SMAP\nHsMediaFilesConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,187:1\n774#2:188\n865#2,2:189\n1869#2,2:191\n1869#2,2:193\n*S KotlinDebug\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n*L\n67#1:188\n67#1:189,2\n68#1:191,2\n136#1:193,2\n*E\n")
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nHsMediaFilesConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,187:1\n774#2:188\n865#2,2:189\n1869#2,2:191\n1869#2,2:193\n*S KotlinDebug\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n*L\n67#1:188\n67#1:189,2\n68#1:191,2\n136#1:193,2\n*E\n")
 public final class HsMediaFilesConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
    @sq3
    public final String baseUrl;

@@ -7,7 +7,9 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-@w35("SMAP\nIntentEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n1#1,117:1\n26#1,4:118\n35#1,4:122\n*S KotlinDebug\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n15#1:118,4\n19#1:122,4\n*E\n")
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nIntentEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n1#1,117:1\n26#1,4:118\n35#1,4:122\n*S KotlinDebug\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n15#1:118,4\n19#1:122,4\n*E\n")
 public final class IntentExKt {
 
 /**

@@ -14,8 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@w35("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
+@SourceDebugExtension("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
 public final class LiveStreamPlayer implements VideoPlayer2 {
 
     @sq3

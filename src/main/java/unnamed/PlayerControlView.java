@@ -22,13 +22,15 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+
 /**
  * Overlay controller for an IjkMediaPlayer. It hides itself after autoHideTimeout and polls
  * playback progress every 800 ms until playerState becomes 2 or 3. Any view missing from the
  * inflated layout stays null, so every view access is null-checked.
  */
 @SuppressLint("ViewConstructor")
-@w35("SMAP\nIjkPlayerView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 4 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1088:1\n262#2,2:1089\n262#2,2:1091\n262#2,2:1095\n262#2,2:1097\n260#2,4:1099\n262#2,2:1103\n262#2,2:1112\n262#2,2:1114\n262#2,2:1116\n262#2,2:1118\n262#2,2:1120\n262#2,2:1122\n1869#3,2:1093\n774#3:1105\n865#3,2:1106\n1869#3,2:1108\n1310#4,2:1110\n*S KotlinDebug\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n*L\n768#1:1089,2\n769#1:1091,2\n912#1:1095,2\n919#1:1097,2\n761#1:1099,4\n765#1:1103,2\n833#1:1112,2\n881#1:1114,2\n882#1:1116,2\n885#1:1118,2\n886#1:1120,2\n887#1:1122,2\n773#1:1093,2\n777#1:1105\n777#1:1106,2\n777#1:1108,2\n785#1:1110,2\n*E\n")
+@SourceDebugExtension("SMAP\nIjkPlayerView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 4 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1088:1\n262#2,2:1089\n262#2,2:1091\n262#2,2:1095\n262#2,2:1097\n260#2,4:1099\n262#2,2:1103\n262#2,2:1112\n262#2,2:1114\n262#2,2:1116\n262#2,2:1118\n262#2,2:1120\n262#2,2:1122\n1869#3,2:1093\n774#3:1105\n865#3,2:1106\n1869#3,2:1108\n1310#4,2:1110\n*S KotlinDebug\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n*L\n768#1:1089,2\n769#1:1091,2\n912#1:1095,2\n919#1:1097,2\n761#1:1099,4\n765#1:1103,2\n833#1:1112,2\n881#1:1114,2\n882#1:1116,2\n885#1:1118,2\n886#1:1120,2\n887#1:1122,2\n773#1:1093,2\n777#1:1105\n777#1:1106,2\n777#1:1108,2\n785#1:1110,2\n*E\n")
 public final class PlayerControlView extends FrameLayout implements PlayerListener {
 
     @sq3

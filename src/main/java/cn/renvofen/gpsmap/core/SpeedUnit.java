@@ -8,7 +8,7 @@ import unnamed.p81;
 import unnamed.q95;
 import unnamed.sq3;
 import unnamed.uq0;
-import unnamed.w35;
+import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.wr3;
 
 /* compiled from: SpeedUnit.kt */
@@ -54,7 +54,7 @@ public enum SpeedUnit {
     public static final Companion Companion = new Companion(null);
 
     /* compiled from: SpeedUnit.kt */
-    @w35("SMAP\nSpeedUnit.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,101:1\n1310#2,2:102\n*S KotlinDebug\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n*L\n20#1:102,2\n*E\n")
+    @SourceDebugExtension("SMAP\nSpeedUnit.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,101:1\n1310#2,2:102\n*S KotlinDebug\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n*L\n20#1:102,2\n*E\n")
     public static final class Companion {
         @wr3
         public final SpeedUnit parse(@wr3 String text) {
