@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * 回收资源；正在回收或要求投递时，交由主线程回收
  */
@@ -21,7 +23,7 @@ public class RecycleDispatcher {
      * recycling is true only while recycle() runs. A nested call from inside it is posted instead
      * of recursing.
      */
-    public synchronized void recycleOrPost(vl4<?> resource, boolean forcePost) {
+    public synchronized void recycleOrPost(Resource<?> resource, boolean forcePost) {
         if (!recycling && !forcePost) {
             recycling = true;
             // If recycle() throws, recycling stays true and every later call is posted.
@@ -39,7 +41,7 @@ public class RecycleDispatcher {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_RECYCLE) {
-                ((vl4<?>) msg.obj).recycle();
+                ((Resource<?>) msg.obj).recycle();
                 return true;
             }
             return false;
