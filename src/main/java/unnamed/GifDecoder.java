@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.gifdecoder.GifHeader;
+
 import java.io.InputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -80,11 +82,11 @@ public interface GifDecoder {
 
     int n(@yr3 InputStream inputStream, int contentLength);
 
-    void h(@kq3 bu1 header, @kq3 ByteBuffer buffer);
+    void h(@kq3 GifHeader header, @kq3 ByteBuffer buffer);
 
-    void j(@kq3 bu1 header, @kq3 byte[] data);
+    void j(@kq3 GifHeader header, @kq3 byte[] data);
 
-    void p(@kq3 bu1 header, @kq3 ByteBuffer buffer, int sampleSize);
+    void p(@kq3 GifHeader header, @kq3 ByteBuffer buffer, int sampleSize);
 
     void setDefaultBitmapConfig(@kq3 Bitmap.Config config);
 }
