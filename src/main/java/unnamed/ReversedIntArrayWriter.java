@@ -1,15 +1,18 @@
 package unnamed;
 
-public final class ReversedIntArrayWriter extends g27 {
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class ReversedIntArrayWriter extends Table {
 
     /**
      * Emits elements from the last index down to the first; an empty array emits none.
      */
-    public static int writeReversed(i17 fieldWriter, int[] values) {
-        fieldWriter.Z(4, values.length, 4);
+    public static int writeReversed(FlatBufferBuilder fieldWriter, int[] values) {
+        fieldWriter.startVector(4, values.length, 4);
         for (int i = values.length - 1; i >= 0; i--) {
-            fieldWriter.n(values[i]);
+            fieldWriter.addInt(values[i]);
         }
-        return fieldWriter.B();
+        return fieldWriter.endVector();
     }
 }
