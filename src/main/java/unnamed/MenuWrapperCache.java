@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * 抽象类，用于缓存 MenuItem 和 SubMenu 的包装类实例。
  */
@@ -12,11 +14,11 @@ public abstract class MenuWrapperCache {
     /**
      * menuItem的包装类通过原始的 MenuItem 进行映射
      */
-    public e15<kb5, MenuItem> menuItemCache;
+    public SimpleArrayMap<kb5, MenuItem> menuItemCache;
     /**
      * 子菜单的包装类通过原始的 SubMenu 进行映射。
      */
-    public e15<wb5, SubMenu> subMenuCache;
+    public SimpleArrayMap<wb5, SubMenu> subMenuCache;
 
     public MenuWrapperCache(Context context) {
         this.context = context;
@@ -29,11 +31,11 @@ public abstract class MenuWrapperCache {
         // Only kb5 items are wrapped. Any other MenuItem is returned unchanged and is not cached.
         if (menuItem instanceof kb5) {
             kb5 supportMenuItem = (kb5) menuItem;
-            e15<kb5, MenuItem> menuItemCache = this.menuItemCache;
+            SimpleArrayMap<kb5, MenuItem> menuItemCache = this.menuItemCache;
             // The cache is created lazily on the first wrap, so it stays null until a kb5 item is
             // seen.
             if (menuItemCache == null) {
-                menuItemCache = new e15<kb5, MenuItem>();
+                menuItemCache = new SimpleArrayMap<kb5, MenuItem>();
                 this.menuItemCache = menuItemCache;
             }
             // The same kb5 always gets the same wrapper until it is cleared or removed.
@@ -54,9 +56,9 @@ public abstract class MenuWrapperCache {
         // Only wb5 submenus are wrapped. Any other SubMenu is returned as is.
         if (subMenu instanceof wb5) {
             wb5 supportSubMenu = (wb5) subMenu;
-            e15<wb5, SubMenu> subMenuCache = this.subMenuCache;
+            SimpleArrayMap<wb5, SubMenu> subMenuCache = this.subMenuCache;
             if (subMenuCache == null) {
-                subMenuCache = new e15<wb5, SubMenu>();
+                subMenuCache = new SimpleArrayMap<wb5, SubMenu>();
                 this.subMenuCache = subMenuCache;
             }
             SubMenu subMenu2 = subMenuCache.get(supportSubMenu);
@@ -74,11 +76,11 @@ public abstract class MenuWrapperCache {
      */
     public final void clearCaches() {
         // Clears the maps but keeps them, so later wraps reuse the same map objects.
-        e15<kb5, MenuItem> menuItemCache = this.menuItemCache;
+        SimpleArrayMap<kb5, MenuItem> menuItemCache = this.menuItemCache;
         if (menuItemCache != null) {
             menuItemCache.clear();
         }
-        e15<wb5, SubMenu> subMenuCache = this.subMenuCache;
+        SimpleArrayMap<wb5, SubMenu> subMenuCache = this.subMenuCache;
         if (subMenuCache != null) {
             subMenuCache.clear();
         }
