@@ -1,3 +1,0 @@
-package unnamed;
-
-public abstract class gm7<E> extends com.google.common.collect.UnmodifiableIterator<E> {}
