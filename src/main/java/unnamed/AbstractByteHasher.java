@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import com.google.common.hash.HashCode;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,7 @@ public abstract class AbstractByteHasher extends AbstractHashFunction {
 
   @Override
   public Hasher newHasher(int expectedInputSize) {
-    pa4.d(expectedInputSize >= 0);
+    Preconditions.checkArgument(expectedInputSize >= 0);
     return new BufferingHasher(expectedInputSize);
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import javax.annotation.CheckForNull;
 
 import com.google.common.annotations.GwtIncompatible;
@@ -16,7 +18,7 @@ public final class DefaultValues {
      */
     @CheckForNull
     public static <T> T defaultValue(Class<T> type) {
-        pa4.E(type);
+        Preconditions.checkNotNull(type);
         if (type.isPrimitive()) {
             if (type == boolean.class) {
                 return (T) Boolean.FALSE;
