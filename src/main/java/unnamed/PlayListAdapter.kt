@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.garnemex.icatch.IcatchThumbnailLoaderKt.isIcatchThumbnailUrl
 import com.garnemex.icatch.IcatchThumbnailLoaderKt.parseIcatchFileId
@@ -248,7 +249,7 @@ class PlayListAdapter(
         fun updateSelection(isSelected: Boolean) {
             selectedFrame.setVisibility(if (isSelected) View.VISIBLE else View.GONE)
             timeText?.setTextColor(
-                if (isSelected) ng0.f(itemView.context, R.color.colorPrimary)
+                if (isSelected) ContextCompat.getColor(itemView.context, R.color.colorPrimary)
                 else Color.rgb(68, 68, 68)
             )
             // Selected or online rows get no margin; other rows get 5 dp above and below the

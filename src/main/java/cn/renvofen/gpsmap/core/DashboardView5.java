@@ -15,7 +15,7 @@ import android.view.View;
 
 import cn.renvofen.gpsmap.R;
 
-import unnamed.ng0;
+import androidx.core.content.ContextCompat;
 
 /**
  * Speedometer dial drawn entirely in onDraw. Ticks, label colours and the inner arc are laid out
@@ -247,10 +247,10 @@ public class DashboardView5 extends View {
 
         // 用于绘制渐变色的数组
         this.colors = new int[]{
-                ng0.f(getContext(), R.color.color_orange),
-                ng0.f(getContext(), R.color.color_yellow),
-                ng0.f(getContext(), R.color.color_green),
-                ng0.f(getContext(), R.color.color_red)
+                ContextCompat.getColor(getContext(), R.color.color_orange),
+                ContextCompat.getColor(getContext(), R.color.color_yellow),
+                ContextCompat.getColor(getContext(), R.color.color_green),
+                ContextCompat.getColor(getContext(), R.color.color_red)
         };
     }
 
@@ -283,7 +283,7 @@ public class DashboardView5 extends View {
         super.onDraw(canvas);
 
         // 画布使用纯色填充
-        canvas.drawColor(ng0.f(getContext(), R.color.color_dark));
+        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.color_dark));
 
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(this.strokeWidth);
@@ -292,7 +292,7 @@ public class DashboardView5 extends View {
         double tickStartX = Math.cos(Math.toRadians(startAngle - 180));
         double tickStartY = Math.sin(Math.toRadians(startAngle - 180));
 
-        this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
         // The following rotations accumulate on the canvas and are undone by the matching restore.
         canvas.save();
         canvas.drawLine(
@@ -309,13 +309,13 @@ public class DashboardView5 extends View {
         for (int i = 0; i < this.tickCount; i++) {
             // 按刻度位置调色
             if (i <= 1) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
             } else if (i > 1 && i <= 3) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_yellow));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
             } else if (i > 3 && i <= 5) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_green));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_green));
             } else {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_red));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_red));
             }
 
             // The same line is redrawn after rotating about the centre, so one set of coordinates
@@ -337,8 +337,8 @@ public class DashboardView5 extends View {
 
         this.paint.setStrokeWidth(this.strokeWidth / 2.0f);
         this.paint.setShader(null);
-        this.paint.setColor(ng0.f(getContext(), R.color.color_light));
-        this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_light));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
 
         // A minor-length tick at the start angle, drawn under the major one.
         canvas.drawLine(
@@ -356,13 +356,13 @@ public class DashboardView5 extends View {
             // Minor tick thresholds of 25, 45 and 65 are 50, 90 and 130 degrees from the start,
             // matching the major tick and arc band edges.
             if (i < 25) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
             } else if (i >= 25 && i < 45) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_yellow));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
             } else if (i >= 45 && i < 65) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_green));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_green));
             } else {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_red));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_red));
             }
 
             canvas.rotate(subAngle, centerX, centerY);
@@ -396,13 +396,13 @@ public class DashboardView5 extends View {
             // Label i sits on tick i, so the bands here are one index higher than in the major
             // tick loop.
             if (i <= 2) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
             } else if (i > 2 && i <= 4) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_yellow));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
             } else if (i > 4 && i <= 6) {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_green));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_green));
             } else {
-                this.paint.setColor(ng0.f(getContext(), R.color.color_red));
+                this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_red));
             }
 
             // 起始角度在左下角
@@ -442,7 +442,7 @@ public class DashboardView5 extends View {
         this.paint.setStrokeWidth(dpToPx(8));
 
         // 绘制内圈彩色圆环
-        this.paint.setColor(ng0.f(getContext(), R.color.color_orange));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_orange));
         // Hard-coded spans of 50 + 40 + 40 + 110 = 240 degrees starting at 150. They do not follow
         // startAngle or sweepAngle.
         canvas.drawArc(
@@ -453,7 +453,7 @@ public class DashboardView5 extends View {
                 this.paint
         );
 
-        this.paint.setColor(ng0.f(getContext(), R.color.color_yellow));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
         canvas.drawArc(
                 this.arcRect,
                 200,
@@ -462,7 +462,7 @@ public class DashboardView5 extends View {
                 this.paint
         );
 
-        this.paint.setColor(ng0.f(getContext(), R.color.color_green));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_green));
         canvas.drawArc(
                 this.arcRect,
                 240,
@@ -471,7 +471,7 @@ public class DashboardView5 extends View {
                 this.paint
         );
 
-        this.paint.setColor(ng0.f(getContext(), R.color.color_red));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_red));
         canvas.drawArc(
                 this.arcRect,
                 280,
@@ -489,19 +489,19 @@ public class DashboardView5 extends View {
             this.paint.setTextSize(spToPx(16));
             this.paint.setTextAlign(Paint.Align.CENTER);
             this.paint.getTextBounds(unitLabel, 0, this.unitLabel.length(), this.textBounds);
-            this.paint.setColor(ng0.f(getContext(), R.color.color_light));
+            this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_light));
             canvas.drawText(unitLabel, centerX, centerY - this.textBounds.height(), this.paint);
         }
 
         // 当前速度角度
         float currentAngle = this.startAngle + this.sweepAngle * (velocity - this.minValue) / (this.maxValue - this.minValue);
 
-        this.paint.setColor(ng0.f(getContext(), R.color.color_light));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_light));
         // radius / 8 and the stroke radius / 8 / 3 below are both integer divisions.
         canvas.drawCircle(centerX, centerY, this.radius / 8, this.paint);
 
         this.paint.setStrokeWidth(this.radius / 8 / 3);
-        this.paint.setColor(ng0.f(getContext(), R.color.color_red));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.color_red));
 
         // 画指针
         float[] point = polarToPoint(needleLength, currentAngle);
@@ -513,7 +513,7 @@ public class DashboardView5 extends View {
 
         int step = this.dpToPx(22);
 
-        this.paint.setColor(ng0.f(getContext(), R.color.colorBoard));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.colorBoard));
         this.paint.setStrokeWidth(dpToPx(2));
 
         // Three digit slots 22dp apart with leading positions blanked. For example, 137 shows 1 3

@@ -35,7 +35,7 @@ import unnamed.PreferenceItemView;
 import unnamed.StringUtils2;
 import unnamed.ViewUtilsKt;
 import kotlin.Unit;
-import unnamed.ng0;
+import androidx.core.content.ContextCompat;
 import unnamed.uq0;
 import unnamed.vg;
 
@@ -287,7 +287,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
             // displayed direction.
             seekBar.setOnSeekBarChangeListener(new SeekValueListener(valueView, maxProgress));
             AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomDialogTheme).setView(view).show();
-            ColorDrawable drawable = new ColorDrawable(ng0.f(getContext(), android.R.color.transparent));
+            ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(getContext(), android.R.color.transparent));
             Window window = dialog.getWindow();
             // A transparent window background leaves only the inflated layout visible, without the
             // default dialog frame.
