@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.drameria.widget.PressImageView;
@@ -104,61 +105,61 @@ public final class FeedbackBinding implements g26 {
     // Any break jumps past the return to the missing-view report.
     missingId: {
       id = R.id.rbEmail;
-      RadioButton rbEmail = h26.a(rootView, id);
+      RadioButton rbEmail = ViewBindings.findChildViewById(rootView, id);
       if (rbEmail == null) {
         break missingId;
       }
 
       id = R.id.rbPhone;
-      RadioButton rbPhone = h26.a(rootView, id);
+      RadioButton rbPhone = ViewBindings.findChildViewById(rootView, id);
       if (rbPhone == null) {
         break missingId;
       }
 
       id = R.id.textContact;
-      TextView textContact = h26.a(rootView, id);
+      TextView textContact = ViewBindings.findChildViewById(rootView, id);
       if (textContact == null) {
         break missingId;
       }
 
       id = R.id.topBg;
-      View topBg = h26.a(rootView, id);
+      View topBg = ViewBindings.findChildViewById(rootView, id);
       if (topBg == null) {
         break missingId;
       }
 
       id = R.id.viewBack;
-      PressImageView viewBack = h26.a(rootView, id);
+      PressImageView viewBack = ViewBindings.findChildViewById(rootView, id);
       if (viewBack == null) {
         break missingId;
       }
 
       id = R.id.viewInputContact;
-      EditText viewInputContact = h26.a(rootView, id);
+      EditText viewInputContact = ViewBindings.findChildViewById(rootView, id);
       if (viewInputContact == null) {
         break missingId;
       }
 
       id = R.id.viewQuestionInput;
-      EditText viewQuestionInput = h26.a(rootView, id);
+      EditText viewQuestionInput = ViewBindings.findChildViewById(rootView, id);
       if (viewQuestionInput == null) {
         break missingId;
       }
 
       id = R.id.viewSend;
-      MaterialButton viewSend = h26.a(rootView, id);
+      MaterialButton viewSend = ViewBindings.findChildViewById(rootView, id);
       if (viewSend == null) {
         break missingId;
       }
 
       id = R.id.viewTitle;
-      TextView viewTitle = h26.a(rootView, id);
+      TextView viewTitle = ViewBindings.findChildViewById(rootView, id);
       if (viewTitle == null) {
         break missingId;
       }
 
       id = R.id.viewTypeGroup;
-      RadioGroup viewTypeGroup = h26.a(rootView, id);
+      RadioGroup viewTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (viewTypeGroup == null) {
         break missingId;
       }

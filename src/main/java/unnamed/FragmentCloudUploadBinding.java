@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.dashcamplayer.R;
@@ -85,43 +86,43 @@ public final class FragmentCloudUploadBinding implements g26 {
     int id;
     missingId: {
       id = R.id.cloudClearHistory;
-      AppCompatButton cloudClearHistory = h26.a(rootView, id);
+      AppCompatButton cloudClearHistory = ViewBindings.findChildViewById(rootView, id);
       if (cloudClearHistory == null) {
         break missingId;
       }
 
       id = R.id.cloudEmpty;
-      LinearLayout cloudEmpty = h26.a(rootView, id);
+      LinearLayout cloudEmpty = ViewBindings.findChildViewById(rootView, id);
       if (cloudEmpty == null) {
         break missingId;
       }
 
       id = R.id.cloudEmptyTitle;
-      TextView cloudEmptyTitle = h26.a(rootView, id);
+      TextView cloudEmptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (cloudEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.cloudTaskCount;
-      TextView cloudTaskCount = h26.a(rootView, id);
+      TextView cloudTaskCount = ViewBindings.findChildViewById(rootView, id);
       if (cloudTaskCount == null) {
         break missingId;
       }
 
       id = R.id.cloudTasks;
-      LinearLayout cloudTasks = h26.a(rootView, id);
+      LinearLayout cloudTasks = ViewBindings.findChildViewById(rootView, id);
       if (cloudTasks == null) {
         break missingId;
       }
 
       id = R.id.cloudUploadScroll;
-      ScrollView cloudUploadScroll = h26.a(rootView, id);
+      ScrollView cloudUploadScroll = ViewBindings.findChildViewById(rootView, id);
       if (cloudUploadScroll == null) {
         break missingId;
       }
 
       id = R.id.cloudUploadTabs;
-      TabLayout cloudUploadTabs = h26.a(rootView, id);
+      TabLayout cloudUploadTabs = ViewBindings.findChildViewById(rootView, id);
       if (cloudUploadTabs == null) {
         break missingId;
       }

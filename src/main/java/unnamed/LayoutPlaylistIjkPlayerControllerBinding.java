@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.drameria.widget.SelectorImageView;
 import com.renvofen.dashcamplayer.R;
@@ -177,145 +178,145 @@ public final class LayoutPlaylistIjkPlayerControllerBinding implements g26 {
     // is reported.
     missingId: {
       id = R.id.control_bar_progress;
-      SeekBar controlBarProgress = h26.a(rootView, id);
+      SeekBar controlBarProgress = ViewBindings.findChildViewById(rootView, id);
       if (controlBarProgress == null) {
         break missingId;
       }
 
       id = R.id.control_button_pause;
-      ImageView controlButtonPause = h26.a(rootView, id);
+      ImageView controlButtonPause = ViewBindings.findChildViewById(rootView, id);
       if (controlButtonPause == null) {
         break missingId;
       }
 
       id = R.id.control_button_play;
-      ImageView controlButtonPlay = h26.a(rootView, id);
+      ImageView controlButtonPlay = ViewBindings.findChildViewById(rootView, id);
       if (controlButtonPlay == null) {
         break missingId;
       }
 
       id = R.id.control_text_duration;
-      TextView controlTextDuration = h26.a(rootView, id);
+      TextView controlTextDuration = ViewBindings.findChildViewById(rootView, id);
       if (controlTextDuration == null) {
         break missingId;
       }
 
       id = R.id.control_text_position;
-      TextView controlTextPosition = h26.a(rootView, id);
+      TextView controlTextPosition = ViewBindings.findChildViewById(rootView, id);
       if (controlTextPosition == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_0_2;
-      TextView textSpeed02 = h26.a(rootView, id);
+      TextView textSpeed02 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed02 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_0_5;
-      TextView textSpeed05 = h26.a(rootView, id);
+      TextView textSpeed05 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed05 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_10_0;
-      TextView textSpeed100 = h26.a(rootView, id);
+      TextView textSpeed100 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed100 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_1_1;
-      TextView textSpeed11 = h26.a(rootView, id);
+      TextView textSpeed11 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed11 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_2_0;
-      TextView textSpeed20 = h26.a(rootView, id);
+      TextView textSpeed20 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed20 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_3_0;
-      TextView textSpeed30 = h26.a(rootView, id);
+      TextView textSpeed30 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed30 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_4_0;
-      TextView textSpeed40 = h26.a(rootView, id);
+      TextView textSpeed40 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed40 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_6_0;
-      TextView textSpeed60 = h26.a(rootView, id);
+      TextView textSpeed60 = ViewBindings.findChildViewById(rootView, id);
       if (textSpeed60 == null) {
         break missingId;
       }
 
       id = R.id.textSpeed_normal;
-      TextView textSpeedNormal = h26.a(rootView, id);
+      TextView textSpeedNormal = ViewBindings.findChildViewById(rootView, id);
       if (textSpeedNormal == null) {
         break missingId;
       }
 
       id = R.id.viewBottomBar;
-      View viewBottomBar = h26.a(rootView, id);
+      View viewBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomBar == null) {
         break missingId;
       }
 
       id = R.id.viewEnterFullscreen;
-      SelectorImageView viewEnterFullscreen = h26.a(rootView, id);
+      SelectorImageView viewEnterFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (viewEnterFullscreen == null) {
         break missingId;
       }
 
       id = R.id.viewOpenGps;
-      SelectorImageView viewOpenGps = h26.a(rootView, id);
+      SelectorImageView viewOpenGps = ViewBindings.findChildViewById(rootView, id);
       if (viewOpenGps == null) {
         break missingId;
       }
 
       id = R.id.viewPlayPause;
-      SelectorImageView viewPlayPause = h26.a(rootView, id);
+      SelectorImageView viewPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (viewPlayPause == null) {
         break missingId;
       }
 
       id = R.id.viewPlaylistNext;
-      ImageView viewPlaylistNext = h26.a(rootView, id);
+      ImageView viewPlaylistNext = ViewBindings.findChildViewById(rootView, id);
       if (viewPlaylistNext == null) {
         break missingId;
       }
 
       id = R.id.viewPlaylistPre;
-      ImageView viewPlaylistPre = h26.a(rootView, id);
+      ImageView viewPlaylistPre = ViewBindings.findChildViewById(rootView, id);
       if (viewPlaylistPre == null) {
         break missingId;
       }
 
       id = R.id.viewPosition;
-      View viewPosition = h26.a(rootView, id);
+      View viewPosition = ViewBindings.findChildViewById(rootView, id);
       if (viewPosition == null) {
         break missingId;
       }
 
       id = R.id.viewSpeed;
-      TextView viewSpeed = h26.a(rootView, id);
+      TextView viewSpeed = ViewBindings.findChildViewById(rootView, id);
       if (viewSpeed == null) {
         break missingId;
       }
 
       id = R.id.viewSpeedParent;
-      ConstraintLayout viewSpeedParent = h26.a(rootView, id);
+      ConstraintLayout viewSpeedParent = ViewBindings.findChildViewById(rootView, id);
       if (viewSpeedParent == null) {
         break missingId;
       }
 
       id = R.id.viewTextDivider;
-      TextView viewTextDivider = h26.a(rootView, id);
+      TextView viewTextDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewTextDivider == null) {
         break missingId;
       }

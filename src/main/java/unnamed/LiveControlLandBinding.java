@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.legacy.widget.Space;
+import androidx.viewbinding.ViewBindings;
 
 import com.drameria.widget.PressImageView;
 import com.drameria.widget.RecStatusTextView;
@@ -298,158 +299,158 @@ public final class LiveControlLandBinding implements g26 {
             id = R.id.imgBattery;
             // If a view has the right ID but a different class, this cast throws
             // ClassCastException, not the missing-view exception at the end.
-            ImageView imgBattery = (ImageView) h26.a(rootView, id);
+            ImageView imgBattery = ViewBindings.findChildViewById(rootView, id);
             if (imgBattery == null) {
                 break missingId;
             }
 
             id = R.id.linearSd;
-            LinearLayout linearSd = (LinearLayout) h26.a(rootView, id);
+            LinearLayout linearSd = ViewBindings.findChildViewById(rootView, id);
             if (linearSd == null) {
                 break missingId;
             }
 
             id = R.id.space1;
-            Space space1 = (Space) h26.a(rootView, id);
+            Space space1 = ViewBindings.findChildViewById(rootView, id);
             if (space1 == null) {
                 break missingId;
             }
 
             id = R.id.space2;
-            Space space2 = (Space) h26.a(rootView, id);
+            Space space2 = ViewBindings.findChildViewById(rootView, id);
             if (space2 == null) {
                 break missingId;
             }
 
             id = R.id.spaceAction;
-            Space spaceAction = (Space) h26.a(rootView, id);
+            Space spaceAction = ViewBindings.findChildViewById(rootView, id);
             if (spaceAction == null) {
                 break missingId;
             }
 
             id = R.id.spaceAlbum;
-            Space spaceAlbum = (Space) h26.a(rootView, id);
+            Space spaceAlbum = ViewBindings.findChildViewById(rootView, id);
             if (spaceAlbum == null) {
                 break missingId;
             }
 
             id = R.id.spaceSetting;
-            Space spaceSetting = (Space) h26.a(rootView, id);
+            Space spaceSetting = ViewBindings.findChildViewById(rootView, id);
             if (spaceSetting == null) {
                 break missingId;
             }
 
             id = R.id.spaceShutter;
-            Space spaceShutter = (Space) h26.a(rootView, id);
+            Space spaceShutter = ViewBindings.findChildViewById(rootView, id);
             if (spaceShutter == null) {
                 break missingId;
             }
 
             id = R.id.spaceSnap;
-            Space spaceSnap = (Space) h26.a(rootView, id);
+            Space spaceSnap = ViewBindings.findChildViewById(rootView, id);
             if (spaceSnap == null) {
                 break missingId;
             }
 
             id = R.id.textAltitude;
-            TextView textAltitude = (TextView) h26.a(rootView, id);
+            TextView textAltitude = ViewBindings.findChildViewById(rootView, id);
             if (textAltitude == null) {
                 break missingId;
             }
 
             id = R.id.textLatitude;
-            TextView textLatitude = (TextView) h26.a(rootView, id);
+            TextView textLatitude = ViewBindings.findChildViewById(rootView, id);
             if (textLatitude == null) {
                 break missingId;
             }
 
             id = R.id.textLongitude;
-            TextView textLongitude = (TextView) h26.a(rootView, id);
+            TextView textLongitude = ViewBindings.findChildViewById(rootView, id);
             if (textLongitude == null) {
                 break missingId;
             }
 
             id = R.id.topBg;
             // Plain View fields need no cast, so a view of any type with this ID is accepted.
-            View topBg = h26.a(rootView, id);
+            View topBg = ViewBindings.findChildViewById(rootView, id);
             if (topBg == null) {
                 break missingId;
             }
 
             id = R.id.viewActionAlbum;
-            PressImageView viewActionAlbum = (PressImageView) h26.a(rootView, id);
+            PressImageView viewActionAlbum = ViewBindings.findChildViewById(rootView, id);
             if (viewActionAlbum == null) {
                 break missingId;
             }
 
             id = R.id.viewActionBg;
-            View viewActionBg = h26.a(rootView, id);
+            View viewActionBg = ViewBindings.findChildViewById(rootView, id);
             if (viewActionBg == null) {
                 break missingId;
             }
 
             id = R.id.viewActionBg2;
-            View viewActionBg2 = h26.a(rootView, id);
+            View viewActionBg2 = ViewBindings.findChildViewById(rootView, id);
             if (viewActionBg2 == null) {
                 break missingId;
             }
 
             id = R.id.viewActionEvent;
-            ShutterActionButton viewActionEvent = (ShutterActionButton) h26.a(rootView, id);
+            ShutterActionButton viewActionEvent = ViewBindings.findChildViewById(rootView, id);
             if (viewActionEvent == null) {
                 break missingId;
             }
 
             id = R.id.viewActionMike;
-            SelectorImageView viewActionMike = (SelectorImageView) h26.a(rootView, id);
+            SelectorImageView viewActionMike = ViewBindings.findChildViewById(rootView, id);
             if (viewActionMike == null) {
                 break missingId;
             }
 
             id = R.id.viewActionSettings;
-            PressImageView viewActionSettings = (PressImageView) h26.a(rootView, id);
+            PressImageView viewActionSettings = ViewBindings.findChildViewById(rootView, id);
             if (viewActionSettings == null) {
                 break missingId;
             }
 
             id = R.id.viewActionShutter;
-            ShutterActionButton viewActionShutter = (ShutterActionButton) h26.a(rootView, id);
+            ShutterActionButton viewActionShutter = ViewBindings.findChildViewById(rootView, id);
             if (viewActionShutter == null) {
                 break missingId;
             }
 
             id = R.id.viewActionShutterSnap;
-            PressImageView viewActionShutterSnap = (PressImageView) h26.a(rootView, id);
+            PressImageView viewActionShutterSnap = ViewBindings.findChildViewById(rootView, id);
             if (viewActionShutterSnap == null) {
                 break missingId;
             }
 
             id = R.id.viewAltitude;
-            TextView viewAltitude = (TextView) h26.a(rootView, id);
+            TextView viewAltitude = ViewBindings.findChildViewById(rootView, id);
             if (viewAltitude == null) {
                 break missingId;
             }
 
             id = R.id.viewBack;
-            PressImageView viewBack = (PressImageView) h26.a(rootView, id);
+            PressImageView viewBack = ViewBindings.findChildViewById(rootView, id);
             if (viewBack == null) {
                 break missingId;
             }
 
             id = R.id.viewBackMirror;
-            PressImageView viewBackMirror = (PressImageView) h26.a(rootView, id);
+            PressImageView viewBackMirror = ViewBindings.findChildViewById(rootView, id);
             if (viewBackMirror == null) {
                 break missingId;
             }
 
             id = R.id.viewBottomBg;
-            View viewBottomBg = h26.a(rootView, id);
+            View viewBottomBg = ViewBindings.findChildViewById(rootView, id);
             if (viewBottomBg == null) {
                 break missingId;
             }
 
             id = R.id.viewCarSpeed;
-            DashboardSpeedView viewCarSpeed = (DashboardSpeedView) h26.a(rootView, id);
+            DashboardSpeedView viewCarSpeed = ViewBindings.findChildViewById(rootView, id);
             if (viewCarSpeed == null) {
                 break missingId;
             }
@@ -458,115 +459,115 @@ public final class LiveControlLandBinding implements g26 {
             ConstraintLayout viewControlParent = (ConstraintLayout) rootView;
 
             id = R.id.viewDownloadOfflineMap;
-            TextView viewDownloadOfflineMap = (TextView) h26.a(rootView, id);
+            TextView viewDownloadOfflineMap = ViewBindings.findChildViewById(rootView, id);
             if (viewDownloadOfflineMap == null) {
                 break missingId;
             }
 
             id = R.id.viewEnterFullscreen;
-            SelectorImageView viewEnterFullscreen = (SelectorImageView) h26.a(rootView, id);
+            SelectorImageView viewEnterFullscreen = ViewBindings.findChildViewById(rootView, id);
             if (viewEnterFullscreen == null) {
                 break missingId;
             }
 
             id = R.id.viewGPSDataGroup;
-            Group viewGPSDataGroup = (Group) h26.a(rootView, id);
+            Group viewGPSDataGroup = ViewBindings.findChildViewById(rootView, id);
             if (viewGPSDataGroup == null) {
                 break missingId;
             }
 
             id = R.id.viewIconMap;
-            PressImageView viewIconMap = (PressImageView) h26.a(rootView, id);
+            PressImageView viewIconMap = ViewBindings.findChildViewById(rootView, id);
             if (viewIconMap == null) {
                 break missingId;
             }
 
             id = R.id.viewIconSdcard;
-            ImageView viewIconSdcard = (ImageView) h26.a(rootView, id);
+            ImageView viewIconSdcard = ViewBindings.findChildViewById(rootView, id);
             if (viewIconSdcard == null) {
                 break missingId;
             }
 
             id = R.id.viewLatitude;
-            TextView viewLatitude = (TextView) h26.a(rootView, id);
+            TextView viewLatitude = ViewBindings.findChildViewById(rootView, id);
             if (viewLatitude == null) {
                 break missingId;
             }
 
             id = R.id.viewLensName;
-            TextView viewLensName = (TextView) h26.a(rootView, id);
+            TextView viewLensName = ViewBindings.findChildViewById(rootView, id);
             if (viewLensName == null) {
                 break missingId;
             }
 
             id = R.id.viewLock;
-            ImageView viewLock = (ImageView) h26.a(rootView, id);
+            ImageView viewLock = ViewBindings.findChildViewById(rootView, id);
             if (viewLock == null) {
                 break missingId;
             }
 
             id = R.id.viewLongitude;
-            TextView viewLongitude = (TextView) h26.a(rootView, id);
+            TextView viewLongitude = ViewBindings.findChildViewById(rootView, id);
             if (viewLongitude == null) {
                 break missingId;
             }
 
             id = R.id.viewMapClose;
-            PressImageView viewMapClose = (PressImageView) h26.a(rootView, id);
+            PressImageView viewMapClose = ViewBindings.findChildViewById(rootView, id);
             if (viewMapClose == null) {
                 break missingId;
             }
 
             id = R.id.viewMapContainer;
-            FrameLayout viewMapContainer = (FrameLayout) h26.a(rootView, id);
+            FrameLayout viewMapContainer = ViewBindings.findChildViewById(rootView, id);
             if (viewMapContainer == null) {
                 break missingId;
             }
 
             id = R.id.viewMapParent;
-            ConstraintLayout viewMapParent = (ConstraintLayout) h26.a(rootView, id);
+            ConstraintLayout viewMapParent = ViewBindings.findChildViewById(rootView, id);
             if (viewMapParent == null) {
                 break missingId;
             }
 
             id = R.id.viewMapSpeed;
-            TextView viewMapSpeed = (TextView) h26.a(rootView, id);
+            TextView viewMapSpeed = ViewBindings.findChildViewById(rootView, id);
             if (viewMapSpeed == null) {
                 break missingId;
             }
 
             id = R.id.viewPlayerContainer;
-            FrameLayout viewPlayerContainer = (FrameLayout) h26.a(rootView, id);
+            FrameLayout viewPlayerContainer = ViewBindings.findChildViewById(rootView, id);
             if (viewPlayerContainer == null) {
                 break missingId;
             }
 
             id = R.id.viewSdCardSpace;
-            TextView viewSdCardSpace = (TextView) h26.a(rootView, id);
+            TextView viewSdCardSpace = ViewBindings.findChildViewById(rootView, id);
             if (viewSdCardSpace == null) {
                 break missingId;
             }
 
             id = R.id.viewSwitch;
-            PressImageView viewSwitch = (PressImageView) h26.a(rootView, id);
+            PressImageView viewSwitch = ViewBindings.findChildViewById(rootView, id);
             if (viewSwitch == null) {
                 break missingId;
             }
 
             id = R.id.viewTextRecTime;
-            RecStatusTextView viewTextRecTime = (RecStatusTextView) h26.a(rootView, id);
+            RecStatusTextView viewTextRecTime = ViewBindings.findChildViewById(rootView, id);
             if (viewTextRecTime == null) {
                 break missingId;
             }
 
             id = R.id.viewTextRes;
-            TextView viewTextRes = (TextView) h26.a(rootView, id);
+            TextView viewTextRes = ViewBindings.findChildViewById(rootView, id);
             if (viewTextRes == null) {
                 break missingId;
             }
 
             id = R.id.viewTitle;
-            TextView viewTitle = (TextView) h26.a(rootView, id);
+            TextView viewTitle = ViewBindings.findChildViewById(rootView, id);
             if (viewTitle == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
@@ -101,61 +102,61 @@ public final class MyDeviceItemBinding implements g26 {
     int id;
     missingId: {
       id = R.id.textFwVersion;
-      TextView textFwVersion = h26.a(rootView, id);
+      TextView textFwVersion = ViewBindings.findChildViewById(rootView, id);
       if (textFwVersion == null) {
         break missingId;
       }
 
       id = R.id.textLastConnectTime;
-      TextView textLastConnectTime = h26.a(rootView, id);
+      TextView textLastConnectTime = ViewBindings.findChildViewById(rootView, id);
       if (textLastConnectTime == null) {
         break missingId;
       }
 
       id = R.id.viewCameraImg;
-      ImageView viewCameraImg = h26.a(rootView, id);
+      ImageView viewCameraImg = ViewBindings.findChildViewById(rootView, id);
       if (viewCameraImg == null) {
         break missingId;
       }
 
       id = R.id.viewCheck;
-      ImageView viewCheck = h26.a(rootView, id);
+      ImageView viewCheck = ViewBindings.findChildViewById(rootView, id);
       if (viewCheck == null) {
         break missingId;
       }
 
       id = R.id.viewDeviceParent;
-      ConstraintLayout viewDeviceParent = h26.a(rootView, id);
+      ConstraintLayout viewDeviceParent = ViewBindings.findChildViewById(rootView, id);
       if (viewDeviceParent == null) {
         break missingId;
       }
 
       id = R.id.viewFwVersion;
-      TextView viewFwVersion = h26.a(rootView, id);
+      TextView viewFwVersion = ViewBindings.findChildViewById(rootView, id);
       if (viewFwVersion == null) {
         break missingId;
       }
 
       id = R.id.viewItemCard;
-      CardView viewItemCard = h26.a(rootView, id);
+      CardView viewItemCard = ViewBindings.findChildViewById(rootView, id);
       if (viewItemCard == null) {
         break missingId;
       }
 
       id = R.id.viewLastConnectTime;
-      TextView viewLastConnectTime = h26.a(rootView, id);
+      TextView viewLastConnectTime = ViewBindings.findChildViewById(rootView, id);
       if (viewLastConnectTime == null) {
         break missingId;
       }
 
       id = R.id.viewMore;
-      PressImageView viewMore = h26.a(rootView, id);
+      PressImageView viewMore = ViewBindings.findChildViewById(rootView, id);
       if (viewMore == null) {
         break missingId;
       }
 
       id = R.id.viewTextName;
-      TextView viewTextName = h26.a(rootView, id);
+      TextView viewTextName = ViewBindings.findChildViewById(rootView, id);
       if (viewTextName == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.drameria.widget.PressImageView;
@@ -107,62 +108,62 @@ public final class PhotoPreviewBinding2 implements g26 {
     int id;
     missingId: {
       id = R.id.topBg;
-      View topBg = h26.a(rootView, id);
+      View topBg = ViewBindings.findChildViewById(rootView, id);
       if (topBg == null) {
         break missingId;
       }
 
       id = R.id.viewActionBottomBar;
-      FrameLayout viewActionBottomBar = h26.a(rootView, id);
+      FrameLayout viewActionBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (viewActionBottomBar == null) {
         break missingId;
       }
 
       id = R.id.viewActionBottomBarDelete;
-      PressImageView viewActionBottomBarDelete = h26.a(rootView, id);
+      PressImageView viewActionBottomBarDelete = ViewBindings.findChildViewById(rootView, id);
       if (viewActionBottomBarDelete == null) {
         break missingId;
       }
 
       id = R.id.viewActionBottomBarDownload;
-      PressImageView viewActionBottomBarDownload = h26.a(rootView, id);
+      PressImageView viewActionBottomBarDownload = ViewBindings.findChildViewById(rootView, id);
       if (viewActionBottomBarDownload == null) {
         break missingId;
       }
 
       id = R.id.viewActionBottomBarShare;
-      PressImageView viewActionBottomBarShare = h26.a(rootView, id);
+      PressImageView viewActionBottomBarShare = ViewBindings.findChildViewById(rootView, id);
       if (viewActionBottomBarShare == null) {
         break missingId;
       }
 
       id = R.id.viewBack;
-      PressImageView viewBack = h26.a(rootView, id);
+      PressImageView viewBack = ViewBindings.findChildViewById(rootView, id);
       if (viewBack == null) {
         break missingId;
       }
 
       id = R.id.viewFullScreen;
-      SelectorImageView viewFullScreen = h26.a(rootView, id);
+      SelectorImageView viewFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (viewFullScreen == null) {
         break missingId;
       }
 
       // The field is named viewPager but the layout id is viewPager2.
       id = R.id.viewPager2;
-      ViewPager2 viewPager = h26.a(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.viewPlayListRecyclerView;
-      RecyclerView viewPlayListRecyclerView = h26.a(rootView, id);
+      RecyclerView viewPlayListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (viewPlayListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.viewTitle;
-      TextView viewTitle = h26.a(rootView, id);
+      TextView viewTitle = ViewBindings.findChildViewById(rootView, id);
       if (viewTitle == null) {
         break missingId;
       }
