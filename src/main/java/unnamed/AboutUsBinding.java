@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
  * Holds the views of the fragment_about_us layout, one final field for each view ID that bind
  * looks up. The root must be a ConstraintLayout.
  */
-public final class AboutUsBinding implements g26 {
+public final class AboutUsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

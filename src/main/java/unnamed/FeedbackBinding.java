@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
@@ -18,7 +19,7 @@ import com.renvofen.dashcamplayer.R;
 /**
  * View binding for fragment_feed_back. The root must be a ConstraintLayout.
  */
-public final class FeedbackBinding implements g26 {
+public final class FeedbackBinding implements ViewBinding {
   @kq3
   public final ConstraintLayout rootView;
 

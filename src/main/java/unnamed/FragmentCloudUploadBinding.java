@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +18,7 @@ import com.renvofen.dashcamplayer.R;
  * Holds the views of fragment_cloud_upload. An instance is built only after all seven required
  * children are found.
  */
-public final class FragmentCloudUploadBinding implements g26 {
+public final class FragmentCloudUploadBinding implements ViewBinding {
   @kq3
   public final LinearLayout rootView;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvofen.dashcamplayer.R;
@@ -18,7 +19,7 @@ import com.renvofen.dashcamplayer.R;
  * e live, f preview, g connect/enter, h camera image, i card group, j my devices, k chip group,
  * l status dot, m Wi-Fi name, n no-camera text, o chip name, p recording status, q no-device group.
  */
-public final class FragmentDeviceBinding implements g26 {
+public final class FragmentDeviceBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds a reference to every view in the fragment_more layout. An instance is only built once bind
  * has found all of them, so every field is set.
  */
-public final class FragmentMoreBinding implements g26 {
+public final class FragmentMoreBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

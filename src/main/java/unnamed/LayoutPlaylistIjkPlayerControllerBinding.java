@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.drameria.widget.SelectorImageView;
@@ -17,7 +18,7 @@ import com.renvofen.dashcamplayer.R;
  * Holds the views of layout_playlist_ijk_player_controller. An instance is built only after all 24
  * required child views are found.
  */
-public final class LayoutPlaylistIjkPlayerControllerBinding implements g26 {
+public final class LayoutPlaylistIjkPlayerControllerBinding implements ViewBinding {
   @kq3
   public final ConstraintLayout rootView;
 

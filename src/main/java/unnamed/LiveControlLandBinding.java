@@ -25,7 +25,7 @@ import com.renvofen.dashcamplayer.widget.DashboardSpeedView;
  * Holds typed references to the views of R.layout.activity_live_control_land that this binding
  * uses. When the object is built through bind, no field is null.
  */
-public final class LiveControlLandBinding implements g26 {
+public final class LiveControlLandBinding implements ViewBinding {
     /**
      * The inflated layout's root. It is the same object as viewControlParent.
      */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.drameria.widget.PressImageView;
@@ -17,7 +18,7 @@ import com.renvofen.dashcamplayer.R;
 /**
  * Holds the views of R.layout.my_device_item; a successful bind fills every field.
  */
-public final class MyDeviceItemBinding implements g26 {
+public final class MyDeviceItemBinding implements ViewBinding {
   @kq3
   public final FrameLayout rootView;
 

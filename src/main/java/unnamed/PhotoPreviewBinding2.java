@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,7 +20,7 @@ import com.renvofen.dashcamplayer.R;
  * Holds the views of R.layout.fragment_photo_preview; a successful bind fills every field, so none
  * is null once constructed.
  */
-public final class PhotoPreviewBinding2 implements g26 {
+public final class PhotoPreviewBinding2 implements ViewBinding {
   @kq3
   public final ConstraintLayout rootView;
 
