@@ -7,24 +7,25 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.appcompat.R;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 public class TextViewEmojiHelper2 {
   @kq3
   public final TextView textView;
   @kq3
-  public final b71 helper;
+  public final EmojiTextViewHelper helper;
 
   /**
    * One helper per view, created here; every emoji setting below delegates to it.
    */
   public TextViewEmojiHelper2(@kq3 TextView view) {
     this.textView = view;
-    helper = new b71(view, false);
+    helper = new EmojiTextViewHelper(view, false);
   }
 
   @kq3
   public InputFilter[] processFilters(@kq3 InputFilter[] filters) {
-    return helper.a(filters);
+    return helper.getFilters(filters);
   }
 
   /**
@@ -45,19 +46,19 @@ public class TextViewEmojiHelper2 {
   }
 
   public void setEnabledInternal(boolean enabled) {
-    helper.c(enabled);
+    helper.setAllCaps(enabled);
   }
 
   public boolean isEnabled() {
-    return helper.b();
+    return helper.isEnabled();
   }
 
   public void setEnabled(boolean enabled) {
-    helper.d(enabled);
+    helper.setEnabled(enabled);
   }
 
   @yr3
   public TransformationMethod wrapTransformationMethod(@yr3 TransformationMethod transformationMethod) {
-    return helper.f(transformationMethod);
+    return helper.wrapTransformationMethod(transformationMethod);
   }
 }
