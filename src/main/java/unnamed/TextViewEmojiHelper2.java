@@ -45,8 +45,8 @@ public class TextViewEmojiHelper2 {
     setEnabled(enabled);
   }
 
-  public void setEnabledInternal(boolean enabled) {
-    helper.setAllCaps(enabled);
+  public void setAllCaps(boolean allCaps) {
+    helper.setAllCaps(allCaps);
   }
 
   public boolean isEnabled() {
