@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.PowerManager;
 
+import androidx.work.Logger;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -14,7 +16,7 @@ public final class WakeLocks {
     public static final String TAG;
 
     static {
-        String tagWithPrefix = xw2.i("WakeLocks");
+        String tagWithPrefix = Logger.tagWithPrefix("WakeLocks");
         tagWithPrefix.getClass();
         TAG = tagWithPrefix;
     }
@@ -51,7 +53,7 @@ public final class WakeLocks {
             PowerManager.WakeLock lock = (PowerManager.WakeLock) entry.getKey();
             String str = (String) entry.getValue();
             if (lock != null && lock.isHeld()) {
-                xw2.e().l(TAG, "WakeLock held for " + str);
+                Logger.get().warning(TAG, "WakeLock held for " + str);
             }
         }
     }
