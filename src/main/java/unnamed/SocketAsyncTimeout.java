@@ -34,9 +34,9 @@ public final class SocketAsyncTimeout extends okio.AsyncTimeout {
             throw e;
          }
 
-         nt3.a().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+         OkioLogger.get().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
       } catch (Exception e) {
-         nt3.a().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+         OkioLogger.get().log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
       }
 
    }
