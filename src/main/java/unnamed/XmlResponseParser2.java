@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jsoup.Jsoup;
 import org.xmlpull.v1.XmlPullParser;
 
 public class XmlResponseParser2 implements HttpProtocol.ResponseConverter<Map<String, ? extends String>> {
@@ -24,7 +25,7 @@ public class XmlResponseParser2 implements HttpProtocol.ResponseConverter<Map<St
         }
         Map<String, String> map = new HashMap<>();
         try {
-            ui2.j(xmlString).getElementsByTag("Function");
+            Jsoup.parse(xmlString).getElementsByTag("Function");
             List<String> Cmd = new ArrayList<>();
             List<String> Status = new ArrayList<>();
             XmlPullParser parser = Xml.newPullParser();
