@@ -13,11 +13,11 @@ public abstract class PendingResultOperation<R extends Result, S extends Result>
   public abstract PendingResult<S> createResult(@kq3 R resultPendingResult);
 
   /**
-   * Wraps the Status directly in pg7; createResult is not called.
+   * Wraps the Status directly in a FailedPendingResult; createResult is not called.
    */
   @kq3
   public final PendingResult<S> createFailedResult(@kq3 Status result) {
-    return new pg7<>(result);
+    return new FailedPendingResult<>(result);
   }
 
   @kq3

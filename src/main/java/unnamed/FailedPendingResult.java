@@ -7,10 +7,10 @@ import com.google.android.gms.common.api.Status;
 import java.util.concurrent.TimeUnit;
 
 /** The pending result of a failed transform: it only holds the failure's status; every operation on it is refused. */
-public final class pg7<R extends Result> extends PendingResult<R> {
+public final class FailedPendingResult<R extends Result> extends PendingResult<R> {
     public final Status status;
 
-    public pg7(Status status) {
+    public FailedPendingResult(Status status) {
         this.status = status;
     }
 
