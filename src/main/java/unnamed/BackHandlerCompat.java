@@ -9,12 +9,15 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
+import androidx.activity.BackEventCompat;
 import androidx.annotation.RestrictTo;
+
+import com.google.android.material.motion.MaterialBackHandler;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class BackHandlerCompat {
    @kq3
-   public final u13 callback;
+   public final MaterialBackHandler callback;
    @kq3
    public final View view;
    /**
@@ -23,7 +26,7 @@ public final class BackHandlerCompat {
    @yr3
    public final BackHandlerCompat.BackDispatcher impl = createImpl();
 
-   public BackHandlerCompat(@kq3 u13 callback, @kq3 View view) {
+   public BackHandlerCompat(@kq3 MaterialBackHandler callback, @kq3 View view) {
       this.callback = callback;
       this.view = view;
    }
@@ -69,10 +72,10 @@ public final class BackHandlerCompat {
    }
 
    /**
-    * The view doubles as the handler, so it must implement u13.
+    * The view doubles as the handler, so it must implement MaterialBackHandler.
     */
-   public <T extends View & u13> BackHandlerCompat(@kq3 T view) {
-      this((u13) view, view);
+   public <T extends View & MaterialBackHandler> BackHandlerCompat(@kq3 T view) {
+      this(view, view);
    }
 
    @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
@@ -82,31 +85,31 @@ public final class BackHandlerCompat {
       }
 
       @Override
-      public OnBackInvokedCallback createCallback(@kq3 u13 handler) {
+      public OnBackInvokedCallback createCallback(@kq3 MaterialBackHandler handler) {
          return new OnBackAnimationCallback() {
             public void onBackCancelled() {
                // These events are gated on isRegistered, so events arriving after unregister are
                // dropped. onBackInvoked is not gated.
                if (BackCallbackImpl34.this.isRegistered()) {
-                  handler.c();
+                  handler.cancelBackProgress();
                }
 
             }
 
             public void onBackInvoked() {
-               handler.f();
+               handler.handleBackInvoked();
             }
 
             public void onBackProgressed(@kq3 BackEvent backEvent) {
                if (BackCallbackImpl34.this.isRegistered()) {
-                  handler.g(new vk(backEvent));
+                  handler.updateBackProgress(new BackEventCompat(backEvent));
                }
 
             }
 
             public void onBackStarted(@kq3 BackEvent backEvent) {
                if (BackCallbackImpl34.this.isRegistered()) {
-                  handler.b(new vk(backEvent));
+                  handler.startBackProgress(new BackEventCompat(backEvent));
                }
 
             }
@@ -117,7 +120,7 @@ public final class BackHandlerCompat {
    public interface BackDispatcher {
       void unregister(@kq3 View view);
 
-      void register(@kq3 u13 handler, @kq3 View view, boolean overlay);
+      void register(@kq3 MaterialBackHandler handler, @kq3 View view, boolean overlay);
    }
 
    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
@@ -144,7 +147,7 @@ public final class BackHandlerCompat {
 
       @Override
       @DoNotInline
-      public void register(@kq3 u13 handler, @kq3 View view, boolean overlay) {
+      public void register(@kq3 MaterialBackHandler handler, @kq3 View view, boolean overlay) {
          // A second register while a callback is held is ignored, so changing priority needs an
          // unregister first.
          if (this.callback == null) {
@@ -163,8 +166,8 @@ public final class BackHandlerCompat {
          }
       }
 
-      public OnBackInvokedCallback createCallback(@kq3 u13 handler) {
-         return handler::f;
+      public OnBackInvokedCallback createCallback(@kq3 MaterialBackHandler handler) {
+         return handler::handleBackInvoked;
       }
 
       public boolean isRegistered() {
