@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
  * reused for every add and remove.
  */
 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class ViewOverlayApi18 implements x36 {
+public class ViewOverlayApi18 implements ViewOverlayImpl {
    public final ViewOverlay overlay;
 
    public ViewOverlayApi18(@kq3 View host) {
@@ -20,12 +20,12 @@ public class ViewOverlayApi18 implements x36 {
    }
 
    @Override
-   public void a(@kq3 Drawable drawable) {
+   public void add(@kq3 Drawable drawable) {
       this.overlay.add(drawable);
    }
 
    @Override
-   public void b(@kq3 Drawable drawable) {
+   public void remove(@kq3 Drawable drawable) {
       this.overlay.remove(drawable);
    }
 }
