@@ -5,14 +5,14 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.transition.a0;
+import androidx.transition.Visibility;
 import androidx.annotation.NonNull;
 import androidx.transition.TransitionValues;
 
-public final class ZeroAnimTransition extends a0 {
+public final class ZeroAnimTransition extends Visibility {
     @Override
     @NonNull
-    public Animator F0(@NonNull ViewGroup sceneRoot, @NonNull View view,
+    public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view,
                           @Nullable4 TransitionValues startValues,
                           @Nullable4 TransitionValues endValues) {
         // A float animator holding the single value 0 drives nothing on the view. It still
@@ -22,10 +22,10 @@ public final class ZeroAnimTransition extends a0 {
 
     @Override
     @NonNull
-    public Animator H0(@NonNull ViewGroup sceneRoot, @NonNull View view,
+    public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view,
                           @Nullable4 TransitionValues startValues,
                           @Nullable4 TransitionValues endValues) {
-        // Same as F0.
+        // Same as onAppear.
         return ValueAnimator.ofFloat(0f);
     }
 }
