@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.MoreObjects;
+
 /**
  * Pairs an event with the object it came from.
  */
@@ -33,6 +35,6 @@ public class SourceEvent {
 
     @Override
     public String toString() {
-        return com.google.common.base.a_2.c(this).f("source", source).f("event", event).toString();
+        return MoreObjects.toStringHelper(this).add("source", source).add("event", event).toString();
     }
 }
