@@ -14,7 +14,7 @@ public final class SignInCallbackTask extends StatusPendingResult {
 	 * The service gets a SignInResultCallback bound to this task.
 	 */
 	@Override
-	public final void execute(com.google.android.gms.common.api.a_2.b client) throws RemoteException {
+	public final void execute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
 		((SignInService) ((SignInClientImpl) client).getService()).sendRequest(new SignInResultCallback(this));
 	}
 }

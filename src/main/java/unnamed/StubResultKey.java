@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StubResultKey implements com.google.android.gms.common.api.a_2.d.c {
+public final class StubResultKey implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
     @Override
     public final boolean equals(@AndroidNullable Object obj) {
         throw null;
