@@ -9,17 +9,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.a_2;
+import com.google.android.material.tabs.PublicTabIndicatorInterpolator;
 import androidx.annotation.NonNull;
 import com.google.android.material.animation.AnimationUtils;
 
-public class TabIndicatorCrossfader extends a_2 {
+public class TabIndicatorCrossfader extends PublicTabIndicatorInterpolator {
    public static final float CROSSFADE_THRESHOLD = 0.5F;
 
    @Override
-   public void d(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable indicator) {
+   public void updateIndicator(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable indicator) {
       View source = v < 0.5F ? startTitle : endTitle;
-      RectF sourceBounds = a_2.a(tabLayout, source);
+      RectF sourceBounds = PublicTabIndicatorInterpolator.indicatorBoundsForTab(tabLayout, source);
       float alpha = v < 0.5F ? AnimationUtils.lerp(1.0F, 0.0F, 0.0F, 0.5F, v) : AnimationUtils.lerp(0.0F, 1.0F, 0.5F, 1.0F, v);
       // Only left and right follow the tab; top and bottom keep the indicator's current bounds.
       indicator.setBounds((int)sourceBounds.left, indicator.getBounds().top, (int)sourceBounds.right, indicator.getBounds().bottom);
