@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.RestrictTo;
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.PublicVersionedParcelStream;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,15 +39,15 @@ public class ParcelableBundles {
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public static void writeToStream(VersionedParcelable obj, OutputStream output) {
-        androidx.versionedparcelable.a_2 out = new androidx.versionedparcelable.a_2(null, output);
-        out.l1(obj);
-        out.a();
+        PublicVersionedParcelStream out = new PublicVersionedParcelStream(null, output);
+        out.writeObject(obj);
+        out.closeField();
     }
 
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     public static <T extends VersionedParcelable> T readFromStream(InputStream input) {
-        androidx.versionedparcelable.a_2 in = new androidx.versionedparcelable.a_2(input, (OutputStream) null);
-        return (T) in.g0();
+        PublicVersionedParcelStream in = new PublicVersionedParcelStream(input, null);
+        return in.readObject();
     }
 
     @Nullable4
