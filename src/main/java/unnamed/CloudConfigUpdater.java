@@ -264,7 +264,7 @@ public class CloudConfigUpdater {
     public final Runnable updateTask = new Runnable() {
         @Override
         public void run() {
-            com.amap.location.support.util.a_2.a(new Runnable() {
+            com.amap.location.support.util.BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     Logger.info("loccldreqer", "cloud update:" + requestNetwork());

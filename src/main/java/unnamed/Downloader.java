@@ -1,5 +1,6 @@
 /*
- * Downloads an HTTP response into a String or into a file, each inside a Runnable handed to a_2.a.
+ * Downloads an HTTP response into a String or into a file, each inside a Runnable handed to
+ * BackgroundExecutor.execute.
  * Every run ends in one status constant, the HTTP code (0 if no response arrived) and any
  * Throwable, reported after the input stream is closed. Cancellation is a volatile flag on the
  * callback, checked before the request and, for files, after each buffer read. File replacement,
@@ -8,7 +9,7 @@
  */
 package unnamed;
 
-import com.amap.location.support.util.a_2;
+import com.amap.location.support.util.BackgroundExecutor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -37,7 +38,7 @@ public class Downloader {
    }
 
    public void downloadToStream(HttpRequest2 httpRequest, StreamCallback callback) {
-      a_2.a(new Runnable() {
+      BackgroundExecutor.execute(new Runnable() {
          @Override
          public void run() {
             InputStream inputStream = null;
@@ -90,7 +91,7 @@ public class Downloader {
    }
 
    public void downloadToFile(HttpRequest2 httpRequest, String path, ErrorCallback callback) {
-      a_2.a(new Runnable() {
+      BackgroundExecutor.execute(new Runnable() {
          @Override
          public void run() {
             InputStream inputStream = null;

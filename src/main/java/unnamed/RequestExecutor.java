@@ -25,11 +25,12 @@ public class RequestExecutor {
     public Object lock = new Object();
 
     /**
-     * The callback gets exactly one onResult call, made from inside the Runnable passed to a_2.a.
+     * The callback gets exactly one onResult call, made from inside the Runnable passed to
+     * BackgroundExecutor.execute.
      */
     public void execute(final NetRequest request, final FetchCallback callback) {
 
-        com.amap.location.support.util.a_2.a(new Runnable() {
+        com.amap.location.support.util.BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 InputStream inputStream = null;

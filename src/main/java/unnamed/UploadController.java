@@ -371,7 +371,7 @@ public class UploadController {
                         if (this.handler != null) {
                             Logger.info(TAG, "begin collect:" + dataSize);
                             this.currentTask = new CollectTask(this, this.callback, data, level);
-                            com.amap.location.support.util.a_2.a(this.currentTask);
+                            com.amap.location.support.util.BackgroundExecutor.execute(this.currentTask);
                             // Message 102 times the task out unless a result removes it first.
                             this.handler.postMessage(102, this.callback.getSessionId());
                         }
