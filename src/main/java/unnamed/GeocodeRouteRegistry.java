@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.amap.api.col._3sl.d3;
-import com.amap.api.col._3sl.l3;
-import com.amap.api.col._3sl.o3;
+import com.amap.api.col._3sl.PointSearchRoute;
+import com.amap.api.col._3sl.RouteRegistry;
+import com.amap.api.col._3sl.TextSearchRoute;
 
 /**
  * 注册 geocode 相关路由（regeo/place around/text/geo），只执行一次。
@@ -15,10 +15,10 @@ public class GeocodeRouteRegistry {
      */
     public static synchronized void ensureRegistered() {
         if (!initialized) {
-            d3.b().g("regeo", new o3("/geocode/regeo"));
-            d3.b().g("placeAround", new o3("/place/around"));
-            d3.b().g("placeText", new l3("/place/text"));
-            d3.b().g("geo", new l3("/geocode/geo"));
+            RouteRegistry.getInstance().register("regeo", new PointSearchRoute("/geocode/regeo"));
+            RouteRegistry.getInstance().register("placeAround", new PointSearchRoute("/place/around"));
+            RouteRegistry.getInstance().register("placeText", new TextSearchRoute("/place/text"));
+            RouteRegistry.getInstance().register("geo", new TextSearchRoute("/geocode/geo"));
             // The flag is set only after all four calls. If one throws, it stays false and a later
             // call re-registers from the start.
             initialized = true;

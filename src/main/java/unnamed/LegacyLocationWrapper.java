@@ -4,7 +4,7 @@ package unnamed;
  * Only forwards both constructors to the superclass and adds no behavior of its own.
  */
 @Deprecated
-public class LegacyLocationWrapper extends com.amap.api.col._3sl.r3 {
+public class LegacyLocationWrapper extends com.amap.api.col._3sl.LocationUpdateRequest {
 
 
     public LegacyLocationWrapper(com.amap.api.col._3sl.bc demLocation, long minTimeInterval, long minDistance, boolean singleUpdate) {

@@ -4,11 +4,11 @@ import android.os.Message;
 
 public class PointMessageRunnable implements Runnable{
 
-    public final com.amap.api.col._3sl.t0 target;
+    public final com.amap.api.col._3sl.MapDelegate target;
     public final double posX;
     public final double posY;
 
-    public PointMessageRunnable(com.amap.api.col._3sl.t0 target, double posX, double posY){
+    public PointMessageRunnable(com.amap.api.col._3sl.MapDelegate target, double posX, double posY){
         this.target = target;
         this.posX = posX;
         this.posY = posY;
@@ -23,6 +23,6 @@ public class PointMessageRunnable implements Runnable{
         // Truncates toward zero, so 12.9 sends 12 and -3.7 sends -3.
         msg.arg1 = (int) posX;
         msg.arg2 = (int) posY;
-        target.G0.sendMessage(msg);
+        target.handler.sendMessage(msg);
     }
 }
