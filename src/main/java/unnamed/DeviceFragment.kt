@@ -56,8 +56,8 @@ class DeviceFragment :
 
         // A known chip hides h and shows k from the start, before any device list arrives.
         if (ChipRegistry.isChipKnown()) {
-            mBinding.h.isVisible = false
-            mBinding.k.isVisible = true
+            mBinding.deviceCameraImage.isVisible = false
+            mBinding.deviceChipGroup.isVisible = true
         }
     }
 
@@ -131,10 +131,10 @@ class DeviceFragment :
     }
 
     override fun onInitViews() {
-        mBinding.f.setOnClickListener { onPreviewClick(it) }
-        mBinding.e.setOnClickListener { onLiveClick(it) }
-        mBinding.j.setOnClickListener { onPlaybackClick(it) }
-        mBinding.g.setOnClickListener { onConnectClick(it) }
+        mBinding.devicePreviewButton.setOnClickListener { onPreviewClick(it) }
+        mBinding.deviceLiveButton.setOnClickListener { onLiveClick(it) }
+        mBinding.deviceMyDevicesButton.setOnClickListener { onPlaybackClick(it) }
+        mBinding.deviceConnectButton.setOnClickListener { onConnectClick(it) }
     }
 
     // ════════════════════════════════════════════════════════════
@@ -288,7 +288,7 @@ class DeviceFragment :
 
     private fun handleConnectTap(view: View) {
         // l.isSelected mirrors the bound device's connection state, as set in bindDevice.
-        if (mBinding.l.isSelected) {
+        if (mBinding.deviceStatusImage.isSelected) {
             // 已连接：检查 WiFi / 定位
             if (WifiTools.getInstanceLazy().getWifiManager().isWifiEnabled == false) {
                 showSnackbarOnFragment(this, R.string.text_open_wifi)
@@ -379,43 +379,43 @@ class DeviceFragment :
 
     /** 根据设备列表是否为空切换布局 */
     fun updateLayoutState(isConnected: Boolean) {
-        // Despite the name, the callers pass whether the device list is non-empty. The n view is
+        // Despite the name, the callers pass whether the device list is non-empty. The no-camera text is
         // shown only with no devices and an unknown chip.
         if (isConnected) {
-            mBinding.q.isVisible = false
-            mBinding.i.isVisible = true
-            mBinding.j.isVisible = true
-            mBinding.f.isVisible = false
+            mBinding.deviceNoDeviceGroup.isVisible = false
+            mBinding.deviceCardGroup.isVisible = true
+            mBinding.deviceMyDevicesButton.isVisible = true
+            mBinding.devicePreviewButton.isVisible = false
 
             if (ChipRegistry.isChipKnown()) {
-                mBinding.n.isVisible = false
-                mBinding.k.isVisible = true
-                mBinding.o.isVisible = true
+                mBinding.deviceNoCameraText.isVisible = false
+                mBinding.deviceChipGroup.isVisible = true
+                mBinding.deviceChipName.isVisible = true
                 // The chip name is written even when o is hidden, so the text is already current
                 // when it becomes visible.
-                mBinding.o.text = ChipRegistry.chipName()
+                mBinding.deviceChipName.text = ChipRegistry.chipName()
             } else {
-                mBinding.n.isVisible = false
-                mBinding.k.isVisible = false
-                mBinding.o.isVisible = false
-                mBinding.o.text = ChipRegistry.chipName()
+                mBinding.deviceNoCameraText.isVisible = false
+                mBinding.deviceChipGroup.isVisible = false
+                mBinding.deviceChipName.isVisible = false
+                mBinding.deviceChipName.text = ChipRegistry.chipName()
             }
         } else {
-            mBinding.q.isVisible = true
-            mBinding.i.isVisible = false
-            mBinding.j.isVisible = false
-            mBinding.f.isVisible = true
+            mBinding.deviceNoDeviceGroup.isVisible = true
+            mBinding.deviceCardGroup.isVisible = false
+            mBinding.deviceMyDevicesButton.isVisible = false
+            mBinding.devicePreviewButton.isVisible = true
 
             if (ChipRegistry.isChipKnown()) {
-                mBinding.n.isVisible = false
-                mBinding.k.isVisible = true
-                mBinding.o.isVisible = true
-                mBinding.o.text = ChipRegistry.chipName()
+                mBinding.deviceNoCameraText.isVisible = false
+                mBinding.deviceChipGroup.isVisible = true
+                mBinding.deviceChipName.isVisible = true
+                mBinding.deviceChipName.text = ChipRegistry.chipName()
             } else {
-                mBinding.n.isVisible = true
-                mBinding.k.isVisible = false
-                mBinding.o.isVisible = false
-                mBinding.o.text = ChipRegistry.chipName()
+                mBinding.deviceNoCameraText.isVisible = true
+                mBinding.deviceChipGroup.isVisible = false
+                mBinding.deviceChipName.isVisible = false
+                mBinding.deviceChipName.text = ChipRegistry.chipName()
             }
         }
     }
@@ -423,20 +423,20 @@ class DeviceFragment :
     /** 根据 DeviceInfoBeanWrapper 更新卡片显示 */
     fun bindDevice(deviceInfoBean: DeviceInfoBeanWrapper) {
         // The device info on g is what handleConnectTap later reads for its SSID and password.
-        mBinding.g.tag = deviceInfoBean.deviceInfo
+        mBinding.deviceConnectButton.tag = deviceInfoBean.deviceInfo
         // The session tag follows the firmware version of whichever device was bound last.
         AppContext.setSessionTag(deviceInfoBean.deviceInfo.fwVersion)
-        mBinding.m.text = deviceInfoBean.deviceInfo.wifiName
+        mBinding.deviceWifiName.text = deviceInfoBean.deviceInfo.wifiName
         // A disconnected device drops the recording marker in p.tag, so the check below always
         // sends a stop for it. The recording state is only carried over while connected.
         if (!deviceInfoBean.isConnected) {
-            mBinding.p.tag = null
+            mBinding.deviceRecordStatus.tag = null
         }
         // Set before sendCameraAction below, because that method reads l.isSelected to choose
         // between the recording or stopped text and the disconnected text.
-        mBinding.l.isSelected = deviceInfoBean.isConnected
+        mBinding.deviceStatusImage.isSelected = deviceInfoBean.isConnected
         val actionEvent =
-            if (mBinding.p.tag == 1) {
+            if (mBinding.deviceRecordStatus.tag == 1) {
                 println("asyfugvauysfgasf 开始录像 1")
                 CameraAction.ActionVideoStart
             } else {
@@ -452,15 +452,15 @@ class DeviceFragment :
                 -1
             )
         )
-        mBinding.g.setText(
+        mBinding.deviceConnectButton.setText(
             if (deviceInfoBean.isConnected) R.string.text_enter_device
             else R.string.text_connect_device
         )
 
         // Runs after sendCameraAction so the disconnected text wins over any recording text set
         // there.
-        if (!mBinding.l.isSelected) {
-            mBinding.p.text = getString(R.string.text_device_disconnect)
+        if (!mBinding.deviceStatusImage.isSelected) {
+            mBinding.deviceRecordStatus.text = getString(R.string.text_device_disconnect)
         }
     }
 
@@ -625,15 +625,15 @@ class DeviceFragment :
             // One-shot actions leave the label, tag, icon and blinking untouched.
             if (shutterEvent.cameraAction != CameraAction.ActionOneShot) {
                 if (shutterEvent.cameraAction == CameraAction.ActionVideoStart) {
-                    mBinding.p.text = if (mBinding.l.isSelected) getString(R.string.text_video_recording)
+                    mBinding.deviceRecordStatus.text = if (mBinding.deviceStatusImage.isSelected) getString(R.string.text_video_recording)
                     else getString(R.string.text_device_disconnect)
-                    mBinding.p.tag = 1
-                    mBinding.l.setImageResource(R.drawable.shape_rec_state)
+                    mBinding.deviceRecordStatus.tag = 1
+                    mBinding.deviceStatusImage.setImageResource(R.drawable.shape_rec_state)
                 } else {
-                    mBinding.p.text = if (mBinding.l.isSelected) getString(R.string.text_video_stop)
+                    mBinding.deviceRecordStatus.text = if (mBinding.deviceStatusImage.isSelected) getString(R.string.text_video_stop)
                     else getString(R.string.text_device_disconnect)
-                    mBinding.p.tag = 0
-                    mBinding.l.setImageResource(R.drawable.selector_connect_status)
+                    mBinding.deviceRecordStatus.tag = 0
+                    mBinding.deviceStatusImage.setImageResource(R.drawable.selector_connect_status)
                 }
                 if (shutterEvent.cameraAction == CameraAction.ActionVideoStart) {
                     // The animation is built once and reused. Alpha goes 0 to 1 over 500 ms, then
@@ -645,9 +645,9 @@ class DeviceFragment :
                         blinkAnimation?.repeatCount = Animation.INFINITE
                         blinkAnimation?.duration = 500
                     }
-                    mBinding.l.startAnimation(blinkAnimation)
+                    mBinding.deviceStatusImage.startAnimation(blinkAnimation)
                 } else {
-                    mBinding.l.clearAnimation()
+                    mBinding.deviceStatusImage.clearAnimation()
                 }
             }
         }
@@ -675,9 +675,9 @@ class DeviceFragment :
     /** 根据摄像头型号切换背景图标（KH05 vs 通用） */
     override fun showKh05Device(isKh05: Boolean) {
         // The old drawable is cleared before the new resource is set.
-        mBinding.h.setImageDrawable(null)
-        if (isKh05) mBinding.h.setImageResource(R.drawable.jws_kh05)
-        else mBinding.h.setImageResource(R.mipmap.ic_no_camera)
+        mBinding.deviceCameraImage.setImageDrawable(null)
+        if (isKh05) mBinding.deviceCameraImage.setImageResource(R.drawable.jws_kh05)
+        else mBinding.deviceCameraImage.setImageResource(R.mipmap.ic_no_camera)
     }
 
     override fun createBinding(container: ViewGroup?): FragmentDeviceBinding =

@@ -15,59 +15,59 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.dashcamplayer.R;
 
 /**
- * View binding for fragment_device, the home device card. Field names are the card's short names:
- * e live, f preview, g connect/enter, h camera image, i card group, j my devices, k chip group,
- * l status dot, m Wi-Fi name, n no-camera text, o chip name, p recording status, q no-device group.
+ * View binding for fragment_device, the home device card: a field for each view, named by its id.
  */
 public final class FragmentDeviceBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull
-    public final TextView e;
+    public final TextView deviceLiveButton;
     @NonNull
-    public final TextView f;
+    public final TextView devicePreviewButton;
     @NonNull
-    public final TextView g;
+    public final TextView deviceConnectButton;
     @NonNull
-    public final ImageView h;
+    public final ImageView deviceCameraImage;
     @NonNull
-    public final LinearLayout i;
+    public final LinearLayout deviceCardGroup;
     @NonNull
-    public final TextView j;
+    public final TextView deviceMyDevicesButton;
     @NonNull
-    public final LinearLayout k;
+    public final LinearLayout deviceChipGroup;
     @NonNull
-    public final ImageView l;
+    public final ImageView deviceStatusImage;
     @NonNull
-    public final TextView m;
+    public final TextView deviceWifiName;
     @NonNull
-    public final TextView n;
+    public final TextView deviceNoCameraText;
     @NonNull
-    public final TextView o;
+    public final TextView deviceChipName;
     @NonNull
-    public final TextView p;
+    public final TextView deviceRecordStatus;
     @NonNull
-    public final LinearLayout q;
+    public final LinearLayout deviceNoDeviceGroup;
 
-    private FragmentDeviceBinding(@NonNull LinearLayout rootView, @NonNull TextView e, @NonNull TextView f,
-                                  @NonNull TextView g, @NonNull ImageView h, @NonNull LinearLayout i,
-                                  @NonNull TextView j, @NonNull LinearLayout k, @NonNull ImageView l,
-                                  @NonNull TextView m, @NonNull TextView n, @NonNull TextView o,
-                                  @NonNull TextView p, @NonNull LinearLayout q) {
+    private FragmentDeviceBinding(@NonNull LinearLayout rootView, @NonNull TextView deviceLiveButton,
+                                  @NonNull TextView devicePreviewButton, @NonNull TextView deviceConnectButton,
+                                  @NonNull ImageView deviceCameraImage, @NonNull LinearLayout deviceCardGroup,
+                                  @NonNull TextView deviceMyDevicesButton, @NonNull LinearLayout deviceChipGroup,
+                                  @NonNull ImageView deviceStatusImage, @NonNull TextView deviceWifiName,
+                                  @NonNull TextView deviceNoCameraText, @NonNull TextView deviceChipName,
+                                  @NonNull TextView deviceRecordStatus, @NonNull LinearLayout deviceNoDeviceGroup) {
         this.rootView = rootView;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
+        this.deviceLiveButton = deviceLiveButton;
+        this.devicePreviewButton = devicePreviewButton;
+        this.deviceConnectButton = deviceConnectButton;
+        this.deviceCameraImage = deviceCameraImage;
+        this.deviceCardGroup = deviceCardGroup;
+        this.deviceMyDevicesButton = deviceMyDevicesButton;
+        this.deviceChipGroup = deviceChipGroup;
+        this.deviceStatusImage = deviceStatusImage;
+        this.deviceWifiName = deviceWifiName;
+        this.deviceNoCameraText = deviceNoCameraText;
+        this.deviceChipName = deviceChipName;
+        this.deviceRecordStatus = deviceRecordStatus;
+        this.deviceNoDeviceGroup = deviceNoDeviceGroup;
     }
 
     @Override
