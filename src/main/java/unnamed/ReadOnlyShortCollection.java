@@ -53,7 +53,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
             short[] array = this.array;
             if (i < array.length) {
                 this.index = i + 1;
-                return UShort.h(array[i]);
+                return UShort.constructorImpl(array[i]);
             }
             // Past the end: hand the index to the error helper
             ErrorLog2.throwNoSuchElement(String.valueOf(i));
@@ -70,7 +70,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
 
         @Override
         public Object next() {
-            return UShort.b(nextShort());
+            return UShort.boxImpl(nextShort());
         }
 
         @Override
@@ -109,7 +109,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
         if (obj instanceof UShort) {
             // Anything that is not a UShort, null included, is simply not contained, and no
             // exception is thrown.
-            return containsShort(((UShort) obj).j0());
+            return containsShort(((UShort) obj).unboxImpl());
         }
         return false;
     }
@@ -162,7 +162,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
     final
     short getStorage(short[] storage, int index) {
         // An index outside 0..length-1 throws ArrayIndexOutOfBoundsException.
-        return UShort.h(storage[index]);
+        return UShort.constructorImpl(storage[index]);
     }
 
     public final
@@ -254,7 +254,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
         for (Object obj : iterable) {
             // Each element costs a linear scan of storage, and a single non-UShort element makes
             // the result false.
-            if (obj instanceof UShort && ArraysKt___ArraysKt.contains(storage, ((UShort) obj).j0())) {
+            if (obj instanceof UShort && ArraysKt___ArraysKt.contains(storage, ((UShort) obj).unboxImpl())) {
                 continue;
             }
             return false;

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** An unsigned short as ReadOnlyShortCollection boxes it: h makes one, b boxes it, j0 unboxes it. */
+/**
+ * An unsigned short as ReadOnlyShortCollection boxes it, with kotlin.UShort's members in Java-legal form:
+ * constructorImpl (constructor-impl) makes one, boxImpl (box-impl) boxes it, unboxImpl (unbox-impl) unboxes it.
+ */
 public final class UShort {
     private final short data;
 
@@ -8,15 +11,15 @@ public final class UShort {
         this.data = data;
     }
 
-    public static short h(short data) {
+    public static short constructorImpl(short data) {
         return data;
     }
 
-    public static UShort b(short data) {
+    public static UShort boxImpl(short data) {
         return new UShort(data);
     }
 
-    public short j0() {
+    public short unboxImpl() {
         return data;
     }
 }
