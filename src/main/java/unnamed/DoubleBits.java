@@ -58,7 +58,7 @@ public final class DoubleBits {
     }
 
     public static double clampToNonNegative(double value) {
-        Preconditions.d(!Double.isNaN(value));
+        Preconditions.checkArgument(!Double.isNaN(value));
         // -0.0 comes back as 0.0
         return Math.max(value, 0.0d);
     }
@@ -68,7 +68,7 @@ public final class DoubleBits {
     }
 
     public static long getSignificandBits(double value) {
-        Preconditions.e(isFinite(value), "not a normal value");
+        Preconditions.checkArgument(isFinite(value), "not a normal value");
         int exponent = Math.getExponent(value);
         long bits = Double.doubleToRawLongBits(value);
         long signifBits = MANTISSA_MASK & bits;

@@ -12,11 +12,11 @@ public final class Preconditions {
         return com.google.common.base.Preconditions.checkNotNull(reference);
     }
 
-    public static void d(boolean expression) {
+    public static void checkArgument(boolean expression) {
         com.google.common.base.Preconditions.checkArgument(expression);
     }
 
-    public static void e(boolean expression, Object errorMessage) {
+    public static void checkArgument(boolean expression, Object errorMessage) {
         com.google.common.base.Preconditions.checkArgument(expression, errorMessage);
     }
 
