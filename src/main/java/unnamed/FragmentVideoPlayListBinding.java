@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.renvofen.dashcamplayer.R;
 
-/** View binding of fragment_video_play_list (VideoPlayListFragment); d is its inflate under the shrunk name the caller uses. */
+/** View binding of fragment_video_play_list (VideoPlayListFragment). */
 public final class FragmentVideoPlayListBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
     @NonNull public final ImageView cropEntry;
@@ -74,7 +74,7 @@ public final class FragmentVideoPlayListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentVideoPlayListBinding d(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FragmentVideoPlayListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_video_play_list, parent, false);
         if (attachToParent) {
             parent.addView(root);

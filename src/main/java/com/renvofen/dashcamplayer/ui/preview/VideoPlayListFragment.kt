@@ -114,7 +114,7 @@ class VideoPlayListFragment : BaseBindingFragment<VideoPlayListViewModel, Fragme
     }
 
     override fun createBinding(container: ViewGroup?) =
-        FragmentVideoPlayListBinding.d(layoutInflater, container, false)
+        FragmentVideoPlayListBinding.inflate(layoutInflater, container, false)
 
     /**
      * Throws if the application is not a BaseApp, because the shared view model comes from its
