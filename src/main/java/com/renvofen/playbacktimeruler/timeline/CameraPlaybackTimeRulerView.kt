@@ -340,7 +340,7 @@ class CameraPlaybackTimeRulerView @JvmOverloads constructor(
     private fun scrollDatesToSelection() {
         val layoutManager = dateList.layoutManager as? LinearLayoutManager
             ?: return
-        dateList.V1()
+        dateList.stopScroll()
         // With the side padding and clipToPadding off, offset 0 centres the item. For example, a
         // 1080 px list with 200 px items gets 440 px padding, so the item spans 440 to 640 with
         // its centre at 540.
