@@ -10,14 +10,14 @@ import kotlin.jvm.internal.SourceDebugExtension;
 public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
     @sq3
-    public final Map<K, V> a;
+    public final Map<K, V> map;
 
     @sq3
-    public final vp1<K, V> b;
+    public final vp1<K, V> defaultValue;
 
     public MutableMapWithDefaultImpl(@sq3 Map<K, V> map, @sq3 vp1<? super K, ? extends V> defaultValue) {
-        this.a = map;
-        this.b = (vp1<K, V>) defaultValue;
+        this.map = map;
+        this.defaultValue = (vp1<K, V>) defaultValue;
     }
 
     // The default applies only to absent keys, not to keys mapped to null.
@@ -27,20 +27,20 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
         V v = (V) map.get(key);
         // The default is computed on each call and never stored. containsKey runs only when get
         // returned null, so a present non-null value costs one lookup.
-        return (v != null || map.containsKey(key)) ? v : this.b.invoke(key);
+        return (v != null || map.containsKey(key)) ? v : this.defaultValue.invoke(key);
     }
 
     @sq3
-    public Set<Map.Entry<K, V>> a() {
+    public Set<Map.Entry<K, V>> getEntries() {
         return getMap().entrySet();
     }
 
     @sq3
-    public Set<K> b() {
+    public Set<K> getKeys() {
         return getMap().keySet();
     }
 
-    public int c() {
+    public int getSize() {
         return getMap().size();
     }
 
@@ -60,13 +60,13 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @sq3
-    public Collection<V> e() {
+    public Collection<V> getValues() {
         return getMap().values();
     }
 
     @Override
     public final Set<Map.Entry<K, V>> entrySet() {
-        return a();
+        return getEntries();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     @Override
     @sq3
     public Map<K, V> getMap() {
-        return this.a;
+        return this.map;
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
     @Override
     public final Set<K> keySet() {
-        return b();
+        return getKeys();
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
     @Override
     public final int size() {
-        return c();
+        return getSize();
     }
 
     @Override
@@ -134,6 +134,6 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
     @Override
     public final Collection<V> values() {
-        return e();
+        return getValues();
     }
 }
