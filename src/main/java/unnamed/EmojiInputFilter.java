@@ -43,7 +43,7 @@ public final class EmojiInputFilter implements InputFilter {
     }
 
     /** Puts the selection back where it was before the text was processed (a negative end is left out). */
-    public static void b(Spannable spannable, int start, int end) {
+    public static void updateSelection(Spannable spannable, int start, int end) {
         if (start >= 0 && end >= 0) {
             Selection.setSelection(spannable, start, end);
         } else if (start >= 0) {
@@ -75,7 +75,7 @@ public final class EmojiInputFilter implements InputFilter {
             int end = Selection.getSelectionEnd(processed);
             textView.setText(processed);
             if (processed instanceof Spannable) {
-                b((Spannable) processed, start, end);
+                updateSelection((Spannable) processed, start, end);
             }
         }
     }

@@ -63,7 +63,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
         EmojiCompat.get().process(editableText);
-        EmojiInputFilter.b(editableText, selectionStart, selectionEnd);
+        EmojiInputFilter.updateSelection(editableText, selectionStart, selectionEnd);
     }
 
     public final boolean shouldSkipProcessing() {
