@@ -11,17 +11,17 @@ import org.jetbrains.annotations.NotNull;
 public final class  LongLongMapKt {
 
     /**
-     * every call of emptyLongLongMap and d returns this same instance
+     * every call of emptyLongLongMap and longLongMapOf() returns this same instance
      */
     @NotNull
-    public static final MutableLongLongMap a = new MutableLongLongMap(0);
+    public static final MutableLongLongMap EmptyLongLongMap = new MutableLongLongMap(0);
 
     /**
      * builds a map with the given initial capacity, runs the action on it once and returns that
      * same object under the read-only type
      */
     @NotNull
-    public static final LongLongMap a(int capacity,@NotNull Function1<? super MutableLongLongMap, Unit> builderAction) {
+    public static final LongLongMap buildLongLongMap(int capacity,@NotNull Function1<? super MutableLongLongMap, Unit> builderAction) {
         builderAction.getClass();
         MutableLongLongMap map = new MutableLongLongMap(capacity);
         builderAction.invoke(map);
@@ -38,12 +38,12 @@ public final class  LongLongMapKt {
 
     @NotNull
     public static final LongLongMap emptyLongLongMap() {
-        return (LongLongMap)a;
+        return (LongLongMap)EmptyLongLongMap;
     }
 
     @NotNull
-    public static final LongLongMap d() {
-        return (LongLongMap)a;
+    public static final LongLongMap longLongMapOf() {
+        return (LongLongMap)EmptyLongLongMap;
     }
 
     @NotNull
