@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one camera's label, id, and per-category labels, paths and mode numbers. Every field is
  * public and has a setter, and equals and hashCode read every field. A bean stored as a HashMap
@@ -831,76 +833,76 @@ public final class AlbumCameraBean {
       } else {
          AlbumCameraBean that = (AlbumCameraBean)other;
          // Fields are compared in declaration order and the first mismatch returns false. String
-         // fields go through je2.g and mode ints through !=. A field added to the class must be
+         // fields go through Intrinsics.areEqual and mode ints through !=. A field added to the class must be
          // added here, in hashCode, toString, copy and the component accessors.
-         if (!je2.g(this.camStr, that.camStr)) {
+         if (!Intrinsics.areEqual(this.camStr, that.camStr)) {
             return false;
-         } else if (!je2.g(this.camId, that.camId)) {
+         } else if (!Intrinsics.areEqual(this.camId, that.camId)) {
             return false;
-         } else if (!je2.g(this.eventStr, that.eventStr)) {
+         } else if (!Intrinsics.areEqual(this.eventStr, that.eventStr)) {
             return false;
-         } else if (!je2.g(this.eventPath, that.eventPath)) {
+         } else if (!Intrinsics.areEqual(this.eventPath, that.eventPath)) {
             return false;
-         } else if (!je2.g(this.parkStr, that.parkStr)) {
+         } else if (!Intrinsics.areEqual(this.parkStr, that.parkStr)) {
             return false;
-         } else if (!je2.g(this.parkPath, that.parkPath)) {
+         } else if (!Intrinsics.areEqual(this.parkPath, that.parkPath)) {
             return false;
-         } else if (!je2.g(this.photoStr, that.photoStr)) {
+         } else if (!Intrinsics.areEqual(this.photoStr, that.photoStr)) {
             return false;
-         } else if (!je2.g(this.photoPath, that.photoPath)) {
+         } else if (!Intrinsics.areEqual(this.photoPath, that.photoPath)) {
             return false;
-         } else if (!je2.g(this.videoStr, that.videoStr)) {
+         } else if (!Intrinsics.areEqual(this.videoStr, that.videoStr)) {
             return false;
-         } else if (!je2.g(this.videoPath, that.videoPath)) {
+         } else if (!Intrinsics.areEqual(this.videoPath, that.videoPath)) {
             return false;
-         } else if (!je2.g(this.autoPhotoStr, that.autoPhotoStr)) {
+         } else if (!Intrinsics.areEqual(this.autoPhotoStr, that.autoPhotoStr)) {
             return false;
-         } else if (!je2.g(this.autoPhotoPath, that.autoPhotoPath)) {
+         } else if (!Intrinsics.areEqual(this.autoPhotoPath, that.autoPhotoPath)) {
             return false;
          } else if (this.autoPhotoMode != that.autoPhotoMode) {
             return false;
-         } else if (!je2.g(this.contPhotoStr, that.contPhotoStr)) {
+         } else if (!Intrinsics.areEqual(this.contPhotoStr, that.contPhotoStr)) {
             return false;
-         } else if (!je2.g(this.contPhotoPath, that.contPhotoPath)) {
+         } else if (!Intrinsics.areEqual(this.contPhotoPath, that.contPhotoPath)) {
             return false;
          } else if (this.contPhotoMode != that.contPhotoMode) {
             return false;
-         } else if (!je2.g(this.loopVideoPath, that.loopVideoPath)) {
+         } else if (!Intrinsics.areEqual(this.loopVideoPath, that.loopVideoPath)) {
             return false;
          } else if (this.loopVideoMode != that.loopVideoMode) {
             return false;
-         } else if (!je2.g(this.loopVideoStr, that.loopVideoStr)) {
+         } else if (!Intrinsics.areEqual(this.loopVideoStr, that.loopVideoStr)) {
             return false;
-         } else if (!je2.g(this.normalPhotoPath, that.normalPhotoPath)) {
+         } else if (!Intrinsics.areEqual(this.normalPhotoPath, that.normalPhotoPath)) {
             return false;
-         } else if (!je2.g(this.normalPhotoMode, that.normalPhotoMode)) {
+         } else if (!Intrinsics.areEqual(this.normalPhotoMode, that.normalPhotoMode)) {
             return false;
-         } else if (!je2.g(this.normalPhotoStr, that.normalPhotoStr)) {
+         } else if (!Intrinsics.areEqual(this.normalPhotoStr, that.normalPhotoStr)) {
             return false;
-         } else if (!je2.g(this.normalVideoPath, that.normalVideoPath)) {
+         } else if (!Intrinsics.areEqual(this.normalVideoPath, that.normalVideoPath)) {
             return false;
          } else if (this.normalVideoMode != that.normalVideoMode) {
             return false;
-         } else if (!je2.g(this.normalVideoStr, that.normalVideoStr)) {
+         } else if (!Intrinsics.areEqual(this.normalVideoStr, that.normalVideoStr)) {
             return false;
-         } else if (!je2.g(this.slowVideoPath, that.slowVideoPath)) {
+         } else if (!Intrinsics.areEqual(this.slowVideoPath, that.slowVideoPath)) {
             return false;
          } else if (this.slowVideoMode != that.slowVideoMode) {
             return false;
-         } else if (!je2.g(this.slowVideoStr, that.slowVideoStr)) {
+         } else if (!Intrinsics.areEqual(this.slowVideoStr, that.slowVideoStr)) {
             return false;
-         } else if (!je2.g(this.timePhotoStr, that.timePhotoStr)) {
+         } else if (!Intrinsics.areEqual(this.timePhotoStr, that.timePhotoStr)) {
             return false;
-         } else if (!je2.g(this.timePhotoPath, that.timePhotoPath)) {
+         } else if (!Intrinsics.areEqual(this.timePhotoPath, that.timePhotoPath)) {
             return false;
          } else if (this.timePhotoMode != that.timePhotoMode) {
             return false;
-         } else if (!je2.g(this.timeVideoPath, that.timeVideoPath)) {
+         } else if (!Intrinsics.areEqual(this.timeVideoPath, that.timeVideoPath)) {
             return false;
          } else if (this.timeVideoMode != that.timeVideoMode) {
             return false;
          } else {
-            return je2.g(this.timeVideoStr, that.timeVideoStr);
+            return Intrinsics.areEqual(this.timeVideoStr, that.timeVideoStr);
          }
       }
    }

@@ -23,6 +23,7 @@ import com.renvofen.common.viewmodel.BaseViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
@@ -59,7 +60,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         if (binding != null) {
             return binding;
         }
-        je2.S("mBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         return null;
     }
 
@@ -144,7 +145,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         if (rootView != null) {
             return rootView;
         } else {
-            je2.S("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             return null;
         }
     }
@@ -159,7 +160,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         if (activity != null) {
             return activity;
         } else {
-            je2.S("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             return null;
         }
     }
@@ -174,7 +175,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         if (viewModel != null) {
             return viewModel;
         }
-        je2.S("mViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         return null;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class CharProgression implements Iterable<Character>, yj2 {
    @sq3
    public static final CharProgression.CharProgressionCompanion Companion = new CharProgression.CharProgressionCompanion();
@@ -45,7 +47,7 @@ public class CharProgression implements Iterable<Character>, yj2 {
    }
 
    public boolean isEmpty() {
-      int comparison = je2.t(this.first, this.last);
+      int comparison = Intrinsics.compare(this.first, this.last);
       return this.step > 0 ? comparison > 0 : comparison < 0;
    }
 

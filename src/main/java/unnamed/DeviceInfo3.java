@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds device and connection settings in static fields. Every instance accessor reads and writes
  * the same statics, so all instances share one state.
@@ -156,7 +158,7 @@ public class DeviceInfo3 {
     /**
      * The order of the checks decides the result. A model containing "btz" wins over everything,
      * then "WH562". A model matching any of the listed model names gives TYPE_5. Otherwise the
-     * version decides: the je2.g check gives TYPE_1, any listed version prefix gives TYPE_6, and a
+     * version decides: the Intrinsics.areEqual check gives TYPE_1, any listed version prefix gives TYPE_6, and a
      * "58" prefix other than "580C" also gives TYPE_6. After that, a model containing "YH" gives
      * TYPE_4, a model with both "HUAXIN" and "eeasytech" gives TYPE_8, and anything else gives
      * TYPE_0. Each call also prints model and version to standard output.
@@ -171,7 +173,7 @@ public class DeviceInfo3 {
                 !StringUtils2.contains(DeviceInfo3.model, "R2", true) &&
                 !StringUtils2.contains(DeviceInfo3.model, "DC-101", true) &&
                 !StringUtils2.contains(DeviceInfo3.model, "DC-102", true))
-                ? (je2.g(DeviceInfo3.version, "YH670335.K02.19") ? TYPE_1 : (!StringUtils2.startsWith(DeviceInfo3.version, "D68-", false, 2, null) &&
+                ? (Intrinsics.areEqual(DeviceInfo3.version, "YH670335.K02.19") ? TYPE_1 : (!StringUtils2.startsWith(DeviceInfo3.version, "D68-", false, 2, null) &&
                         !StringUtils2.startsWith(DeviceInfo3.version, "D88S", false, 2, null) &&
                         !StringUtils2.startsWith(DeviceInfo3.version, "D99", false, 2, null) &&
                         !StringUtils2.startsWith(DeviceInfo3.version, "V7", false, 2, null) &&

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FunctionObserver implements Observer<Object>, uq1 {
     public final vp1 function;
 
@@ -12,7 +14,7 @@ public final class FunctionObserver implements Observer<Object>, uq1 {
     @Override
     public final boolean equals(@wr3 Object other) {
         if((other instanceof uq1) && (other instanceof Observer)) {
-            return je2.g(getFunctionDelegate(), ((uq1)other).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((uq1)other).getFunctionDelegate());
         }
         return false;
     }

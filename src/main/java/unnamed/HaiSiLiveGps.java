@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
@@ -100,13 +101,13 @@ public final class HaiSiLiveGps {
             }
             double speed = speedValue;
             // Lowercased with Locale.ROOT so the result does not depend on the device locale. A
-            // unit failing both je2.g checks yields null.
+            // unit failing both Intrinsics.areEqual checks yields null.
             String u = parts.get(5).toLowerCase(Locale.ROOT);
             String unit;
-            if (je2.g(u, "km/h")) {
+            if (Intrinsics.areEqual(u, "km/h")) {
                 unit = "km/h";
             } else {
-                if (!je2.g(u, "mph")) {
+                if (!Intrinsics.areEqual(u, "mph")) {
                     return null;
                 }
 
@@ -138,7 +139,7 @@ public final class HaiSiLiveGps {
                 return null;
             } else {
                 String tag = ((String)parts.get(0)).toUpperCase(Locale.ROOT);
-                if (!je2.g(tag, posLabel) && !je2.g(tag, negLabel)) {
+                if (!Intrinsics.areEqual(tag, posLabel) && !Intrinsics.areEqual(tag, negLabel)) {
                     return null;
                 } else {
                     Double value = NumberUtils.toDoubleOrNull((String)parts.get(1));
@@ -147,7 +148,7 @@ public final class HaiSiLiveGps {
                     } else {
                         double number = value;
                         if (Math.abs(number) <= Double.MAX_VALUE && 0.0 <= number && number <= limit) {
-                            return je2.g(tag, negLabel) ? Double.valueOf(-number) : value;
+                            return Intrinsics.areEqual(tag, negLabel) ? Double.valueOf(-number) : value;
                         } else {
                             return null;
                         }
@@ -238,12 +239,12 @@ public final class HaiSiLiveGps {
                 return false;
             } else if (Double.compare(this.speed, gps.speed) != 0) {
                 return false;
-            } else if (!je2.g(this.speedUnit, gps.speedUnit)) {
+            } else if (!Intrinsics.areEqual(this.speedUnit, gps.speedUnit)) {
                 return false;
             } else if (Double.compare(this.angle, gps.angle) != 0) {
                 return false;
             } else {
-                return je2.g(this.altitude, gps.altitude);
+                return Intrinsics.areEqual(this.altitude, gps.altitude);
             }
         }
     }

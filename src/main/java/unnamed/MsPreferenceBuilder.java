@@ -19,6 +19,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,12 +56,12 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * also need at least one device option. Every other ui type is always shown.
      */
     private final boolean shouldShow(String ui, String cmd) {
-        if (je2.g(ui, "UIList") || je2.g(ui, "UISwitch")) {
+        if (Intrinsics.areEqual(ui, "UIList") || Intrinsics.areEqual(ui, "UISwitch")) {
             if (!this.menuItems.containsKey(cmd)) {
                 return false;
             }
         }
-        if (je2.g(ui, "UIList")) {
+        if (Intrinsics.areEqual(ui, "UIList")) {
             MenuItem2 item = this.menuItems.get(cmd);
             if (item == null) {
                 return false;
@@ -106,7 +107,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * "Camera.Menu.Volume".
      */
     public final String toCameraKey(String key) {
-        if (q95.n3(key, ".", false, 2, null) || je2.g(key, "app_version")) {
+        if (q95.n3(key, ".", false, 2, null) || Intrinsics.areEqual(key, "app_version")) {
             return key;
         }
         String suffix;
@@ -155,7 +156,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         switch (ui) {
             case "UISwitch":
                 Pair<String, String> toggle = parseOnOffPair(jsonItem);
-                return new SwitchPreference(toggle.getFirst(), toggle.getSecond(), je2.g(value, toggle.getFirst()));
+                return new SwitchPreference(toggle.getFirst(), toggle.getSecond(), Intrinsics.areEqual(value, toggle.getFirst()));
             case "UIList":
                 MenuItem2 menuItem = this.menuItems.get(cmd);
                 // Options come from the JSON item first. Only when it lists none are the device's
@@ -191,7 +192,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 Preference summary = new Preference(null, null, 0, null, 15, null);
                 // "fw_version" shows the firmware version passed to the constructor instead of the
                 // looked-up value.
-                if (je2.g(cmd, "fw_version")) {
+                if (Intrinsics.areEqual(cmd, "fw_version")) {
                     str = this.firmwareVersion;
                 } else {
                     str = value;
@@ -281,21 +282,21 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             String str = "UIList";
             // "SD0" always maps to the SD format entry and "FactoryReset" to the reset entry,
             // whatever their options.
-            if (je2.g(item.getCmd(), "SD0")) {
+            if (Intrinsics.areEqual(item.getCmd(), "SD0")) {
                 int length = prefKeys.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject prefJson = prefKeys.optJSONObject(i);
                     if (prefJson != null) {
-                        je2.g(prefJson.optString("cmd"), "SDFormat");
+                        Intrinsics.areEqual(prefJson.optString("cmd"), "SDFormat");
                     }
                 }
                 str = "UISDFormat";
-            } else if (je2.g(item.getCmd(), "FactoryReset")) {
+            } else if (Intrinsics.areEqual(item.getCmd(), "FactoryReset")) {
                 int length = prefKeys.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject prefJson = prefKeys.optJSONObject(i);
                     if (prefJson != null) {
-                        je2.g(prefJson.optString("cmd"), "reset");
+                        Intrinsics.areEqual(prefJson.optString("cmd"), "reset");
                     }
                 }
                 str = "UIReset";
@@ -327,7 +328,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                     int offCount = 0;
                     if (options.length == 2) {
                         for (MenuOption option : options) {
-                            if (je2.g(option.getValue(), "OFF")) {
+                            if (Intrinsics.areEqual(option.getValue(), "OFF")) {
                                 offCount++;
                             }
                         }
@@ -348,7 +349,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                     if (offCount == 2) {
                         ArrayList<MenuOption> differing = new ArrayList<>();
                         for (MenuOption option : options) {
-                            if (!je2.g(option.getValue().toLowerCase(Locale.ROOT), option.getLabel().toLowerCase(Locale.ROOT))) {
+                            if (!Intrinsics.areEqual(option.getValue().toLowerCase(Locale.ROOT), option.getLabel().toLowerCase(Locale.ROOT))) {
                                 differing.add(option);
                             }
                         }
@@ -361,7 +362,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                         str = "UISwitch";
                     } else if (options.length == 0) {
                         str = "UIAction";
-                    } else if (je2.g(item.getUiType(), "UIHeader")) {
+                    } else if (Intrinsics.areEqual(item.getUiType(), "UIHeader")) {
                         str = "UIHeader";
                     }
                 }
@@ -374,24 +375,24 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             String value = lookupValue(cmd);
             // Headers carry no device value, so "0" lets them pass the non-empty value check
             // below.
-            if (je2.g(item.getUiType(), "UIHeader")) {
+            if (Intrinsics.areEqual(item.getUiType(), "UIHeader")) {
                 value = "0";
             }
             System.out.println((Object) ("sjkagfyhasfg 2 " + title + " " + cmd + " " + value));
             // The item is skipped when resolveTranslation hands back strRes unchanged, so an
             // untranslated resource name never becomes a title.
-            if (je2.g(title, strRes)) {
+            if (Intrinsics.areEqual(title, strRes)) {
                 continue;
             }
             // When a cmd appears more than once, the first item with that cmd wins.
             for (Preference existing : mapMenu) {
-                if (je2.g(existing.getKey(), cmd)) {
+                if (Intrinsics.areEqual(existing.getKey(), cmd)) {
                     continue menuLoop;
                 }
             }
             // "UIMode", "DefMode" and "SyncTime" are never listed from the device map, and neither
             // is any item whose looked-up value is empty.
-            if (!je2.g(cmd, "UIMode") && !je2.g(cmd, "DefMode") && !je2.g(cmd, "SyncTime") && value.length() > 0) {
+            if (!Intrinsics.areEqual(cmd, "UIMode") && !Intrinsics.areEqual(cmd, "DefMode") && !Intrinsics.areEqual(cmd, "SyncTime") && value.length() > 0) {
                 System.out.println((Object) ("uidsgfsdyfi  " + item.getStrRes()));
                 mapMenu.add(bindPreference(createItem(ui, cmd, title, value, jSONObject, item), cmd, title));
             }
@@ -421,7 +422,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                         tips = "";
                     }
                     String tips2 = resolveTranslation(tips, tips);
-                    System.out.println((Object) ("========jsonMenu item=  title=" + title2 + " value=" + (je2.g(ui2, "UIWifiPsw") ? "" : value2) + " cmd=" + cmd2 + " "));
+                    System.out.println((Object) ("========jsonMenu item=  title=" + title2 + " value=" + (Intrinsics.areEqual(ui2, "UIWifiPsw") ? "" : value2) + " cmd=" + cmd2 + " "));
                     Preference createPreference = bindPreference(createPreference(ui2, cmd2, title2, value2, tips2, prefJson), cmd2, title2);
                     // The SD format entry keeps the storage text set in createPreference. All
                     // other entries show the tips as their description.
@@ -441,17 +442,17 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         while (prefIterator.hasNext()) {
             Preference pref = prefIterator.next();
             for (Preference mapPref : mapMenu) {
-                if (je2.g(mapPref.getKey(), pref.getKey())) {
+                if (Intrinsics.areEqual(mapPref.getKey(), pref.getKey())) {
                     try {
-                        if (je2.g(pref.getUiType(), "UIList")) {
+                        if (Intrinsics.areEqual(pref.getUiType(), "UIList")) {
                             ((ListPreference) pref).setSelected(((ListPreference) mapPref).getSelected());
                         }
-                        if (je2.g(pref.getUiType(), "UISwitch")) {
+                        if (Intrinsics.areEqual(pref.getUiType(), "UISwitch")) {
                             ((SwitchPreference) pref).setOnValue(((SwitchPreference) mapPref).getOnValue());
                             ((SwitchPreference) pref).setOffValue(((SwitchPreference) mapPref).getOffValue());
                             ((SwitchPreference) pref).setChecked(((SwitchPreference) mapPref).isChecked());
                         }
-                        if (je2.g(pref.getUiType(), "UIText")) {
+                        if (Intrinsics.areEqual(pref.getUiType(), "UIText")) {
                             pref.setSummary(mapPref.getSummary());
                         }
                     } catch (Exception e) {
@@ -462,7 +463,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             }
             // A JSON list or switch with no device counterpart is removed. Other widget types stay
             // even when the device does not report them.
-            if (je2.g(pref.getUiType(), "UIList") || je2.g(pref.getUiType(), "UISwitch")) {
+            if (Intrinsics.areEqual(pref.getUiType(), "UIList") || Intrinsics.areEqual(pref.getUiType(), "UISwitch")) {
                 prefIterator.remove();
             }
         }
@@ -473,7 +474,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         insertLoop:
         for (Preference mapPref : mapMenu) {
             for (Preference pref : parsedPrefs) {
-                if (je2.g(pref.getKey(), mapPref.getKey())) {
+                if (Intrinsics.areEqual(pref.getKey(), mapPref.getKey())) {
                     continue insertLoop;
                 }
             }
@@ -484,7 +485,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             ListIterator<Preference> backIterator = parsedPrefs.listIterator(parsedPrefs.size());
             while (backIterator.hasPrevious()) {
                 Preference header = backIterator.previous();
-                if (je2.g(header.getUiType(), "UIHeader")) {
+                if (Intrinsics.areEqual(header.getUiType(), "UIHeader")) {
                     int indexOfLast = parsedPrefs.indexOf(header);
                     System.out.println((Object) ("jdskgfbysdgfb " + header.getKey() + "  " + indexOfLast));
                     parsedPrefs.add(indexOfLast, mapPref);
@@ -499,14 +500,14 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         if (mapMenu.isEmpty()) {
             ArrayList<Preference> headers = new ArrayList<>();
             for (Preference pref : parsedPrefs) {
-                if (je2.g(pref.getUiType(), "UIHeader")) {
+                if (Intrinsics.areEqual(pref.getUiType(), "UIHeader")) {
                     headers.add(pref);
                 }
             }
             if (headers.size() == 2) {
                 Preference preference = null;
                 for (Preference pref : parsedPrefs) {
-                    if (je2.g(pref.getUiType(), "UIHeader")) {
+                    if (Intrinsics.areEqual(pref.getUiType(), "UIHeader")) {
                         preference = pref;
                         break;
                     }
@@ -551,8 +552,8 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 System.out.println((Object) ("sdhyufgvsdyufgbsy " + cmd + " " + title + " " + value));
                 // "HoursType" counts as checked when the value is "24H". Every other switch counts
                 // as checked when the value matches its on value, ignoring case.
-                Pair<String, String> switchValues = je2.g(cmd, "HoursType") ? hourFormatValues(value) : toggleValues(value);
-                return new SwitchPreference(switchValues.getFirst(), switchValues.getSecond(), je2.g(cmd, "HoursType") ? je2.g(value, "24H") : switchValues.getFirst().equalsIgnoreCase(value));
+                Pair<String, String> switchValues = Intrinsics.areEqual(cmd, "HoursType") ? hourFormatValues(value) : toggleValues(value);
+                return new SwitchPreference(switchValues.getFirst(), switchValues.getSecond(), Intrinsics.areEqual(cmd, "HoursType") ? Intrinsics.areEqual(value, "24H") : switchValues.getFirst().equalsIgnoreCase(value));
             case "UIList":
                 MenuItem2 menuItem = this.menuItems.get(cmd);
                 MenuOption[] itemOptions = item.getOptions();
@@ -575,7 +576,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 }
                 list.setHint(str3);
                 // Clip length is the only device list entry that gets a fixed description.
-                if (je2.g(cmd, "VideoClipTime")) {
+                if (Intrinsics.areEqual(cmd, "VideoClipTime")) {
                     String string = getContext().getString(R.string.pref_rec_split_duration_tips);
                     string.getClass();
                     list.setDescription(string);
@@ -589,7 +590,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 return new ActionPreference("", title, cmd);
             case "UIText":
                 Preference summary = new Preference(null, null, 0, null, 15, null);
-                if (je2.g(cmd, "fw_version")) {
+                if (Intrinsics.areEqual(cmd, "fw_version")) {
                     str4 = this.firmwareVersion;
                 } else {
                     str4 = value;
