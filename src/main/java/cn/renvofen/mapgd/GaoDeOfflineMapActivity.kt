@@ -15,7 +15,7 @@ import java.lang.reflect.Field
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.EmptyScope
-import unnamed.hy0
+import kotlinx.coroutines.Dispatchers
 import unnamed.tintImage
 
 class GaoDeOfflineMapActivity : OfflineMapActivity() {
@@ -51,7 +51,7 @@ class GaoDeOfflineMapActivity : OfflineMapActivity() {
 
     private var progressDialog:ProgressDialog?=null
     override fun onBackPressed() {
-        EmptyScope.instance.launch(hy0.e()) {
+        EmptyScope.instance.launch(Dispatchers.Main) {
             progressDialog = ProgressDialog(this@GaoDeOfflineMapActivity)
             // Not cancellable, so the user cannot dismiss it while the network bind is awaited.
             progressDialog?.setCancelable(false)
@@ -66,7 +66,7 @@ class GaoDeOfflineMapActivity : OfflineMapActivity() {
     }
 
     override fun closeScr() {
-        EmptyScope.instance.launch(hy0.e()) {
+        EmptyScope.instance.launch(Dispatchers.Main) {
             var pg = progressDialog
             // If a dialog is already showing, another close is in progress, so close at once
             // without binding again.

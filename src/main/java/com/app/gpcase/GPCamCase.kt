@@ -55,7 +55,6 @@ import unnamed.VideoPlayer2
 import unnamed.WorkMode
 import unnamed.WorkState
 import unnamed.MediaFilterKt.filterVideos
-import unnamed.hy0
 import unnamed.IntParser.parseIntOrNull
 
 class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCameraCase() {
@@ -601,7 +600,7 @@ class GPCamCase(ip: String = "192.168.25.1", application: Application) : BaseCam
     }
 
     suspend fun connect(): Boolean {
-        return withContext(hy0.c()) {
+        return withContext(Dispatchers.IO) {
             val opened = protocol.isCommandPortOpen()
             if (!opened) {
                 LogUtil.log("GPCamCase->connect: command port not open, skip native connect")

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.hy0
+import kotlinx.coroutines.Dispatchers
 
 class SocketEvent<T>(
     private val host: String,
@@ -54,7 +54,7 @@ class SocketEvent<T>(
         // the socket, which makes the blocking read below throw and ends the receive coroutine.
         suspendCancellableCoroutine<Unit> { continuation ->
 
-            scope.launch(hy0.c()) {
+            scope.launch(Dispatchers.IO) {
                 val connection = Socket()
                 try {
                     if (socket != null) {
@@ -75,7 +75,7 @@ class SocketEvent<T>(
                         // read of up to bufferSize characters (100 by default) is delivered separately,
                         // so one longer message reaches the callback in several pieces.
                         val receiveText = String(receiveData, 0, receiveSize)
-                        scope.launch(hy0.e()) {
+                        scope.launch(Dispatchers.Main) {
                             // 处理数据
                             callback(decoder.decode(receiveText))
                         }

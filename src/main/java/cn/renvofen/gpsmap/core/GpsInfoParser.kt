@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.hy0
+import kotlinx.coroutines.Dispatchers
 
 /*
    Replays a GPS track, loaded from a file or a list, against the
@@ -47,7 +47,7 @@ class GpsInfoParser(private val scope: CoroutineScope, private val callback: Cal
 
     fun loadFile(file: String, auto: Boolean = false) {
         scope.launch {
-            gpsModels = withContext(hy0.c()) { GPSParser.parse(file) }
+            gpsModels = withContext(Dispatchers.IO) { GPSParser.parse(file) }
             callback.onModelsChanged(this@GpsInfoParser, gpsModels)
             if (auto) {
                 start()

@@ -56,7 +56,6 @@ import unnamed.VideoPlayer2
 import unnamed.ViewModelHooks
 import unnamed.WorkState
 import unnamed.formatDuration
-import unnamed.hy0
 
 /**
  * 实时控制ViewModel
@@ -780,9 +779,9 @@ class LiveControlViewModel : BaseViewModel(),
                     // Notify ids 2001 and 3020 take the same path. Every other id falls through to
                     // the lock-text check.
                     2001 ->
-                        viewModelScope.launch(hy0.e()) { showCameraInfoFrom(caseEvent) }
+                        viewModelScope.launch(Dispatchers.Main) { showCameraInfoFrom(caseEvent) }
                     3020 ->
-                        viewModelScope.launch(hy0.e()) { showCameraInfoFrom(caseEvent) }
+                        viewModelScope.launch(Dispatchers.Main) { showCameraInfoFrom(caseEvent) }
                     else -> {
                         // 检查数据值
                         if (!caseEvent.data.isNullOrEmpty()) {
@@ -800,8 +799,8 @@ class LiveControlViewModel : BaseViewModel(),
                     }
                 }
             }
-            is CaseEvent.Shutter -> viewModelScope.launch(hy0.e()) { onCaseEventChangeJob(this, caseEvent, this@LiveControlViewModel) }
-            is CaseEvent.CameraEvent -> viewModelScope.launch(hy0.e()) { handleCaseEventChange(caseEvent, this@LiveControlViewModel) }
+            is CaseEvent.Shutter -> viewModelScope.launch(Dispatchers.Main) { onCaseEventChangeJob(this, caseEvent, this@LiveControlViewModel) }
+            is CaseEvent.CameraEvent -> viewModelScope.launch(Dispatchers.Main) { handleCaseEventChange(caseEvent, this@LiveControlViewModel) }
             is CaseEvent.RecordState -> onCaseEventChangeRecord(caseEvent, this)
             is CaseEvent.GpsText -> onCaseEventChangeText(caseEvent, this)
             else -> {
@@ -826,7 +825,7 @@ class LiveControlViewModel : BaseViewModel(),
      * 处理SD卡状态变化事件
      */
     private fun handleSdCardStatusEvent(caseEvent: CaseEvent.SdCardStatus) {
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             if (isResumed) {
                 event.hidePanel()
             }
@@ -849,7 +848,7 @@ class LiveControlViewModel : BaseViewModel(),
      * 处理进度变化事件
      */
     private fun handleProgressChangedEvent(caseEvent: CaseEvent.ProgressChanged) {
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             event.setProgress(caseEvent.progress)
         }
     }
@@ -858,7 +857,7 @@ class LiveControlViewModel : BaseViewModel(),
      * 处理视图锁定事件
      */
     private fun handleViewLockedEvent(caseEvent: CaseEvent.ViewLocked) {
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             event.setLocked(caseEvent.locked)
         }
     }
@@ -868,7 +867,7 @@ class LiveControlViewModel : BaseViewModel(),
      */
     private fun handleSystemModeChangedEvent(caseEvent: CaseEvent.SystemModeChanged) {
         println("dhsfyudsgfyusgf =${currentChannel}  =${caseEvent.mode}")
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val device = DeviceConfig
             if (device.version.contains("KH05")) {
                 // KH05设备特殊处理
@@ -889,7 +888,7 @@ class LiveControlViewModel : BaseViewModel(),
      * 处理电池变化事件
      */
     private fun handleBatteryChangedEvent(caseEvent: CaseEvent.BatteryChanged) {
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             event.setBatteryLevel(caseEvent.level)
         }
     }
@@ -900,7 +899,7 @@ class LiveControlViewModel : BaseViewModel(),
     private fun handleLostFrameProgressEvent() {
         // The case is reset before reconnecting, with a 200 ms pause between the two calls. The
         // lost-device message and UI refresh come only after the reconnect call returns.
-        viewModelScope.launch(hy0.e()) {
+        viewModelScope.launch(Dispatchers.Main) {
             CaseManager.INSTANCE.resetCase()
             delay(200)
             CaseManager.INSTANCE.tryConnect(AppContext.getContext(), false)
@@ -924,7 +923,7 @@ class LiveControlViewModel : BaseViewModel(),
                 // If the payload yields no entity, the method returns early and the controls stay
                 // as they are.
                 HaiSiLiveGps.companion.parse(caseEvent.data) ?: return
-                viewModelScope.launch(hy0.e()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     event.hideControls()
                 }
             }
@@ -966,13 +965,13 @@ class LiveControlViewModel : BaseViewModel(),
                     !device.pending
                 }"
                 println(st)
-                viewModelScope.launch(hy0.e()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     onCaseEventChangeGpsInfo(info, this@LiveControlViewModel)
                     event.refreshUi()
                 }
             }
             else -> {
-                viewModelScope.launch(hy0.e()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     event.refreshUi()
                 }
             }

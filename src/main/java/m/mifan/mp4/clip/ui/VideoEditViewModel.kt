@@ -36,7 +36,6 @@ import kotlinx.coroutines.withContext
 import unnamed.AppEventBus
 import unnamed.CarTrackInit
 import unnamed.CarTrackResultStore
-import unnamed.hy0
 
 class VideoEditViewModel(
     private val scope: LifecycleCoroutineScope,
@@ -917,7 +916,7 @@ class VideoEditViewModel(
     }
 
     private suspend fun copyOutput(sourcePath: String, targetPath: String): Boolean {
-        return withContext(hy0.c()) {
+        return withContext(Dispatchers.IO) {
             runCatching {
                 val sourceFile = File(sourcePath)
                 val targetFile = File(targetPath)
@@ -937,17 +936,17 @@ class VideoEditViewModel(
         viewModelScope.launch {
             // The GPS data is read off viewModelScope's dispatcher, and the parser gets it back in
             // viewModelScope.
-            val gpsModels = hy0.c().let { withContext(it) { run { readGpsInfoList(file) } } }
+            val gpsModels = Dispatchers.IO.let { withContext(it) { run { readGpsInfoList(file) } } }
             parser.loadModels(gpsModels)
         }
     }
 
-    private suspend fun Context.offlineResultPath(inputFile: String) = withContext(hy0.c()) {
+    private suspend fun Context.offlineResultPath(inputFile: String) = withContext(Dispatchers.IO) {
         CarTrackResultStore(this@offlineResultPath).getResultPath(inputFile)
     }
 
     private suspend fun promoteOutput(sourcePath: String, targetPath: String): Boolean {
-        return withContext(hy0.c()) {
+        return withContext(Dispatchers.IO) {
             val sourceFile = File(sourcePath)
             val targetFile = File(targetPath)
             if (!sourceFile.isFile || sourceFile.length() <= 0L) return@withContext false
