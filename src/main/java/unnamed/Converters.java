@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Deferred;
@@ -287,7 +288,7 @@ public class Converters {
    @sq3
    public final <T> ApiResult<T> get(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
-         if (!k95.b2(url, "?", false, 2, null)) {
+         if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
          }
 
@@ -342,7 +343,7 @@ public class Converters {
    @sq3
    public final <T> Deferred<ApiResult<T>> getAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
-         if (!k95.b2(url, "?", false, 2, null)) {
+         if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
          }
 
@@ -370,7 +371,7 @@ public class Converters {
    @sq3
    public final <T> ApiResult<T> getFast(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
-         if (!k95.b2(url, "?", false, 2, null)) {
+         if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
          }
 
@@ -415,7 +416,7 @@ public class Converters {
    @sq3
    public final <T> Deferred<ApiResult<T>> getTestAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
-         if (!k95.b2(url, "?", false, 2, null)) {
+         if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
          }
 

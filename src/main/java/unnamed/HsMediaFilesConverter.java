@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 import org.jsoup.nodes.Element;
 
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -72,12 +74,12 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
          }
 
          // Recordings are named REC<start>-<...>; the start time gives the real duration.
-         List<String> parts = q95.o5(media.getFileName(), new String[]{"-"}, false, 0, 6, null);
+         List<String> parts = StringsKt.split(media.getFileName(), new String[]{"-"}, false, 0);
          // Runs after the loop, so the date from "time" is already set. Only names splitting into
          // exactly three parts qualify.
-         if (k95.J2(media.getFileName(), "REC", false, 2, null) && parts.size() == 3) {
+         if (StringsKt.startsWith(media.getFileName(), "REC", false) && parts.size() == 3) {
             try {
-               Date date = this.fileNameDateFormat.parse(k95.z2((String) parts.get(0) + "-" + (String) parts.get(1), "REC", "", false, 4, null));
+               Date date = this.fileNameDateFormat.parse(StringsKt.replace((String) parts.get(0) + "-" + (String) parts.get(1), "REC", "", false));
                long startTime = date != null ? date.getTime() : -1L;
                if (startTime != -1L) {
                   // Both values are in milliseconds, so dividing by 1000 gives seconds. This
@@ -101,19 +103,19 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
    private final String buildThumbPath(String path) {
       StringBuilder builder = new StringBuilder("/thumb");
       String thumbPath;
-      if (k95.J2(path, "/mnt", false, 2, null)) {
+      if (StringsKt.startsWith(path, "/mnt", false)) {
          thumbPath = path;
-      } else if (k95.J2(path, "/", false, 2, null)) {
+      } else if (StringsKt.startsWith(path, "/", false)) {
          // Drop the first path segment.
          thumbPath = path;
          // Searching from index 1 skips the leading slash; without a second slash the path is kept
          // whole.
-         int indexStartWithSlash = q95.J3(path, "/", 1, false, 4, null);
+         int indexStartWithSlash = StringsKt.indexOf(path, "/", 1, false);
          if (indexStartWithSlash != -1) {
             thumbPath = path.substring(indexStartWithSlash);
          }
       } else {
-         thumbPath = "/" + q95.M5(path, "/", null, 2, null);
+         thumbPath = "/" + StringsKt.substringAfter(path, "/", path);
       }
 
       return builder.append(thumbPath).toString();
@@ -122,7 +124,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
    private final int getMediaType(String path) {
       byte mediaType = -1;
       // Locale.ROOT makes "JPG" match "jpg" regardless of the device locale.
-      String ext = q95.Q5(path, ".", null, 2, null).toLowerCase(Locale.ROOT);
+      String ext = StringsKt.substringAfterLast(path, ".", path).toLowerCase(Locale.ROOT);
       // hashCode picks the case and equals rules out collisions; any other extension stays -1.
       switch(ext.hashCode()) {
       case 3711:
@@ -153,7 +155,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
       long time;
       try {
          // Any parse failure stores 0 as the date.
-         time = this.dateFormat.parse(q95.b6(text).toString()).getTime();
+         time = this.dateFormat.parse(StringsKt.trim(text).toString()).getTime();
       } catch (Exception e) {
          time = 0L;
       }
@@ -163,7 +165,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
 
    @sq3
    public final String extractFileName(@sq3 String path) {
-      int lastSlash = q95.X3(path, File.separatorChar, 0, false, 6, null);
+      int lastSlash = StringsKt.lastIndexOf(path, File.separatorChar, StringsKt.getLastIndex(path), false);
       String fileName;
       if (lastSlash == -1) {
          fileName = path;
@@ -185,8 +187,8 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
       } else {
          ArrayList<Media> mediaFiles = new ArrayList<>();
          ArrayList<String> nonBlankNames = new ArrayList<>();
-         for (String name : (Iterable<String>) q95.o5(from, new String[]{";"}, false, 0, 6, null)) {
-            if (!q95.O3(name)) {
+         for (String name : StringsKt.split(from, new String[]{";"}, false, 0)) {
+            if (!StringsKt.isBlank(name)) {
                nonBlankNames.add(name);
             }
          }

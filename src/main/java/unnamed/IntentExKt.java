@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.text.StringsKt;
+
 @SourceDebugExtension("SMAP\nIntentEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n1#1,117:1\n26#1,4:118\n35#1,4:122\n*S KotlinDebug\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n15#1:118,4\n19#1:122,4\n*E\n")
 public final class IntentExKt {
 
@@ -88,7 +90,7 @@ public static final void startFragmentActivityForResultWithConfig(
  */
 public static final void openUrl(@sq3 Context context, @sq3 String url) {
     try {
-        String fixedUrl = (k95.J2(url, "http:", false, 2, null) || k95.J2(url, "https:", false, 2, null))
+        String fixedUrl = (StringsKt.startsWith(url, "http:", false) || StringsKt.startsWith(url, "https:", false))
                 ? url
                 : "http://" + url;
         Intent intent = new Intent();

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 
 @SourceDebugExtension("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
 public final class LiveStreamPlayer implements VideoPlayer2 {
@@ -54,7 +55,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
     @Override
     public void setSource(@sq3 String source) {
         // A blank URL skips playback and leaves the cover as it is.
-        if (q95.O3(source)) {
+        if (StringsKt.isBlank(source)) {
             LogFileManager.log$default(LogFileManager.INSTANCE, "ijkMediaPlayer skip play: stream url is blank", false, 2, (Object) null);
             return;
         }

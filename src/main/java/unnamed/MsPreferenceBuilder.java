@@ -20,6 +20,7 @@ import java.util.Objects;
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
     private final Pair<String, String> toggleValues(String value) {
         String on;
         String off;
-        if (q95.k3(value, "on", true) || q95.k3(value, "off", true)) {
+        if (StringsKt.contains(value, "on", true) || StringsKt.contains(value, "off", true)) {
             on = "ON";
             off = "OFF";
         } else {
@@ -107,7 +108,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * "Camera.Menu.Volume".
      */
     public final String toCameraKey(String key) {
-        if (q95.n3(key, ".", false, 2, null) || Intrinsics.areEqual(key, "app_version")) {
+        if (StringsKt.contains(key, ".", false) || Intrinsics.areEqual(key, "app_version")) {
             return key;
         }
         String suffix;
@@ -187,7 +188,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             case "UIWifiSet":
                 // cmd holds two keys joined by ":", e.g. "A:B" looks up "A" and "B". A cmd without
                 // ":" has no second part to read.
-                return new WifiSetPreference(title, cmd, lookupValue((String) q95.o5(cmd, new String[]{":"}, false, 0, 6, null).get(0)), lookupValue((String) q95.o5(cmd, new String[]{":"}, false, 0, 6, null).get(1)));
+                return new WifiSetPreference(title, cmd, lookupValue(StringsKt.split(cmd, new String[]{":"}, false, 0).get(0)), lookupValue(StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
             case "UIText":
                 Preference summary = new Preference(null, null, 0, null, 15, null);
                 // "fw_version" shows the firmware version passed to the constructor instead of the
@@ -307,16 +308,16 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                 boolean labelOn = false;
                 boolean labelOff = false;
                 for (MenuOption option : options) {
-                    if (q95.k3(option.getValue(), "on", true)) {
+                    if (StringsKt.contains(option.getValue(), "on", true)) {
                         valueOn = true;
                     }
-                    if (q95.k3(option.getValue(), "off", true)) {
+                    if (StringsKt.contains(option.getValue(), "off", true)) {
                         valueOff = true;
                     }
-                    if (q95.k3(option.getLabel(), "on", true)) {
+                    if (StringsKt.contains(option.getLabel(), "on", true)) {
                         labelOn = true;
                     }
-                    if (q95.k3(option.getLabel(), "off", true)) {
+                    if (StringsKt.contains(option.getLabel(), "off", true)) {
                         labelOff = true;
                     }
                 }
@@ -337,7 +338,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                     // A single option whose value matches "off" is also shown as a switch.
                     if (options.length == 1) {
                         for (MenuOption option : options) {
-                            if (q95.k3(option.getValue(), "off", true)) {
+                            if (StringsKt.contains(option.getValue(), "off", true)) {
                                 singleOff = true;
                                 break;
                             }
@@ -529,7 +530,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
     public final Pair<String, String> hourFormatValues(String value) {
         String onValue;
         String offValue;
-        if (q95.k3(value, "12H", true) || q95.k3(value, "24H", true)) {
+        if (StringsKt.contains(value, "12H", true) || StringsKt.contains(value, "24H", true)) {
             offValue = "12H";
             onValue = "24H";
         } else {

@@ -16,6 +16,8 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 import m.rxt.ijklibrary.R;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -596,7 +598,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
             // reached a positive duration. In either case, reaching the end marks playback stopped
             // without calling pause.
             if (this.playerState == 2
-                    || mp.getCurrentPosition() >= mp.getDuration() && mp.getDuration() > 0L && k95.J2(mp.getDataSource(), "rtsp", false, 2, null)) {
+                    || mp.getCurrentPosition() >= mp.getDuration() && mp.getDuration() > 0L && StringsKt.startsWith(mp.getDataSource(), "rtsp", false)) {
                 if (mp.getCurrentPosition() >= mp.getDuration()) {
                     this.setPlaying(false, true);
                 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.CompletableDeferred;
 
 import okhttp3.Call;
@@ -56,14 +58,14 @@ public final class SendAsyncCallback implements Callback {
             }
          }
 
-         boolean isSdFormat = q95.n3(call.request().url().toString(), "action=set&property=SD0&value=format", false, 2, null);
+         boolean isSdFormat = StringsKt.contains(call.request().url().toString(), "action=set&property=SD0&value=format", false);
          // an empty body only counts as success for the SD card format command
          if (!isSdFormat && bodyString.length() == 0) {
             apiResult.setCode(-1);
          }
 
          // an HTML page instead of the expected payload is treated as an error
-         if (q95.k3(bodyString, "</html>", true)) {
+         if (StringsKt.contains(bodyString, "</html>", true)) {
             apiResult.setCode(-1);
          }
 
@@ -84,7 +86,7 @@ public final class SendAsyncCallback implements Callback {
          }
 
          apiResult.setBody(bodyString);
-         if (q95.k3(apiResult.getBody(), "</html>", true)) {
+         if (StringsKt.contains(apiResult.getBody(), "</html>", true)) {
             apiResult.setCode(-1);
          }
       }

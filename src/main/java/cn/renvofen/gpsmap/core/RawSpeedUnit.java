@@ -5,7 +5,7 @@ import java.util.Locale;
 import kotlin.enums.a_2;
 
 import unnamed.p81;
-import unnamed.q95;
+import kotlin.text.StringsKt;
 import unnamed.sq3;
 import unnamed.uq0;
 import unnamed.wr3;
@@ -36,7 +36,7 @@ public enum RawSpeedUnit {
         public final RawSpeedUnit parse(@wr3 String text) {
             CharSequence input;
             String normalized = null;
-            if (text != null && (input = q95.b6(text)) != null) {
+            if (text != null && (input = StringsKt.trim(text)) != null) {
                 normalized = input.toString();
             }
             if (normalized != null) {
@@ -51,10 +51,10 @@ public enum RawSpeedUnit {
                 return RawSpeedUnit.KNOT;
             }
             // The MPH checks run before "km", so text that matches both resolves to MPH.
-            if (q95.n3(value, "mph", false, 2, null) || q95.n3(value, "mile", false, 2, null)) {
+            if (StringsKt.contains(value, "mph", false) || StringsKt.contains(value, "mile", false)) {
                 return RawSpeedUnit.MPH;
             }
-            if (q95.n3(value, "km", false, 2, null)) {
+            if (StringsKt.contains(value, "km", false)) {
                 return RawSpeedUnit.KMH;
             }
             return RawSpeedUnit.KNOT;

@@ -5,7 +5,7 @@ import java.util.Locale;
 import kotlin.enums.a_2;
 
 import unnamed.p81;
-import unnamed.q95;
+import kotlin.text.StringsKt;
 import unnamed.sq3;
 import unnamed.uq0;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -61,7 +61,7 @@ public enum SpeedUnit {
             String normalized;
             CharSequence input;
             String value = null;
-            if (text != null && (input = q95.b6(text)) != null) {
+            if (text != null && (input = StringsKt.trim(text)) != null) {
                 String raw = input.toString();
                 if (raw != null) {
                     normalized = raw.toLowerCase(Locale.ROOT);

@@ -31,8 +31,7 @@ import org.jetbrains.annotations.Nullable;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.Options;
 import unnamed.VideoLineThumbModel;
-import unnamed.k95;
-import unnamed.q95;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a VideoLineThumbModel into an encoded image stream. It accepts every model.
@@ -90,10 +89,10 @@ public final class VideoLineThumbLoader implements ModelLoader<VideoLineThumbMod
                     throw new IllegalArgumentException("Empty video thumbnail path");
                 }
                 // AVI files: hand over the JPEG bytes taken from the file instead of decoding a frame.
-                if (k95.a2(q95.T5(this.path, '?', null, 2, null), ".avi", true)
+                if (StringsKt.endsWith(StringsKt.substringBefore(this.path, '?', this.path), ".avi", true)
                         && (this.local
-                        || k95.J2(this.path, "http://", false, 2, null)
-                        || k95.J2(this.path, "https://", false, 2, null))) {
+                        || StringsKt.startsWith(this.path, "http://", false)
+                        || StringsKt.startsWith(this.path, "https://", false))) {
                     byte[] bytes = loadBytes();
                     // A null result, whether from cancellation or from extraction, falls through
                     // to decoding a frame with MediaMetadataRetriever.

@@ -6,7 +6,6 @@ import com.renvofen.common.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
 import unnamed.DeviceInfo3
 import unnamed.getDeviceInfo
-import unnamed.k95
 
 class PhotoPreviewViewModel : BaseViewModel() {
     private lateinit var listener: PhotoPreviewListener
@@ -23,12 +22,9 @@ class PhotoPreviewViewModel : BaseViewModel() {
 
     override fun onResumeHook() {
         super.onResumeHook()
-        // The work-mode query runs only for versions that k95.J2 matches against "YBTY" or "KH05".
-        if (k95.J2(
-                DeviceInfo3.instance.getVersion(),
-                "YBTY",
-                false
-            ) || k95.J2(DeviceInfo3.instance.getVersion(), "KH05", false)
+        // The work-mode query runs only for versions starting with "YBTY" or "KH05".
+        if (DeviceInfo3.instance.getVersion().startsWith("YBTY", false) ||
+            DeviceInfo3.instance.getVersion().startsWith("KH05", false)
         ) {
             viewModelScope.launch {
                 // The returned value is not used; only the call itself happens.
