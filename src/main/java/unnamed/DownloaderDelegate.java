@@ -10,6 +10,8 @@ import java.util.Set;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.collections.CollectionsKt;
+
 @SourceDebugExtension("SMAP\nDownloaderDelegate.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,171:1\n1869#2,2:172\n1869#2,2:174\n1869#2,2:176\n1869#2,2:178\n*S KotlinDebug\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n*L\n93#1:172,2\n107#1:174,2\n122#1:176,2\n142#1:178,2\n*E\n")
 public abstract class DownloaderDelegate {
 
@@ -53,7 +55,7 @@ public abstract class DownloaderDelegate {
     }
 
     public static void notifyWorkStarted(DownloaderDelegate delegate, String workId) {
-        delegate.currentIndex = k80.h3(delegate.works, workId);
+        delegate.currentIndex = CollectionsKt.indexOf(delegate.works, workId);
         for (DownloadCallback callback : delegate.listeners) {
             callback.onDownloadStateChanged(workId, delegate.currentIndex);
         }
@@ -109,7 +111,7 @@ public abstract class DownloaderDelegate {
     public final void addWork(@sq3 String workId, @sq3 String url, int category, int type) {
         workId.getClass();
         url.getClass();
-        System.out.println((Object) ("====================add Work:" + k80.r3(this.works, null, null, null, 0, null, null, 63, null) + " ," + this.works.contains(workId)));
+        System.out.println((Object) ("====================add Work:" + CollectionsKt.joinToString(this.works, ", ", "", "", -1, "...", null) + " ," + this.works.contains(workId)));
         if (this.works.contains(workId)) {
             return;
         }

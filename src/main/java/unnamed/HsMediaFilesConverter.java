@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import org.jsoup.nodes.Element;
@@ -183,7 +184,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
    @sq3
    public List<Media> convert(@wr3 String from) {
       if (from == null) {
-         return a80.J();
+         return CollectionsKt.emptyList();
       } else {
          ArrayList<Media> mediaFiles = new ArrayList<>();
          ArrayList<String> nonBlankNames = new ArrayList<>();

@@ -19,6 +19,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -239,14 +240,14 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         InputStreamReader reader = null;
         String jsonTxt;
         try {
-            // Any failure while reading the resource returns a80.J(). The reader is closed in
+            // Any failure while reading the resource returns an empty list. The reader is closed in
             // every case, and close errors are ignored.
             InputStream inputStream = getContext().getResources().openRawResource(fileRes);
             inputStream.getClass();
             reader = new InputStreamReader(inputStream, i20.b);
             jsonTxt = gg5.l(reader);
         } catch (Exception e) {
-            return a80.J();
+            return CollectionsKt.emptyList();
         } finally {
             if (reader != null) {
                 try {
@@ -260,12 +261,12 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         try {
             jsonMenu = new JSONObject(jsonTxt);
         } catch (Exception e) {
-            return a80.J();
+            return CollectionsKt.emptyList();
         }
-        // A file without a "preferences" array yields a80.J().
+        // A file without a "preferences" array yields an empty list.
         JSONArray prefKeys = jsonMenu.optJSONArray("preferences");
         if (prefKeys == null) {
-            return a80.J();
+            return CollectionsKt.emptyList();
         }
         // parsedPrefs comes from the JSON file and mapMenu from the device map. The returned list
         // is parsedPrefs.

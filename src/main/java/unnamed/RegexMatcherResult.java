@@ -57,7 +57,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
 
             @Override
             public Iterator<MatchGroup> iterator() {
-                return SequencesKt.map(CollectionsKt.asSequence(a80.K(this)), index -> get((Integer) index)).iterator();
+                return SequencesKt.map(CollectionsKt.asSequence(CollectionsKt.getIndices(this)), index -> get((Integer) index)).iterator();
             }
 
             @Override

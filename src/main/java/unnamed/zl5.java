@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Passes each element with its zero-based position to the transformer. Each iterator keeps its own
  * counter, so every new iteration starts again at 0.
@@ -65,7 +67,7 @@ public final class zl5<T, R> implements yu4<R> {
                 this.b = index + 1;
                 // The running index has overflowed.
                 if (index < 0) {
-                    a80.b0();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 return (R) transform.invoke(Integer.valueOf(index), this.a.next());
             }

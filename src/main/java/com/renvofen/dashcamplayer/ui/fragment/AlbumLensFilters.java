@@ -7,15 +7,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.a80;
-import unnamed.b80;
-import unnamed.k80;
+import kotlin.collections.CollectionsKt;
 import unnamed.ow4;
 import unnamed.pw4;
 import unnamed.sq3;
 import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.wr3;
-import unnamed.z70;
 
 @SourceDebugExtension("SMAP\nAlbumLensFilters.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,70:1\n774#2:71\n865#2,2:72\n774#2:74\n865#2,2:75\n1563#2:77\n1634#2,3:78\n1563#2:81\n1634#2,3:82\n1563#2:85\n1634#2,3:86\n774#2:89\n865#2,2:90\n*S KotlinDebug\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n*L\n23#1:71\n23#1:72,2\n42#1:74\n42#1:75,2\n46#1:77\n46#1:78,3\n55#1:81\n55#1:82,3\n58#1:85\n58#1:86,3\n60#1:89\n60#1:90,2\n*E\n")
 public final class AlbumLensFilters {
@@ -41,7 +38,7 @@ public final class AlbumLensFilters {
       // layout, then the front/in-car/rear list. Only the tip and last branches consult
       // supportedTypes. The letter and four-lens lists always hold all four entries.
       if (useTipLabels) {
-         Iterable<Option> candidates = (Iterable<Option>) a80.Q(new Option[]{new Option(1, R.string.text_front_tip),
+         Iterable<Option> candidates = CollectionsKt.listOf(new Option[]{new Option(1, R.string.text_front_tip),
                  new Option(4, R.string.text_rear_tip), new Option(2, R.string.text_left_tip),
                  new Option(3, R.string.text_right_tip)});
          options = new ArrayList<>();
@@ -51,13 +48,13 @@ public final class AlbumLensFilters {
             }
          }
       } else if (useLetterLabels) {
-         options = a80.Q(new Option[]{new Option(1, R.string.text_a), new Option(2, R.string.text_b),
+         options = CollectionsKt.listOf(new Option[]{new Option(1, R.string.text_a), new Option(2, R.string.text_b),
                  new Option(4, R.string.text_c), new Option(3, R.string.text_d)});
       } else if (useFourLensLayout) {
-         options = a80.Q(new Option[]{new Option(1, R.string.text_front), new Option(3, R.string.text_rear),
+         options = CollectionsKt.listOf(new Option[]{new Option(1, R.string.text_front), new Option(3, R.string.text_rear),
                  new Option(2, R.string.text_left_tip), new Option(4, R.string.text_right_tip)});
       } else {
-         Iterable<Option> candidates = (Iterable<Option>) a80.Q(new Option[]{new Option(1, R.string.text_front),
+         Iterable<Option> candidates = CollectionsKt.listOf(new Option[]{new Option(1, R.string.text_front),
                  new Option(2, R.string.text_in_car), new Option(3, R.string.text_rear)});
          List<Option> supported = new ArrayList<>();
          for (Option option : candidates) {
@@ -71,11 +68,11 @@ public final class AlbumLensFilters {
          // least hardwareProfile of them. For example, profile 3 with types {1, 3} has 2 < 3, so
          // it falls back to the profile defaults combined below.
          if (supported.size() >= Math.max(2, hardwareProfile)) {
-            Collection<Integer> supportedLensTypes = new ArrayList<>(b80.d0(supported, 10));
+            Collection<Integer> supportedLensTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supported, 10));
             for (Option option : supported) {
                supportedLensTypes.add(option.getLensType());
             }
-            resolvedTypes = k80.f6(supportedLensTypes);
+            resolvedTypes = CollectionsKt.toSet(supportedLensTypes);
          } else {
             Set<Integer> defaultTypes;
             if (hardwareProfile != 2) {
@@ -83,11 +80,11 @@ public final class AlbumLensFilters {
                   defaultTypes = ow4.k();
                } else {
                   // Profile 3 defaults to every candidate type: 1, 2 and 3.
-                  Collection<Integer> allLensTypes = new ArrayList<>(b80.d0(candidates, 10));
+                  Collection<Integer> allLensTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
                   for (Option option : candidates) {
                      allLensTypes.add(option.getLensType());
                   }
-                  defaultTypes = k80.f6(allLensTypes);
+                  defaultTypes = CollectionsKt.toSet(allLensTypes);
                }
             } else {
                // Profile 2 pairs front with in-car only when 2 is supported and 3 is not, and
@@ -96,7 +93,7 @@ public final class AlbumLensFilters {
                        supportedTypes.contains(2) && !supportedTypes.contains(3) ? 2 : 3});
             }
 
-            Collection<Integer> supportedLensTypes = new ArrayList<>(b80.d0(supported, 10));
+            Collection<Integer> supportedLensTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(supported, 10));
             for (Option option : supported) {
                supportedLensTypes.add(option.getLensType());
             }
@@ -116,11 +113,11 @@ public final class AlbumLensFilters {
 
       if (options.size() > 1) {
          // Lens type 0 belongs only to this "all" entry; none of the candidate lists use it.
-         return k80.J4((Collection) z70.l(new Option(0, R.string.text_all)), (Iterable) options);
+         return CollectionsKt.plus(CollectionsKt.listOf(new Option(0, R.string.text_all)), options);
       }
-      // With zero or one option, the a80.J() result is returned in place of options, so a lone
+      // With zero or one option, an empty list is returned in place of options, so a lone
       // lens is not listed.
-      return a80.J();
+      return CollectionsKt.emptyList();
    }
 
    public static final class Option {
