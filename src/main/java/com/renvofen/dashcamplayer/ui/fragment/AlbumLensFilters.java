@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.ow4;
-import unnamed.pw4;
+import kotlin.collections.SetsKt;
 import unnamed.sq3;
 import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.wr3;
@@ -77,7 +76,7 @@ public final class AlbumLensFilters {
             Set<Integer> defaultTypes;
             if (hardwareProfile != 2) {
                if (hardwareProfile != 3) {
-                  defaultTypes = ow4.k();
+                  defaultTypes = SetsKt.emptySet();
                } else {
                   // Profile 3 defaults to every candidate type: 1, 2 and 3.
                   Collection<Integer> allLensTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
@@ -89,7 +88,7 @@ public final class AlbumLensFilters {
             } else {
                // Profile 2 pairs front with in-car only when 2 is supported and 3 is not, and
                // otherwise with rear. So {2} gives {1, 2} and {2, 3} gives {1, 3}.
-               defaultTypes = ow4.u(new Integer[]{1,
+               defaultTypes = SetsKt.setOf(new Integer[]{1,
                        supportedTypes.contains(2) && !supportedTypes.contains(3) ? 2 : 3});
             }
 
@@ -97,7 +96,7 @@ public final class AlbumLensFilters {
             for (Option option : supported) {
                supportedLensTypes.add(option.getLensType());
             }
-            resolvedTypes = pw4.D(defaultTypes, supportedLensTypes);
+            resolvedTypes = SetsKt.plus(defaultTypes, supportedLensTypes);
          }
 
          List<Option> resolved = new ArrayList<>();
