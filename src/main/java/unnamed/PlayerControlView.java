@@ -16,6 +16,7 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
 import m.rxt.ijklibrary.R;
@@ -627,7 +628,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
             // The bar moves only for positions from 1 to the duration, which also keeps a zero
             // duration out of the division. For example, 30000 of 120000 ms gives 25.
             if (currentPosition >= 1L && currentPosition <= totalDuration && this.progressBar != null) {
-                this.progressBar.setProgress(y93.L0((float)currentPosition * 1.0F / (float)totalDuration * 100.0F));
+                this.progressBar.setProgress(MathKt.roundToInt((float)currentPosition * 1.0F / (float)totalDuration * 100.0F));
             }
 
             // The old callback is removed first, so at most one poll is ever queued.

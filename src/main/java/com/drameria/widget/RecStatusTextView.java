@@ -14,7 +14,7 @@ import unnamed.DefaultArgs;
 import unnamed.sq3;
 import unnamed.uq0;
 import unnamed.Nullable3;
-import unnamed.y93;
+import kotlin.math.MathKt;
 
 public final class RecStatusTextView extends AppCompatTextView {
 
@@ -66,7 +66,7 @@ public final class RecStatusTextView extends AppCompatTextView {
         this.paint = paint;
         // A left padding of twice the dot size keeps the text clear of the dot, which is drawn
         // from x 0 to size.
-        setPadding(y93.L0(this.size * 2.0f), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        setPadding(MathKt.roundToInt(this.size * 2.0f), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         if(getVisibility() == VISIBLE){
             onConnected();
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.JvmOverloads;
 import unnamed.sq3;
 import unnamed.uq0;
 import unnamed.wr3;
-import unnamed.y93;
+import kotlin.math.MathKt;
 
 /**
  * FrameLayout that fixes width to height at 16:9 whenever one side is measured exactly.
@@ -37,7 +37,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
         // example, a width of 1920 gives a height of 1080.
         if (widthMode == 1073741824) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
-            int height = y93.L0((width) / getDimensionRatio());
+            int height = MathKt.roundToInt((width) / getDimensionRatio());
             int w = (width - getPaddingLeft()) - getPaddingRight();
             int h = (height - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width, height);
@@ -45,7 +45,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
             measureChildren(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
         } else if (heightMode == 1073741824) {
             int height2 = View.MeasureSpec.getSize(heightMeasureSpec);
-            int width2 = y93.L0((height2) * getDimensionRatio());
+            int width2 = MathKt.roundToInt((height2) * getDimensionRatio());
             int w2 = (width2 - getPaddingLeft()) - getPaddingRight();
             int h2 = (height2 - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width2, height2);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import unnamed.sq3;
 import unnamed.uq0;
-import unnamed.y93;
+import kotlin.math.MathKt;
 
 /**
  * 主要功能
@@ -38,14 +38,14 @@ public class ThemeDialog extends Dialog {
         }
 
         TypedArray a = dialogContext.getTheme().obtainStyledAttributes(new int[]{minWidthAttr});
-        // A theme without the attribute gives fraction 0, and then the layout width is y93.L0(0).
+        // A theme without the attribute gives fraction 0, and then the layout width is 0.
         float fraction = a.getFraction(0, 1, 1, 0);
         a.recycle();
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Orientation is read from the passed context, but the fraction comes from the dialog's
         // themed context. Example: width 1080 with fraction 0.9 gives 972.0.
-        layoutWidth = y93.L0(metrics.widthPixels * fraction);
+        layoutWidth = MathKt.roundToInt(metrics.widthPixels * fraction);
 
         dialogGravity = Gravity.CENTER;
         dialogWidth = FrameLayout.LayoutParams.WRAP_CONTENT;
