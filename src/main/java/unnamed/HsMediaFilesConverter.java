@@ -60,13 +60,13 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
             }
             switch (tag) {
             case "format":
-               Float parsedDuration = i95.b1(child.attr("time"));
+               Float parsedDuration = StringsKt.toFloatOrNull(child.attr("time"));
                // A missing or unreadable time falls back to 0.1.
                float duration = parsedDuration != null ? parsedDuration : 0.1F;
                media.setDuration((int) pg4.t(duration, 1.0F));
                break;
             case "size":
-               Long size = j95.r1(child.text());
+               Long size = StringsKt.toLongOrNull(child.text());
                media.setSize(size != null ? size : 0L);
                break;
             case "time":

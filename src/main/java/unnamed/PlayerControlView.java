@@ -391,7 +391,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
                         if (format != null) {
                             String frameRate = format.getString("ijk-frame-rate-ui");
                             if (frameRate != null) {
-                                Integer parsed = j95.p1(frameRate);
+                                Integer parsed = StringsKt.toIntOrNull(frameRate);
                                 if (parsed != null) {
                                     fpsNum = parsed;
                                 }
