@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.Charsets;
 
 @SourceDebugExtension({"SMAP\nAviMjpegFrame.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AviMjpegFrame.kt\ncom/rxt/common/glide/AviMjpegFrame\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,87:1\n1803#2,3:88\n*S KotlinDebug\n*F\n+ 1 AviMjpegFrame.kt\ncom/rxt/common/glide/AviMjpegFrame\n*L\n85#1:88,3\n*E\n"})
 public final class AviMjpegFrame {
@@ -40,9 +41,9 @@ public final class AviMjpegFrame {
         return null;
     }
 
-    // Needs offset + 4 within data and decodes those four bytes with the charset i20.f.
+    // Needs offset + 4 within data and decodes those four bytes with Charsets.US_ASCII.
     public final String readFourCc(byte[] data, int offset) {
-        return new String(data, offset, 4, i20.f);
+        return new String(data, offset, 4, Charsets.US_ASCII);
     }
 
     // Little-endian unsigned 32-bit value

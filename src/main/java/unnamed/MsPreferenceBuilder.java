@@ -21,6 +21,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -244,7 +245,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             // every case, and close errors are ignored.
             InputStream inputStream = getContext().getResources().openRawResource(fileRes);
             inputStream.getClass();
-            reader = new InputStreamReader(inputStream, i20.b);
+            reader = new InputStreamReader(inputStream, Charsets.UTF_8);
             jsonTxt = gg5.l(reader);
         } catch (Exception e) {
             return CollectionsKt.emptyList();
