@@ -68,7 +68,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
 
             @Override
             public MatchGroup get(int index) {
-                IntRange range = ui4.d(RegexMatcherResult.this.getMatchResult(), index);
+                IntRange range = RegexMatches.range(RegexMatcherResult.this.getMatchResult(), index);
                 // A negative start of the range yields null, so requireNonNull below is reached only
                 // for groups that took part.
                 if (range.getStart().intValue() < 0) {
@@ -152,7 +152,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     @Override
     @sq3
     public IntRange getRange() {
-        return ui4.c(getMatchResult());
+        return RegexMatches.range(getMatchResult());
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
             // A fresh matcher leaves this result's matcher unchanged.
             Matcher matcher = this.matcher.pattern().matcher(this.input);
             matcher.getClass();
-            return ui4.a(matcher, end, this.input);
+            return RegexMatches.findNext(matcher, end, this.input);
         }
         return null;
     }

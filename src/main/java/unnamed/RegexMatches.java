@@ -5,23 +5,23 @@ import java.util.regex.MatchResult;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-/** kotlin.text's private Regex helpers under their shrunk names. */
-public final class ui4 {
-    private ui4() {
+/** Copies of kotlin.text's private Regex helpers, which no public library function offers. */
+public final class RegexMatches {
+    private RegexMatches() {
     }
 
     /** The next match at or after from, or null. */
-    public static kotlin.text.MatchResult a(Matcher matcher, int from, CharSequence input) {
+    public static kotlin.text.MatchResult findNext(Matcher matcher, int from, CharSequence input) {
         return matcher.find(from) ? new RegexMatcherResult(matcher, input) : null;
     }
 
     /** The range of the whole match. */
-    public static IntRange c(MatchResult result) {
+    public static IntRange range(MatchResult result) {
         return RangesKt.until(result.start(), result.end());
     }
 
     /** The range of a group. */
-    public static IntRange d(MatchResult result, int group) {
+    public static IntRange range(MatchResult result, int group) {
         return RangesKt.until(result.start(group), result.end(group));
     }
 }
