@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public class CharProgression implements Iterable<Character>, yj2 {
@@ -20,7 +21,7 @@ public class CharProgression implements Iterable<Character>, yj2 {
          throw null;
       } else {
          this.first = start;
-         this.last = (char)td4.c(start, endInclusive, step);
+         this.last = (char)ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
          this.step = step;
       }
    }
