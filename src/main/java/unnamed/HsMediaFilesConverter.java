@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.jsoup.nodes.Element;
@@ -63,7 +64,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
                Float parsedDuration = StringsKt.toFloatOrNull(child.attr("time"));
                // A missing or unreadable time falls back to 0.1.
                float duration = parsedDuration != null ? parsedDuration : 0.1F;
-               media.setDuration((int) pg4.t(duration, 1.0F));
+               media.setDuration((int) RangesKt.coerceAtLeast(duration, 1.0F));
                break;
             case "size":
                Long size = StringsKt.toLongOrNull(child.text());
