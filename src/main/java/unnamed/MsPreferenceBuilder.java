@@ -19,6 +19,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -90,7 +91,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             on = "1";
             off = "0";
         }
-        return on5.a(on, off);
+        return TuplesKt.to(on, off);
     }
 
     /**
@@ -539,7 +540,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             offValue = "0";
             onValue = "1";
         }
-        return on5.a(onValue, offValue);
+        return TuplesKt.to(onValue, offValue);
     }
 
     /**
