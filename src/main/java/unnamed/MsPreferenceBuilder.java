@@ -21,6 +21,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -247,7 +248,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
             InputStream inputStream = getContext().getResources().openRawResource(fileRes);
             inputStream.getClass();
             reader = new InputStreamReader(inputStream, Charsets.UTF_8);
-            jsonTxt = gg5.l(reader);
+            jsonTxt = TextStreamsKt.readText(reader);
         } catch (Exception e) {
             return CollectionsKt.emptyList();
         } finally {
