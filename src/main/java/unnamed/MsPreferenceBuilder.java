@@ -497,7 +497,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                     continue insertLoop;
                 }
             }
-            lq5.a("List contains no element matching the predicate.");
+            Errors.throwNoSuchElementException("List contains no element matching the predicate.");
             return null;
         }
         // This applies only when the device reported no usable entries. If the JSON list holds
@@ -518,7 +518,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
                     }
                 }
                 if (preference == null) {
-                    lq5.a("Collection contains no element matching the predicate.");
+                    Errors.throwNoSuchElementException("Collection contains no element matching the predicate.");
                     return null;
                 }
                 parsedPrefs.remove(preference);
