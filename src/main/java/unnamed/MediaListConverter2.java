@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.CharsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +54,7 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
                     char firstChar = directory.charAt(0);
                     String head;
                     if (Character.isLowerCase(firstChar)) {
-                        head = kotlin.text.a_2.v(firstChar, Locale.getDefault());
+                        head = CharsKt.titlecase(firstChar, Locale.getDefault());
                     } else {
                         head = String.valueOf(firstChar);
                     }
