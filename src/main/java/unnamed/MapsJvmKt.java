@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentMap;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.Unit;
 import kotlin.internal.InlineOnly;
@@ -65,7 +66,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
         comparator.getClass();
         pairArr.getClass();
         TreeMap treeMap = new TreeMap(comparator);
-        kotlin.collections.a_2.y0(treeMap, pairArr);
+        MapsKt.putAll(treeMap, pairArr);
         return treeMap;
     }
 
@@ -73,7 +74,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
     public static final <K extends Comparable<? super K>, V> SortedMap<K, V> sortedMapOfPairs(@NotNull Pair<? extends K, ? extends V>... pairArr) {
         pairArr.getClass();
         TreeMap treeMap = new TreeMap();
-        kotlin.collections.a_2.y0(treeMap, pairArr);
+        MapsKt.putAll(treeMap, pairArr);
         return treeMap;
     }
 
