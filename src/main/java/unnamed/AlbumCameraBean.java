@@ -2,187 +2,188 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.annotations.NotNull;
 /**
  * Holds one camera's label, id, and per-category labels, paths and mode numbers. Every field is
  * public and has a setter, and equals and hashCode read every field. A bean stored as a HashMap
  * key or HashSet element must not be changed while it is stored, or later lookups will miss it.
  */
 public final class AlbumCameraBean {
-   @sq3
+   @NotNull
    public String camStr;
-   @sq3
+   @NotNull
    public String camId;
-   @sq3
+   @NotNull
    public String eventStr;
-   @sq3
+   @NotNull
    public String eventPath;
-   @sq3
+   @NotNull
    public String parkStr;
-   @sq3
+   @NotNull
    public String parkPath;
-   @sq3
+   @NotNull
    public String photoStr;
-   @sq3
+   @NotNull
    public String photoPath;
-   @sq3
+   @NotNull
    public String videoStr;
-   @sq3
+   @NotNull
    public String videoPath;
-   @sq3
+   @NotNull
    public String autoPhotoStr;
-   @sq3
+   @NotNull
    public String autoPhotoPath;
    public int autoPhotoMode;
-   @sq3
+   @NotNull
    public String contPhotoStr;
-   @sq3
+   @NotNull
    public String contPhotoPath;
    public int contPhotoMode;
    /**
     * Unlike the other groups, the loop video trio is declared path, mode, label. The constructors,
     * copy and the component accessors all follow this order, so positional callers must too.
     */
-   @sq3
+   @NotNull
    public String loopVideoPath;
    public int loopVideoMode;
-   @sq3
+   @NotNull
    public String loopVideoStr;
-   @sq3
+   @NotNull
    public String normalPhotoPath;
    /**
     * This is the only mode field typed String rather than int. The defaults constructor gives it
     * "" and not a number, and equals compares it like the other strings.
     */
-   @sq3
+   @NotNull
    public String normalPhotoMode;
-   @sq3
+   @NotNull
    public String normalPhotoStr;
-   @sq3
+   @NotNull
    public String normalVideoPath;
    public int normalVideoMode;
-   @sq3
+   @NotNull
    public String normalVideoStr;
-   @sq3
+   @NotNull
    public String slowVideoPath;
    public int slowVideoMode;
-   @sq3
+   @NotNull
    public String slowVideoStr;
-   @sq3
+   @NotNull
    public String timePhotoStr;
-   @sq3
+   @NotNull
    public String timePhotoPath;
    public int timePhotoMode;
-   @sq3
+   @NotNull
    public String timeVideoPath;
    public int timeVideoMode;
-   @sq3
+   @NotNull
    public String timeVideoStr;
 
-   @sq3
+   @NotNull
    public final String getCamStr() {
       return this.camStr;
    }
 
-   public final void setCamStr(@sq3 String camStr) {
+   public final void setCamStr(@NotNull String camStr) {
       this.camStr = camStr;
    }
 
-   @sq3
+   @NotNull
    public final String getCamId() {
       return this.camId;
    }
 
-   public final void setCamId(@sq3 String camId) {
+   public final void setCamId(@NotNull String camId) {
       this.camId = camId;
    }
 
-   @sq3
+   @NotNull
    public final String getEventStr() {
       return this.eventStr;
    }
 
-   public final void setEventStr(@sq3 String eventStr) {
+   public final void setEventStr(@NotNull String eventStr) {
       this.eventStr = eventStr;
    }
 
-   @sq3
+   @NotNull
    public final String getEventPath() {
       return this.eventPath;
    }
 
-   public final void setEventPath(@sq3 String eventPath) {
+   public final void setEventPath(@NotNull String eventPath) {
       this.eventPath = eventPath;
    }
 
-   @sq3
+   @NotNull
    public final String getParkStr() {
       return this.parkStr;
    }
 
-   public final void setParkStr(@sq3 String parkStr) {
+   public final void setParkStr(@NotNull String parkStr) {
       this.parkStr = parkStr;
    }
 
-   @sq3
+   @NotNull
    public final String getParkPath() {
       return this.parkPath;
    }
 
-   public final void setParkPath(@sq3 String parkPath) {
+   public final void setParkPath(@NotNull String parkPath) {
       this.parkPath = parkPath;
    }
 
-   @sq3
+   @NotNull
    public final String getPhotoStr() {
       return this.photoStr;
    }
 
-   public final void setPhotoStr(@sq3 String photoStr) {
+   public final void setPhotoStr(@NotNull String photoStr) {
       this.photoStr = photoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getPhotoPath() {
       return this.photoPath;
    }
 
-   public final void setPhotoPath(@sq3 String photoPath) {
+   public final void setPhotoPath(@NotNull String photoPath) {
       this.photoPath = photoPath;
    }
 
-   @sq3
+   @NotNull
    public final String getVideoStr() {
       return this.videoStr;
    }
 
-   public final void setVideoStr(@sq3 String videoStr) {
+   public final void setVideoStr(@NotNull String videoStr) {
       this.videoStr = videoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getVideoPath() {
       return this.videoPath;
    }
 
-   public final void setVideoPath(@sq3 String videoPath) {
+   public final void setVideoPath(@NotNull String videoPath) {
       this.videoPath = videoPath;
    }
 
-   @sq3
+   @NotNull
    public final String getAutoPhotoStr() {
       return this.autoPhotoStr;
    }
 
-   public final void setAutoPhotoStr(@sq3 String autoPhotoStr) {
+   public final void setAutoPhotoStr(@NotNull String autoPhotoStr) {
       this.autoPhotoStr = autoPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getAutoPhotoPath() {
       return this.autoPhotoPath;
    }
 
-   public final void setAutoPhotoPath(@sq3 String autoPhotoPath) {
+   public final void setAutoPhotoPath(@NotNull String autoPhotoPath) {
       this.autoPhotoPath = autoPhotoPath;
    }
 
@@ -194,21 +195,21 @@ public final class AlbumCameraBean {
       this.autoPhotoMode = autoPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getContPhotoStr() {
       return this.contPhotoStr;
    }
 
-   public final void setContPhotoStr(@sq3 String contPhotoStr) {
+   public final void setContPhotoStr(@NotNull String contPhotoStr) {
       this.contPhotoStr = contPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getContPhotoPath() {
       return this.contPhotoPath;
    }
 
-   public final void setContPhotoPath(@sq3 String contPhotoPath) {
+   public final void setContPhotoPath(@NotNull String contPhotoPath) {
       this.contPhotoPath = contPhotoPath;
    }
 
@@ -220,12 +221,12 @@ public final class AlbumCameraBean {
       this.contPhotoMode = contPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getLoopVideoPath() {
       return this.loopVideoPath;
    }
 
-   public final void setLoopVideoPath(@sq3 String loopVideoPath) {
+   public final void setLoopVideoPath(@NotNull String loopVideoPath) {
       this.loopVideoPath = loopVideoPath;
    }
 
@@ -237,48 +238,48 @@ public final class AlbumCameraBean {
       this.loopVideoMode = loopVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getLoopVideoStr() {
       return this.loopVideoStr;
    }
 
-   public final void setLoopVideoStr(@sq3 String loopVideoStr) {
+   public final void setLoopVideoStr(@NotNull String loopVideoStr) {
       this.loopVideoStr = loopVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getNormalPhotoPath() {
       return this.normalPhotoPath;
    }
 
-   public final void setNormalPhotoPath(@sq3 String normalPhotoPath) {
+   public final void setNormalPhotoPath(@NotNull String normalPhotoPath) {
       this.normalPhotoPath = normalPhotoPath;
    }
 
-   @sq3
+   @NotNull
    public final String getNormalPhotoMode() {
       return this.normalPhotoMode;
    }
 
-   public final void setNormalPhotoMode(@sq3 String normalPhotoMode) {
+   public final void setNormalPhotoMode(@NotNull String normalPhotoMode) {
       this.normalPhotoMode = normalPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getNormalPhotoStr() {
       return this.normalPhotoStr;
    }
 
-   public final void setNormalPhotoStr(@sq3 String normalPhotoStr) {
+   public final void setNormalPhotoStr(@NotNull String normalPhotoStr) {
       this.normalPhotoStr = normalPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getNormalVideoPath() {
       return this.normalVideoPath;
    }
 
-   public final void setNormalVideoPath(@sq3 String normalVideoPath) {
+   public final void setNormalVideoPath(@NotNull String normalVideoPath) {
       this.normalVideoPath = normalVideoPath;
    }
 
@@ -290,21 +291,21 @@ public final class AlbumCameraBean {
       this.normalVideoMode = normalVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getNormalVideoStr() {
       return this.normalVideoStr;
    }
 
-   public final void setNormalVideoStr(@sq3 String normalVideoStr) {
+   public final void setNormalVideoStr(@NotNull String normalVideoStr) {
       this.normalVideoStr = normalVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getSlowVideoPath() {
       return this.slowVideoPath;
    }
 
-   public final void setSlowVideoPath(@sq3 String slowVideoPath) {
+   public final void setSlowVideoPath(@NotNull String slowVideoPath) {
       this.slowVideoPath = slowVideoPath;
    }
 
@@ -316,30 +317,30 @@ public final class AlbumCameraBean {
       this.slowVideoMode = slowVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getSlowVideoStr() {
       return this.slowVideoStr;
    }
 
-   public final void setSlowVideoStr(@sq3 String slowVideoStr) {
+   public final void setSlowVideoStr(@NotNull String slowVideoStr) {
       this.slowVideoStr = slowVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getTimePhotoStr() {
       return this.timePhotoStr;
    }
 
-   public final void setTimePhotoStr(@sq3 String timePhotoStr) {
+   public final void setTimePhotoStr(@NotNull String timePhotoStr) {
       this.timePhotoStr = timePhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String getTimePhotoPath() {
       return this.timePhotoPath;
    }
 
-   public final void setTimePhotoPath(@sq3 String timePhotoPath) {
+   public final void setTimePhotoPath(@NotNull String timePhotoPath) {
       this.timePhotoPath = timePhotoPath;
    }
 
@@ -351,12 +352,12 @@ public final class AlbumCameraBean {
       this.timePhotoMode = timePhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getTimeVideoPath() {
       return this.timeVideoPath;
    }
 
-   public final void setTimeVideoPath(@sq3 String timeVideoPath) {
+   public final void setTimeVideoPath(@NotNull String timeVideoPath) {
       this.timeVideoPath = timeVideoPath;
    }
 
@@ -368,12 +369,12 @@ public final class AlbumCameraBean {
       this.timeVideoMode = timeVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String getTimeVideoStr() {
       return this.timeVideoStr;
    }
 
-   public final void setTimeVideoStr(@sq3 String timeVideoStr) {
+   public final void setTimeVideoStr(@NotNull String timeVideoStr) {
       this.timeVideoStr = timeVideoStr;
    }
 
@@ -381,7 +382,7 @@ public final class AlbumCameraBean {
     * The parameters follow field declaration order exactly. component1 to component34 and copy use
     * the same order, so reordering fields means changing all of them together.
     */
-   public AlbumCameraBean(@sq3 String camStr, @sq3 String camId, @sq3 String eventStr, @sq3 String eventPath, @sq3 String parkStr, @sq3 String parkPath, @sq3 String photoStr, @sq3 String photoPath, @sq3 String videoStr, @sq3 String videoPath, @sq3 String autoPhotoStr, @sq3 String autoPhotoPath, int autoPhotoMode, @sq3 String contPhotoStr, @sq3 String contPhotoPath, int contPhotoMode, @sq3 String loopVideoPath, int loopVideoMode, @sq3 String loopVideoStr, @sq3 String normalPhotoPath, @sq3 String normalPhotoMode, @sq3 String normalPhotoStr, @sq3 String normalVideoPath, int normalVideoMode, @sq3 String normalVideoStr, @sq3 String slowVideoPath, int slowVideoMode, @sq3 String slowVideoStr, @sq3 String timePhotoStr, @sq3 String timePhotoPath, int timePhotoMode, @sq3 String timeVideoPath, int timeVideoMode, @sq3 String timeVideoStr) {
+   public AlbumCameraBean(@NotNull String camStr, @NotNull String camId, @NotNull String eventStr, @NotNull String eventPath, @NotNull String parkStr, @NotNull String parkPath, @NotNull String photoStr, @NotNull String photoPath, @NotNull String videoStr, @NotNull String videoPath, @NotNull String autoPhotoStr, @NotNull String autoPhotoPath, int autoPhotoMode, @NotNull String contPhotoStr, @NotNull String contPhotoPath, int contPhotoMode, @NotNull String loopVideoPath, int loopVideoMode, @NotNull String loopVideoStr, @NotNull String normalPhotoPath, @NotNull String normalPhotoMode, @NotNull String normalPhotoStr, @NotNull String normalVideoPath, int normalVideoMode, @NotNull String normalVideoStr, @NotNull String slowVideoPath, int slowVideoMode, @NotNull String slowVideoStr, @NotNull String timePhotoStr, @NotNull String timePhotoPath, int timePhotoMode, @NotNull String timeVideoPath, int timeVideoMode, @NotNull String timeVideoStr) {
       this.camStr = camStr;
       this.camId = camId;
       this.eventStr = eventStr;
@@ -472,62 +473,62 @@ public final class AlbumCameraBean {
     * component1 to component34 return the fields by constructor position. component21 returns the
     * String normalPhotoMode.
     */
-   @sq3
+   @NotNull
    public final String component1() {
       return this.camStr;
    }
 
-   @sq3
+   @NotNull
    public final String component2() {
       return this.camId;
    }
 
-   @sq3
+   @NotNull
    public final String component3() {
       return this.eventStr;
    }
 
-   @sq3
+   @NotNull
    public final String component4() {
       return this.eventPath;
    }
 
-   @sq3
+   @NotNull
    public final String component5() {
       return this.parkStr;
    }
 
-   @sq3
+   @NotNull
    public final String component6() {
       return this.parkPath;
    }
 
-   @sq3
+   @NotNull
    public final String component7() {
       return this.photoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component8() {
       return this.photoPath;
    }
 
-   @sq3
+   @NotNull
    public final String component9() {
       return this.videoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component10() {
       return this.videoPath;
    }
 
-   @sq3
+   @NotNull
    public final String component11() {
       return this.autoPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component12() {
       return this.autoPhotoPath;
    }
@@ -536,12 +537,12 @@ public final class AlbumCameraBean {
       return this.autoPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component14() {
       return this.contPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component15() {
       return this.contPhotoPath;
    }
@@ -550,7 +551,7 @@ public final class AlbumCameraBean {
       return this.contPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component17() {
       return this.loopVideoPath;
    }
@@ -559,27 +560,27 @@ public final class AlbumCameraBean {
       return this.loopVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component19() {
       return this.loopVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component20() {
       return this.normalPhotoPath;
    }
 
-   @sq3
+   @NotNull
    public final String component21() {
       return this.normalPhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component22() {
       return this.normalPhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component23() {
       return this.normalVideoPath;
    }
@@ -588,12 +589,12 @@ public final class AlbumCameraBean {
       return this.normalVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component25() {
       return this.normalVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component26() {
       return this.slowVideoPath;
    }
@@ -602,17 +603,17 @@ public final class AlbumCameraBean {
       return this.slowVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component28() {
       return this.slowVideoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component29() {
       return this.timePhotoStr;
    }
 
-   @sq3
+   @NotNull
    public final String component30() {
       return this.timePhotoPath;
    }
@@ -621,7 +622,7 @@ public final class AlbumCameraBean {
       return this.timePhotoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component32() {
       return this.timeVideoPath;
    }
@@ -630,7 +631,7 @@ public final class AlbumCameraBean {
       return this.timeVideoMode;
    }
 
-   @sq3
+   @NotNull
    public final String component34() {
       return this.timeVideoStr;
    }
@@ -639,8 +640,8 @@ public final class AlbumCameraBean {
     * The receiver's state is not read. Every field of the new bean comes from the arguments, and
     * String references are shared between the beans.
     */
-   @sq3
-   public final AlbumCameraBean copy(@sq3 String camStr, @sq3 String camId, @sq3 String eventStr, @sq3 String eventPath, @sq3 String parkStr, @sq3 String parkPath, @sq3 String photoStr, @sq3 String photoPath, @sq3 String videoStr, @sq3 String videoPath, @sq3 String autoPhotoStr, @sq3 String autoPhotoPath, int autoPhotoMode, @sq3 String contPhotoStr, @sq3 String contPhotoPath, int contPhotoMode, @sq3 String loopVideoPath, int loopVideoMode, @sq3 String loopVideoStr, @sq3 String normalPhotoPath, @sq3 String normalPhotoMode, @sq3 String normalPhotoStr, @sq3 String normalVideoPath, int normalVideoMode, @sq3 String normalVideoStr, @sq3 String slowVideoPath, int slowVideoMode, @sq3 String slowVideoStr, @sq3 String timePhotoStr, @sq3 String timePhotoPath, int timePhotoMode, @sq3 String timeVideoPath, int timeVideoMode, @sq3 String timeVideoStr) {
+   @NotNull
+   public final AlbumCameraBean copy(@NotNull String camStr, @NotNull String camId, @NotNull String eventStr, @NotNull String eventPath, @NotNull String parkStr, @NotNull String parkPath, @NotNull String photoStr, @NotNull String photoPath, @NotNull String videoStr, @NotNull String videoPath, @NotNull String autoPhotoStr, @NotNull String autoPhotoPath, int autoPhotoMode, @NotNull String contPhotoStr, @NotNull String contPhotoPath, int contPhotoMode, @NotNull String loopVideoPath, int loopVideoMode, @NotNull String loopVideoStr, @NotNull String normalPhotoPath, @NotNull String normalPhotoMode, @NotNull String normalPhotoStr, @NotNull String normalVideoPath, int normalVideoMode, @NotNull String normalVideoStr, @NotNull String slowVideoPath, int slowVideoMode, @NotNull String slowVideoStr, @NotNull String timePhotoStr, @NotNull String timePhotoPath, int timePhotoMode, @NotNull String timeVideoPath, int timeVideoMode, @NotNull String timeVideoStr) {
       return new AlbumCameraBean(camStr, camId, eventStr, eventPath, parkStr, parkPath, photoStr, photoPath, videoStr, videoPath, autoPhotoStr, autoPhotoPath, autoPhotoMode, contPhotoStr, contPhotoPath, contPhotoMode, loopVideoPath, loopVideoMode, loopVideoStr, normalPhotoPath, normalPhotoMode, normalPhotoStr, normalVideoPath, normalVideoMode, normalVideoStr, slowVideoPath, slowVideoMode, slowVideoStr, timePhotoStr, timePhotoPath, timePhotoMode, timeVideoPath, timeVideoMode, timeVideoStr);
    }
 
@@ -795,7 +796,7 @@ public final class AlbumCameraBean {
    }
 
    @Override
-   @sq3
+   @NotNull
    public String toString() {
       // Several labels differ from the field names. camId prints as camid, eventPath as
       // event_path, and loopVideoStr as loopvideostr. Anything reading this text must match these

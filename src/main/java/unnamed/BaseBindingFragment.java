@@ -24,6 +24,7 @@ import com.renvofen.common.viewmodel.BaseViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends ViewBinding> extends SupportFragment {
     public VB binding;
     public boolean needsObserve = true;
-    @sq3
+    @NotNull
     public ActivityResultLauncher<Intent> launcher;
     public View rootView;
     public AppCompatActivity activity;
@@ -46,7 +47,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
             BaseBindingFragment.this.getViewModel().onLifecycleEvent(event);
         }
     };
-    @sq3
+    @NotNull
     public Function1<? super ActivityResult, Unit> resultCallback = new Function1<ActivityResult, Unit>() {
        @Override
        public Unit invoke(ActivityResult result) {
@@ -54,7 +55,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
        }
     };
 
-    @sq3
+    @NotNull
     public final VB getBinding() {
         VB binding = this.binding;
         if (binding != null) {
@@ -64,7 +65,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         return null;
     }
 
-    public final void setBinding(@sq3 VB binding) {
+    public final void setBinding(@NotNull VB binding) {
         this.binding = binding;
     }
 
@@ -104,7 +105,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         }
     }
 
-    @sq3
+    @NotNull
     public abstract VB createBinding(@wr3 ViewGroup container);
 
     public abstract void initView(@wr3 Bundle savedInstanceState);
@@ -118,28 +119,28 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     public void onFirstVisible() {
     }
 
-    public void onStateUpdate(@sq3 LifecycleMessage lifecycleMessage) {
+    public void onStateUpdate(@NotNull LifecycleMessage lifecycleMessage) {
     }
 
-    @sq3
+    @NotNull
     public final Function1<ActivityResult, Unit> getResultCallback() {
         return (Function1<ActivityResult, Unit>) this.resultCallback;
     }
 
-    public final void setResultCallback(@sq3 Function1<? super ActivityResult, Unit> callback) {
+    public final void setResultCallback(@NotNull Function1<? super ActivityResult, Unit> callback) {
         resultCallback = callback;
     }
 
-    @sq3
+    @NotNull
     public final ActivityResultLauncher<Intent> getLauncher() {
         return this.launcher;
     }
 
-    public final void setLauncher(@sq3 ActivityResultLauncher<Intent> launcher) {
+    public final void setLauncher(@NotNull ActivityResultLauncher<Intent> launcher) {
         this.launcher = launcher;
     }
 
-    @sq3
+    @NotNull
     public final View getRootView() {
         View rootView = this.rootView;
         if (rootView != null) {
@@ -150,11 +151,11 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         }
     }
 
-    public final void setRootView(@sq3 View rootView) {
+    public final void setRootView(@NotNull View rootView) {
         this.rootView = rootView;
     }
 
-    @sq3
+    @NotNull
     public final AppCompatActivity getActivity2() {
         AppCompatActivity activity = this.activity;
         if (activity != null) {
@@ -165,11 +166,11 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         }
     }
 
-    public final void setActivity(@sq3 AppCompatActivity activity) {
+    public final void setActivity(@NotNull AppCompatActivity activity) {
         this.activity = activity;
     }
 
-    @sq3
+    @NotNull
     public final VM getViewModel() {
         VM viewModel = this.viewModel;
         if (viewModel != null) {
@@ -179,7 +180,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         return null;
     }
 
-    public final void setViewModel(@sq3 VM viewModel) {
+    public final void setViewModel(@NotNull VM viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -189,7 +190,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     }
 
     @Override
-    public void onAttach(@sq3 Context activity) {
+    public void onAttach(@NotNull Context activity) {
         super.onAttach(activity);
         // The cast throws unless the host is an AppCompatActivity.
         this.setActivity((AppCompatActivity)activity);
@@ -197,7 +198,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
 
     @Override
     @wr3
-    public View onCreateView(@sq3 LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
         // rootView is set here, so getRootView throws before onCreateView.
         this.setBinding(this.createBinding(container));
         View root = this.getBinding().getRoot();
@@ -215,7 +216,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     }
 
     @Override
-    public void onViewCreated(@sq3 View view, @wr3 Bundle savedInstanceState) {
+    public void onViewCreated(@NotNull View view, @wr3 Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reset for every new view, so a recreated view registers its observer again.
         needsObserve = true;
@@ -258,14 +259,14 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
 
     }
 
-    public final void launchActivity(@sq3 Class<? extends Activity> clsActivity, @sq3 Function1<? super ActivityResult, Unit> resultCallback) {
+    public final void launchActivity(@NotNull Class<? extends Activity> clsActivity, @NotNull Function1<? super ActivityResult, Unit> resultCallback) {
         // Only one callback is stored. A second launch before the first result arrives replaces
         // it.
         this.resultCallback = resultCallback;
         this.launcher.launch(new Intent(this.requireContext(), clsActivity));
     }
 
-    public final void launchIntent(@sq3 Intent intent, @sq3 Function1<? super ActivityResult, Unit> resultCallback) {
+    public final void launchIntent(@NotNull Intent intent, @NotNull Function1<? super ActivityResult, Unit> resultCallback) {
         this.resultCallback = resultCallback;
         this.launcher.launch(intent);
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 摄影机仓库
@@ -22,13 +23,13 @@ public interface CaseRepository {
     /**
      * 判断摄影机是否已连接
      */
-    @sq3
+    @NotNull
     ApiResult<Boolean> isReady();
 
     /**
      * 获取摄影机芯片类型
      */
-    @sq3
+    @NotNull
     Chip getChip();
 
     /**
@@ -36,43 +37,43 @@ public interface CaseRepository {
      * @return 是否连接成功
      */
     @wr3
-    Object connect(@sq3 Context context, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object connect(@NotNull Context context, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 检查连接可用性
      */
     @wr3
-    Object checkConnection(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object checkConnection(@NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取摄影机存储设备
      */
-    @sq3
+    @NotNull
     WorkMode[] getWorkModes();
 
     /**
      * 获取摄影机设备信息
      */
     @wr3
-    Object getDeviceInfo(@sq3 Continuation<? super ApiResult<DeviceInfo>> continuation);
+    Object getDeviceInfo(@NotNull Continuation<? super ApiResult<DeviceInfo>> continuation);
 
     /**
      * 获取固件信息
      */
     @wr3
-    Object getFirmwareInfo(@sq3 Continuation<? super ApiResult<WorkState>> continuation);
+    Object getFirmwareInfo(@NotNull Continuation<? super ApiResult<WorkState>> continuation);
 
     /**
      * 获取摄影机信息
      */
     @wr3
-    Object getCaseInfo(@sq3 Continuation<? super ApiResult<CaseInfo>> continuation);
+    Object getCaseInfo(@NotNull Continuation<? super ApiResult<CaseInfo>> continuation);
 
     /**
      * 获取电量
      */
     @wr3
-    Object getBatteryLevel(@sq3 Continuation<? super ApiResult<Integer>> continuation);
+    Object getBatteryLevel(@NotNull Continuation<? super ApiResult<Integer>> continuation);
 
     /**
      * 分页列出指定文件夹下的媒体文件
@@ -80,134 +81,134 @@ public interface CaseRepository {
      * @param page 页码
      */
     @wr3
-    Object listMediaPage(@sq3 String path, int page, @sq3 Continuation<? super ApiResult<List<Media>>> continuation);
+    Object listMediaPage(@NotNull String path, int page, @NotNull Continuation<? super ApiResult<List<Media>>> continuation);
 
     /**
      * 列出摄影机上的媒体列表
      */
     @wr3
-    Object listMedia(@sq3 Continuation<? super ApiResult<List<MediaEntry>>> continuation);
+    Object listMedia(@NotNull Continuation<? super ApiResult<List<MediaEntry>>> continuation);
 
     /**
      * 获取指定文件的信息
      */
     @wr3
-    Object getFileInfo(@sq3 String path, @sq3 Continuation<? super ApiResult<FileInfo>> continuation);
+    Object getFileInfo(@NotNull String path, @NotNull Continuation<? super ApiResult<FileInfo>> continuation);
 
     /**
      * 锁定指定文件
      */
     @wr3
-    Object setFileLocked(@sq3 String filePath, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object setFileLocked(@NotNull String filePath, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 设置拍摄模式
      */
     @wr3
-    Object setCaptureMode(int mode, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object setCaptureMode(int mode, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
 
     /**
      * 获取指定工作模式的版本信息
      */
     @wr3
-    Object getWorkModeVersion(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Pair<String, Integer>>> continuation);
+    Object getWorkModeVersion(@NotNull CaseWorkMode workMode, @NotNull Continuation<? super ApiResult<Pair<String, Integer>>> continuation);
 
     /**
      * 检测摄影机是否支持指定工作模式
      */
     @wr3
-    Object isWorkModeSupported(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object isWorkModeSupported(@NotNull CaseWorkMode workMode, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取指定模式的所有配置项
      */
     @wr3
-    Object getWorkModeSettings(@sq3 CaseWorkMode workMode, @sq3 Continuation<? super ApiResult<Map<String, String>>> continuation);
+    Object getWorkModeSettings(@NotNull CaseWorkMode workMode, @NotNull Continuation<? super ApiResult<Map<String, String>>> continuation);
 
     /**
      * 设置指定工作模式的某项配置
      */
     @wr3
-    Object updateWorkMode(@sq3 CaseWorkMode workMode, @sq3 String key, @sq3 String value, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object updateWorkMode(@NotNull CaseWorkMode workMode, @NotNull String key, @NotNull String value, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取指定工作模式的配置项
      */
     @wr3
-    Object getPreferences(@sq3 CaseWorkMode workMode, @sq3 Context context, @sq3 Continuation<? super ApiResult<List<Preference>>> continuation);
+    Object getPreferences(@NotNull CaseWorkMode workMode, @NotNull Context context, @NotNull Continuation<? super ApiResult<List<Preference>>> continuation);
 
     /**
      * 设置当前工作模式是否激活
      */
     @wr3
-    Object setWorkModeActive(@sq3 CaseWorkMode workMode, boolean active, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object setWorkModeActive(@NotNull CaseWorkMode workMode, boolean active, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 设置当前工作模式是否启用
      */
     @wr3
-    Object setWorkModeEnabled(@sq3 CaseWorkMode workMode, boolean enabled, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object setWorkModeEnabled(@NotNull CaseWorkMode workMode, boolean enabled, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 查询指定文件的详细信息（文件名 -> 关联信息）
      */
     @wr3
-    Object queryFileDetails(@sq3 List<String> filePaths, @sq3 Continuation<? super ApiResult<Map<String, String>>> continuation);
+    Object queryFileDetails(@NotNull List<String> filePaths, @NotNull Continuation<? super ApiResult<Map<String, String>>> continuation);
 
     /**
      * 查询多个文件的状态
      */
     @wr3
-    Object queryFileStatus(@sq3 List<String> filePaths, @sq3 Continuation<? super ApiResult<Map<String, Boolean>>> continuation);
+    Object queryFileStatus(@NotNull List<String> filePaths, @NotNull Continuation<? super ApiResult<Map<String, Boolean>>> continuation);
 
     /**
      * 查询是否正在录制
      */
     @wr3
-    Object isRecording(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object isRecording(@NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 将指定资源复制到目标路径
      */
     @wr3
-    Object copyFile(@sq3 String src, @sq3 String dst, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object copyFile(@NotNull String src, @NotNull String dst, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 上传指定文件
      */
     @wr3
-    Object uploadFile(@sq3 File file, @sq3 UploadListener listener, @sq3 Continuation<? super ApiResult<Pair<Integer, String>>> continuation);
+    Object uploadFile(@NotNull File file, @NotNull UploadListener listener, @NotNull Continuation<? super ApiResult<Pair<Integer, String>>> continuation);
 
     /**
      * 移除指定资源
      */
     @wr3
-    Object removeFile(@sq3 String filePath, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object removeFile(@NotNull String filePath, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 重命名指定资源
      */
     @wr3
-    Object renameFile(@sq3 String src, @sq3 String dst, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object renameFile(@NotNull String src, @NotNull String dst, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 停止当前录制
      */
     @wr3
-    Object stopRecording(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object stopRecording(@NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 格式化指定存储设备
      */
     @wr3
-    Object formatStorage(@sq3 String path, @sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object formatStorage(@NotNull String path, @NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 获取文件的访问地址
      */
-    @sq3
-    ApiResult<String> getFileUrl(@sq3 String url);
+    @NotNull
+    ApiResult<String> getFileUrl(@NotNull String url);
 
     /**
      * 获取事件流
@@ -219,7 +220,7 @@ public interface CaseRepository {
      * 清空缓存
      */
     @wr3
-    Object clearCache(@sq3 Continuation<? super ApiResult<Boolean>> continuation);
+    Object clearCache(@NotNull Continuation<? super ApiResult<Boolean>> continuation);
 
     /**
      * 释放资源

@@ -3,8 +3,9 @@ package unnamed;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.annotations.NotNull;
 public class CharProgression implements Iterable<Character>, yj2 {
-   @sq3
+   @NotNull
    public static final CharProgression.CharProgressionCompanion Companion = new CharProgression.CharProgressionCompanion();
    public final char first;
    // Last element actually reached when stepping from first towards the requested end.
@@ -61,13 +62,13 @@ public class CharProgression implements Iterable<Character>, yj2 {
    }
 
    @Override
-   @sq3
+   @NotNull
    public t10 iterator() {
       return new w10(this.first, this.last, this.step);
    }
 
    @Override
-   @sq3
+   @NotNull
    public String toString() {
       // A negative step prints as "downTo" with its magnitude, so step -2 shows " step 2".
       return this.step > 0 ? (new StringBuilder()).append(this.first).append("..").append(this.last).append(" step ").append(this.step).toString() : (new StringBuilder()).append(this.first).append(" downTo ").append(this.last).append(" step ").append(-this.step).toString();
@@ -77,7 +78,7 @@ public class CharProgression implements Iterable<Character>, yj2 {
       public CharProgressionCompanion() {
       }
 
-      @sq3
+      @NotNull
       public final CharProgression fromClosedRange(char rangeStart, char rangeEnd, int step) {
          return new CharProgression(rangeStart, rangeEnd, step);
       }

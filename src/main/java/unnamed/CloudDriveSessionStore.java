@@ -16,17 +16,18 @@ import java.security.cert.CertificateException;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps one account's session on disk, encrypted with an AES key held in the Android Keystore
  * under a per-account alias.
  */
 public final class CloudDriveSessionStore {
-  @sq3 public final String accountId;
-  @sq3 public final String keyAlias;
-  @sq3 public final AtomicFile sessionFile;
+  @NotNull public final String accountId;
+  @NotNull public final String keyAlias;
+  @NotNull public final AtomicFile sessionFile;
 
-  public CloudDriveSessionStore(@sq3 Context context, @sq3 String accountId) {
+  public CloudDriveSessionStore(@NotNull Context context, @NotNull String accountId) {
     this.accountId = accountId;
     // The alias, and from it the file name, is derived from HashUtils.sha256Hex of the account ID.
     // This gives each account its own key and file.
@@ -57,7 +58,7 @@ public final class CloudDriveSessionStore {
     }
   }
 
-  public final void writeSession(@sq3 DriveSession session) {
+  public final void writeSession(@NotNull DriveSession session) {
     try {
       Key storedKey = getKeyStore().getKey(keyAlias, null);
       SecretKey key = storedKey instanceof SecretKey ? (SecretKey) storedKey : null;

@@ -10,66 +10,67 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.impl.constraints.trackers.NetworkStateTrackerKt;
 import androidx.work.impl.constraints.trackers.StorageNotLowTracker;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.JvmOverloads;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ComponentSet {
-   @sq3
+   @NotNull
    public final ConstraintTracker<Boolean> agreedFlag;
-   @sq3
+   @NotNull
    public final BatteryNotLowTracker localStore;
-   @sq3
+   @NotNull
    public final ConstraintTracker<NetworkState> configState;
-   @sq3
+   @NotNull
    public final ConstraintTracker<Boolean> debugFlag;
 
-   @sq3
+   @NotNull
    public final ConstraintTracker<Boolean> getAgreedFlag() {
       return this.agreedFlag;
    }
 
-   @sq3
+   @NotNull
    public final BatteryNotLowTracker getLocalStore() {
       return this.localStore;
    }
 
-   @sq3
+   @NotNull
    public final ConstraintTracker<NetworkState> getConfigState() {
       return this.configState;
    }
 
-   @sq3
+   @NotNull
    public final ConstraintTracker<Boolean> getDebugFlag() {
       return this.debugFlag;
    }
 
    @JvmOverloads
-   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config) {
+   public ComponentSet(@NotNull Context context, @NotNull TaskExecutor config) {
       // Mask 60 is 4|8|16|32, so all four collaborators are built from the application context.
       this(context, config, null, null, null, null, 60, null);
    }
 
    @JvmOverloads
-   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag) {
+   public ComponentSet(@NotNull Context context, @NotNull TaskExecutor config, @NotNull ConstraintTracker<Boolean> agreedFlag) {
       // Mask 56 is 8|16|32, so the given agreedFlag is kept and the other three are built.
       this(context, config, agreedFlag, null, null, null, 56, null);
    }
 
    @JvmOverloads
-   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore) {
+   public ComponentSet(@NotNull Context context, @NotNull TaskExecutor config, @NotNull ConstraintTracker<Boolean> agreedFlag, @NotNull BatteryNotLowTracker localStore) {
       // Mask 48 is 16|32, so only configState and debugFlag are built.
       this(context, config, agreedFlag, localStore, null, null, 48, null);
    }
 
    @JvmOverloads
-   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState) {
+   public ComponentSet(@NotNull Context context, @NotNull TaskExecutor config, @NotNull ConstraintTracker<Boolean> agreedFlag, @NotNull BatteryNotLowTracker localStore, @NotNull ConstraintTracker<NetworkState> configState) {
       // Mask 32 builds only debugFlag.
       this(context, config, agreedFlag, localStore, configState, null, 32, null);
    }
 
    @JvmOverloads
-   public ComponentSet(@sq3 Context context, @sq3 TaskExecutor config, @sq3 ConstraintTracker<Boolean> agreedFlag, @sq3 BatteryNotLowTracker localStore, @sq3 ConstraintTracker<NetworkState> configState, @sq3 ConstraintTracker<Boolean> debugFlag) {
+   public ComponentSet(@NotNull Context context, @NotNull TaskExecutor config, @NotNull ConstraintTracker<Boolean> agreedFlag, @NotNull BatteryNotLowTracker localStore, @NotNull ConstraintTracker<NetworkState> configState, @NotNull ConstraintTracker<Boolean> debugFlag) {
       // This constructor does not read context or config. They are used only by the mask
       // constructor to build defaults.
       this.agreedFlag = agreedFlag;

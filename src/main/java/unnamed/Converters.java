@@ -29,6 +29,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okhttp3.logging.HttpLoggingInterceptor;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds three HTTP clients built once per instance. client carries a logging interceptor, at BODY
@@ -39,14 +40,14 @@ public class Converters {
    public static final long CONNECT_TIMEOUT = 15L;
    public static final long READ_TIMEOUT = 10L;
    public static final long WRITE_TIMEOUT = 10L;
-   @sq3
+   @NotNull
    public static final Converters.Companion Companion = new Converters.Companion(null);
    public final boolean debug;
-   @sq3
+   @NotNull
    public OkHttpClient client;
-   @sq3
+   @NotNull
    public OkHttpClient fastClient;
-   @sq3
+   @NotNull
    public OkHttpClient plainClient;
 
    /**
@@ -252,8 +253,8 @@ public class Converters {
       return deferred;
    }
 
-   @sq3
-   public final Deferred<String> uploadFiles(@sq3 List<? extends File> files, @sq3 String url, @sq3 ProgressCallback callback) {
+   @NotNull
+   public final Deferred<String> uploadFiles(@NotNull List<? extends File> files, @NotNull String url, @NotNull ProgressCallback callback) {
       CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
       MediaType mediaType = MediaType.get("application/octet-stream");
       MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -272,8 +273,8 @@ public class Converters {
       return deferred;
    }
 
-   @sq3
-   public final Deferred<String> uploadFile(@sq3 File file, @sq3 String url, @sq3 ProgressCallback callback) {
+   @NotNull
+   public final Deferred<String> uploadFile(@NotNull File file, @NotNull String url, @NotNull ProgressCallback callback) {
       CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
       MediaType mediaType = MediaType.get("application/octet-stream");
       MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file)).build();
@@ -285,8 +286,8 @@ public class Converters {
       return deferred;
    }
 
-   @sq3
-   public final <T> ApiResult<T> get(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> ApiResult<T> get(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -335,13 +336,13 @@ public class Converters {
       }
    }
 
-   @sq3
-   public final Response getSync(@sq3 String url) throws IOException {
+   @NotNull
+   public final Response getSync(@NotNull String url) throws IOException {
       return this.client.newCall(new Request.Builder().url(url).build()).execute();
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> getAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> getAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -353,8 +354,8 @@ public class Converters {
       return this.sendAsync(this.client.newCall(new Request.Builder().url(url).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> getWithParam(@sq3 String url, @sq3 Pair<String, ? extends Object> pair, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> getWithParam(@NotNull String url, @NotNull Pair<String, ? extends Object> pair, @NotNull Converters.ResponseConverter<T> converter) {
       HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
       urlBuilder.addQueryParameter(pair.getFirst(), pair.getSecond().toString());
       urlBuilder.setQueryParameter(pair.getFirst(), pair.getSecond().toString());
@@ -362,14 +363,14 @@ public class Converters {
       return this.sendAsync(this.client.newCall(new Request.Builder().url(httpUrl).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> getAsyncHaiSi(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> getAsyncHaiSi(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
       return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
    }
 
-   @sq3
-   public final <T> ApiResult<T> getFast(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> ApiResult<T> getFast(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -413,8 +414,8 @@ public class Converters {
       }
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> getTestAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> getTestAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -426,21 +427,21 @@ public class Converters {
       return this.sendAsync(this.fastClient.newCall(new Request.Builder().url(url).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> getYZAsync(@sq3 String url, @wr3 String query, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> getYZAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
       // Like getAsyncHaiSi, query needs its own separator.
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
       return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> options(@sq3 String url, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> options(@NotNull String url, @NotNull Converters.ResponseConverter<T> converter) {
       // Sends OPTIONS with a null body.
       return this.sendAsync(this.client.newCall(new Request.Builder().url(url).method("OPTIONS", null).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> postAsync(@sq3 String url, @sq3 Map<String, String> data, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> postAsync(@NotNull String url, @NotNull Map<String, String> data, @NotNull Converters.ResponseConverter<T> converter) {
       FormBody.Builder formBuilder = new FormBody.Builder();
       if (!data.isEmpty()) {
          for (String key : data.keySet()) {
@@ -451,8 +452,8 @@ public class Converters {
       return this.sendAsync(this.client.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> postFormWithToken(@sq3 String url, @sq3 Map<String, String> data, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> postFormWithToken(@NotNull String url, @NotNull Map<String, String> data, @wr3 String token, @NotNull Converters.ResponseConverter<T> converter) {
       FormBody.Builder formBuilder = new FormBody.Builder();
       if (!data.isEmpty()) {
          for (String key : data.keySet()) {
@@ -469,8 +470,8 @@ public class Converters {
       return this.sendAsync(httpClient.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()), converter);
    }
 
-   @sq3
-   public final <T> Deferred<ApiResult<T>> postJsonWithToken(@sq3 String url, @sq3 String jsonData, @wr3 String token, @sq3 Converters.ResponseConverter<T> converter) {
+   @NotNull
+   public final <T> Deferred<ApiResult<T>> postJsonWithToken(@NotNull String url, @NotNull String jsonData, @wr3 String token, @NotNull Converters.ResponseConverter<T> converter) {
       RequestBody body = RequestBody.create(MediaType.get("application/json;charset=utf-8"), jsonData);
       OkHttpClient httpClient = this.client;
       if (token != null) {
@@ -506,7 +507,7 @@ public class Converters {
     */
    public static final class DefaultStringConverter implements Converters.ResponseConverter<String> {
       @Override
-      @sq3
+      @NotNull
       public String convert(@wr3 String data) {
          return data == null ? "" : data;
       }

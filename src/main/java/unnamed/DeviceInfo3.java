@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +23,10 @@ public class DeviceInfo3 {
      */
     public static volatile boolean initialized;
 
-    @sq3
+    @NotNull
     public static final DeviceInfo3 instance = new DeviceInfo3();
 
-    @sq3
+    @NotNull
     public static final List<String> hosts = new ArrayList<>();
 
     public static boolean active = false;
@@ -38,22 +39,22 @@ public class DeviceInfo3 {
     public static int port = 1;
     public static boolean autoStart = true;
 
-    @sq3
+    @NotNull
     public static String protocol = "TCP";
 
-    @sq3
+    @NotNull
     public static String version = "";
 
     public static int timeout = 0;
     public static int interval = 1;
 
-    @sq3
+    @NotNull
     public static String manufacturer = "";
 
-    @sq3
+    @NotNull
     public static String model = "";
 
-    @sq3
+    @NotNull
     public static String hardwareId = "";
 
     public static boolean sessionActive = false;
@@ -86,18 +87,18 @@ public class DeviceInfo3 {
     public static final int TYPE_31 = 31;
 
 
-    @sq3
+    @NotNull
     public static final String PROTOCOL_TCP = "TCP";
-    @sq3
+    @NotNull
     public static final String PROTOCOL_UDP = "UDP";
 
-    @sq3
+    @NotNull
     public static final MutableStateValue<Boolean> enabledState = StateValues.create(true);
 
     /**
      * A read-only view over enabledState. Change the value through setEnabled.
      */
-    @sq3
+    @NotNull
     public static final StateValue<Boolean> enabledFlow = FlowUtils.asReadOnly(enabledState);
 
     public final boolean getEnabled() {
@@ -108,26 +109,26 @@ public class DeviceInfo3 {
         enabledState.setValue(value);
     }
 
-    @sq3
+    @NotNull
     public final StateValue<Boolean> getEnabledFlow() {
         return enabledFlow;
     }
 
-    @sq3
+    @NotNull
     public final String getModel() {
         return model;
     }
 
-    public final void setModel(@sq3 String value) {
+    public final void setModel(@NotNull String value) {
         model = value;
     }
 
-    @sq3
+    @NotNull
     public final String getManufacturer() {
         return manufacturer;
     }
 
-    public final void setManufacturer(@sq3 String value) {
+    public final void setManufacturer(@NotNull String value) {
         manufacturer = value;
     }
 
@@ -146,12 +147,12 @@ public class DeviceInfo3 {
         retryCount = value;
     }
 
-    @sq3
+    @NotNull
     public final String getVersion() {
         return version;
     }
 
-    public final void setVersion(@sq3 String value) {
+    public final void setVersion(@NotNull String value) {
         version = value;
     }
 
@@ -189,13 +190,13 @@ public class DeviceInfo3 {
                                 : TYPE_6) : TYPE_5));
     }
 
-    @sq3
+    @NotNull
     public final List<String> getHosts() {
         return hosts;
     }
 
     //序号有效时返回该处的host，否则返回第一个host，列表为空时返回空串
-    @sq3
+    @NotNull
     public final String getHost(int i) {
         // With hosts [a, b], getHost(1) gives b, while getHost(2) and getHost(-1) both give a.
         return (i <= hosts.size() - 1 && i >= 0) ? hosts.get(i) : (  hosts.isEmpty() ? "" : hosts.get(0));
@@ -209,12 +210,12 @@ public class DeviceInfo3 {
         port = value;
     }
 
-    @sq3
+    @NotNull
     public final String getProtocol() {
         return protocol;
     }
 
-    public final void setProtocol(@sq3 String value) {
+    public final void setProtocol(@NotNull String value) {
         protocol = value;
     }
 
@@ -340,12 +341,12 @@ public class DeviceInfo3 {
         locked = value;
     }
 
-    @sq3
+    @NotNull
     public final String getHardwareId() {
         return hardwareId;
     }
 
-    public final void setHardwareId(@sq3 String value) {
+    public final void setHardwareId(@NotNull String value) {
 
         hardwareId = value;
     }

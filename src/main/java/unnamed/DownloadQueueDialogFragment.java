@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 弹出窗口的作用是: 全屏下载进度窗口
@@ -45,11 +46,11 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
      * showIfAbsent and isFullscreenShowing find the existing instance by this tag, so at most one
      * is added through showIfAbsent.
      */
-    @sq3
+    @NotNull
     public static final String DOWNLOAD_QUEUE_TAG = "download_queue_fullscreen";
-    @sq3
+    @NotNull
     public static final Companion COMPANION = new Companion();
-    @sq3
+    @NotNull
     public final DownloadQueueAdapter adapter = new DownloadQueueAdapter();
     @wr3
     public DialogDownloadQueueBinding binding;
@@ -63,7 +64,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     /**
      * 创建对话框
      */
-    @sq3
+    @NotNull
     @Override
     public Dialog onCreateDialog(@wr3 Bundle savedInstanceState) {
         ComponentDialog dialog = new ComponentDialog(requireContext(), R.style.DownloadQueueTheme);
@@ -95,9 +96,9 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
         setCancelable(false);
     }
 
-    @sq3
+    @NotNull
     @Override
-    public View onCreateView(@sq3 LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
         binding = DialogDownloadQueueBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -168,7 +169,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@sq3 View view, @wr3 Bundle savedInstanceState) {
+    public void onViewCreated(@NotNull View view, @wr3 Bundle savedInstanceState) {
         DialogDownloadQueueBinding binding = this.binding;
         if (binding == null) {
             return;
@@ -391,17 +392,17 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     }
 
     public static final class Companion {
-        @sq3
-        public final DownloadQueueViewModel getViewModel(@sq3 FragmentActivity activity) {
+        @NotNull
+        public final DownloadQueueViewModel getViewModel(@NotNull FragmentActivity activity) {
             // Scoped to the activity, so the session survives the fragment being recreated.
             return new ViewModelProvider(activity).get(DownloadQueueViewModel.class);
         }
 
-        public final boolean isFullscreenShowing(@sq3 FragmentActivity activity) {
+        public final boolean isFullscreenShowing(@NotNull FragmentActivity activity) {
             return activity.getSupportFragmentManager().findFragmentByTag(DOWNLOAD_QUEUE_TAG) != null;
         }
 
-        public final boolean showIfAbsent(@sq3 FragmentActivity activity, @sq3 DownloadRequest session, @sq3 List<DownloadQueueItem> items) {
+        public final boolean showIfAbsent(@NotNull FragmentActivity activity, @NotNull DownloadRequest session, @NotNull List<DownloadQueueItem> items) {
             FragmentManager manager = activity.getSupportFragmentManager();
             if (manager.isStateSaved() || manager.findFragmentByTag(DOWNLOAD_QUEUE_TAG) != null) {
                 return false;

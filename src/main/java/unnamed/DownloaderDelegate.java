@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -15,13 +16,13 @@ import kotlin.collections.CollectionsKt;
 @SourceDebugExtension("SMAP\nDownloaderDelegate.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,171:1\n1869#2,2:172\n1869#2,2:174\n1869#2,2:176\n1869#2,2:178\n*S KotlinDebug\n*F\n+ 1 DownloaderDelegate.kt\ncom/rxt/common/download/DownloaderDelegate\n*L\n93#1:172,2\n107#1:174,2\n122#1:176,2\n142#1:178,2\n*E\n")
 public abstract class DownloaderDelegate {
 
-    @sq3
+    @NotNull
     public final List<DownloadCallback> listeners = new ArrayList<>();
 
-    @sq3
+    @NotNull
     public final Set<String> works = new LinkedHashSet<>();
 
-    @sq3
+    @NotNull
     public final Set<String> pendingWorks = new LinkedHashSet<>();
 
     /**
@@ -33,7 +34,7 @@ public abstract class DownloaderDelegate {
     public int currentIndex = -1;
     public int lastProgress = -1;
 
-    @sq3
+    @NotNull
     public final Handler handler = new Handler();
 
     /**
@@ -77,7 +78,7 @@ public abstract class DownloaderDelegate {
         }
     }
 
-    public abstract void enqueueWorks(@sq3 List<DownloadTask> list);
+    public abstract void enqueueWorks(@NotNull List<DownloadTask> list);
 
     public final int getMaxWorks() {
         return this.maxWorks;
@@ -91,12 +92,12 @@ public abstract class DownloaderDelegate {
      * The list allows duplicates; a listener added twice is notified twice, and remove drops one
      * copy.
      */
-    public final void addListener(@sq3 DownloadCallback callback) {
+    public final void addListener(@NotNull DownloadCallback callback) {
         callback.getClass();
         this.listeners.add(callback);
     }
 
-    public final void removeListener(@sq3 DownloadCallback callback) {
+    public final void removeListener(@NotNull DownloadCallback callback) {
         callback.getClass();
         this.listeners.remove(callback);
     }
@@ -108,7 +109,7 @@ public abstract class DownloaderDelegate {
     /**
      * A known workId is ignored without calling onWorkAdded.
      */
-    public final void addWork(@sq3 String workId, @sq3 String url, int category, int type) {
+    public final void addWork(@NotNull String workId, @NotNull String url, int category, int type) {
         workId.getClass();
         url.getClass();
         System.out.println((Object) ("====================add Work:" + CollectionsKt.joinToString(this.works, ", ", "", "", -1, "...", null) + " ," + this.works.contains(workId)));
@@ -120,7 +121,7 @@ public abstract class DownloaderDelegate {
         onWorkAdded(workId, url, category, type);
     }
 
-    public abstract void onWorkAdded(@sq3 String workId, @sq3 String url, int category, int type);
+    public abstract void onWorkAdded(@NotNull String workId, @NotNull String url, int category, int type);
 
     public final void clearWorks() {
         Iterator<String> it = this.works.iterator();
@@ -137,7 +138,7 @@ public abstract class DownloaderDelegate {
 
     public abstract void onClear();
 
-    public final void removeWork(@sq3 String workId) {
+    public final void removeWork(@NotNull String workId) {
         workId.getClass();
         this.works.remove(workId);
         this.pendingWorks.remove(workId);
@@ -145,7 +146,7 @@ public abstract class DownloaderDelegate {
         finishWork$default(this, workId, "", true, null, 8, null);
     }
 
-    public abstract void onWorkRemoved(@sq3 String workId);
+    public abstract void onWorkRemoved(@NotNull String workId);
 
     /**
      * Also drops every listener, which must be added again after resume.
@@ -158,14 +159,14 @@ public abstract class DownloaderDelegate {
 
     public abstract void onPause();
 
-    public final void startWork(@sq3 String workId) {
+    public final void startWork(@NotNull String workId) {
         workId.getClass();
         // Reset so the first percent of the new work is always posted.
         this.lastProgress = -1;
         this.handler.post(() -> notifyWorkStarted(this, workId));
     }
 
-    public final void updateProgress(@sq3 String netTask, long speed, long progress) {
+    public final void updateProgress(@NotNull String netTask, long speed, long progress) {
         netTask.getClass();
         Integer percent = ProgressCalculator.percentOf(speed, progress);
         if (percent != null) {
@@ -181,7 +182,7 @@ public abstract class DownloaderDelegate {
         }
     }
 
-    public final void finishWork(@sq3 String workId, @sq3 String result, boolean removeWork, @wr3 Exception exc) {
+    public final void finishWork(@NotNull String workId, @NotNull String result, boolean removeWork, @wr3 Exception exc) {
         workId.getClass();
         result.getClass();
         this.pendingWorks.remove(workId);

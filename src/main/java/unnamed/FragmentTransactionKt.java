@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.MainThread;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each helper gets a transaction from the manager and lets body fill it in. It then commits with
@@ -25,7 +26,7 @@ public final class FragmentTransactionKt {
 
    }
 
-   public static final void commitTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
@@ -50,7 +51,7 @@ public final class FragmentTransactionKt {
    }
 
    @MainThread
-   public static final void commitNowTransaction(@sq3 FragmentManager manager, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitNowTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
@@ -90,7 +91,7 @@ public final class FragmentTransactionKt {
    @kotlin.Deprecated(
       message = "Use commit { .. } or commitNow { .. } extensions"
    )
-   public static final void commitTransactionOrNow(@sq3 FragmentManager manager, boolean now, boolean allowStateLoss, @sq3 vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitTransactionOrNow(@NotNull FragmentManager manager, boolean now, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (now) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.Observer;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,7 @@ public final class FunctionObserver implements Observer<Object>, uq1 {
         return false;
     }
 
-    @sq3
+    @NotNull
     @Override
     public final mq1<?> getFunctionDelegate() {
         return this.function;

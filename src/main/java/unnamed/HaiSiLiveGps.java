@@ -6,6 +6,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * An immutable fix parsed from one line of live text. Altitude keeps the original text, or is
@@ -16,16 +17,16 @@ public final class HaiSiLiveGps {
     public final double longitude;
 
     public final double speed;
-    @sq3
+    @NotNull
     public final String speedUnit;
     public final double angle;
-    @sq3
+    @NotNull
     public final String altitude;
 
-    @sq3
+    @NotNull
     public static final Companion companion = new Companion((uq0) null);
 
-    public HaiSiLiveGps(double latitude, double longitude, double speed, @sq3 String speedUnit, double angle, @sq3 String altitude) {
+    public HaiSiLiveGps(double latitude, double longitude, double speed, @NotNull String speedUnit, double angle, @NotNull String altitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.speed = speed;
@@ -46,7 +47,7 @@ public final class HaiSiLiveGps {
         return this.speed;
     }
 
-    @sq3
+    @NotNull
     public final String getSpeedUnit() {
         return this.speedUnit;
     }
@@ -55,7 +56,7 @@ public final class HaiSiLiveGps {
         return this.angle;
     }
 
-    @sq3
+    @NotNull
     public final String getAltitude() {
         return this.altitude;
     }
@@ -69,7 +70,7 @@ public final class HaiSiLiveGps {
 
         // 解析形如 "... N:纬度 E:经度 速度 单位 角度 海拔" 的实时定位文本
         @wr3
-        public final HaiSiLiveGps parse(@sq3 String raw) {
+        public final HaiSiLiveGps parse(@NotNull String raw) {
             // Tokens 0 and 1 are skipped. Tokens 2 to 7 are latitude, longitude, speed, unit,
             // angle and altitude, and extra tokens are ignored. Example: "a b S:33.9 E:151.2 12.5
             // km/h 90 58" gives latitude -33.9 and longitude 151.2. Any invalid field except
@@ -163,13 +164,13 @@ public final class HaiSiLiveGps {
     }
 
 
-    @sq3
+    @NotNull
     public final String readAltitude() {
         return altitude;
     }
 
-    @sq3
-    public final HaiSiLiveGps copy(double latitude, double longitude, double speed, @sq3 String speedUnit, double angle, @sq3 String altitude) {
+    @NotNull
+    public final HaiSiLiveGps copy(double latitude, double longitude, double speed, @NotNull String speedUnit, double angle, @NotNull String altitude) {
         return new HaiSiLiveGps(latitude, longitude, speed, speedUnit, angle, altitude);
     }
 
@@ -207,7 +208,7 @@ public final class HaiSiLiveGps {
     }
 
     @Override
-    @sq3
+    @NotNull
     public String toString() {
         return "HaiSiLiveGps(latitude=" + this.latitude + ", longitude=" + this.longitude + ", speed=" + this.speed + ", speedUnit=" + this.speedUnit + ", angle=" + this.angle + ", altitude=" + this.altitude + ")";
     }
@@ -261,7 +262,7 @@ public final class HaiSiLiveGps {
         return this.speed;
     }
 
-    @sq3
+    @NotNull
     public final String readSpeedUnit() {
         return this.speedUnit;
     }

@@ -13,24 +13,25 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
+import org.jetbrains.annotations.NotNull;
 import org.jsoup.nodes.Element;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nHsMediaFilesConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,187:1\n774#2:188\n865#2,2:189\n1869#2,2:191\n1869#2,2:193\n*S KotlinDebug\n*F\n+ 1 HsMediaFilesConverter.kt\ncom/rxt/haisicase/HsMediaFilesConverter\n*L\n67#1:188\n67#1:189,2\n68#1:191,2\n136#1:193,2\n*E\n")
 public final class HsMediaFilesConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
-   @sq3
+   @NotNull
    public final String baseUrl;
    /**
     * Both formats are shared and SimpleDateFormat is not thread-safe, so one converter must not
     * parse on two threads at once.
     */
-   @sq3
+   @NotNull
    public final SimpleDateFormat dateFormat;
-   @sq3
+   @NotNull
    public final SimpleDateFormat fileNameDateFormat;
 
-   public HsMediaFilesConverter(@sq3 String baseUrl) {
+   public HsMediaFilesConverter(@NotNull String baseUrl) {
       this.baseUrl = baseUrl;
       this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       this.fileNameDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
@@ -165,8 +166,8 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
       return time;
    }
 
-   @sq3
-   public final String extractFileName(@sq3 String path) {
+   @NotNull
+   public final String extractFileName(@NotNull String path) {
       int lastSlash = StringsKt.lastIndexOf(path, File.separatorChar, StringsKt.getLastIndex(path), false);
       String fileName;
       if (lastSlash == -1) {
@@ -182,7 +183,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
 
    // Builds a bare Media entry for every non-blank ';'-separated file name.
    @Override
-   @sq3
+   @NotNull
    public List<Media> convert(@wr3 String from) {
       if (from == null) {
          return CollectionsKt.emptyList();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -17,7 +18,7 @@ public final class IntentExKt {
 /**
  * 通过 Activity 跳转到目标 Activity
  */
-public static final void startActivity(@sq3 Activity activity, @sq3 Class<? extends Activity> clazz) {
+public static final void startActivity(@NotNull Activity activity, @NotNull Class<? extends Activity> clazz) {
     activity.startActivity(new Intent(activity, clazz));
 }
 
@@ -25,9 +26,9 @@ public static final void startActivity(@sq3 Activity activity, @sq3 Class<? exte
  * 通过 Activity 跳转到目标 Activity，并配置 Intent
  */
 public static final void startActivityWithConfig(
-        @sq3 Activity activity,
-        @sq3 Class<? extends Activity> clazz,
-        @sq3 vp1<? super Intent, js5> config
+        @NotNull Activity activity,
+        @NotNull Class<? extends Activity> clazz,
+        @NotNull vp1<? super Intent, js5> config
 ) {
     // config runs before the launch, so extras or flags it sets reach the target activity.
     Intent intent = new Intent(activity, clazz);
@@ -38,7 +39,7 @@ public static final void startActivityWithConfig(
 /**
  * 通过 Fragment 跳转到目标 Activity
  */
-public static final void startFragmentActivity(@sq3 Fragment fragment, @sq3 Class<? extends Activity> clazz) {
+public static final void startFragmentActivity(@NotNull Fragment fragment, @NotNull Class<? extends Activity> clazz) {
     // requireContext throws IllegalStateException when the fragment is not attached.
     fragment.startActivity(new Intent(fragment.requireContext(), clazz));
 }
@@ -47,9 +48,9 @@ public static final void startFragmentActivity(@sq3 Fragment fragment, @sq3 Clas
  * 通过 Fragment 跳转到目标 Activity，并配置 Intent
  */
 public static final void startFragmentActivityWithConfig(
-        @sq3 Fragment fragment,
-        @sq3 Class<? extends Activity> clazz,
-        @sq3 vp1<? super Intent, js5> config
+        @NotNull Fragment fragment,
+        @NotNull Class<? extends Activity> clazz,
+        @NotNull vp1<? super Intent, js5> config
 ) {
     Intent intent = new Intent(fragment.requireContext(), clazz);
     config.invoke(intent);
@@ -60,10 +61,10 @@ public static final void startFragmentActivityWithConfig(
  * 通过 Activity 跳转到目标 Activity，并配置 Intent 和请求码
  */
 public static final void startActivityForResultWithConfig(
-        @sq3 Activity activity,
-        @sq3 Class<? extends Activity> clazz,
+        @NotNull Activity activity,
+        @NotNull Class<? extends Activity> clazz,
         int requestCode,
-        @sq3 vp1<? super Intent, js5> config
+        @NotNull vp1<? super Intent, js5> config
 ) {
     Intent intent = new Intent(activity, clazz);
     config.invoke(intent);
@@ -75,10 +76,10 @@ public static final void startActivityForResultWithConfig(
  * 通过 Fragment 跳转到目标 Activity，并配置 Intent 和请求码
  */
 public static final void startFragmentActivityForResultWithConfig(
-        @sq3 Fragment fragment,
-        @sq3 Class<? extends Activity> clazz,
+        @NotNull Fragment fragment,
+        @NotNull Class<? extends Activity> clazz,
         int requestCode,
-        @sq3 vp1<? super Intent, js5> config
+        @NotNull vp1<? super Intent, js5> config
 ) {
     Intent intent = new Intent(fragment.requireContext(), clazz);
     config.invoke(intent);
@@ -88,7 +89,7 @@ public static final void startFragmentActivityForResultWithConfig(
 /**
  * 打开外部链接 URL
  */
-public static final void openUrl(@sq3 Context context, @sq3 String url) {
+public static final void openUrl(@NotNull Context context, @NotNull String url) {
     try {
         String fixedUrl = (StringsKt.startsWith(url, "http:", false) || StringsKt.startsWith(url, "https:", false))
                 ? url
@@ -107,7 +108,7 @@ public static final void openUrl(@sq3 Context context, @sq3 String url) {
 /**
  * 发送邮件
  */
-public static final void sendEmail(@sq3 Context context, @sq3 String email) {
+public static final void sendEmail(@NotNull Context context, @NotNull String email) {
     try {
         // email is appended as is, without encoding; failures are printed, not thrown.
         Uri uri = Uri.parse("mailto:" + email);

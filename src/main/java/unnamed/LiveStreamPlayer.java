@@ -16,14 +16,15 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
 public final class LiveStreamPlayer implements VideoPlayer2 {
 
-    @sq3
+    @NotNull
     public static final Companion Companion = new Companion((uq0) null);
 
-    @sq3
+    @NotNull
     public final Map<Pair<Integer, String>, Object> options;
 
     @wr3
@@ -34,10 +35,10 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
     @wr3
     public WeakReference<ImageView> imageView;
 
-    @sq3
+    @NotNull
     public static String lastFrameFileName = "LastFrameImage.jpg";
 
-    public LiveStreamPlayer(boolean enabled, @sq3 Map<Pair<Integer, String>, ?> options) {
+    public LiveStreamPlayer(boolean enabled, @NotNull Map<Pair<Integer, String>, ?> options) {
         this.enabled = enabled;
         this.options = (Map<Pair<Integer, String>, Object>) options;
     }
@@ -53,7 +54,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
     }
 
     @Override
-    public void setSource(@sq3 String source) {
+    public void setSource(@NotNull String source) {
         // A blank URL skips playback and leaves the cover as it is.
         if (StringsKt.isBlank(source)) {
             LogFileManager.log$default(LogFileManager.INSTANCE, "ijkMediaPlayer skip play: stream url is blank", false, 2, (Object) null);
@@ -112,7 +113,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void playInView(@sq3 ViewGroup parentView, @sq3 PlayerCallback callback) {
+    public void playInView(@NotNull ViewGroup parentView, @NotNull PlayerCallback callback) {
         PlayerCallbackImpl callbackImpl = new PlayerCallbackImpl(callback, true);
         // This path always creates the player muted and hides the cover with a delay.
         View playerView = this.createPlayerView(parentView.getContext(), true, callbackImpl);
@@ -138,7 +139,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void playInViewMuted(@sq3 ViewGroup parentView, boolean muted, @sq3 PlayerCallback callback) {
+    public void playInViewMuted(@NotNull ViewGroup parentView, boolean muted, @NotNull PlayerCallback callback) {
         PlayerCallbackImpl callbackImpl = new PlayerCallbackImpl(callback, false);
         // Unlike playInView, the muted flag is passed through and the cover hides without delay.
         View playerView = this.createPlayerView(parentView.getContext(), muted, callbackImpl);
@@ -310,7 +311,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
         }
 
         @Override
-        public void onError(@sq3 String message) {
+        public void onError(@NotNull String message) {
             this.callback.onError(message);
         }
 
@@ -328,12 +329,12 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
             this();
         }
 
-        @sq3
+        @NotNull
         public final String getLastFrameFileName() {
             return LiveStreamPlayer.lastFrameFileName;
         }
 
-        public final void setLastFrameFileName(@sq3 String fileName) {
+        public final void setLastFrameFileName(@NotNull String fileName) {
             LiveStreamPlayer.lastFrameFileName = fileName;
         }
 

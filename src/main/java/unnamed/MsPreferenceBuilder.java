@@ -26,25 +26,26 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SourceDebugExtension("SMAP\nMsPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MsPreferenceBuilder.kt\ncom/hao/mstarcase/MsPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 4 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n+ 5 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,510:1\n1869#2:511\n1869#2,2:526\n2746#2,3:530\n1870#2:533\n2746#2,3:534\n230#2,2:537\n230#2,2:539\n230#2,2:541\n1869#2,2:543\n2746#2,3:545\n461#2,6:548\n774#2:554\n865#2,2:555\n230#2,2:557\n12637#3,2:512\n12637#3,2:514\n12637#3,2:516\n12637#3,2:518\n3829#3:520\n4344#3,2:521\n3829#3:523\n4344#3,2:524\n12637#3,2:528\n11228#3:559\n11563#3,3:560\n37#4:563\n36#4,3:564\n1#5:567\n*S KotlinDebug\n*F\n+ 1 MsPreferenceBuilder.kt\ncom/hao/mstarcase/MsPreferenceBuilder\n*L\n86#1:511\n122#1:526,2\n151#1:530,3\n86#1:533\n216#1:534,3\n224#1:537,2\n228#1:539,2\n234#1:541,2\n242#1:543,2\n250#1:545,3\n257#1:548,6\n273#1:554\n273#1:555,2\n274#1:557,2\n110#1:512,2\n111#1:514,2\n113#1:516,2\n114#1:518,2\n118#1:520\n118#1:521,2\n121#1:523\n121#1:524,2\n127#1:528,2\n332#1:559\n332#1:560,3\n332#1:563\n332#1:564,3\n*E\n")
 public final class MsPreferenceBuilder extends BasePreferenceParser {
 
-    @sq3
+    @NotNull
     public final String firmwareVersion;
 
-    @sq3
+    @NotNull
     public final Map<String, MenuItem2> menuItems;
 
-    @sq3
+    @NotNull
     public final StorageInfo storageInfo;
 
     /**
      * All arguments are checked for null right after the base class is set up.
      */
-    public MsPreferenceBuilder(@sq3 String firmwareVersion, @sq3 Context context, @sq3 Map<String, String> valueOverrides, @sq3 Map<String, MenuItem2> menuItems, @sq3 StorageInfo storageInfo) {
+    public MsPreferenceBuilder(@NotNull String firmwareVersion, @NotNull Context context, @NotNull Map<String, String> valueOverrides, @NotNull Map<String, MenuItem2> menuItems, @NotNull StorageInfo storageInfo) {
         super(context, valueOverrides);
         firmwareVersion.getClass();
         context.getClass();
@@ -99,8 +100,8 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * Every lookup goes through toCameraKey, so callers pass bare command names.
      */
     @Override
-    @sq3
-    public String lookupValue(@sq3 String key) {
+    @NotNull
+    public String lookupValue(@NotNull String key) {
         key.getClass();
         return super.lookupValue(toCameraKey(key));
     }
@@ -137,7 +138,7 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * Every key and value is accepted.
      */
     @Override
-    public boolean shouldInclude(@sq3 String key, @sq3 String value) {
+    public boolean shouldInclude(@NotNull String key, @NotNull String value) {
         key.getClass();
         value.getClass();
         return true;
@@ -148,8 +149,8 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
      * equals the first value of its on/off pair.
      */
     @Override
-    @sq3
-    public Preference createPreference(@sq3 String ui, @sq3 String cmd, @sq3 String title, @sq3 String value, @sq3 String tips, @sq3 JSONObject jsonItem) {
+    @NotNull
+    public Preference createPreference(@NotNull String ui, @NotNull String cmd, @NotNull String title, @NotNull String value, @NotNull String tips, @NotNull JSONObject jsonItem) {
         String str;
         String str2;
         ui.getClass();
@@ -237,8 +238,8 @@ public final class MsPreferenceBuilder extends BasePreferenceParser {
         }
     }
 
-    @sq3
-    public final List<Preference> loadMenu(@sq3 Map<String, MenuItem2> map, @RawRes int fileRes) {
+    @NotNull
+    public final List<Preference> loadMenu(@NotNull Map<String, MenuItem2> map, @RawRes int fileRes) {
         map.getClass();
         InputStreamReader reader = null;
         String jsonTxt;

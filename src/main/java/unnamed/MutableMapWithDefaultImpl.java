@@ -3,19 +3,20 @@ package unnamed;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nMapWithDefault.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n+ 2 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n*L\n1#1,111:1\n348#2,6:112\n*S KotlinDebug\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n*L\n108#1:112,6\n*E\n")
 public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
-    @sq3
+    @NotNull
     public final Map<K, V> map;
 
-    @sq3
+    @NotNull
     public final vp1<K, V> defaultValue;
 
-    public MutableMapWithDefaultImpl(@sq3 Map<K, V> map, @sq3 vp1<? super K, ? extends V> defaultValue) {
+    public MutableMapWithDefaultImpl(@NotNull Map<K, V> map, @NotNull vp1<? super K, ? extends V> defaultValue) {
         this.map = map;
         this.defaultValue = (vp1<K, V>) defaultValue;
     }
@@ -30,12 +31,12 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
         return (v != null || map.containsKey(key)) ? v : this.defaultValue.invoke(key);
     }
 
-    @sq3
+    @NotNull
     public Set<Map.Entry<K, V>> getEntries() {
         return getMap().entrySet();
     }
 
-    @sq3
+    @NotNull
     public Set<K> getKeys() {
         return getMap().keySet();
     }
@@ -59,7 +60,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
         return getMap().containsValue(value);
     }
 
-    @sq3
+    @NotNull
     public Collection<V> getValues() {
         return getMap().values();
     }
@@ -84,7 +85,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    @sq3
+    @NotNull
     public Map<K, V> getMap() {
         return this.map;
     }
@@ -111,7 +112,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    public void putAll(@sq3 Map<? extends K, ? extends V> from) {
+    public void putAll(@NotNull Map<? extends K, ? extends V> from) {
         getMap().putAll(from);
     }
 
@@ -127,7 +128,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    @sq3
+    @NotNull
     public String toString() {
         return getMap().toString();
     }

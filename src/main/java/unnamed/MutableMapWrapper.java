@@ -7,13 +7,14 @@ import androidx.collection.MutableValues;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nScatterMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ScatterMap.kt\nandroidx/collection/MutableMapWrapper\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Maps.kt\nkotlin/collections/MapsKt___MapsKt\n*L\n1#1,1787:1\n1#2:1788\n215#3,2:1789\n*S KotlinDebug\n*F\n+ 1 ScatterMap.kt\nandroidx/collection/MutableMapWrapper\n*L\n1782#1:1789,2\n*E\n")
 /* compiled from: ScatterMap.kt */
 public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V>, ek2 {
-   @sq3
+   @NotNull
    public final im3<K, V> map;
    @wr3
    public MutableEntries<K, V> entries;
@@ -22,13 +23,13 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    @wr3
    public MutableValues<K, V> values;
 
-   public MutableMapWrapper(@sq3 im3<K, V> map) {
+   public MutableMapWrapper(@NotNull im3<K, V> map) {
       super(map);
       this.map = map;
    }
 
    @Override
-   @sq3
+   @NotNull
    public Set<Map.Entry<K, V>> a() {
       // The entry set is created on first request and reused afterwards. The field is not volatile
       // and no lock is held, so concurrent first calls may each create one.
@@ -43,7 +44,7 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    }
 
    @Override
-   @sq3
+   @NotNull
    public Set<K> b() {
       // Cached the same way as the entry set.
       MutableKeys<K, V> keys = this.keys;
@@ -62,7 +63,7 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    }
 
    @Override
-   @sq3
+   @NotNull
    public Collection<V> e() {
       // Cached the same way as the entry set.
       MutableValues<K, V> values = this.values;
@@ -82,7 +83,7 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    }
 
    @Override
-   public void putAll(@sq3 Map<? extends K, ? extends V> from) {
+   public void putAll(@NotNull Map<? extends K, ? extends V> from) {
       // Each entry is forwarded through a different call than put uses, and that call's return
       // value is dropped.
       for (Map.Entry<? extends K, ? extends V> entry : from.entrySet()) {

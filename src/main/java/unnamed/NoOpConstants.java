@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.SinceKotlin;
 
+import org.jetbrains.annotations.NotNull;
 /**
  * Int bounds and sizes as compile-time constants; callers inline them, so changing a value means
  * recompiling users.
@@ -11,7 +12,7 @@ public final class NoOpConstants {
     public static final int maxInt = 2147483647;
     public static final int codePointBytes = 4;
     public static final int intBits = 32;
-    @sq3
+    @NotNull
     public static final NoOpConstants INSTANCE = new NoOpConstants();
 
     // 仅用于承载注解的空方法

@@ -2,33 +2,34 @@ package unnamed;
 
 import androidx.collection.MutableObjectIntMap;
 import androidx.collection.ObjectIntMap;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension({"SMAP\nObjectIntMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ObjectIntMap.kt\nandroidx/collection/ObjectIntMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1051:1\n1#2:1052\n*E\n"})
 public final class ObjectIntMapKt {
-    @sq3
+    @NotNull
     public static final MutableObjectIntMap<Object> a = new MutableObjectIntMap<>(0);
 
     // Creates a map with the given capacity, lets function1 fill it, and returns it. A null
     // function1 throws NullPointerException at getClass().
-    @sq3
-    public static final <K> ObjectIntMap<K> a(int initialCapacity, @sq3 vp1<? super MutableObjectIntMap<K>, js5> function1) {
+    @NotNull
+    public static final <K> ObjectIntMap<K> a(int initialCapacity, @NotNull vp1<? super MutableObjectIntMap<K>, js5> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>(initialCapacity);
         function1.invoke(map);
         return map;
     }
 
-    @sq3
-    public static final <K> ObjectIntMap<K> b(@sq3 vp1<? super MutableObjectIntMap<K>, js5> function1) {
+    @NotNull
+    public static final <K> ObjectIntMap<K> b(@NotNull vp1<? super MutableObjectIntMap<K>, js5> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         function1.invoke(map);
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> c() {
         // Returns the shared instance from field a. Every call gets the same object, so anything
         // written to it is seen by all callers.
@@ -37,20 +38,20 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> d() {
         // A new empty map on each call, unlike c and j.
         return new MutableObjectIntMap<>();
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> k(K key, int value) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> l(K key, int value, K key2, int value2) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
@@ -58,7 +59,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> m(K key, int value, K key2, int value2, K key3, int value3) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
@@ -67,7 +68,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> n(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
@@ -77,7 +78,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> o(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
@@ -88,14 +89,14 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> e(K key, int value) {
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         map.set(key, value);
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> f(K key, int value, K key2, int value2) {
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         map.set(key, value);
@@ -103,7 +104,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> g(K key, int value, K key2, int value2, K key3, int value3) {
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         map.set(key, value);
@@ -112,7 +113,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> h(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         map.set(key, value);
@@ -122,7 +123,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> MutableObjectIntMap<K> i(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         map.set(key, value);
@@ -133,7 +134,7 @@ public final class ObjectIntMapKt {
         return map;
     }
 
-    @sq3
+    @NotNull
     public static final <K> ObjectIntMap<K> j() {
         MutableObjectIntMap map = ObjectIntMapKt.a;
         map.getClass();

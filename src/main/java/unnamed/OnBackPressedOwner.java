@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.LifecycleOwner;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A {@link LifecycleOwner} that provides access to an {@link OnBackPressedDispatcher}.
@@ -11,6 +12,6 @@ public interface OnBackPressedOwner extends LifecycleOwner {
     /**
      * Callbacks added to this dispatcher with this owner follow its lifecycle.
      */
-    @sq3
+    @NotNull
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -21,6 +21,7 @@ import kotlin.text.StringsKt;
 
 import m.rxt.ijklibrary.R;
 
+import org.jetbrains.annotations.NotNull;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
@@ -36,13 +37,13 @@ import kotlin.jvm.internal.SourceDebugExtension;
 @SourceDebugExtension("SMAP\nIjkPlayerView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 4 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1088:1\n262#2,2:1089\n262#2,2:1091\n262#2,2:1095\n262#2,2:1097\n260#2,4:1099\n262#2,2:1103\n262#2,2:1112\n262#2,2:1114\n262#2,2:1116\n262#2,2:1118\n262#2,2:1120\n262#2,2:1122\n1869#3,2:1093\n774#3:1105\n865#3,2:1106\n1869#3,2:1108\n1310#4,2:1110\n*S KotlinDebug\n*F\n+ 1 IjkPlayerView.kt\nm/rxt/player/PlayerControlView\n*L\n768#1:1089,2\n769#1:1091,2\n912#1:1095,2\n919#1:1097,2\n761#1:1099,4\n765#1:1103,2\n833#1:1112,2\n881#1:1114,2\n882#1:1116,2\n885#1:1118,2\n886#1:1120,2\n887#1:1122,2\n773#1:1093,2\n777#1:1105\n777#1:1106,2\n777#1:1108,2\n785#1:1110,2\n*E\n")
 public final class PlayerControlView extends FrameLayout implements PlayerListener {
 
-    @sq3
+    @NotNull
     public final StringBuilder formatBuilder;
-    @sq3
+    @NotNull
     public final Formatter formatter;
-    @sq3
+    @NotNull
     public final Runnable hideRunnable;
-    @sq3
+    @NotNull
     public final Runnable progressRunnable;
     @wr3
     public IjkMediaPlayer mediaPlayer;
@@ -88,7 +89,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
      * and states 2 and 3 stop progress polling.
      */
     public int playerState;
-    @sq3
+    @NotNull
     public vp1<? super Float, js5> speedChangeListener;
     @wr3
     public TextView textSpeed0_2;
@@ -108,13 +109,13 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     public TextView textSpeed6_0;
     @wr3
     public ConstraintLayout speedParent;
-    @sq3
+    @NotNull
     public final List<TextView> speedViews;
     public boolean speedEnabled;
     @wr3
     public View playPauseView;
 
-    public PlayerControlView(@sq3 Context context, int layout) {
+    public PlayerControlView(@NotNull Context context, int layout) {
         super(context);
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
@@ -511,7 +512,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         self.setPlaying(playing, skipEnd);
     }
     
-    public final void setSpeedChangeListener(@sq3 vp1<? super Float, js5> listener) {
+    public final void setSpeedChangeListener(@NotNull vp1<? super Float, js5> listener) {
         this.speedChangeListener = listener;
     }
 
@@ -704,7 +705,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         return (vp1<Integer, js5>) this.playStateListener;
     }
 
-    @sq3
+    @NotNull
     public final vp1<Float, js5> getSpeedChangeListener() {
         return (vp1<Float, js5>) this.speedChangeListener;
     }

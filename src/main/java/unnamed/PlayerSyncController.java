@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps a player inside [startPosition, endPosition] and reports progress relative to
@@ -35,7 +36,7 @@ public final class PlayerSyncController {
         void pause();
     }
 
-    public PlayerSyncController(@sq3 SourcePlayer sourcePlayer, @sq3 PositionListener positionListener) {
+    public PlayerSyncController(@NotNull SourcePlayer sourcePlayer, @NotNull PositionListener positionListener) {
         sourcePlayer.getClass();
         positionListener.getClass();
         this.sourcePlayer = sourcePlayer;

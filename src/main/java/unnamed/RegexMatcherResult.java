@@ -13,18 +13,19 @@ import kotlin.sequences.SequencesKt;
 import kotlin.text.MatchGroup;
 import kotlin.text.MatchGroupCollection;
 import kotlin.text.MatchNamedGroupCollection;
+import org.jetbrains.annotations.NotNull;
 
 public final class RegexMatcherResult implements kotlin.text.MatchResult {
-    @sq3
+    @NotNull
     public final MatchGroupCollection groupCollection;
-    @sq3
+    @NotNull
     public final CharSequence input;
-    @sq3
+    @NotNull
     public final Matcher matcher;
     @wr3
     public List<String> groups;
 
-    public RegexMatcherResult(@sq3 Matcher matcher, @sq3 CharSequence input) {
+    public RegexMatcherResult(@NotNull Matcher matcher, @NotNull CharSequence input) {
         matcher.getClass();
         input.getClass();
         this.matcher = matcher;
@@ -82,13 +83,13 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     }
 
     @Override
-    @sq3
+    @NotNull
     public kotlin.text.MatchResult.Destructured getDestructured() {
         return kotlin.text.MatchResult.DefaultImpls.getDestructured(this);
     }
 
     @Override
-    @sq3
+    @NotNull
     public List<String> getGroupValues() {
         // Built once and cached. It reads the matcher on each call, and groups that did not match
         // read as "".
@@ -150,13 +151,13 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     }
 
     @Override
-    @sq3
+    @NotNull
     public IntRange getRange() {
         return RegexMatches.range(getMatchResult());
     }
 
     @Override
-    @sq3
+    @NotNull
     public MatchGroupCollection getGroups() {
         return this.groupCollection;
     }
@@ -168,7 +169,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     }
 
     @Override
-    @sq3
+    @NotNull
     public String getValue() {
         String group = getMatchResult().group();
         group.getClass();

@@ -4,17 +4,18 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
+import org.jetbrains.annotations.NotNull;
 
 public final class SocketAsyncTimeout extends okio.AsyncTimeout {
    public final Socket socket;
 
-   public SocketAsyncTimeout(@sq3 Socket socket) {
+   public SocketAsyncTimeout(@NotNull Socket socket) {
       super();
       this.socket = socket;
    }
 
    @Override
-   @sq3
+   @NotNull
    public IOException newTimeoutException(@wr3 IOException cause) {
       // The message is always "timeout". The cause is chained only when one is given.
       SocketTimeoutException ioe = new SocketTimeoutException("timeout");

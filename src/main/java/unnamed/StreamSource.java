@@ -2,11 +2,12 @@ package unnamed;
 
 import java.io.Closeable;
 import java.io.IOException;
+import org.jetbrains.annotations.NotNull;
 
 public interface StreamSource extends Closeable, okio.Source {
-   long read(@sq3 okio.Buffer sink, long byteCount) throws IOException;
+   long read(@NotNull okio.Buffer sink, long byteCount) throws IOException;
 
-   @sq3
+   @NotNull
    okio.Timeout timeout();
 
    @Override

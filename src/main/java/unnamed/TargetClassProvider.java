@@ -1,6 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface TargetClassProvider extends wj2 {
-    @sq3
+    @NotNull
     Class<?> getTargetClass();
 }

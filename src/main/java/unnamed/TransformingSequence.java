@@ -1,18 +1,19 @@
 package unnamed;
 
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A lazy mapping: nothing is transformed until iteration. Each pass calls the transformer again
  * for every element.
  */
 public final class TransformingSequence<T, R> implements yu4<R> {
-   @sq3
+   @NotNull
    public final yu4<T> sequence;
-   @sq3
+   @NotNull
    public final vp1<T, R> transformer;
 
-   public TransformingSequence(@sq3 yu4<? extends T> sequence, @sq3 vp1<? super T, ? extends R> transformer) {
+   public TransformingSequence(@NotNull yu4<? extends T> sequence, @NotNull vp1<? super T, ? extends R> transformer) {
       // These casts only relax variance. Elements are only read from sequence and only passed into
       // transformer.
       this.sequence = (yu4<T>) sequence;
@@ -28,7 +29,7 @@ public final class TransformingSequence<T, R> implements yu4<R> {
    }
 
    @Override
-   @sq3
+   @NotNull
    public Iterator<R> iterator() {
       // Applies the transformer lazily to each element of the underlying sequence.
       final class TransformingIterator implements Iterator<R>, yj2 {
@@ -60,8 +61,8 @@ public final class TransformingSequence<T, R> implements yu4<R> {
       return new TransformingIterator();
    }
 
-   @sq3
-   public final <E> yu4<E> flatten(@sq3 vp1<? super R, ? extends Iterator<? extends E>> iterator) {
+   @NotNull
+   public final <E> yu4<E> flatten(@NotNull vp1<? super R, ? extends Iterator<? extends E>> iterator) {
       // Built from the source sequence and transformer, not from this wrapper.
       return new jh1<>(this.sequence, this.transformer, iterator);
    }

@@ -9,10 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
+import org.jetbrains.annotations.NotNull;
 import org.xmlpull.v1.XmlPullParser;
 
 public class XmlResponseParser2 implements HttpProtocol.ResponseConverter<Map<String, ? extends String>> {
-    @sq3
+    @NotNull
     @Override
     public Map<String, String> convert(@wr3 String response) {
         return parseResponse(response);

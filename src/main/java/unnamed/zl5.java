@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.CollectionsKt;
 
@@ -10,13 +11,13 @@ import kotlin.collections.CollectionsKt;
  */
 public final class zl5<T, R> implements yu4<R> {
 
-    @sq3
+    @NotNull
     public final yu4<T> a;
 
-    @sq3
+    @NotNull
     public final jq1<Integer, T, R> b;
 
-    public zl5(@sq3 yu4<? extends T> sequence, @sq3 jq1<? super Integer, ? super T, ? extends R> transformer) {
+    public zl5(@NotNull yu4<? extends T> sequence, @NotNull jq1<? super Integer, ? super T, ? extends R> transformer) {
         this.a = (yu4<T>) sequence;
         this.b = (jq1<Integer, T, R>) transformer;
     }
@@ -30,7 +31,7 @@ public final class zl5<T, R> implements yu4<R> {
     }
 
     @Override
-    @sq3
+    @NotNull
     public Iterator<R> iterator() {
         return new Iterator<R>() {
             public int b;

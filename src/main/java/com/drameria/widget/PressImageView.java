@@ -8,24 +8,24 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressImageView extends AppCompatImageView {
     @DefaultArgs
-    public PressImageView(@sq3 Context context) {
+    public PressImageView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressImageView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressImageView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         setOnTouchListener((v, event) -> {

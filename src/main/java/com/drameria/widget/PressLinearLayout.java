@@ -6,24 +6,24 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressLinearLayout extends LinearLayout {
     @DefaultArgs
-    public PressLinearLayout(@sq3 Context context) {
+    public PressLinearLayout(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

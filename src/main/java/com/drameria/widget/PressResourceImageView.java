@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
@@ -22,17 +22,17 @@ public class PressResourceImageView extends AppCompatImageView {
     private int pressedIcon;
 
     @DefaultArgs
-    public PressResourceImageView(@sq3 Context context) {
+    public PressResourceImageView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressResourceImageView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressResourceImageView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         normalIcon = -1;
         pressedIcon = -1;

@@ -7,24 +7,24 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class PressSelectLinearLayout extends LinearLayout {
     @DefaultArgs
-    public PressSelectLinearLayout(@sq3 Context context) {
+    public PressSelectLinearLayout(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressSelectLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressSelectLinearLayout(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
     }

@@ -8,24 +8,24 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressSelectTextView extends AppCompatTextView {
     @DefaultArgs
-    public PressSelectTextView(@sq3 Context context) {
+    public PressSelectTextView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressSelectTextView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressSelectTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressSelectTextView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressSelectTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         // Uses the selected state rather than pressed, so a selector keyed on state_selected shows

@@ -8,24 +8,24 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressTextView extends AppCompatTextView {
     @DefaultArgs
-    public PressTextView(@sq3 Context context) {
+    public PressTextView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressTextView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressTextView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         // Press feedback is half alpha plus the pressed state, set together on down and cleared

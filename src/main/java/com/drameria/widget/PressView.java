@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
@@ -15,17 +15,17 @@ import unnamed.Nullable3;
  */
 public class PressView extends View {
     @DefaultArgs
-    public PressView(@sq3 Context context) {
+    public PressView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public PressView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public PressView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

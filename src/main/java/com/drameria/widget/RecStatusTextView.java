@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.DefaultArgs;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 import kotlin.math.MathKt;
@@ -37,23 +37,23 @@ public final class RecStatusTextView extends AppCompatTextView {
 
     private boolean startBlinking;
 
-    @sq3
+    @NotNull
     private String blinkText;
 
     private final float size;
 
     @DefaultArgs
-    public RecStatusTextView(@sq3 Context context) {
+    public RecStatusTextView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
     @DefaultArgs
-    public RecStatusTextView(@sq3 Context context, @Nullable3 AttributeSet attrs) {
+    public RecStatusTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @DefaultArgs
-    public RecStatusTextView(@sq3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public RecStatusTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.color = 255.0F;
         this.size = ViewExKt.dp(this, 8.0f);
@@ -98,7 +98,7 @@ public final class RecStatusTextView extends AppCompatTextView {
         postDelayed(this.heartBeatRunnable, 0);
     }
 
-    @sq3
+    @NotNull
     public final String getBlinkText() {
         return this.blinkText;
     }
@@ -126,7 +126,7 @@ public final class RecStatusTextView extends AppCompatTextView {
 
     @SuppressLint("DrawAllocation")
     @Override // androidx.appcompat.widget.AppCompatTextView, android.widget.TextView, android.view.View
-    public void onDraw(@sq3 Canvas canvas) {
+    public void onDraw(@NotNull Canvas canvas) {
         super.onDraw(canvas);
         try {
             // Centres the dot vertically; a 40px height with a 24px dot gives a top of 8 and a
@@ -140,7 +140,7 @@ public final class RecStatusTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onVisibilityChanged(@sq3 View changedView, int visibility) {
+    public void onVisibilityChanged(@NotNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         try {
             // visibility belongs to changedView, which may be an ancestor; anything but VISIBLE
@@ -163,7 +163,7 @@ public final class RecStatusTextView extends AppCompatTextView {
         }
     }
 
-    public final void setBlinkText(@sq3 String value) {
+    public final void setBlinkText(@NotNull String value) {
         this.blinkText = value;
     }
 

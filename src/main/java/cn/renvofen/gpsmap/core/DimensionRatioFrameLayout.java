@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import kotlin.jvm.JvmOverloads;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.wr3;
 import kotlin.math.MathKt;
@@ -18,7 +18,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     public final float dimensionRatio;
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs, int defStyleAttr) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @wr3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // The ratio is constant and not read from attributes.
@@ -62,12 +62,12 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     }
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@sq3 Context context, @wr3 AttributeSet attrs) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @wr3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@sq3 Context context) {
+    public DimensionRatioFrameLayout(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 }

@@ -3,7 +3,7 @@ package cn.renvofen.gpsmap.core;
 import kotlin.enums.a_2;
 
 import unnamed.p81;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Map provider choice. Entries are built once from values().
@@ -12,7 +12,7 @@ public enum MapType {
     MapType_GAODE,
     MapType_Google;
 
-    @sq3
+    @NotNull
     public static p81<MapType> getEntries() {
         return $ENTRIES;
     }

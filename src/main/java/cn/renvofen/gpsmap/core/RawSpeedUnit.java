@@ -6,7 +6,7 @@ import kotlin.enums.a_2;
 
 import unnamed.p81;
 import kotlin.text.StringsKt;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.wr3;
 
@@ -15,24 +15,24 @@ public enum RawSpeedUnit {
     KMH,
     MPH;
 
-    @sq3
+    @NotNull
     public static p81<RawSpeedUnit> getEntries() {
         return $ENTRIES;
     }
 
     private static final p81 $ENTRIES = a_2.c(values());
 
-    @sq3
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
     /** Companion.parse for Kotlin callers (RawSpeedUnit.from(text)). */
-    @sq3
+    @NotNull
     public static RawSpeedUnit from(@wr3 String text) {
         return Companion.parse(text);
     }
 
     public static final class Companion {
-        @sq3
+        @NotNull
         public final RawSpeedUnit parse(@wr3 String text) {
             CharSequence input;
             String normalized = null;

@@ -6,7 +6,7 @@ import kotlin.enums.a_2;
 
 import unnamed.p81;
 import kotlin.text.StringsKt;
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.wr3;
@@ -20,7 +20,7 @@ public enum SpeedUnit {
     KMH(1, "km/h"),
     MPH(2, "MPH");
 
-    @sq3
+    @NotNull
     private final String label;
     private final int storeValue;
 
@@ -29,7 +29,7 @@ public enum SpeedUnit {
         this.label = label;
     }
 
-    @sq3
+    @NotNull
     public final String getLabel() {
         return this.label;
     }
@@ -38,19 +38,19 @@ public enum SpeedUnit {
         return this.storeValue;
     }
 
-    @sq3
+    @NotNull
     public final SpeedUnit resolve() {
         return this == AUTO ? KMH : this;
     }
 
-    @sq3
+    @NotNull
     public static p81<SpeedUnit> getEntries() {
         return $ENTRIES;
     }
 
     private static final p81 $ENTRIES = a_2.c(values());
 
-    @sq3
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
     /* compiled from: SpeedUnit.kt */
@@ -90,7 +90,7 @@ public enum SpeedUnit {
             return null;
         }
 
-        @sq3
+        @NotNull
         public final SpeedUnit fromStoreValue(int storeValue) {
             SpeedUnit result;
             SpeedUnit[] values = SpeedUnit.values();

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import unnamed.sq3;
+import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import kotlin.math.MathKt;
 
@@ -23,7 +23,7 @@ public class ThemeDialog extends Dialog {
     private final int dialogGravity;
     private final int dialogWidth;
 
-    public ThemeDialog(@sq3 Context context, int themeResId) {
+    public ThemeDialog(@NotNull Context context, int themeResId) {
         super(context, themeResId);
 
         Context dialogContext = getContext();

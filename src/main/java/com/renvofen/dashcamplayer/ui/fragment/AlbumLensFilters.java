@@ -9,13 +9,13 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import unnamed.sq3;
 import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 import unnamed.wr3;
 
 @SourceDebugExtension("SMAP\nAlbumLensFilters.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,70:1\n774#2:71\n865#2,2:72\n774#2:74\n865#2,2:75\n1563#2:77\n1634#2,3:78\n1563#2:81\n1634#2,3:82\n1563#2:85\n1634#2,3:86\n774#2:89\n865#2,2:90\n*S KotlinDebug\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n*L\n23#1:71\n23#1:72,2\n42#1:74\n42#1:75,2\n46#1:77\n46#1:78,3\n55#1:81\n55#1:82,3\n58#1:85\n58#1:86,3\n60#1:89\n60#1:90,2\n*E\n")
 public final class AlbumLensFilters {
-   @sq3
+   @NotNull
    public static final AlbumLensFilters INSTANCE = new AlbumLensFilters();
 
    // Default-argument bridge: only the last flag has a default (false).
@@ -30,8 +30,8 @@ public final class AlbumLensFilters {
    }
 
    // Returns the lens filter options, with an "all" entry first when more than one option remains.
-   @sq3
-   public final List<Option> buildOptions(int hardwareProfile, @sq3 Set<Integer> supportedTypes, boolean useTipLabels, boolean useLetterLabels, boolean useFourLensLayout) {
+   @NotNull
+   public final List<Option> buildOptions(int hardwareProfile, @NotNull Set<Integer> supportedTypes, boolean useTipLabels, boolean useLetterLabels, boolean useFourLensLayout) {
       List<Option> options;
       // The branches are exclusive and checked in this order: tip labels, letter labels, four-lens
       // layout, then the front/in-car/rear list. Only the tip and last branches consult
@@ -142,7 +142,7 @@ public final class AlbumLensFilters {
          return this.label;
       }
 
-      @sq3
+      @NotNull
       public final Option copy(int lensType, int label) {
          return new Option(lensType, label);
       }
@@ -178,7 +178,7 @@ public final class AlbumLensFilters {
       }
 
       @Override
-      @sq3
+      @NotNull
       public String toString() {
          return "Option(lensType=" + this.lensType + ", label=" + this.label + ")";
       }
