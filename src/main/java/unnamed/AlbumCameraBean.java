@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 /**
@@ -825,7 +826,7 @@ public final class AlbumCameraBean {
    }
 
    @Override
-   public boolean equals(@wr3 Object other) {
+   public boolean equals(@Nullable Object other) {
       // The same reference is equal at once, which skips the 34 field comparisons.
       if (this == other) {
          return true;

@@ -25,6 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
@@ -106,9 +107,9 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     }
 
     @NotNull
-    public abstract VB createBinding(@wr3 ViewGroup container);
+    public abstract VB createBinding(@Nullable ViewGroup container);
 
-    public abstract void initView(@wr3 Bundle savedInstanceState);
+    public abstract void initView(@Nullable Bundle savedInstanceState);
 
     public void onInitViews() {
     }
@@ -197,8 +198,8 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     }
 
     @Override
-    @wr3
-    public View onCreateView(@NotNull LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView is set here, so getRootView throws before onCreateView.
         this.setBinding(this.createBinding(container));
         View root = this.getBinding().getRoot();
@@ -216,7 +217,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @wr3 Bundle savedInstanceState) {
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reset for every new view, so a recreated view registers its observer again.
         needsObserve = true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 public class CharProgression implements Iterable<Character>, yj2 {
@@ -28,7 +29,7 @@ public class CharProgression implements Iterable<Character>, yj2 {
    }
 
    @Override
-   public boolean equals(@wr3 Object other) {
+   public boolean equals(@Nullable Object other) {
       if (other instanceof CharProgression) {
          // Any two empty progressions are equal whatever their bounds, and hashCode returns -1 for
          // all of them to stay consistent.

@@ -17,6 +17,7 @@ import java.security.cert.CertificateException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Keeps one account's session on disk, encrypted with an AES key held in the Android Keystore
@@ -43,7 +44,7 @@ public final class CloudDriveSessionStore {
     sessionFile.delete();
   }
 
-  @wr3
+  @Nullable
   public final DriveSession readSession() {
     try {
       Key storedKey = getKeyStore().getKey(keyAlias, null);

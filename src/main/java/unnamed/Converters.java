@@ -30,6 +30,7 @@ import okhttp3.ResponseBody;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds three HTTP clients built once per instance. client carries a logging interceptor, at BODY
@@ -287,7 +288,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> ApiResult<T> get(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> ApiResult<T> get(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -342,7 +343,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> getAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getAsync(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -364,13 +365,13 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> getAsyncHaiSi(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getAsyncHaiSi(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
       return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
    }
 
    @NotNull
-   public final <T> ApiResult<T> getFast(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> ApiResult<T> getFast(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -415,7 +416,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> getTestAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getTestAsync(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       if (query != null && query.length() != 0) {
          if (!StringsKt.endsWith(url, "?", false)) {
             url = url + "?";
@@ -428,7 +429,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> getYZAsync(@NotNull String url, @wr3 String query, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> getYZAsync(@NotNull String url, @Nullable String query, @NotNull Converters.ResponseConverter<T> converter) {
       // Like getAsyncHaiSi, query needs its own separator.
       String fullUrl = query != null && query.length() != 0 ? url + query : url;
       return this.sendAsync(this.client.newCall(new Request.Builder().url(fullUrl).build()), converter);
@@ -453,7 +454,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> postFormWithToken(@NotNull String url, @NotNull Map<String, String> data, @wr3 String token, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> postFormWithToken(@NotNull String url, @NotNull Map<String, String> data, @Nullable String token, @NotNull Converters.ResponseConverter<T> converter) {
       FormBody.Builder formBuilder = new FormBody.Builder();
       if (!data.isEmpty()) {
          for (String key : data.keySet()) {
@@ -471,7 +472,7 @@ public class Converters {
    }
 
    @NotNull
-   public final <T> Deferred<ApiResult<T>> postJsonWithToken(@NotNull String url, @NotNull String jsonData, @wr3 String token, @NotNull Converters.ResponseConverter<T> converter) {
+   public final <T> Deferred<ApiResult<T>> postJsonWithToken(@NotNull String url, @NotNull String jsonData, @Nullable String token, @NotNull Converters.ResponseConverter<T> converter) {
       RequestBody body = RequestBody.create(MediaType.get("application/json;charset=utf-8"), jsonData);
       OkHttpClient httpClient = this.client;
       if (token != null) {
@@ -494,7 +495,7 @@ public class Converters {
     * implementations must handle an empty string.
     */
    public interface ResponseConverter<T> {
-      T convert(@wr3 String data);
+      T convert(@Nullable String data);
    }
 
    /** Turns one form into another (HaiSiResponseParser: a reply's text into its response). */
@@ -508,7 +509,7 @@ public class Converters {
    public static final class DefaultStringConverter implements Converters.ResponseConverter<String> {
       @Override
       @NotNull
-      public String convert(@wr3 String data) {
+      public String convert(@Nullable String data) {
          return data == null ? "" : data;
       }
    }

@@ -37,6 +37,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 弹出窗口的作用是: 全屏下载进度窗口
@@ -52,13 +53,13 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     public static final Companion COMPANION = new Companion();
     @NotNull
     public final DownloadQueueAdapter adapter = new DownloadQueueAdapter();
-    @wr3
+    @Nullable
     public DialogDownloadQueueBinding binding;
     /**
      * The cancel confirmation dialog, not the fragment's own dialog. It is null whenever none is
      * showing.
      */
-    @wr3
+    @Nullable
     public AlertDialog dialog;
 
     /**
@@ -66,7 +67,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
      */
     @NotNull
     @Override
-    public Dialog onCreateDialog(@wr3 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         ComponentDialog dialog = new ComponentDialog(requireContext(), R.style.DownloadQueueTheme);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getOnBackPressedDispatcher().addCallback(dialog, new OnBackPressedCallback(true) {
@@ -90,7 +91,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@wr3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setCancelable(false);
@@ -98,7 +99,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
 
     @NotNull
     @Override
-    public View onCreateView(@NotNull LayoutInflater inflater, @wr3 ViewGroup container, @wr3 Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogDownloadQueueBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -169,7 +170,7 @@ public final class DownloadQueueDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @wr3 Bundle savedInstanceState) {
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         DialogDownloadQueueBinding binding = this.binding;
         if (binding == null) {
             return;

@@ -8,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -182,7 +183,7 @@ public abstract class DownloaderDelegate {
         }
     }
 
-    public final void finishWork(@NotNull String workId, @NotNull String result, boolean removeWork, @wr3 Exception exc) {
+    public final void finishWork(@NotNull String workId, @NotNull String result, boolean removeWork, @Nullable Exception exc) {
         workId.getClass();
         result.getClass();
         this.pendingWorks.remove(workId);

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +14,7 @@ public final class FunctionObserver implements Observer<Object>, uq1 {
      * by observer match either of them.
      */
     @Override
-    public final boolean equals(@wr3 Object other) {
+    public final boolean equals(@Nullable Object other) {
         if((other instanceof uq1) && (other instanceof Observer)) {
             return Intrinsics.areEqual(getFunctionDelegate(), ((uq1)other).getFunctionDelegate());
         }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * An immutable fix parsed from one line of live text. Altitude keeps the original text, or is
@@ -69,7 +70,7 @@ public final class HaiSiLiveGps {
         }
 
         // 解析形如 "... N:纬度 E:经度 速度 单位 角度 海拔" 的实时定位文本
-        @wr3
+        @Nullable
         public final HaiSiLiveGps parse(@NotNull String raw) {
             // Tokens 0 and 1 are skipped. Tokens 2 to 7 are latitude, longitude, speed, unit,
             // angle and altitude, and extra tokens are ignored. Example: "a b S:33.9 E:151.2 12.5
@@ -225,7 +226,7 @@ public final class HaiSiLiveGps {
     }
 
     @Override
-    public boolean equals(@wr3 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         } else if (!(other instanceof HaiSiLiveGps)) {

@@ -14,6 +14,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.jsoup.nodes.Element;
 
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -184,7 +185,7 @@ public final class HsMediaFilesConverter implements HttpProtocol.ResponseConvert
    // Builds a bare Media entry for every non-blank ';'-separated file name.
    @Override
    @NotNull
-   public List<Media> convert(@wr3 String from) {
+   public List<Media> convert(@Nullable String from) {
       if (from == null) {
          return CollectionsKt.emptyList();
       } else {

@@ -17,6 +17,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
 public final class LiveStreamPlayer implements VideoPlayer2 {
@@ -27,12 +28,12 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
     @NotNull
     public final Map<Pair<Integer, String>, Object> options;
 
-    @wr3
+    @Nullable
     public WeakReference<IjkPlayerView2> player;
 
     public final boolean enabled;
 
-    @wr3
+    @Nullable
     public WeakReference<ImageView> imageView;
 
     @NotNull
@@ -100,7 +101,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
     }
 
     @Override
-    @wr3
+    @Nullable
     public Bitmap captureFrame() {
         WeakReference<IjkPlayerView2> target = this.player;
         if (target == null) {

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -71,14 +72,14 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    public boolean equals(@wr3 Object other) {
+    public boolean equals(@Nullable Object other) {
         // equals and hashCode delegate, so the wrapper compares equal to a plain map with the same
         // entries.
         return getMap().equals(other);
     }
 
     @Override
-    @wr3
+    @Nullable
     public V get(Object key) {
         // Plain get does not apply the default and returns null for an absent key.
         return getMap().get(key);
@@ -106,7 +107,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    @wr3
+    @Nullable
     public V put(K key, V v) {
         return getMap().put(key, v);
     }
@@ -117,7 +118,7 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     }
 
     @Override
-    @wr3
+    @Nullable
     public V remove(Object key) {
         return getMap().remove(key);
     }

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -16,11 +17,11 @@ import kotlin.jvm.internal.SourceDebugExtension;
 public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V>, ek2 {
    @NotNull
    public final im3<K, V> map;
-   @wr3
+   @Nullable
    public MutableEntries<K, V> entries;
-   @wr3
+   @Nullable
    public MutableKeys<K, V> keys;
-   @wr3
+   @Nullable
    public MutableValues<K, V> values;
 
    public MutableMapWrapper(@NotNull im3<K, V> map) {
@@ -77,7 +78,7 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    }
 
    @Override
-   @wr3
+   @Nullable
    public V put(K key, V value) {
       return this.map.f0(key, value);
    }
@@ -94,7 +95,7 @@ public final class MutableMapWrapper<K, V> extends t03<K, V> implements Map<K, V
    }
 
    @Override
-   @wr3
+   @Nullable
    public V remove(Object key) {
       // This cast is unchecked. Under erasure, a key of another type reaches the map without a
       // ClassCastException here.

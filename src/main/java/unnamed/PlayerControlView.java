@@ -22,6 +22,7 @@ import kotlin.text.StringsKt;
 import m.rxt.ijklibrary.R;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
@@ -45,9 +46,9 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     public final Runnable hideRunnable;
     @NotNull
     public final Runnable progressRunnable;
-    @wr3
+    @Nullable
     public IjkMediaPlayer mediaPlayer;
-    @wr3
+    @Nullable
     public vp1<? super Integer, js5> playStateListener;
 
     /**
@@ -67,21 +68,21 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
      * timeout.
      */
     public long hideAtMillis;
-    @wr3
+    @Nullable
     public TextView extraText;
-    @wr3
+    @Nullable
     public TextView positionText;
-    @wr3
+    @Nullable
     public TextView durationText;
-    @wr3
+    @Nullable
     public View playButton;
-    @wr3
+    @Nullable
     public View pauseButton;
-    @wr3
+    @Nullable
     public SeekBar progressBar;
-    @wr3
+    @Nullable
     public TextView speedButton;
-    @wr3
+    @Nullable
     public TextView textSpeed1_1;
 
     /**
@@ -91,28 +92,28 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     public int playerState;
     @NotNull
     public vp1<? super Float, js5> speedChangeListener;
-    @wr3
+    @Nullable
     public TextView textSpeed0_2;
-    @wr3
+    @Nullable
     public TextView textSpeed0_5;
-    @wr3
+    @Nullable
     public TextView textSpeedNormal;
-    @wr3
+    @Nullable
     public TextView textSpeed3_0;
-    @wr3
+    @Nullable
     public TextView textSpeed10_0;
-    @wr3
+    @Nullable
     public TextView textSpeed2_0;
-    @wr3
+    @Nullable
     public TextView textSpeed4_0;
-    @wr3
+    @Nullable
     public TextView textSpeed6_0;
-    @wr3
+    @Nullable
     public ConstraintLayout speedParent;
     @NotNull
     public final List<TextView> speedViews;
     public boolean speedEnabled;
-    @wr3
+    @Nullable
     public View playPauseView;
 
     public PlayerControlView(@NotNull Context context, int layout) {
@@ -695,12 +696,12 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         this.removeCallbacks(this.hideRunnable);
     }
 
-    @wr3
+    @Nullable
     public final IjkMediaPlayer getPlayer() {
         return this.mediaPlayer;
     }
 
-    @wr3
+    @Nullable
     public final vp1<Integer, js5> getPlayStateListener() {
         return (vp1<Integer, js5>) this.playStateListener;
     }
@@ -804,11 +805,11 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     /**
      * The UI is not refreshed here. setPlayerState or show must be called to sync it.
      */
-    public final void setMediaPlayer(@wr3 IjkMediaPlayer mediaPlayer) {
+    public final void setMediaPlayer(@Nullable IjkMediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
     }
 
-    public final void setPlayStateListener(@wr3 vp1<? super Integer, js5> playStateListener) {
+    public final void setPlayStateListener(@Nullable vp1<? super Integer, js5> playStateListener) {
         this.playStateListener = playStateListener;
     }
 }

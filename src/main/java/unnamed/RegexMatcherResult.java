@@ -14,6 +14,7 @@ import kotlin.text.MatchGroup;
 import kotlin.text.MatchGroupCollection;
 import kotlin.text.MatchNamedGroupCollection;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class RegexMatcherResult implements kotlin.text.MatchResult {
     @NotNull
@@ -22,7 +23,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     public final CharSequence input;
     @NotNull
     public final Matcher matcher;
-    @wr3
+    @Nullable
     public List<String> groups;
 
     public RegexMatcherResult(@NotNull Matcher matcher, @NotNull CharSequence input) {
@@ -177,7 +178,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
     }
 
     @Override
-    @wr3
+    @Nullable
     public kotlin.text.MatchResult next() {
         // An empty match advances one character so the next search cannot stop at the same place.
         // An empty match ending at 5 resumes at 6, and past the input end there is no next result.

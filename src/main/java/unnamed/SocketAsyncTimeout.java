@@ -5,6 +5,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class SocketAsyncTimeout extends okio.AsyncTimeout {
    public final Socket socket;
@@ -16,7 +17,7 @@ public final class SocketAsyncTimeout extends okio.AsyncTimeout {
 
    @Override
    @NotNull
-   public IOException newTimeoutException(@wr3 IOException cause) {
+   public IOException newTimeoutException(@Nullable IOException cause) {
       // The message is always "timeout". The cause is chained only when one is given.
       SocketTimeoutException ioe = new SocketTimeoutException("timeout");
       if (cause != null) {

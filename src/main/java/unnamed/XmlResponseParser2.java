@@ -10,12 +10,13 @@ import java.util.Map;
 
 import org.jsoup.Jsoup;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.xmlpull.v1.XmlPullParser;
 
 public class XmlResponseParser2 implements HttpProtocol.ResponseConverter<Map<String, ? extends String>> {
     @NotNull
     @Override
-    public Map<String, String> convert(@wr3 String response) {
+    public Map<String, String> convert(@Nullable String response) {
         return parseResponse(response);
     }
 

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
-import unnamed.wr3;
 import kotlin.math.MathKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * FrameLayout that fixes width to height at 16:9 whenever one side is measured exactly.
@@ -18,7 +18,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     public final float dimensionRatio;
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@NotNull Context context, @wr3 AttributeSet attrs, int defStyleAttr) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // The ratio is constant and not read from attributes.
@@ -62,7 +62,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     }
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@NotNull Context context, @wr3 AttributeSet attrs) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 

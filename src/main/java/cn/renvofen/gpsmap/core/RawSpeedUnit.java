@@ -8,7 +8,7 @@ import unnamed.p81;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
-import unnamed.wr3;
+import org.jetbrains.annotations.Nullable;
 
 public enum RawSpeedUnit {
     KNOT,
@@ -27,13 +27,13 @@ public enum RawSpeedUnit {
 
     /** Companion.parse for Kotlin callers (RawSpeedUnit.from(text)). */
     @NotNull
-    public static RawSpeedUnit from(@wr3 String text) {
+    public static RawSpeedUnit from(@Nullable String text) {
         return Companion.parse(text);
     }
 
     public static final class Companion {
         @NotNull
-        public final RawSpeedUnit parse(@wr3 String text) {
+        public final RawSpeedUnit parse(@Nullable String text) {
             CharSequence input;
             String normalized = null;
             if (text != null && (input = StringsKt.trim(text)) != null) {

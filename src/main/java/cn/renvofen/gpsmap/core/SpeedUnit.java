@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import kotlin.jvm.internal.SourceDebugExtension;
-import unnamed.wr3;
+import org.jetbrains.annotations.Nullable;
 
 /* compiled from: SpeedUnit.kt */
 public enum SpeedUnit {
@@ -56,8 +56,8 @@ public enum SpeedUnit {
     /* compiled from: SpeedUnit.kt */
     @SourceDebugExtension("SMAP\nSpeedUnit.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,101:1\n1310#2,2:102\n*S KotlinDebug\n*F\n+ 1 SpeedUnit.kt\ncn/rxt/gpsmap/core/SpeedUnit$Companion\n*L\n20#1:102,2\n*E\n")
     public static final class Companion {
-        @wr3
-        public final SpeedUnit parse(@wr3 String text) {
+        @Nullable
+        public final SpeedUnit parse(@Nullable String text) {
             String normalized;
             CharSequence input;
             String value = null;

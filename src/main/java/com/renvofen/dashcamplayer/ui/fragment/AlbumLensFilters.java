@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
-import unnamed.wr3;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nAlbumLensFilters.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,70:1\n774#2:71\n865#2,2:72\n774#2:74\n865#2,2:75\n1563#2:77\n1634#2,3:78\n1563#2:81\n1634#2,3:82\n1563#2:85\n1634#2,3:86\n774#2:89\n865#2,2:90\n*S KotlinDebug\n*F\n+ 1 AlbumLensFilters.kt\ncom/rxt/dashcamplayer/ui/fragment/AlbumLensFilters\n*L\n23#1:71\n23#1:72,2\n42#1:74\n42#1:75,2\n46#1:77\n46#1:78,3\n55#1:81\n55#1:82,3\n58#1:85\n58#1:86,3\n60#1:89\n60#1:90,2\n*E\n")
 public final class AlbumLensFilters {
@@ -152,7 +152,7 @@ public final class AlbumLensFilters {
       }
 
       @Override
-      public boolean equals(@wr3 Object other) {
+      public boolean equals(@Nullable Object other) {
          if (this == other) {
             return true;
          }
