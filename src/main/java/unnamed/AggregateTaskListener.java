@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.util.concurrent.ExecutionException;
 
 import javax.annotation.concurrent.GuardedBy;
@@ -63,7 +64,7 @@ public final class AggregateTaskListener implements yl7 {
   }
 
   @Override
-  public final void d(@kq3 Exception e) {
+  public final void d(@NonNull Exception e) {
     synchronized (lock) {
       failureCount++;
       if (firstException == null) {

@@ -10,15 +10,16 @@ import android.window.OnBackInvokedDispatcher;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import androidx.activity.BackEventCompat;
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.motion.MaterialBackHandler;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class BackHandlerCompat {
-   @kq3
+   @NonNull
    public final MaterialBackHandler callback;
-   @kq3
+   @NonNull
    public final View view;
    /**
     * Chosen once at construction. It is null below API 33, where every method below does nothing.
@@ -26,7 +27,7 @@ public final class BackHandlerCompat {
    @yr3
    public final BackHandlerCompat.BackDispatcher impl = createImpl();
 
-   public BackHandlerCompat(@kq3 MaterialBackHandler callback, @kq3 View view) {
+   public BackHandlerCompat(@NonNull MaterialBackHandler callback, @NonNull View view) {
       this.callback = callback;
       this.view = view;
    }
@@ -74,7 +75,7 @@ public final class BackHandlerCompat {
    /**
     * The view doubles as the handler, so it must implement MaterialBackHandler.
     */
-   public <T extends View & MaterialBackHandler> BackHandlerCompat(@kq3 T view) {
+   public <T extends View & MaterialBackHandler> BackHandlerCompat(@NonNull T view) {
       this(view, view);
    }
 
@@ -85,7 +86,7 @@ public final class BackHandlerCompat {
       }
 
       @Override
-      public OnBackInvokedCallback createCallback(@kq3 MaterialBackHandler handler) {
+      public OnBackInvokedCallback createCallback(@NonNull MaterialBackHandler handler) {
          return new OnBackAnimationCallback() {
             public void onBackCancelled() {
                // These events are gated on isRegistered, so events arriving after unregister are
@@ -100,14 +101,14 @@ public final class BackHandlerCompat {
                handler.handleBackInvoked();
             }
 
-            public void onBackProgressed(@kq3 BackEvent backEvent) {
+            public void onBackProgressed(@NonNull BackEvent backEvent) {
                if (BackCallbackImpl34.this.isRegistered()) {
                   handler.updateBackProgress(new BackEventCompat(backEvent));
                }
 
             }
 
-            public void onBackStarted(@kq3 BackEvent backEvent) {
+            public void onBackStarted(@NonNull BackEvent backEvent) {
                if (BackCallbackImpl34.this.isRegistered()) {
                   handler.startBackProgress(new BackEventCompat(backEvent));
                }
@@ -118,9 +119,9 @@ public final class BackHandlerCompat {
    }
 
    public interface BackDispatcher {
-      void unregister(@kq3 View view);
+      void unregister(@NonNull View view);
 
-      void register(@kq3 MaterialBackHandler handler, @kq3 View view, boolean overlay);
+      void register(@NonNull MaterialBackHandler handler, @NonNull View view, boolean overlay);
    }
 
    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
@@ -134,7 +135,7 @@ public final class BackHandlerCompat {
 
       @Override
       @DoNotInline
-      public void unregister(@kq3 View view) {
+      public void unregister(@NonNull View view) {
          // The callback is cleared only when a dispatcher is found. Otherwise it stays set, and
          // later register calls do nothing.
          OnBackInvokedDispatcher dispatcher = view.findOnBackInvokedDispatcher();
@@ -147,7 +148,7 @@ public final class BackHandlerCompat {
 
       @Override
       @DoNotInline
-      public void register(@kq3 MaterialBackHandler handler, @kq3 View view, boolean overlay) {
+      public void register(@NonNull MaterialBackHandler handler, @NonNull View view, boolean overlay) {
          // A second register while a callback is held is ignored, so changing priority needs an
          // unregister first.
          if (this.callback == null) {
@@ -166,7 +167,7 @@ public final class BackHandlerCompat {
          }
       }
 
-      public OnBackInvokedCallback createCallback(@kq3 MaterialBackHandler handler) {
+      public OnBackInvokedCallback createCallback(@NonNull MaterialBackHandler handler) {
          return handler::handleBackInvoked;
       }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -20,12 +21,12 @@ public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitm
     }
 
     @Override
-    public Resource<Bitmap> decode(@kq3 ByteBuffer byteBuffer, int width, int height, @kq3 Options options) throws IOException {
+    public Resource<Bitmap> decode(@NonNull ByteBuffer byteBuffer, int width, int height, @NonNull Options options) throws IOException {
         return this.decoder.decode(byteBuffer, width, height, options);
     }
 
     @Override
-    public boolean handles(@kq3 ByteBuffer byteBuffer, @kq3 Options options) {
+    public boolean handles(@NonNull ByteBuffer byteBuffer, @NonNull Options options) {
         // The options are not consulted here. Only the buffer decides whether it is handled.
         return this.decoder.handles(byteBuffer);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import com.google.android.material.R;
 
 public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
@@ -13,8 +14,8 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
    }
 
    @Override
-   @kq3
-   public Float get(@kq3 ViewGroup group) {
+   @NonNull
+   public Float get(@NonNull ViewGroup group) {
       // The value lives in a view tag, so get returns the last value set, or 1 when none was ever
       // set.
       Float alpha = (Float)group.getTag(R.id.mtrl_internal_children_alpha_tag);
@@ -29,7 +30,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
    }
 
    @Override
-   public void set(@kq3 ViewGroup group, @kq3 Float alpha) {
+   public void set(@NonNull ViewGroup group, @NonNull Float alpha) {
       float value = alpha;
       // Only the current children change; children added later keep their own alpha.
       group.setTag(R.id.mtrl_internal_children_alpha_tag, alpha);

@@ -7,6 +7,7 @@ import android.view.DragEvent;
 
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 public final class DragPermissionsCompat {
@@ -18,7 +19,7 @@ public final class DragPermissionsCompat {
 
    @yr3
    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-   public static DragPermissionsCompat request(@kq3 Activity activity, @kq3 DragEvent dragEvent) {
+   public static DragPermissionsCompat request(@NonNull Activity activity, @NonNull DragEvent dragEvent) {
       if (Build.VERSION.SDK_INT >= 24) {
          DragAndDropPermissions dragAndDropPermissions = DragPermissionsCompat.Api24Impl.request(activity, dragEvent);
          if (dragAndDropPermissions != null) {

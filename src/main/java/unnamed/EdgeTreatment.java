@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Base type for edge treatments that build the path along an edge.
  *
@@ -14,7 +16,7 @@ public class EdgeTreatment {
    * @param pathBuilder Path builder to modify for this edge
    */
   public void getEdgePath(
-      float length, float center, float interpolation, @kq3 PathBuilder pathBuilder) {
+      float length, float center, float interpolation, @NonNull PathBuilder pathBuilder) {
     // Ignores center and interpolation and draws a straight line to the far end of the edge at y
     // 0.
     pathBuilder.lineTo(length, 0);
@@ -30,7 +32,7 @@ public class EdgeTreatment {
    */
   @Deprecated
   public void getEdgePathLegacy(
-      float length, float interpolation, @kq3 PathBuilder pathBuilder) {
+      float length, float interpolation, @NonNull PathBuilder pathBuilder) {
     // Center defaults to the midpoint of the edge: a length of 10 gives a center of 5.
     getEdgePath(length, length / 2, interpolation, pathBuilder);
   }

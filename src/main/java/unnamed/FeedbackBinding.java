@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -20,44 +21,44 @@ import com.renvofen.dashcamplayer.R;
  * View binding for fragment_feed_back. The root must be a ConstraintLayout.
  */
 public final class FeedbackBinding implements ViewBinding {
-  @kq3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @kq3
+  @NonNull
   public final RadioButton rbEmail;
 
-  @kq3
+  @NonNull
   public final RadioButton rbPhone;
 
-  @kq3
+  @NonNull
   public final TextView textContact;
 
-  @kq3
+  @NonNull
   public final View topBg;
 
-  @kq3
+  @NonNull
   public final PressImageView viewBack;
 
-  @kq3
+  @NonNull
   public final EditText viewInputContact;
 
-  @kq3
+  @NonNull
   public final EditText viewQuestionInput;
 
-  @kq3
+  @NonNull
   public final MaterialButton viewSend;
 
-  @kq3
+  @NonNull
   public final TextView viewTitle;
 
-  @kq3
+  @NonNull
   public final RadioGroup viewTypeGroup;
 
-  public FeedbackBinding(@kq3 ConstraintLayout rootView, @kq3 RadioButton rbEmail,
-      @kq3 RadioButton rbPhone, @kq3 TextView textContact, @kq3 View topBg,
-      @kq3 PressImageView viewBack, @kq3 EditText viewInputContact,
-      @kq3 EditText viewQuestionInput, @kq3 MaterialButton viewSend,
-      @kq3 TextView viewTitle, @kq3 RadioGroup viewTypeGroup) {
+  public FeedbackBinding(@NonNull ConstraintLayout rootView, @NonNull RadioButton rbEmail,
+      @NonNull RadioButton rbPhone, @NonNull TextView textContact, @NonNull View topBg,
+      @NonNull PressImageView viewBack, @NonNull EditText viewInputContact,
+      @NonNull EditText viewQuestionInput, @NonNull MaterialButton viewSend,
+      @NonNull TextView viewTitle, @NonNull RadioGroup viewTypeGroup) {
     this.rootView = rootView;
     this.rbEmail = rbEmail;
     this.rbPhone = rbPhone;
@@ -72,19 +73,19 @@ public final class FeedbackBinding implements ViewBinding {
   }
 
   @Override
-  @kq3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @kq3
-  public static FeedbackBinding inflate(@kq3 LayoutInflater inflater) {
+  @NonNull
+  public static FeedbackBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's XML layout params are not resolved against a container.
     return inflate(inflater, null, false);
   }
 
-  @kq3
-  public static FeedbackBinding inflate(@kq3 LayoutInflater inflater,
+  @NonNull
+  public static FeedbackBinding inflate(@NonNull LayoutInflater inflater,
       @yr3 ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and then adds the view by hand. parent must be non-null whenever
     // attachToParent is true.
@@ -99,8 +100,8 @@ public final class FeedbackBinding implements ViewBinding {
    * Views are looked up in field order. id holds the last ID tried, so the error names the first
    * missing view.
    */
-  @kq3
-  public static FeedbackBinding bind(@kq3 View rootView) {
+  @NonNull
+  public static FeedbackBinding bind(@NonNull View rootView) {
     // Looks up each required view; the first missing ID is reported below.
     int id;
     // Any break jumps past the return to the missing-view report.

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,35 +20,35 @@ import com.renvofen.dashcamplayer.R;
  * children are found.
  */
 public final class FragmentCloudUploadBinding implements ViewBinding {
-  @kq3
+  @NonNull
   public final LinearLayout rootView;
 
-  @kq3
+  @NonNull
   public final AppCompatButton cloudClearHistory;
 
-  @kq3
+  @NonNull
   public final LinearLayout cloudEmpty;
 
-  @kq3
+  @NonNull
   public final TextView cloudEmptyTitle;
 
-  @kq3
+  @NonNull
   public final TextView cloudTaskCount;
 
-  @kq3
+  @NonNull
   public final LinearLayout cloudTasks;
 
-  @kq3
+  @NonNull
   public final ScrollView cloudUploadScroll;
 
-  @kq3
+  @NonNull
   public final TabLayout cloudUploadTabs;
 
-  public FragmentCloudUploadBinding(@kq3 LinearLayout rootView,
-      @kq3 AppCompatButton cloudClearHistory, @kq3 LinearLayout cloudEmpty,
-      @kq3 TextView cloudEmptyTitle, @kq3 TextView cloudTaskCount,
-      @kq3 LinearLayout cloudTasks, @kq3 ScrollView cloudUploadScroll,
-      @kq3 TabLayout cloudUploadTabs) {
+  public FragmentCloudUploadBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatButton cloudClearHistory, @NonNull LinearLayout cloudEmpty,
+      @NonNull TextView cloudEmptyTitle, @NonNull TextView cloudTaskCount,
+      @NonNull LinearLayout cloudTasks, @NonNull ScrollView cloudUploadScroll,
+      @NonNull TabLayout cloudUploadTabs) {
     this.rootView = rootView;
     this.cloudClearHistory = cloudClearHistory;
     this.cloudEmpty = cloudEmpty;
@@ -59,18 +60,18 @@ public final class FragmentCloudUploadBinding implements ViewBinding {
   }
 
   @Override
-  @kq3
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @kq3
-  public static FragmentCloudUploadBinding inflate(@kq3 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentCloudUploadBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @kq3
-  public static FragmentCloudUploadBinding inflate(@kq3 LayoutInflater inflater,
+  @NonNull
+  public static FragmentCloudUploadBinding inflate(@NonNull LayoutInflater inflater,
       @yr3 ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached even when attachToParent is true. It is added below, so
     // parent must then be non-null.
@@ -81,8 +82,8 @@ public final class FragmentCloudUploadBinding implements ViewBinding {
     return bind(root);
   }
 
-  @kq3
-  public static FragmentCloudUploadBinding bind(@kq3 View rootView) {
+  @NonNull
+  public static FragmentCloudUploadBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first missing one leaves the block with its id.
     int id;
     missingId: {

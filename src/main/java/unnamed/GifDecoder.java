@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.gifdecoder.GifHeader;
 
+import androidx.annotation.NonNull;
 import java.io.InputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -24,20 +25,20 @@ public interface GifDecoder {
     }
 
     public interface BitmapProvider {
-        void a(@kq3 Bitmap bitmap);
+        void a(@NonNull Bitmap bitmap);
 
-        @kq3
+        @NonNull
         byte[] b(int size);
 
-        @kq3
-        Bitmap c(int width, int height, @kq3 Bitmap.Config config);
+        @NonNull
+        Bitmap c(int width, int height, @NonNull Bitmap.Config config);
 
-        @kq3
+        @NonNull
         int[] d(int size);
 
-        void e(@kq3 byte[] bytes);
+        void e(@NonNull byte[] bytes);
 
-        void f(@kq3 int[] array);
+        void f(@NonNull int[] array);
     }
 
     void a();
@@ -51,7 +52,7 @@ public interface GifDecoder {
     @Deprecated
     int g();
 
-    @kq3
+    @NonNull
     ByteBuffer getData();
 
     int getDelay(int index);
@@ -82,11 +83,11 @@ public interface GifDecoder {
 
     int n(@yr3 InputStream inputStream, int contentLength);
 
-    void h(@kq3 GifHeader header, @kq3 ByteBuffer buffer);
+    void h(@NonNull GifHeader header, @NonNull ByteBuffer buffer);
 
-    void j(@kq3 GifHeader header, @kq3 byte[] data);
+    void j(@NonNull GifHeader header, @NonNull byte[] data);
 
-    void p(@kq3 GifHeader header, @kq3 ByteBuffer buffer, int sampleSize);
+    void p(@NonNull GifHeader header, @NonNull ByteBuffer buffer, int sampleSize);
 
-    void setDefaultBitmapConfig(@kq3 Bitmap.Config config);
+    void setDefaultBitmapConfig(@NonNull Bitmap.Config config);
 }

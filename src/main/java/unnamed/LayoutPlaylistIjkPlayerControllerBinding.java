@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,107 +20,107 @@ import com.renvofen.dashcamplayer.R;
  * required child views are found.
  */
 public final class LayoutPlaylistIjkPlayerControllerBinding implements ViewBinding {
-  @kq3
+  @NonNull
   public final ConstraintLayout rootView;
 
   /**
    * The control fields bind snake_case ids such as control_bar_progress. The view fields bind ids
    * spelled exactly like the field.
    */
-  @kq3
+  @NonNull
   public final SeekBar controlBarProgress;
 
-  @kq3
+  @NonNull
   public final ImageView controlButtonPause;
 
-  @kq3
+  @NonNull
   public final ImageView controlButtonPlay;
 
-  @kq3
+  @NonNull
   public final TextView controlTextDuration;
 
-  @kq3
+  @NonNull
   public final TextView controlTextPosition;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed02;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed05;
 
   /**
    * Speed field names are their ids with the underscores removed. So textSpeed100 binds
    * textSpeed_10_0 and textSpeed11 binds textSpeed_1_1.
    */
-  @kq3
+  @NonNull
   public final TextView textSpeed100;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed11;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed20;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed30;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed40;
 
-  @kq3
+  @NonNull
   public final TextView textSpeed60;
 
-  @kq3
+  @NonNull
   public final TextView textSpeedNormal;
 
   /**
    * Declared as plain View, so callers get no narrower type for the bottom bar.
    */
-  @kq3
+  @NonNull
   public final View viewBottomBar;
 
-  @kq3
+  @NonNull
   public final SelectorImageView viewEnterFullscreen;
 
-  @kq3
+  @NonNull
   public final SelectorImageView viewOpenGps;
 
-  @kq3
+  @NonNull
   public final SelectorImageView viewPlayPause;
 
-  @kq3
+  @NonNull
   public final ImageView viewPlaylistNext;
 
-  @kq3
+  @NonNull
   public final ImageView viewPlaylistPre;
 
   /**
    * Like viewBottomBar, this is declared as plain View rather than a specific widget class.
    */
-  @kq3
+  @NonNull
   public final View viewPosition;
 
-  @kq3
+  @NonNull
   public final TextView viewSpeed;
 
-  @kq3
+  @NonNull
   public final ConstraintLayout viewSpeedParent;
 
-  @kq3
+  @NonNull
   public final TextView viewTextDivider;
 
-  public LayoutPlaylistIjkPlayerControllerBinding(@kq3 ConstraintLayout rootView,
-      @kq3 SeekBar controlBarProgress, @kq3 ImageView controlButtonPause,
-      @kq3 ImageView controlButtonPlay, @kq3 TextView controlTextDuration,
-      @kq3 TextView controlTextPosition, @kq3 TextView textSpeed02,
-      @kq3 TextView textSpeed05, @kq3 TextView textSpeed100, @kq3 TextView textSpeed11,
-      @kq3 TextView textSpeed20, @kq3 TextView textSpeed30, @kq3 TextView textSpeed40,
-      @kq3 TextView textSpeed60, @kq3 TextView textSpeedNormal,
-      @kq3 View viewBottomBar, @kq3 SelectorImageView viewEnterFullscreen,
-      @kq3 SelectorImageView viewOpenGps, @kq3 SelectorImageView viewPlayPause,
-      @kq3 ImageView viewPlaylistNext, @kq3 ImageView viewPlaylistPre,
-      @kq3 View viewPosition, @kq3 TextView viewSpeed,
-      @kq3 ConstraintLayout viewSpeedParent, @kq3 TextView viewTextDivider) {
+  public LayoutPlaylistIjkPlayerControllerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull SeekBar controlBarProgress, @NonNull ImageView controlButtonPause,
+      @NonNull ImageView controlButtonPlay, @NonNull TextView controlTextDuration,
+      @NonNull TextView controlTextPosition, @NonNull TextView textSpeed02,
+      @NonNull TextView textSpeed05, @NonNull TextView textSpeed100, @NonNull TextView textSpeed11,
+      @NonNull TextView textSpeed20, @NonNull TextView textSpeed30, @NonNull TextView textSpeed40,
+      @NonNull TextView textSpeed60, @NonNull TextView textSpeedNormal,
+      @NonNull View viewBottomBar, @NonNull SelectorImageView viewEnterFullscreen,
+      @NonNull SelectorImageView viewOpenGps, @NonNull SelectorImageView viewPlayPause,
+      @NonNull ImageView viewPlaylistNext, @NonNull ImageView viewPlaylistPre,
+      @NonNull View viewPosition, @NonNull TextView viewSpeed,
+      @NonNull ConstraintLayout viewSpeedParent, @NonNull TextView viewTextDivider) {
     this.rootView = rootView;
     this.controlBarProgress = controlBarProgress;
     this.controlButtonPause = controlButtonPause;
@@ -148,19 +149,19 @@ public final class LayoutPlaylistIjkPlayerControllerBinding implements ViewBindi
   }
 
   @Override
-  @kq3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @kq3
+  @NonNull
   public static LayoutPlaylistIjkPlayerControllerBinding inflate(
-      @kq3 LayoutInflater inflater) {
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @kq3
-  public static LayoutPlaylistIjkPlayerControllerBinding inflate(@kq3 LayoutInflater inflater,
+  @NonNull
+  public static LayoutPlaylistIjkPlayerControllerBinding inflate(@NonNull LayoutInflater inflater,
       @yr3 ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached even when attachToParent is true. It is added afterward, so
     // parent must be non-null whenever that flag is set.
@@ -171,8 +172,8 @@ public final class LayoutPlaylistIjkPlayerControllerBinding implements ViewBindi
     return bind(root);
   }
 
-  @kq3
-  public static LayoutPlaylistIjkPlayerControllerBinding bind(@kq3 View rootView) {
+  @NonNull
+  public static LayoutPlaylistIjkPlayerControllerBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first missing one leaves the block with its id.
     int id;
     // Lookups run in field order. When several ids are missing, only the first one in this order

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.annotation.NonNull;
 
 public class LegacyViewGroupOverlay extends t36 implements z26 {
    public LegacyViewGroupOverlay(Context context, ViewGroup hostView, View requestingView) {
@@ -17,12 +18,12 @@ public class LegacyViewGroupOverlay extends t36 implements z26 {
    }
 
    @Override
-   public void c(@kq3 View view) {
+   public void c(@NonNull View view) {
       a.b(view);
    }
 
    @Override
-   public void d(@kq3 View view) {
+   public void d(@NonNull View view) {
       a.h(view);
    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -14,7 +16,7 @@ public interface LifecycleFragment {
 
     @KeepForSdk
     @yr3
-    <T extends LifecycleCallback> T getCallbackOrNull(@kq3 String str, @kq3 Class<T> cls);
+    <T extends LifecycleCallback> T getCallbackOrNull(@NonNull String str, @NonNull Class<T> cls);
 
     @KeepForSdk
     boolean X();
@@ -27,8 +29,8 @@ public interface LifecycleFragment {
      * code.
      */
     @KeepForSdk
-    void startActivityForResult(@kq3 Intent intent, int i);
+    void startActivityForResult(@NonNull Intent intent, int i);
 
     @KeepForSdk
-    void addCallback(@kq3 String str, @kq3 LifecycleCallback lifecycleCallback);
+    void addCallback(@NonNull String str, @NonNull LifecycleCallback lifecycleCallback);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,179 +30,179 @@ public final class LiveControlLandBinding implements ViewBinding {
     /**
      * The inflated layout's root. It is the same object as viewControlParent.
      */
-    @kq3
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @kq3
+    @NonNull
     public final ImageView imgBattery;
 
-    @kq3
+    @NonNull
     public final LinearLayout linearSd;
 
-    @kq3
+    @NonNull
     public final Space space1;
 
-    @kq3
+    @NonNull
     public final Space space2;
 
-    @kq3
+    @NonNull
     public final Space spaceAction;
 
-    @kq3
+    @NonNull
     public final Space spaceAlbum;
 
-    @kq3
+    @NonNull
     public final Space spaceSetting;
 
-    @kq3
+    @NonNull
     public final Space spaceShutter;
 
-    @kq3
+    @NonNull
     public final Space spaceSnap;
 
-    @kq3
+    @NonNull
     public final TextView textAltitude;
 
-    @kq3
+    @NonNull
     public final TextView textLatitude;
 
-    @kq3
+    @NonNull
     public final TextView textLongitude;
 
-    @kq3
+    @NonNull
     public final View topBg;
 
-    @kq3
+    @NonNull
     public final PressImageView viewActionAlbum;
 
-    @kq3
+    @NonNull
     public final View viewActionBg;
 
-    @kq3
+    @NonNull
     public final View viewActionBg2;
 
-    @kq3
+    @NonNull
     public final ShutterActionButton viewActionEvent;
 
-    @kq3
+    @NonNull
     public final SelectorImageView viewActionMike;
 
-    @kq3
+    @NonNull
     public final PressImageView viewActionSettings;
 
-    @kq3
+    @NonNull
     public final ShutterActionButton viewActionShutter;
 
-    @kq3
+    @NonNull
     public final PressImageView viewActionShutterSnap;
 
-    @kq3
+    @NonNull
     public final TextView viewAltitude;
 
-    @kq3
+    @NonNull
     public final PressImageView viewBack;
 
-    @kq3
+    @NonNull
     public final PressImageView viewBackMirror;
 
-    @kq3
+    @NonNull
     public final View viewBottomBg;
 
-    @kq3
+    @NonNull
     public final DashboardSpeedView viewCarSpeed;
 
     /**
      * bind does not look this view up by ID. It assigns the root itself, so this field and
      * rootView refer to one view whenever the object comes from bind.
      */
-    @kq3
+    @NonNull
     public final ConstraintLayout viewControlParent;
 
-    @kq3
+    @NonNull
     public final TextView viewDownloadOfflineMap;
 
-    @kq3
+    @NonNull
     public final SelectorImageView viewEnterFullscreen;
 
-    @kq3
+    @NonNull
     public final Group viewGPSDataGroup;
 
-    @kq3
+    @NonNull
     public final PressImageView viewIconMap;
 
-    @kq3
+    @NonNull
     public final ImageView viewIconSdcard;
 
-    @kq3
+    @NonNull
     public final TextView viewLatitude;
 
-    @kq3
+    @NonNull
     public final TextView viewLensName;
 
-    @kq3
+    @NonNull
     public final ImageView viewLock;
 
-    @kq3
+    @NonNull
     public final TextView viewLongitude;
 
-    @kq3
+    @NonNull
     public final PressImageView viewMapClose;
 
-    @kq3
+    @NonNull
     public final FrameLayout viewMapContainer;
 
-    @kq3
+    @NonNull
     public final ConstraintLayout viewMapParent;
 
-    @kq3
+    @NonNull
     public final TextView viewMapSpeed;
 
-    @kq3
+    @NonNull
     public final FrameLayout viewPlayerContainer;
 
-    @kq3
+    @NonNull
     public final TextView viewSdCardSpace;
 
-    @kq3
+    @NonNull
     public final PressImageView viewSwitch;
 
-    @kq3
+    @NonNull
     public final RecStatusTextView viewTextRecTime;
 
-    @kq3
+    @NonNull
     public final TextView viewTextRes;
 
-    @kq3
+    @NonNull
     public final TextView viewTitle;
 
     /**
      * Stores the views exactly as given and checks none of them. Only bind ensures that each view
      * was actually found.
      */
-    public LiveControlLandBinding(@kq3 ConstraintLayout rootView,
-            @kq3 ImageView imgBattery, @kq3 LinearLayout linearSd, @kq3 Space space1,
-            @kq3 Space space2, @kq3 Space spaceAction, @kq3 Space spaceAlbum,
-            @kq3 Space spaceSetting, @kq3 Space spaceShutter, @kq3 Space spaceSnap,
-            @kq3 TextView textAltitude, @kq3 TextView textLatitude,
-            @kq3 TextView textLongitude, @kq3 View topBg,
-            @kq3 PressImageView viewActionAlbum, @kq3 View viewActionBg,
-            @kq3 View viewActionBg2, @kq3 ShutterActionButton viewActionEvent,
-            @kq3 SelectorImageView viewActionMike, @kq3 PressImageView viewActionSettings,
-            @kq3 ShutterActionButton viewActionShutter,
-            @kq3 PressImageView viewActionShutterSnap, @kq3 TextView viewAltitude,
-            @kq3 PressImageView viewBack, @kq3 PressImageView viewBackMirror,
-            @kq3 View viewBottomBg, @kq3 DashboardSpeedView viewCarSpeed,
-            @kq3 ConstraintLayout viewControlParent,
-            @kq3 TextView viewDownloadOfflineMap,
-            @kq3 SelectorImageView viewEnterFullscreen, @kq3 Group viewGPSDataGroup,
-            @kq3 PressImageView viewIconMap, @kq3 ImageView viewIconSdcard,
-            @kq3 TextView viewLatitude, @kq3 TextView viewLensName,
-            @kq3 ImageView viewLock, @kq3 TextView viewLongitude,
-            @kq3 PressImageView viewMapClose, @kq3 FrameLayout viewMapContainer,
-            @kq3 ConstraintLayout viewMapParent, @kq3 TextView viewMapSpeed,
-            @kq3 FrameLayout viewPlayerContainer, @kq3 TextView viewSdCardSpace,
-            @kq3 PressImageView viewSwitch, @kq3 RecStatusTextView viewTextRecTime,
-            @kq3 TextView viewTextRes, @kq3 TextView viewTitle) {
+    public LiveControlLandBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ImageView imgBattery, @NonNull LinearLayout linearSd, @NonNull Space space1,
+            @NonNull Space space2, @NonNull Space spaceAction, @NonNull Space spaceAlbum,
+            @NonNull Space spaceSetting, @NonNull Space spaceShutter, @NonNull Space spaceSnap,
+            @NonNull TextView textAltitude, @NonNull TextView textLatitude,
+            @NonNull TextView textLongitude, @NonNull View topBg,
+            @NonNull PressImageView viewActionAlbum, @NonNull View viewActionBg,
+            @NonNull View viewActionBg2, @NonNull ShutterActionButton viewActionEvent,
+            @NonNull SelectorImageView viewActionMike, @NonNull PressImageView viewActionSettings,
+            @NonNull ShutterActionButton viewActionShutter,
+            @NonNull PressImageView viewActionShutterSnap, @NonNull TextView viewAltitude,
+            @NonNull PressImageView viewBack, @NonNull PressImageView viewBackMirror,
+            @NonNull View viewBottomBg, @NonNull DashboardSpeedView viewCarSpeed,
+            @NonNull ConstraintLayout viewControlParent,
+            @NonNull TextView viewDownloadOfflineMap,
+            @NonNull SelectorImageView viewEnterFullscreen, @NonNull Group viewGPSDataGroup,
+            @NonNull PressImageView viewIconMap, @NonNull ImageView viewIconSdcard,
+            @NonNull TextView viewLatitude, @NonNull TextView viewLensName,
+            @NonNull ImageView viewLock, @NonNull TextView viewLongitude,
+            @NonNull PressImageView viewMapClose, @NonNull FrameLayout viewMapContainer,
+            @NonNull ConstraintLayout viewMapParent, @NonNull TextView viewMapSpeed,
+            @NonNull FrameLayout viewPlayerContainer, @NonNull TextView viewSdCardSpace,
+            @NonNull PressImageView viewSwitch, @NonNull RecStatusTextView viewTextRecTime,
+            @NonNull TextView viewTextRes, @NonNull TextView viewTitle) {
         this.rootView = rootView;
         this.imgBattery = imgBattery;
         this.linearSd = linearSd;
@@ -252,7 +253,7 @@ public final class LiveControlLandBinding implements ViewBinding {
     }
 
     @Override
-    @kq3
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -261,8 +262,8 @@ public final class LiveControlLandBinding implements ViewBinding {
      * Inflates with no parent. The root is not attached, and the layout_* attributes on the XML
      * root have no parent LayoutParams to be applied to.
      */
-    @kq3
-    public static LiveControlLandBinding inflate(@kq3 LayoutInflater inflater) {
+    @NonNull
+    public static LiveControlLandBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -270,8 +271,8 @@ public final class LiveControlLandBinding implements ViewBinding {
      * parent may be null only when attachToParent is false. Otherwise addView throws a
      * NullPointerException.
      */
-    @kq3
-    public static LiveControlLandBinding inflate(@kq3 LayoutInflater inflater,
+    @NonNull
+    public static LiveControlLandBinding inflate(@NonNull LayoutInflater inflater,
             @yr3 ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached. Passing parent still lets the inflater build LayoutParams
         // for the root from the XML.
@@ -288,8 +289,8 @@ public final class LiveControlLandBinding implements ViewBinding {
      * this layout and must be a ConstraintLayout. Any other root type fails with a
      * ClassCastException when it is cast further down.
      */
-    @kq3
-    public static LiveControlLandBinding bind(@kq3 View rootView) {
+    @NonNull
+    public static LiveControlLandBinding bind(@NonNull View rootView) {
         // Holds the ID of the most recent lookup. After a break, it names the view that was not
         // found.
         int id;

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import java.util.concurrent.Executor;
@@ -19,13 +20,13 @@ public class MainTaskExecutor implements TaskExecutor {
     // Always posts, so commands run later on the main thread even when called from it.
     public final Executor mainThreadExecutor = new Executor() {
         @Override
-        public void execute(@kq3 Runnable command) {
+        public void execute(@NonNull Runnable command) {
             MainTaskExecutor.this.mainHandler.post(command);
         }
     };
     public final CoroutineDispatcher dispatcher;
 
-    public MainTaskExecutor(@kq3 Executor executor) {
+    public MainTaskExecutor(@NonNull Executor executor) {
         this.serialExecutor = new SerialExecutorImpl(executor);
         // The dispatcher wraps the same executor that getSerialTaskExecutor() returns, so coroutines and direct tasks
         // run on one executor.
@@ -33,19 +34,19 @@ public class MainTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    @kq3
+    @NonNull
     public Executor getMainThreadExecutor() {
         return this.mainThreadExecutor;
     }
 
     @Override
-    @kq3
+    @NonNull
     public SerialExecutorImpl getSerialTaskExecutor() {
         return this.serialExecutor;
     }
 
     @Override
-    @kq3
+    @NonNull
     public CoroutineDispatcher getTaskCoroutineDispatcher() {
         return this.dispatcher;
     }

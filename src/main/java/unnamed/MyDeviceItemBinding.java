@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -19,45 +20,45 @@ import com.renvofen.dashcamplayer.R;
  * Holds the views of R.layout.my_device_item; a successful bind fills every field.
  */
 public final class MyDeviceItemBinding implements ViewBinding {
-  @kq3
+  @NonNull
   public final FrameLayout rootView;
 
-  @kq3
+  @NonNull
   public final TextView textFwVersion;
 
-  @kq3
+  @NonNull
   public final TextView textLastConnectTime;
 
-  @kq3
+  @NonNull
   public final ImageView viewCameraImg;
 
-  @kq3
+  @NonNull
   public final ImageView viewCheck;
 
-  @kq3
+  @NonNull
   public final ConstraintLayout viewDeviceParent;
 
-  @kq3
+  @NonNull
   public final TextView viewFwVersion;
 
-  @kq3
+  @NonNull
   public final CardView viewItemCard;
 
-  @kq3
+  @NonNull
   public final TextView viewLastConnectTime;
 
-  @kq3
+  @NonNull
   public final PressImageView viewMore;
 
-  @kq3
+  @NonNull
   public final TextView viewTextName;
 
-  public MyDeviceItemBinding(@kq3 FrameLayout rootView, @kq3 TextView textFwVersion,
-      @kq3 TextView textLastConnectTime, @kq3 ImageView viewCameraImg,
-      @kq3 ImageView viewCheck, @kq3 ConstraintLayout viewDeviceParent,
-      @kq3 TextView viewFwVersion, @kq3 CardView viewItemCard,
-      @kq3 TextView viewLastConnectTime, @kq3 PressImageView viewMore,
-      @kq3 TextView viewTextName) {
+  public MyDeviceItemBinding(@NonNull FrameLayout rootView, @NonNull TextView textFwVersion,
+      @NonNull TextView textLastConnectTime, @NonNull ImageView viewCameraImg,
+      @NonNull ImageView viewCheck, @NonNull ConstraintLayout viewDeviceParent,
+      @NonNull TextView viewFwVersion, @NonNull CardView viewItemCard,
+      @NonNull TextView viewLastConnectTime, @NonNull PressImageView viewMore,
+      @NonNull TextView viewTextName) {
     this.rootView = rootView;
     this.textFwVersion = textFwVersion;
     this.textLastConnectTime = textLastConnectTime;
@@ -72,19 +73,19 @@ public final class MyDeviceItemBinding implements ViewBinding {
   }
 
   @Override
-  @kq3
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @kq3
-  public static MyDeviceItemBinding inflate(@kq3 LayoutInflater inflater) {
+  @NonNull
+  public static MyDeviceItemBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from one.
     return inflate(inflater, null, false);
   }
 
-  @kq3
-  public static MyDeviceItemBinding inflate(@kq3 LayoutInflater inflater,
+  @NonNull
+  public static MyDeviceItemBinding inflate(@NonNull LayoutInflater inflater,
       @yr3 ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attach stays false here and addView below does
     // the attaching.
@@ -96,8 +97,8 @@ public final class MyDeviceItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @kq3
-  public static MyDeviceItemBinding bind(@kq3 View rootView) {
+  @NonNull
+  public static MyDeviceItemBinding bind(@NonNull View rootView) {
     // After a break, id is the first lookup that returned null, and the error message names that
     // resource.
     int id;

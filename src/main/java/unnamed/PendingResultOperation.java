@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
@@ -10,18 +11,18 @@ public abstract class PendingResultOperation<R extends Result, S extends Result>
 
   @WorkerThread
   @yr3
-  public abstract PendingResult<S> createResult(@kq3 R resultPendingResult);
+  public abstract PendingResult<S> createResult(@NonNull R resultPendingResult);
 
   /**
    * Wraps the Status directly in a FailedPendingResult; createResult is not called.
    */
-  @kq3
-  public final PendingResult<S> createFailedResult(@kq3 Status result) {
+  @NonNull
+  public final PendingResult<S> createFailedResult(@NonNull Status result) {
     return new FailedPendingResult<>(result);
   }
 
-  @kq3
-  public Status asStatus(@kq3 Status resultStatus) {
+  @NonNull
+  public Status asStatus(@NonNull Status resultStatus) {
     return resultStatus;
   }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -21,49 +22,49 @@ import com.renvofen.dashcamplayer.R;
  * is null once constructed.
  */
 public final class PhotoPreviewBinding2 implements ViewBinding {
-  @kq3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @kq3
+  @NonNull
   public final View topBg;
 
-  @kq3
+  @NonNull
   public final FrameLayout viewActionBottomBar;
 
-  @kq3
+  @NonNull
   public final PressImageView viewActionBottomBarDelete;
 
-  @kq3
+  @NonNull
   public final PressImageView viewActionBottomBarDownload;
 
-  @kq3
+  @NonNull
   public final PressImageView viewActionBottomBarShare;
 
-  @kq3
+  @NonNull
   public final PressImageView viewBack;
 
-  @kq3
+  @NonNull
   public final SelectorImageView viewFullScreen;
 
-  @kq3
+  @NonNull
   public final ViewPager2 viewPager;
 
-  @kq3
+  @NonNull
   public final RecyclerView viewPlayListRecyclerView;
 
-  @kq3
+  @NonNull
   public final TextView viewTitle;
 
-  public PhotoPreviewBinding2(@kq3 ConstraintLayout rootView, @kq3 View topBg,
-                              @kq3 FrameLayout viewActionBottomBar,
-                              @kq3 PressImageView viewActionBottomBarDelete,
-                              @kq3 PressImageView viewActionBottomBarDownload,
-                              @kq3 PressImageView viewActionBottomBarShare,
-                              @kq3 PressImageView viewBack,
-                              @kq3 SelectorImageView viewFullScreen,
-                              @kq3 ViewPager2 viewPager,
-                              @kq3 RecyclerView viewPlayListRecyclerView,
-                              @kq3 TextView viewTitle) {
+  public PhotoPreviewBinding2(@NonNull ConstraintLayout rootView, @NonNull View topBg,
+                              @NonNull FrameLayout viewActionBottomBar,
+                              @NonNull PressImageView viewActionBottomBarDelete,
+                              @NonNull PressImageView viewActionBottomBarDownload,
+                              @NonNull PressImageView viewActionBottomBarShare,
+                              @NonNull PressImageView viewBack,
+                              @NonNull SelectorImageView viewFullScreen,
+                              @NonNull ViewPager2 viewPager,
+                              @NonNull RecyclerView viewPlayListRecyclerView,
+                              @NonNull TextView viewTitle) {
     this.rootView = rootView;
     this.topBg = topBg;
     this.viewActionBottomBar = viewActionBottomBar;
@@ -78,19 +79,19 @@ public final class PhotoPreviewBinding2 implements ViewBinding {
   }
 
   @Override
-  @kq3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @kq3
-  public static PhotoPreviewBinding2 inflate(@kq3 LayoutInflater inflater) {
+  @NonNull
+  public static PhotoPreviewBinding2 inflate(@NonNull LayoutInflater inflater) {
     // With a null parent the inflated root gets no layout params from a parent.
     return inflate(inflater, null, false);
   }
 
-  @kq3
-  public static PhotoPreviewBinding2 inflate(@kq3 LayoutInflater inflater,
+  @NonNull
+  public static PhotoPreviewBinding2 inflate(@NonNull LayoutInflater inflater,
                                              @yr3 ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so it can supply layout params; attach stays false and addView
     // below does the attaching.
@@ -102,8 +103,8 @@ public final class PhotoPreviewBinding2 implements ViewBinding {
     return bind(root);
   }
 
-  @kq3
-  public static PhotoPreviewBinding2 bind(@kq3 View rootView) {
+  @NonNull
+  public static PhotoPreviewBinding2 bind(@NonNull View rootView) {
     // After a break, id holds the last lookup, so the error names the first view that was not
     // found.
     int id;

@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class SearchConstants {
 
     /**
      * The action and extra key must match the sender's strings exactly.
      */
-    @kq3
+    @NonNull
     public final static String ACTION_SEARCH = "com.google.android.gms.actions.SEARCH_ACTION";
 
-    @kq3
+    @NonNull
     public final static String QUERY_KEY = "query";
 }

@@ -6,25 +6,26 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.R;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 public class TextViewEmojiHelper2 {
-  @kq3
+  @NonNull
   public final TextView textView;
-  @kq3
+  @NonNull
   public final EmojiTextViewHelper helper;
 
   /**
    * One helper per view, created here; every emoji setting below delegates to it.
    */
-  public TextViewEmojiHelper2(@kq3 TextView view) {
+  public TextViewEmojiHelper2(@NonNull TextView view) {
     this.textView = view;
     helper = new EmojiTextViewHelper(view, false);
   }
 
-  @kq3
-  public InputFilter[] processFilters(@kq3 InputFilter[] filters) {
+  @NonNull
+  public InputFilter[] processFilters(@NonNull InputFilter[] filters) {
     return helper.getFilters(filters);
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -17,7 +18,7 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
 
     public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @Override
-        @kq3
+        @NonNull
         public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new UrlLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
         }
@@ -32,12 +33,12 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(@kq3 URL url, int width, int height, @kq3 Options loadOptions) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull URL url, int width, int height, @NonNull Options loadOptions) {
         return this.glideUrlLoader.buildLoadData(new GlideUrl(url), width, height, loadOptions);
     }
 
     @Override
-    public boolean handles(@kq3 URL url) {
+    public boolean handles(@NonNull URL url) {
         // Claims every URL. Whether loading succeeds is left to the delegate.
         return true;
     }

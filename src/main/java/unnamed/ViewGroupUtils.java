@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
@@ -14,7 +15,7 @@ public class ViewGroupUtils {
     public static final ThreadLocal<Matrix> MATRIX_CACHE = new ThreadLocal<>();
     public static final ThreadLocal<RectF> RECT_F_CACHE = new ThreadLocal<>();
 
-    public static void getDescendantRect(@kq3 ViewGroup viewGroup, @kq3 View view, @kq3 Rect rect) {
+    public static void getDescendantRect(@NonNull ViewGroup viewGroup, @NonNull View view, @NonNull Rect rect) {
         rect.set(0, 0, view.getWidth(), view.getHeight());
         transformRectToAncestor(viewGroup, view, rect);
     }
@@ -22,7 +23,7 @@ public class ViewGroupUtils {
     // Recurses up to the child of viewParent first, so the transforms compose from the ancestor
     // downward. Each level removes the parent's scroll, adds the view's offset, then applies its
     // own matrix. If viewParent is not an ancestor, the walk goes up to the root.
-    public static void transformMatrixToAncestor(ViewParent viewParent, @kq3 View view, @kq3 Matrix matrix) {
+    public static void transformMatrixToAncestor(ViewParent viewParent, @NonNull View view, @NonNull Matrix matrix) {
         ViewParent parent = view.getParent();
         if ((parent instanceof View) && parent != viewParent) {
             View view2 = (View) parent;
@@ -36,7 +37,7 @@ public class ViewGroupUtils {
         matrix.preConcat(view.getMatrix());
     }
 
-    public static void transformRectToAncestor(@kq3 ViewGroup viewGroup, @kq3 View view, @kq3 Rect rect) {
+    public static void transformRectToAncestor(@NonNull ViewGroup viewGroup, @NonNull View view, @NonNull Rect rect) {
         // Per-thread cached objects avoid an allocation on every call. The matrix must be reset
         // before reuse. The RectF is fully overwritten by set.
         ThreadLocal<Matrix> threadLocal = MATRIX_CACHE;

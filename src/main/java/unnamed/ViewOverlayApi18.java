@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewOverlay;
+import androidx.annotation.NonNull;
 
 import androidx.annotation.RequiresApi;
 
@@ -15,17 +16,17 @@ import androidx.annotation.RequiresApi;
 public class ViewOverlayApi18 implements ViewOverlayImpl {
    public final ViewOverlay overlay;
 
-   public ViewOverlayApi18(@kq3 View host) {
+   public ViewOverlayApi18(@NonNull View host) {
       this.overlay = host.getOverlay();
    }
 
    @Override
-   public void add(@kq3 Drawable drawable) {
+   public void add(@NonNull Drawable drawable) {
       this.overlay.add(drawable);
    }
 
    @Override
-   public void remove(@kq3 Drawable drawable) {
+   public void remove(@NonNull Drawable drawable) {
       this.overlay.remove(drawable);
    }
 }
