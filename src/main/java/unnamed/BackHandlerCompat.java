@@ -11,6 +11,7 @@ import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import androidx.activity.BackEventCompat;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.motion.MaterialBackHandler;
@@ -24,7 +25,7 @@ public final class BackHandlerCompat {
    /**
     * Chosen once at construction. It is null below API 33, where every method below does nothing.
     */
-   @yr3
+   @Nullable
    public final BackHandlerCompat.BackDispatcher impl = createImpl();
 
    public BackHandlerCompat(@NonNull MaterialBackHandler callback, @NonNull View view) {
@@ -32,7 +33,7 @@ public final class BackHandlerCompat {
       this.view = view;
    }
 
-   @yr3
+   @Nullable
    public static BackHandlerCompat.BackDispatcher createImpl() {
       if (Build.VERSION.SDK_INT >= 34) {
          return new BackHandlerCompat.BackCallbackImpl34();
@@ -126,7 +127,7 @@ public final class BackHandlerCompat {
 
    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
    public static class BackCallbackImpl33 implements BackHandlerCompat.BackDispatcher {
-      @yr3
+      @Nullable
       public OnBackInvokedCallback callback;
 
       public BackCallbackImpl33() {

@@ -8,6 +8,7 @@ import android.view.DragEvent;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 public final class DragPermissionsCompat {
@@ -17,7 +18,7 @@ public final class DragPermissionsCompat {
       this.permissions = permissions;
    }
 
-   @yr3
+   @Nullable
    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
    public static DragPermissionsCompat request(@NonNull Activity activity, @NonNull DragEvent dragEvent) {
       if (Build.VERSION.SDK_INT >= 24) {

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -86,7 +87,7 @@ public final class FeedbackBinding implements ViewBinding {
 
   @NonNull
   public static FeedbackBinding inflate(@NonNull LayoutInflater inflater,
-      @yr3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and then adds the view by hand. parent must be non-null whenever
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_feed_back, parent, false);

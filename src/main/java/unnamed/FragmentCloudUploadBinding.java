@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -72,7 +73,7 @@ public final class FragmentCloudUploadBinding implements ViewBinding {
 
   @NonNull
   public static FragmentCloudUploadBinding inflate(@NonNull LayoutInflater inflater,
-      @yr3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached even when attachToParent is true. It is added below, so
     // parent must then be non-null.
     View root = inflater.inflate(R.layout.fragment_cloud_upload, parent, false);

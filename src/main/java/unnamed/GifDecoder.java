@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.gifdecoder.GifHeader;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.io.InputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -65,7 +66,7 @@ public interface GifDecoder {
 
     int m();
 
-    @yr3
+    @Nullable
     Bitmap getNextFrame();
 
     int o();
@@ -77,11 +78,11 @@ public interface GifDecoder {
 
     int getWidth();
 
-    int read(@yr3 byte[] data);
+    int read(@Nullable byte[] data);
 
     void k();
 
-    int n(@yr3 InputStream inputStream, int contentLength);
+    int n(@Nullable InputStream inputStream, int contentLength);
 
     void h(@NonNull GifHeader header, @NonNull ByteBuffer buffer);
 

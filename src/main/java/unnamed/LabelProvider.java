@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * 提供标签
  */
@@ -9,6 +11,6 @@ public interface LabelProvider {
      *
      * @return 标签字符串，可能为null.
      */
-    @yr3
+    @Nullable
     String getLabel();
 }

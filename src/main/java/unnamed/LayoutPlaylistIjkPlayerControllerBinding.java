@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -162,7 +163,7 @@ public final class LayoutPlaylistIjkPlayerControllerBinding implements ViewBindi
 
   @NonNull
   public static LayoutPlaylistIjkPlayerControllerBinding inflate(@NonNull LayoutInflater inflater,
-      @yr3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached even when attachToParent is true. It is added afterward, so
     // parent must be non-null whenever that flag is set.
     View root = inflater.inflate(R.layout.layout_playlist_ijk_player_controller, parent, false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -11,11 +12,11 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 @KeepForSdk
 public interface LifecycleFragment {
     @KeepForSdk
-    @yr3
+    @Nullable
     Activity getLifecycleActivity();
 
     @KeepForSdk
-    @yr3
+    @Nullable
     <T extends LifecycleCallback> T getCallbackOrNull(@NonNull String str, @NonNull Class<T> cls);
 
     @KeepForSdk

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,7 +274,7 @@ public final class LiveControlLandBinding implements ViewBinding {
      */
     @NonNull
     public static LiveControlLandBinding inflate(@NonNull LayoutInflater inflater,
-            @yr3 ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached. Passing parent still lets the inflater build LayoutParams
         // for the root from the XML.
         View root = inflater.inflate(R.layout.activity_live_control_land, parent, false);

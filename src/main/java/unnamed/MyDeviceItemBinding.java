@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -86,7 +87,7 @@ public final class MyDeviceItemBinding implements ViewBinding {
 
   @NonNull
   public static MyDeviceItemBinding inflate(@NonNull LayoutInflater inflater,
-      @yr3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attach stays false here and addView below does
     // the attaching.
     View root = inflater.inflate(R.layout.my_device_item, parent, false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
@@ -10,7 +11,7 @@ import androidx.annotation.WorkerThread;
 public abstract class PendingResultOperation<R extends Result, S extends Result> {
 
   @WorkerThread
-  @yr3
+  @Nullable
   public abstract PendingResult<S> createResult(@NonNull R resultPendingResult);
 
   /**

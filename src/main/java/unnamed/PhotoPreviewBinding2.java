@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -92,7 +93,7 @@ public final class PhotoPreviewBinding2 implements ViewBinding {
 
   @NonNull
   public static PhotoPreviewBinding2 inflate(@NonNull LayoutInflater inflater,
-                                             @yr3 ViewGroup parent, boolean attachToParent) {
+                                             @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so it can supply layout params; attach stays false and addView
     // below does the attaching.
     View root = inflater.inflate(R.layout.fragment_photo_preview, parent, false);

@@ -4,6 +4,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.io.IOException;
 
 public interface ResourceDecoder<T, Z> {
@@ -13,7 +14,7 @@ public interface ResourceDecoder<T, Z> {
   /**
    * decode receives a target width and height alongside the same options that handles receives.
    */
-  @yr3
+  @Nullable
   Resource<Z> decode(@NonNull T source, int width, int height,
       @NonNull Options options) throws IOException;
 }

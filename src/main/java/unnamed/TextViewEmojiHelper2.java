@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.R;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
@@ -33,7 +34,7 @@ public class TextViewEmojiHelper2 {
    * Enabled stays true unless emojiCompatEnabled is set in the style. The array is recycled even
    * if reading throws, and only then is the value applied.
    */
-  public void loadAttributes(@yr3 AttributeSet attrs, int defStyleAttr) {
+  public void loadAttributes(@Nullable AttributeSet attrs, int defStyleAttr) {
     TypedArray a = textView.getContext().obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyleAttr, 0);
     boolean enabled = true;
     try {
@@ -58,8 +59,8 @@ public class TextViewEmojiHelper2 {
     helper.setEnabled(enabled);
   }
 
-  @yr3
-  public TransformationMethod wrapTransformationMethod(@yr3 TransformationMethod transformationMethod) {
+  @Nullable
+  public TransformationMethod wrapTransformationMethod(@Nullable TransformationMethod transformationMethod) {
     return helper.wrapTransformationMethod(transformationMethod);
   }
 }
