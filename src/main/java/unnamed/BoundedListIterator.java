@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableListIterator;
+
 @CompatibleMarker2
 @ElementMarker
-public abstract class BoundedListIterator<E extends Object> extends ReadOnlyListIterator<E> {
+public abstract class BoundedListIterator<E extends Object> extends UnmodifiableListIterator<E> {
   public final int size;
 
   public int index;
