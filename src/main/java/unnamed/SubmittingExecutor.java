@@ -3,5 +3,5 @@ package unnamed;
 /** An ExecutorService whose submit returns a listenable future. */
 public interface SubmittingExecutor extends java.util.concurrent.ExecutorService {
     @Override
-    <T> ResultFuture<T> submit(java.util.concurrent.Callable<T> task);
+    <T> com.google.common.util.concurrent.ListenableFuture<T> submit(java.util.concurrent.Callable<T> task);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AsyncCallable;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Callable;
 
 @CompatibleMarker
@@ -7,13 +10,13 @@ import java.util.concurrent.Callable;
 public final class ThreadNaming {
     @PlatformIncompatible
     @BetaApi
-    public static <T> AsyncTaskCallable<T> submitCallable(Callable<T> callable, SubmittingExecutor executor) {
+    public static <T> AsyncCallable<T> submitCallable(Callable<T> callable, SubmittingExecutor executor) {
         Checks.checkNotNull(callable);
         Checks.checkNotNull(executor);
         // Nothing is submitted until call() runs, and each call submits again.
-        return new AsyncTaskCallable<T>() {
+        return new AsyncCallable<T>() {
             @Override
-            public ResultFuture<T> call() throws Exception {
+            public ListenableFuture<T> call() throws Exception {
                 return executor.submit(callable);
             }
         };
