@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
 import com.google.common.util.concurrent.AsyncCallable;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -36,7 +37,7 @@ public final class ThreadNaming {
     }
 
     @PlatformIncompatible
-    public static Runnable wrapRunnable(Runnable runnable, ValueSupplier<String> nameSupplier) {
+    public static Runnable wrapRunnable(Runnable runnable, Supplier<String> nameSupplier) {
         Checks.checkNotNull(nameSupplier);
         Checks.checkNotNull(runnable);
         return new Runnable() {
@@ -61,7 +62,7 @@ public final class ThreadNaming {
     }
 
     @PlatformIncompatible
-    public static <T> Callable<T> wrapCallable(Callable<T> callable, ValueSupplier<String> nameSupplier) {
+    public static <T> Callable<T> wrapCallable(Callable<T> callable, Supplier<String> nameSupplier) {
         Checks.checkNotNull(nameSupplier);
         Checks.checkNotNull(callable);
         return new Callable<T>() {
