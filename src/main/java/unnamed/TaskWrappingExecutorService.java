@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
@@ -42,7 +43,7 @@ public abstract class TaskWrappingExecutorService implements ExecutorService, Au
                     wrapCallable.call();
                 } catch (Exception e) {
                     ThrowableChecks.rethrowIfUnchecked(e);
-                    CheckedExceptions.propagate(e);
+                    Throwables.propagate(e);
                 }
             }
         };
