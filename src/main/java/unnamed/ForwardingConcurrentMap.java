@@ -7,8 +7,8 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 @ApiMarker2
 @CompatibleMarker2
-public abstract class ForwardingConcurrentMap<K, V> extends com.google.common.collect.j<K, V> implements ConcurrentMap<K, V> {
-    @Override // com.google.common.collect.j
+public abstract class ForwardingConcurrentMap<K, V> extends com.google.common.collect.ForwardingMap<K, V> implements ConcurrentMap<K, V> {
+    @Override // com.google.common.collect.ForwardingMap
     public abstract ConcurrentMap<K, V> delegate();
 
     @Override // java.util.concurrent.ConcurrentMap
