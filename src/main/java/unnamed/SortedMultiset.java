@@ -5,7 +5,7 @@ import java.util.SortedSet;
 
 @ElementMarker2
 @CompatibleMarker2
-public interface SortedMultiset<E> extends com.google.common.collect.s<E> {
+public interface SortedMultiset<E> extends SortedMultisetBridge<E> {
     /**
      * Raw Set form; elementSet below returns the typed SortedSet view.
      */
