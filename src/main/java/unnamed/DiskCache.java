@@ -3,10 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
 /**
- * Describes a disk cache whose entries are addressed by {@link CacheKey}.
+ * Describes a disk cache whose entries are addressed by {@link Key}.
  */
 public interface DiskCache {
 
@@ -14,11 +16,11 @@ public interface DiskCache {
      * May return null, so callers must check before use.
      */
     @Nullable
-    File getFile(CacheKey key);
+    File getFile(Key key);
 
-    void delete(CacheKey key);
+    void delete(Key key);
 
-    void getFileFiltered(CacheKey key, DiskFileFilter disCacheEntryFilter);
+    void getFileFiltered(Key key, DiskFileFilter disCacheEntryFilter);
 
     void clear();
 

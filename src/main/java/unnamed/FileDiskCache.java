@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -23,7 +25,7 @@ public final class FileDiskCache implements DiskCache {
         return new FileDiskCache(directory, maxSize);
     }
 
-    public File fileFor(CacheKey key) {
+    public File fileFor(Key key) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             key.updateDiskCacheKey(digest);
@@ -38,19 +40,19 @@ public final class FileDiskCache implements DiskCache {
     }
 
     @Override
-    public synchronized File getFile(CacheKey key) {
+    public synchronized File getFile(Key key) {
         File file = fileFor(key);
         return file.exists() ? file : null;
     }
 
     @Override
-    public synchronized void delete(CacheKey key) {
+    public synchronized void delete(Key key) {
         fileFor(key).delete();
     }
 
     /** Lets the filter write the entry into a temporary file; the entry is kept only if it accepts. */
     @Override
-    public synchronized void getFileFiltered(CacheKey key, DiskFileFilter filter) {
+    public synchronized void getFileFiltered(Key key, DiskFileFilter filter) {
         File target = fileFor(key);
         if (target.exists()) {
             return;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 public interface MediaPlayerControl {
 
     void addListener(@NonNullValue ResponseListener responseListener);
 
     @NullableValue
-    CachedResource<?> createRequest(@NonNullValue CacheKey cacheKey);
+    CachedResource<?> createRequest(@NonNullValue Key cacheKey);
 
     long getDuration();
 
@@ -16,7 +18,7 @@ public interface MediaPlayerControl {
      * given a non-null response.
      */
     @NullableValue
-    CachedResource<?> processRequest(@NonNullValue CacheKey cacheKey, @NullableValue CachedResource<?> alternativeResource);
+    CachedResource<?> processRequest(@NonNullValue Key cacheKey, @NullableValue CachedResource<?> alternativeResource);
 
     void setRepeatMode(int repeatMode);
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
 
 /**
@@ -15,28 +16,28 @@ import com.bumptech.glide.load.data.DataFetcher;
 public interface ModelLoader<Model, Data> {
 
   /**
-   * Contains a source {@link CacheKey}, alternate keys, and a {@link DataFetcher} for retrieving
+   * Contains a source {@link Key}, alternate keys, and a {@link DataFetcher} for retrieving
    * the data for a given model.
    *
    * @param <Data> The type of data that will be retrieved.
    */
   class LoadData<Data> {
     /** Source key. */
-    public final CacheKey key;
+    public final Key key;
     /** Alternate keys. */
-    public final List<CacheKey> alternateKeys;
+    public final List<Key> alternateKeys;
     /** Fetcher to retrieve data. */
     public final DataFetcher<Data> fetcher;
 
-    public LoadData(@NonNull CacheKey key, @NonNull List<CacheKey> alternateKeys,
+    public LoadData(@NonNull Key key, @NonNull List<Key> alternateKeys,
         @NonNull DataFetcher<Data> fetcher) {
       this.key = ByteUtil.checkNotNull(key);
       this.alternateKeys = ByteUtil.checkNotNull(alternateKeys);
       this.fetcher = ByteUtil.checkNotNull(fetcher);
     }
 
-    public LoadData(@NonNull CacheKey sourceKey, @NonNull DataFetcher<Data> fetcher) {
-      this(sourceKey, Collections.<CacheKey>emptyList(), fetcher);
+    public LoadData(@NonNull Key sourceKey, @NonNull DataFetcher<Data> fetcher) {
+      this(sourceKey, Collections.<Key>emptyList(), fetcher);
     }
   }
 

@@ -13,6 +13,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -55,7 +56,7 @@ public final class RequestOptions extends BaseRequestOptions implements Cloneabl
 
     @NonNull
     @CheckResult
-    public static RequestOptions signatureOf(@NonNull CacheKey cacheKey) {
+    public static RequestOptions signatureOf(@NonNull Key cacheKey) {
         // A fresh instance on every call, unlike the cached presets, so the result may be changed
         // freely.
         return new RequestOptions().E0(cacheKey);
@@ -531,7 +532,7 @@ public final class RequestOptions extends BaseRequestOptions implements Cloneabl
     @NonNull
     @CheckResult
     @Override
-    public RequestOptions E0(@NonNull CacheKey signature) {
+    public RequestOptions E0(@NonNull Key signature) {
         return (RequestOptions) super.E0(signature);
     }
 

@@ -6,10 +6,12 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 public class RotateTransformation extends BaseBitmapTransformation {
 
     public static final String ROTATE_ID = "com.bumptech.glide.load.resource.bitmap.Rotate";
-    public static final byte[] ROTATE_ID_BYTES = "com.bumptech.glide.load.resource.bitmap.Rotate".getBytes(CacheKey.CHARSET);
+    public static final byte[] ROTATE_ID_BYTES = "com.bumptech.glide.load.resource.bitmap.Rotate".getBytes(Key.CHARSET);
 
 
     public final int degrees;

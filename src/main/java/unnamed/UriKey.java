@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.net.Uri;
+
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /** The cache key of a Uri: its string form. */
-public final class UriKey implements CacheKey {
+public final class UriKey implements Key {
     private final Uri uri;
 
     public UriKey(Uri uri) {
