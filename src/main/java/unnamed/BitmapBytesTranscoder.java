@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format;
 
     public final int quality;
@@ -25,7 +27,7 @@ public class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
 
     @Override
     @NullableResult
-    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull LoadOptions loadOptions) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options loadOptions) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         // Bitmap.compress takes quality 0 to 100; lossless formats such as PNG ignore it.

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 
 /**
@@ -47,10 +48,10 @@ public interface ModelLoader<Model, Data> {
    * @param model  The model to fetch the data from.
    * @param width  The width of the resource to be loaded.
    * @param height The height of the resource to be loaded.
-   * @param options The {@link LoadOptions} for the request.
+   * @param options The {@link Options} for the request.
    */
   @Nullable4
-  LoadData<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull LoadOptions options);
+  LoadData<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options);
 
   /**
    * Returns true if this ModelLoader handles the given model.

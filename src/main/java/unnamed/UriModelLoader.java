@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 
 /**
@@ -36,7 +37,7 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
 
 
     @Override
-    public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,  @NonNull LoadOptions options) {
+    public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,  @NonNull Options options) {
 
         // Width, height and options are ignored. The key comes from the URI alone, so one URI maps
         // to one cache key at every size.
