@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * 图片目标回调接口
  * @param <R> 资源类型
@@ -20,7 +23,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      * @param resource  加载完成的图片资源
      * @param transition 过渡对象，可为 null
      */
-    void onResourceReady(@NonNull R resource, @Nullable4 ResourceTransition<? super R> transition);
+    void onResourceReady(@NonNull R resource, @Nullable4 Transition<? super R> transition);
 
     /**
      * 当图片加载失败时调用
@@ -34,7 +37,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @param callback 获取尺寸后的回调
      */
-    void getSize(@NonNull TargetSizeCallback callback);
+    void getSize(@NonNull SizeReadyCallback callback);
 
     /**
      * 获取当前关联的加载请求
@@ -56,7 +59,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @param callback 尺寸回调实例
      */
-    void removeCallback(@NonNull TargetSizeCallback callback);
+    void removeCallback(@NonNull SizeReadyCallback callback);
 
     /**
      * 图片加载已开始时调用
