@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
+
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class LoadPathCache
 {
-    public static final com.bumptech.glide.load.engine.LoadPath<?, ?, ?> DEFAULT_LOAD_PATH = new com.bumptech.glide.load.engine.LoadPath<>(Object.class, Object.class, Object.class, Collections.singletonList(new com.bumptech.glide.load.engine.DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new PassThroughTranscoder(), null)), null);
-    public final CacheMap<ClassTripleKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> cache = new CacheMap<>();
-    public final AtomicReference<ClassTripleKey> reusableKey = new AtomicReference<>();
+    public static final com.bumptech.glide.load.engine.LoadPath<?, ?, ?> DEFAULT_LOAD_PATH = new com.bumptech.glide.load.engine.LoadPath<>(Object.class, Object.class, Object.class, Collections.singletonList(new com.bumptech.glide.load.engine.DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
+    public final CacheMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> cache = new CacheMap<>();
+    public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
 
     // Reuses a previously released key when available to avoid allocating one per lookup.
-    public final ClassTripleKey buildKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
+    public final MultiClassKey buildKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
         // getAndSet empties the slot, so two threads never mutate the same key at once.
-        ClassTripleKey dataClass = this.reusableKey.getAndSet(null);
+        MultiClassKey dataClass = this.reusableKey.getAndSet(null);
         if (dataClass == null) {
-            dataClass = new ClassTripleKey();
+            dataClass = new MultiClassKey();
         }
         dataClass.set(cls, cls2, cls3);
         return dataClass;
@@ -23,7 +26,7 @@ public class LoadPathCache
     @Nullable4
     public <Data, TResource, Transcode> com.bumptech.glide.load.engine.LoadPath<Data, TResource, Transcode> getLoadPath(Class<Data> cls, Class<TResource> cls2, Class<Transcode> cls3) {
         com.bumptech.glide.load.engine.LoadPath<Data, TResource, Transcode> iVar;
-        ClassTripleKey resourceClass = buildKey(cls, cls2, cls3);
+        MultiClassKey resourceClass = buildKey(cls, cls2, cls3);
         synchronized (this.cache) {
             iVar = (com.bumptech.glide.load.engine.LoadPath<Data, TResource, Transcode>) this.cache.get(resourceClass);
         }
@@ -39,10 +42,10 @@ public class LoadPathCache
 
     public void putLoadPath(Class<?> cls, Class<?> cls2, Class<?> cls3, @Nullable4 com.bumptech.glide.load.engine.LoadPath<?, ?, ?> iVar) {
         synchronized (this.cache) {
-            CacheMap<ClassTripleKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> wfVar = this.cache;
+            CacheMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> wfVar = this.cache;
             // A new key rather than the pooled one, because a key stored in the map must never be
             // mutated afterwards.
-            ClassTripleKey requestKey = new ClassTripleKey(cls, cls2, cls3);
+            MultiClassKey requestKey = new MultiClassKey(cls, cls2, cls3);
             // Null is stored as the shared placeholder so the miss stays cached; isDefaultPath
             // detects it.
             if (iVar == null) {
