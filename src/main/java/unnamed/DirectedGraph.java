@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,7 +25,7 @@ public final class DirectedGraph<T> {
      * Our primary graph lookup. Points to all edges as an O(1) lookup for any given
      * node.
      */
-    public final IndexedArrayMap<T, ArrayList<T>> graph = new IndexedArrayMap<>();
+    public final SimpleArrayMap<T, ArrayList<T>> graph = new SimpleArrayMap<>();
 
     /**
      * Stack of topologically sorted items. Reused for each search

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import com.bumptech.glide.util.MultiClassKey;
 
@@ -9,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class LoadPathCache
 {
     public static final com.bumptech.glide.load.engine.LoadPath<?, ?, ?> DEFAULT_LOAD_PATH = new com.bumptech.glide.load.engine.LoadPath<>(Object.class, Object.class, Object.class, Collections.singletonList(new com.bumptech.glide.load.engine.DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
-    public final CacheMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> cache = new CacheMap<>();
+    public final ArrayMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> cache = new ArrayMap<>();
     public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
 
     // Reuses a previously released key when available to avoid allocating one per lookup.
@@ -42,7 +44,7 @@ public class LoadPathCache
 
     public void putLoadPath(Class<?> cls, Class<?> cls2, Class<?> cls3, @Nullable4 com.bumptech.glide.load.engine.LoadPath<?, ?, ?> iVar) {
         synchronized (this.cache) {
-            CacheMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> wfVar = this.cache;
+            ArrayMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> wfVar = this.cache;
             // A new key rather than the pooled one, because a key stored in the map must never be
             // mutated afterwards.
             MultiClassKey requestKey = new MultiClassKey(cls, cls2, cls3);
