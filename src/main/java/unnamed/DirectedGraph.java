@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.RestrictTo;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,7 +20,7 @@ public final class DirectedGraph<T> {
     /**
      * Pool of ArrayLists, used to avoid repeated object creation.
      */
-    public final ObjectPools.ObjectPool<ArrayList<T>> listPool = new ObjectPools.SimpleObjectPool<>(10);
+    public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
 
     /**
      * Our primary graph lookup. Points to all edges as an O(1) lookup for any given
