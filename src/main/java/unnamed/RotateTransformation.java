@@ -7,8 +7,10 @@ import java.security.MessageDigest;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RotateTransformation extends BaseBitmapTransformation {
+public class RotateTransformation extends BitmapTransformation {
 
     public static final String ROTATE_ID = "com.bumptech.glide.load.resource.bitmap.Rotate";
     public static final byte[] ROTATE_ID_BYTES = "com.bumptech.glide.load.resource.bitmap.Rotate".getBytes(Key.CHARSET);
@@ -34,7 +36,7 @@ public class RotateTransformation extends BaseBitmapTransformation {
 
 
     @Override
-    public Bitmap transform(@NonNull BitmapReusePool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return BitmapTransformUtils.rotateImage(toTransform, degrees);
     }
 
