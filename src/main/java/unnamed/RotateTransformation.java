@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 public class RotateTransformation extends BitmapTransformation {
 
@@ -37,7 +38,7 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return BitmapTransformUtils.rotateImage(toTransform, degrees);
+        return TransformationUtils.rotateImage(toTransform, degrees);
     }
 
     @Override
