@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 
 public class RotateTransformation extends BitmapTransformation {
 
@@ -54,6 +55,6 @@ public class RotateTransformation extends BitmapTransformation {
     public int hashCode() {
         // Only degrees takes part, matching equals; two instances with the same angle hash the
         // same.
-        return HashUtil.combineHash(-950519196, HashUtil.hashOf(degrees));
+        return Util.hashCode(-950519196, Util.hashCode(degrees));
     }
 }
