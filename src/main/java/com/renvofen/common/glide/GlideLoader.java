@@ -15,14 +15,14 @@ import org.jetbrains.annotations.NotNull;
 import okhttp3.OkHttpClient;
 import unnamed.ThumbnailRequest;
 import unnamed.VideoLineThumbModel;
-import unnamed.sd;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide picks up this module through the annotation; the loaders below are registered before the
  * superclass call runs.
  */
 @GlideModule
-public final class GlideLoader extends sd {
+public final class GlideLoader extends AppGlideModule {
 
     @Override
     public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
