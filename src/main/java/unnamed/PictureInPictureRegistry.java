@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 
 /**
  * Registry for picture-in-picture mode change listeners.
@@ -12,7 +13,7 @@ public interface PictureInPictureRegistry {
      * @param listener 画中画模式已更改回调
      */
     void addOnPictureInPictureModeChangedListener(
-            @NonNull ValueConsumer<PictureInPictureModeInfo> listener);
+            @NonNull Consumer<PictureInPictureModeInfo> listener);
 
     /**
      * Removes a previously added listener from the registry.
@@ -20,5 +21,5 @@ public interface PictureInPictureRegistry {
      * @param listener 画中画模式已更改回调
      */
     void removeOnPictureInPictureModeChangedListener(
-            @NonNull ValueConsumer<PictureInPictureModeInfo> listener);
+            @NonNull Consumer<PictureInPictureModeInfo> listener);
 }
