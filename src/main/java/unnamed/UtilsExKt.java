@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -403,8 +404,8 @@ public final class UtilsExKt {
     @SuppressLint({"UseCompatLoadingForDrawables"})
     @NotNull
     public static final Drawable getTintedDrawable(@NotNull Context context, int resId, int color) {
-        Drawable drawable = DrawableUtils.wrap(context.getResources().getDrawable(resId));
-        DrawableUtils.setTint(drawable, color);
+        Drawable drawable = DrawableCompat.wrap(context.getResources().getDrawable(resId));
+        DrawableCompat.setTint(drawable, color);
         return drawable;
     }
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import kotlin.Unit;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -472,7 +473,7 @@ public final class ViewUtilsKt {
             // mutate() keeps the tint from reaching other users of the same drawable resource.
             Drawable mutated = icon.mutate();
             if (mutated != null) {
-                DrawableUtils.setTint(mutated, tintColor);
+                DrawableCompat.setTint(mutated, tintColor);
             }
         }
     }
@@ -480,14 +481,14 @@ public final class ViewUtilsKt {
     public static final void tintImage(@NotNull ImageView imageView, int colorRes) {
         Drawable drawable = imageView.getDrawable();
         int color = ContextCompat.getColor(imageView.getContext(), colorRes);
-        Drawable wrapped = DrawableUtils.wrap(drawable);
-        DrawableUtils.setTint(wrapped, color);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, color);
         // The wrapped drawable is set back so the tinted instance is the one displayed.
         imageView.setImageDrawable(wrapped);
     }
 
     public static final void clearImageTint(@NotNull ImageView imageView) {
-        DrawableUtils.setTintList(imageView.getDrawable(), (ColorStateList) null);
+        DrawableCompat.setTintList(imageView.getDrawable(), (ColorStateList) null);
     }
 
     public static final void logNavigationBarColor(@NotNull Activity activity) {
