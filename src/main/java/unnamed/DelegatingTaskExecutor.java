@@ -1,34 +1,36 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-public class DelegatingTaskExecutor extends BaseTaskExecutor {
+public class DelegatingTaskExecutor extends TaskExecutor {
     @NonNull
     public static final Executor ioThreadExecutor;
     public static volatile DelegatingTaskExecutor instance;
     @NonNull
     public static final Executor mainThreadExecutor;
     @NonNull
-    public final BaseTaskExecutor defaultExecutor;
+    public final TaskExecutor defaultExecutor;
     @NonNull
-    public BaseTaskExecutor delegate;
+    public TaskExecutor delegate;
 
     static {
         // These executors look up the singleton on every call, so their runnables follow whatever
         // delegate setDelegate installed last.
         mainThreadExecutor = runnable -> getInstance().postToMainThread(runnable);
-        ioThreadExecutor = runnable -> getInstance().executeOnIoThread(runnable);
+        ioThreadExecutor = runnable -> getInstance().executeOnDiskIO(runnable);
     }
 
     /**
      * defaultExecutor is kept so that setDelegate(null) can switch back to it.
      */
     public DelegatingTaskExecutor() {
-        StandardTaskExecutor taskExecutor = new StandardTaskExecutor();
+        DefaultTaskExecutor taskExecutor = new DefaultTaskExecutor();
         this.defaultExecutor = taskExecutor;
         this.delegate = taskExecutor;
     }
@@ -61,8 +63,8 @@ public class DelegatingTaskExecutor extends BaseTaskExecutor {
     }
 
     @Override
-    public void executeOnIoThread(@NonNull Runnable runnable) {
-        this.delegate.executeOnIoThread(runnable);
+    public void executeOnDiskIO(@NonNull Runnable runnable) {
+        this.delegate.executeOnDiskIO(runnable);
     }
 
     @Override
@@ -76,10 +78,10 @@ public class DelegatingTaskExecutor extends BaseTaskExecutor {
     }
 
     /**
-     * Passing null restores the StandardTaskExecutor created in the constructor instead of leaving
+     * Passing null restores the DefaultTaskExecutor created in the constructor instead of leaving
      * no delegate.
      */
-    public void setDelegate(@Nullable4 BaseTaskExecutor taskExecutor) {
+    public void setDelegate(@Nullable4 TaskExecutor taskExecutor) {
         if(taskExecutor == null) {
             taskExecutor = this.defaultExecutor;
         }
