@@ -18,7 +18,7 @@ import unnamed.CollectionUtil;
 import unnamed.ConstructorMarker;
 import unnamed.DeprecatedNote;
 import unnamed.DriveSession;
-import unnamed.EdgeInsets;
+import androidx.core.graphics.Insets;
 import unnamed.EmptyLists;
 import unnamed.NonNull2;
 import unnamed.Nullable2;
@@ -26,8 +26,8 @@ import unnamed.NumberParseKt;
 import unnamed.RuntimeChecks;
 import unnamed.SourceDebugInfo;
 import unnamed.StringContainsKt;
-import unnamed.SystemWindowInsets;
-import unnamed.ViewInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Runs Baidu's OAuth login with response_type=token in a WebView and returns the token as the
@@ -55,8 +55,8 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
      * Pads the view by the system bar insets so the page is not drawn under the bars. The insets
      * are returned unconsumed.
      */
-    public static SystemWindowInsets applyWindowInsets(View view, SystemWindowInsets insets) {
-        EdgeInsets bars = insets.getInsets(SystemWindowInsets.Type.systemBars());
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
@@ -151,7 +151,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
             RuntimeChecks.throwUninitializedProperty("web");
             insetsTarget = null;
         }
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(insetsTarget, BaiduCloudAuthActivity::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(insetsTarget, BaiduCloudAuthActivity::applyWindowInsets);
 
         WebView webView = this.webView;
         if (webView == null) {
