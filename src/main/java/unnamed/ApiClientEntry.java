@@ -6,9 +6,9 @@ package unnamed;
 public final class ApiClientEntry {
     public final ClientKey client;
     public final int index;
-    public final com.google.android.gms.common.api.b<?> apiKey;
+    public final com.google.android.gms.common.api.GoogleApi<?> apiKey;
 
-    public ApiClientEntry(ClientKey client, int index, com.google.android.gms.common.api.b<?> apiKey) {
+    public ApiClientEntry(ClientKey client, int index, com.google.android.gms.common.api.GoogleApi<?> apiKey) {
         this.client = client;
         this.index = index;
         this.apiKey = apiKey;
