@@ -7,11 +7,11 @@ package unnamed;
 public class LegacyLocationWrapper extends com.amap.api.col._3sl.LocationUpdateRequest {
 
 
-    public LegacyLocationWrapper(com.amap.api.col._3sl.bc demLocation, long minTimeInterval, long minDistance, boolean singleUpdate) {
+    public LegacyLocationWrapper(com.amap.api.col._3sl.RequestLocation demLocation, long minTimeInterval, long minDistance, boolean singleUpdate) {
         super(demLocation, minTimeInterval, minDistance, singleUpdate);
     }
 
-    public LegacyLocationWrapper(com.amap.api.col._3sl.bc location) {
+    public LegacyLocationWrapper(com.amap.api.col._3sl.RequestLocation location) {
         super(location);
     }
 }
