@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.amap.api.col._3sl.ge;
-import com.amap.api.col._3sl.v;
+import com.amap.api.col._3sl.ProtoSyntax;
+import com.amap.api.col._3sl.MessageLite;
 
 /**
  * Supplies a callback, settings, and whether it is enabled.
  */
 public interface LocationProvider {
-    v getCallback();
+    MessageLite getCallback();
 
     boolean isEnabled();
 
-    ge getSettings();
+    ProtoSyntax getSettings();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.amap.api.col._3sl.ge;
-import com.amap.api.col._3sl.v;
+import com.amap.api.col._3sl.ProtoSyntax;
+import com.amap.api.col._3sl.MessageLite;
 
 public final class MessageInfoHolder implements LocationProvider {
 
@@ -9,7 +9,7 @@ public final class MessageInfoHolder implements LocationProvider {
 
     private static final int USE_CACHED_SIZE_FIELD = 0x2;
 
-    public final v defaultInstance;
+    public final MessageLite defaultInstance;
     public final String info;
     public final Object[] objects;
 
@@ -19,7 +19,7 @@ public final class MessageInfoHolder implements LocationProvider {
     /**
      * info must hold at least one char.
      */
-    public MessageInfoHolder(v defaultInstance, String info, Object[] objects) {
+    public MessageInfoHolder(MessageLite defaultInstance, String info, Object[] objects) {
         this.defaultInstance = defaultInstance;
         this.info = info;
         this.objects = objects;
@@ -40,9 +40,9 @@ public final class MessageInfoHolder implements LocationProvider {
     }
 
     @Override
-    public ge getSettings() {
+    public ProtoSyntax getSettings() {
         // Bit 0 selects PROTO2; when it is clear the result is PROTO3.
-        return (flags & IS_PROTO2) == IS_PROTO2 ? ge.PROTO2 : ge.PROTO3;
+        return (flags & IS_PROTO2) == IS_PROTO2 ? ProtoSyntax.PROTO2 : ProtoSyntax.PROTO3;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class MessageInfoHolder implements LocationProvider {
     }
 
     @Override
-    public v getCallback() {
+    public MessageLite getCallback() {
         return defaultInstance;
     }
 
