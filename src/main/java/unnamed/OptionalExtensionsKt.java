@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import kotlin.ExperimentalStdlibApi;
 import kotlin.sequences.SequencesKt;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
@@ -20,7 +21,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    @NotNull
    public static final <T> Sequence<T> asSequence(@NotNull Optional<? extends T> optional) {
@@ -35,7 +36,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    public static final <T> T getOrElse(@NotNull Optional<? extends T> optional, T defaultValue) {
       // When empty, defaultValue is returned unchanged and may itself be null.
@@ -50,7 +51,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    public static final <T> T getOrElseIfEmpty(@NotNull Optional<? extends T> optional, @NotNull Action<? extends T> defaultValue) {
       // The fallback action runs only when the Optional is empty, so its cost is paid only then.
@@ -65,7 +66,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    @MaybeNull
    public static final <T> T getOrNull(@NotNull Optional<T> optional) {
@@ -77,7 +78,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    @NotNull
    public static final <T, C extends Collection<? super T>> C toCollection(@NotNull Optional<T> optional, @NotNull C destination) {
@@ -94,7 +95,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    @NotNull
    public static final <T> List<T> toList(@NotNull Optional<? extends T> optional) {
@@ -114,7 +115,7 @@ public final class OptionalExtensionsKt {
       version = "1.8"
    )
    @WasExperimental(
-      markerClass = {kotlin.b.class}
+      markerClass = {ExperimentalStdlibApi.class}
    )
    @NotNull
    public static final <T> Set<T> toSet(@NotNull Optional<? extends T> optional) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
 import kotlin.OptIn;
 import kotlin.PublishedApi;
 import kotlin.SinceKotlin;
@@ -256,7 +257,7 @@ public final class UnsignedLong implements Comparable {
       return new UnsignedLongRange(value, other, null);
    }
 
-   @OptIn(markerClass = kotlin.b.class)
+   @OptIn(markerClass = ExperimentalStdlibApi.class)
    @InlineOnly
    @SinceKotlin(version = "1.9")
    public static final UnsignedLongRange rangeUntil(long value, long other) {
