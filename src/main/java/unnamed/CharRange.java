@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.ExperimentalStdlibApi;
+import kotlin.WasExperimental;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
@@ -84,7 +85,7 @@ public final class CharRange extends CharProgression implements BoundedRange, Op
         return getFirst() + ".." + getLast();
     }
 
-    @WasExperimentalApi(markerClass = ExperimentalStdlibApi.class)
+    @WasExperimental(markerClass = ExperimentalStdlibApi.class)
     @SinceKotlinVersion(version = "1.9")
     @DeprecatedApi(message = "Can throw an exception when it's impossible to represent the value with Char type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
     public static void requireNotMaxValue() {
