@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 public final class ApiStub {
 
-  @Since(version = "1.4")
+  @SinceKotlin(version = "1.4")
   public static void noop() {}
 }

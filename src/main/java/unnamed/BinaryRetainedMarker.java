@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
 /**
@@ -11,6 +12,6 @@ import kotlin.annotation.AnnotationRetention;
  */
 @Retention(RetentionPolicy.CLASS)
 @RetentionMarker(AnnotationRetention.BINARY)
-@SinceVersion(version = "1.2")
+@SinceKotlin(version = "1.2")
 public @interface BinaryRetainedMarker {
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.ExperimentalStdlibApi;
+import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -86,7 +87,7 @@ public final class CharRange extends CharProgression implements BoundedRange, Op
     }
 
     @WasExperimental(markerClass = ExperimentalStdlibApi.class)
-    @SinceKotlinVersion(version = "1.9")
+    @SinceKotlin(version = "1.9")
     @DeprecatedApi(message = "Can throw an exception when it's impossible to represent the value with Char type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
     public static void requireNotMaxValue() {
     }

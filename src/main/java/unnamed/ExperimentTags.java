@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
@@ -15,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @Target(ElementType.TYPE)
 @KotlinRetention(AnnotationRetention.BINARY)
 @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
-@SinceKotlinVersion(version = "1.6")
+@SinceKotlin(version = "1.6")
 public @interface ExperimentTags {
 
     @JvmMemberName(name = "b")

@@ -6,6 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
@@ -17,7 +18,7 @@ import kotlin.annotation.AnnotationTarget;
    markerClass = {ExperimentalSubclassMarker.class}
 )
 @Retention(RetentionPolicy.CLASS)
-@SinceVersion(
+@SinceKotlin(
    version = "2.1"
 )
 @TargetKinds(

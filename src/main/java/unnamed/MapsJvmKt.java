@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentMap;
 
 import kotlin.Pair;
+import kotlin.SinceKotlin;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.Unit;
@@ -60,7 +61,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
         return singletonMap;
     }
 
-    @SinceKotlinVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     @NotNull
     public static final <K, V> SortedMap<K, V> sortedMapWithComparator(@NotNull Comparator<? super K> comparator, @NotNull Pair<? extends K, ? extends V>... pairArr) {
         comparator.getClass();
@@ -121,14 +122,14 @@ public class MapsJvmKt extends MapWithDefaultKt {
     }
 
     @JvmStatic
-    @SinceKotlinVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @NotNull
     public static <K, V> Map<K, V> createMapBuilder() {
         return new MapBuilder();
     }
 
     @JvmStatic
-    @SinceKotlinVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @NotNull
     public static <K, V> Map<K, V> createMapBuilderWithCapacity(int i) {
         return new MapBuilder(i);
@@ -136,7 +137,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
 
     @JvmStatic
     @InlineOnly
-    @SinceKotlinVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public static final <K, V> Map<K, V> buildMap(Function1<? super Map<K, V>, Unit> function1) {
         function1.getClass();
         Map<K, V> createMapBuilder = MapsJvmKt.createMapBuilder();
@@ -147,7 +148,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
 
     @JvmStatic
     @InlineOnly
-    @SinceKotlinVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public static final <K, V> Map<K, V> buildMapWithCapacity(int i, Function1<? super Map<K, V>, Unit> builderAction) {
         builderAction.getClass();
         Map<K, V> createMapBuilderWithCapacity = MapsJvmKt.createMapBuilderWithCapacity(i);
@@ -156,7 +157,7 @@ public class MapsJvmKt extends MapWithDefaultKt {
     }
 
     @JvmStatic
-    @SinceKotlinVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @NotNull
     public static <K, V> Map<K, V> buildMapBuilder(@NotNull Map<K, V> map) {
         map.getClass();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -9,7 +11,7 @@ public interface PropertyRef<D, E, V> extends Property<V>, BinaryFunction<D, E, 
 
     @NotNull PropertyRef.Getter<D, E, V> getGetter();
 
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.1"
     )
     @Nullable3 Object getDelegate(D d, E e);

@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationTarget;
 
 @Documented
@@ -12,7 +13,7 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 @AnnotationMarker2()
-@SinceVersion(version = "1.7")
+@SinceKotlin(version = "1.7")
 public @interface RepeatCount {
     public int count();
 }

@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
@@ -16,6 +17,6 @@ import kotlin.annotation.AnnotationTarget;
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @RetentionKind(AnnotationRetention.BINARY)
 @AllowedTargets(allowedTargets = {AnnotationTarget.CONSTRUCTOR, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY})
-@SinceVersion(version = "1.7")
+@SinceKotlin(version = "1.7")
 public @interface TargetedVersion {
 }

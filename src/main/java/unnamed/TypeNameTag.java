@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationTarget;
 
 /**
@@ -15,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @Target({})
 @KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
 @KotlinDocumented
-@SinceKotlinVersion(version = "1.1")
+@SinceKotlin(version = "1.1")
 public @interface TypeNameTag {
 
    String name();

@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
 import kotlin.jvm.internal.FunctionBase;
 
 import org.jetbrains.annotations.NotNull;
 
-@SinceVersion(version = "1.3")
+@SinceKotlin(version = "1.3")
 public interface VarargFunction<R> extends FunctionBase<R>, FunctionMarker<R> {
    /**
     * All arguments arrive packed in one array rather than fixed parameters.
