@@ -11,7 +11,7 @@ import kotlin.annotation.AnnotationRetention;
  * runtime.
  */
 @Retention(RetentionPolicy.CLASS)
-@RetentionMarker(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @SinceKotlin(version = "1.2")
 public @interface BinaryRetainedMarker {
 }

@@ -13,7 +13,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE})
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @KotlinTarget(allowedTargets = {AnnotationTarget.CLASS})
 public @interface ClassRetainedAnnotation {
 }

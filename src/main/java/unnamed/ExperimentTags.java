@@ -14,7 +14,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
 @SinceKotlin(version = "1.6")
 public @interface ExperimentTags {

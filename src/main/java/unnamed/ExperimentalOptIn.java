@@ -25,7 +25,7 @@ import kotlin.annotation.AnnotationTarget;
    allowedTargets = {AnnotationTarget.CLASS}
 )
 @Target({ElementType.TYPE})
-@RetentionLevel(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface ExperimentalOptIn {
    // The opt-in marker annotations a user of the annotated class has to accept.
    Class<? extends Annotation>[] markerClass();

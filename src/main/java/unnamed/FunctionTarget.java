@@ -13,7 +13,7 @@ import kotlin.annotation.AnnotationTarget;
  * run time.
  */
 @KotlinTarget(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER})
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)
 public @interface FunctionTarget {

@@ -16,7 +16,7 @@ import kotlin.SinceKotlin;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
-@KotlinRetention(AnnotationRetention.RUNTIME)
+@kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
 @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
 @SinceKotlin(version = "1.3")
 public @interface KotlinMetadata {

@@ -17,13 +17,13 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE)
 @KotlinRepeatable
-@KotlinRetention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @KotlinTarget(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
 public @interface RepeatableMarker {
   // Container for repeated RepeatableMarker annotations.
   @Retention(RetentionPolicy.SOURCE)
   @Target(ElementType.TYPE)
-  @KotlinRetention(AnnotationRetention.SOURCE)
+  @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
   @RepeatableContainerMarker
   @KotlinTarget(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
   public @interface RepeatableMarkers {

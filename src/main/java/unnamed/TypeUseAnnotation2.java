@@ -15,7 +15,7 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.CLASS)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
 public @interface TypeUseAnnotation2 {
 }

@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface KotlinRetention { kotlin.annotation.AnnotationRetention value(); }

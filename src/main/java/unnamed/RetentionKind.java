@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface RetentionKind { kotlin.annotation.AnnotationRetention value(); }
