@@ -9,7 +9,7 @@ import kotlin.annotation.AnnotationTarget;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE})
-@KotlinTarget(
+@kotlin.annotation.Target(
         allowedTargets = {AnnotationTarget.ANNOTATION_CLASS}
 )
 public @interface AnnotationMarker {

@@ -14,6 +14,6 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE})
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = {AnnotationTarget.CLASS})
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 public @interface ClassRetainedAnnotation {
 }

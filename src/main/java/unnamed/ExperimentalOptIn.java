@@ -21,7 +21,7 @@ import kotlin.annotation.AnnotationTarget;
 @SinceKotlin(
    version = "2.1"
 )
-@TargetKinds(
+@kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.CLASS}
 )
 @Target({ElementType.TYPE})

@@ -12,7 +12,7 @@ import kotlin.annotation.AnnotationTarget;
  * A marker for Kotlin functions and property getters and setters, kept in class files but not at
  * run time.
  */
-@KotlinTarget(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER})
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER})
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)

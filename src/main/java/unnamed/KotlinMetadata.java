@@ -17,7 +17,7 @@ import kotlin.SinceKotlin;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
 @kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
-@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
 @SinceKotlin(version = "1.3")
 public @interface KotlinMetadata {
     // Each element is bound to its serialized key through MetadataElement. Every array defaults to

@@ -15,7 +15,7 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD})
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
-@AllowedTargets(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER})
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER})
 public @interface MethodAlias {
     String value();
 }

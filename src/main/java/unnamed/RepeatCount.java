@@ -9,7 +9,7 @@ import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationTarget;
 
 @Documented
-@KotlinTarget(allowedTargets = {AnnotationTarget.TYPE})
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 @AnnotationMarker2()

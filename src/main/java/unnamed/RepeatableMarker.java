@@ -18,14 +18,14 @@ import kotlin.annotation.AnnotationTarget;
 @Target(ElementType.TYPE)
 @KotlinRepeatable
 @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
-@KotlinTarget(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
+@kotlin.annotation.Target(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
 public @interface RepeatableMarker {
   // Container for repeated RepeatableMarker annotations.
   @Retention(RetentionPolicy.SOURCE)
   @Target(ElementType.TYPE)
   @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
   @RepeatableContainerMarker
-  @KotlinTarget(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
+  @kotlin.annotation.Target(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
   public @interface RepeatableMarkers {
     // Holds repeated uses. Its retention must be at least that of RepeatableMarker, which SOURCE
     // satisfies.

@@ -12,7 +12,7 @@ import kotlin.annotation.AnnotationTarget;
  * Source retention only: it is dropped at compile time, so reflection and class-file readers never
  * see it.
  */
-@KotlinTarget(
+@kotlin.annotation.Target(
         allowedTargets = {AnnotationTarget.FILE, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER, AnnotationTarget.FIELD}
 )
 @kotlin.annotation.Retention(AnnotationRetention.SOURCE)

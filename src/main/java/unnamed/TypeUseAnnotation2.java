@@ -16,6 +16,6 @@ import kotlin.annotation.AnnotationTarget;
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.CLASS)
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = AnnotationTarget.TYPE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
 public @interface TypeUseAnnotation2 {
 }

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
 
-@AllowedTargets(allowedTargets = AnnotationTarget.TYPE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
 @DocumentedMarker
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface TargetKinds { kotlin.annotation.AnnotationTarget[] allowedTargets(); }
