@@ -16,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @Repeatable(RepeatableMarker.RepeatableMarkers.class)
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE)
-@KotlinRepeatable
+@kotlin.annotation.Repeatable
 @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 @kotlin.annotation.Target(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
 public @interface RepeatableMarker {
