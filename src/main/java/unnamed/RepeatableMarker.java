@@ -8,6 +8,7 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.jvm.internal.RepeatableContainer;
 
 /**
  * SOURCE retention means the compiler drops this annotation, so it never reaches class files or
@@ -24,7 +25,7 @@ public @interface RepeatableMarker {
   @Retention(RetentionPolicy.SOURCE)
   @Target(ElementType.TYPE)
   @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
-  @RepeatableContainerMarker
+  @RepeatableContainer
   @kotlin.annotation.Target(allowedTargets = { AnnotationTarget.CLASS, AnnotationTarget.PROPERTY })
   public @interface RepeatableMarkers {
     // Holds repeated uses. Its retention must be at least that of RepeatableMarker, which SOURCE
