@@ -7,6 +7,7 @@ import java.lang.annotation.Target;
 
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Kept at runtime and allowed only on type uses. name holds the tag's text.
@@ -15,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 @kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
-@KotlinDocumented
+@MustBeDocumented
 @SinceKotlin(version = "1.1")
 public @interface TypeNameTag {
 

@@ -6,9 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 
 @kotlin.annotation.Target(allowedTargets = AnnotationTarget.TYPE)
-@DocumentedMarker
+@MustBeDocumented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 @Documented
