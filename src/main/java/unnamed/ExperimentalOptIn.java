@@ -6,6 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.ExperimentalSubclassOptIn;
+import kotlin.OptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
@@ -14,8 +16,8 @@ import kotlin.annotation.AnnotationTarget;
  * Kept in class files but not visible through runtime reflection. It can only be placed on
  * classes.
  */
-@OptInMarkers(
-   markerClass = {ExperimentalSubclassMarker.class}
+@OptIn(
+   markerClass = {ExperimentalSubclassOptIn.class}
 )
 @Retention(RetentionPolicy.CLASS)
 @SinceKotlin(
