@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Deprecated;
 import kotlin.ExperimentalStdlibApi;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
@@ -88,7 +89,7 @@ public final class CharRange extends CharProgression implements BoundedRange, Op
 
     @WasExperimental(markerClass = ExperimentalStdlibApi.class)
     @SinceKotlin(version = "1.9")
-    @DeprecatedApi(message = "Can throw an exception when it's impossible to represent the value with Char type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
+    @Deprecated(message = "Can throw an exception when it's impossible to represent the value with Char type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
     public static void requireNotMaxValue() {
     }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 import kotlinx.coroutines.Deferred;
 import org.jetbrains.annotations.NotNull;
 
 @ApiMarker3
-@KotlinDeprecated(
+@Deprecated(
    message = "This is internal API and may be removed in the future releases",
    level = DeprecationLevel.ERROR
 )

@@ -5,7 +5,9 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
 
 import okhttp3.internal.Util;
 import kotlin.jvm.JvmName;
@@ -95,7 +97,7 @@ public final class FormBody extends RequestBody {
         this.encodedValues = Util.toImmutableList(list2);
     }
 
-    @KotlinDeprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWithExpression(expression = "size", imports = {}))
+    @Deprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWith(expression = "size", imports = {}))
     @JvmName(name = "-deprecated_size")
     public final int deprecatedSize() {
         return size();

@@ -4,7 +4,9 @@ import okio.Timeout;
 import okio.Sink;
 import java.io.IOException;
 
+import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -59,7 +61,7 @@ public abstract class ForwardingSink implements Sink {
      * Same value as delegate(); marked at ERROR level, so Kotlin source cannot call it while
      * compiled callers still link.
      */
-    @DeprecatedMember(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWithExpression(expression = "delegate", imports = {}))
+    @Deprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWith(expression = "delegate", imports = {}))
     @JvmMethodName(name = "-deprecated_delegate")
     @NotNull
     public final Sink _deprecated_delegate() {

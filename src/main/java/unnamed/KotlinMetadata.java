@@ -5,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
@@ -48,7 +49,7 @@ public @interface KotlinMetadata {
 
     // These empty static methods exist only to carry their annotations.
     public static final class MetadataVersionMarkers {
-        @KotlinDeprecated(level = DeprecationLevel.WARNING, message = "Bytecode version had no significant use in Kotlin metadata and it will be removed in a future version.")
+        @Deprecated(level = DeprecationLevel.WARNING, message = "Bytecode version had no significant use in Kotlin metadata and it will be removed in a future version.")
         public static void legacyVersionMarker() {
         }
 

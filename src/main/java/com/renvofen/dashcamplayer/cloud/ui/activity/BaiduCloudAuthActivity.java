@@ -16,7 +16,7 @@ import java.util.UUID;
 
 import unnamed.CollectionUtil;
 import unnamed.ConstructorMarker;
-import unnamed.DeprecatedNote;
+import kotlin.Deprecated;
 import unnamed.DriveSession;
 import androidx.core.graphics.Insets;
 import unnamed.EmptyLists;
@@ -181,7 +181,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
             // This path has no frame information, so every URL is handled as main frame.
             @Override
-            @DeprecatedNote(message = "Required for Android 6")
+            @Deprecated(message = "Required for Android 6")
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri parse = Uri.parse(url);
                 return BaiduCloudAuthActivity.dispatchRedirect(BaiduCloudAuthActivity.this, parse, true);

@@ -1,4 +1,0 @@
-package unnamed;
-
-/** Kotlin's @Deprecated(message) on a compiled member. */
-public @interface DeprecatedNote { String message(); }

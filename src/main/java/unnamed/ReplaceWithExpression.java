@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface ReplaceWithExpression { String expression(); String[] imports() default {}; }
