@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.JvmName;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
@@ -30,7 +31,7 @@ public final class CoroutineExecutorsKt {
       return executor;
    }
 
-   @PlatformName(
+   @JvmName(
            name = "from"
    )
    @NotNull
@@ -54,7 +55,7 @@ public final class CoroutineExecutorsKt {
    public static final void noop() {
    }
 
-   @PlatformName(
+   @JvmName(
            name = "from"
    )
    @NotNull

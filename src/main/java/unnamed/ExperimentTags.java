@@ -8,6 +8,7 @@ import java.lang.annotation.Target;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.jvm.JvmName;
 
 /**
  * Kept in class files but not visible at runtime. b defaults to an empty array when omitted.
@@ -19,6 +20,6 @@ import kotlin.annotation.AnnotationTarget;
 @SinceKotlin(version = "1.6")
 public @interface ExperimentTags {
 
-    @JvmMemberName(name = "b")
+    @JvmName(name = "b")
     String[] b() default {};
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;
+import kotlin.jvm.JvmName;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -22,7 +23,7 @@ public abstract class ForwardingSink implements Sink {
         this.delegate = delegate;
     }
 
-    @JvmMethodName(name = "delegate")
+    @JvmName(name = "delegate")
     @NotNull
     public final Sink delegate() {
         return this.delegate;
@@ -62,7 +63,7 @@ public abstract class ForwardingSink implements Sink {
      * compiled callers still link.
      */
     @Deprecated(level = DeprecationLevel.ERROR, message = "moved to val", replaceWith = @ReplaceWith(expression = "delegate", imports = {}))
-    @JvmMethodName(name = "-deprecated_delegate")
+    @JvmName(name = "-deprecated_delegate")
     @NotNull
     public final Sink _deprecated_delegate() {
         return this.delegate;

@@ -10,6 +10,7 @@ import kotlin.DeprecationLevel;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 import kotlin.SinceKotlin;
+import kotlin.jvm.JvmName;
 
 /**
  * Kept at runtime and allowed only on types, so these values can be read reflectively from a
@@ -21,30 +22,30 @@ import kotlin.SinceKotlin;
 @kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
 @SinceKotlin(version = "1.3")
 public @interface KotlinMetadata {
-    // Each element is bound to its serialized key through MetadataElement. Every array defaults to
+    // Each element is bound to its serialized key through JvmName. Every array defaults to
     // empty except this one.
-    @MetadataElement(name = "bv")
+    @JvmName(name = "bv")
     int[] bv() default {1, 0, 3};
 
-    @MetadataElement(name = "d1")
+    @JvmName(name = "d1")
     String[] d1() default {};
 
-    @MetadataElement(name = "d2")
+    @JvmName(name = "d2")
     String[] d2() default {};
 
-    @MetadataElement(name = "k")
+    @JvmName(name = "k")
     int k() default 1;
 
-    @MetadataElement(name = "mv")
+    @JvmName(name = "mv")
     int[] mv() default {};
 
-    @MetadataElement(name = "xi")
+    @JvmName(name = "xi")
     int xi() default 0;
 
-    @MetadataElement(name = "xs")
+    @JvmName(name = "xs")
     String xs() default "";
 
-    @MetadataElement(name = "pn")
+    @JvmName(name = "pn")
     String pn() default "";
 
     // These empty static methods exist only to carry their annotations.
