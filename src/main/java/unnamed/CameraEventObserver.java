@@ -4,9 +4,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
-@SourceDebug("SMAP\nCaseEventObserver.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CaseEventObserver.kt\ncom/hao/acase/CameraEventObserver\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,44:1\n1869#2,2:45\n*S KotlinDebug\n*F\n+ 1 CaseEventObserver.kt\ncom/hao/acase/CameraEventObserver\n*L\n41#1:45,2\n*E\n")
+@SourceDebugExtension("SMAP\nCaseEventObserver.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CaseEventObserver.kt\ncom/hao/acase/CameraEventObserver\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,44:1\n1869#2,2:45\n*S KotlinDebug\n*F\n+ 1 CaseEventObserver.kt\ncom/hao/acase/CameraEventObserver\n*L\n41#1:45,2\n*E\n")
 public final class CameraEventObserver {
     @NotNull
     public static final CameraEventObserver INSTANCE;

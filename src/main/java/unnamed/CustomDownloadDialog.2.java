@@ -25,6 +25,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  * stop and prepare calls; every other model gets the HTTP delegate and skips those calls.
  */
 @SuppressLint({"SetTextI18n", "MissingInflatedId"})
-@SourceDebugInfo("SMAP\nCustomDownloadDialog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CustomDownloadDialog.kt\ncom/rxt/common/download/CustomDownloadDialog\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,269:1\n1869#2,2:270\n1563#2:272\n1634#2,3:273\n*S KotlinDebug\n*F\n+ 1 CustomDownloadDialog.kt\ncom/rxt/common/download/CustomDownloadDialog\n*L\n122#1:270,2\n149#1:272\n149#1:273,3\n*E\n")
+@SourceDebugExtension("SMAP\nCustomDownloadDialog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CustomDownloadDialog.kt\ncom/rxt/common/download/CustomDownloadDialog\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,269:1\n1869#2,2:270\n1563#2:272\n1634#2,3:273\n*S KotlinDebug\n*F\n+ 1 CustomDownloadDialog.kt\ncom/rxt/common/download/CustomDownloadDialog\n*L\n122#1:270,2\n149#1:272\n149#1:273,3\n*E\n")
 public final class CustomDownloadDialog extends AlertDialog implements DownloadCallback {
     public final boolean mode;
 

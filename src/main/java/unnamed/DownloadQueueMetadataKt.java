@@ -11,9 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
-@SourceDebugInfo("SMAP\nDownloadQueueMetadata.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloadQueueMetadata.kt\ncom/rxt/dashcamplayer/download/DownloadQueueMetadataKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,20:1\n1573#2:21\n1604#2,3:22\n295#2,2:25\n1607#2:28\n1#3:27\n*S KotlinDebug\n*F\n+ 1 DownloadQueueMetadata.kt\ncom/rxt/dashcamplayer/download/DownloadQueueMetadataKt\n*L\n10#1:21\n10#1:22,3\n11#1:25,2\n10#1:28\n*E\n")
+@SourceDebugExtension("SMAP\nDownloadQueueMetadata.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DownloadQueueMetadata.kt\ncom/rxt/dashcamplayer/download/DownloadQueueMetadataKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,20:1\n1573#2:21\n1604#2,3:22\n295#2,2:25\n1607#2:28\n1#3:27\n*S KotlinDebug\n*F\n+ 1 DownloadQueueMetadata.kt\ncom/rxt/dashcamplayer/download/DownloadQueueMetadataKt\n*L\n10#1:21\n10#1:22,3\n11#1:25,2\n10#1:28\n*E\n")
 public final class DownloadQueueMetadataKt {
     @NotNull
     public static final List<DownloadQueueItem> buildQueueItems(@NotNull Context context, @NotNull List<DownloadTask> list, @NotNull List<? extends MediaItem> list2) {

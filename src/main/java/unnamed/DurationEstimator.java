@@ -19,12 +19,13 @@ import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 基于相邻时间间隔的视频时长估算。
  */
-@SourceDebugInfo("SMAP\nYzTimeRulerDurationEstimator.kt\nKotlin\n*S Kotlin\n*F\n"
+@SourceDebugExtension("SMAP\nYzTimeRulerDurationEstimator.kt\nKotlin\n*S Kotlin\n*F\n"
         + "+ 1 YzTimeRulerDurationEstimator.kt\ncom/app/yzcase/YzTimeRulerDurationEstimatorKt\n"
         + "+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n"
         + "+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n"

@@ -3,7 +3,9 @@ package unnamed;
 import androidx.collection.LongSet;
 import androidx.collection.MutableLongSet;
 
-@SourceDebugInfo("SMAP\nLongSet.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongSet.kt\nandroidx/collection/LongSetKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,885:1\n1#2:886\n*E\n")
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nLongSet.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongSet.kt\nandroidx/collection/LongSetKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,885:1\n1#2:886\n*E\n")
 public final class LongSetKt {
     @NonNull2
     public static final MutableLongSet EMPTY = new MutableLongSet(0);

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * version is shown for fw_version, hasNewFirmware marks fw_update, and storageInfo fills the SD
  * format text.
  */
-@SourceDebugInfo("SMAP\nLyPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 4 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n+ 5 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,437:1\n1869#2:438\n1761#2,3:447\n2746#2,3:450\n1870#2:453\n2746#2,3:454\n230#2,2:457\n230#2,2:459\n230#2,2:461\n2746#2,3:463\n774#2:466\n865#2,2:467\n774#2:469\n865#2,2:470\n461#2,6:472\n774#2:478\n865#2,2:479\n230#2,2:481\n12637#3,2:439\n12637#3,2:441\n12637#3,2:443\n12637#3,2:445\n11228#3:483\n11563#3,3:484\n37#4:487\n36#4,3:488\n1#5:491\n*S KotlinDebug\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n*L\n72#1:438\n121#1:447,3\n130#1:450,3\n72#1:453\n169#1:454,3\n176#1:457,2\n180#1:459,2\n186#1:461,2\n198#1:463,3\n199#1:466\n199#1:467,2\n200#1:469\n200#1:470,2\n202#1:472,6\n210#1:478\n210#1:479,2\n211#1:481,2\n101#1:439,2\n102#1:441,2\n103#1:443,2\n104#1:445,2\n248#1:483\n248#1:484,3\n248#1:487\n248#1:488,3\n*E\n")
+@SourceDebugExtension("SMAP\nLyPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 4 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n+ 5 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,437:1\n1869#2:438\n1761#2,3:447\n2746#2,3:450\n1870#2:453\n2746#2,3:454\n230#2,2:457\n230#2,2:459\n230#2,2:461\n2746#2,3:463\n774#2:466\n865#2,2:467\n774#2:469\n865#2,2:470\n461#2,6:472\n774#2:478\n865#2,2:479\n230#2,2:481\n12637#3,2:439\n12637#3,2:441\n12637#3,2:443\n12637#3,2:445\n11228#3:483\n11563#3,3:484\n37#4:487\n36#4,3:488\n1#5:491\n*S KotlinDebug\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n*L\n72#1:438\n121#1:447,3\n130#1:450,3\n72#1:453\n169#1:454,3\n176#1:457,2\n180#1:459,2\n186#1:461,2\n198#1:463,3\n199#1:466\n199#1:467,2\n200#1:469\n200#1:470,2\n202#1:472,6\n210#1:478\n210#1:479,2\n211#1:481,2\n101#1:439,2\n102#1:441,2\n103#1:443,2\n104#1:445,2\n248#1:483\n248#1:484,3\n248#1:487\n248#1:488,3\n*E\n")
 public final class LyPreferenceBuilder extends BasePreferenceParser {
     @NonNullParam
     public final String version;

@@ -13,9 +13,10 @@ import java.util.Locale;
 
 import org.jsoup.nodes.Element;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
-@SourceDebugInfo("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,143:1\n1869#2,2:144\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n*L\n46#1:144,2\n*E\n")
+@SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,143:1\n1869#2,2:144\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n*L\n46#1:144,2\n*E\n")
 public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseConverter<List<? extends Media>> {
     @NotNull
     public final String baseUrl;

@@ -9,9 +9,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+
 import org.jsoup.nodes.Element;
 
-@SourceDebugInfo("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
+@SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
 public final class MediaFileResponseConverter3 implements Converters.ResponseConverter<List<? extends Media>> {
     @NonNull2
     public final String baseUrl;

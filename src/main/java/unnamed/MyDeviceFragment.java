@@ -27,6 +27,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 我的设备
  */
-@SmapData("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment\n+ 2 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt\n*L\n1#1,237:1\n51#2:238\n92#2,8:239\n52#2,6:247\n106#2,12:253\n58#2:265\n125#2,6:266\n59#2,3:272\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment\n*L\n77#1:238\n77#1:239,8\n77#1:247,6\n77#1:253,12\n77#1:265\n77#1:266,6\n77#1:272,3\n*E\n")
+@SourceDebugExtension("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment\n+ 2 ViweModelEx.kt\ncom/rxt/dashcamplayer/ex/ViweModelExKt\n*L\n1#1,237:1\n51#2:238\n92#2,8:239\n52#2,6:247\n106#2,12:253\n58#2:265\n125#2,6:266\n59#2,3:272\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment\n*L\n77#1:238\n77#1:239,8\n77#1:247,6\n77#1:253,12\n77#1:265\n77#1:266,6\n77#1:272,3\n*E\n")
 public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewModel, MyDeviceBinding> implements MyDeviceViewModel.MyDeviceListener {
    @NotNull
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
@@ -175,7 +176,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
       return fragment.deviceAdapter;
    }
 
-   @SmapData("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,237:1\n360#2,7:238\n360#2,7:245\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter\n*L\n185#1:238,7\n193#1:245,7\n*E\n")
+   @SourceDebugExtension("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,237:1\n360#2,7:238\n360#2,7:245\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter\n*L\n185#1:238,7\n193#1:245,7\n*E\n")
    public final class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceAdapter.DeviceViewHolder> {
       @NotNull
       public final List<DeviceInfoBeanWrapper> devices;
@@ -304,7 +305,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
          this.notifyDataSetChanged();
       }
 
-      @SmapData("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter$DeviceViewHolder\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 View.kt\nandroidx/core/view/ViewKt\n+ 4 ViewEx.kt\ncom/rxt/common/ex/ViewExKt\n*L\n1#1,237:1\n1#2:238\n262#3,2:239\n28#4,6:241\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter$DeviceViewHolder\n*L\n146#1:239,2\n149#1:241,6\n*E\n")
+      @SourceDebugExtension("SMAP\nMyDeviceFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter$DeviceViewHolder\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 View.kt\nandroidx/core/view/ViewKt\n+ 4 ViewEx.kt\ncom/rxt/common/ex/ViewExKt\n*L\n1#1,237:1\n1#2:238\n262#3,2:239\n28#4,6:241\n*S KotlinDebug\n*F\n+ 1 MyDeviceFragment.kt\ncom/rxt/dashcamplayer/ui/fragment/MyDeviceFragment$MyDeviceAdapter$DeviceViewHolder\n*L\n146#1:239,2\n149#1:241,6\n*E\n")
       public final class DeviceViewHolder extends RecyclerView.ViewHolder {
          @NotNull
          public final MyDeviceItemBinding binding;

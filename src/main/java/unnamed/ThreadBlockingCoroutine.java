@@ -3,10 +3,11 @@ package unnamed;
 import java.util.concurrent.locks.LockSupport;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 import kotlinx.coroutines.CompletedExceptionally;
 import org.jetbrains.annotations.NotNull;
 
-@SourceDebugInfo("SMAP\nBuilders.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Builders.kt\nkotlinx/coroutines/BlockingCoroutine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,112:1\n1#2:113\n*E\n")
+@SourceDebugExtension("SMAP\nBuilders.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Builders.kt\nkotlinx/coroutines/BlockingCoroutine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,112:1\n1#2:113\n*E\n")
 public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.AbstractCoroutine<T> {
    @NotNull
    public final Thread thread;

@@ -4,10 +4,11 @@ import com.solnevo.camera.gpsparser.GpsInfo;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@SourceDebugInfo("SMAP\nTimelineTrack.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimelineTrack.kt\ncom/rxt/dashcamplayer/gps/TimelineTrack\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,34:1\n1#2:35\n*E\n")
+@SourceDebugExtension("SMAP\nTimelineTrack.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimelineTrack.kt\ncom/rxt/dashcamplayer/gps/TimelineTrack\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,34:1\n1#2:35\n*E\n")
 public final class TimelineTrack {
 
     @NotNull

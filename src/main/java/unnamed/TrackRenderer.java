@@ -8,10 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
 /* compiled from: TrackViewUtils.kt */
-@SourceDebugInfo("SMAP\nTrackViewUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,201:1\n1869#2,2:202\n1869#2,2:204\n1869#2,2:206\n*S KotlinDebug\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n*L\n130#1:202,2\n165#1:204,2\n185#1:206,2\n*E\n")
+@SourceDebugExtension("SMAP\nTrackViewUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,201:1\n1869#2,2:202\n1869#2,2:204\n1869#2,2:206\n*S KotlinDebug\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n*L\n130#1:202,2\n165#1:204,2\n185#1:206,2\n*E\n")
 public final class TrackRenderer {
     /**
      * All state is static, so every caller shares one set of points, bounds and rates; INSTANCE

@@ -5,7 +5,9 @@ import com.renvofen.hisicase.XmlText;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@SourceDebugInfo("SMAP\nLyEncryptedResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,21:1\n1869#2,2:22\n*S KotlinDebug\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n*L\n14#1:22,2\n*E\n")
+import kotlin.jvm.internal.SourceDebugExtension;
+
+@SourceDebugExtension("SMAP\nLyEncryptedResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,21:1\n1869#2,2:22\n*S KotlinDebug\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n*L\n14#1:22,2\n*E\n")
 public final class XmlResponseParser implements Converters.ResponseConverter<Map<String, ? extends String>> {
     @Override
     @KtNotNull

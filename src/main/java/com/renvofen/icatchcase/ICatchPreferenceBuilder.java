@@ -51,11 +51,11 @@ import unnamed.UiResetPreference;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.ArrayIteratorKt;
 import unnamed.ListPreference;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.UisdFormatPreference;
 import unnamed.WifiNamePreference;
 
-@Metadata2("SMAP\nICatchPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ICatchPreferenceBuilder.kt\ncom/rxt/icatchcase/ICatchPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n+ 4 Iterators.kt\nkotlin/collections/CollectionsKt__IteratorsKt\n+ 5 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 6 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,486:1\n1869#2,2:487\n1869#2,2:504\n536#3:489\n521#3,6:490\n32#4,2:496\n13472#5,2:498\n37#6:500\n36#6,3:501\n*S KotlinDebug\n*F\n+ 1 ICatchPreferenceBuilder.kt\ncom/rxt/icatchcase/ICatchPreferenceBuilder\n*L\n143#1:487,2\n477#1:504,2\n149#1:489\n149#1:490,6\n187#1:496,2\n195#1:498,2\n221#1:500\n221#1:501,3\n*E\n")
+@SourceDebugExtension("SMAP\nICatchPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ICatchPreferenceBuilder.kt\ncom/rxt/icatchcase/ICatchPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n+ 4 Iterators.kt\nkotlin/collections/CollectionsKt__IteratorsKt\n+ 5 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 6 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,486:1\n1869#2,2:487\n1869#2,2:504\n536#3:489\n521#3,6:490\n32#4,2:496\n13472#5,2:498\n37#6:500\n36#6,3:501\n*S KotlinDebug\n*F\n+ 1 ICatchPreferenceBuilder.kt\ncom/rxt/icatchcase/ICatchPreferenceBuilder\n*L\n143#1:487,2\n477#1:504,2\n149#1:489\n149#1:490,6\n187#1:496,2\n195#1:498,2\n221#1:500\n221#1:501,3\n*E\n")
 public final class ICatchPreferenceBuilder extends BasePreferenceParser {
     /**
      * Compared against 3, 7 and 9. Those models never show the switch mapped to 55152, and they

@@ -22,7 +22,7 @@ import unnamed.CaseManager;
 import unnamed.DownloadListener2;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListMediaFileItemBinding;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import unnamed.StringUtils2;
 import unnamed.ThumbnailRequest;
@@ -32,7 +32,7 @@ import unnamed.ThumbnailRequest;
  * Displays a media item with thumbnail, create time and file size.
  *
  */
-@Metadata2("SMAP\nListMediaFileItemView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ListMediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/ListMediaFileItemView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,98:1\n262#2,2:99\n262#2,2:101\n*S KotlinDebug\n*F\n+ 1 ListMediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/ListMediaFileItemView\n*L\n76#1:99,2\n81#1:101,2\n*E\n")
+@SourceDebugExtension("SMAP\nListMediaFileItemView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ListMediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/ListMediaFileItemView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,98:1\n262#2,2:99\n262#2,2:101\n*S KotlinDebug\n*F\n+ 1 ListMediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/ListMediaFileItemView\n*L\n76#1:99,2\n81#1:101,2\n*E\n")
 public final class ListMediaFileItemView extends ConstraintLayout implements DownloadListener2<MediaItem> {
     public ListMediaFileItemBinding mBinding;
     @NotNull

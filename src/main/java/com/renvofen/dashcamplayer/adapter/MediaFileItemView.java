@@ -24,7 +24,7 @@ import unnamed.FileTypeChecker;
 import unnamed.DeviceConfig;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MediaFileItemBinding;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import unnamed.PlaybackMediaLabels;
 import unnamed.StringUtils2;
@@ -37,7 +37,7 @@ import unnamed.ViewUtilsKt;
  *
  */
 @SuppressLint("ViewConstructor")
-@Metadata2("SMAP\nMediaFileItemView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,173:1\n262#2,2:174\n262#2,2:176\n262#2,2:178\n262#2,2:180\n262#2,2:182\n*S KotlinDebug\n*F\n+ 1 MediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemView\n*L\n78#1:174,2\n80#1:176,2\n90#1:178,2\n117#1:180,2\n159#1:182,2\n*E\n")
+@SourceDebugExtension("SMAP\nMediaFileItemView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemView\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,173:1\n262#2,2:174\n262#2,2:176\n262#2,2:178\n262#2,2:180\n262#2,2:182\n*S KotlinDebug\n*F\n+ 1 MediaFileItemView.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemView\n*L\n78#1:174,2\n80#1:176,2\n90#1:178,2\n117#1:180,2\n159#1:182,2\n*E\n")
 public final class MediaFileItemView extends CardDimensionRatioFrameLayout implements DownloadListener2<MediaItem> {
     @SuppressLint("SimpleDateFormat")
     @NotNull

@@ -4,13 +4,13 @@ import m.mifan.mp4.clip.ui.GpsMapDisplayArea;
 
 import unnamed.GpsDisplaySettingsConfig;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * GPS地图显示设置
  */
-@Metadata2("SMAP\nGpsDisplaySettingsStorage.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GpsDisplaySettingsStorage.kt\ncom/rxt/dashcamplayer/app/GpsDisplaySettingsStorage\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,36:1\n1310#2,2:37\n*S KotlinDebug\n*F\n+ 1 GpsDisplaySettingsStorage.kt\ncom/rxt/dashcamplayer/app/GpsDisplaySettingsStorage\n*L\n10#1:37,2\n*E\n")
+@SourceDebugExtension("SMAP\nGpsDisplaySettingsStorage.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GpsDisplaySettingsStorage.kt\ncom/rxt/dashcamplayer/app/GpsDisplaySettingsStorage\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,36:1\n1310#2,2:37\n*S KotlinDebug\n*F\n+ 1 GpsDisplaySettingsStorage.kt\ncom/rxt/dashcamplayer/app/GpsDisplaySettingsStorage\n*L\n10#1:37,2\n*E\n")
 public final class GpsDisplaySettingsStorage {
    @NotNull
    public static final GpsDisplaySettingsStorage INSTANCE = new GpsDisplaySettingsStorage();

@@ -15,7 +15,7 @@ import unnamed.ErrorLog2;
 import unnamed.FileLocator;
 import unnamed.HttpDownloader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import kotlin.Unit;
 
@@ -24,7 +24,7 @@ import kotlin.Unit;
  * <p>
  * 负责管理照片下载任务和状态，通知观察者照片下载完成
  */
-@Metadata2("SMAP\nPhotoAutoDownload.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PhotoAutoDownload.kt\ncom/rxt/dashcamplayer/app/PhotoAutoDownload\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,116:1\n1869#2,2:117\n1869#2,2:119\n1869#2,2:121\n*S KotlinDebug\n*F\n+ 1 PhotoAutoDownload.kt\ncom/rxt/dashcamplayer/app/PhotoAutoDownload\n*L\n29#1:117,2\n47#1:119,2\n65#1:121,2\n*E\n")
+@SourceDebugExtension("SMAP\nPhotoAutoDownload.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PhotoAutoDownload.kt\ncom/rxt/dashcamplayer/app/PhotoAutoDownload\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,116:1\n1869#2,2:117\n1869#2,2:119\n1869#2,2:121\n*S KotlinDebug\n*F\n+ 1 PhotoAutoDownload.kt\ncom/rxt/dashcamplayer/app/PhotoAutoDownload\n*L\n29#1:117,2\n47#1:119,2\n65#1:121,2\n*E\n")
 public final class PhotoAutoDownload {
    @NotNull
    public static final PhotoAutoDownload INSTANCE = new PhotoAutoDownload();

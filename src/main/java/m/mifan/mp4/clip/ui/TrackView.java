@@ -17,12 +17,12 @@ import kotlin.Pair;
 import unnamed.CollectionUtils;
 import unnamed.DefaultArgs;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Metadata2;
+import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PairFactory;
 
-@Metadata2("SMAP\nTrackView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1869#2,2:264\n1869#2,2:266\n1869#2,2:268\n*S KotlinDebug\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n*L\n191#1:264,2\n226#1:266,2\n246#1:268,2\n*E\n")
+@SourceDebugExtension("SMAP\nTrackView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1869#2,2:264\n1869#2,2:266\n1869#2,2:268\n*S KotlinDebug\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n*L\n191#1:264,2\n226#1:266,2\n246#1:268,2\n*E\n")
 public final class TrackView extends View {
     public double minLon;
     public double maxLon;

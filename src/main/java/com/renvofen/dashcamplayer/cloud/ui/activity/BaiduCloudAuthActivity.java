@@ -24,7 +24,7 @@ import unnamed.NonNull2;
 import unnamed.Nullable2;
 import unnamed.NumberParseKt;
 import unnamed.RuntimeChecks;
-import unnamed.SourceDebugInfo;
+import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.StringContainsKt;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
  * Runs Baidu's OAuth login with response_type=token in a WebView and returns the token as the
  * activity result. oauthState ties the redirect to this login attempt.
  */
-@SourceDebugInfo("SMAP\nBaiduCloudAuthActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BaiduCloudAuthActivity.kt\ncom/rxt/dashcamplayer/cloud/ui/activity/BaiduCloudAuthActivity\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,99:1\n1#2:100\n*E\n")
+@SourceDebugExtension("SMAP\nBaiduCloudAuthActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BaiduCloudAuthActivity.kt\ncom/rxt/dashcamplayer/cloud/ui/activity/BaiduCloudAuthActivity\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,99:1\n1#2:100\n*E\n")
 public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
     @NonNull2
