@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -26,7 +26,7 @@ public final class CircleProgressView extends View {
 	private int max;
 	private int progress;
 
-	@DefaultArgs
+	@JvmOverloads
 	public CircleProgressView(@NotNull Context context, @Nullable3 AttributeSet attributeSet, int defStyleAttr) {
 		super(context, attributeSet, defStyleAttr);
 		this.paint.setAntiAlias(true);
@@ -44,7 +44,7 @@ public final class CircleProgressView extends View {
 		this.max = 100;
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public CircleProgressView(@NotNull Context context, @Nullable3 AttributeSet attributeSet) {
 		this(context, attributeSet, 0);
 	}
@@ -56,7 +56,7 @@ public final class CircleProgressView extends View {
 		this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public CircleProgressView(@NotNull Context context) {
 		this(context, null);
 	}

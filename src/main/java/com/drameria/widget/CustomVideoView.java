@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -15,17 +15,17 @@ import unnamed.Nullable3;
  */
 public final class CustomVideoView extends VideoView {
 
-	@DefaultArgs
+	@JvmOverloads
 	public CustomVideoView(@NotNull Context context) {
 		this(context,null,0);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public CustomVideoView(@NotNull Context context, @Nullable3 AttributeSet attr) {
 		this(context,attr,0);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public CustomVideoView(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
 	}

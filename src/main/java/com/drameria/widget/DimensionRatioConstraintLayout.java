@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MathUtils;
@@ -23,7 +23,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 	private int dimensionRatioSide;
 	private float dimensionRatio = 1.0f;
 
-	@DefaultArgs
+	@JvmOverloads
 	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attributeSet, int defStyleAttr) {
 		super(context, attributeSet, defStyleAttr);
 		TypedArray se = context.obtainStyledAttributes(attributeSet, R.styleable.DimensionRatioConstraintLayout, defStyleAttr, 0);
@@ -50,7 +50,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 		se.recycle();
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attributeSet) {
 		this(context, attributeSet, 0);
 	}
@@ -62,7 +62,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 		this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public DimensionRatioConstraintLayout(@NotNull Context context) {
 		this(context, null);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.MathUtils;
 import org.jetbrains.annotations.NotNull;
@@ -17,18 +17,18 @@ import unnamed.Nullable3;
 public class DimensionRatioFrameLayout extends FrameLayout {
     private final float dimensionRatio;
 
-    @DefaultArgs
+    @JvmOverloads
     public DimensionRatioFrameLayout(@NotNull Context context) {
         // Mask 6 sets the attributes to null and defStyles to 0, and mask 4 only resets defStyles.
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public DimensionRatioFrameLayout(@NotNull Context context, @Nullable3 AttributeSet attr) {
         this(context, attr, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public DimensionRatioFrameLayout(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyles) {
         super(context, attr, defStyles);
         float dimensionRatio = 1.0f;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -14,17 +14,17 @@ public final class MaxHeightScrollView extends NestedScrollView {
 	private int maxHeight;
 
 
-	@DefaultArgs
+	@JvmOverloads
 	public MaxHeightScrollView(@NotNull Context context) {
 		this(context, null, 0, 6, null);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public MaxHeightScrollView(@NotNull Context context, @Nullable3 AttributeSet attr) {
 		this(context, attr, 0, 4, null);
 	}
 
-	@DefaultArgs
+	@JvmOverloads
 	public MaxHeightScrollView(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
 		// The cap is half the screen height in pixels, so a 2400 px screen gives 1200.

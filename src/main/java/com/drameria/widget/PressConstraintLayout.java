@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -18,18 +18,18 @@ public final class PressConstraintLayout extends ConstraintLayout {
 
 
 
-    @DefaultArgs
+    @JvmOverloads
     public PressConstraintLayout(@NotNull Context context) {
         // The attributes are already null, so mask 4 only resets defStyleAttr.
         this(context, null,0,4,null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr) {
         this(context, attr, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
         super(context, attr, defStyleAttr);
         // Being clickable makes the view take the down event, so the up and cancel events reach

@@ -5,24 +5,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressLinearLayout extends LinearLayout {
-    @DefaultArgs
+    @JvmOverloads
     public PressLinearLayout(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
@@ -21,17 +21,17 @@ public class PressResourceImageView extends AppCompatImageView {
     private int normalIcon;
     private int pressedIcon;
 
-    @DefaultArgs
+    @JvmOverloads
     public PressResourceImageView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         normalIcon = -1;

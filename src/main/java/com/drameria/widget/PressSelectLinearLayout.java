@@ -6,24 +6,24 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class PressSelectLinearLayout extends LinearLayout {
-    @DefaultArgs
+    @JvmOverloads
     public PressSelectLinearLayout(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);

@@ -7,24 +7,24 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressTextView extends AppCompatTextView {
-    @DefaultArgs
+    @JvmOverloads
     public PressTextView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);

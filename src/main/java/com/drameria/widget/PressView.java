@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import unnamed.uq0;
 import unnamed.Nullable3;
@@ -14,17 +14,17 @@ import unnamed.Nullable3;
  * its own.
  */
 public class PressView extends View {
-    @DefaultArgs
+    @JvmOverloads
     public PressView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

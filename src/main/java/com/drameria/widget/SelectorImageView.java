@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -84,17 +84,17 @@ public class SelectorImageView extends AppCompatImageView {
         updateView();
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SelectorImageView(@NotNull Context context) {
         this(context, null, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SelectorImageView(@NotNull Context context, @Nullable AttributeSet attr) {
         this(context, attr, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SelectorImageView(@NotNull Context context, @Nullable AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
         // Without clickable, onTouchEvent rejects ACTION_DOWN and the view never receives the

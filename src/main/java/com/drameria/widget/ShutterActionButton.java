@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -114,17 +114,17 @@ public final class ShutterActionButton extends PressImageView {
         setImageResource(value ? this.iconRecording : this.iconRecord);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ShutterActionButton(@NotNull Context context) {
         this(context, null, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ShutterActionButton(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ShutterActionButton(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // These must be -1 before the reads below, because they are passed as the fallback values.

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
@@ -89,19 +89,19 @@ public final class SimpleHorizontalProgress extends View {
       this.invalidate();
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public SimpleHorizontalProgress(@NotNull Context context) {
       // Mask 6 defaults both attrs and defStyleAttr.
       this(context, null, 0, 6, null);
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public SimpleHorizontalProgress(@NotNull Context context, @Nullable3 AttributeSet attrs) {
       // Mask 4 defaults only defStyleAttr.
       this(context, attrs, 0, 4, null);
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public SimpleHorizontalProgress(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.paint.setAntiAlias(true);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +18,7 @@ public final class PointView extends View {
     private float startX;
     private float startY;
 
-    @DefaultArgs
+    @JvmOverloads
     public PointView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -41,13 +41,13 @@ public final class PointView extends View {
         }
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PointView(@NotNull Context context) {
         // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyleAttr becomes 0.
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PointView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 resets only defStyleAttr to 0 and keeps attrs.
         this(context, attrs, 0, 4, null);

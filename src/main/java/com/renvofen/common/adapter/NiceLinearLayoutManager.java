@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -17,19 +17,19 @@ import unnamed.Nullable3;
  */
 public final class NiceLinearLayoutManager extends LinearLayoutManager {
 
-    @DefaultArgs
+    @JvmOverloads
     public NiceLinearLayoutManager(@Nullable3 Context context) {
         // Mask 14 is 2|4|8, so attr, defStyleAttr and defStyleRes become null, 0 and 0.
         this(context, (AttributeSet) null, 0, 0, 14, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr) {
         // Mask 12 is 4|8, which keeps attr and zeroes both style arguments.
         this(context, attr, 0, 0, 12, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
         // Mask 8 zeroes only defStyleRes.
         this(context, attr, defStyleAttr, 0, 8, null);
@@ -50,7 +50,7 @@ public final class NiceLinearLayoutManager extends LinearLayoutManager {
         this(context, (defaultsMask & 2) != 0 ? (AttributeSet)null : attr, (defaultsMask & 4) != 0 ? 0 : defStyleAttr, (defaultsMask & 8) != 0 ? 0 : defStyleRes);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr, int defStyleRes) {
 
         super(context, attr, defStyleAttr, defStyleRes);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renvofen.dashcamplayer.bean.GroupItem;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DownloadListener2;
 import unnamed.DensityUtils;
@@ -15,17 +15,17 @@ import unnamed.Nullable2;
 import org.jetbrains.annotations.NotNull;
 
 public final class GroupItemView extends AppCompatTextView implements DownloadListener2<GroupItem> {
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context, @Nullable2 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         int vertical = DensityUtils.dp2px(10.0f);

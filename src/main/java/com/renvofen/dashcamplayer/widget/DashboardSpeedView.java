@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.renvofen.dashcamplayer.R;
 
 import unnamed.DashboardSpeedBinding;
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -20,19 +20,19 @@ public final class DashboardSpeedView extends FrameLayout {
     @NotNull
     public final DashboardSpeedBinding binding;
 
-    @DefaultArgs
+    @JvmOverloads
     public DashboardSpeedView(@NotNull Context context) {
         // Mask 6 sets bits 2 and 4, so attrs falls back to null and defStyleAttr to 0.
         this(context, null, 0, 6, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public DashboardSpeedView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         // Mask 4 defaults only defStyleAttr, to 0; the given attrs is kept.
         this(context, attrs, 0, 4, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public DashboardSpeedView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Attaching to this view makes the inflated layout its child.

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.Ranges;
@@ -56,17 +56,17 @@ public final class TimeClipSelectView extends View {
         void onEndChanged(float position, float fraction);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TimeClipSelectView(@NotNull Context context) {
         this(context,null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TimeClipSelectView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TimeClipSelectView(
             @NotNull Context context,
             @Nullable AttributeSet attrs,

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renvofen.dashcamplayer.bean.GroupItem;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import unnamed.DensityUtils;
 import unnamed.DownloadListener2;
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * shows just the item's title.
  */
 public final class GroupItemView extends androidx.appcompat.widget.AppCompatTextView implements DownloadListener2<GroupItem> {
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context) {
         this(context, null, 0);
     }
@@ -44,7 +44,7 @@ public final class GroupItemView extends androidx.appcompat.widget.AppCompatText
         setText(result.getTitle());
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -54,7 +54,7 @@ public final class GroupItemView extends androidx.appcompat.widget.AppCompatText
 
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Vertical padding is twice the horizontal: 10 on top and bottom, 5 on the sides, both

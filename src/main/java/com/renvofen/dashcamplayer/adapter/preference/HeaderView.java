@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.drameria.acase.preferences.Preference;
 import com.renvofen.dashcamplayer.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import unnamed.HeaderBinding;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,17 +21,17 @@ public final class HeaderView extends FrameLayout implements PreferenceItemView 
     public HeaderBinding binding;
     public Preference preference;
 
-    @DefaultArgs
+    @JvmOverloads
     public HeaderView(@NotNull Context context) {
         this(context, null, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public HeaderView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public HeaderView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.CustomDialog;
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import unnamed.DeviceConfig;
 import unnamed.ErrorLog2;
 import unnamed.ListBinding;
@@ -47,7 +47,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
     public Preference preference;
     public ListBinding mBinding;
 
-    @DefaultArgs
+    @JvmOverloads
     public ListItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The binding is inflated before anything reads mBinding, because refreshDisplay() and the
@@ -76,12 +76,12 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ListItemView(Context context) {
         this(context, (AttributeSet) null, 0, 6, (uq0) null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ListItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 4, (uq0) null);
     }

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.drameria.acase.preferences.Preference;
 import com.renvofen.dashcamplayer.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
@@ -30,12 +30,12 @@ public final class ProgressItemView extends LinearLayout implements PreferenceIt
     public final ProgressItemBinding binding;
     public ProgressPreference preference;
 
-    @DefaultArgs
+    @JvmOverloads
     public ProgressItemView(@NotNull Context context) {
         this(context, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ProgressItemView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -47,7 +47,7 @@ public final class ProgressItemView extends LinearLayout implements PreferenceIt
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public ProgressItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.drameria.acase.preferences.Preference;
 import com.renvofen.dashcamplayer.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +26,7 @@ public final class SwitchItemView extends LinearLayout implements PreferenceItem
     public final SwitchItemBinding binding;
     public SwitchPreference preference;
 
-    @DefaultArgs
+    @JvmOverloads
     public SwitchItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -52,13 +52,13 @@ public final class SwitchItemView extends LinearLayout implements PreferenceItem
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SwitchItemView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 sets defStyleAttr to 0 and keeps attrs.
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SwitchItemView(@NotNull Context context) {
         // Mask 6 sets attrs to null and defStyleAttr to 0.
         this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);

@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import unnamed.CollectionExtensions;
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EmptyLists;
 import unnamed.ExceptionUtils;
@@ -57,13 +57,13 @@ public final class GpsPathView extends View {
      */
     public final int trailLength;
 
-    @DefaultArgs
+    @JvmOverloads
     public GpsPathView(@NotNull Context context) {
         // Mask 2 makes attrs null.
         this(context, null, 2, null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public GpsPathView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.gpsPoints = EmptyLists.emptyList();

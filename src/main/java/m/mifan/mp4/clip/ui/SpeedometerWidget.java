@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import m.mifan.mp4.clip.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -82,7 +82,7 @@ public final class SpeedometerWidget extends FrameLayout {
         this.pointerView.setPivotY(this.pointerView.getHeight() / 2.0F);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SpeedometerWidget(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
@@ -110,12 +110,12 @@ public final class SpeedometerWidget extends FrameLayout {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SpeedometerWidget(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public SpeedometerWidget(@NotNull Context context) {
         this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
     }

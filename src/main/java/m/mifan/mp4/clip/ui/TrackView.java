@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import unnamed.CollectionUtils;
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -222,7 +222,7 @@ public final class TrackView extends View {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TrackView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -244,12 +244,12 @@ public final class TrackView extends View {
         this.currentPoint = PairFactory.of(0.0D, 0.0D);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TrackView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public TrackView(@NotNull Context context) {
         this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
     }

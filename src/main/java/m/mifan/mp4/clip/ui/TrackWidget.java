@@ -13,7 +13,7 @@ import kotlin.Pair;
 
 import m.mifan.mp4.clip.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -56,7 +56,7 @@ public final class TrackWidget extends FrameLayout {
       this.gpsPathView.selectPoint(progress);
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public TrackWidget(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       this.currentPoint = PairFactory.of(0.0D, 0.0D);
@@ -76,12 +76,12 @@ public final class TrackWidget extends FrameLayout {
       this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public TrackWidget(@NotNull Context context, @Nullable3 AttributeSet attrs) {
       this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
-   @DefaultArgs
+   @JvmOverloads
    public TrackWidget(@NotNull Context context) {
       this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
    }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -16,7 +16,7 @@ import unnamed.Nullable3;
  * Press feedback dims the image to half opacity while a finger is down.
  */
 public class PressImageView extends AppCompatImageView {
-    @DefaultArgs
+    @JvmOverloads
     public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Clickable makes onTouchEvent take ACTION_DOWN, so the later UP or CANCEL arrives and the
@@ -45,7 +45,7 @@ public class PressImageView extends AppCompatImageView {
         }
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         // Mask bit 4 replaces defStyleAttr with 0.
         this(context, attrs, 0, 4, null);
@@ -56,7 +56,7 @@ public class PressImageView extends AppCompatImageView {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public PressImageView(@NotNull Context context) {
         // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyleAttr 0.
         this(context, null, 0, 6, null);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import m.mifan.mp4.clip.R;
 
-import unnamed.DefaultArgs;
+import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
@@ -36,7 +36,7 @@ public final class VideoHorizontalProgressView extends View {
     @NotNull
     private final Runnable loopRunnable;
 
-    @DefaultArgs
+    @JvmOverloads
     public VideoHorizontalProgressView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Paint thumbPaint = new Paint();
@@ -143,7 +143,7 @@ public final class VideoHorizontalProgressView extends View {
         invalidate();
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public VideoHorizontalProgressView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
@@ -153,7 +153,7 @@ public final class VideoHorizontalProgressView extends View {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    @DefaultArgs
+    @JvmOverloads
     public VideoHorizontalProgressView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
