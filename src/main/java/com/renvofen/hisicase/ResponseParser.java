@@ -5,7 +5,7 @@ import unnamed.HttpProtocol;
 import unnamed.IntParser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.StaticMember;
+import kotlin.jvm.JvmStatic;
 import unnamed.StringUtils;
 
 /**
@@ -47,17 +47,17 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
         }
     }
 
-    @StaticMember
+    @JvmStatic
     public static final int parseCmd(@Nullable String body) {
         return parser.parseCmd(body);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final int parseStatus(@Nullable String body) {
         return parser.parseStatus(body);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final int parseValue(@Nullable String body) {
         return parser.parseValue(body);
     }
@@ -71,7 +71,7 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
         public ResponseFieldParser() {
         }
 
-        @StaticMember
+        @JvmStatic
         public final int parseCmd(@Nullable String body) {
             if (body != null && body.length() != 0) {
                 Integer value = IntParser.parseIntOrNull(XmlText.extractBetween(body, "<Cmd>", "</Cmd>"));
@@ -81,7 +81,7 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
             }
         }
 
-        @StaticMember
+        @JvmStatic
         public final int parseStatus(@Nullable String body) {
             if (body != null && body.length() != 0) {
                 Integer value = IntParser.parseIntOrNull(XmlText.extractBetween(body, "<Status>", "</Status>"));
@@ -91,7 +91,7 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
             }
         }
 
-        @StaticMember
+        @JvmStatic
         public final int parseValue(@Nullable String body) {
             if (body != null && body.length() != 0) {
                 Integer value = IntParser.parseIntOrNull(XmlText.extractBetween(body, "<Value>", "</Value>"));

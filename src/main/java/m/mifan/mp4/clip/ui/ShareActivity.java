@@ -21,7 +21,7 @@ import unnamed.PlayerControls;
 import unnamed.PlayerController;
 import unnamed.ShareBinding;
 import unnamed.ShareLauncher;
-import unnamed.StaticMember;
+import kotlin.jvm.JvmStatic;
 import unnamed.UriUtils;
 
 /**
@@ -87,17 +87,17 @@ public final class ShareActivity extends Activity {
         return Companion.getFilter();
     }
 
-    @StaticMember
+    @JvmStatic
     public static final void start(@NotNull Context context, @NotNull String path) {
         Companion.start(context, path);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final void startForResult(@NotNull Activity activity, @NotNull String path) {
         Companion.startForResult(activity, path);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final void startForResult(@NotNull Fragment fragment, @NotNull String path) {
         Companion.startForResult(fragment, path);
     }
@@ -154,7 +154,7 @@ public final class ShareActivity extends Activity {
             this();
         }
 
-        @StaticMember
+        @JvmStatic
         public static void getFilter$annotations() {
         }
 
@@ -171,7 +171,7 @@ public final class ShareActivity extends Activity {
             ShareActivity.accessSetActive(z);
         }
 
-        @StaticMember
+        @JvmStatic
         public final void start(@NotNull Context context, @NotNull String str) {
 
             Intent intent = new Intent(context, ShareActivity.class);
@@ -179,7 +179,7 @@ public final class ShareActivity extends Activity {
             context.startActivity(intent);
         }
 
-        @StaticMember
+        @JvmStatic
         public final void startForResult(@NotNull Activity activity, @NotNull String str) {
 
             Intent intent = new Intent(activity, ShareActivity.class);
@@ -187,7 +187,7 @@ public final class ShareActivity extends Activity {
             activity.startActivityForResult(intent, ShareActivity.REQUEST_CODE);
         }
 
-        @StaticMember
+        @JvmStatic
         public final void startForResult(@NotNull Fragment fragment, @NotNull String str) {
 
             // requireContext throws IllegalStateException if the fragment is not attached, so call

@@ -1,4 +1,0 @@
-package unnamed;
-
-/** Marks a member the compiled Kotlin source declared static (ResponseParser); it has no effect. */
-public @interface StaticMember {}
