@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.WorkerThread;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public final class PendingResultTask implements Runnable
@@ -13,7 +14,7 @@ public final class PendingResultTask implements Runnable
     }
     
     @Override
-    @ExperimentalApi2
+    @WorkerThread
     public final void run() {
         try {
             // The flag is raised only while the transform runs and is reset in finally, even when

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public abstract class ResultProcessor<T> {
     @CallbackMethod
     public abstract T processNames(List<String> names);
 
-    @ExperimentalApi2
+    @WorkerThread
     public List<Config> getConfigs() throws Exception {
         return new ArrayList();
     }

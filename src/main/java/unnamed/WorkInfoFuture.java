@@ -8,6 +8,7 @@ import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 import java.util.UUID;
 import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.RawQueries;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -45,7 +46,7 @@ public abstract class WorkInfoFuture<T> implements Runnable {
     /**
      * Runs on whichever thread calls run.
      */
-    @ExperimentalApi2
+    @WorkerThread
     public abstract T compute();
 
 
