@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.BigInteger;
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.VisibleForTesting;
 
 @GwtIncompatible
 @Utility
@@ -14,7 +15,7 @@ public final class DoubleBits {
     public static final long SIGN_MASK = Long.MIN_VALUE;
 
     // raw bits of 1.0
-    @Internal
+    @VisibleForTesting
     public static final long ONE_BITS = 4607182418800017408L;
 
     /**

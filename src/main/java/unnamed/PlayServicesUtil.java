@@ -8,8 +8,9 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.internal.ShowFirstParty;
 
-@Internal
+@ShowFirstParty
 @SdkApi
 public class PlayServicesUtil {
     @NonNullValue
@@ -56,7 +57,7 @@ public class PlayServicesUtil {
         return m;
     }
 
-    @Internal
+    @ShowFirstParty
     @SdkApi
     public boolean isUserRecoverableError(@NonNullValue Context context, int errorCode) {
         return com.google.android.gms.common.b.o(context, errorCode);
@@ -67,13 +68,13 @@ public class PlayServicesUtil {
         com.google.android.gms.common.b.c(context, versionCode);
     }
 
-    @Internal
+    @ShowFirstParty
     @SdkApi
     public int getApkVersion(@NonNullValue Context context) {
         return com.google.android.gms.common.b.e(context);
     }
 
-    @Internal
+    @ShowFirstParty
     @SdkApi
     @NullableValue
     public Intent createErrorIntent(@NullableValue Context context, int errorCode, @NullableValue String tag) {
@@ -141,7 +142,7 @@ public class PlayServicesUtil {
     }
 
     @Deprecated
-    @Internal
+    @ShowFirstParty
     @NullableValue
     @SdkApi
     public Intent getErrorIntent(int errorCode) {
@@ -150,7 +151,7 @@ public class PlayServicesUtil {
         return createErrorIntent(null, errorCode, null);
     }
 
-    @Internal
+    @ShowFirstParty
     @NullableValue
     @SdkApi
     public PendingIntent createErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode, @NullableValue String tag) {
@@ -163,13 +164,13 @@ public class PlayServicesUtil {
         return PendingIntents.createActivityPendingIntent(context, requestCode, intent, PendingIntents.pendingIntentFlags | 134217728);
     }
 
-    @Internal
+    @ShowFirstParty
     @SdkApi
     public boolean isPlayServicesUpdating(@NonNullValue Context context, int code) {
         return com.google.android.gms.common.b.p(context, code);
     }
 
-    @Internal
+    @ShowFirstParty
     @SdkApi
     public int getAvailabilityCode(@NonNullValue Context context) {
         return com.google.android.gms.common.b.d(context);
