@@ -6,9 +6,11 @@ import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.OpenEndRange;
 import org.jetbrains.annotations.NotNull;
 
-public final class CharRange extends CharProgression implements BoundedRange, OpenEndedRange {
+public final class CharRange extends CharProgression implements ClosedRange, OpenEndRange {
     @NotNull
     public static final CharRange.Companion Companion3 = new CharRange.Companion(null);
 
