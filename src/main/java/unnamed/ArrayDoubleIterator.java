@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ArrayDoubleIterator extends DoubleValueIterator
+public final class ArrayDoubleIterator extends kotlin.collections.DoubleIterator
 {
     @NeverNull
     public final double[] values;
