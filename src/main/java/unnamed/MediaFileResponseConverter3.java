@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jsoup.nodes.Element;
 
 @SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
@@ -21,7 +22,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
     @NonNull2
     public final SimpleDateFormat dateFormat;
 
-    public /* synthetic */ MediaFileResponseConverter3(String baseUrl, boolean z, int i, DefaultArgsMarker defaultArgsMarker) {
+    public /* synthetic */ MediaFileResponseConverter3(String baseUrl, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // If bit 2 of the mask is set, emr was omitted and defaults to false.
         this(baseUrl, (i & 2) != 0 ? false : z);
     }
