@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jsoup.nodes.Element;
@@ -63,7 +64,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                 for (String path : listFiles) {
                     // The extension is the text after the last "."; a path with no dot yields the
                     // whole path and counts as type 0.
-                    String ext = (String) ListExt.last(StringExt.split(path, new String[]{"."}, false, 0, 6, null));
+                    String ext = (String) CollectionsKt.last(StringExt.split(path, new String[]{"."}, false, 0, 6, null));
                     Locale locale = Locale.ROOT;
                     // 根据扩展名判断类型: 1 图片, 2 视频, 0 其他
                     int type;
@@ -82,7 +83,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                             break;
                     }
                     if (type != 0) {
-                        String fileName = (String) ListExt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null));
+                        String fileName = (String) CollectionsKt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null));
                         String relativePath = "/" + path;
                         Media media = new Media();
                         // Added before the lens checks, so a path later skipped by continue stays
@@ -98,7 +99,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                             media.setThumbUrl(replaceExtension(media.getPath(), ".THM"));
                         }
                         media.setDate(parseTimestamp(fileName));
-                        media.setFileName((String) ListExt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null)));
+                        media.setFileName((String) CollectionsKt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null)));
                         String pathMessage = "sdfghjkjhgisdgfhsdufg111111 " + path;
                         System.out.println(pathMessage);
                         String normalizedPath = StringReplace.replace(path, '\\', '/', false, 4, null);
