@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +22,7 @@ public final class MediaCaseKt {
     public static final Map<Integer, String> parseLensDirectories(@MaybeNull String directory, @MaybeNull String otherName) {
 
         Iterable directories = (Iterable) StringsExt.split$default(directory == null ? "" : directory, new char[]{}, false, 0, 6, null);
-        ArrayList directoryNames = new ArrayList<>(IterablesExt.collectionSizeOrDefault(directories, 10));
+        ArrayList directoryNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(directories, 10));
 
         for (String item : (Iterable<String>) directories) {
             directoryNames.add(StringsExt.trim(item).toString());
