@@ -71,7 +71,7 @@ public final class MediaCaseKt {
             }
         }
 
-        return CollectionsExt.sortedWith(distinct, new Comparator() {
+        return CollectionsKt.sortedWith(distinct, new Comparator() {
             @Override
             public final int compare(Object a, Object b) {
                 return LongComparator.compare(((Media) a).getMediaItemCreateTime(), ((Media) b).getMediaItemCreateTime());
