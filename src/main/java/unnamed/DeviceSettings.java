@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Setting keys, device key mappings, display labels and option lists for the camera settings.
@@ -117,7 +118,7 @@ public final class DeviceSettings {
 
     /** Settings keys used for models other than T380 */
     @NeverNull
-    public static final List<String> T380_KEYS = CollectionBuilders.listOf(new String[]{
+    public static final List<String> T380_KEYS = CollectionsKt.listOf(new String[]{
         VIDEO_SIZE_KEY,
         VIDEO_LOOP_KEY,
         LIGHT_FRE_KEY,
@@ -134,7 +135,7 @@ public final class DeviceSettings {
 
     /** Settings keys used for T380 models */
     @NeverNull
-    public static final List<String> DEFAULT_KEYS = CollectionBuilders.listOf(new String[]{
+    public static final List<String> DEFAULT_KEYS = CollectionsKt.listOf(new String[]{
         VIDEO_MIC_KEY,
         VIDEO_SIZE_KEY,
         VIDEO_LOOP_KEY,
@@ -261,7 +262,7 @@ public final class DeviceSettings {
      * 2fps → 500, 1fps → 1000, with "off" as 0. Keep that relation when adding a rate.
      */
     @NeverNull
-    public static final List<Pair<String, String>> FPS_OPTIONS = CollectionBuilders.listOf(new Pair[]{
+    public static final List<Pair<String, String>> FPS_OPTIONS = CollectionsKt.listOf(new Pair[]{
         PairFactory.pairOf("off", "0"),
         PairFactory.pairOf("10fps", "100"),
         PairFactory.pairOf("2fps", "500"),
@@ -271,43 +272,43 @@ public final class DeviceSettings {
     /** Key → list of (label, value) pairs */
     @NeverNull
     public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf(KEY_VOICE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(KEY_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
         })),
-        PairFactory.pairOf(BOARD_VOICE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(BOARD_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_MIC_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(VIDEO_MIC_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
         })),
-        PairFactory.pairOf(MOVE_CHECK_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(MOVE_CHECK_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_DATE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(VIDEO_DATE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关", "0"),
             PairFactory.pairOf("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关闭", "0"),
             PairFactory.pairOf("高", "1"),
             PairFactory.pairOf("中", "2"),
             PairFactory.pairOf("低", "3")
         })),
-        PairFactory.pairOf(LIGHT_FRE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(LIGHT_FRE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("50Hz", "50"),
             PairFactory.pairOf("60Hz", "60")
         })),
-        PairFactory.pairOf(VIDEO_LOOP_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(VIDEO_LOOP_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关闭", "0"),
             PairFactory.pairOf("1分钟", "1"),
             PairFactory.pairOf("3分钟", "3"),
             PairFactory.pairOf("5分钟", "5")
         })),
-        PairFactory.pairOf(MONITOR_TIME_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(MONITOR_TIME_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关闭", "0"),
             PairFactory.pairOf("1小时", "1"),
             PairFactory.pairOf("2小时", "2"),
@@ -317,30 +318,30 @@ public final class DeviceSettings {
             PairFactory.pairOf("24小时", "24"),
             PairFactory.pairOf("48小时", "48")
         })),
-        PairFactory.pairOf(SCREEN_PRO_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(SCREEN_PRO_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("off", "0"),
             PairFactory.pairOf("10sec", "10"),
             PairFactory.pairOf("30sec", "30"),
             PairFactory.pairOf("1min", "60"),
             PairFactory.pairOf("10min", "600")
         })),
-        PairFactory.pairOf(LANGUAGE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(LANGUAGE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("英语", "5"),
             PairFactory.pairOf("简体", "1"),
             PairFactory.pairOf("繁体", "2"),
             PairFactory.pairOf("日语", "3")
         })),
-        PairFactory.pairOf(TV_MODE_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(TV_MODE_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("PAL", "0"),
             PairFactory.pairOf("NTSC", "1")
         })),
-        PairFactory.pairOf(GRA_SEN_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(GRA_SEN_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("关闭", "0"),
             PairFactory.pairOf("高", "1"),
             PairFactory.pairOf("中", "2"),
             PairFactory.pairOf("低", "3")
         })),
-        PairFactory.pairOf(PHOTO_RESO_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(PHOTO_RESO_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("VGA", "0"),
             PairFactory.pairOf("1.3M", "1"),
             PairFactory.pairOf("2M", "2"),
@@ -350,7 +351,7 @@ public final class DeviceSettings {
             PairFactory.pairOf("10M", "6"),
             PairFactory.pairOf("12M", "7")
         })),
-        PairFactory.pairOf(PHOTO_QUALITY_KEY, CollectionBuilders.listOf(new Pair[]{
+        PairFactory.pairOf(PHOTO_QUALITY_KEY, CollectionsKt.listOf(new Pair[]{
             PairFactory.pairOf("高", "2"),
             PairFactory.pairOf("中", "1"),
             PairFactory.pairOf("低", "0")
@@ -368,7 +369,7 @@ public final class DeviceSettings {
         if (kotlin.text.StringsKt.equals(model, "A2K6", true)) {
             // The result is T380_KEYS followed by BOARD_VOICE_KEY and VIDEO_EXP_KEY, 12 + 2 = 14
             // keys in all, with the two extras last.
-            return kotlin.collections.CollectionsKt.plus(T380_KEYS, CollectionBuilders.listOf(new String[]{BOARD_VOICE_KEY, VIDEO_EXP_KEY}));
+            return kotlin.collections.CollectionsKt.plus(T380_KEYS, CollectionsKt.listOf(new String[]{BOARD_VOICE_KEY, VIDEO_EXP_KEY}));
         }
         return T380_KEYS;
     }

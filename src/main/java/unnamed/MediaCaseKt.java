@@ -30,7 +30,7 @@ public final class MediaCaseKt {
 
         List otherNames = StringsExt.split$default(otherName == null ? "" : otherName, new char[]{}, false, 0, 6, null);
 
-        if (directoryNames.containsAll((Collection) CollectionBuilders.listOf(new String[]{"dir", "trddir", "fthdir"})) && otherNames.size() == 3) {
+        if (directoryNames.containsAll((Collection) CollectionsKt.listOf(new String[]{"dir", "trddir", "fthdir"})) && otherNames.size() == 3) {
             return MapsKt.mapOf(PairFactory.pair(1, "dir"), PairFactory.pair(3, "trddir"), PairFactory.pair(2, "fthdir"));
         }
         return MapsKt.emptyMap();
