@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 import unnamed.BaseBindingFragment;
 import androidx.core.content.ContextCompat;
 import unnamed.ErrorLogger;
@@ -487,7 +487,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         }
         // An empty result array, as when the request is interrupted, counts as denied. 0 is
         // PERMISSION_GRANTED.
-        Integer num = ArrayExtensions.firstOrNull(grantResults);
+        Integer num = ArraysKt.firstOrNull(grantResults);
         if (num != null && num.intValue() == 0) {
             // If the player is not prepared yet, the flag makes onPrepared start the save once it
             // is.
