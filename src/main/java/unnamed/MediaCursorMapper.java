@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import com.drameria.acase.bean.Media;
 
+import kotlin.collections.CollectionsKt;
+
 public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     @KtNotNull
     public final String rootPath;
@@ -38,7 +40,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
         subFileName.getClass();
         // Splits the last path segment on "." and looks for a part equal to "mp4". For example,
         // "a/clip.mp4" gives [clip, mp4], so the result is true.
-        boolean isMp4 = StringsUtil.split$default((CharSequence) CollectionsUtil.last(StringsUtil.split$default(subFileName, new String[]{"/"}, false, 0, 6, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null).contains("mp4");
+        boolean isMp4 = StringsUtil.split$default((CharSequence) CollectionsKt.last(StringsUtil.split$default(subFileName, new String[]{"/"}, false, 0, 6, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null).contains("mp4");
         if (isMp4) {
             // rootPath and the stored name are joined with no separator added.
             media.setPath(this.rootPath + subFileName);
@@ -52,15 +54,15 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
         // The file name is the last "/" segment, so "/r/d/x.jpg" gives "x.jpg". Without a "/" the
         // file name stays unset.
         if (StringsUtil.contains$default(media.getPath(), "/", false, 2, (Object) null)) {
-            media.setFileName((String) CollectionsUtil.last(StringsUtil.split$default(media.getPath(), new String[]{"/"}, false, 0, 6, (Object) null)));
+            media.setFileName((String) CollectionsKt.last(StringsUtil.split$default(media.getPath(), new String[]{"/"}, false, 0, 6, (Object) null)));
         }
 
         return media;
     }
 
     private final String buildThumbPath(String path) {
-        String realFileName = (String) CollectionsUtil.last(StringsUtil.split$default(path, new String[]{"/"}, false, 0, 6, (Object) null));
-        String thumbPath = StringsJvmUtil.replace$default(path, realFileName, "", false, 4, (Object) null) + ".t/" + (String) CollectionsUtil.first(StringsUtil.split$default(realFileName, new String[]{"."}, false, 0, 6, (Object) null)) + ".jpg";
+        String realFileName = (String) CollectionsKt.last(StringsUtil.split$default(path, new String[]{"/"}, false, 0, 6, (Object) null));
+        String thumbPath = StringsJvmUtil.replace$default(path, realFileName, "", false, 4, (Object) null) + ".t/" + (String) CollectionsKt.first(StringsUtil.split$default(realFileName, new String[]{"."}, false, 0, 6, (Object) null)) + ".jpg";
         System.out.println("tPathtPath  " + thumbPath);
         return thumbPath;
     }
