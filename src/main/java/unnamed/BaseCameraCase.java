@@ -27,6 +27,7 @@ import kotlin.Pair;
 import org.json.JSONObject;
 import kotlin.TuplesKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.jvm.functions.Function1;
@@ -77,7 +78,7 @@ public abstract class BaseCameraCase implements CaseRepository {
         this.listeners = new CopyOnWriteArrayList<>();
         // Entries are matched as substrings of the video model in resolveBrand, so a short entry
         // also matches longer names that contain it.
-        this.supportedModels = CollectionsKt__CollectionsKt.listOf(new String[]{"QT-014", "Mini", "DC-101", "DC-102", "AV440"});
+        this.supportedModels = CollectionsKt.listOf(new String[]{"QT-014", "Mini", "DC-101", "DC-102", "AV440"});
     }
 
     public final int getStateCode() {
@@ -518,7 +519,7 @@ public abstract class BaseCameraCase implements CaseRepository {
     }
 
     public static Object defaultFetchMediaList(BaseCameraCase self, Continuation<? super ApiResult<List<Media>>> kc) {
-        return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
+        return new ApiResult<>(0, null, null, 0, CollectionsKt.emptyList(), null, 47, null);
     }
 
     public Object listenMedia(@NotNull Function1<? super List<Media>, Unit> callback, @NotNull Continuation<? super Unit> kc) {
@@ -755,11 +756,11 @@ public abstract class BaseCameraCase implements CaseRepository {
     }
 
     public static Object defaultFetchItemNames(BaseCameraCase self, String folder, Continuation<? super ApiResult<List<String>>> kc) {
-        return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
+        return new ApiResult<>(0, null, null, 0, CollectionsKt.emptyList(), null, 47, null);
     }
 
     public static Object defaultFetchAlbumFiles(BaseCameraCase self, int type, Context context, HashMap<String, String> params, Continuation<? super ApiResult<List<Preference>>> kc) {
-        return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
+        return new ApiResult<>(0, null, null, 0, CollectionsKt.emptyList(), null, 47, null);
     }
 
     public Object fetchMediaPage(int page, @NotNull Continuation<? super ApiResult<List<Media>>> kc) {
@@ -771,11 +772,11 @@ public abstract class BaseCameraCase implements CaseRepository {
     }
 
     public static Object defaultFetchMediaRange(BaseCameraCase self, int start, int end, int pageSize, Continuation<? super ApiResult<List<Media>>> kc) {
-        return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
+        return new ApiResult<>(0, null, null, 0, CollectionsKt.emptyList(), null, 47, null);
     }
 
     public static Object defaultFetchMediaPage(BaseCameraCase self, int page, Continuation<? super ApiResult<List<Media>>> kc) {
-        return new ApiResult<>(0, null, null, 0, CollectionsKt__CollectionsKt.emptyList(), null, 47, null);
+        return new ApiResult<>(0, null, null, 0, CollectionsKt.emptyList(), null, 47, null);
     }
 
     @NotNull
@@ -865,7 +866,7 @@ public abstract class BaseCameraCase implements CaseRepository {
 
     @NotNull
     public List<AlbumTab> getAlbumTabs() {
-        return CollectionsKt__CollectionsKt.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     @NotNull

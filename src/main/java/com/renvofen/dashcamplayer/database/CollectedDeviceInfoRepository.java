@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import unnamed.ArraysKt___ArraysKt;
 import unnamed.CaseManager;
 import kotlin.text.Charsets;
-import unnamed.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import unnamed.CollectionsKt___CollectionsKt;
 import unnamed.DeviceInfo2;
 import kotlin.jvm.functions.Function1;
@@ -45,7 +45,7 @@ public final class CollectedDeviceInfoRepository {
             // cannot shift field boundaries: ("a|b","c") gives "3:a|b|1:c" but ("a","b|c") gives
             // "1:a|3:b|c". Mask 30 leaves prefix, postfix, limit and truncated at their defaults.
             String source = CollectionsKt___CollectionsKt.joinToString$default(
-                    (Iterable<String>) CollectionsKt__CollectionsKt.listOf(new String[]{androidId, phoneBrandModel,
+                    (Iterable<String>) CollectionsKt.listOf(new String[]{androidId, phoneBrandModel,
                             schemeShortName, customerMachine, dashcamModel, firmwareVersion, appName}),
                     "|", null, null, 0, null,
                     (Function1<String, CharSequence>) value -> value.length() + ":" + value, 30, null);
