@@ -230,7 +230,7 @@ public abstract class BaseCameraCase implements CaseRepository {
                 // no "_" comes back whole, so "AB-CD" returns "AB-CD" here and never reaches the
                 // "-" split.
                 List<String> splits = StringsKt__StringsKt.split$default(model, new String[]{"_"}, false, 0, 6, null);
-                underscoreTail = CollectionsKt___CollectionsKt.last(splits);
+                underscoreTail = CollectionsKt.last(splits);
             } catch (Exception e) {
                 underscoreTail = empty;
             }
@@ -244,7 +244,7 @@ public abstract class BaseCameraCase implements CaseRepository {
                     // This splits the whole original string, not the underscore tail. For "A-B_",
                     // the underscore tail is "", so this gives "B_".
                     List<String> splits = StringsKt__StringsKt.split$default(model, new String[]{"-"}, false, 0, 6, null);
-                    dashTail = CollectionsKt___CollectionsKt.last(splits);
+                    dashTail = CollectionsKt.last(splits);
                 } catch (Exception e) {
                 }
                 // An empty input string falls through both splits and becomes "unknown", the same

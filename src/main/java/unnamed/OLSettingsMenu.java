@@ -418,7 +418,7 @@ class OLSettingsMenu {
      */
     public final
     boolean isSupportMultipleRtspUrl(@NotNull String firmwareVersion) {
-        String fw = (String) CollectionsKt___CollectionsKt.u3(StringsKt__StringsKt.split$default(firmwareVersion, new String[]{"@"}, false, 0, 6, null));
+        String fw = (String) CollectionsKt.last(StringsKt__StringsKt.split$default(firmwareVersion, new String[]{"@"}, false, 0, 6, null));
         PrintStream printStream = System.out;
         printStream.println((Object) ("=========== isSupportMultipleRtspUrl fw=" + fw + " "));
         boolean supported = false;

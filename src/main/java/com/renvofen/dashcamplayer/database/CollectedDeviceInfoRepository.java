@@ -16,7 +16,6 @@ import unnamed.ArraysKt___ArraysKt;
 import unnamed.CaseManager;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
-import unnamed.CollectionsKt___CollectionsKt;
 import unnamed.DeviceInfo2;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogFileManager;
@@ -43,12 +42,12 @@ public final class CollectedDeviceInfoRepository {
         try {
             // Each field is written as "length:value" before joining, so a '|' inside a value
             // cannot shift field boundaries: ("a|b","c") gives "3:a|b|1:c" but ("a","b|c") gives
-            // "1:a|3:b|c". Mask 30 leaves prefix, postfix, limit and truncated at their defaults.
-            String source = CollectionsKt___CollectionsKt.joinToString$default(
+            // "1:a|3:b|c". Prefix, postfix, limit and truncated are joinToString's defaults.
+            String source = CollectionsKt.joinToString(
                     (Iterable<String>) CollectionsKt.listOf(new String[]{androidId, phoneBrandModel,
                             schemeShortName, customerMachine, dashcamModel, firmwareVersion, appName}),
-                    "|", null, null, 0, null,
-                    (Function1<String, CharSequence>) value -> value.length() + ":" + value, 30, null);
+                    "|", "", "", -1, "...",
+                    (Function1<String, CharSequence>) value -> value.length() + ":" + value);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest(source.getBytes(Charsets.UTF_8));
             // The & 0xff keeps negative bytes in 0..255, so byte -1 prints "ff" instead of a
@@ -190,9 +189,9 @@ public final class CollectedDeviceInfoRepository {
                 + StringsKt__StringsKt.isBlank(firmwareVersion) + ", dashcamUuidEmpty=" + StringsKt__StringsKt.isBlank(dashcamUuid),
                 false, 2, null);
         if (!missingFields.isEmpty()) {
-            // Mask 63 keeps every joinToString default, so the names are separated by ", ".
+            // Every argument is joinToString's default, so the names are separated by ", ".
             logger.logWarning("CollectedDeviceInfo saveConnectedDevice missing required fields, recordKey=" + recordKey
-                    + ", fields=" + CollectionsKt___CollectionsKt.joinToString$default(missingFields, null, null, null, 0, null, null, 63, null));
+                    + ", fields=" + CollectionsKt.joinToString(missingFields, ", ", "", "", -1, "...", null));
         }
     }
     
