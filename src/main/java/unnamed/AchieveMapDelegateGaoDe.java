@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -303,7 +304,7 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
     // With no points, markers are drawn for a GpsInfo built from an empty string, with an empty
     // track.
     if (!((Collection) trackPoints).isEmpty()) {
-      this.updateMarkers(CollectionUtils.last(trackPoints), trackPoints);
+      this.updateMarkers(CollectionsKt.last(trackPoints), trackPoints);
     } else {
       this.updateMarkers(new GpsInfo(""), EmptyLists.emptyList());
     }

@@ -202,7 +202,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
             while (iterator.hasNext()) {
                 list.add(jsonArray.getInt(((IntIterator)iterator).nextInt()));
             }
-            blockIndices = CollectionUtils.toList(list);
+            blockIndices = CollectionsKt.toList(list);
         }
         final Iterable iterable = blockIndices;
         if (!(iterable instanceof Collection) || !((Collection)iterable).isEmpty()) {
@@ -228,7 +228,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
             // Blocks go up one at a time in the order the server listed them.
-            for (final Number next : (Iterable<Number>)CollectionUtils.asIterable((Iterable)blockIndices)) {
+            for (final Number next : (Iterable<Number>)blockIndices) {
                 final int blockIndex = next.intValue();
                 this.checkCancelled();
                 final long offset = blockIndex * 4194304L;
@@ -399,7 +399,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
             optJSONArray.getClass();
             list.add(optJSONArray.getJSONObject(index).getString("server"));
         }
-        final Iterable plus = (Iterable)CollectionUtils.plus(list, jsonObject.optString("host"));
+        final Iterable plus = (Iterable)CollectionsKt.plus(list, jsonObject.optString("host"));
         final ArrayList destination = new ArrayList();
         for (final Object next : plus) {
             final String charSequence = (String)next;

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Turns a camera-list JSON reply into an AlbumCameraResult. Every failure path returns code 1 with
  * an empty list.
@@ -22,7 +24,7 @@ public final class CameraListParser implements HttpProtocol.ResponseConverter<Al
         // Null or empty input gets the same fallback as a parse failure, without parsing or
         // throwing.
         if (content == null || content.length() == 0) {
-            return new AlbumCameraResult(1, CollectionUtils.emptyList());
+            return new AlbumCameraResult(1, CollectionsKt.emptyList());
         }
         try {
             ArrayList<AlbumCameraBean> arrayList = new ArrayList<>();
@@ -108,7 +110,7 @@ public final class CameraListParser implements HttpProtocol.ResponseConverter<Al
             date = new AlbumCameraResult(jSONObject.optInt("camuse"), arrayList);
         } catch (Exception e) {
             e.printStackTrace();
-            date = new AlbumCameraResult(1, CollectionUtils.emptyList());
+            date = new AlbumCameraResult(1, CollectionsKt.emptyList());
         }
         return date;
     }

@@ -40,6 +40,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Download dialog: fetches a list of tasks one at a time, shows per-file progress, post-processes
@@ -317,7 +318,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         pendingTasks.addAll(list);
         activeTasks.addAll(list);
 
-        GpsSyncHelper.startSync(CollectionUtils.first(list).getFileName(), CollectionUtils.first(list).getUrl(), cacheDir);
+        GpsSyncHelper.startSync(CollectionsKt.first(list).getFileName(), CollectionsKt.first(list).getUrl(), cacheDir);
     }
 
     @Override
@@ -333,7 +334,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         // index 0 with three pending tasks shows ":1/3" and then the last URL segment.
         downloader.resetProgress();
 
-        String fileName = (String) CollectionUtils.last(StringUtils3.split(url, new String[]{"/"}, false, 0, 6, null));
+        String fileName = (String) CollectionsKt.last(StringUtils3.split(url, new String[]{"/"}, false, 0, 6, null));
         int taskCount = downloader.getTaskCount();
 
         if (taskCount > 1) {
@@ -368,8 +369,8 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             if (Objects.equals(task.getFileName(), id)) {
                 activeTasks.remove(task);
                 if (!activeTasks.isEmpty()) {
-                    GpsSyncHelper.startSync(CollectionUtils.first(activeTasks).getFileName(),
-                            CollectionUtils.first(activeTasks).getUrl(), cacheDir);
+                    GpsSyncHelper.startSync(CollectionsKt.first(activeTasks).getFileName(),
+                            CollectionsKt.first(activeTasks).getUrl(), cacheDir);
                 }
                 return;
             }
@@ -561,7 +562,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     public final void processMp4(File mp4File, String baseName) {
         // name is the text after the last "." in the path. Example: "/d/A_0001.TS" gives destPath
         // "/d/A_0001.MP4" and tempPath "/d/copy_A_0001.TS".
-        String name = (String) CollectionUtils.last(StringUtils3.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0, 6, null));
+        String name = (String) CollectionsKt.last(StringUtils3.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0, 6, null));
 
         String destPath = kotlin.text.StringsKt.removeSuffix(mp4File.getAbsolutePath(), (CharSequence) ("." + name)) + ".MP4";
         String tempPath = StringUtils2.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false, 4, null);
@@ -618,8 +619,8 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             return null;
         }
 
-        String content = CollectionUtils.joinToString(records, "|", null, null, 0, null,
-                it -> formatGpsInfo((GpsInfo) it), 30, null);
+        String content = CollectionsKt.joinToString(records, "|", "", "", -1, "...",
+                it -> formatGpsInfo(it));
 
         try {
             File file = MediaStorage.INSTANCE.getCachedFile(targetPath);
@@ -639,8 +640,8 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             return null;
         }
 
-        String content = CollectionUtils.joinToString(records, "|", null, null, 0, null,
-                it -> formatGpsInfoCopy((GpsInfo) it), 30, null);
+        String content = CollectionsKt.joinToString(records, "|", "", "", -1, "...",
+                it -> formatGpsInfoCopy(it));
 
         try {
             File file = new File(targetPath);
@@ -682,7 +683,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
                     return;
                 }
                 List parts = StringUtils3.split(tsUrl, new String[]{"/"}, false, 0, 6, null);
-                String nmeaName = (String) CollectionUtils.last(parts);
+                String nmeaName = (String) CollectionsKt.last(parts);
 
                 dialog.downloadFile(tsUrl, MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath()
                         + "/" + StringUtils2.replace(nmeaName, "NMEA", "MP4", false, 4, null));
@@ -713,8 +714,8 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
      * Needs activeTasks to be non-empty when the delayed post runs.
      */
     public static void refreshDownloads(CustomDownloadDialog dialog) {
-        GpsSyncHelper.startSync(CollectionUtils.first(dialog.activeTasks).getFileName(),
-                CollectionUtils.first(dialog.activeTasks).getUrl(), dialog.cacheDir);
+        GpsSyncHelper.startSync(CollectionsKt.first(dialog.activeTasks).getFileName(),
+                CollectionsKt.first(dialog.activeTasks).getUrl(), dialog.cacheDir);
     }
 
     /**

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -301,7 +302,7 @@ public final class DurationEstimator {
                 mapped.add(timeEstimate.getTimeMillis());
             }
             // The binary search below requires ascending order.
-            List neighborTimes = (List) CollectionUtils.sorted((Collection) mapped);
+            List neighborTimes = (List) CollectionsKt.sorted((Collection) mapped);
 
             // 仅当本组与相邻列表的时间都有效时，列表才视为完整。
             boolean listComplete = true;
@@ -349,7 +350,7 @@ public final class DurationEstimator {
                 ((List) body).add(element);
             }
 
-            List sortedTimeGroups = CollectionUtils.toList((Iterable) kotlin.collections.MapsKt.toSortedMap(timeGroups).values());
+            List sortedTimeGroups = CollectionsKt.toList((Iterable) kotlin.collections.MapsKt.toSortedMap(timeGroups).values());
             int groupIndex = 0;
             for (Object body : sortedTimeGroups) {
                 int currentGroupIndex = groupIndex + 1;
@@ -359,8 +360,8 @@ public final class DurationEstimator {
                 List timeGroup = (List) body;
                 // The first entry of the next slot is the seed whose time ends this slot's gap.
                 // The last slot has none.
-                List nextTimeGroup = (List) CollectionUtils.getOrNull(sortedTimeGroups, currentGroupIndex);
-                TimedMedia nextSeed = nextTimeGroup != null ? (TimedMedia) CollectionUtils.first(nextTimeGroup) : null;
+                List nextTimeGroup = (List) CollectionsKt.getOrNull(sortedTimeGroups, currentGroupIndex);
+                TimedMedia nextSeed = nextTimeGroup != null ? (TimedMedia) CollectionsKt.first(nextTimeGroup) : null;
                 for (TimedMedia timed : (List<TimedMedia>) timeGroup) {
                     Media media = (Media) timed.getMedia();
                     TimeEstimate timeEstimate = (TimeEstimate) timed.getEstimate();
@@ -409,7 +410,7 @@ public final class DurationEstimator {
                             insertionIndex = -insertionIndex - 1;
                         }
                         Long neighborAfter = nextSeed != null
-                                ? (Long) CollectionUtils.getOrNull(neighborTimes, insertionIndex)
+                                ? (Long) CollectionsKt.getOrNull(neighborTimes, insertionIndex)
                                 : null;
                         // A neighbor time at or before the next slot's time relabels any reason as
                         // DELETED_BOUNDARY and blocks extension. Continuing the example: the next
@@ -431,7 +432,7 @@ public final class DurationEstimator {
                                 durationSeconds = (int) (gap / 1000L);
                                 durationSource = YzDurationSource.NEIGHBOR_CADENCE;
                                 reason = "NEIGHBOR_CADENCE";
-                            } else if (gap > (((Number) CollectionUtils.pickElement(modeConfig.getDurationOptions())).intValue()
+                            } else if (gap > (((Number) CollectionsKt.maxOrThrow(modeConfig.getDurationOptions())).intValue()
                                     + modeConfig.getToleranceSeconds()) * 1000L
                                     || gap >= 3600000L) {
                                 reason = "LONG_GAP";
@@ -458,7 +459,7 @@ public final class DurationEstimator {
         }
 
         // Sorts ascending by the written-back time; entries with equal times keep their order.
-        return CollectionUtils.sortedWith((Iterable<DurationEstimate>) durations, new Comparator<DurationEstimate>() {
+        return CollectionsKt.sortedWith((Iterable<DurationEstimate>) durations, new Comparator<DurationEstimate>() {
             @Override
             public int compare(DurationEstimate firstEstimate, DurationEstimate secondEstimate) {
                 long leftDate = ((Media) firstEstimate.getMedia()).getDate();

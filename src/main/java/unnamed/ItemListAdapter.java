@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
@@ -64,7 +65,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
 
                 last = first;
             } else {
-                last = CollectionUtils.last(this.items);
+                last = CollectionsKt.last(this.items);
                 if (!isSameGroup(first,  last) && this.showHeaders()) {
                     this.getHeaderText(first);
                     ((Collection)this.items).add(this.createHeader(first));
@@ -166,7 +167,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
 
             // position equal to the new size means the removed item was the last one, so a header
             // left at the end is dropped
-            if (!this.items.isEmpty() && position == this.items.size() && this.isHeader(CollectionUtils.getOrNull(this.items, position - 1))) {
+            if (!this.items.isEmpty() && position == this.items.size() && this.isHeader(CollectionsKt.getOrNull(this.items, position - 1))) {
                 this.items.remove(position - 1);
             }
 

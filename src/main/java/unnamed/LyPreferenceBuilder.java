@@ -19,6 +19,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -250,7 +251,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             String showText = item.getLabel().toLowerCase(Locale.ROOT);
             List parts = StringUtils3.splitDefault(showText, new String[]{"_"}, false, 0, 6, null);
             if (parts.size() > 1) {
-                showStr = CollectionUtils.extractText(parts);
+                showStr = String.valueOf(CollectionsKt.last(parts));
             }
 
             String format = "========mapMenu  showStr=" + showStr + " item=" + item;

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -156,7 +157,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
             while(pathIterator.hasNext()) {
                String item = pathIterator.next();
                // compare against the last segment of the path, i.e. the file name
-               if (Intrinsics.areEqual(mediaItem.getMediaItemFileName(), CollectionUtils.last(StringSplitUtils.split(item, new String[]{"/"}, false, 0, 6, (Object)null)))) {
+               if (Intrinsics.areEqual(mediaItem.getMediaItemFileName(), CollectionsKt.last(StringSplitUtils.split(item, new String[]{"/"}, false, 0, 6, (Object)null)))) {
                   int index = this.getItems().indexOf(mediaItem);
                   this.downloadedPaths.remove(mediaItem.getMediaItemPath());
                   indexList.add(index);

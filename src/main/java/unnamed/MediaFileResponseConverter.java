@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jsoup.nodes.Element;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -99,7 +100,7 @@ public final class MediaFileResponseConverter implements HttpProtocol.ResponseCo
                     }
                 }
 
-                CollectionUtils.sort(list);
+                CollectionsKt.sort(list);
             } catch (Exception e) {
                 e.printStackTrace();
                 list = EmptyLists.empty();

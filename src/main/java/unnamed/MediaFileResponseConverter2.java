@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jsoup.nodes.Element;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -142,7 +143,7 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
                     media.setFileName(fileName);
                 }
             }
-            CollectionUtils.toList(arrayList);
+            CollectionsKt.toList(arrayList);
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +47,7 @@ public final class MediaFilterKt {
          }
       }
 
-      return CollectionUtils.sortedWith(unique, new Comparator() {
+      return CollectionsKt.sortedWith(unique, new Comparator() {
          @Override
          public final int compare(Object first, Object second) {
             return ComparisonUtils.compareValues(((Media)first).getMediaItemCreateTime(), ((Media)second).getMediaItemCreateTime());

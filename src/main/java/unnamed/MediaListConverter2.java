@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
         System.out.println((Object) ("123->  content=" + content));
         // Null or empty content yields an empty list without attempting to parse.
         if (content == null || content.length() == 0) {
-            return CollectionUtils.emptyList();
+            return CollectionsKt.emptyList();
         }
         List<Media> mediaList = new ArrayList<>();
         try {
@@ -234,7 +235,7 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
         } catch (Exception e) {
             e.printStackTrace();
             // A failure in any entry discards every item collected so far, not only the bad one.
-            mediaList = CollectionUtils.emptyList();
+            mediaList = CollectionsKt.emptyList();
         }
 
         List<Media> list = mediaList;

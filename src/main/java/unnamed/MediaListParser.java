@@ -13,6 +13,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Turns the device's JSON file listing into Media items, with baseUrl prepended to each file path.
  */
@@ -101,7 +103,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 // A missing or non-numeric size becomes 0.
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String 圖片副檔名 = CollectionUtils.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String 圖片副檔名 = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
                 media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false, 4, (Object) null));
 
                 // optString yields "" for a missing time, which fails parsing and empties the
@@ -136,7 +138,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
             }
 
             // The result follows Media's own ordering, not the listing order.
-            CollectionUtils.sort(medias);
+            CollectionsKt.sort(medias);
 
             return medias;
 
@@ -217,7 +219,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
 
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String kind = CollectionUtils.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String kind = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
                 media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + kind, "_ths.jpg", false, 4, (Object) null));
 
                 System.out.println("iawugttasuy6fgatysfg " + media.getThumbUrl());
@@ -252,7 +254,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
 
                 media.setLensType(intValue);
             }
-            CollectionUtils.sort(medias);
+            CollectionsKt.sort(medias);
             return medias;
 
         } catch (Exception e) {

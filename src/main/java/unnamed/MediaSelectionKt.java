@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -50,7 +51,7 @@ public final class MediaSelectionKt {
                 m.setDuration(defaultDuration);
             }
         }
-        return CollectionUtils.sortedWith(distinctVideos, new Comparator() {
+        return CollectionsKt.sortedWith(distinctVideos, new Comparator() {
             @Override
             public final int compare(Object t, Object t2) {
                 return kotlin.comparisons.ComparisonsKt.compareValues(((Media) t).getMediaItemCreateTime(), ((Media) t2).getMediaItemCreateTime());

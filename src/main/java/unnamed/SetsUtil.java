@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -137,7 +138,7 @@ public class SetsUtil extends SetBuildersKt {
         Collection<?> other = CollectionsKtCore.asCollection(elements);
         // An empty argument returns a copy of the set rather than the set itself.
         if (other.isEmpty()) {
-            return CollectionUtils.toSet(set);
+            return CollectionsKt.toSet(set);
         }
         // For a Set argument, each item is tested with contains, and the input order is preserved.
         if (other instanceof Set) {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 /* compiled from: TrackViewUtils.kt */
@@ -123,10 +124,10 @@ public final class TrackRenderer {
         // points with either coordinate exactly 0 are skipped.
         List<Pair<Double, Double>> points = TrackRenderer.points;
         if (!points.isEmpty()) {
-            minLon = ((Number) CollectionUtils.first(points).getFirst()).doubleValue();
-            maxLon = ((Number) CollectionUtils.first(points).getFirst()).doubleValue();
-            maxLat = ((Number) CollectionUtils.first(points).getSecond()).doubleValue();
-            minLat = ((Number) CollectionUtils.first(points).getSecond()).doubleValue();
+            minLon = ((Number) CollectionsKt.first(points).getFirst()).doubleValue();
+            maxLon = ((Number) CollectionsKt.first(points).getFirst()).doubleValue();
+            maxLat = ((Number) CollectionsKt.first(points).getSecond()).doubleValue();
+            minLat = ((Number) CollectionsKt.first(points).getSecond()).doubleValue();
             for (Pair<Double, Double> pair : points) {
                 if (!(pair.getFirst().doubleValue() == 0.0d) && !(pair.getSecond().doubleValue() == 0.0d)) {
                     if (pair.getFirst().doubleValue() < minLon) {
@@ -181,8 +182,8 @@ public final class TrackRenderer {
                     lonFormat.add(Double.valueOf(lonToX(points.get(i).getFirst().doubleValue())));
                     latFormat.add(Double.valueOf(latToY(points.get(i).getSecond().doubleValue())));
                 }
-                Object lastLon = CollectionUtils.last(lonFormat);
-                Object lastLat = CollectionUtils.last(latFormat);
+                Object lastLon = CollectionsKt.last(lonFormat);
+                Object lastLat = CollectionsKt.last(latFormat);
                 System.out.println((Object) ("onDraw  lonFormat.last=" + lastLon + " latFormat.last=" + lastLat));
             }
             computeWidthRate(lonFormat);

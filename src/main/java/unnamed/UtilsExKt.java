@@ -32,6 +32,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,8 +45,8 @@ import org.jetbrains.annotations.Nullable;
 public final class UtilsExKt {
     @NotNull
     public static final String joinItems(@NotNull List<?> list) {
-        // Mask 63 sets all six optional bits, so every optional argument takes its default.
-        return CollectionUtils.joinToString(list, null, null, null, 0, null, null, 63, null);
+        // Every optional argument is joinToString's default.
+        return CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null);
     }
 
     public static final <T> ArrayList<T> toArrayList(List<T> list) {

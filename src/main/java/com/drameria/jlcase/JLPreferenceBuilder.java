@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import unnamed.ActionPreference;
 import unnamed.BasePreferenceParser;
-import unnamed.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import unnamed.DeviceInfo3;
 import unnamed.DeviceRegistry;
@@ -242,7 +241,7 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
 
                // With no "1", the first option value becomes on, or "1" when there are no options.
                if (onValue == null) {
-                  String first = (String)CollectionUtils.firstOrNull(values);
+                  String first = (String)CollectionsKt.firstOrNull(values);
                   onValue = first != null ? first : "1";
                }
 

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.HttpProtocol;
 import unnamed.IntParser;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,14 +29,14 @@ public final class MsProtocolConverter implements HttpProtocol.ResponseConverter
 		}
 		// an "OK" line among the first five lines means success
 		for (int i = 0; i < 5; i++) {
-			String lastLine = (String) CollectionUtils.getOrNull(lines, i);
+			String lastLine = (String) CollectionsKt.getOrNull(lines, i);
 			if (lastLine == null) {
 				break;
 			} else if (Intrinsics.areEqual(lastLine, "OK") || Intrinsics.areEqual(lastLine, "ok")) {
 				return 0;
 			}
 		}
-		String lastLine = (String) CollectionUtils.getOrNull(lines, 0);
+		String lastLine = (String) CollectionsKt.getOrNull(lines, 0);
 		if (lastLine != null) {
 			Integer parsed = IntParser.toIntOrNull(lastLine);
 			if (parsed != null) {
@@ -68,7 +68,7 @@ public final class MsProtocolConverter implements HttpProtocol.ResponseConverter
 				if (StringUtils3.contains(line, "=", false, 2, null)) {
 					List<String> split = StringUtils3.split(line, new String[]{"="}, false, 0, 6, null);
 					if (split.size() == 2) {
-						result.put(StringUtils3.trim((String) CollectionUtils.first(split)).toString(), CollectionUtils.last(split));
+						result.put(StringUtils3.trim((String) CollectionsKt.first(split)).toString(), CollectionsKt.last(split));
 					}
 				}
 			}

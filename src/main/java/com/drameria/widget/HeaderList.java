@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 public final class HeaderList<T, H extends T> {
@@ -28,7 +28,7 @@ public final class HeaderList<T, H extends T> {
 	 */
 	private final void updateHeader() {
 		if (!this.originalList.isEmpty()) {
-			Object first = CollectionUtils.first(this.originalList);
+			Object first = CollectionsKt.first(this.originalList);
 			if (this.originalList.size() == 1) {
 				this.factory.createHeaderModel((T) first);
 				return;
@@ -47,10 +47,10 @@ public final class HeaderList<T, H extends T> {
 	 */
 	public final void append(@NotNull List<? extends T> list) {
 		boolean isEmpty = this.originalList.isEmpty();
-		List<T> sorted = (List<T>) CollectionUtils.sortedWith((Iterable) list, this.factory.createComparator());
+		List<T> sorted = (List<T>) CollectionsKt.sortedWith((Iterable) list, this.factory.createComparator());
 		this.originalList.addAll(sorted);
 		if (!isEmpty) {
-			List<T> sortedAll = (List<T>) CollectionUtils.sortedWith((Iterable) this.originalList, this.factory.createComparator());
+			List<T> sortedAll = (List<T>) CollectionsKt.sortedWith((Iterable) this.originalList, this.factory.createComparator());
 			this.originalList.clear();
 			this.originalList.addAll(sortedAll);
 		}

@@ -22,7 +22,7 @@ import kotlin.Pair;
 import unnamed.AppHolder;
 import unnamed.BaseCameraCase;
 import unnamed.CaseManager;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.IntParser;
 import unnamed.NonNullMarker;
 import unnamed.NullableMarker;
@@ -127,7 +127,7 @@ public final class IcatchThumbnailLoaderKt {
 
     // Takes the first queued entry for the same request out of the queue and fails its callback.
     private static void dropQueued(List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect, DataFetcher.DataCallback<? super InputStream> second) {
-        Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionUtils.selectElement(collect);
+        Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> dropped = CollectionsKt.first(collect);
         if (taskQueue.remove(dropped) && dropped.getSecond() != null && dropped.getSecond() != second) {
             dropped.getSecond().onLoadFailed(new Exception("icatch thumbnail request replaced"));
         }
@@ -235,7 +235,7 @@ public final class IcatchThumbnailLoaderKt {
                     }
 
                     // Only one matching entry is removed, and its callback is not notified.
-                    taskQueue.remove(CollectionUtils.selectElement(collect));
+                    taskQueue.remove(CollectionsKt.first(collect));
                     break;
                 }
             }
@@ -265,8 +265,8 @@ public final class IcatchThumbnailLoaderKt {
         // Does nothing if the request is not queued; unlike addThumbTask, the existing callback is
         // kept.
         if (!collect.isEmpty()) {
-            DataFetcher.DataCallback<? super InputStream> second = CollectionUtils.selectElement(collect).getSecond();
-            taskQueue.remove(CollectionUtils.selectElement(collect));
+            DataFetcher.DataCallback<? super InputStream> second = CollectionsKt.first(collect).getSecond();
+            taskQueue.remove(CollectionsKt.first(collect));
             taskQueue.addFirst(PairFactory.of(fileHandle, second));
         }
     }

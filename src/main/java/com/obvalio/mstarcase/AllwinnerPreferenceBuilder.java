@@ -24,7 +24,7 @@ import unnamed.BasePreferenceParser;
 import kotlin.text.Charsets;
 import unnamed.Checks;
 import unnamed.CloseableUtils;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.DrawableRes2;
 import unnamed.EmptyLists;
 import unnamed.HeaderPreference;
@@ -251,7 +251,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
                         if (Intrinsics.areEqual(ui, "UIHeader")) {
                             // Only the first section's title is compared, so a header matching any
                             // later section is still added.
-                            PreferenceSection firstSection = (PreferenceSection) CollectionUtils.firstOrNull(sections);
+                            PreferenceSection firstSection = (PreferenceSection) CollectionsKt.firstOrNull(sections);
                             // Skip a header that repeats the section title already added
                             if (Intrinsics.areEqual(firstSection != null ? firstSection.getTitle() : null, title)) {
                                 continue;

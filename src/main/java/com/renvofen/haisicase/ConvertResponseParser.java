@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HttpProtocol;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class ConvertResponseParser implements HttpProtocol.ResponseConvert
         }
 
         for (int i = 0; i < 5; ++i) {
-            String line = (String) CollectionUtils.getOrNull(lines, i);
+            String line = (String) CollectionsKt.getOrNull(lines, i);
             if (line == null) {
                 break;
             }
@@ -43,7 +43,7 @@ public final class ConvertResponseParser implements HttpProtocol.ResponseConvert
             return 0;
         }
 
-        String firstLine = (String) CollectionUtils.getOrNull(lines, 0);
+        String firstLine = (String) CollectionsKt.getOrNull(lines, 0);
         Integer code = firstLine != null ? IntParser.toIntOrNull(firstLine) : (Integer) null;
         return code != null ? (Integer) code : -1;
     }
@@ -71,7 +71,7 @@ public final class ConvertResponseParser implements HttpProtocol.ResponseConvert
                         // Lines with more than one "=" are dropped. Only the key is trimmed, so "a
                         // = 1" stores "a" with the value " 1". Repeated keys keep the last value.
                         if (segments.size() == 2) {
-                            resultMap.put(StringUtils3.trim((String) CollectionUtils.first(segments)).toString(), CollectionUtils.last(segments));
+                            resultMap.put(StringUtils3.trim((String) CollectionsKt.first(segments)).toString(), CollectionsKt.last(segments));
                         }
                     }
                 }

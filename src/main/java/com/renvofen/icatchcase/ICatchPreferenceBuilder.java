@@ -41,7 +41,7 @@ import unnamed.BasePreferenceParser;
 import unnamed.SwitchPreference;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.EmptyPreference;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.StringUtils2;
 import unnamed.ListOption;
 import unnamed.ActionPreference;
@@ -432,8 +432,8 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                         // For example, "a;b;c#b" gives sizes "a;b;c" and currentStr "b", and
                         // supportedValues becomes [a, b, c]. If either separator is missing, both
                         // the string and the protocol's list stay as read.
-                        String sizes = (String) CollectionUtils.first(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
-                        currentStr = (String) CollectionUtils.last(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
+                        String sizes = (String) CollectionsKt.first(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
+                        currentStr = (String) CollectionsKt.last(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
                         supportedValues = new ArrayList<>();
                         for (String size : (List<String>) StringUtils3.split(sizes, new String[]{";"}, false, 0, 6, null)) {
                             supportedValues.add(size);
@@ -452,7 +452,7 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                     }
                     Collection<String> matches = valueMapObj.values();
                     if (!matches.isEmpty()) {
-                        currentStr = (String) CollectionUtils.firstElement(matches);
+                        currentStr = (String) CollectionsKt.first(matches);
                     }
                 }
 

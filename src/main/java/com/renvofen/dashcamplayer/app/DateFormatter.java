@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.EqualityUtils;
 import unnamed.IntParser;
 import unnamed.PairFactory;
@@ -99,7 +99,7 @@ public final class DateFormatter {
             String hourMinute = hourMinuteFormat.format(Long.valueOf(timestamp));
             // The hour is the first piece before ":" in "HH:mm". If it is missing or not a number,
             // hour becomes -1.
-            String hourText = CollectionUtils.firstOrNull(StringOps.split(hourMinute, new String[]{":"}, false, 0, 6, null));
+            String hourText = CollectionsKt.firstOrNull(StringOps.split(hourMinute, new String[]{":"}, false, 0, 6, null));
             Integer parsedHour;
             int hour;
             if (hourText != null && (parsedHour = IntParser.toIntOrNull(hourText)) != null) {

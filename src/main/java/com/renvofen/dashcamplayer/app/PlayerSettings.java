@@ -14,7 +14,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import unnamed.BaseCameraCase;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.KeyValueStore;
 import kotlin.Lazy;
@@ -287,7 +287,7 @@ public final class PlayerSettings {
       // Drop stored versions that start with the part of the new version before the first "."
       while(iterator.hasNext()) {
          String saved = (String)iterator.next();
-         if (StringUtils2.startsWith(saved, (String)CollectionUtils.first(StringUtils3.split(version, new String[]{"."}, false, 0, 6, (Object)null)), false, 2, (Object)null)) {
+         if (StringUtils2.startsWith(saved, (String)CollectionsKt.first(StringUtils3.split(version, new String[]{"."}, false, 0, 6, (Object)null)), false, 2, (Object)null)) {
             iterator.remove();
          }
       }

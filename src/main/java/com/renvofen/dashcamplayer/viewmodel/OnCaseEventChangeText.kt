@@ -1,7 +1,6 @@
 package com.renvofen.dashcamplayer.viewmodel
 
 import unnamed.CaseEvent
-import unnamed.CollectionUtils
 import unnamed.StringUtils3
 
 fun onCaseEventChangeText(caseEventText: CaseEvent.GpsText, model: LiveControlViewModel) {
@@ -11,14 +10,14 @@ fun onCaseEventChangeText(caseEventText: CaseEvent.GpsText, model: LiveControlVi
 
     val latitude: String = try {
         // Columns 2 and 3 keep only the text after their last ':', e.g. "a:b" gives "b".
-        val value = CollectionUtils.lastOrNull(StringUtils3.split(columns[2] as CharSequence, arrayOf(":"), false, 0))
+        val value = StringUtils3.split(columns[2] as CharSequence, arrayOf(":"), false, 0).lastOrNull()
         (value as String?) ?: ""
     } catch (e: Exception) {
         ""
     }
 
     val longitude: String = try {
-        val value = CollectionUtils.lastOrNull(StringUtils3.split(columns[3] as CharSequence, arrayOf(":"), false, 0))
+        val value = StringUtils3.split(columns[3] as CharSequence, arrayOf(":"), false, 0).lastOrNull()
         (value as String?) ?: ""
     } catch (e: Exception) {
         ""

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.CharArrays;
 import unnamed.Checks;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ConstructorMarker;
 import unnamed.IntParser;
 import unnamed.KotlinIntrinsics;
@@ -585,7 +585,7 @@ public final class GpsInfo {
             }
 
             try {
-               String time = (String)CollectionUtils.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
+               String time = (String)CollectionsKt.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
             } catch (Exception e) {
             }
 
@@ -673,7 +673,7 @@ public final class GpsInfo {
             }
 
             try {
-               String time = (String)CollectionUtils.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
+               String time = (String)CollectionsKt.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
             } catch (Exception e) {
             }
 

@@ -49,7 +49,7 @@ import unnamed.BaseBindingFragment;
 import unnamed.CameraAlbumBinding;
 import unnamed.CaseManager;
 import unnamed.ChipRegistry;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.DeviceConfig;
 import unnamed.EmptyLists;
 import unnamed.FileEvent;
@@ -522,7 +522,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
     public final void switchLensType(int checkedId) {
         // getOrNull yields null when the current item is outside pageTypes, for example before any
         // page exists, and then nothing is sent.
-        Integer currentPageId = CollectionUtils.getOrNull(pageTypes, getBinding().albumViewPager.getCurrentItem());
+        Integer currentPageId = CollectionsKt.getOrNull(pageTypes, getBinding().albumViewPager.getCurrentItem());
         if (currentPageId == null) return;
         // Radio ids are label ids, so the matching option's type is sent; with no match the type
         // stays 0.

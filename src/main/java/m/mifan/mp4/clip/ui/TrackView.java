@@ -14,8 +14,8 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import unnamed.CollectionUtils;
 import kotlin.jvm.JvmOverloads;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -68,7 +68,7 @@ public final class TrackView extends View {
                     latFormat.add(this.latToY(this.points.get(i).getSecond()));
                 }
 
-                System.out.println((Object)("onDraw  lonFormat.last=" + CollectionUtils.last(lonFormat) + " latFormat.last=" + CollectionUtils.last(latFormat)));
+                System.out.println((Object)("onDraw  lonFormat.last=" + CollectionsKt.last(lonFormat) + " latFormat.last=" + CollectionsKt.last(latFormat)));
             }
 
             this.updateWidthScale(lonFormat);
@@ -114,10 +114,10 @@ public final class TrackView extends View {
         if (!this.points.isEmpty()) {
             // Bounds are seeded from the first point even if it has a zero coordinate. Later
             // points with a zero coordinate do not widen the bounds.
-            this.minLon = CollectionUtils.first(this.points).getFirst();
-            this.maxLon = CollectionUtils.first(this.points).getFirst();
-            this.maxLat = CollectionUtils.first(this.points).getSecond();
-            this.minLat = CollectionUtils.first(this.points).getSecond();
+            this.minLon = CollectionsKt.first(this.points).getFirst();
+            this.maxLon = CollectionsKt.first(this.points).getFirst();
+            this.maxLat = CollectionsKt.first(this.points).getSecond();
+            this.minLat = CollectionsKt.first(this.points).getSecond();
 
             for (Pair<Double, Double> item : this.points) {
                 // points without a valid coordinate are ignored
