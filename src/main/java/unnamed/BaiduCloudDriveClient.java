@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
 
 import org.json.JSONArray;
@@ -196,7 +197,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
             blockIndices = ListFactory.create(0);
         }
         else {
-            final Iterable range = Ranges.until(0, jsonArray.length());
+            final Iterable range = RangesKt.until(0, jsonArray.length());
             final Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             final Iterator iterator = range.iterator();
             while (iterator.hasNext()) {
@@ -391,7 +392,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
     public final String selectUploadHost(final JSONObject jsonObject) throws CloudDriveException, JSONException {
         // Candidates are each servers[].server in order, then "host". Blank entries are dropped.
         final JSONArray optJSONArray = jsonObject.optJSONArray("servers");
-        final Iterable range = Ranges.until(0, (optJSONArray != null) ? optJSONArray.length() : 0);
+        final Iterable range = RangesKt.until(0, (optJSONArray != null) ? optJSONArray.length() : 0);
         final Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         final Iterator iterator = range.iterator();
         while (iterator.hasNext()) {

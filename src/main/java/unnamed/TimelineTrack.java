@@ -5,6 +5,7 @@ import com.solnevo.camera.gpsparser.GpsInfo;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.RangesKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -87,7 +88,7 @@ public final class TimelineTrack {
         // The sample is chosen by the time's fraction of the duration. Example: start 0, duration
         // 10000, time 5000 and 4 samples give 0.5 * 4 = index 2. A fraction that reaches 1 would
         // give index 4, so it is capped at the last index, 3.
-        int index = Ranges.coerceAtMost((int) (((double) (time - this.clip.getStartTime()) / this.clip.getDuration()) * this.samples.size()), EmptyLists.getLastIndex(this.samples));
+        int index = RangesKt.coerceAtMost((int) (((double) (time - this.clip.getStartTime()) / this.clip.getDuration()) * this.samples.size()), EmptyLists.getLastIndex(this.samples));
         GpsInfo candidate = this.samples.get(index);
         // An invalid sample gives null; no neighbouring sample is tried.
         if (GpsInfoValidator.isValid(candidate)) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -309,7 +310,7 @@ public final class WatermarkBuilder {
     public final android.graphics.Bitmap scaleBitmap(@NotNull android.graphics.Bitmap source, int maxWidth, int maxHeight) {
         int w = source.getWidth();
         int h = source.getHeight();
-        float scale = Ranges.coerceAtMost((float) maxHeight / h, (float) maxWidth / w);
+        float scale = RangesKt.coerceAtMost((float) maxHeight / h, (float) maxWidth / w);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         android.graphics.Bitmap scaled = android.graphics.Bitmap.createBitmap(source, 0, 0, w, h, matrix, true);

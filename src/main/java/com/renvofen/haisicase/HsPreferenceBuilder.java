@@ -37,7 +37,7 @@ import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
 import unnamed.PairFactory;
 import unnamed.ProgressPreference;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 import unnamed.StreamUtils;
 import unnamed.StringUtils3;
 import unnamed.SwitchPreference;
@@ -184,7 +184,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
         }
 
         List preferenceList = new ArrayList();
-        Iterable iterable = Ranges.until(0, jsonArray.length());
+        Iterable iterable = RangesKt.until(0, jsonArray.length());
         Collection collection = new ArrayList();
 
         Iterator iterator = iterable.iterator();
@@ -199,7 +199,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
         }
 
         iterable = (Iterable) collection;
-        int capacity = Ranges.coerceAtLeast(MapsKt.mapCapacity(IterablesKt.collectionSizeOrDefault(iterable, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(IterablesKt.collectionSizeOrDefault(iterable, 10)), 16);
         LinkedHashMap jsonByCmd = new LinkedHashMap(capacity);
         Iterator iterator2 = iterable.iterator();
 

@@ -12,7 +12,7 @@ import android.view.View;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 
 /**
  * 仅用于时间剪辑选择：
@@ -114,8 +114,8 @@ public final class TimeClipSelectView extends View {
             this.maxEndX = getWidth() - handleRadius;
         }
         if (isLeft) {
-            this.startX = Ranges.coerceAtLeast(this.startX, 0);
-            this.startX = Ranges.coerceAtMost(this.startX, this.endX - this.handleRadius);
+            this.startX = RangesKt.coerceAtLeast(this.startX, 0);
+            this.startX = RangesKt.coerceAtMost(this.startX, this.endX - this.handleRadius);
             if (listener != null) {
                 // The start handle is drawn at startX + handleRadius, so that is the reported
                 // position, while its fraction still uses startX.
@@ -126,7 +126,7 @@ public final class TimeClipSelectView extends View {
             if (this.endX > 0 && this.endX < this.startX + this.handleRadius) {
                 this.endX = this.startX + this.handleRadius;
             }
-            this.endX = Ranges.coerceAtMost(this.endX, this.maxEndX);
+            this.endX = RangesKt.coerceAtMost(this.endX, this.maxEndX);
             if (listener != null) {
                 listener.onEndChanged(this.endX, toFraction(this.endX - this.handleRadius));
             }

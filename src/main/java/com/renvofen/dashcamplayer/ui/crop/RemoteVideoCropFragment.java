@@ -47,7 +47,7 @@ import unnamed.ExportTask;
 import unnamed.FileEvent;
 import unnamed.MediaViewModel;
 import unnamed.PreviewCallbacks;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 import unnamed.RemoteVideoCropBinding;
 import unnamed.TextExtensions;
 import unnamed.ViewUtilsKt;
@@ -382,7 +382,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
                 }
                 // The end is exclusive, so the position handle is clamped to end - 1. For example,
                 // range 0..30000 with a drag to 31000 seeks to 29999.
-                remoteVideoCropFragment.seekPlayer(Ranges.coerceIn(ms, RemoteVideoCropFragment.this.range.getStart(), RemoteVideoCropFragment.this.range.getEnd() - 1), "position");
+                remoteVideoCropFragment.seekPlayer(RangesKt.coerceIn(ms, RemoteVideoCropFragment.this.range.getStart(), RemoteVideoCropFragment.this.range.getEnd() - 1), "position");
             }
         });
         ((RemoteVideoCropBinding) getBinding()).playButton.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +618,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         ((RemoteVideoCropBinding) getBinding()).timeline.setPositionMs(positionMs);
         // The elapsed time is measured from the range start and clamped to 0..range length. For
         // example, range 10000..40000 at 25000 gives 00:15 of 00:30.
-        format = getString(R.string.remote_crop_position, formatTime(Ranges.coerceIn(positionMs - this.range.getStart(), 0L, this.range.getDurationMs())), formatTime(this.range.getDurationMs()));
+        format = getString(R.string.remote_crop_position, formatTime(RangesKt.coerceIn(positionMs - this.range.getStart(), 0L, this.range.getDurationMs())), formatTime(this.range.getDurationMs()));
         TextView textView = ((RemoteVideoCropBinding) getBinding()).positionText;
         SpannableString spannableString = new SpannableString(format);
         // The part from '/' on (the total length) takes the start time's text color.

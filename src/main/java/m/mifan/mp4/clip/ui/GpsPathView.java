@@ -23,7 +23,7 @@ import unnamed.ExceptionUtils;
 import unnamed.IterablesKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
@@ -215,7 +215,7 @@ public final class GpsPathView extends View {
         }
         // Clamped to [1, size - 1] so a previous point always exists for the arrow. With 10
         // points, 0 becomes 1 and 15 becomes 9.
-        int coerceIn = Ranges.coerceIn(index, 1, this.gpsPoints.size() - 1);
+        int coerceIn = RangesKt.coerceIn(index, 1, this.gpsPoints.size() - 1);
         this.selectedIndex = coerceIn;
         invalidate();
     }
@@ -232,11 +232,11 @@ public final class GpsPathView extends View {
         // The window always ends at selectedIndex inclusive. It starts 3 back while below
         // trailLength, else 5 back: index 4 gives points 1 to 4, and index 7 gives points 2 to 7.
         if (this.selectedIndex < this.trailLength) {
-            startIdx = Ranges.coerceAtLeastInt(this.selectedIndex - 3, 0);
+            startIdx = RangesKt.coerceAtLeast(this.selectedIndex - 3, 0);
             endIdx = this.selectedIndex;
         }
         else {
-            startIdx = Ranges.coerceAtLeastInt(this.selectedIndex - this.trailLength, 0);
+            startIdx = RangesKt.coerceAtLeast(this.selectedIndex - this.trailLength, 0);
             endIdx = this.selectedIndex;
         }
 

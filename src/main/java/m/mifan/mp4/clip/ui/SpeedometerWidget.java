@@ -17,7 +17,7 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 
 /**
  * Speed gauge whose needle is both rotated and placed on a ConstraintLayout circle according to
@@ -35,8 +35,8 @@ public final class SpeedometerWidget extends FrameLayout {
     public final void setSpeed(int speed) {
 
         // Clamps speed to the range 0 to 240 before any angle is derived.
-        speed = Ranges.coerceAtMost(speed, 240);
-        this.speed = Ranges.coerceAtLeast(speed, 0);
+        speed = RangesKt.coerceAtMost(speed, 240);
+        this.speed = RangesKt.coerceAtLeast(speed, 0);
         // 45 * speed / 40 is integer division, done before the float add. For example, speed 9
         // gives 10 degrees, not 10.125. Speed 240 gives 270, and 320 + 270 = 590, which wraps to
         // 230. One subtraction is enough because the sum never exceeds 590.

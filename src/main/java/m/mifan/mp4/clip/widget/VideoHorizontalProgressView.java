@@ -14,7 +14,7 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.Ranges;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws one rounded thumb whose position follows progress, which is kept between 0 and maxLength
@@ -102,7 +102,7 @@ public final class VideoHorizontalProgressView extends View {
         maxWidth = (getWidth() - end) - thumbSize;
         // Example: leftSpace 0, progress 50, maxWidth 495 puts the thumb's left edge at 247.5
         // before clamping.
-        float left = Ranges.clamp(leftSpace + (progress / maxLength) * maxWidth, maxWidth);
+        float left = RangesKt.coerceAtMost(leftSpace + (progress / maxLength) * maxWidth, maxWidth);
         float right = left + thumbSize;
         canvas.drawRoundRect(left, 0F, right, getHeight(), cornerRadius, cornerRadius, paint);
     }
@@ -120,7 +120,7 @@ public final class VideoHorizontalProgressView extends View {
     }
 
     public final void setProgress(float progress) {
-        this.progress = Ranges.clamp(progress, maxLength);
+        this.progress = RangesKt.coerceAtMost(progress, maxLength);
         invalidate();
     }
 
