@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -280,7 +281,7 @@ public abstract class BasePreferenceParser {
         if (jSONObject.has("OFF")) {
             str2 = jSONObject.optString("OFF");
         }
-        return PairFactory.of(str, str2);
+        return TuplesKt.to(str, str2);
     }
 
     @NeverNull
@@ -295,7 +296,7 @@ public abstract class BasePreferenceParser {
         }
         String message = "ikgfjhbufgijh " + str + " " + str2;
         System.out.println(message);
-        return PairFactory.of(str, str2);
+        return TuplesKt.to(str, str2);
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import okhttp3.OkHttpClient;
@@ -394,7 +395,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
 
             MediaScannerConnection.scanFile(getContext(), strArr, null, null);
 
-            this.downloadedPaths.add(PairFactory.create(path, filePath));
+            this.downloadedPaths.add(TuplesKt.to(path, filePath));
 
         } else if (!error) {
             this.downloadFailed = true;

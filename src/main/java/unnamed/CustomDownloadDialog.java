@@ -40,6 +40,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -478,7 +479,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
 
                         // A pair is recorded only when the id is also found in pendingTasks. It is
                         // later scanned and reported on dismiss.
-                        downloadedPairs.add(PairFactory.create(pending.getUrl(),
+                        downloadedPairs.add(TuplesKt.to(pending.getUrl(),
                                 new File(directory, String.valueOf(id)).getAbsolutePath()));
 
                         titleView.setText(titleView.getText() + " +");
@@ -530,7 +531,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         }
 
         if (!cancelled && message == null) {
-            downloadedPairs.add(PairFactory.create(task, url));
+            downloadedPairs.add(TuplesKt.to(task, url));
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -155,39 +156,39 @@ public final class DeviceSettings {
      */
     @NeverNull
     public static final Map<String, String> KEY_VALUE_MAP = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf(VIDEO_SIZE_KEY, "val"),
-        PairFactory.pairOf(VIDEO_LOOP_KEY, "cyc"),
-        PairFactory.pairOf(VIDEO_WDR_KEY, "wdr"),
-        PairFactory.pairOf(VIDEO_EXP_KEY, "exp"),
-        PairFactory.pairOf(VIDEO_MIC_KEY, "mic"),
-        PairFactory.pairOf(LIGHT_FRE_KEY, "fre"),
-        PairFactory.pairOf(AUTO_SHUTDOWN_KEY, "aff"),
-        PairFactory.pairOf(SCREEN_PRO_KEY, "pro"),
-        PairFactory.pairOf(KEY_VOICE_KEY, "kvo"),
-        PairFactory.pairOf(BOARD_VOICE_KEY, "bvo"),
-        PairFactory.pairOf(LANGUAGE_KEY, "lag"),
-        PairFactory.pairOf(TV_MODE_KEY, "tvm"),
-        PairFactory.pairOf(DOUBLE_VIDEO_KEY, "two"),
-        PairFactory.pairOf(MOVE_CHECK_KEY, "mot"),
-        PairFactory.pairOf(VIDEO_DATE_KEY, "dat"),
-        PairFactory.pairOf(VIDEO_CAR_NUM_KEY, "num"),
-        PairFactory.pairOf(GRA_SEN_KEY, "gra"),
-        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "par"),
-        PairFactory.pairOf(VIDEO_INV_KEY, "gap"),
-        PairFactory.pairOf(MONITOR_TIME_KEY, "key_0"),
-        PairFactory.pairOf(SYSTEM_DEFAULT_KEY, "def"),
-        PairFactory.pairOf(PHOTO_RESO_KEY, "res"),
-        PairFactory.pairOf(SELF_TIMER_KEY, "phm"),
-        PairFactory.pairOf(BURST_SHOT_KEY, "cyt"),
-        PairFactory.pairOf(PHOTO_QUALITY_KEY, "qua"),
-        PairFactory.pairOf(PHOTO_SHARPNESS_KEY, "acu"),
-        PairFactory.pairOf(WHITE_BALANCE_KEY, "wbl"),
-        PairFactory.pairOf(PHOTO_ISO_KEY, "iso"),
-        PairFactory.pairOf(PHOTO_EXP_KEY, "exp"),
-        PairFactory.pairOf(ANTI_TREMOR_KEY, "sok"),
-        PairFactory.pairOf(PHOTO_DATE_KEY, "dat"),
-        PairFactory.pairOf(FAST_SCA_KEY, "sca"),
-        PairFactory.pairOf(PHOTO_COLOR_KEY, "col")
+        TuplesKt.to(VIDEO_SIZE_KEY, "val"),
+        TuplesKt.to(VIDEO_LOOP_KEY, "cyc"),
+        TuplesKt.to(VIDEO_WDR_KEY, "wdr"),
+        TuplesKt.to(VIDEO_EXP_KEY, "exp"),
+        TuplesKt.to(VIDEO_MIC_KEY, "mic"),
+        TuplesKt.to(LIGHT_FRE_KEY, "fre"),
+        TuplesKt.to(AUTO_SHUTDOWN_KEY, "aff"),
+        TuplesKt.to(SCREEN_PRO_KEY, "pro"),
+        TuplesKt.to(KEY_VOICE_KEY, "kvo"),
+        TuplesKt.to(BOARD_VOICE_KEY, "bvo"),
+        TuplesKt.to(LANGUAGE_KEY, "lag"),
+        TuplesKt.to(TV_MODE_KEY, "tvm"),
+        TuplesKt.to(DOUBLE_VIDEO_KEY, "two"),
+        TuplesKt.to(MOVE_CHECK_KEY, "mot"),
+        TuplesKt.to(VIDEO_DATE_KEY, "dat"),
+        TuplesKt.to(VIDEO_CAR_NUM_KEY, "num"),
+        TuplesKt.to(GRA_SEN_KEY, "gra"),
+        TuplesKt.to(VIDEO_PAR_CAR_KEY, "par"),
+        TuplesKt.to(VIDEO_INV_KEY, "gap"),
+        TuplesKt.to(MONITOR_TIME_KEY, "key_0"),
+        TuplesKt.to(SYSTEM_DEFAULT_KEY, "def"),
+        TuplesKt.to(PHOTO_RESO_KEY, "res"),
+        TuplesKt.to(SELF_TIMER_KEY, "phm"),
+        TuplesKt.to(BURST_SHOT_KEY, "cyt"),
+        TuplesKt.to(PHOTO_QUALITY_KEY, "qua"),
+        TuplesKt.to(PHOTO_SHARPNESS_KEY, "acu"),
+        TuplesKt.to(WHITE_BALANCE_KEY, "wbl"),
+        TuplesKt.to(PHOTO_ISO_KEY, "iso"),
+        TuplesKt.to(PHOTO_EXP_KEY, "exp"),
+        TuplesKt.to(ANTI_TREMOR_KEY, "sok"),
+        TuplesKt.to(PHOTO_DATE_KEY, "dat"),
+        TuplesKt.to(FAST_SCA_KEY, "sca"),
+        TuplesKt.to(PHOTO_COLOR_KEY, "col")
     );
 
     /**
@@ -198,63 +199,63 @@ public final class DeviceSettings {
      */
     @NeverNull
     public static final Map<String, String> LEGACY_KEY_MAP = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf("2002", VIDEO_SIZE_KEY),
-        PairFactory.pairOf("rec_resolution", VIDEO_SIZE_KEY),
-        PairFactory.pairOf("mic", VIDEO_MIC_KEY),
-        PairFactory.pairOf("res", PHOTO_RESO_KEY),
-        PairFactory.pairOf("qau", PHOTO_QUALITY_KEY),
-        PairFactory.pairOf("rec_split_duration", VIDEO_LOOP_KEY),
-        PairFactory.pairOf("fre", LIGHT_FRE_KEY),
-        PairFactory.pairOf("dat", VIDEO_DATE_KEY),
-        PairFactory.pairOf("screen_saver", GRA_SEN_KEY),
-        PairFactory.pairOf("screen_off_time", SCREEN_PRO_KEY),
-        PairFactory.pairOf("screen_standby", KEY_VOICE_KEY),
-        PairFactory.pairOf("park_gsr_sensitivity", VIDEO_PAR_CAR_KEY),
-        PairFactory.pairOf("timelapse_rate", MONITOR_TIME_KEY),
-        PairFactory.pairOf("gap", VIDEO_INV_KEY),
-        PairFactory.pairOf("bvo", BOARD_VOICE_KEY),
-        PairFactory.pairOf("exp", VIDEO_EXP_KEY)
+        TuplesKt.to("2002", VIDEO_SIZE_KEY),
+        TuplesKt.to("rec_resolution", VIDEO_SIZE_KEY),
+        TuplesKt.to("mic", VIDEO_MIC_KEY),
+        TuplesKt.to("res", PHOTO_RESO_KEY),
+        TuplesKt.to("qau", PHOTO_QUALITY_KEY),
+        TuplesKt.to("rec_split_duration", VIDEO_LOOP_KEY),
+        TuplesKt.to("fre", LIGHT_FRE_KEY),
+        TuplesKt.to("dat", VIDEO_DATE_KEY),
+        TuplesKt.to("screen_saver", GRA_SEN_KEY),
+        TuplesKt.to("screen_off_time", SCREEN_PRO_KEY),
+        TuplesKt.to("screen_standby", KEY_VOICE_KEY),
+        TuplesKt.to("park_gsr_sensitivity", VIDEO_PAR_CAR_KEY),
+        TuplesKt.to("timelapse_rate", MONITOR_TIME_KEY),
+        TuplesKt.to("gap", VIDEO_INV_KEY),
+        TuplesKt.to("bvo", BOARD_VOICE_KEY),
+        TuplesKt.to("exp", VIDEO_EXP_KEY)
     );
 
     /** Setting KEY → legacy setting key. */
     @NeverNull
     public static final Map<String, String> KEY_LEGACY_MAP = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf(VIDEO_PARAM_KEY, "rec_resolution"),
-        PairFactory.pairOf(VIDEO_SIZE_KEY, "rec_resolution"),
-        PairFactory.pairOf(VIDEO_MIC_KEY, "mic"),
-        PairFactory.pairOf(PHOTO_RESO_KEY, "res"),
-        PairFactory.pairOf(PHOTO_QUALITY_KEY, "qau"),
-        PairFactory.pairOf(VIDEO_LOOP_KEY, "rec_split_duration"),
-        PairFactory.pairOf(LIGHT_FRE_KEY, "fre"),
-        PairFactory.pairOf(GRA_SEN_KEY, "screen_saver"),
-        PairFactory.pairOf(SCREEN_PRO_KEY, "screen_off_time"),
-        PairFactory.pairOf(KEY_VOICE_KEY, "screen_standby"),
-        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "park_gsr_sensitivity"),
-        PairFactory.pairOf(MONITOR_TIME_KEY, "timelapse_rate"),
-        PairFactory.pairOf(VIDEO_INV_KEY, "gap"),
-        PairFactory.pairOf(VIDEO_DATE_KEY, "dat"),
-        PairFactory.pairOf(BOARD_VOICE_KEY, "bvo"),
-        PairFactory.pairOf(VIDEO_EXP_KEY, "exp")
+        TuplesKt.to(VIDEO_PARAM_KEY, "rec_resolution"),
+        TuplesKt.to(VIDEO_SIZE_KEY, "rec_resolution"),
+        TuplesKt.to(VIDEO_MIC_KEY, "mic"),
+        TuplesKt.to(PHOTO_RESO_KEY, "res"),
+        TuplesKt.to(PHOTO_QUALITY_KEY, "qau"),
+        TuplesKt.to(VIDEO_LOOP_KEY, "rec_split_duration"),
+        TuplesKt.to(LIGHT_FRE_KEY, "fre"),
+        TuplesKt.to(GRA_SEN_KEY, "screen_saver"),
+        TuplesKt.to(SCREEN_PRO_KEY, "screen_off_time"),
+        TuplesKt.to(KEY_VOICE_KEY, "screen_standby"),
+        TuplesKt.to(VIDEO_PAR_CAR_KEY, "park_gsr_sensitivity"),
+        TuplesKt.to(MONITOR_TIME_KEY, "timelapse_rate"),
+        TuplesKt.to(VIDEO_INV_KEY, "gap"),
+        TuplesKt.to(VIDEO_DATE_KEY, "dat"),
+        TuplesKt.to(BOARD_VOICE_KEY, "bvo"),
+        TuplesKt.to(VIDEO_EXP_KEY, "exp")
     );
 
     /** Display labels per setting KEY */
     @NeverNull
     public static final Map<String, String> KEY_LABEL_MAP = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf("VIDEO_PARAM", "视频分辨率"),
-        PairFactory.pairOf(VIDEO_SIZE_KEY, "视频分辨率"),
-        PairFactory.pairOf(VIDEO_LOOP_KEY, "影片剪辑时间"),
-        PairFactory.pairOf(LIGHT_FRE_KEY, "频率"),
-        PairFactory.pairOf(GRA_SEN_KEY, "重力感应器"),
-        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, "停车录像"),
-        PairFactory.pairOf(MONITOR_TIME_KEY, "缩时录像"),
-        PairFactory.pairOf(VIDEO_INV_KEY, "缩时录影帧率"),
-        PairFactory.pairOf(VIDEO_MIC_KEY, "录音开关"),
-        PairFactory.pairOf(VIDEO_DATE_KEY, "OSD"),
-        PairFactory.pairOf(SCREEN_PRO_KEY, "screen_standby"),
-        PairFactory.pairOf(KEY_VOICE_KEY, "设备按键音"),
-        PairFactory.pairOf(PHOTO_RESO_KEY, "图片分辨率"),
-        PairFactory.pairOf(BOARD_VOICE_KEY, "开机音效"),
-        PairFactory.pairOf(VIDEO_EXP_KEY, "曝光补偿")
+        TuplesKt.to("VIDEO_PARAM", "视频分辨率"),
+        TuplesKt.to(VIDEO_SIZE_KEY, "视频分辨率"),
+        TuplesKt.to(VIDEO_LOOP_KEY, "影片剪辑时间"),
+        TuplesKt.to(LIGHT_FRE_KEY, "频率"),
+        TuplesKt.to(GRA_SEN_KEY, "重力感应器"),
+        TuplesKt.to(VIDEO_PAR_CAR_KEY, "停车录像"),
+        TuplesKt.to(MONITOR_TIME_KEY, "缩时录像"),
+        TuplesKt.to(VIDEO_INV_KEY, "缩时录影帧率"),
+        TuplesKt.to(VIDEO_MIC_KEY, "录音开关"),
+        TuplesKt.to(VIDEO_DATE_KEY, "OSD"),
+        TuplesKt.to(SCREEN_PRO_KEY, "screen_standby"),
+        TuplesKt.to(KEY_VOICE_KEY, "设备按键音"),
+        TuplesKt.to(PHOTO_RESO_KEY, "图片分辨率"),
+        TuplesKt.to(BOARD_VOICE_KEY, "开机音效"),
+        TuplesKt.to(VIDEO_EXP_KEY, "曝光补偿")
     );
 
     /**
@@ -263,98 +264,98 @@ public final class DeviceSettings {
      */
     @NeverNull
     public static final List<Pair<String, String>> FPS_OPTIONS = CollectionsKt.listOf(new Pair[]{
-        PairFactory.pairOf("off", "0"),
-        PairFactory.pairOf("10fps", "100"),
-        PairFactory.pairOf("2fps", "500"),
-        PairFactory.pairOf("1fps", "1000")
+        TuplesKt.to("off", "0"),
+        TuplesKt.to("10fps", "100"),
+        TuplesKt.to("2fps", "500"),
+        TuplesKt.to("1fps", "1000")
     });
 
     /** Key → list of (label, value) pairs */
     @NeverNull
     public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.MapsKt.mapOf(
-        PairFactory.pairOf(KEY_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关", "0"),
-            PairFactory.pairOf("开", "1")
+        TuplesKt.to(KEY_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关", "0"),
+            TuplesKt.to("开", "1")
         })),
-        PairFactory.pairOf(BOARD_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关", "0"),
-            PairFactory.pairOf("开", "1")
+        TuplesKt.to(BOARD_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关", "0"),
+            TuplesKt.to("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_MIC_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关", "0"),
-            PairFactory.pairOf("开", "1")
+        TuplesKt.to(VIDEO_MIC_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关", "0"),
+            TuplesKt.to("开", "1")
         })),
-        PairFactory.pairOf(MOVE_CHECK_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关", "0"),
-            PairFactory.pairOf("开", "1")
+        TuplesKt.to(MOVE_CHECK_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关", "0"),
+            TuplesKt.to("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_DATE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关", "0"),
-            PairFactory.pairOf("开", "1")
+        TuplesKt.to(VIDEO_DATE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关", "0"),
+            TuplesKt.to("开", "1")
         })),
-        PairFactory.pairOf(VIDEO_PAR_CAR_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关闭", "0"),
-            PairFactory.pairOf("高", "1"),
-            PairFactory.pairOf("中", "2"),
-            PairFactory.pairOf("低", "3")
+        TuplesKt.to(VIDEO_PAR_CAR_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关闭", "0"),
+            TuplesKt.to("高", "1"),
+            TuplesKt.to("中", "2"),
+            TuplesKt.to("低", "3")
         })),
-        PairFactory.pairOf(LIGHT_FRE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("50Hz", "50"),
-            PairFactory.pairOf("60Hz", "60")
+        TuplesKt.to(LIGHT_FRE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("50Hz", "50"),
+            TuplesKt.to("60Hz", "60")
         })),
-        PairFactory.pairOf(VIDEO_LOOP_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关闭", "0"),
-            PairFactory.pairOf("1分钟", "1"),
-            PairFactory.pairOf("3分钟", "3"),
-            PairFactory.pairOf("5分钟", "5")
+        TuplesKt.to(VIDEO_LOOP_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关闭", "0"),
+            TuplesKt.to("1分钟", "1"),
+            TuplesKt.to("3分钟", "3"),
+            TuplesKt.to("5分钟", "5")
         })),
-        PairFactory.pairOf(MONITOR_TIME_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关闭", "0"),
-            PairFactory.pairOf("1小时", "1"),
-            PairFactory.pairOf("2小时", "2"),
-            PairFactory.pairOf("3小时", "3"),
-            PairFactory.pairOf("8小时", "8"),
-            PairFactory.pairOf("12小时", "12"),
-            PairFactory.pairOf("24小时", "24"),
-            PairFactory.pairOf("48小时", "48")
+        TuplesKt.to(MONITOR_TIME_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关闭", "0"),
+            TuplesKt.to("1小时", "1"),
+            TuplesKt.to("2小时", "2"),
+            TuplesKt.to("3小时", "3"),
+            TuplesKt.to("8小时", "8"),
+            TuplesKt.to("12小时", "12"),
+            TuplesKt.to("24小时", "24"),
+            TuplesKt.to("48小时", "48")
         })),
-        PairFactory.pairOf(SCREEN_PRO_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("off", "0"),
-            PairFactory.pairOf("10sec", "10"),
-            PairFactory.pairOf("30sec", "30"),
-            PairFactory.pairOf("1min", "60"),
-            PairFactory.pairOf("10min", "600")
+        TuplesKt.to(SCREEN_PRO_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("off", "0"),
+            TuplesKt.to("10sec", "10"),
+            TuplesKt.to("30sec", "30"),
+            TuplesKt.to("1min", "60"),
+            TuplesKt.to("10min", "600")
         })),
-        PairFactory.pairOf(LANGUAGE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("英语", "5"),
-            PairFactory.pairOf("简体", "1"),
-            PairFactory.pairOf("繁体", "2"),
-            PairFactory.pairOf("日语", "3")
+        TuplesKt.to(LANGUAGE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("英语", "5"),
+            TuplesKt.to("简体", "1"),
+            TuplesKt.to("繁体", "2"),
+            TuplesKt.to("日语", "3")
         })),
-        PairFactory.pairOf(TV_MODE_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("PAL", "0"),
-            PairFactory.pairOf("NTSC", "1")
+        TuplesKt.to(TV_MODE_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("PAL", "0"),
+            TuplesKt.to("NTSC", "1")
         })),
-        PairFactory.pairOf(GRA_SEN_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("关闭", "0"),
-            PairFactory.pairOf("高", "1"),
-            PairFactory.pairOf("中", "2"),
-            PairFactory.pairOf("低", "3")
+        TuplesKt.to(GRA_SEN_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("关闭", "0"),
+            TuplesKt.to("高", "1"),
+            TuplesKt.to("中", "2"),
+            TuplesKt.to("低", "3")
         })),
-        PairFactory.pairOf(PHOTO_RESO_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("VGA", "0"),
-            PairFactory.pairOf("1.3M", "1"),
-            PairFactory.pairOf("2M", "2"),
-            PairFactory.pairOf("3M", "3"),
-            PairFactory.pairOf("5M", "4"),
-            PairFactory.pairOf("8M", "5"),
-            PairFactory.pairOf("10M", "6"),
-            PairFactory.pairOf("12M", "7")
+        TuplesKt.to(PHOTO_RESO_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("VGA", "0"),
+            TuplesKt.to("1.3M", "1"),
+            TuplesKt.to("2M", "2"),
+            TuplesKt.to("3M", "3"),
+            TuplesKt.to("5M", "4"),
+            TuplesKt.to("8M", "5"),
+            TuplesKt.to("10M", "6"),
+            TuplesKt.to("12M", "7")
         })),
-        PairFactory.pairOf(PHOTO_QUALITY_KEY, CollectionsKt.listOf(new Pair[]{
-            PairFactory.pairOf("高", "2"),
-            PairFactory.pairOf("中", "1"),
-            PairFactory.pairOf("低", "0")
+        TuplesKt.to(PHOTO_QUALITY_KEY, CollectionsKt.listOf(new Pair[]{
+            TuplesKt.to("高", "2"),
+            TuplesKt.to("中", "1"),
+            TuplesKt.to("低", "0")
         }))
     );
 

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import okhttp3.logging.HttpLoggingInterceptor;
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -142,7 +143,7 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
         title.getClass();
         final HttpRequest.Builder builder = new HttpRequest.Builder();
         final HttpCall call = this.client.newCall(builder.url(url).build());
-        this.tasks.put(url, PairFactory.to(call, title));
+        this.tasks.put(url, TuplesKt.to(call, title));
         call.enqueue(this);
     }
 

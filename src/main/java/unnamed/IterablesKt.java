@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -74,6 +75,6 @@ public class IterablesKt extends EmptyLists {
             listR$iv.add(it.getSecond());
         }
 
-        return PairFactory.<List<T>, List<R>>to(listT$iv, listR$iv);
+        return TuplesKt.<List<T>, List<R>>to(listT$iv, listR$iv);
     }
 }

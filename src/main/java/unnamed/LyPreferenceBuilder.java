@@ -19,6 +19,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
@@ -78,7 +79,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
     private final Pair<String, String> parseSwitchValues(String value) {
         StringUtils3.textEquals(value, "on", true);
         StringUtils3.textEquals(value, "off", true);
-        return PairFactory.create("1", "0");
+        return TuplesKt.to("1", "0");
     }
 
     /**

@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -31,7 +32,7 @@ public final class MediaCaseKt {
         List otherNames = StringsExt.split$default(otherName == null ? "" : otherName, new char[]{}, false, 0, 6, null);
 
         if (directoryNames.containsAll((Collection) CollectionsKt.listOf(new String[]{"dir", "trddir", "fthdir"})) && otherNames.size() == 3) {
-            return MapsKt.mapOf(PairFactory.pair(1, "dir"), PairFactory.pair(3, "trddir"), PairFactory.pair(2, "fthdir"));
+            return MapsKt.mapOf(TuplesKt.to(1, "dir"), TuplesKt.to(3, "trddir"), TuplesKt.to(2, "fthdir"));
         }
         return MapsKt.emptyMap();
     }

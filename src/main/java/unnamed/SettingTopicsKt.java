@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -56,7 +57,7 @@ public final class SettingTopicsKt {
             if (StringUtils3.isBlank(token) || StringUtils3.equalsIgnoreCase(token, "NA", true)) {
                 pair = null;
             } else {
-                pair = PairFactory.create(token, String.valueOf(i));
+                pair = TuplesKt.to(token, String.valueOf(i));
             }
             if (pair != null) {
                 pairs.add(pair);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
@@ -57,7 +58,7 @@ public final class TrackRenderer {
         paint2.setColor(-65536);
         paint.setStrokeWidth(5.0f);
         fillPaint = paint2;
-        currentPoint = PairFactory.create(Double.valueOf(0.0d), Double.valueOf(0.0d));
+        currentPoint = TuplesKt.to(Double.valueOf(0.0d), Double.valueOf(0.0d));
         points = new ArrayList<>();
         scaleFactor = 1.8d;
         widthRate = 1.0d;

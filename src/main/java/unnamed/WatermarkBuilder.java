@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.ranges.RangesKt;
@@ -250,13 +251,13 @@ public final class WatermarkBuilder {
         ArrayList points = new ArrayList(IterablesKt.collectionSizeOrDefault(infos, 10));
         for (GpsInfo gps : infos) {
             // Pairs are (longitude, latitude), x before y.
-            points.add(PairFactory.of(gps.getLongitude(), gps.getLatitude()));
+            points.add(TuplesKt.to(gps.getLongitude(), gps.getLatitude()));
         }
         renderer.setPoints(points);
         // The current point is only set once both coordinates are non-empty. Parsing throws
         // NumberFormatException on non-numeric text.
         if (this.longitude.length() > 0 && this.latitude.length() > 0) {
-            TrackRenderer.INSTANCE.setCurrentPoint(PairFactory.of(Double.parseDouble(this.longitude), Double.parseDouble(this.latitude)));
+            TrackRenderer.INSTANCE.setCurrentPoint(TuplesKt.to(Double.parseDouble(this.longitude), Double.parseDouble(this.latitude)));
         }
         TrackRenderer.INSTANCE.draw(compassCanvas, this.trackBitmap.getWidth(), this.trackBitmap.getHeight());
         return original;

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterablesKt;
 import unnamed.ListOption;
 import unnamed.ListPreference;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import unnamed.StorageInfo;
 import unnamed.StreamUtils;
@@ -625,7 +625,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
             onValue = "ON";
             offValue = "OFF";
         }
-        return PairFactory.to(onValue, offValue);
+        return TuplesKt.to(onValue, offValue);
     }
 
     /**

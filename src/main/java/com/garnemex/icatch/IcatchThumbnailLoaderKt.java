@@ -27,7 +27,7 @@ import unnamed.IntParser;
 import unnamed.NonNullMarker;
 import unnamed.NullableMarker;
 import unnamed.ObjectChecks;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 import unnamed.StringMatchUtils;
 import unnamed.StringSplitUtils;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -116,12 +116,12 @@ public final class IcatchThumbnailLoaderKt {
                     // One queued entry for the same request is replaced and its callback is
                     // failed; the new callback takes its place at the tail.
                     dropQueued(collect, second);
-                    taskQueue.addLast(PairFactory.of(fileHandle, second));
+                    taskQueue.addLast(TuplesKt.to(fileHandle, second));
                     return;
                 }
             }
         }
-        taskQueue.addLast(PairFactory.of(fileHandle, second));
+        taskQueue.addLast(TuplesKt.to(fileHandle, second));
     }
 
 
@@ -147,12 +147,12 @@ public final class IcatchThumbnailLoaderKt {
 
                     dropQueued(collect, second);
                     // Re-added at the head, so the most recent request is processed first.
-                    taskQueue.addFirst(PairFactory.of(fileHandle, second));
+                    taskQueue.addFirst(TuplesKt.to(fileHandle, second));
                     return;
                 }
             }
         }
-        taskQueue.addFirst(PairFactory.of(fileHandle, second));
+        taskQueue.addFirst(TuplesKt.to(fileHandle, second));
     }
 
     private static void cacheData(InputStream inputStream, File cacheFile) {
@@ -267,7 +267,7 @@ public final class IcatchThumbnailLoaderKt {
         if (!collect.isEmpty()) {
             DataFetcher.DataCallback<? super InputStream> second = CollectionsKt.first(collect).getSecond();
             taskQueue.remove(CollectionsKt.first(collect));
-            taskQueue.addFirst(PairFactory.of(fileHandle, second));
+            taskQueue.addFirst(TuplesKt.to(fileHandle, second));
         }
     }
 

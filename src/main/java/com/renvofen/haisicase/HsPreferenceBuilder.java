@@ -35,7 +35,7 @@ import unnamed.ListOption;
 import unnamed.ListPreference;
 import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import kotlin.ranges.RangesKt;
 import unnamed.StreamUtils;
@@ -102,7 +102,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * gives ("ON", "OFF"); "2" gives ("1", "0").
      */
     private final Pair<String, String> toSwitchValues(String str) {
-        return (StringUtils3.matchesText(str, "on", true) || StringUtils3.matchesText(str, "off", true)) ? PairFactory.of("ON", "OFF") : PairFactory.of("1", "0");
+        return (StringUtils3.matchesText(str, "on", true) || StringUtils3.matchesText(str, "off", true)) ? TuplesKt.to("ON", "OFF") : TuplesKt.to("1", "0");
     }
 
     /**
@@ -110,7 +110,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * "12H"; otherwise the pair is ("1", "0").
      */
     private final Pair<String, String> toTimeFormatValues(String str) {
-        return (StringUtils3.matchesText(str, "12H", true) || StringUtils3.matchesText(str, "24H", true)) ? PairFactory.of("24H", "12H") : PairFactory.of("1", "0");
+        return (StringUtils3.matchesText(str, "12H", true) || StringUtils3.matchesText(str, "24H", true)) ? TuplesKt.to("24H", "12H") : TuplesKt.to("1", "0");
     }
 
     @NotNull

@@ -4,7 +4,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 
 public final class CmdStatusParser implements SocketEvent.StringDecoder<Pair<? extends Integer, ? extends Integer>> {
     @Override
@@ -13,6 +13,6 @@ public final class CmdStatusParser implements SocketEvent.StringDecoder<Pair<? e
         ResponseParser.ResponseFieldParser fieldParser = ResponseParser.parser;
         int cmd = fieldParser.parseCmd(payload);
         int status = fieldParser.parseStatus(payload);
-        return PairFactory.pairOf(cmd, status);
+        return TuplesKt.to(cmd, status);
     }
 }

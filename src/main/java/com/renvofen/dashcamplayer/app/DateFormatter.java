@@ -18,7 +18,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import unnamed.EqualityUtils;
 import unnamed.IntParser;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 import unnamed.StringOps;
 import unnamed.StringReplacer;
 
@@ -170,59 +170,59 @@ public final class DateFormatter {
         System.out.println(message);
         switch (AppSettings.Companion.getInstance().getLanguage()) {
             case 0:
-                return PairFactory.to(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+                return TuplesKt.to(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
             case 1:
-                return PairFactory.to("en", "");
+                return TuplesKt.to("en", "");
             case 2:
-                return PairFactory.to("zh", "");
+                return TuplesKt.to("zh", "");
             case 3:
-                return PairFactory.to("zh", "tw");
+                return TuplesKt.to("zh", "tw");
             case 4:
-                return PairFactory.to("de", "");
+                return TuplesKt.to("de", "");
             case 5:
-                return PairFactory.to("fr", "");
+                return TuplesKt.to("fr", "");
             case 6:
-                return PairFactory.to("it", "");
+                return TuplesKt.to("it", "");
             case 7:
-                return PairFactory.to("ru", "");
+                return TuplesKt.to("ru", "");
             case 8:
-                return PairFactory.to("ja", "");
+                return TuplesKt.to("ja", "");
             case 9:
-                return PairFactory.to("ko", "");
+                return TuplesKt.to("ko", "");
             case 10:
-                return PairFactory.to("uk", "");
+                return TuplesKt.to("uk", "");
             case 11:
-                return PairFactory.to("es", "");
+                return TuplesKt.to("es", "");
             case 12:
-                return PairFactory.to("th", "");
+                return TuplesKt.to("th", "");
             case 13:
-                return PairFactory.to("tr", "");
+                return TuplesKt.to("tr", "");
             case 14:
-                return PairFactory.to("cs", "");
+                return TuplesKt.to("cs", "");
             case 15:
-                return PairFactory.to("hu", "");
+                return TuplesKt.to("hu", "");
             case 16:
-                return PairFactory.to("ms", "");
+                return TuplesKt.to("ms", "");
             case 17:
-                return PairFactory.to("nl", "");
+                return TuplesKt.to("nl", "");
             case 18:
-                return PairFactory.to("pl", "");
+                return TuplesKt.to("pl", "");
             case 19:
-                return PairFactory.to("pt", "");
+                return TuplesKt.to("pt", "");
             case 20:
-                return PairFactory.to("sk", "");
+                return TuplesKt.to("sk", "");
             case 21:
-                return PairFactory.to("sv", "");
+                return TuplesKt.to("sv", "");
             case 22:
-                return PairFactory.to("vi", "");
+                return TuplesKt.to("vi", "");
             case 23:
-                return PairFactory.to("ar", "");
+                return TuplesKt.to("ar", "");
             case 24:
-                return PairFactory.to("my", "");
+                return TuplesKt.to("my", "");
             case 25:
-                return PairFactory.to("ro", "");
+                return TuplesKt.to("ro", "");
             default:
-                return PairFactory.to(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+                return TuplesKt.to(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
         }
     }
     
@@ -241,21 +241,21 @@ public final class DateFormatter {
         long now = System.currentTimeMillis();
         // Same AM/PM rule as formatTimestamp, applied to the current hour.
         String marker = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
-        list.add(PairFactory.to(Integer.valueOf(0), context.getString(R.string.text_flow_language)));
+        list.add(TuplesKt.to(Integer.valueOf(0), context.getString(R.string.text_flow_language)));
         // These sample patterns must stay in step with the patterns set in setDateFormatStyle for
         // the same style.
         Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        list.add(PairFactory.to(Integer.valueOf(1), format.format(Long.valueOf(now))));
+        list.add(TuplesKt.to(Integer.valueOf(1), format.format(Long.valueOf(now))));
         Format slashFormat = new SimpleDateFormat("yyyy/MM/dd -- hh:mm:ss");
         String slashText = slashFormat.format(Long.valueOf(now));
-        list.add(PairFactory.to(Integer.valueOf(2), StringReplacer.replace(slashText, "--", marker, false, 4, null)));
+        list.add(TuplesKt.to(Integer.valueOf(2), StringReplacer.replace(slashText, "--", marker, false, 4, null)));
         Format usFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss --");
         String usText = usFormat.format(Long.valueOf(now));
-        list.add(PairFactory.to(Integer.valueOf(3), StringReplacer.replace(usText, "--", marker, false, 4, null)));
+        list.add(TuplesKt.to(Integer.valueOf(3), StringReplacer.replace(usText, "--", marker, false, 4, null)));
         Format dotFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-        list.add(PairFactory.to(Integer.valueOf(4), dotFormat.format(Long.valueOf(now))));
+        list.add(TuplesKt.to(Integer.valueOf(4), dotFormat.format(Long.valueOf(now))));
         Format dayMonthFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        list.add(PairFactory.to(Integer.valueOf(5), dayMonthFormat.format(Long.valueOf(now))));
+        list.add(TuplesKt.to(Integer.valueOf(5), dayMonthFormat.format(Long.valueOf(now))));
         return list;
     }
     
@@ -265,36 +265,36 @@ public final class DateFormatter {
         Integer systemIndex = 0;
         List<Pair<Integer, String>> list = languageOptions;
         if (list.isEmpty()) {
-            list.add(PairFactory.to(systemIndex, context.getString(R.string.text_flow_system)));
-            list.add(PairFactory.to(Integer.valueOf(1), "English"));
-            list.add(PairFactory.to(Integer.valueOf(2), "\u4e2d\u6587(\u7b80\u4f53)"));
-            list.add(PairFactory.to(Integer.valueOf(3), "\u4e2d\u6587(\u7e41\u9ad4)"));
-            list.add(PairFactory.to(Integer.valueOf(4), "Deutsch"));
-            list.add(PairFactory.to(Integer.valueOf(5), "Fran\u00e7ais"));
-            list.add(PairFactory.to(Integer.valueOf(6), "Italiano"));
-            list.add(PairFactory.to(Integer.valueOf(7), "\u0420\u0443\u0441\u0441\u043a\u0438\u0439"));
-            list.add(PairFactory.to(Integer.valueOf(8), "\u65e5\u672c\u8a9e"));
-            list.add(PairFactory.to(Integer.valueOf(9), "\ud55c\uad6d\uc5b4"));
-            list.add(PairFactory.to(Integer.valueOf(10), "Ukrainian"));
-            list.add(PairFactory.to(Integer.valueOf(11), "Espa\u00f1ol"));
-            list.add(PairFactory.to(Integer.valueOf(12), "\u0e44\u0e17\u0e22"));
-            list.add(PairFactory.to(Integer.valueOf(13), "T\u00fcrk\u00e7e"));
-            list.add(PairFactory.to(Integer.valueOf(14), "\u010de\u0161tina"));
-            list.add(PairFactory.to(Integer.valueOf(15), "Magyar"));
-            list.add(PairFactory.to(Integer.valueOf(16), "Melayu"));
-            list.add(PairFactory.to(Integer.valueOf(17), "Nederlands"));
-            list.add(PairFactory.to(Integer.valueOf(18), "Polski"));
-            list.add(PairFactory.to(Integer.valueOf(19), "Portugu\u00eas"));
-            list.add(PairFactory.to(Integer.valueOf(20), "Sloven\u010dina"));
-            list.add(PairFactory.to(Integer.valueOf(21), "Svenska"));
-            list.add(PairFactory.to(Integer.valueOf(22), "Ti\u1ebfng Vi\u1ec7t"));
-            list.add(PairFactory.to(Integer.valueOf(23), "\u0627\u0644\u0639\u0631\u0628\u064a\u0629"));
-            list.add(PairFactory.to(Integer.valueOf(24), "\u1017\u1019\u102c"));
-            list.add(PairFactory.to(Integer.valueOf(25), "Rom\u00e2n\u0103"));
+            list.add(TuplesKt.to(systemIndex, context.getString(R.string.text_flow_system)));
+            list.add(TuplesKt.to(Integer.valueOf(1), "English"));
+            list.add(TuplesKt.to(Integer.valueOf(2), "\u4e2d\u6587(\u7b80\u4f53)"));
+            list.add(TuplesKt.to(Integer.valueOf(3), "\u4e2d\u6587(\u7e41\u9ad4)"));
+            list.add(TuplesKt.to(Integer.valueOf(4), "Deutsch"));
+            list.add(TuplesKt.to(Integer.valueOf(5), "Fran\u00e7ais"));
+            list.add(TuplesKt.to(Integer.valueOf(6), "Italiano"));
+            list.add(TuplesKt.to(Integer.valueOf(7), "\u0420\u0443\u0441\u0441\u043a\u0438\u0439"));
+            list.add(TuplesKt.to(Integer.valueOf(8), "\u65e5\u672c\u8a9e"));
+            list.add(TuplesKt.to(Integer.valueOf(9), "\ud55c\uad6d\uc5b4"));
+            list.add(TuplesKt.to(Integer.valueOf(10), "Ukrainian"));
+            list.add(TuplesKt.to(Integer.valueOf(11), "Espa\u00f1ol"));
+            list.add(TuplesKt.to(Integer.valueOf(12), "\u0e44\u0e17\u0e22"));
+            list.add(TuplesKt.to(Integer.valueOf(13), "T\u00fcrk\u00e7e"));
+            list.add(TuplesKt.to(Integer.valueOf(14), "\u010de\u0161tina"));
+            list.add(TuplesKt.to(Integer.valueOf(15), "Magyar"));
+            list.add(TuplesKt.to(Integer.valueOf(16), "Melayu"));
+            list.add(TuplesKt.to(Integer.valueOf(17), "Nederlands"));
+            list.add(TuplesKt.to(Integer.valueOf(18), "Polski"));
+            list.add(TuplesKt.to(Integer.valueOf(19), "Portugu\u00eas"));
+            list.add(TuplesKt.to(Integer.valueOf(20), "Sloven\u010dina"));
+            list.add(TuplesKt.to(Integer.valueOf(21), "Svenska"));
+            list.add(TuplesKt.to(Integer.valueOf(22), "Ti\u1ebfng Vi\u1ec7t"));
+            list.add(TuplesKt.to(Integer.valueOf(23), "\u0627\u0644\u0639\u0631\u0628\u064a\u0629"));
+            list.add(TuplesKt.to(Integer.valueOf(24), "\u1017\u1019\u102c"));
+            list.add(TuplesKt.to(Integer.valueOf(25), "Rom\u00e2n\u0103"));
             return list;
         }
         // Entry 0 is replaced, not added, so the list keeps its 26 entries.
-        list.set(0, PairFactory.to(systemIndex, context.getString(R.string.text_flow_system)));
+        list.set(0, TuplesKt.to(systemIndex, context.getString(R.string.text_flow_system)));
         return list;
     }
     

@@ -39,7 +39,7 @@ import unnamed.IjkOptionsProvider;
 import unnamed.FileLocator;
 import kotlin.Unit;
 import unnamed.StringUtils2;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -157,7 +157,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
          List points = new ArrayList<>(IterablesKt.collectionSizeOrDefault(gpsInfoList, 10));
          for (GpsInfo info : gpsInfoList) {
             // Each point is stored as (longitude, latitude), i.e. x before y.
-            points.add(PairFactory.create(info.getLongitude(), info.getLatitude()));
+            points.add(TuplesKt.to(info.getLongitude(), info.getLatitude()));
          }
          widget.setPoints(points);
       }

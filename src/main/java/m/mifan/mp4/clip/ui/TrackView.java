@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 
 @SourceDebugExtension("SMAP\nTrackView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1869#2,2:264\n1869#2,2:266\n1869#2,2:268\n*S KotlinDebug\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n*L\n191#1:264,2\n226#1:266,2\n246#1:268,2\n*E\n")
 public final class TrackView extends View {
@@ -241,7 +241,7 @@ public final class TrackView extends View {
         this.pointPaint.setStyle(Paint.Style.FILL);
         this.pointPaint.setColor(-65536);
         this.routePaint.setStrokeWidth(5.0F);
-        this.currentPoint = PairFactory.of(0.0D, 0.0D);
+        this.currentPoint = TuplesKt.to(0.0D, 0.0D);
     }
 
     @JvmOverloads

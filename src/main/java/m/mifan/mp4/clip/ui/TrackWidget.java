@@ -17,7 +17,7 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 
 /**
  * Wraps a GpsPathView and an angle label inflated from widget_track.
@@ -59,7 +59,7 @@ public final class TrackWidget extends FrameLayout {
    @JvmOverloads
    public TrackWidget(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      this.currentPoint = PairFactory.of(0.0D, 0.0D);
+      this.currentPoint = TuplesKt.to(0.0D, 0.0D);
       LayoutInflater.from(context).inflate(R.layout.widget_track, this, true);
       View view = this.findViewById(R.id.viewPointer);
       view.getClass();
