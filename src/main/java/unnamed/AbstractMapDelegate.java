@@ -13,6 +13,7 @@ import com.solnevo.camera.gpsparser.GpsInfo;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A map that draws GPS tracks and the current position in its own fragment; one subclass per map
@@ -58,7 +59,7 @@ public abstract class AbstractMapDelegate {
 
     public abstract void startLocating(Context context, LocationCallback callback);
 
-    public abstract void takeScreenshot(Callback<? super Bitmap, Unit> callback);
+    public abstract void takeScreenshot(Function1<? super Bitmap, Unit> callback);
 
     public abstract void onDestroy();
 

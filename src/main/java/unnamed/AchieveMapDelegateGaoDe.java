@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -592,7 +593,7 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
   }
   
   @Override
-  public void takeScreenshot(@NotNull Callback<? super Bitmap, Unit> callback) {
+  public void takeScreenshot(@NotNull Function1<? super Bitmap, Unit> callback) {
     AMap map = this.aMap;
     if (map == null) {
       callback.invoke(null);
@@ -672,12 +673,12 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
     }
   }
   
-  public static final void onScreenShotReceived(AtomicBoolean delivered, Callback<? super Bitmap, Unit> callback, Bitmap bitmap) {
+  public static final void onScreenShotReceived(AtomicBoolean delivered, Function1<? super Bitmap, Unit> callback, Bitmap bitmap) {
     deliverScreenShotOnce(delivered, callback, bitmap);
   }
   
   /** Passes the bitmap to the callback only on the first call. */
-  public static final void deliverScreenShotOnce(AtomicBoolean delivered, Callback<? super Bitmap, Unit> callback, Bitmap bitmap) {
+  public static final void deliverScreenShotOnce(AtomicBoolean delivered, Function1<? super Bitmap, Unit> callback, Bitmap bitmap) {
     if (!delivered.compareAndSet(false, true)) {
       return;
     } else {

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +46,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
     /**
      * Default ignores results, so a launch made without a callback runs nothing.
      */
-    public Callback<? super ActivityResult, Unit> resultCallback = BaseVmFragment2::emptyResultCallback;
+    public Function1<? super ActivityResult, Unit> resultCallback = BaseVmFragment2::emptyResultCallback;
     public ActivityResultLauncher<Intent> activityLauncher;
 
     public static Unit emptyResultCallback(ActivityResult r) {
@@ -102,12 +103,12 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         self.needsObserve = false;
     }
 
-    public final void launchActivity(Class<? extends Activity> activityClass, Callback<? super ActivityResult, Unit> callback) {
+    public final void launchActivity(Class<? extends Activity> activityClass, Function1<? super ActivityResult, Unit> callback) {
         this.resultCallback = callback;
         this.activityLauncher.launch(new Intent(this.requireContext(), activityClass));
     }
 
-    public final void launchIntent(Intent intent, Callback<? super ActivityResult, Unit> callback) {
+    public final void launchIntent(Intent intent, Function1<? super ActivityResult, Unit> callback) {
         this.resultCallback = callback;
         this.activityLauncher.launch(intent);
     }
@@ -154,11 +155,11 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         }
     }
 
-    public final Callback<ActivityResult, Unit> getResultCallback() {
-        return (Callback<ActivityResult, Unit>) this.resultCallback;
+    public final Function1<ActivityResult, Unit> getResultCallback() {
+        return (Function1<ActivityResult, Unit>) this.resultCallback;
     }
 
-    public final void setResultCallback(Callback<? super ActivityResult, Unit> callback) {
+    public final void setResultCallback(Function1<? super ActivityResult, Unit> callback) {
         callback.getClass();
         this.resultCallback = callback;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.Sequence;
 
@@ -13,18 +14,18 @@ public final class FlatMapIterable<T, R, E> implements Sequence<E> {
     @NonNull2
     public final Sequence<T> source;
     @NonNull2
-    public final Callback<T, R> transform;
+    public final Function1<T, R> transform;
     @NonNull2
-    public final Callback<R, Iterator<E>> flatMapper;
+    public final Function1<R, Iterator<E>> flatMapper;
 
-    public FlatMapIterable(@NonNull2 Sequence<? extends T> source, @NonNull2 Callback<? super T, ? extends R> transform, @NonNull2 Callback<? super R, ? extends Iterator<? extends E>> flatMapper) {
+    public FlatMapIterable(@NonNull2 Sequence<? extends T> source, @NonNull2 Function1<? super T, ? extends R> transform, @NonNull2 Function1<? super R, ? extends Iterator<? extends E>> flatMapper) {
         // Touching each argument throws NullPointerException now rather than at first iteration.
         source.getClass();
         transform.getClass();
         flatMapper.getClass();
         this.source = (Sequence<T>) source;
-        this.transform = (Callback<T, R>) transform;
-        this.flatMapper = (Callback<R, Iterator<E>>) (Callback) flatMapper;
+        this.transform = (Function1<T, R>) transform;
+        this.flatMapper = (Function1<R, Iterator<E>>) (Function1) flatMapper;
     }
 
     @Override

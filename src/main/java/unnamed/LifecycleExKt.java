@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.annotation.NonNull;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.SourceDebugExtension;
 
 @SourceDebugExtension("SMAP\nLifecycleEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n1#1,60:1\n15#1:61\n26#1:62\n*S KotlinDebug\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n29#1:61\n29#1:62\n*E\n")
@@ -15,7 +16,7 @@ public final class LifecycleExKt {
      * Runs action for each event equal to targetEvent, or for every event when targetEvent is
      * null, and stops after ON_DESTROY.
      */
-    public static final void observeEvent(@NonNull2 LifecycleOwner lifecycleOwner, @Nullable2 Lifecycle.Event targetEvent, @NonNull2 Callback<? super Lifecycle.Event, Unit> action) {
+    public static final void observeEvent(@NonNull2 LifecycleOwner lifecycleOwner, @Nullable2 Lifecycle.Event targetEvent, @NonNull2 Function1<? super Lifecycle.Event, Unit> action) {
         action.getClass();
         // Adding an observer replays events up to the current state, so earlier events can reach
         // action at once.

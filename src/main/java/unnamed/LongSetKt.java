@@ -5,6 +5,8 @@ import androidx.collection.MutableLongSet;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.jvm.functions.Function1;
+
 @SourceDebugExtension("SMAP\nLongSet.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongSet.kt\nandroidx/collection/LongSetKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,885:1\n1#2:886\n*E\n")
 public final class LongSetKt {
     @NonNull2
@@ -89,7 +91,7 @@ public final class LongSetKt {
     }
 
     @NonNull2
-    public static final LongSet buildLongSetWithCapacity(int capacity, @NonNull2 Callback<? super MutableLongSet, kotlin.Unit> callback) {
+    public static final LongSet buildLongSetWithCapacity(int capacity, @NonNull2 Function1<? super MutableLongSet, kotlin.Unit> callback) {
         MutableLongSet result = new MutableLongSet(capacity);
         // The returned LongSet is the same object the callback filled.
         callback.invoke(result);
@@ -97,7 +99,7 @@ public final class LongSetKt {
     }
 
     @NonNull2
-    public static final LongSet buildLongSet(@NonNull2 Callback<? super MutableLongSet, kotlin.Unit> callback) {
+    public static final LongSet buildLongSet(@NonNull2 Function1<? super MutableLongSet, kotlin.Unit> callback) {
         MutableLongSet result = new MutableLongSet();
         callback.invoke(result);
         return result;

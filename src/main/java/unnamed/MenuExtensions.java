@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ public final class MenuExtensions {
      * Size is read once: items added by action are not visited, and removals can push getItem out
      * of range.
      */
-    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Callback<? super MenuItem, Unit> action) {
+    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Function1<? super MenuItem, Unit> action) {
         int size = $this$forEach.size();
         for (int i = 0; i < size; i++) {
             action.invoke($this$forEach.getItem(i));

@@ -10,6 +10,7 @@ import java.util.Set;
 import kotlin.Deprecated;
 import kotlin.ReplaceWith;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RoomDatabaseFunctions {
     @Nullable
-    public static final <R> Object callWithDatabase(@NotNull RoomDatabase roomDatabase, @NotNull Callback<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
+    public static final <R> Object callWithDatabase(@NotNull RoomDatabase roomDatabase, @NotNull Function1<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
         return RoomDatabaseKt__RoomDatabase_androidKt.c(roomDatabase, callback, continuation);
     }
 
@@ -63,12 +64,12 @@ public final class RoomDatabaseFunctions {
     }
 
     @Nullable
-    public static final <R> Object callWithDatabaseContext(@NotNull RoomDatabase roomDatabase, @NotNull Callback<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
+    public static final <R> Object callWithDatabaseContext(@NotNull RoomDatabase roomDatabase, @NotNull Function1<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
         return RoomDatabaseKt__RoomDatabase_androidKt.h(roomDatabase, callback, continuation);
     }
 
     @Nullable
-    public static final <R> Object callWithDatabaseScope(@NotNull RoomDatabase roomDatabase, @NotNull Callback<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
+    public static final <R> Object callWithDatabaseScope(@NotNull RoomDatabase roomDatabase, @NotNull Function1<? super Continuation<? super R>, ? extends Object> callback, @NotNull Continuation<? super R> continuation) {
         return RoomDatabaseKt__RoomDatabase_androidKt.i(roomDatabase, callback, continuation);
     }
 }

@@ -3,7 +3,6 @@ package m.mifan.mp4.clip.ui
 import android.graphics.Bitmap
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
-import unnamed.Callback
 
 /**
  * 回调：拿到 Bitmap 后恢复协程并将 Bitmap 传回。
@@ -11,7 +10,7 @@ import unnamed.Callback
  */
 class PipFrameCallback(
     private val continuation: CancellableContinuation<Bitmap?>
-) : Callback<Bitmap?, Unit> {
+) : (Bitmap?) -> Unit {
     override fun invoke(bitmap: Bitmap?) {
         // Only an active continuation takes the bitmap. A frame arriving after cancellation has no
         // receiver, so it is recycled here rather than left unreleased.
