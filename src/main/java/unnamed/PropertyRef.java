@@ -2,12 +2,13 @@ package unnamed;
 
 import kotlin.SinceKotlin;
 
+import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Property read through two receivers, D and E, yielding V.
  */
-public interface PropertyRef<D, E, V> extends Property<V>, BinaryFunction<D, E, V> {
+public interface PropertyRef<D, E, V> extends KProperty<V>, BinaryFunction<D, E, V> {
 
     @NotNull PropertyRef.Getter<D, E, V> getGetter();
 
@@ -18,6 +19,6 @@ public interface PropertyRef<D, E, V> extends Property<V>, BinaryFunction<D, E, 
 
     V get(D d, E e);
 
-    public interface Getter<D, E, V> extends Property.Accessor<V>, BinaryFunction<D, E, V> {
+    public interface Getter<D, E, V> extends KProperty.Getter<V>, BinaryFunction<D, E, V> {
     }
 }
