@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 import org.jetbrains.annotations.NotNull;
 
 @ApiMarker3
@@ -15,7 +16,7 @@ public interface ChildHandle extends Deferred {
    boolean childCancelled(@NotNull Throwable cause);
 
    @Nullable3
-   kotlinx.coroutines.t getParent();
+   Job getParent();
 
    public static final class Companion {
       @ApiMarker3

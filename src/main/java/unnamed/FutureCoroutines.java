@@ -13,7 +13,7 @@ public final class FutureCoroutines {
 
     @Marked
     @NotNull
-    public static final kotlinx.coroutines.DisposableHandle futureToDeferred(@NotNull kotlinx.coroutines.t scope, @NotNull Future<?> future) {
+    public static final kotlinx.coroutines.DisposableHandle futureToDeferred(@NotNull kotlinx.coroutines.Job scope, @NotNull Future<?> future) {
         return Coroutines.launch(scope, false, false, new FutureTask(future), 3, null);
     }
 }

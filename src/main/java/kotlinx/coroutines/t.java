@@ -1,4 +1,0 @@
-package kotlinx.coroutines;
-
-/** Job under its shrunk name. */
-public interface t extends Job {}
