@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
 
 /**
  * Immutable options holding an int resource, a filter, a listener and an optional colour. The
@@ -140,7 +141,7 @@ public class ColorOptions {
 
         @NonNull
         @ApiMarker2
-        public Builder setResourceId(@ColorValue int resourceId) {
+        public Builder setResourceId(@ColorInt int resourceId) {
             // Clears the bitmap, so whichever of setResourceId and setBitmap is called last wins.
             this.bitmap = null;
             this.resourceId = resourceId;

@@ -12,6 +12,7 @@ import androidx.annotation.RestrictTo;
 import com.google.android.material.color.MaterialColors;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SystemBarColors {
@@ -27,8 +28,8 @@ public class SystemBarColors {
     public static void applyBarColors(
             @NonNull Window window,
             boolean transparent,
-            @Nullable @ColorValue Integer statusColor,
-            @Nullable @ColorValue Integer navColor
+            @Nullable @ColorInt Integer statusColor,
+            @Nullable @ColorInt Integer navColor
     ) {
         // Null and 0 both mean "take the theme's colorBackground", with black passed as the
         // fallback. Because 0 is Color.TRANSPARENT, an explicit transparent color also falls back.
