@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.ColorInt;
+import androidx.annotation.StyleRes;
 
 /**
  * Immutable options holding an int resource, a filter, a listener and an optional colour. The
@@ -32,7 +33,7 @@ public class ColorOptions {
     /**
      * Stays 0 unless setMaxColorCount was called on the builder.
      */
-    @StyleResource
+    @StyleRes
     public final int maxColorCount;
     @NonNull
     public final ColorHooks.Filter filter;
@@ -94,13 +95,13 @@ public class ColorOptions {
         return this.filter;
     }
 
-    @StyleResource
+    @StyleRes
     public int getMaxColorCount() {
         return this.maxColorCount;
     }
 
     public static class Builder {
-        @StyleResource
+        @StyleRes
         public int maxColorCount;
         @Nullable4
         public Bitmap bitmap;
@@ -174,7 +175,7 @@ public class ColorOptions {
 
         @NonNull
         @ApiMarker2
-        public Builder setMaxColorCount(@StyleResource int number) {
+        public Builder setMaxColorCount(@StyleRes int number) {
             this.maxColorCount = number;
             return this;
         }
