@@ -5,21 +5,22 @@ import kotlin.DeprecationLevel;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
 import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.InternalCoroutinesApi;
 
-@ApiMarker3
+@InternalCoroutinesApi
 @Deprecated(
    message = "This is internal API and may be removed in the future releases",
    level = DeprecationLevel.ERROR
 )
 public interface ChildHandle extends Deferred {
-   @ApiMarker3
+   @InternalCoroutinesApi
    boolean childCancelled(@NotNull Throwable cause);
 
    @Nullable3
    Job getParent();
 
    public static final class Companion {
-      @ApiMarker3
+      @InternalCoroutinesApi
       public static void annotations() {
       }
    }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Future;
 import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.InternalCoroutinesApi;
 
 public final class FutureCoroutines {
 
@@ -11,7 +12,7 @@ public final class FutureCoroutines {
         ContinuationHandlers.register(continuation, new CancelFutureOnCancel(future));
     }
 
-    @Marked
+    @InternalCoroutinesApi
     @NotNull
     public static final kotlinx.coroutines.DisposableHandle futureToDeferred(@NotNull kotlinx.coroutines.Job scope, @NotNull Future<?> future) {
         return Coroutines.launch(scope, false, false, new FutureTask(future), 3, null);
