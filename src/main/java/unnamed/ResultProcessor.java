@@ -5,19 +5,20 @@ import androidx.annotation.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.annotation.AnyThread;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
 public abstract class ResultProcessor<T> {
 
-    @CallbackMethod
+    @AnyThread
     public abstract T process(List<Config> list);
 
 
-    @CallbackMethod
+    @AnyThread
     public abstract T createDefault();
 
 
-    @CallbackMethod
+    @AnyThread
     public abstract T processNames(List<String> names);
 
     @WorkerThread
