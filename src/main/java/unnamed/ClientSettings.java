@@ -17,13 +17,14 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Immutable account, scope and per-API settings for a client. sessionId is the only field that can
  * change.
  */
 @SdkApi
-@KeepMarker
+@VisibleForTesting
 public final class ClientSettings {
 
     @NonNull

@@ -1,6 +1,8 @@
 package unnamed;
 
-@KeepMarker
+import androidx.annotation.VisibleForTesting;
+
+@VisibleForTesting
 public final class CodecHolder {
     /**
      * Callers iterating this array see PRIMARY before SECONDARY.

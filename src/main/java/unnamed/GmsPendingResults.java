@@ -6,13 +6,14 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+import androidx.annotation.VisibleForTesting;
 
 public final class GmsPendingResults {
 
     public static final Status CONNECTION_LOST_STATUS =
         new Status(8, "The connection to Google Play services was lost");
 
-    @FieldMarker
+    @VisibleForTesting
     public final Set<BasePendingResult<?>> pendingResults = Collections.synchronizedSet(
         Collections.newSetFromMap(new WeakHashMap<BasePendingResult<?>, Boolean>()));
 

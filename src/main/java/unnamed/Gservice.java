@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Binder;
 import android.os.StrictMode;
 import android.util.Log;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * A typed value looked up by key with a non-null default; get() returns an override first if one
@@ -100,7 +101,7 @@ public abstract class Gservice<T> {
     }
 
     @KeepApi
-    @ForTesting
+    @VisibleForTesting
     public void override(@NonNull1 T value) {
         Log.w("GservicesValue", "GservicesValue.override(): test should probably call initForTests() first");
         this.cachedValue = value;
@@ -111,7 +112,7 @@ public abstract class Gservice<T> {
     }
 
     @KeepApi
-    @ForTesting
+    @VisibleForTesting
     public void clearOverride() {
         this.cachedValue = null;
     }

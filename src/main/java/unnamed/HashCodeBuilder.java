@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.annotation.VisibleForTesting;
+
 /**
  * A helper class for creating a hash code for an object.
  */
 @PublicApi
 public class HashCodeBuilder {
-    @KeepMarker
+    @VisibleForTesting
     public static int PRIME = 31;
     // Holds the hash code value
     public int hash = 1;
