@@ -18,17 +18,18 @@ import java.util.Set;
 import javax.annotation.Nullable;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Immutable account, scope and per-API settings for a client. sessionId is the only field that can
  * change.
  */
-@SdkApi
+@KeepForSdk
 @VisibleForTesting
 public final class ClientSettings {
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public static ClientSettings createDefaultSettings(@NonNull Context context) {
         // Builds the defaults through GoogleApiClient.Builder.
         return new GoogleApiClient.Builder(context).buildClientSettings();
@@ -87,19 +88,19 @@ public final class ClientSettings {
 
     }
 
-    @SdkApi
+    @KeepForSdk
     public ClientSettings(@NonNull Account account, @NonNull Set<Scope> scopes, @NonNull Map<Api<?>, ApiScopeSet> optionsMap, int clientPid, @Nullable View view, @NonNull String packageName, @NonNull String realClientPackageName, @Nullable SignInOptions signInOptions) {
         this(account, scopes, optionsMap, clientPid, view, packageName, realClientPackageName, signInOptions, false);
     }
 
-    @SdkApi
+    @KeepForSdk
     @NullableReturn
     public Account getAccount() {
         return this.account;
     }
 
     @Deprecated
-    @SdkApi
+    @KeepForSdk
     @NullableReturn
     public String getAccountName() {
         Account current = this.account;
@@ -107,7 +108,7 @@ public final class ClientSettings {
     }
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public Account getDefaultAccount() {
         Account current = this.account;
         // With no account, a placeholder "com.google" account is returned, never null.
@@ -115,13 +116,13 @@ public final class ClientSettings {
     }
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public Set<Scope> getAllScopes() {
         return this.allScopes;
     }
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public Set<Scope> getScopesFor(@NonNull Api<?> api) {
         ApiScopeSet apiScopes = this.optionsMap.get(api);
         // An API with no entry or no scopes gets the shared read-only set. Otherwise the result is
@@ -135,24 +136,24 @@ public final class ClientSettings {
         }
     }
 
-    @SdkApi
+    @KeepForSdk
     public int getClientPid() {
         return this.clientPid;
     }
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public String getPackageName() {
         return this.packageName;
     }
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public Set<Scope> getRequiredScopes() {
         return this.scopes;
     }
 
-    @SdkApi
+    @KeepForSdk
     @NullableReturn
     public View getView() {
         return this.view;
@@ -182,7 +183,7 @@ public final class ClientSettings {
         this.sessionId = number;
     }
 
-    @SdkApi
+    @KeepForSdk
     public static final class Builder {
         @Nullable
         public Account account;
@@ -218,7 +219,7 @@ public final class ClientSettings {
         }
 
         @NonNull
-        @SdkApi
+        @KeepForSdk
         public ClientSettings build() {
             Account localAccount = this.account;
             ScopeSet<Scope> localScopeSet = this.scopes;
@@ -231,7 +232,7 @@ public final class ClientSettings {
         }
 
         @NonNull
-        @SdkApi
+        @KeepForSdk
         public Builder setPackageName(@NonNull String packageName) {
             this.packageName = packageName;
             return this;

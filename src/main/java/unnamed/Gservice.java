@@ -4,12 +4,13 @@ import android.os.Binder;
 import android.os.StrictMode;
 import android.util.Log;
 import androidx.annotation.VisibleForTesting;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * A typed value looked up by key with a non-null default; get() returns an override first if one
  * is set, otherwise fetch(key).
  */
-@KeepApi
+@KeepForSdk
 public abstract class Gservice<T> {
     public static final Object lock = new Object();
     @Nullable3
@@ -25,7 +26,7 @@ public abstract class Gservice<T> {
         this.defaultValue = defaultValue;
     }
 
-    @KeepApi
+    @KeepForSdk
     public static boolean isInitialized() {
         synchronized (lock) {
             return false;
@@ -33,37 +34,37 @@ public abstract class Gservice<T> {
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public static Gservice<Float> floatValue(@NonNull1 String name, @NonNull1 Float defaultValue) {
         return new FloatGservice(name, defaultValue);
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public static Gservice<Integer> intValue(@NonNull1 String name, @NonNull1 Integer defaultValue) {
         return new IntGservice(name, defaultValue);
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public static Gservice<Long> longValue(@NonNull1 String name, @NonNull1 Long defaultValue) {
         return new LongGservice(name, defaultValue);
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public static Gservice<String> stringValue(@NonNull1 String name, @NonNull1 String defaultValue) {
         return new StringGservice(name, defaultValue);
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public static Gservice<Boolean> booleanValue(@NonNull1 String key, boolean defaultValue) {
         return new BooleanGservice(key, defaultValue);
     }
 
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public final T get() {
         // Read once into a local, so a concurrent clearOverride between the check and the return
         // cannot produce null.
@@ -95,12 +96,12 @@ public abstract class Gservice<T> {
 
     @Deprecated
     @NonNull1
-    @KeepApi
+    @KeepForSdk
     public final T getLegacy() {
         return get();
     }
 
-    @KeepApi
+    @KeepForSdk
     @VisibleForTesting
     public void override(@NonNull1 T value) {
         Log.w("GservicesValue", "GservicesValue.override(): test should probably call initForTests() first");
@@ -111,7 +112,7 @@ public abstract class Gservice<T> {
         }
     }
 
-    @KeepApi
+    @KeepForSdk
     @VisibleForTesting
     public void clearOverride() {
         this.cachedValue = null;

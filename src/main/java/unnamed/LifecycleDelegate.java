@@ -7,47 +7,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Fragment-style lifecycle callbacks. The nullability annotations mark which bundles and
  * containers may be absent.
  */
-@KeepApi
+@KeepForSdk
 public interface LifecycleDelegate  {
-    @KeepApi
+    @KeepForSdk
     void onActivityCreated(@NonNull Activity activity, @NonNull Bundle params1, @Nullable Bundle params2);
 
-    @KeepApi
+    @KeepForSdk
     void onCreate(@Nullable  Bundle savedInstances);
 
     /**
      * Must return a view, even when container is null.
      */
     @NonNull
-    @KeepApi
+    @KeepForSdk
     View onCreateView(@NonNull LayoutInflater inflator, @Nullable ViewGroup container, @Nullable Bundle savedInstances);
 
-    @KeepApi
+    @KeepForSdk
     void onDestroy();
 
-    @KeepApi
+    @KeepForSdk
     void onDestroyView();
 
-    @KeepApi
+    @KeepForSdk
     void onLowMemory();
 
-    @KeepApi
+    @KeepForSdk
     void onPause();
 
-    @KeepApi
+    @KeepForSdk
     void onResume();
 
-    @KeepApi
+    @KeepForSdk
     void onSaveInstanceState(@NonNull Bundle savedInstances);
 
-    @KeepApi
+    @KeepForSdk
     void onStart();
 
-    @KeepApi
+    @KeepForSdk
     void onStop();
 }

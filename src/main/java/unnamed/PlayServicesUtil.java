@@ -9,44 +9,45 @@ import android.text.TextUtils;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.internal.ShowFirstParty;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 @ShowFirstParty
-@SdkApi
+@KeepForSdk
 public class PlayServicesUtil {
     @NonNullValue
-    @SdkApi
+    @KeepForSdk
     public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
     /**
      * Read once, when the class initialises.
      */
-    @SdkApi
+    @KeepForSdk
     public static final int GMS_VERSION_CODE = com.google.android.gms.common.b.a;
-    @SdkApi
+    @KeepForSdk
     public static final String NOTIFICATION_KEY_N = "n";
-    @SdkApi
+    @KeepForSdk
     public static final String DIALOG_KEY_D = "d";
     @NonNullValue
-    @SdkApi
+    @KeepForSdk
     public static final String VENDING_PACKAGE = "com.android.vending";
     public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
 
-    @SdkApi
+    @KeepForSdk
     public PlayServicesUtil() {
     }
 
     @ApiMarker
-    @SdkApi
+    @KeepForSdk
     public int getCurrentAvailability(@NonNullValue Context context) {
         return getAvailabilityCodeFor(context, GMS_VERSION_CODE);
     }
 
     @NonNullValue
-    @SdkApi
+    @KeepForSdk
     public static PlayServicesUtil getInstance() {
         return INSTANCE;
     }
 
-    @SdkApi
+    @KeepForSdk
     public int getAvailabilityCodeFor(@NonNullValue Context context, int versionCode) {
         // When b.o accepts the code from b.m, 18 is returned in its place; otherwise the code
         // passes through.
@@ -58,24 +59,24 @@ public class PlayServicesUtil {
     }
 
     @ShowFirstParty
-    @SdkApi
+    @KeepForSdk
     public boolean isUserRecoverableError(@NonNullValue Context context, int errorCode) {
         return com.google.android.gms.common.b.o(context, errorCode);
     }
 
-    @SdkApi
+    @KeepForSdk
     public void ensurePlayServicesAvailable(@NonNullValue Context context, int versionCode) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
         com.google.android.gms.common.b.c(context, versionCode);
     }
 
     @ShowFirstParty
-    @SdkApi
+    @KeepForSdk
     public int getApkVersion(@NonNullValue Context context) {
         return com.google.android.gms.common.b.e(context);
     }
 
     @ShowFirstParty
-    @SdkApi
+    @KeepForSdk
     @NullableValue
     public Intent createErrorIntent(@NullableValue Context context, int errorCode, @NullableValue String tag) {
         // Codes 1 and 2 lead to the store intent or the fallback, code 3 leads to the details
@@ -115,28 +116,28 @@ public class PlayServicesUtil {
     }
 
     @NullableValue
-    @SdkApi
+    @KeepForSdk
     public PendingIntent getErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode) {
         return createErrorPendingIntent(context, errorCode, requestCode, null);
     }
 
     @NonNullValue
-    @SdkApi
+    @KeepForSdk
     public String getErrorString(int errorCode) {
         return com.google.android.gms.common.b.g(errorCode);
     }
 
-    @SdkApi
+    @KeepForSdk
     public boolean isKnownError(int errorCode) {
         return com.google.android.gms.common.b.s(errorCode);
     }
 
-    @SdkApi
+    @KeepForSdk
     public boolean isGooglePackage(@NonNullValue Context context, @NonNullValue String packageName) {
         return com.google.android.gms.common.b.u(context, packageName);
     }
 
-    @SdkApi
+    @KeepForSdk
     public void initialize(@NonNullValue Context context) {
         com.google.android.gms.common.b.a(context);
     }
@@ -144,7 +145,7 @@ public class PlayServicesUtil {
     @Deprecated
     @ShowFirstParty
     @NullableValue
-    @SdkApi
+    @KeepForSdk
     public Intent getErrorIntent(int errorCode) {
         // Passes a null context, so the fallback is skipped and the referrer carries no package or
         // version.
@@ -153,7 +154,7 @@ public class PlayServicesUtil {
 
     @ShowFirstParty
     @NullableValue
-    @SdkApi
+    @KeepForSdk
     public PendingIntent createErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode, @NullableValue String tag) {
         Intent intent = createErrorIntent(context, errorCode, tag);
         // No intent for this code means no PendingIntent.
@@ -165,13 +166,13 @@ public class PlayServicesUtil {
     }
 
     @ShowFirstParty
-    @SdkApi
+    @KeepForSdk
     public boolean isPlayServicesUpdating(@NonNullValue Context context, int code) {
         return com.google.android.gms.common.b.p(context, code);
     }
 
     @ShowFirstParty
-    @SdkApi
+    @KeepForSdk
     public int getAvailabilityCode(@NonNullValue Context context) {
         return com.google.android.gms.common.b.d(context);
     }

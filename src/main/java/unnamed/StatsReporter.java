@@ -5,9 +5,10 @@ import android.content.Intent;
 
 import java.util.List;
 import androidx.annotation.NonNull;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 @Deprecated
-@SdkApi
+@KeepForSdk
 public class StatsReporter {
 
     /**
@@ -17,7 +18,7 @@ public class StatsReporter {
     public static StatsReporter instance = new StatsReporter();
 
     @NonNull
-    @SdkApi
+    @KeepForSdk
     public static StatsReporter getInstance() {
         return instance;
     }
@@ -25,7 +26,7 @@ public class StatsReporter {
     /**
      * Returns immediately. The intent and other arguments are neither read nor stored.
      */
-    @SdkApi
+    @KeepForSdk
     public void trackIntent(@NonNull Context context,
                             @NonNull Intent fromIntent,
                             @NonNull String type,
@@ -36,7 +37,7 @@ public class StatsReporter {
 
     }
 
-    @SdkApi
+    @KeepForSdk
     public void trackEvent(@NonNull Context context,
                            @NonNull String category,
                            @NonNull String action,
@@ -48,7 +49,7 @@ public class StatsReporter {
 
     }
 
-    @SdkApi
+    @KeepForSdk
     public void trackImpression(@NonNull Context context,
                                 @NonNull String itemId,
                                 int itemPosition,
@@ -60,7 +61,7 @@ public class StatsReporter {
 
     }
 
-    @SdkApi
+    @KeepForSdk
     public void trackImpressionWithDuration(@NonNull Context context,
                                             @NonNull String itemId,
                                             int itemPosition,
@@ -73,7 +74,7 @@ public class StatsReporter {
 
     }
 
-    @SdkApi
+    @KeepForSdk
     public void trackIntentOpen(@NonNull Context context,
                                 @NonNull Intent fromIntent) {
     }
