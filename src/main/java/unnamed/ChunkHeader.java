@@ -1,19 +1,21 @@
 package unnamed;
 
+import com.amap.location.support.db.annotation.Column;
+
 public class ChunkHeader {
 
     /**
      * Fields are numbered 1 to 4 by index; a new field needs an unused index.
      */
-    @SerialField(name = "type", index = 1)
+    @Column(name = "type", index = 1)
     public int type;
 
-    @SerialField(name = "data", index = 2)
+    @Column(name = "data", index = 2)
     public byte[] data;
 
-    @SerialField(name = "size", index = 3)
+    @Column(name = "size", index = 3)
     public long size;
 
-    @SerialField(name = "time", index = 4)
+    @Column(name = "time", index = 4)
     public long time;
 }

@@ -1,3 +1,0 @@
-package unnamed;
-
-@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) @java.lang.annotation.Target(java.lang.annotation.ElementType.FIELD) public @interface SerialField { String name(); int index(); }
