@@ -5,17 +5,18 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmField;
 
 public final class ArrayUtils {
 
    @NonNull2
-   @Immutable
+   @JvmField
    public static final int[] EMPTY_INTS = new int[0];
    @NonNull2
-   @Immutable
+   @JvmField
    public static final long[] EMPTY_LONGS = new long[0];
    @NonNull2
-   @Immutable
+   @JvmField
    public static final Object[] EMPTY_OBJECTS = new Object[0];
 
    public static final boolean objectEquals(@Nullable2 Object a, @Nullable2 Object b) {

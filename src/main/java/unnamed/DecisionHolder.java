@@ -1,9 +1,10 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.JvmField;
 
 public final class DecisionHolder {
-    @ExposedField
+    @JvmField
     @NotNull
     public static final Object UNDECIDED = new MarkerSymbol("NO_DECISION");
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 import kotlinx.coroutines.internal.SystemPropsKt;
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.JvmField;
 
 @SourceDebugExtension("SMAP\nMainDispatchers.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,130:1\n1963#2,14:131\n*S KotlinDebug\n*F\n+ 1 MainDispatchers.kt\nkotlinx/coroutines/internal/MainDispatcherLoader\n*L\n34#1:131,14\n*E\n")
 public final class MainDispatcherLoader {
@@ -18,7 +19,7 @@ public final class MainDispatcherLoader {
 
     public static final boolean DEBUG_LOADING = false;
 
-    @ExposedField   @NotNull
+    @JvmField   @NotNull
     public static final MainCoroutineDispatcher mainDispatcher;
 
     static {
