@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.gms.signin.internal.zak;
 
 import java.lang.ref.WeakReference;
+import androidx.annotation.BinderThread;
 
 public final class WeakSignInCallback extends BaseSignInCallbacks {
 
@@ -17,7 +18,7 @@ public final class WeakSignInCallback extends BaseSignInCallbacks {
     }
 
     @Override
-    @BinderThreadCall
+    @BinderThread
     public final void onSignInResult(zak result) {
         com.google.android.gms.common.api.internal.o target = this.targetRef.get();
         if (target == null) {
