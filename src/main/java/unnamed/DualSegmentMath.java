@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.annotation.FloatRange;
+
 public final class DualSegmentMath {
 
     public static final float HALF_POINT = 0.5f;
 
     /** Splits progress into two segments: the first falls from 1 to 0 up to the half point, the second rises from 0 to 1 after it. */
-    public static void computeSegmentValues(@FloatInterval(from = 0.0, to = 1.0) float progress, float[] segments) {
+    public static void computeSegmentValues(@FloatRange(from = 0.0, to = 1.0) float progress, float[] segments) {
         // Example: 0.25 gives [0.5, 0] and 0.75 gives [0, 0.5]. At exactly 0.5 both are 0.
         // segments needs at least two slots.
         if (progress <= HALF_POINT) {
