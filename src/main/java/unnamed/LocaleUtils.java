@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.DoNotInline;
 
 public final class LocaleUtils {
 
@@ -17,7 +18,7 @@ public final class LocaleUtils {
     @RequiresSdk(17)
     public static class LayoutDirectionHelper {
 
-        @NoInline
+        @DoNotInline
         public static int fromLocale(Locale locale) {
             return TextUtils.getLayoutDirectionFromLocale(locale);
         }
