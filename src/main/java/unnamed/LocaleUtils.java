@@ -6,6 +6,7 @@ import java.util.Locale;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 public final class LocaleUtils {
 
@@ -15,7 +16,7 @@ public final class LocaleUtils {
     /**
      * TextUtils.getLayoutDirectionFromLocale is available from API 17.
      */
-    @RequiresSdk(17)
+    @RequiresApi(17)
     public static class LayoutDirectionHelper {
 
         @DoNotInline

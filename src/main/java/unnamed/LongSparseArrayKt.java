@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Java helpers for android.util.LongSparseArray, each needing API 16 or later.
@@ -16,27 +17,27 @@ import org.jetbrains.annotations.NotNull;
 @SourceDebugExtension("SMAP\nLongSparseArray.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LongSparseArray.kt\nandroidx/core/util/LongSparseArrayKt\n*L\n1#1,132:1\n104#1,4:133\n*S KotlinDebug\n*F\n+ 1 LongSparseArray.kt\nandroidx/core/util/LongSparseArrayKt\n*L\n98#1:133,4\n*E\n")
 public final class LongSparseArrayKt {
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean containsKey(@NotNull LongSparseArray<T> array, long key) {
         // indexOfKey is negative when the key is absent.
         return array.indexOfKey(key) >= 0;
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean contains(@NotNull LongSparseArray<T> array, long key) {
         // Same test as containsKey.
         return array.indexOfKey(key) >= 0;
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean containsValue(@NotNull LongSparseArray<T> array, T value) {
         return array.indexOfValue(value) >= 0;
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> void forEach(@NotNull LongSparseArray<T> array, @NotNull BinaryFunction<? super Long, ? super T, Unit> action) {
         // The size is read once, so the action must not add or remove entries.
         int size = array.size();
@@ -46,7 +47,7 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> T getOrDefault(@NotNull LongSparseArray<T> array, long key, T defaultValue) {
         // A key stored with a null value counts as missing and yields the default.
         T t = array.get(key);
@@ -54,7 +55,7 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> T getOrElse(@NotNull LongSparseArray<T> array, long key, @NotNull Action<? extends T> defaultValue) {
         T t = array.get(key);
         // The supplier runs only when the key is missing or mapped to null.
@@ -62,24 +63,24 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> int size(@NotNull LongSparseArray<T> array) {
         return array.size();
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean isEmpty(@NotNull LongSparseArray<T> array) {
         return array.size() == 0;
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean isNotEmpty(@NotNull LongSparseArray<T> array) {
         return array.size() != 0;
     }
 
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     @NotNull
     public static final <T> LongIterator keyIterator(@NotNull final LongSparseArray<T> array) {
         // Keys come in index order. hasNext rereads the size, so removals during iteration shift
@@ -112,7 +113,7 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     @NotNull
     public static final <T> LongSparseArray<T> plus(@NotNull LongSparseArray<T> array, @NotNull LongSparseArray<T> other) {
         // The second putAll wins, so for keys in both arrays the value from other is kept.
@@ -122,7 +123,7 @@ public final class LongSparseArrayKt {
         return result;
     }
 
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> void putAll(@NotNull LongSparseArray<T> array, @NotNull LongSparseArray<T> other) {
         int size = other.size();
         for (int index = 0; index < size; index++) {
@@ -131,7 +132,7 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> boolean remove2(@NotNull LongSparseArray<T> array, long key, T value) {
         int index = array.indexOfKey(key);
         // Removal needs both a present key and an equal value. areEqual treats two nulls as equal.
@@ -143,12 +144,12 @@ public final class LongSparseArrayKt {
     }
 
     @SuppressLint({"ClassVerificationFailure"})
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     public static final <T> void set(@NotNull LongSparseArray<T> array, long key, T value) {
         array.put(key, value);
     }
 
-    @RequiresApiLevel(16)
+    @RequiresApi(16)
     @NotNull
     public static final <T> Iterator<T> valueIterator(@NotNull final LongSparseArray<T> array) {
         // A read-only view. remove always throws.
