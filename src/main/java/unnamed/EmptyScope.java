@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.DelicateCoroutinesApi;
 
-@ScopeMarker
+@DelicateCoroutinesApi
 public final class EmptyScope implements CoroutineContextOwner {
 
     @KtNotNull
