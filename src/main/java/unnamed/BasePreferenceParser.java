@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.drameria.acase.preferences.Preference;
+import androidx.annotation.RawRes;
 
 /**
  * Builds preference items from the "preferences" array of a JSON raw resource. Subclasses create
@@ -139,7 +140,7 @@ public abstract class BasePreferenceParser {
     }
 
     @NeverNull
-    public final List<Preference> parsePreferences(@RawResourceId int i) {
+    public final List<Preference> parsePreferences(@RawRes int i) {
         String str;
         InputStreamReader inputStreamReader = null;
         try {

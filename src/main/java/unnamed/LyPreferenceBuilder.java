@@ -24,6 +24,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.annotation.RawRes;
 
 /**
  * Builds the settings list from a JSON menu resource merged with the device's reported menu items.
@@ -202,7 +203,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
      * a missing "preferences" array. Device items are then not shown either.
      */
     @NonNullParam
-    public final List<Preference> loadMenu(@NonNullParam Map<String, MenuItem3> menuItems, @DrawableRes2 int resId) {
+    public final List<Preference> loadMenu(@NonNullParam Map<String, MenuItem3> menuItems, @RawRes int resId) {
         InputStreamReader reader = null;
         String jsonText;
         try {

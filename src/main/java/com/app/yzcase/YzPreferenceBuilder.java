@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.ActionPreference;
 import unnamed.BasePreferenceParser;
 import kotlin.text.Charsets;
-import unnamed.DrawableRes2;
+import androidx.annotation.RawRes;
 import unnamed.EmptyLists;
 import unnamed.ErrorLog2;
 import unnamed.HeaderPreference;
@@ -279,7 +279,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
      * then progress maxima, and each step reads the lists built by the one before. A failure to
      * read or parse the resource, or a missing preferences array, gives an empty list.
      */
-    public final List<Preference> buildPreferenceList(Map<String, YzMenuItem> itemsMap, @DrawableRes2 int json) {
+    public final List<Preference> buildPreferenceList(Map<String, YzMenuItem> itemsMap, @RawRes int json) {
         itemsMap.getClass();
         InputStreamReader inputStreamReader = null;
         String text2;

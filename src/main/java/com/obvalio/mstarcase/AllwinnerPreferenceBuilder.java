@@ -25,7 +25,7 @@ import kotlin.text.Charsets;
 import unnamed.Checks;
 import unnamed.CloseableUtils;
 import kotlin.collections.CollectionsKt;
-import unnamed.DrawableRes2;
+import androidx.annotation.RawRes;
 import unnamed.EmptyLists;
 import unnamed.HeaderPreference;
 import unnamed.InputPreference;
@@ -191,7 +191,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
     }
 
     @NotNull
-    public final List<com.drameria.acase.preferences.Preference> buildPreferences(@DrawableRes2 int resId) {
+    public final List<com.drameria.acase.preferences.Preference> buildPreferences(@RawRes int resId) {
         ArrayList<com.drameria.acase.preferences.Preference> varxml = new ArrayList<>();
         List<PreferenceSection> sections = this.settings.buildSections(this.menuItems.values());
         for (PreferenceSection section : sections) {

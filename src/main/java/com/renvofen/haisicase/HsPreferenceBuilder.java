@@ -24,7 +24,7 @@ import unnamed.ActionPreference;
 import unnamed.BasePreferenceParser;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DrawableRes2;
+import androidx.annotation.RawRes;
 import unnamed.EmptyLists;
 import unnamed.HeaderPreference;
 import unnamed.InputPreference;
@@ -150,7 +150,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * itemsByKey.
      */
     @NotNull
-    public final List<Preference> loadPreferencesFromXml(@DrawableRes2 int xmlResId, @NotNull Map<String, VideoEntry> itemsByKey) {
+    public final List<Preference> loadPreferencesFromXml(@RawRes int xmlResId, @NotNull Map<String, VideoEntry> itemsByKey) {
         JSONObject jsonObject;
         itemsByKey.getClass();
         InputStreamReader inputStreamReader = null;

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marks an int that is a raw resource id. */
-public @interface RawResourceId {
-}
