@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.common.annotations.GwtCompatible;
+
 /**
  * Overflow behavior of add and increment is left to implementations.
  */
 @InterfaceMarker
-@ElementMarker
+@GwtCompatible
 public interface Accumulator2 {
 
     /**

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.annotations.GwtCompatible;
 
 @CompatibleMarker
-@ElementMarker
+@GwtCompatible
 public interface AsyncFunction<I, O> {
 
     /**

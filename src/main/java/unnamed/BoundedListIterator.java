@@ -2,8 +2,9 @@ package unnamed;
 
 import com.google.common.collect.UnmodifiableListIterator;
 
+import com.google.common.annotations.GwtCompatible;
 @CompatibleMarker2
-@ElementMarker
+@GwtCompatible
 public abstract class BoundedListIterator<E extends Object> extends UnmodifiableListIterator<E> {
   public final int size;
 

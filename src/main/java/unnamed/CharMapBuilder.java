@@ -5,9 +5,10 @@ import java.util.Map;
 
 import javax.annotation.CheckForNull;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.common.annotations.GwtCompatible;
 
 @ApiMarker2
-@ElementMarker
+@GwtCompatible
 @ElementMarker3
 public final class CharMapBuilder {
 

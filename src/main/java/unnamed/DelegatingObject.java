@@ -1,6 +1,8 @@
 package unnamed;
 
-@ElementMarker
+import com.google.common.annotations.GwtCompatible;
+
+@GwtCompatible
 @CompatibleMarker2
 public abstract class DelegatingObject {
 

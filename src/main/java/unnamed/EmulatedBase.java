@@ -1,6 +1,8 @@
 package unnamed;
 
-@Emulation(emulated = true)
+import com.google.common.annotations.GwtCompatible;
+
+@GwtCompatible(emulated = true)
 @Marker
 public abstract class EmulatedBase {
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.common.annotations.GwtCompatible;
+
 /**
  * Marker type that carries only annotations and has no members.
  */
 @CompatibleMarker2
-@Emulation(emulated = true)
+@GwtCompatible(emulated = true)
 public class EmulatedMarker {
 }

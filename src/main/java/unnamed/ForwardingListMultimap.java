@@ -5,8 +5,9 @@ import java.util.List;
 
 import javax.annotation.CheckForNull;
 import com.google.common.collect.ForwardingMultimap;
+import com.google.common.annotations.GwtCompatible;
 
-@ElementMarker
+@GwtCompatible
 @CompatibleMarker2
 public abstract class ForwardingListMultimap<K, V> extends ForwardingMultimap<K, V> implements ListMultimap<K, V> {
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
-@CompatibilityMarker
+import com.google.common.annotations.GwtCompatible;
+
+@GwtCompatible
 @NonNullByDefault
 public interface KeyedMultimap<K, V> extends FilteredMultimapView<K, V>, SetMultimap<K, V> {
     /**

@@ -5,8 +5,9 @@ import com.google.thirdparty.publicsuffix.PublicSuffixType;
 
 import java.util.Deque;
 import com.google.common.base.Joiner;
+import com.google.common.annotations.GwtCompatible;
 
-@ElementMarker
+@GwtCompatible
 public final class PublicSuffixParser {
   public static final Joiner emptyJoiner = Joiner.on("");
 

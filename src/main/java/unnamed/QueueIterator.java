@@ -5,8 +5,9 @@ import com.google.common.collect.AbstractIterator;
 import java.util.Queue;
 
 import javax.annotation.CheckForNull;
+import com.google.common.annotations.GwtCompatible;
 
-@ElementMarker
+@GwtCompatible
 @CompatibleMarker2
 public final class QueueIterator<T> extends AbstractIterator<T> {
     public final Queue<T> queue;

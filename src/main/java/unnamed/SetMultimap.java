@@ -6,12 +6,13 @@ import java.util.Set;
 
 import javax.annotation.CheckForNull;
 import com.google.common.collect.Multimap;
+import com.google.common.annotations.GwtCompatible;
 
 /**
  * Multimap variant whose per-key lookups, removals and replacements also have Set-typed forms.
  */
 @CompatibleMarker
-@ElementMarker
+@GwtCompatible
 public interface SetMultimap<K, V> extends Multimap<K, V> {
     @ApiMarker
     Set<V> removeAllSet(@CheckForNull Object key);

@@ -1,9 +1,10 @@
 package unnamed;
 
 import javax.annotation.CheckForNull;
+import com.google.common.annotations.GwtCompatible;
 
 @CompatibleMarker2
-@ElementMarker
+@GwtCompatible
 public final class SmearedHash {
   public static final long HASH_MULTIPLIER_1 = -862048943L;
   public static final long HASH_MULTIPLIER_2 = 461845907L;

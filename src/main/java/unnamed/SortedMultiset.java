@@ -2,8 +2,9 @@ package unnamed;
 
 import java.util.Set;
 import java.util.SortedSet;
+import com.google.common.annotations.GwtCompatible;
 
-@ElementMarker2
+@GwtCompatible
 @CompatibleMarker2
 public interface SortedMultiset<E> extends SortedMultisetBridge<E> {
     /**

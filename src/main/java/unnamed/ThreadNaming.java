@@ -5,9 +5,10 @@ import com.google.common.util.concurrent.AsyncCallable;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Callable;
+import com.google.common.annotations.GwtCompatible;
 
 @CompatibleMarker
-@PlatformCompatible(emulated = true)
+@GwtCompatible(emulated = true)
 public final class ThreadNaming {
     @PlatformIncompatible
     @BetaApi

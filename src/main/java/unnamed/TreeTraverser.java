@@ -10,9 +10,10 @@ import java.util.Queue;
 
 import javax.annotation.CheckForNull;
 import com.google.common.collect.Iterables;
+import com.google.common.annotations.GwtCompatible;
 
 @Deprecated
-@ElementMarker
+@GwtCompatible
 @ClassMarker
 @ApiMarker
 public abstract class TreeTraverser<T> {

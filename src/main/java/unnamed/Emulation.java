@@ -1,3 +1,0 @@
-package unnamed;
-
-public @interface Emulation { boolean emulated() default false; }
