@@ -3,8 +3,9 @@ package unnamed;
 import com.google.common.math.LongMath;
 
 import java.util.concurrent.TimeUnit;
+import com.google.common.annotations.GwtIncompatible;
 
-@TypeMarker
+@GwtIncompatible
 @CompatibleMarker2
 public abstract class SmoothRateLimiter extends RateLimiterBase {
 

@@ -6,11 +6,12 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Callable;
 import com.google.common.annotations.GwtCompatible;
+import com.google.common.annotations.GwtIncompatible;
 
 @CompatibleMarker
 @GwtCompatible(emulated = true)
 public final class ThreadNaming {
-    @PlatformIncompatible
+    @GwtIncompatible
     @BetaApi
     public static <T> AsyncCallable<T> submitCallable(Callable<T> callable, SubmittingExecutor executor) {
         Checks.checkNotNull(callable);
@@ -37,7 +38,7 @@ public final class ThreadNaming {
         };
     }
 
-    @PlatformIncompatible
+    @GwtIncompatible
     public static Runnable wrapRunnable(Runnable runnable, Supplier<String> nameSupplier) {
         Checks.checkNotNull(nameSupplier);
         Checks.checkNotNull(runnable);
@@ -62,7 +63,7 @@ public final class ThreadNaming {
         };
     }
 
-    @PlatformIncompatible
+    @GwtIncompatible
     public static <T> Callable<T> wrapCallable(Callable<T> callable, Supplier<String> nameSupplier) {
         Checks.checkNotNull(nameSupplier);
         Checks.checkNotNull(callable);
@@ -86,7 +87,7 @@ public final class ThreadNaming {
         };
     }
 
-    @PlatformIncompatible
+    @GwtIncompatible
     public static boolean setThreadName(String str, Thread thread) {
         // A SecurityException from setName is swallowed and reported as false.
         try {
