@@ -7,12 +7,13 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.Callable;
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.Beta;
 
 @CompatibleMarker
 @GwtCompatible(emulated = true)
 public final class ThreadNaming {
     @GwtIncompatible
-    @BetaApi
+    @Beta
     public static <T> AsyncCallable<T> submitCallable(Callable<T> callable, SubmittingExecutor executor) {
         Checks.checkNotNull(callable);
         Checks.checkNotNull(executor);
