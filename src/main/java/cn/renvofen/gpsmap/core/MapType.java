@@ -1,9 +1,9 @@
 package cn.renvofen.gpsmap.core;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.p81;
 import org.jetbrains.annotations.NotNull;
+import kotlin.enums.EnumEntries;
 
 /**
  * Map provider choice. Entries are built once from values().
@@ -13,9 +13,9 @@ public enum MapType {
     MapType_Google;
 
     @NotNull
-    public static p81<MapType> getEntries() {
+    public static EnumEntries<MapType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final p81 $ENTRIES = a_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

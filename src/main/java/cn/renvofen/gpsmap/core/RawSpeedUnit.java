@@ -2,11 +2,11 @@ package cn.renvofen.gpsmap.core;
 
 import java.util.Locale;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.p81;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import kotlin.enums.EnumEntries;
 import unnamed.uq0;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,11 +16,11 @@ public enum RawSpeedUnit {
     MPH;
 
     @NotNull
-    public static p81<RawSpeedUnit> getEntries() {
+    public static EnumEntries<RawSpeedUnit> getEntries() {
         return $ENTRIES;
     }
 
-    private static final p81 $ENTRIES = a_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static final Companion Companion = new Companion(null);

@@ -1,6 +1,6 @@
 package m.mifan.mp4.clip.ui;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +13,7 @@ public enum GpsMapDisplayArea {
      * Built once from values() when the class initializes, and getEntries returns this same object
      * on every call.
      */
-    private static final EnumEntries $ENTRIES = a_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<GpsMapDisplayArea> getEntries() {
