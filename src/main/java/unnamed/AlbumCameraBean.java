@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Holds one camera's label, id, and per-category labels, paths and mode numbers. Every field is
  * public and has a setter, and equals and hashCode read every field. A bean stored as a HashMap
@@ -421,7 +422,7 @@ public final class AlbumCameraBean {
    }
 
    // Uses the default value for every parameter whose bit is set in mask (parameters 1-32) or mask2 (33-34)
-   public AlbumCameraBean(String camStr, String camId, String eventStr, String eventPath, String parkStr, String parkPath, String photoStr, String photoPath, String videoStr, String videoPath, String autoPhotoStr, String autoPhotoPath, int autoPhotoMode, String contPhotoStr, String contPhotoPath, int contPhotoMode, String loopVideoPath, int loopVideoMode, String loopVideoStr, String normalPhotoPath, String normalPhotoMode, String normalPhotoStr, String normalVideoPath, int normalVideoMode, String normalVideoStr, String slowVideoPath, int slowVideoMode, String slowVideoStr, String timePhotoStr, String timePhotoPath, int timePhotoMode, String timeVideoPath, int timeVideoMode, String timeVideoStr, int mask, int mask2, uq0 marker) {
+   public AlbumCameraBean(String camStr, String camId, String eventStr, String eventPath, String parkStr, String parkPath, String photoStr, String photoPath, String videoStr, String videoPath, String autoPhotoStr, String autoPhotoPath, int autoPhotoMode, String contPhotoStr, String contPhotoPath, int contPhotoMode, String loopVideoPath, int loopVideoMode, String loopVideoStr, String normalPhotoPath, String normalPhotoMode, String normalPhotoStr, String normalVideoPath, int normalVideoMode, String normalVideoStr, String slowVideoPath, int slowVideoMode, String slowVideoStr, String timePhotoStr, String timePhotoPath, int timePhotoMode, String timeVideoPath, int timeVideoMode, String timeVideoStr, int mask, int mask2, DefaultConstructorMarker marker) {
       // Bit k of mask (value 1 << k) selects parameter k + 1, and bits 0 and 1 of mask2 select
       // parameters 33 and 34. A selected String gets "" and a selected mode gets a fixed number:
       // autoPhotoMode 6, contPhotoMode 7, loopVideoMode 2, normalVideoMode 0, slowVideoMode 1,

@@ -13,6 +13,7 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ComponentSet {
@@ -80,7 +81,7 @@ public final class ComponentSet {
    }
 
    // Each set bit in mask replaces the matching argument with one built from the application context
-   public ComponentSet(Context context, TaskExecutor config, ConstraintTracker agreedFlag, BatteryNotLowTracker localStore, ConstraintTracker configState, ConstraintTracker debugFlag, int mask, uq0 marker) {
+   public ComponentSet(Context context, TaskExecutor config, ConstraintTracker agreedFlag, BatteryNotLowTracker localStore, ConstraintTracker configState, ConstraintTracker debugFlag, int mask, DefaultConstructorMarker marker) {
       // context must be non-null whenever the mask has any of bits 4, 8, 16 or 32 set.
       this(context, config,
             (mask & 4) != 0 ? new BatteryChargingTracker(context.getApplicationContext(), config) : agreedFlag,

@@ -11,6 +11,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Deferred;
@@ -107,7 +108,7 @@ public class Converters {
    /**
     * Bit 1 of mask forces debug to false. marker is ignored.
     */
-   public Converters(boolean debug, int mask, uq0 marker) {
+   public Converters(boolean debug, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? false : debug);
    }
 
@@ -482,7 +483,7 @@ public class Converters {
    }
 
    public static final class Companion {
-      public Companion(uq0 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

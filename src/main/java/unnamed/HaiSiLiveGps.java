@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * An immutable fix parsed from one line of live text. Altitude keeps the original text, or is
@@ -25,7 +26,7 @@ public final class HaiSiLiveGps {
     public final String altitude;
 
     @NotNull
-    public static final Companion companion = new Companion((uq0) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public HaiSiLiveGps(double latitude, double longitude, double speed, @NotNull String speedUnit, double angle, @NotNull String altitude) {
         this.latitude = latitude;
@@ -159,7 +160,7 @@ public final class HaiSiLiveGps {
             }
         }
 
-        public Companion(uq0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

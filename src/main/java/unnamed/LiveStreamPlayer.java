@@ -18,12 +18,13 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SourceDebugExtension("SMAP\nGenerateIJKLiveStreamPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n+ 2 View.kt\nandroidx/core/view/ViewKt\n*L\n1#1,832:1\n262#2,2:833\n262#2,2:835\n262#2,2:837\n*S KotlinDebug\n*F\n+ 1 GenerateIJKLiveStreamPlayer.kt\ncom/example/acase/player/ijk/GenerateIJKLiveStreamPlayer\n*L\n120#1:833,2\n124#1:835,2\n134#1:837,2\n*E\n")
 public final class LiveStreamPlayer implements VideoPlayer2 {
 
     @NotNull
-    public static final Companion Companion = new Companion((uq0) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     @NotNull
     public final Map<Pair<Integer, String>, Object> options;
@@ -44,7 +45,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
         this.options = (Map<Pair<Integer, String>, Object>) options;
     }
 
-    public LiveStreamPlayer(boolean enabled, Map options, int defaultsMask, uq0 marker) {
+    public LiveStreamPlayer(boolean enabled, Map options, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 of defaultsMask forces enabled to true. Bit 2 replaces options with a new empty
         // HashMap. The no-arg constructor passes 3, so it gets both.
         this((defaultsMask & 1) != 0 ? true : enabled, (defaultsMask & 2) != 0 ? new HashMap() : options);
@@ -326,7 +327,7 @@ public final class LiveStreamPlayer implements VideoPlayer2 {
      * lastFrameFileName is static and shared by every player instance.
      */
     public static final class Companion {
-        public Companion(uq0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

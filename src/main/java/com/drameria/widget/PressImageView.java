@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -42,7 +42,7 @@ public class PressImageView extends AppCompatImageView {
         });
     }
 
-    public PressImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public PressImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask replaces attrs with null and bit 4 replaces defStyleAttr with 0; marker is
         // unused.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);

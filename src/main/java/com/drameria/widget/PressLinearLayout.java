@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -27,7 +27,7 @@ public class PressLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public PressLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public PressLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr; 6 applies both, 4 only the
         // style.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);

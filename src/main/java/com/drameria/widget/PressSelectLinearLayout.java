@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -29,7 +29,7 @@ public final class PressSelectLinearLayout extends LinearLayout {
         setClickable(true);
     }
 
-    public PressSelectLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public PressSelectLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -49,7 +49,7 @@ public class PressSelectTextView extends AppCompatTextView {
         });
     }
 
-    public PressSelectTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public PressSelectTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

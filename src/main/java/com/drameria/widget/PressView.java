@@ -6,7 +6,7 @@ import android.view.View;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 
 /**
@@ -29,7 +29,7 @@ public class PressView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public PressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public PressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask nulls attrs and bit 4 zeroes defStyleAttr.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

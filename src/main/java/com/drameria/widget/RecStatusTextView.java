@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Nullable3;
 import kotlin.math.MathKt;
 
@@ -86,7 +86,7 @@ public final class RecStatusTextView extends AppCompatTextView {
         this.startBlinking = true;
     }
 
-    public RecStatusTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, uq0 marker) {
+    public RecStatusTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -3,7 +3,6 @@ package com.drameria.widget
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.uq0
 
 /** Leaves the given space (px) round each item of a RecyclerView. */
 class SpaceItemDecoration(
@@ -14,7 +13,7 @@ class SpaceItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     /** Default arguments as Java callers pass them: mask bits 1, 2, 4, 8 leave left, top, right, bottom at 0. */
-    constructor(left: Int, top: Int, right: Int, bottom: Int, mask: Int, marker: uq0?) : this(
+    constructor(left: Int, top: Int, right: Int, bottom: Int, mask: Int, marker: Nothing?) : this(
         if (mask and 1 != 0) 0 else left,
         if (mask and 2 != 0) 0 else top,
         if (mask and 4 != 0) 0 else right,

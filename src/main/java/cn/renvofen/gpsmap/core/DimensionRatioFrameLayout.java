@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
 import kotlin.math.MathKt;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * FrameLayout that fixes width to height at 16:9 whenever one side is measured exactly.
@@ -56,7 +56,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
         }
     }
 
-    public DimensionRatioFrameLayout(Context context, AttributeSet attrs, int i, int i2, uq0 defaultConstructorMarker) {
+    public DimensionRatioFrameLayout(Context context, AttributeSet attrs, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 of the mask replaces attrs with null, and bit 4 replaces defStyleAttr with 0.
         this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : i);
     }

@@ -7,8 +7,8 @@ import kotlin.enums.EnumEntriesKt;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import kotlin.enums.EnumEntries;
-import unnamed.uq0;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum RawSpeedUnit {
     KNOT,
@@ -60,7 +60,7 @@ public enum RawSpeedUnit {
             return RawSpeedUnit.KNOT;
         }
 
-        public Companion(uq0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

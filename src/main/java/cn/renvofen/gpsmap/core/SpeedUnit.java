@@ -7,9 +7,9 @@ import kotlin.enums.EnumEntriesKt;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import kotlin.enums.EnumEntries;
-import unnamed.uq0;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /* compiled from: SpeedUnit.kt */
 public enum SpeedUnit {
@@ -112,7 +112,7 @@ public enum SpeedUnit {
             return resolved == null ? SpeedUnit.KMH : resolved;
         }
 
-        public Companion(uq0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

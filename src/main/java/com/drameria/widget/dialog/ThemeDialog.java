@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.uq0;
 import kotlin.math.MathKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 主要功能
@@ -52,7 +52,7 @@ public class ThemeDialog extends Dialog {
     }
 
     // 默认参数构造：mask 的第 2 位置位时主题取 0
-    public ThemeDialog(Context context, int themeResId, int mask, uq0 marker) {
+    public ThemeDialog(Context context, int themeResId, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, theme 0 is used; marker is ignored.
         this(context, (mask & 2) != 0 ? 0 : themeResId);
     }

@@ -36,7 +36,7 @@ import unnamed.StringUtils2;
 import unnamed.ViewUtilsKt;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
-import unnamed.uq0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.vg;
 
 /**
@@ -72,18 +72,18 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
      * Bit 2 of mask replaces attrs with null, and bit 4 replaces defStyle with 0. The shorter
      * constructors pass 6 and 4 to get those defaults.
      */
-    public ListItemView(Context context, AttributeSet attributeSet, int defStyle, int mask, uq0 marker) {
+    public ListItemView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     @JvmOverloads
     public ListItemView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (uq0) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     @JvmOverloads
     public ListItemView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (uq0) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public static void _init_$lambda$0(ListItemView this$0, View it) {
