@@ -5,13 +5,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Each helper gets a transaction from the manager and lets body fill it in. It then commits with
  * the call chosen by the flags.
  */
 public final class FragmentTransactionKt {
    // Variant taking a default mask: bit 0 set means allowStateLoss falls back to false.
-   public static void commitTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+   public static void commitTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, Function1 body, int mask, Object marker) {
       // For example, mask 1 with allowStateLossArg true still takes the branch for allowStateLoss
       // false.
       boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
@@ -26,7 +29,7 @@ public final class FragmentTransactionKt {
 
    }
 
-   public static final void commitTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull Function1<? super FragmentTransaction, Unit> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
@@ -38,7 +41,7 @@ public final class FragmentTransactionKt {
    }
 
    // Variant taking a default mask: bit 0 set means allowStateLoss falls back to false.
-   public static void commitNowTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+   public static void commitNowTransactionWithDefaults(FragmentManager manager, boolean allowStateLossArg, Function1 body, int mask, Object marker) {
       boolean allowStateLoss = (mask & 1) != 0 ? false : allowStateLossArg;
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
@@ -51,7 +54,7 @@ public final class FragmentTransactionKt {
    }
 
    @MainThread
-   public static final void commitNowTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitNowTransaction(@NotNull FragmentManager manager, boolean allowStateLoss, @NotNull Function1<? super FragmentTransaction, Unit> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (allowStateLoss) {
@@ -63,7 +66,7 @@ public final class FragmentTransactionKt {
    }
 
    // Variant taking a default mask: bit 0 resets now, bit 1 resets allowStateLoss to false.
-   public static void commitTransactionOrNowWithDefaults(FragmentManager manager, boolean nowArg, boolean allowStateLossArg, vp1 body, int mask, Object marker) {
+   public static void commitTransactionOrNowWithDefaults(FragmentManager manager, boolean nowArg, boolean allowStateLossArg, Function1 body, int mask, Object marker) {
       // For example, mask 3 forces both flags to false, taking the last branch whatever the
       // arguments were.
       boolean now = (mask & 1) != 0 ? false : nowArg;
@@ -91,7 +94,7 @@ public final class FragmentTransactionKt {
    @kotlin.Deprecated(
       message = "Use commit { .. } or commitNow { .. } extensions"
    )
-   public static final void commitTransactionOrNow(@NotNull FragmentManager manager, boolean now, boolean allowStateLoss, @NotNull vp1<? super FragmentTransaction, js5> body) {
+   public static final void commitTransactionOrNow(@NotNull FragmentManager manager, boolean now, boolean allowStateLoss, @NotNull Function1<? super FragmentTransaction, Unit> body) {
       FragmentTransaction fragmentTransaction = manager.beginTransaction();
       body.invoke(fragmentTransaction);
       if (now) {

@@ -6,8 +6,10 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.jvm.functions.Function1;
+
 public final class FunctionObserver implements Observer<Object>, uq1 {
-    public final vp1 function;
+    public final Function1 function;
 
     /**
      * Two instances wrapping the same function are equal and share a hash code, so lookups keyed
@@ -37,7 +39,7 @@ public final class FunctionObserver implements Observer<Object>, uq1 {
         this.function.invoke(o);
     }
 
-    public FunctionObserver(vp1 function1) {
+    public FunctionObserver(Function1 function1) {
         this.function = function1;
     }
 }

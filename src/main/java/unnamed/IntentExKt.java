@@ -12,6 +12,9 @@ import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.text.StringsKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 @SourceDebugExtension("SMAP\nIntentEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n1#1,117:1\n26#1,4:118\n35#1,4:122\n*S KotlinDebug\n*F\n+ 1 IntentEx.kt\ncom/example/common/ex/IntentExKt\n*L\n15#1:118,4\n19#1:122,4\n*E\n")
 public final class IntentExKt {
 
@@ -28,7 +31,7 @@ public static final void startActivity(@NotNull Activity activity, @NotNull Clas
 public static final void startActivityWithConfig(
         @NotNull Activity activity,
         @NotNull Class<? extends Activity> clazz,
-        @NotNull vp1<? super Intent, js5> config
+        @NotNull Function1<? super Intent, Unit> config
 ) {
     // config runs before the launch, so extras or flags it sets reach the target activity.
     Intent intent = new Intent(activity, clazz);
@@ -50,7 +53,7 @@ public static final void startFragmentActivity(@NotNull Fragment fragment, @NotN
 public static final void startFragmentActivityWithConfig(
         @NotNull Fragment fragment,
         @NotNull Class<? extends Activity> clazz,
-        @NotNull vp1<? super Intent, js5> config
+        @NotNull Function1<? super Intent, Unit> config
 ) {
     Intent intent = new Intent(fragment.requireContext(), clazz);
     config.invoke(intent);
@@ -64,7 +67,7 @@ public static final void startActivityForResultWithConfig(
         @NotNull Activity activity,
         @NotNull Class<? extends Activity> clazz,
         int requestCode,
-        @NotNull vp1<? super Intent, js5> config
+        @NotNull Function1<? super Intent, Unit> config
 ) {
     Intent intent = new Intent(activity, clazz);
     config.invoke(intent);
@@ -79,7 +82,7 @@ public static final void startFragmentActivityForResultWithConfig(
         @NotNull Fragment fragment,
         @NotNull Class<? extends Activity> clazz,
         int requestCode,
-        @NotNull vp1<? super Intent, js5> config
+        @NotNull Function1<? super Intent, Unit> config
 ) {
     Intent intent = new Intent(fragment.requireContext(), clazz);
     config.invoke(intent);

@@ -8,6 +8,8 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.jvm.functions.Function1;
+
 @SourceDebugExtension("SMAP\nMapWithDefault.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n+ 2 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n*L\n1#1,111:1\n348#2,6:112\n*S KotlinDebug\n*F\n+ 1 MapWithDefault.kt\nkotlin/collections/MutableMapWithDefaultImpl\n*L\n108#1:112,6\n*E\n")
 public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
 
@@ -15,11 +17,11 @@ public final class MutableMapWithDefaultImpl<K, V> implements MapWrapper<K, V> {
     public final Map<K, V> map;
 
     @NotNull
-    public final vp1<K, V> defaultValue;
+    public final Function1<K, V> defaultValue;
 
-    public MutableMapWithDefaultImpl(@NotNull Map<K, V> map, @NotNull vp1<? super K, ? extends V> defaultValue) {
+    public MutableMapWithDefaultImpl(@NotNull Map<K, V> map, @NotNull Function1<? super K, ? extends V> defaultValue) {
         this.map = map;
-        this.defaultValue = (vp1<K, V>) defaultValue;
+        this.defaultValue = (Function1<K, V>) defaultValue;
     }
 
     // The default applies only to absent keys, not to keys mapped to null.

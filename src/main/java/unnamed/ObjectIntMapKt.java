@@ -6,6 +6,9 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 @SourceDebugExtension({"SMAP\nObjectIntMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ObjectIntMap.kt\nandroidx/collection/ObjectIntMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1051:1\n1#2:1052\n*E\n"})
 public final class ObjectIntMapKt {
     @NotNull
@@ -14,7 +17,7 @@ public final class ObjectIntMapKt {
     // Creates a map with the given capacity, lets function1 fill it, and returns it. A null
     // function1 throws NullPointerException at getClass().
     @NotNull
-    public static final <K> ObjectIntMap<K> a(int initialCapacity, @NotNull vp1<? super MutableObjectIntMap<K>, js5> function1) {
+    public static final <K> ObjectIntMap<K> a(int initialCapacity, @NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>(initialCapacity);
         function1.invoke(map);
@@ -22,7 +25,7 @@ public final class ObjectIntMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> b(@NotNull vp1<? super MutableObjectIntMap<K>, js5> function1) {
+    public static final <K> ObjectIntMap<K> b(@NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         function1.invoke(map);

@@ -29,6 +29,8 @@ import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 /**
  * Overlay controller for an IjkMediaPlayer. It hides itself after autoHideTimeout and polls
  * playback progress every 800 ms until playerState becomes 2 or 3. Any view missing from the
@@ -49,7 +51,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     @Nullable
     public IjkMediaPlayer mediaPlayer;
     @Nullable
-    public vp1<? super Integer, js5> playStateListener;
+    public Function1<? super Integer, Unit> playStateListener;
 
     /**
      * Auto-hide delay in milliseconds, 5000 by default. A value of 0 or less turns auto-hide off
@@ -91,7 +93,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
      */
     public int playerState;
     @NotNull
-    public vp1<? super Float, js5> speedChangeListener;
+    public Function1<? super Float, Unit> speedChangeListener;
     @Nullable
     public TextView textSpeed0_2;
     @Nullable
@@ -482,8 +484,8 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         setPlayingDefault(self, true, false, 2, (Object)null);
     }
     
-    public static js5 defaultSpeedChange(float it) {
-        return js5.a;
+    public static Unit defaultSpeedChange(float it) {
+        return Unit.INSTANCE;
     }
     
     public static final Runnable getHideRunnable(PlayerControlView self) {
@@ -513,7 +515,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         self.setPlaying(playing, skipEnd);
     }
     
-    public final void setSpeedChangeListener(@NotNull vp1<? super Float, js5> listener) {
+    public final void setSpeedChangeListener(@NotNull Function1<? super Float, Unit> listener) {
         this.speedChangeListener = listener;
     }
 
@@ -547,11 +549,8 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     }
 
     /** IjkPlayerView's playerEvent: the controller reports its play states (8, 10) through it. */
-    public final void setPlayerEventListener(kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> listener) {
-        this.playStateListener = listener == null ? null : what -> {
-            listener.invoke(what);
-            return js5.a;
-        };
+    public final void setPlayerEventListener(Function1<? super Integer, Unit> listener) {
+        this.playStateListener = listener;
     }
 
     public final void setUseSpeed(boolean useSpeed) {
@@ -559,11 +558,8 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     }
 
     /** IjkPlayerView's listener for the chosen speed ratio. */
-    public final void setRatioListener(kotlin.jvm.functions.Function1<? super Float, kotlin.Unit> listener) {
-        this.speedChangeListener = speed -> {
-            listener.invoke(speed);
-            return js5.a;
-        };
+    public final void setRatioListener(Function1<? super Float, Unit> listener) {
+        this.speedChangeListener = listener;
     }
 
     public final void show(boolean keepAlive) {
@@ -702,13 +698,13 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
     }
 
     @Nullable
-    public final vp1<Integer, js5> getPlayStateListener() {
-        return (vp1<Integer, js5>) this.playStateListener;
+    public final Function1<Integer, Unit> getPlayStateListener() {
+        return (Function1<Integer, Unit>) this.playStateListener;
     }
 
     @NotNull
-    public final vp1<Float, js5> getSpeedChangeListener() {
-        return (vp1<Float, js5>) this.speedChangeListener;
+    public final Function1<Float, Unit> getSpeedChangeListener() {
+        return (Function1<Float, Unit>) this.speedChangeListener;
     }
 
     public final void hide() {
@@ -809,7 +805,7 @@ public final class PlayerControlView extends FrameLayout implements PlayerListen
         this.mediaPlayer = mediaPlayer;
     }
 
-    public final void setPlayStateListener(@Nullable vp1<? super Integer, js5> playStateListener) {
+    public final void setPlayStateListener(@Nullable Function1<? super Integer, Unit> playStateListener) {
         this.playStateListener = playStateListener;
     }
 }

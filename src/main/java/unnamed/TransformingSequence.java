@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A lazy mapping: nothing is transformed until iteration. Each pass calls the transformer again
  * for every element.
@@ -11,20 +13,20 @@ public final class TransformingSequence<T, R> implements yu4<R> {
    @NotNull
    public final yu4<T> sequence;
    @NotNull
-   public final vp1<T, R> transformer;
+   public final Function1<T, R> transformer;
 
-   public TransformingSequence(@NotNull yu4<? extends T> sequence, @NotNull vp1<? super T, ? extends R> transformer) {
+   public TransformingSequence(@NotNull yu4<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transformer) {
       // These casts only relax variance. Elements are only read from sequence and only passed into
       // transformer.
       this.sequence = (yu4<T>) sequence;
-      this.transformer = (vp1<T, R>) transformer;
+      this.transformer = (Function1<T, R>) transformer;
    }
 
    public static final yu4 getSequence(TransformingSequence owner) {
       return owner.sequence;
    }
 
-   public static final vp1 getTransformer(TransformingSequence owner) {
+   public static final Function1 getTransformer(TransformingSequence owner) {
       return owner.transformer;
    }
 
@@ -62,7 +64,7 @@ public final class TransformingSequence<T, R> implements yu4<R> {
    }
 
    @NotNull
-   public final <E> yu4<E> flatten(@NotNull vp1<? super R, ? extends Iterator<? extends E>> iterator) {
+   public final <E> yu4<E> flatten(@NotNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
       // Built from the source sequence and transformer, not from this wrapper.
       return new jh1<>(this.sequence, this.transformer, iterator);
    }

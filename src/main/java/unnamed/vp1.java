@@ -1,4 +1,0 @@
-package unnamed;
-
-/** kotlin.jvm.functions.Function1 under its shrunk name. */
-public interface vp1<P1, R> extends kotlin.jvm.functions.Function1<P1, R> {}
