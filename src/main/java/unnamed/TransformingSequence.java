@@ -4,25 +4,27 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.sequences.FlatteningSequence;
+import kotlin.sequences.Sequence;
 
 /**
  * A lazy mapping: nothing is transformed until iteration. Each pass calls the transformer again
  * for every element.
  */
-public final class TransformingSequence<T, R> implements yu4<R> {
+public final class TransformingSequence<T, R> implements Sequence<R> {
    @NotNull
-   public final yu4<T> sequence;
+   public final Sequence<T> sequence;
    @NotNull
    public final Function1<T, R> transformer;
 
-   public TransformingSequence(@NotNull yu4<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transformer) {
+   public TransformingSequence(@NotNull Sequence<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transformer) {
       // These casts only relax variance. Elements are only read from sequence and only passed into
       // transformer.
-      this.sequence = (yu4<T>) sequence;
+      this.sequence = (Sequence<T>) sequence;
       this.transformer = (Function1<T, R>) transformer;
    }
 
-   public static final yu4 getSequence(TransformingSequence owner) {
+   public static final Sequence getSequence(TransformingSequence owner) {
       return owner.sequence;
    }
 
@@ -64,8 +66,8 @@ public final class TransformingSequence<T, R> implements yu4<R> {
    }
 
    @NotNull
-   public final <E> yu4<E> flatten(@NotNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
+   public final <E> Sequence<E> flatten(@NotNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
       // Built from the source sequence and transformer, not from this wrapper.
-      return new jh1<>(this.sequence, this.transformer, iterator);
+      return new FlatteningSequence<>(this.sequence, this.transformer, iterator);
    }
 }

@@ -5,28 +5,31 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.CollectionsKt;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+
 /**
  * Passes each element with its zero-based position to the transformer. Each iterator keeps its own
  * counter, so every new iteration starts again at 0.
  */
-public final class zl5<T, R> implements yu4<R> {
+public final class TransformingIndexedSequence<T, R> implements Sequence<R> {
 
     @NotNull
-    public final yu4<T> a;
+    public final Sequence<T> a;
 
     @NotNull
-    public final jq1<Integer, T, R> b;
+    public final Function2<Integer, T, R> b;
 
-    public zl5(@NotNull yu4<? extends T> sequence, @NotNull jq1<? super Integer, ? super T, ? extends R> transformer) {
-        this.a = (yu4<T>) sequence;
-        this.b = (jq1<Integer, T, R>) transformer;
+    public TransformingIndexedSequence(@NotNull Sequence<? extends T> sequence, @NotNull Function2<? super Integer, ? super T, ? extends R> transformer) {
+        this.a = (Sequence<T>) sequence;
+        this.b = (Function2<Integer, T, R>) transformer;
     }
 
-    public static final yu4 c(zl5 owner) {
+    public static final Sequence c(TransformingIndexedSequence owner) {
         return owner.a;
     }
 
-    public static final jq1 d(zl5 owner) {
+    public static final Function2 d(TransformingIndexedSequence owner) {
         return owner.b;
     }
 
@@ -39,7 +42,7 @@ public final class zl5<T, R> implements yu4<R> {
             public final Iterator<T> a;
 
             {
-                this.a = zl5.c(zl5.this).iterator();
+                this.a = TransformingIndexedSequence.c(TransformingIndexedSequence.this).iterator();
             }
 
             public final Iterator<T> b() {
@@ -61,7 +64,7 @@ public final class zl5<T, R> implements yu4<R> {
 
             @Override
             public R next() {
-                jq1 transform = zl5.d(zl5.this);
+                Function2 transform = TransformingIndexedSequence.d(TransformingIndexedSequence.this);
                 int index = this.b;
                 // The counter advances before the check. The element at position Integer.MAX_VALUE
                 // is still passed, and only the next one sees the wrapped negative value.
