@@ -15,65 +15,65 @@ import kotlin.sequences.Sequence;
 public final class TransformingIndexedSequence<T, R> implements Sequence<R> {
 
     @NotNull
-    public final Sequence<T> a;
+    public final Sequence<T> sequence;
 
     @NotNull
-    public final Function2<Integer, T, R> b;
+    public final Function2<Integer, T, R> transformer;
 
     public TransformingIndexedSequence(@NotNull Sequence<? extends T> sequence, @NotNull Function2<? super Integer, ? super T, ? extends R> transformer) {
-        this.a = (Sequence<T>) sequence;
-        this.b = (Function2<Integer, T, R>) transformer;
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function2<Integer, T, R>) transformer;
     }
 
-    public static final Sequence c(TransformingIndexedSequence owner) {
-        return owner.a;
+    public static final Sequence getSequence(TransformingIndexedSequence owner) {
+        return owner.sequence;
     }
 
-    public static final Function2 d(TransformingIndexedSequence owner) {
-        return owner.b;
+    public static final Function2 getTransformer(TransformingIndexedSequence owner) {
+        return owner.transformer;
     }
 
     @Override
     @NotNull
     public Iterator<R> iterator() {
         return new Iterator<R>() {
-            public int b;
+            public int index;
 
-            public final Iterator<T> a;
+            public final Iterator<T> iterator;
 
             {
-                this.a = TransformingIndexedSequence.c(TransformingIndexedSequence.this).iterator();
+                this.iterator = TransformingIndexedSequence.getSequence(TransformingIndexedSequence.this).iterator();
             }
 
-            public final Iterator<T> b() {
-                return this.a;
+            public final Iterator<T> getIterator() {
+                return this.iterator;
             }
 
-            public final int a() {
-                return this.b;
+            public final int getIndex() {
+                return this.index;
             }
 
-            public final void c(int index) {
-                this.b = index;
+            public final void setIndex(int index) {
+                this.index = index;
             }
 
             @Override
             public boolean hasNext() {
-                return this.a.hasNext();
+                return this.iterator.hasNext();
             }
 
             @Override
             public R next() {
-                Function2 transform = TransformingIndexedSequence.d(TransformingIndexedSequence.this);
-                int index = this.b;
+                Function2 transform = TransformingIndexedSequence.getTransformer(TransformingIndexedSequence.this);
+                int index = this.index;
                 // The counter advances before the check. The element at position Integer.MAX_VALUE
                 // is still passed, and only the next one sees the wrapped negative value.
-                this.b = index + 1;
+                this.index = index + 1;
                 // The running index has overflowed.
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                return (R) transform.invoke(Integer.valueOf(index), this.a.next());
+                return (R) transform.invoke(Integer.valueOf(index), this.iterator.next());
             }
 
             @Override
