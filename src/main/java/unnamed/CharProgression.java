@@ -5,7 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
-public class CharProgression implements Iterable<Character>, yj2 {
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.CharProgressionIterator;
+
+public class CharProgression implements Iterable<Character>, KMappedMarker {
    @NotNull
    public static final CharProgression.CharProgressionCompanion Companion = new CharProgression.CharProgressionCompanion();
    public final char first;
@@ -64,8 +68,8 @@ public class CharProgression implements Iterable<Character>, yj2 {
 
    @Override
    @NotNull
-   public t10 iterator() {
-      return new w10(this.first, this.last, this.step);
+   public CharIterator iterator() {
+      return new CharProgressionIterator(this.first, this.last, this.step);
    }
 
    @Override

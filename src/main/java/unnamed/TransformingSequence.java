@@ -4,6 +4,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.FlatteningSequence;
 import kotlin.sequences.Sequence;
 
@@ -36,7 +37,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
    @NotNull
    public Iterator<R> iterator() {
       // Applies the transformer lazily to each element of the underlying sequence.
-      final class TransformingIterator implements Iterator<R>, yj2 {
+      final class TransformingIterator implements Iterator<R>, KMappedMarker {
          /**
           * Each iterator takes its own fresh iterator of the underlying sequence.
           */
