@@ -6,6 +6,7 @@ import java.util.Objects;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
+import kotlin.collections.AbstractList;
 import kotlin.collections.CollectionsKt;
 import kotlin.internal.PlatformImplementationsKt;
 import kotlin.ranges.IntRange;
@@ -95,7 +96,7 @@ public final class RegexMatcherResult implements kotlin.text.MatchResult {
         // Built once and cached. It reads the matcher on each call, and groups that did not match
         // read as "".
         if (this.groups == null) {
-            this.groups = new a1<String>() {
+            this.groups = new AbstractList<String>() {
                 public boolean contains(String group) {
                     return super.contains(group);
                 }
