@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Adds nothing to pi1 beyond fixing the element type parameter.
+ * Adds nothing to Flow beyond fixing the element type parameter.
  */
-public interface FlowSource<T> extends pi1<T> {
+public interface FlowSource<T> extends Flow<T> {
 
 }
