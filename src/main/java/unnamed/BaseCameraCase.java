@@ -33,6 +33,7 @@ import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -125,8 +126,8 @@ public abstract class BaseCameraCase implements CaseRepository {
      * getClass() here and in other methods only enforces non-null, throwing NullPointerException
      * on null.
      */
-    public void onEvent(@NotNull ei0 e) {
-        e.getClass();
+    public void onEvent(@NotNull CoroutineScope scope) {
+        scope.getClass();
     }
 
     /**

@@ -553,7 +553,7 @@ class LiveControlViewModel : BaseViewModel(),
         // 500 ms.
         Handler().postDelayed({ CaseManager.currentCase.active = false }, 500)
         if (DeviceConfig.instance.detectDeviceType() == 5) {
-            CaseManager.currentCase.onEvent(object : unnamed.ei0 {})
+            CaseManager.currentCase.onEvent(viewModelScope)
         }
     }
 
