@@ -2,7 +2,9 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface TargetClassProvider extends wj2 {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface TargetClassProvider extends KDeclarationContainer {
     @NotNull
     Class<?> getTargetClass();
 }
