@@ -15,6 +15,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jsoup.nodes.Element;
 
+import kotlin.text.StringsKt;
+
 @SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
 public final class MediaFileResponseConverter3 implements Converters.ResponseConverter<List<? extends Media>> {
     @NonNull2
@@ -102,7 +104,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                         media.setFileName((String) CollectionsKt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null)));
                         String pathMessage = "sdfghjkjhgisdgfhsdufg111111 " + path;
                         System.out.println(pathMessage);
-                        String normalizedPath = StringReplace.replace(path, '\\', '/', false, 4, null);
+                        String normalizedPath = StringsKt.replace(path, '\\', '/', false);
                         String lowerPath = normalizedPath.toLowerCase(locale);
                         // 文件所在目录名
                         String dirName = StringExt.substringAfterLast(StringExt.substringBeforeLast(lowerPath, '/', null, 2, null), '/', null, 2, null);
