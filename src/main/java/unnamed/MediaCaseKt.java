@@ -13,6 +13,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nMStarCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MStarCase.kt\ncom/hao/mstarcase/MStarCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1794:1\n774#2:1795\n865#2,2:1796\n2756#2:1798\n774#2:1800\n865#2,2:1801\n1669#2,8:1803\n2756#2:1811\n1056#2:1813\n1563#2:1814\n1634#2,3:1815\n1#3:1799\n1#3:1812\n*S KotlinDebug\n*F\n+ 1 MStarCase.kt\ncom/hao/mstarcase/MStarCaseKt\n*L\n1712#1:1795\n1712#1:1796,2\n1713#1:1798\n1714#1:1800\n1714#1:1801,2\n1715#1:1803,8\n1716#1:1811\n1721#1:1813\n1783#1:1814\n1783#1:1815,3\n1713#1:1799\n1716#1:1812\n*E\n")
@@ -101,9 +102,9 @@ public final class MediaCaseKt {
         Locale locale = Locale.ROOT;
         String name = $this$classifyLensType.getFileName().toLowerCase(locale);
 
-        String sourceAndPath = StringsJvmExt.replace$default($this$classifyLensType.getSource() + "|" +
+        String sourceAndPath = StringsKt.replace($this$classifyLensType.getSource() + "|" +
 
-                $this$classifyLensType.getPath(), '\\', '/', false, 4, null).toLowerCase(locale);
+                $this$classifyLensType.getPath(), '\\', '/', false).toLowerCase(locale);
 
         int detectedType;
 
