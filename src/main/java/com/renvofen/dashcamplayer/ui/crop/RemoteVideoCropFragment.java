@@ -49,7 +49,7 @@ import unnamed.MediaViewModel;
 import unnamed.PreviewCallbacks;
 import kotlin.ranges.RangesKt;
 import unnamed.RemoteVideoCropBinding;
-import unnamed.TextExtensions;
+import kotlin.text.StringsKt;
 import unnamed.ViewUtilsKt;
 
 public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewModel, RemoteVideoCropBinding> {
@@ -622,7 +622,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         TextView textView = ((RemoteVideoCropBinding) getBinding()).positionText;
         SpannableString spannableString = new SpannableString(format);
         // The part from '/' on (the total length) takes the start time's text color.
-        int slashIndex = TextExtensions.indexOf$default((CharSequence) format, '/', 0, false, 6, (Object) null);
+        int slashIndex = StringsKt.indexOf(format, '/', 0, false);
         if (slashIndex >= 0) {
             // 33 is SPAN_INCLUSIVE_INCLUSIVE.
             spannableString.setSpan(new ForegroundColorSpan(((RemoteVideoCropBinding) getBinding()).startTime.getCurrentTextColor()), slashIndex, spannableString.length(), 33);
