@@ -18,6 +18,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nMediaFileItemAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MediaFileItemAdapter.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,162:1\n1869#2:163\n1761#2,3:164\n1870#2:167\n360#2,7:168\n*S KotlinDebug\n*F\n+ 1 MediaFileItemAdapter.kt\ncom/rxt/dashcamplayer/adapter/MediaFileItemAdapter\n*L\n125#1:163\n127#1:164,3\n125#1:167\n152#1:168,7\n*E\n"})
@@ -157,7 +158,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
             while(pathIterator.hasNext()) {
                String item = pathIterator.next();
                // compare against the last segment of the path, i.e. the file name
-               if (Intrinsics.areEqual(mediaItem.getMediaItemFileName(), CollectionsKt.last(StringSplitUtils.split(item, new String[]{"/"}, false, 0, 6, (Object)null)))) {
+               if (Intrinsics.areEqual(mediaItem.getMediaItemFileName(), CollectionsKt.last(StringsKt.split(item, new String[]{"/"}, false, 0)))) {
                   int index = this.getItems().indexOf(mediaItem);
                   this.downloadedPaths.remove(mediaItem.getMediaItemPath());
                   indexList.add(index);

@@ -29,7 +29,7 @@ import unnamed.NullableMarker;
 import unnamed.ObjectChecks;
 import kotlin.TuplesKt;
 import unnamed.StringMatchUtils;
-import unnamed.StringSplitUtils;
+import kotlin.text.StringsKt;
 import com.bumptech.glide.load.data.DataFetcher;
 import unnamed.ThumbnailRequest;
 
@@ -181,7 +181,7 @@ public final class IcatchThumbnailLoaderKt {
 
     @NonNullMarker
     public final static String getTutkOriginalUri(@NonNullMarker String originalUri) {
-        List list = StringSplitUtils.split(originalUri, new String[]{"|"}, false, 0, 6, null);
+        List list = StringsKt.split(originalUri, new String[]{"|"}, false, 0);
         return URI_PREFIX.concat("fileHandle=" + ((String) list.get(1)) + "&fileName=" + ((String) list.get(3)) + "&fileSize=" + ((String) list.get(4)) + "&original");
     }
 
