@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 /**
  * All model checks read the static hwVersion, so every caller sees the last value passed to
  * setHardwareVersion.
@@ -22,23 +24,23 @@ public final class DeviceProduct {
 
     public final boolean isH30() {
         // This is a case-sensitive prefix match, so any hwVersion starting with "H30" counts.
-        return StringsJvmUtil.startsWith$default(hwVersion, PRODUCT_H30, false, 2, null);
+        return StringsKt.startsWith(hwVersion, PRODUCT_H30, false);
     }
 
     public final boolean is4k415Dl() {
-        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_4K_415_DL, false, 2, null);
+        return StringsKt.startsWith(hwVersion, MODEL_4K_415_DL, false);
     }
 
     public final boolean is830Dl() {
-        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_830DL, false, 2, null);
+        return StringsKt.startsWith(hwVersion, MODEL_830DL, false);
     }
 
     public final boolean isSlz4k415() {
-        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_SLZ4K_415, false, 2, null);
+        return StringsKt.startsWith(hwVersion, MODEL_SLZ4K_415, false);
     }
 
     public final boolean isT003Ar() {
-        return StringsJvmUtil.startsWith$default(hwVersion, MODEL_T003_415_4K_AR_ASR, false, 2, null);
+        return StringsKt.startsWith(hwVersion, MODEL_T003_415_4K_AR_ASR, false);
     }
 
     public final void setHardwareVersion(@KtNotNull String hwver) {

@@ -6,6 +6,7 @@ import com.drameria.acase.bean.Media;
 
 import kotlin.collections.CollectionsKt;
 
+import kotlin.text.StringsKt;
 public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     @KtNotNull
     public final String rootPath;
@@ -62,7 +63,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
 
     private final String buildThumbPath(String path) {
         String realFileName = (String) CollectionsKt.last(StringsUtil.split$default(path, new String[]{"/"}, false, 0, 6, (Object) null));
-        String thumbPath = StringsJvmUtil.replace$default(path, realFileName, "", false, 4, (Object) null) + ".t/" + (String) CollectionsKt.first(StringsUtil.split$default(realFileName, new String[]{"."}, false, 0, 6, (Object) null)) + ".jpg";
+        String thumbPath = StringsKt.replace(path, realFileName, "", false) + ".t/" + (String) CollectionsKt.first(StringsUtil.split$default(realFileName, new String[]{"."}, false, 0, 6, (Object) null)) + ".jpg";
         System.out.println("tPathtPath  " + thumbPath);
         return thumbPath;
     }
