@@ -23,14 +23,14 @@ public final class MediaCaseKt {
     @NotNull
     public static final Map<Integer, String> parseLensDirectories(@MaybeNull String directory, @MaybeNull String otherName) {
 
-        Iterable directories = (Iterable) StringsExt.split$default(directory == null ? "" : directory, new char[]{}, false, 0, 6, null);
+        Iterable directories = (Iterable) StringsKt.split(directory == null ? "" : directory, new char[]{}, false, 0);
         ArrayList directoryNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(directories, 10));
 
         for (String item : (Iterable<String>) directories) {
-            directoryNames.add(StringsExt.trim(item).toString());
+            directoryNames.add(StringsKt.trim(item).toString());
         }
 
-        List otherNames = StringsExt.split$default(otherName == null ? "" : otherName, new char[]{}, false, 0, 6, null);
+        List otherNames = StringsKt.split(otherName == null ? "" : otherName, new char[]{}, false, 0);
 
         if (directoryNames.containsAll((Collection) CollectionsKt.listOf(new String[]{"dir", "trddir", "fthdir"})) && otherNames.size() == 3) {
             return MapsKt.mapOf(TuplesKt.to(1, "dir"), TuplesKt.to(3, "trddir"), TuplesKt.to(2, "fthdir"));
@@ -108,25 +108,25 @@ public final class MediaCaseKt {
 
         int detectedType;
 
-        if (!StringsExt.contains$default(name, "", false, 2, null) &&
-                !StringsExt.contains$default(name, "", false, 2, null) &&
-                !StringsExt.contains$default(name, "_rear", false, 2, null) &&
-                !StringsExt.contains$default(sourceAndPath, "/rear/", false, 2, null) &&
-                !StringsExt.contains$default(sourceAndPath, "/back/", false, 2, null) &&
-                !StringsExt.contains$default(sourceAndPath, "", false, 2, null)) {
-            if (!StringsExt.contains$default(name, "", false, 2, null) &&
-                    !StringsExt.contains$default(name, "", false, 2, null) &&
-                    !StringsExt.contains$default(name, "_middle", false, 2, null) &&
-                    !StringsExt.contains$default(name, "_incar", false, 2, null) &&
-                    !StringsExt.contains$default(sourceAndPath, "/middle/", false, 2, null) &&
-                    !StringsExt.contains$default(sourceAndPath, "/incar/", false, 2, null) &&
-                    !StringsExt.contains$default(sourceAndPath, "", false, 2, null) &&
-                    !StringsExt.contains$default(sourceAndPath, "", false, 2, null)) {
-                if (!StringsExt.contains$default(name, "", false, 2, null) &&
-                        !StringsExt.contains$default(name, "", false, 2, null) &&
-                        !StringsExt.contains$default(name, "_front", false, 2, null) &&
-                        !StringsExt.contains$default(sourceAndPath, "/front/", false, 2, null) &&
-                        !StringsExt.contains$default(sourceAndPath, "", false, 2, null)) {
+        if (!StringsKt.contains(name, "", false) &&
+                !StringsKt.contains(name, "", false) &&
+                !StringsKt.contains(name, "_rear", false) &&
+                !StringsKt.contains(sourceAndPath, "/rear/", false) &&
+                !StringsKt.contains(sourceAndPath, "/back/", false) &&
+                !StringsKt.contains(sourceAndPath, "", false)) {
+            if (!StringsKt.contains(name, "", false) &&
+                    !StringsKt.contains(name, "", false) &&
+                    !StringsKt.contains(name, "_middle", false) &&
+                    !StringsKt.contains(name, "_incar", false) &&
+                    !StringsKt.contains(sourceAndPath, "/middle/", false) &&
+                    !StringsKt.contains(sourceAndPath, "/incar/", false) &&
+                    !StringsKt.contains(sourceAndPath, "", false) &&
+                    !StringsKt.contains(sourceAndPath, "", false)) {
+                if (!StringsKt.contains(name, "", false) &&
+                        !StringsKt.contains(name, "", false) &&
+                        !StringsKt.contains(name, "_front", false) &&
+                        !StringsKt.contains(sourceAndPath, "/front/", false) &&
+                        !StringsKt.contains(sourceAndPath, "", false)) {
                     detectedType = 0;
                 } else {
                     detectedType = 1;
