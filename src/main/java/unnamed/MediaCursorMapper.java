@@ -41,7 +41,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
         subFileName.getClass();
         // Splits the last path segment on "." and looks for a part equal to "mp4". For example,
         // "a/clip.mp4" gives [clip, mp4], so the result is true.
-        boolean isMp4 = StringsUtil.split$default((CharSequence) CollectionsKt.last(StringsUtil.split$default(subFileName, new String[]{"/"}, false, 0, 6, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null).contains("mp4");
+        boolean isMp4 = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(subFileName, new String[]{"/"}, false, 0)), new String[]{"."}, false, 0).contains("mp4");
         if (isMp4) {
             // rootPath and the stored name are joined with no separator added.
             media.setPath(this.rootPath + subFileName);
@@ -54,16 +54,16 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
         media.setType(this.getMediaType(media.getPath()));
         // The file name is the last "/" segment, so "/r/d/x.jpg" gives "x.jpg". Without a "/" the
         // file name stays unset.
-        if (StringsUtil.contains$default(media.getPath(), "/", false, 2, (Object) null)) {
-            media.setFileName((String) CollectionsKt.last(StringsUtil.split$default(media.getPath(), new String[]{"/"}, false, 0, 6, (Object) null)));
+        if (StringsKt.contains(media.getPath(), "/", false)) {
+            media.setFileName((String) CollectionsKt.last(StringsKt.split(media.getPath(), new String[]{"/"}, false, 0)));
         }
 
         return media;
     }
 
     private final String buildThumbPath(String path) {
-        String realFileName = (String) CollectionsKt.last(StringsUtil.split$default(path, new String[]{"/"}, false, 0, 6, (Object) null));
-        String thumbPath = StringsKt.replace(path, realFileName, "", false) + ".t/" + (String) CollectionsKt.first(StringsUtil.split$default(realFileName, new String[]{"."}, false, 0, 6, (Object) null)) + ".jpg";
+        String realFileName = (String) CollectionsKt.last(StringsKt.split(path, new String[]{"/"}, false, 0));
+        String thumbPath = StringsKt.replace(path, realFileName, "", false) + ".t/" + (String) CollectionsKt.first(StringsKt.split(realFileName, new String[]{"."}, false, 0)) + ".jpg";
         System.out.println("tPathtPath  " + thumbPath);
         return thumbPath;
     }
@@ -85,6 +85,6 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     // 1 for jpg images, 2 for everything else.
     public final int getMediaType(String fileName) {
         // This is a substring match anywhere in the path, so "jpg" in a folder name also gives 1.
-        return StringsUtil.contains$default(fileName, "jpg", false, 2, (Object) null) ? 1 : StringsUtil.contains$default(fileName, "mp4", false, 2, (Object) null) ? 2 : 2;
+        return StringsKt.contains(fileName, "jpg", false) ? 1 : StringsKt.contains(fileName, "mp4", false) ? 2 : 2;
     }
 }
