@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 import kotlin.TuplesKt;
@@ -191,7 +192,7 @@ public abstract class BaseCameraCase implements CaseRepository {
                 for (String element : models) {
                     // This is a case-sensitive substring test, so a listed entry matches anywhere
                     // inside the video model, not only as a whole word.
-                    boolean matches = StringsKt__StringsKt.contains$default(videoModel, element, false, 2, null);
+                    boolean matches = StringsKt.contains(videoModel, element, false);
                     if (matches) {
                         destination.add(element);
                     }
@@ -204,12 +205,12 @@ public abstract class BaseCameraCase implements CaseRepository {
 
                 // Tokens are matched case-sensitively, so a lower-case variant falls through to
                 // the earlier result.
-                if (StringsKt__StringsKt.contains$default(videoModel, "KH05", false, 2, null)) {
+                if (StringsKt.contains(videoModel, "KH05", false)) {
                     resolved = "Globex";
                 }
 
-                if (StringsKt__StringsKt.contains$default(videoModel, "REGULAR", false, 2, null)
-                        || StringsKt__StringsKt.contains$default(videoModel, "WHYF", false, 2, null)) {
+                if (StringsKt.contains(videoModel, "REGULAR", false)
+                        || StringsKt.contains(videoModel, "WHYF", false)) {
                     resolved = "Initech";
                 }
             }
@@ -230,7 +231,7 @@ public abstract class BaseCameraCase implements CaseRepository {
                 // Split on "_" keeps the last segment, e.g. "AB_CD_X1" gives "X1". A string with
                 // no "_" comes back whole, so "AB-CD" returns "AB-CD" here and never reaches the
                 // "-" split.
-                List<String> splits = StringsKt__StringsKt.split$default(model, new String[]{"_"}, false, 0, 6, null);
+                List<String> splits = StringsKt.split(model, new String[]{"_"}, false, 0);
                 underscoreTail = CollectionsKt.last(splits);
             } catch (Exception e) {
                 underscoreTail = empty;
@@ -244,7 +245,7 @@ public abstract class BaseCameraCase implements CaseRepository {
                 try {
                     // This splits the whole original string, not the underscore tail. For "A-B_",
                     // the underscore tail is "", so this gives "B_".
-                    List<String> splits = StringsKt__StringsKt.split$default(model, new String[]{"-"}, false, 0, 6, null);
+                    List<String> splits = StringsKt.split(model, new String[]{"-"}, false, 0);
                     dashTail = CollectionsKt.last(splits);
                 } catch (Exception e) {
                 }

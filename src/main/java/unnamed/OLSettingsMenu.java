@@ -8,6 +8,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -418,7 +419,7 @@ class OLSettingsMenu {
      */
     public final
     boolean isSupportMultipleRtspUrl(@NotNull String firmwareVersion) {
-        String fw = (String) CollectionsKt.last(StringsKt__StringsKt.split$default(firmwareVersion, new String[]{"@"}, false, 0, 6, null));
+        String fw = (String) CollectionsKt.last(StringsKt.split(firmwareVersion, new String[]{"@"}, false, 0));
         PrintStream printStream = System.out;
         printStream.println((Object) ("=========== isSupportMultipleRtspUrl fw=" + fw + " "));
         boolean supported = false;

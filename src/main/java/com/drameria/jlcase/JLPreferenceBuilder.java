@@ -34,7 +34,6 @@ import unnamed.MenuOption;
 import kotlin.collections.SetsKt;
 import unnamed.StorageInfo;
 import kotlin.text.StringsKt;
-import unnamed.StringsKt__StringsKt;
 import unnamed.SwitchPreference;
 import kotlin.TuplesKt;
 import unnamed.UiResetPreference;
@@ -107,9 +106,9 @@ public final class JLPreferenceBuilder extends BasePreferenceParser {
          }
          case "UIWifiSet": {
             // The key is split on ":". A key without ":" looks up "" for the second part.
-            List<String> parts = StringsKt__StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(key, new String[]{":"}, false, 0);
             String firstPart = this.lookupValue(parts.size() > 0 ? parts.get(0) : "");
-            List<String> moreParts = StringsKt__StringsKt.split$default(key, new String[]{":"}, false, 0, 6, null);
+            List<String> moreParts = StringsKt.split(key, new String[]{":"}, false, 0);
             String secondPart = this.lookupValue(1 < moreParts.size() ? moreParts.get(1) : "");
             return new WifiSetPreference(title, key, firstPart, secondPart);
          }

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.LogFileManager;
 import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.StringsKt__StringsJVMKt;
-import unnamed.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.StringsKt___StringsKt;
 import unnamed.YzCaseState;
 
@@ -83,7 +83,7 @@ public final class CollectedDeviceInfoRepository {
         }
         // The trim drops the joining space when brand or model is empty, so brand "" with model
         // "X1" gives "X1".
-        return StringsKt__StringsKt.trim(brand + " " + model).toString();
+        return StringsKt.trim(brand + " " + model).toString();
     }
     
     private final java.lang.String getAppName(android.content.Context context) {
@@ -156,37 +156,37 @@ public final class CollectedDeviceInfoRepository {
         // Only these eight fields count as required. dashcamModel and firmwareVersion are logged
         // only as blank flags and never trigger the warning.
         ArrayList<String> missingFields = new ArrayList<>();
-        if (StringsKt__StringsKt.isBlank(androidId)) {
+        if (StringsKt.isBlank(androidId)) {
             missingFields.add("androidId");
         }
-        if (StringsKt__StringsKt.isBlank(phoneBrandModel)) {
+        if (StringsKt.isBlank(phoneBrandModel)) {
             missingFields.add("phoneBrandModel");
         }
-        if (StringsKt__StringsKt.isBlank(systemVersion)) {
+        if (StringsKt.isBlank(systemVersion)) {
             missingFields.add("systemVersion");
         }
-        if (StringsKt__StringsKt.isBlank(appName)) {
+        if (StringsKt.isBlank(appName)) {
             missingFields.add("appName");
         }
-        if (StringsKt__StringsKt.isBlank(appVersion)) {
+        if (StringsKt.isBlank(appVersion)) {
             missingFields.add("appVersion");
         }
-        if (StringsKt__StringsKt.isBlank(schemeShortName)) {
+        if (StringsKt.isBlank(schemeShortName)) {
             missingFields.add("schemeShortName");
         }
-        if (StringsKt__StringsKt.isBlank(customerMachine)) {
+        if (StringsKt.isBlank(customerMachine)) {
             missingFields.add("customerMachine");
         }
-        if (StringsKt__StringsKt.isBlank(dashcamUuid)) {
+        if (StringsKt.isBlank(dashcamUuid)) {
             missingFields.add("dashcamUuid");
         }
         LogFileManager logger = LogFileManager.INSTANCE;
         LogFileManager.logInfo$default(logger,
                 "CollectedDeviceInfo saveConnectedDevice resolved, recordKey=" + recordKey + ", phoneBrandModel=" + phoneBrandModel
-                + ", systemVersionEmpty=" + StringsKt__StringsKt.isBlank(systemVersion) + ", appName=" + appName
+                + ", systemVersionEmpty=" + StringsKt.isBlank(systemVersion) + ", appName=" + appName
                 + ", appVersion=" + appVersion + ", schemeShortName=" + schemeShortName + ", customerMachine=" + customerMachine
-                + ", dashcamModelEmpty=" + StringsKt__StringsKt.isBlank(dashcamModel) + ", firmwareVersionEmpty="
-                + StringsKt__StringsKt.isBlank(firmwareVersion) + ", dashcamUuidEmpty=" + StringsKt__StringsKt.isBlank(dashcamUuid),
+                + ", dashcamModelEmpty=" + StringsKt.isBlank(dashcamModel) + ", firmwareVersionEmpty="
+                + StringsKt.isBlank(firmwareVersion) + ", dashcamUuidEmpty=" + StringsKt.isBlank(dashcamUuid),
                 false, 2, null);
         if (!missingFields.isEmpty()) {
             // Every argument is joinToString's default, so the names are separated by ", ".
