@@ -42,7 +42,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
      * list for the whole response.
      */
     public final long parseTimestamp(@NonNull2 String timeString) throws ParseException {
-        String parts = StringExt.substringBeforeLast(timeString, "_", null, 2, null);
+        String parts = StringsKt.substringBeforeLast(timeString, "_", timeString);
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss", Locale.getDefault());
         Date date = inputFormat.parse(parts);
         if (date != null) {
@@ -61,12 +61,12 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
         if (response != null && response.length() != 0) {
             List<Media> medias;
             try {
-                List<String> listFiles = StringExt.split(response, new String[]{";"}, false, 0, 6, null);
+                List<String> listFiles = StringsKt.split(response, new String[]{";"}, false, 0);
                 medias = new ArrayList<>();
                 for (String path : listFiles) {
                     // The extension is the text after the last "."; a path with no dot yields the
                     // whole path and counts as type 0.
-                    String ext = (String) CollectionsKt.last(StringExt.split(path, new String[]{"."}, false, 0, 6, null));
+                    String ext = (String) CollectionsKt.last(StringsKt.split(path, new String[]{"."}, false, 0));
                     Locale locale = Locale.ROOT;
                     // 根据扩展名判断类型: 1 图片, 2 视频, 0 其他
                     int type;
@@ -85,7 +85,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                             break;
                     }
                     if (type != 0) {
-                        String fileName = (String) CollectionsKt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null));
+                        String fileName = (String) CollectionsKt.last(StringsKt.split(path, new String[]{"/"}, false, 0));
                         String relativePath = "/" + path;
                         Media media = new Media();
                         // Added before the lens checks, so a path later skipped by continue stays
@@ -101,17 +101,18 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                             media.setThumbUrl(replaceExtension(media.getPath(), ".THM"));
                         }
                         media.setDate(parseTimestamp(fileName));
-                        media.setFileName((String) CollectionsKt.last(StringExt.split(path, new String[]{"/"}, false, 0, 6, null)));
+                        media.setFileName((String) CollectionsKt.last(StringsKt.split(path, new String[]{"/"}, false, 0)));
                         String pathMessage = "sdfghjkjhgisdgfhsdufg111111 " + path;
                         System.out.println(pathMessage);
                         String normalizedPath = StringsKt.replace(path, '\\', '/', false);
                         String lowerPath = normalizedPath.toLowerCase(locale);
                         // 文件所在目录名
-                        String dirName = StringExt.substringAfterLast(StringExt.substringBeforeLast(lowerPath, '/', null, 2, null), '/', null, 2, null);
+                        String parentPath = StringsKt.substringBeforeLast(lowerPath, '/', lowerPath);
+                        String dirName = StringsKt.substringAfterLast(parentPath, '/', parentPath);
                         boolean frontDir = Equality.areEqual(dirName, "norm") || Equality.areEqual(dirName, "emr") || Equality.areEqual(dirName, "photo");
                         boolean backDir = Equality.areEqual(dirName, "back_norm") || Equality.areEqual(dirName, "back_emr") || Equality.areEqual(dirName, "back_photo");
-                        boolean frontMark = StringExt.contains(lowerPath, "f.", false, 2, null) || StringExt.contains(lowerPath, "_f", false, 2, null);
-                        boolean backMark = StringExt.contains(lowerPath, "b.", false, 2, null) || StringExt.contains(lowerPath, "_b", false, 2, null);
+                        boolean frontMark = StringsKt.contains(lowerPath, "f.", false) || StringsKt.contains(lowerPath, "_f", false);
+                        boolean backMark = StringsKt.contains(lowerPath, "b.", false) || StringsKt.contains(lowerPath, "_b", false);
                         if (!frontDir && !backDir && !frontMark && !backMark) {
                             continue;
                         }
@@ -143,7 +144,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
     public final String replaceExtension(@NonNull2 String originalString, @NonNull2 String newExtension) {
         // With no dot the string is returned unchanged. A dot that appears only in a directory
         // name cuts there instead: "a.b/c" gives "a.THM".
-        int lastDotIndex = StringExt.lastIndexOf(originalString, ".", 0, false, 6, null);
+        int lastDotIndex = StringsKt.lastIndexOf(originalString, ".", StringsKt.getLastIndex(originalString), false);
         return lastDotIndex != -1 ? new StringBuilder(originalString.substring(0, lastDotIndex)).append(newExtension).toString() : originalString;
     }
 
