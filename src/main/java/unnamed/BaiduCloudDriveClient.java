@@ -24,6 +24,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -243,7 +244,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                 final HttpUrl partUrl = this.buildApiUrl(uploadHost + "/rest/2.0/pcs/superfile2", "upload").newBuilder().addQueryParameter("type", "tmpfile").addQueryParameter("path", remotePath).addQueryParameter("uploadid", uploadId).addQueryParameter("partseq", String.valueOf(blockIndex)).build();
                 // The server's MD5 for the part must equal the local one, ignoring case. On a
                 // mismatch the upload stops with no create call.
-                if (!StringUtils2.equals(this.executeRequest(partUrl, build).getString("md5"), blockMd5s.get(blockIndex), true)) {
+                if (!StringsKt.equals(this.executeRequest(partUrl, build).getString("md5"), blockMd5s.get(blockIndex), true)) {
                     throw new IllegalStateException("Check failed.");
                 }
                 uploaded = blockSize + uploaded;
@@ -439,7 +440,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
             for (final String domain : (Iterable<String>)listOf) {
                 // The "." prefix makes only true subdomains match, so a host such as xbaidu.com is
                 // not accepted.
-                if (!Intrinsics.areEqual(httpUrl.host(), domain) && !StringUtils2.endsWith$default(httpUrl.host(), "." + domain, false, 2, (Object)null)) {
+                if (!Intrinsics.areEqual(httpUrl.host(), domain) && !StringsKt.endsWith(httpUrl.host(), "." + domain, false)) {
                     continue;
                 }
                 if (httpUrl.username().length() == 0 && httpUrl.password().length() == 0) {

@@ -27,6 +27,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -82,7 +83,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
         this.downloader = new DownloadManager3();
         // The prefix test is case-sensitive. The same test guards startDownloader, stopDownloader
         // and prepare, so keep all four checks alike.
-        if (StringUtils2.startsWith(deviceModel, "KH05", false, 2, null)) {
+        if (StringsKt.startsWith(deviceModel, "KH05", false)) {
             this.downloader.addDelegate(new TsDownloader(fileFactory, doBind));
         } else {
             this.downloader.addDelegate(new HttpDownloader(fileFactory, doBind));
@@ -215,16 +216,16 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     // network. The companion URL is sourceUrl with "TS" replaced by "NMEA". The local file goes
     // into the GPS info directory, named from a segment of that URL with "NMEA" replaced by "MP4".
     public static void downloadAndConvert(String sourceUrl, CustomDownloadDialog dialog) {
-        String gpsUrl = StringUtils2.replace(sourceUrl, "TS", "NMEA", false, 4, null);
+        String gpsUrl = StringsKt.replace(sourceUrl, "TS", "NMEA", false);
         List<String> gpsUrlSplit = StringUtils3.split(gpsUrl, new String[]{"/"}, false, 0, 6, null);
         String gpsFileName = gpsUrlSplit.get(gpsUrlSplit.size() - 1);
-        String gpsLocalPath = MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath() + "/" + StringUtils2.replace(gpsFileName, "NMEA", "MP4", false, 4, null);
+        String gpsLocalPath = MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath() + "/" + StringsKt.replace(gpsFileName, "NMEA", "MP4", false);
         dialog.downloadFile(gpsUrl, gpsLocalPath);
     }
 
     // No-op for models without the "KH05" prefix.
     public final void startDownloader() {
-        if (StringUtils2.startsWith(this.model, "KH05", false, 2, null)) {
+        if (StringsKt.startsWith(this.model, "KH05", false)) {
             this.downloader.start();
         }
     }
@@ -265,7 +266,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     }
 
     public final void stopDownloader() {
-        if (StringUtils2.startsWith(this.model, "KH05", false, 2, null)) {
+        if (StringsKt.startsWith(this.model, "KH05", false)) {
             this.downloader.stop();
         }
     }
@@ -325,7 +326,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
             this.downloader.addWork(downloadTask.getUrl(), downloadTask.getFileName(), downloadTask.getMediaType(), downloadTask.getLensType());
         }
 
-        if (StringUtils2.startsWith(this.model, "KH05", false, 2, null)) {
+        if (StringsKt.startsWith(this.model, "KH05", false)) {
             this.downloader.prepare(tasks);
         }
 
@@ -379,7 +380,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
         System.out.println("======onDownloadComplete abhsgab 1:" + path + " , " + filePath + "," + error + " ," + exception + " , " + remainingCount);
         boolean success = !error && exception == null && !StringUtils3.isBlank(filePath);
         final CustomDownloadDialog customDownloadDialog = this;
-        if (success && StringUtils2.endsWith(path, "TS", false, 2, null)) {
+        if (success && StringsKt.endsWith(path, "TS", false)) {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {

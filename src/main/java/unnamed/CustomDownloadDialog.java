@@ -42,6 +42,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Download dialog: fetches a list of tasks one at a time, shows per-file progress, post-processes
@@ -394,7 +395,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         System.out.println((Object) ("asifuyh7dihusighs " + DeviceConfig.INSTANCE.getVersion()));
         // Device versions containing "DC-10" skip the companion GPS download and the processMp4
         // path. They take the branch below instead.
-        if (!StringUtils2.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false, 2, null)) {
+        if (!StringsKt.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false)) {
             System.out.println((Object) "asifuyh7dihusighs 下载GPS");
             new Thread(() -> fetchGpsFor(this, id)).start();
         }
@@ -414,7 +415,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             moveFile(cacheDir + "/" + id, String.valueOf(directory));
         }
 
-        if (!StringUtils2.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false, 2, null)) {
+        if (!StringsKt.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false)) {
             File baseFile = new File(directory + "/" + id);
             if (baseFile.exists()) {
                 String[] scanPaths = new String[]{baseFile.getAbsolutePath()};
@@ -427,7 +428,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             }
         }
 
-        if (StringUtils2.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false, 2, null)) {
+        if (StringsKt.contains(DeviceConfig.INSTANCE.getVersion(), "DC-10", false)) {
             // Unlike the branch above, id is dereferenced here, so this path needs a non-null id.
             // Lower-casing makes ".MP4" and ".mp4" both match.
             String idLower = id.toLowerCase(Locale.ROOT);
@@ -566,7 +567,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         String name = (String) CollectionsKt.last(StringUtils3.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0, 6, null));
 
         String destPath = kotlin.text.StringsKt.removeSuffix(mp4File.getAbsolutePath(), (CharSequence) ("." + name)) + ".MP4";
-        String tempPath = StringUtils2.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false, 4, null);
+        String tempPath = StringsKt.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false);
 
         File tempFile = kotlin.io.FilesKt.copyTo(mp4File, new File(tempPath), false, 8192);
         // The parse result is used here without a null check, unlike the DC-10 path.
@@ -679,7 +680,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     public static void fetchGpsFor(CustomDownloadDialog dialog, String fileName) {
         for (DownloadTask task : dialog.pendingTasks) {
             if (Objects.equals(task.getFileName(), fileName)) {
-                String tsUrl = StringUtils2.replace(task.getUrl(), "TS", "NMEA", false, 4, null);
+                String tsUrl = StringsKt.replace(task.getUrl(), "TS", "NMEA", false);
                 if (tsUrl.equals(task.getUrl())) {
                     return;
                 }
@@ -687,7 +688,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
                 String nmeaName = (String) CollectionsKt.last(parts);
 
                 dialog.downloadFile(tsUrl, MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath()
-                        + "/" + StringUtils2.replace(nmeaName, "NMEA", "MP4", false, 4, null));
+                        + "/" + StringsKt.replace(nmeaName, "NMEA", "MP4", false));
                 return;
             }
         }

@@ -5,6 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds device and connection settings in static fields. Every instance accessor reads and writes
@@ -165,28 +166,28 @@ public class DeviceInfo3 {
      * TYPE_0. Each call also prints model and version to standard output.
      */
     public final int detectDeviceType() {
-        String message = "ausigdasyuidg " + DeviceInfo3.model + "  " + DeviceInfo3.version + " " + StringUtils2.contains(DeviceInfo3.model, "DC-102", true);
+        String message = "ausigdasyuidg " + DeviceInfo3.model + "  " + DeviceInfo3.version + " " + StringsKt.contains(DeviceInfo3.model, "DC-102", true);
         System.out.println(message);
-        return StringUtils2.contains(DeviceInfo3.model, "btz", true) ? TYPE_2 : (StringUtils2.contains(DeviceInfo3.model, "WH562", true) ? TYPE_3 : ((!StringUtils2.contains(DeviceInfo3.model, "DRM1", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "Mini_", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "AV-", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "S2P", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "R2", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "DC-101", true) &&
-                !StringUtils2.contains(DeviceInfo3.model, "DC-102", true))
-                ? (Intrinsics.areEqual(DeviceInfo3.version, "YH670335.K02.19") ? TYPE_1 : (!StringUtils2.startsWith(DeviceInfo3.version, "D68-", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "D88S", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "D99", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "V7", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "V8", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "V90", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "V60", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "N300", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "N700", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "D2", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "wyk_883x", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "wyk_882x", false, 2, null) &&
-                        !StringUtils2.startsWith(DeviceInfo3.version, "MS", false, 2, null)) ? (StringUtils2.startsWith(DeviceInfo3.version, "58", false, 2, null) && !StringUtils2.startsWith(DeviceInfo3.version, "580C", false, 2, null)) ? TYPE_6 : (StringUtils2.contains(DeviceInfo3.model, "YH", true) ? TYPE_4 : (StringUtils3.contains(DeviceInfo3.model, "HUAXIN", true) && StringUtils3.contains(DeviceInfo3.model, "eeasytech", true) ? TYPE_8 : TYPE_0))
+        return StringsKt.contains(DeviceInfo3.model, "btz", true) ? TYPE_2 : (StringsKt.contains(DeviceInfo3.model, "WH562", true) ? TYPE_3 : ((!StringsKt.contains(DeviceInfo3.model, "DRM1", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "Mini_", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "AV-", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "S2P", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "R2", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "DC-101", true) &&
+                !StringsKt.contains(DeviceInfo3.model, "DC-102", true))
+                ? (Intrinsics.areEqual(DeviceInfo3.version, "YH670335.K02.19") ? TYPE_1 : (!StringsKt.startsWith(DeviceInfo3.version, "D68-", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "D88S", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "D99", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "V7", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "V8", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "V90", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "V60", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "N300", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "N700", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "D2", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "wyk_883x", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "wyk_882x", false) &&
+                        !StringsKt.startsWith(DeviceInfo3.version, "MS", false)) ? (StringsKt.startsWith(DeviceInfo3.version, "58", false) && !StringsKt.startsWith(DeviceInfo3.version, "580C", false)) ? TYPE_6 : (StringsKt.contains(DeviceInfo3.model, "YH", true) ? TYPE_4 : (StringUtils3.contains(DeviceInfo3.model, "HUAXIN", true) && StringUtils3.contains(DeviceInfo3.model, "eeasytech", true) ? TYPE_8 : TYPE_0))
                                 : TYPE_6) : TYPE_5));
     }
 

@@ -21,6 +21,7 @@ import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -486,7 +487,7 @@ public final class DurationEstimator {
     @NotNull
     public static final String buildMediaKey(@NotNull Media media) {
         if (media.getSource().length() > 0) {
-            return "source:" + StringUtils2.replace(media.getSource(), '\\', '/', false, 4, null);
+            return "source:" + StringsKt.replace(media.getSource(), '\\', '/', false);
         }
         if (media.getPath().length() > 0) {
             return "path:" + media.getPath();
@@ -539,14 +540,7 @@ public final class DurationEstimator {
         }
 
         String fileName = StringUtils3.substringAfterLast(
-                StringUtils2.replace(
-                        StringUtils3.substringBefore(rawName, '?', null, 2, null),
-                        '\\',
-                        '/',
-                        false,
-                        4,
-                        null
-                ),
+                StringsKt.replace(StringUtils3.substringBefore(rawName, '?', null, 2, null), '\\', '/', false),
                 '/',
                 null,
                 2,
@@ -558,7 +552,7 @@ public final class DurationEstimator {
         lowerName.getClass();
         String baseName = lowerName.lastIndexOf('.') >= 0 ? lowerName.substring(0, lowerName.lastIndexOf('.')) : lowerName;
         if (media.getType() == 4
-                || StringUtils2.startsWith(lowerName, "tml_", false, 2, null)
+                || StringsKt.startsWith(lowerName, "tml_", false)
                 || StringUtils3.endsWith(baseName, "_tlp", false, 2, null)
                 || StringUtils3.endsWith(baseName, "_gap", false, 2, null)) {
             return 2;

@@ -2,6 +2,8 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.text.StringsKt;
+
 public final class GkProduct {
     @NotNull
     public static final String KEY_F23 = "f23_0C3";
@@ -25,7 +27,7 @@ public final class GkProduct {
 
     public final boolean hasF8vTag() {
         // Prefix match, unlike the other two tags, which may appear anywhere in hwVer.
-        return StringUtils2.startsWith(hwVer, KEY_F8V, false, 2, null);
+        return StringsKt.startsWith(hwVer, KEY_F8V, false);
     }
 
     public final void setHwVer(@NotNull String hwVersion) {

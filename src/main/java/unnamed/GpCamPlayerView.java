@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ViewConstructor")
@@ -127,7 +128,7 @@ public final class GpCamPlayerView extends GLSurfaceView {
     public final String getRtspOptions(String url) {
         // The prefix check ignores case; RTSP streams are forced onto TCP, and other URLs get no
         // options.
-        return StringUtils2.startsWith(url, "rtsp", true) ? "rtsp_transport=tcp" : "";
+        return StringsKt.startsWith(url, "rtsp", true) ? "rtsp_transport=tcp" : "";
     }
 
     @Nullable3

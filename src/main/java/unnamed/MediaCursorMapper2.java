@@ -5,6 +5,8 @@ import android.database.Cursor;
 import com.drameria.acase.bean.Media;
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.text.StringsKt;
+
 public final class MediaCursorMapper2 implements CursorReader.RowMapper<Media> {
     @NotNull
     public final String pathPrefix;
@@ -46,7 +48,7 @@ public final class MediaCursorMapper2 implements CursorReader.RowMapper<Media> {
 
     // 图片直接作为缩略图，其他文件取同名的 "_ths.jpg"
     public final String thumbUrlFor(String path) {
-        boolean isJpg = StringUtils2.endsWith(path, "jpg", true);
+        boolean isJpg = StringsKt.endsWith(path, "jpg", true);
         // The case-insensitive match needs no dot before "jpg". For "a/b.mp4" this gives
         // "a/b_ths.jpg"; a path without a dot gets "_ths.jpg" appended whole.
         return isJpg ? path : StringUtils3.substringBeforeLast$default(path, ".", null, 2, null) + "_ths.jpg";

@@ -90,7 +90,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
       DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
       int lensType;
       // On "KH05" devices every lookup uses lens type 100, whatever the item's own lens type is.
-      if (StringUtils2.startsWith(deviceConfig.getVersion(), "KH05", false, 2, (Object)null)) {
+      if (StringsKt.startsWith(deviceConfig.getVersion(), "KH05", false)) {
          lensType = 100;
       } else {
          lensType = item.getMediaItemLensType();
@@ -98,7 +98,7 @@ public final class MediaFileItemAdapter extends BaseRecyclerAdapter<ItemViewHold
 
       boolean downloaded = this.mediaItems.onInputResult(this.deviceType, fileName, item.getMediaItemFileType(), lensType);
       // DC-10 devices may have stored the file under the alternate lens type
-      if (!downloaded && StringUtils2.startsWith(deviceConfig.getVersion(), "DC-10", false, 2, (Object)null)) {
+      if (!downloaded && StringsKt.startsWith(deviceConfig.getVersion(), "DC-10", false)) {
          // Example: lens 1 retries with 3, and any other lens, including 3 and 100, retries with
          // 1.
          int alternateLensType = lensType == 1 ? 3 : 1;

@@ -11,6 +11,7 @@ import org.jsoup.nodes.Element;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nHCMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,85:1\n1869#2,2:86\n*S KotlinDebug\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n*L\n39#1:86,2\n*E\n")
@@ -69,10 +70,10 @@ public final class MediaFileResponseConverter implements HttpProtocol.ResponseCo
 
                         // "A:" is stripped and backslashes become slashes before baseUrl is
                         // prefixed
-                        String path = StringUtils2.replace(fpath, "A:", "", false, 4, null);
-                        path = StringUtils2.replace(path, "\\", "/", false, 4, null);
-                        String thumbUrl = StringUtils2.replace(thumbnail, "A:", "", false, 4, null);
-                        thumbUrl = StringUtils2.replace(thumbUrl, "\\", "/", false, 4, null);
+                        String path = StringsKt.replace(fpath, "A:", "", false);
+                        path = StringsKt.replace(path, "\\", "/", false);
+                        String thumbUrl = StringsKt.replace(thumbnail, "A:", "", false);
+                        thumbUrl = StringsKt.replace(thumbUrl, "\\", "/", false);
                         String size = this.getChildText(element, "size");
                         String time = this.getChildText(element, "time");
                         long date = 0;

@@ -15,6 +15,7 @@ import org.jsoup.nodes.Element;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,143:1\n1869#2,2:144\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n*L\n46#1:144,2\n*E\n")
@@ -111,13 +112,13 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
                 if (type != 0) {
                     // Strips "A:" and turns backslashes into slashes so the path can be appended
                     // to baseUrl, e.g. A:\Movie\f.mp4 becomes /Movie/f.mp4.
-                    String str4 = StringUtils2.replace(StringUtils2.replace(str3, "A:", "", false, 4, null), "\\", "/", false, 4, null);
+                    String str4 = StringsKt.replace(StringsKt.replace(str3, "A:", "", false), "\\", "/", false);
                     String sizeText = getChildText(element, "size");
                     String t =getChildText(element, "time");;
                     // When "time" is absent, "DC-10" versions use TIME_STOP and others use
                     // TIME_START.
                     if(t.length()==0){
-                        if(StringUtils2.startsWith(DeviceConfig.Companion.getVersion(), "DC-10", false, 2, null)){
+                        if(StringsKt.startsWith(DeviceConfig.Companion.getVersion(), "DC-10", false)){
                             t =getChildText(element, "TIME_STOP");;
                         }else{
                             t =getChildText(element, "TIME_START");;

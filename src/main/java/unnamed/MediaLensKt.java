@@ -12,6 +12,7 @@ import java.util.Objects;
 import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nYzCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1440:1\n1563#2:1441\n1634#2,3:1442\n1740#2,3:1445\n1#3:1448\n*S KotlinDebug\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n*L\n1366#1:1441\n1366#1:1442,3\n1381#1:1445,3\n*E\n")
@@ -92,12 +93,12 @@ public final class MediaLensKt {
         }
 
         // file name without query string and directories
-        String baseName = StringUtils3.substringAfterLast(StringUtils2.replace(StringUtils3.substringBefore(fileSource, '?', null, 2, null), '\\', '/', false, 4, null), '/', null, 2, null);
+        String baseName = StringUtils3.substringAfterLast(StringsKt.replace(StringUtils3.substringBefore(fileSource, '?', null, 2, null), '\\', '/', false), '/', null, 2, null);
         // Locale.ROOT keeps the lowercasing the same whatever the device language.
         Locale locale = Locale.ROOT;
         String lowerFileName = baseName.toLowerCase(locale);
         lowerFileName.getClass();
-        String lowerJoinedFileSource = StringUtils2.replace(media.getSource() + "|" + media.getPath(), '\\', '/', false, 4, null).toLowerCase(locale);
+        String lowerJoinedFileSource = StringsKt.replace(media.getSource() + "|" + media.getPath(), '\\', '/', false).toLowerCase(locale);
         lowerJoinedFileSource.getClass();
         int lensType;
         // Checked in order: front markers give 1, rear markers 3, inside markers 2, otherwise 0. A
@@ -106,7 +107,7 @@ public final class MediaLensKt {
         if(isAudioFileName(lowerFileName)
            || StringUtils3.contains(lowerFileName, "f.", false, 2, null)
            || StringUtils3.contains(lowerFileName, "_f_", false, 2, null)
-           || StringUtils2.startsWith(lowerFileName, "f_", false, 2, null)
+           || StringsKt.startsWith(lowerFileName, "f_", false)
            || StringUtils3.contains(lowerJoinedFileSource, "/video_f/", false, 2, null)
            || StringUtils3.contains(lowerJoinedFileSource, "/front/", false, 2, null)) {
             lensType = 1;
@@ -114,8 +115,8 @@ public final class MediaLensKt {
                   && !StringUtils3.contains(lowerFileName, "r.", false, 2, null)
                   && !StringUtils3.contains(lowerFileName, "_b_", false, 2, null)
                   && !StringUtils3.contains(lowerFileName, "_r_", false, 2, null)
-                  && !StringUtils2.startsWith(lowerFileName, "b_", false, 2, null)
-                  && !StringUtils2.startsWith(lowerFileName, "r_", false, 2, null)
+                  && !StringsKt.startsWith(lowerFileName, "b_", false)
+                  && !StringsKt.startsWith(lowerFileName, "r_", false)
                   && !StringUtils3.contains(lowerJoinedFileSource, "/video_b/", false, 2, null)
                   && !StringUtils3.contains(lowerJoinedFileSource, "/video_r/", false, 2, null)
                   && !StringUtils3.contains(lowerJoinedFileSource, "/rear/", false, 2, null)) {
@@ -123,8 +124,8 @@ public final class MediaLensKt {
                && !StringUtils3.contains(lowerFileName, "c.", false, 2, null)
                && !StringUtils3.contains(lowerFileName, "_i.", false, 2, null)
                && !StringUtils3.contains(lowerFileName, "_i_", false, 2, null)
-               && !StringUtils2.startsWith(lowerFileName, "i_", false, 2, null)
-               && !StringUtils2.startsWith(lowerFileName, "c_", false, 2, null)
+               && !StringsKt.startsWith(lowerFileName, "i_", false)
+               && !StringsKt.startsWith(lowerFileName, "c_", false)
                && !StringUtils3.contains(lowerJoinedFileSource, "/video_i/", false, 2, null)
                && !StringUtils3.contains(lowerJoinedFileSource, "/middle/", false, 2, null)
                && !StringUtils3.contains(lowerJoinedFileSource, "/inside/", false, 2, null)) {
@@ -144,9 +145,9 @@ public final class MediaLensKt {
      * "clipA.mp4" match. ".a" and names without a dot do not.
      */
     public static final boolean isAudioFileName(@NotNull String fileName) {
-        String baseName = StringUtils3.substringAfterLast(StringUtils2.replace(fileName, '\\', '/', false, 4, null), '/', null, 2, null);
+        String baseName = StringUtils3.substringAfterLast(StringsKt.replace(fileName, '\\', '/', false), '/', null, 2, null);
         int extensionIndex = StringUtils3.indexOfChar(baseName, '.', 0, false, 6, null);
-        return extensionIndex > 0 ? StringUtils2.endsWith(baseName.substring(0, extensionIndex), "a", true) : false;
+        return extensionIndex > 0 ? StringsKt.endsWith(baseName.substring(0, extensionIndex), "a", true) : false;
     }
 
     /**

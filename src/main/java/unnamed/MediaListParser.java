@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
 
+import kotlin.text.StringsKt;
 /**
  * Turns the device's JSON file listing into Media items, with baseUrl prepended to each file path.
  */
@@ -104,7 +105,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
                 String 圖片副檔名 = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
-                media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false, 4, (Object) null));
+                media.setThumbUrl(baseUrl + StringsKt.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false));
 
                 // optString yields "" for a missing time, which fails parsing and empties the
                 // whole result.
@@ -220,7 +221,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
                 String kind = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
-                media.setThumbUrl(baseUrl + StringUtils2.replace(fpath, "." + kind, "_ths.jpg", false, 4, (Object) null));
+                media.setThumbUrl(baseUrl + StringsKt.replace(fpath, "." + kind, "_ths.jpg", false));
 
                 System.out.println("iawugttasuy6fgatysfg " + media.getThumbUrl());
                 // A "tpath" entry replaces the derived thumbnail URL.
@@ -247,7 +248,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 // 3.
                 String substringAfterLast = StringUtils3.substringAfterLast(fpath, "/", (String) null, 2, (Object) null);
                 String substringBefore = StringUtils3.substringBefore(substringAfterLast, ".", (String) null, 2, (Object) null);
-                boolean endsWith = StringUtils2.endsWith(substringBefore, "R", true);
+                boolean endsWith = StringsKt.endsWith(substringBefore, "R", true);
                 boolean contains = StringUtils3.contains(fpath, "/back/", true);
 
                 int intValue = endsWith || contains ? 3 : 1;

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -117,14 +118,14 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
          // neither a second onComplete nor a second NMEA job.
          if (this.seenUrls.add(url)) {
             // TS recordings come with an NMEA track that is fetched alongside
-            if (!success && error == null && !StringUtils3.isEmpty(savePath) && StringUtils2.contains(url, "TS", false, 2, null)) {
+            if (!success && error == null && !StringUtils3.isEmpty(savePath) && StringsKt.contains(url, "TS", false)) {
                // This runs only when the item failed without an exception, has a save path and its
                // URL contains "TS". Every "TS" becomes "NMEA", and the saved name swaps "NMEA" for
                // "MP4": "/TS/a.TS" gives "/NMEA/a.NMEA", saved as "a.MP4".
-               String nmeaUrl = StringUtils2.replace(url, "TS", "NMEA", false, 4, null);
+               String nmeaUrl = StringsKt.replace(url, "TS", "NMEA", false);
                this.tsConverter.enqueue(nmeaUrl,
                        new File(MediaStorage.INSTANCE.getGpsInfoDirectory(),
-                       StringUtils2.replace(StringUtils3.substringAfterLast(nmeaUrl, '/', null, 2, null), "NMEA", "MP4", false, 4, null)));
+                       StringsKt.replace(StringUtils3.substringAfterLast(nmeaUrl, '/', null, 2, null), "NMEA", "MP4", false)));
             }
 
             // The batch counts as finished only when this callback reports zero remaining.

@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -42,7 +43,7 @@ public final class PathRelativizer {
             String relativeString = relativePath.toString();
             String separator = relativePath.getFileSystem().getSeparator();
             // 去掉结尾多余的分隔符
-            if (StringUtils2.endsWith$default(relativeString, separator, false, 2, null)) {
+            if (StringsKt.endsWith(relativeString, separator, false)) {
                 result = relativePath.getFileSystem().getPath(kotlin.text.StringsKt.dropLast(relativeString, relativePath.getFileSystem().getSeparator().length()));
             } else {
                 result = relativePath;

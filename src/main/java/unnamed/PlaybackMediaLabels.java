@@ -9,6 +9,7 @@ import com.renvofen.dashcamplayer.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -54,7 +55,7 @@ public final class PlaybackMediaLabels {
                 } else {
                     lensTip = null;
                 }
-            } else if (CaseManager.INSTANCE.getCurrentCase().getChip() == Chip.Yz && FileTypeChecker.INSTANCE.isEnabled() && StringUtils2.startsWith(mediaItem.getMediaItemPath(), "http", true)) {
+            } else if (CaseManager.INSTANCE.getCurrentCase().getChip() == Chip.Yz && FileTypeChecker.INSTANCE.isEnabled() && StringsKt.startsWith(mediaItem.getMediaItemPath(), "http", true)) {
                 // Yz with FileTypeChecker enabled and an http path, compared case-insensitively,
                 // swaps 3 and 4 relative to GPCam: 3 is rear and 4 is right.
                 int lensType = mediaItem.getMediaItemLensType();

@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ViewConstructor")
@@ -116,7 +117,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
                 // frame will not be found there.
                 String lowerCase = deviceName.toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
-                deviceName = StringUtils2.replace(lowerCase, " ", "_", false, 4, null);
+                deviceName = StringsKt.replace(lowerCase, " ", "_", false);
                 File picFile = new File(cacheDir, deviceName + "_" + LiveStreamPlayer.Companion.getLastFrameFileName());
                 // Any existing file is deleted so the new frame replaces it.
                 if (picFile.exists()) {
@@ -247,7 +248,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
             File cacheDir = this.getContext().getCacheDir();
             String pancamSsid = WifiTools.Companion.getInstance().getCurrentSsid().toLowerCase(Locale.ROOT);
             pancamSsid.getClass();
-            pancamSsid = StringUtils2.replace(pancamSsid, " ", "_", false, 4, null);
+            pancamSsid = StringsKt.replace(pancamSsid, " ", "_", false);
             File cacheFile = new File(cacheDir, pancamSsid + "_" + LiveStreamPlayer.Companion.getLastFrameFileName());
             // An empty file is treated as no cache. Any failure, including a decode failure,
             // yields null.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 public final class ProductGate {
@@ -43,7 +44,7 @@ public final class ProductGate {
    public final boolean isHuachongProduct() {
       // The HS612 and HC constants carry the prefix only after '@', so a plain startsWith misses
       // them. isHc and isHcVip add two of them back here, and isAnyProduct adds HS612.
-      return StringUtils2.startsWith$default(product, "HUACHONG", false, 2, null) || this.isHcVip() || this.isHc();
+      return StringsKt.startsWith(product, "HUACHONG", false) || this.isHcVip() || this.isHc();
    }
 
    public final boolean isHc() {

@@ -37,6 +37,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -385,10 +386,10 @@ public final class UtilsExKt {
             try {
                 // The suffix match ignores case. "5 min" gives 300, "45SEC" gives 45, "90" gives
                 // 90, and anything unparseable gives defaultValue.
-                if (StringUtils2.endsWith(str, "min", true)) {
+                if (StringsKt.endsWith(str, "min", true)) {
                     String substring = str.substring(0, str.length() - 3);
                     return Integer.parseInt(StringUtils3.trim(substring).toString()) * 60;
-                } else if (StringUtils2.endsWith(str, "sec", true)) {
+                } else if (StringsKt.endsWith(str, "sec", true)) {
                     String substring2 = str.substring(0, str.length() - 3);
                     return Integer.parseInt(StringUtils3.trim(substring2).toString());
                 } else {

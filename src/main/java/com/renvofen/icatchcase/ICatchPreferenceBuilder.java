@@ -42,7 +42,7 @@ import unnamed.SwitchPreference;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.EmptyPreference;
 import kotlin.collections.CollectionsKt;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.ListOption;
 import unnamed.ActionPreference;
 import unnamed.HeaderPreference;
@@ -694,8 +694,8 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
 
         // Removes every double-quote character, which Android places around UTF-8 SSIDs, so
         // "\"Cam\"" becomes "Cam".
-        String unquoted = StringUtils2.replace(ssid, "\"", "", false, 4, null);
-        return StringUtils2.replace(unquoted, "\"", "", false, 4, null);
+        String unquoted = StringsKt.replace(ssid, "\"", "", false);
+        return StringsKt.replace(unquoted, "\"", "", false);
     }
 
     public final String getWifiName() {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListMediaFileItemBinding;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.ThumbnailRequest;
 
 /**
@@ -90,11 +90,11 @@ public final class ListMediaFileItemView extends ConstraintLayout implements Dow
         boolean isJl = CaseManager.INSTANCE.getCurrentCase().getChip() == Chip.JL;
         String mediaItemThumbPath = data.getMediaItemThumbPath();
         String mediaItemPath = data.getMediaItemPath();
-        boolean hasRemoteThumb = StringUtils2.startsWith(mediaItemThumbPath, "http", true) && !StringUtils2.equals(mediaItemThumbPath, mediaItemPath, true);
+        boolean hasRemoteThumb = StringsKt.startsWith(mediaItemThumbPath, "http", true) && !StringsKt.equals(mediaItemThumbPath, mediaItemPath, true);
         if (isJl && data.isMediaItemVideo() && hasRemoteThumb) {
             RoundedImageView ivThumb = getMBinding().ivThumb;
             GlideExKt.loadVideoThumbnail(ivThumb, mediaItemThumbPath);
-        } else if (isJl && data.isMediaItemVideo() && StringUtils2.startsWith(mediaItemPath, "http", true)) {
+        } else if (isJl && data.isMediaItemVideo() && StringsKt.startsWith(mediaItemPath, "http", true)) {
             RoundedImageView ivThumb2 = getMBinding().ivThumb;
             GlideExKt.loadNamedImage(ivThumb2, mediaItemPath, data.getMediaItemFileName());
         } else {

@@ -27,7 +27,7 @@ import unnamed.MediaFileItemBinding;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 import unnamed.PlaybackMediaLabels;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.ThumbnailRequest;
 import unnamed.ViewUtilsKt;
 
@@ -60,11 +60,11 @@ public final class MediaFileItemView extends CardDimensionRatioFrameLayout imple
         boolean isJl = CaseManager.INSTANCE.getCurrentCase().getChip() == Chip.JL;
         String mediaItemThumbPath = data.getMediaItemThumbPath();
         String mediaItemPath = data.getMediaItemPath();
-        boolean hasRemoteThumb = StringUtils2.startsWith(mediaItemThumbPath, "http", true) && !StringUtils2.equals(mediaItemThumbPath, mediaItemPath, true);
+        boolean hasRemoteThumb = StringsKt.startsWith(mediaItemThumbPath, "http", true) && !StringsKt.equals(mediaItemThumbPath, mediaItemPath, true);
         if (isJl && data.isMediaItemVideo() && hasRemoteThumb) {
             ImageView ivThumb = getMBinding().ivThumb;
             GlideExKt.loadVideoThumbnail(ivThumb, mediaItemThumbPath);
-        } else if (isJl && data.isMediaItemVideo() && StringUtils2.startsWith(mediaItemPath, "http", true)) {
+        } else if (isJl && data.isMediaItemVideo() && StringsKt.startsWith(mediaItemPath, "http", true)) {
             ImageView ivThumb2 = getMBinding().ivThumb;
             GlideExKt.loadNamedImage(ivThumb2, mediaItemPath, data.getMediaItemFileName());
         } else {

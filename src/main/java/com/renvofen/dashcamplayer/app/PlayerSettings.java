@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PermissionHelper;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.StringUtils3;
 
 /**
@@ -287,7 +287,7 @@ public final class PlayerSettings {
       // Drop stored versions that start with the part of the new version before the first "."
       while(iterator.hasNext()) {
          String saved = (String)iterator.next();
-         if (StringUtils2.startsWith(saved, (String)CollectionsKt.first(StringUtils3.split(version, new String[]{"."}, false, 0, 6, (Object)null)), false, 2, (Object)null)) {
+         if (StringsKt.startsWith(saved, (String)CollectionsKt.first(StringUtils3.split(version, new String[]{"."}, false, 0, 6, (Object)null)), false)) {
             iterator.remove();
          }
       }

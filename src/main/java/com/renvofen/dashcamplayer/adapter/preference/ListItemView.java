@@ -32,7 +32,7 @@ import unnamed.ListBinding;
 import unnamed.ListOption;
 import unnamed.ListPreference;
 import unnamed.PreferenceItemView;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.ViewUtilsKt;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
@@ -110,7 +110,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
                     if (key.equals("EV")) {
                         // On YBTY devices EV is shown in option order: with 5 options,
                         // currentIndex 1 gives 1*100/4 = 25%.
-                        if (StringUtils2.contains(DeviceConfig.instance.getVersion(), "YBTY", false, 2, null)) {
+                        if (StringsKt.contains(DeviceConfig.instance.getVersion(), "YBTY", false)) {
                             for (ListOption listOption : ((ListPreference) this.preference).getOptions()) {
                                 if (Objects.equals(listOption.getValue(), ((ListPreference) this.preference).getValue())) {
                                     int currentIndex = vg.Sf(((ListPreference) this.preference).getOptions(), listOption);
@@ -272,7 +272,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
                     // value and valueView stays empty until the user moves the bar.
                     if (index == ((ListPreference) this.preference).getCurrentIndex()) {
                         // the seek bar runs reversed except for slide preferences and YBTY devices
-                        if (!"slide".equals(this.preference.getHint()) && !StringUtils2.contains(DeviceConfig.instance.getVersion(), "YBTY", false, 2, null)) {
+                        if (!"slide".equals(this.preference.getHint()) && !StringsKt.contains(DeviceConfig.instance.getVersion(), "YBTY", false)) {
                             int progress = maxProgress - index;
                             seekBar.setProgress(progress);
                             valueView.setText(":" + progress * 100 / maxProgress + "%");
@@ -323,7 +323,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         dialog.dismiss();
         // The progress is mapped back to an option index in the same direction the bar was filled:
         // forward for slide or YBTY, reversed otherwise.
-        if ("slide".equals(this$0.preference.getHint()) || StringUtils2.contains(DeviceConfig.instance.getVersion(), "YBTY", false, 2, null)) {
+        if ("slide".equals(this$0.preference.getHint()) || StringsKt.contains(DeviceConfig.instance.getVersion(), "YBTY", false)) {
             ((ListPreference) this$0.preference).setValue(((ListPreference) this$0.preference).getOptions()[seekBar.getProgress()].getValue());
         } else {
             ((ListPreference) this$0.preference).setValue(((ListPreference) this$0.preference).getOptions()[maxProgress - seekBar.getProgress()].getValue());

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.StringUtils2;
+import kotlin.text.StringsKt;
 import unnamed.StringUtils3;
 import unnamed.TextItemBinding;
 import unnamed.ViewUtilsKt;
@@ -31,7 +31,7 @@ public final class TextItemView extends LinearLayout implements PreferenceItemVi
         // Every '#' in the summary is shown as a space, so "a#b" displays as "a b". The
         // preference's own summary is left unchanged.
         if (StringUtils3.contains(summary, "#", false, 2, null)) {
-            summary = StringUtils2.replace(summary, "#", " ", false, 4, null);
+            summary = StringsKt.replace(summary, "#", " ", false);
         }
         System.out.println("shafdyayusdfv ="+preference.getTitle()+" ="+preference.getSummary()+" ="+summary);
         binding.titleView.setText(preference.getTitle());

@@ -38,8 +38,8 @@ import unnamed.UtilsExKt;
 import unnamed.IjkOptionsProvider;
 import unnamed.FileLocator;
 import kotlin.Unit;
-import unnamed.StringUtils2;
 import kotlin.TuplesKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -227,9 +227,9 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
       // A locally stored copy takes precedence over any remote path.
       if (FileLocator.hasLocalFile(FileLocator.INSTANCE, newItem.getMediaItemFileType(), newItem.getMediaItemLensType(), newItem.getMediaItemFileName(), false, 8, null)) {
          localPath = FileLocator.getLocalFilePath(FileLocator.INSTANCE, newItem.getMediaItemFileType(), newItem.getMediaItemLensType(), newItem.getMediaItemFileName(), false, 8, null);
-      } else if (DeviceConfig.instance.detectDeviceType() == 8 && StringUtils2.startsWith(newItem.getMediaItemPath(), "http", false, 2, null)) {
+      } else if (DeviceConfig.instance.detectDeviceType() == 8 && StringsKt.startsWith(newItem.getMediaItemPath(), "http", false)) {
          // Device type 8 streams the file over RTSP instead of HTTP
-         localPath = StringUtils2.replace(newItem.getMediaItemPath(), "http://192.168.169.1/", "rtsp://192.168.169.1:554/", false, 4, null);
+         localPath = StringsKt.replace(newItem.getMediaItemPath(), "http://192.168.169.1/", "rtsp://192.168.169.1:554/", false);
       } else {
          localPath = newItem.getMediaItemPath();
       }
@@ -244,7 +244,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
       this.startTimeMillis = System.currentTimeMillis();
       // Speed control is turned off only for URLs starting with "http", so local files and
       // rewritten rtsp URLs get it.
-      this.playerView.setUseSpeed(!StringUtils2.startsWith(this.mediaUrl, "http", false, 2, null));
+      this.playerView.setUseSpeed(!StringsKt.startsWith(this.mediaUrl, "http", false));
       String url = this.mediaUrl;
       this.playerView.openSource(url, true, IjkOptionsProvider.INSTANCE.getOptionsForUrl(url));
    }
