@@ -171,7 +171,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         // Replaces \ / : * ? " < > | and control characters with "_", e.g. "a/b:c.mp4" becomes
         // "a_b_c.mp4". A name that is blank, "." or ".." afterwards is rejected.
         final String safeName = new Regex("[\\\\/:*?\"<>|\\p{Cntrl}]").replace((CharSequence)fileName, "_");
-        if (StringUtils3.isBlank((CharSequence)safeName) || EmptyLists.listOf(new String[] { ".", ".." }).contains(safeName)) {
+        if (StringsKt.isBlank(safeName) || EmptyLists.listOf(new String[] { ".", ".." }).contains(safeName)) {
             Requirements.fail("Failed requirement.");
             return null;
         }
@@ -406,7 +406,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
         for (final Object next : plus) {
             final String charSequence = (String)next;
             charSequence.getClass();
-            if (!StringUtils3.isBlank((CharSequence)charSequence)) {
+            if (!StringsKt.isBlank(charSequence)) {
                 destination.add(next);
             }
         }
@@ -416,7 +416,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                 final Result.Companion companion = Result.Companion;
                 final HttpUrl.Companion urlCompanion = HttpUrl.Companion;
                 candidate.getClass();
-                if (!StringUtils3.contains$default((CharSequence)candidate, (CharSequence)"://", false, 2, (Object)null)) {
+                if (!StringsKt.contains(candidate, "://", false)) {
                     candidate = "https://" + candidate;
                 }
                 candidate.getClass();
@@ -502,7 +502,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                 context.getClass();
                 accessToken.getClass();
                 appName.getClass();
-                if (StringUtils3.isBlank((CharSequence)appName) || EmptyLists.listOf(new String[] { ".", ".." }).contains(appName) || StringUtils3.contains$default((CharSequence)appName, '/', false, 2, (Object)null) || StringUtils3.contains$default((CharSequence)appName, '\\', false, 2, (Object)null)) {
+                if (StringsKt.isBlank(appName) || EmptyLists.listOf(new String[] { ".", ".." }).contains(appName) || StringsKt.contains(appName, '/', false) || StringsKt.contains(appName, '\\', false)) {
                     Requirements.fail("Failed requirement.");
                     return null;
                 }
@@ -513,7 +513,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
                 setUserKey(httpClient, userKey);
                 String name = userInfo.optString("netdisk_name");
                 // Falls back to baidu_name, then to "Baidu Netdisk".
-                if (StringUtils3.isBlank((CharSequence)name)) {
+                if (StringsKt.isBlank(name)) {
                     name = userInfo.optString("baidu_name", "Baidu Netdisk");
                 }
                 name.getClass();

@@ -217,7 +217,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     // into the GPS info directory, named from a segment of that URL with "NMEA" replaced by "MP4".
     public static void downloadAndConvert(String sourceUrl, CustomDownloadDialog dialog) {
         String gpsUrl = StringsKt.replace(sourceUrl, "TS", "NMEA", false);
-        List<String> gpsUrlSplit = StringUtils3.split(gpsUrl, new String[]{"/"}, false, 0, 6, null);
+        List<String> gpsUrlSplit = StringsKt.split(gpsUrl, new String[]{"/"}, false, 0);
         String gpsFileName = gpsUrlSplit.get(gpsUrlSplit.size() - 1);
         String gpsLocalPath = MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath() + "/" + StringsKt.replace(gpsFileName, "NMEA", "MP4", false);
         dialog.downloadFile(gpsUrl, gpsLocalPath);
@@ -348,7 +348,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     public void onFileStart(@NotNull String path, int position) {
         this.downloader.advance();
 
-        List<String> split = StringUtils3.split(path, new String[]{"/"}, false, 0, 6, null);
+        List<String> split = StringsKt.split(path, new String[]{"/"}, false, 0);
         String fileName = split.get(split.size() - 1);
 
         if (this.downloader.getPendingCount() <= 1) {
@@ -378,7 +378,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     @Override
     public void onDownloadComplete(@NotNull String path, @NotNull String filePath, int position, boolean error, @Nullable3 Exception exception, int remainingCount) {
         System.out.println("======onDownloadComplete abhsgab 1:" + path + " , " + filePath + "," + error + " ," + exception + " , " + remainingCount);
-        boolean success = !error && exception == null && !StringUtils3.isBlank(filePath);
+        boolean success = !error && exception == null && !StringsKt.isBlank(filePath);
         final CustomDownloadDialog customDownloadDialog = this;
         if (success && StringsKt.endsWith(path, "TS", false)) {
             new Thread(new Runnable() {

@@ -281,15 +281,15 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         FileLocator locator = FileLocator.INSTANCE;
         File dest = locator.locate(3, fileType);
 
-        if (StringUtils3.contains(fileName, "JPG", false, 2, null)) {
+        if (StringsKt.contains(fileName, "JPG", false)) {
             dest = locator.locate(1, fileType);
         }
-        if (StringUtils3.contains(fileName, "TS", false, 2, null) ||
-                StringUtils3.contains(fileName, "MP4", false, 2, null)) {
+        if (StringsKt.contains(fileName, "TS", false) ||
+                StringsKt.contains(fileName, "MP4", false)) {
             dest = locator.locate(2, fileType);
         }
 
-        if (StringUtils3.contains(fileName, "Event", false, 2, null)) {
+        if (StringsKt.contains(fileName, "Event", false)) {
             dest = locator.locate(3, fileType);
         }
 
@@ -336,7 +336,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
         // index 0 with three pending tasks shows ":1/3" and then the last URL segment.
         downloader.resetProgress();
 
-        String fileName = (String) CollectionsKt.last(StringUtils3.split(url, new String[]{"/"}, false, 0, 6, null));
+        String fileName = (String) CollectionsKt.last(StringsKt.split(url, new String[]{"/"}, false, 0));
         int taskCount = downloader.getTaskCount();
 
         if (taskCount > 1) {
@@ -433,7 +433,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
             // Lower-casing makes ".MP4" and ".mp4" both match.
             String idLower = id.toLowerCase(Locale.ROOT);
 
-            if (StringUtils3.contains(idLower, "mp4", false, 2, null)) {
+            if (StringsKt.contains(idLower, "mp4", false)) {
                 File direct = new File(directory + "/" + id);
                 if (direct.exists()) {
                     List<GpsInfo> list = GPSParser.INSTANCE.parse(direct.getAbsolutePath());
@@ -564,7 +564,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
     public final void processMp4(File mp4File, String baseName) {
         // name is the text after the last "." in the path. Example: "/d/A_0001.TS" gives destPath
         // "/d/A_0001.MP4" and tempPath "/d/copy_A_0001.TS".
-        String name = (String) CollectionsKt.last(StringUtils3.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0, 6, null));
+        String name = (String) CollectionsKt.last(StringsKt.split(mp4File.getAbsolutePath(), new String[]{"."}, false, 0));
 
         String destPath = kotlin.text.StringsKt.removeSuffix(mp4File.getAbsolutePath(), (CharSequence) ("." + name)) + ".MP4";
         String tempPath = StringsKt.replace(mp4File.getAbsolutePath(), baseName, "copy_" + baseName, false);
@@ -684,7 +684,7 @@ public final class CustomDownloadDialog extends androidx.appcompat.app.AlertDial
                 if (tsUrl.equals(task.getUrl())) {
                     return;
                 }
-                List parts = StringUtils3.split(tsUrl, new String[]{"/"}, false, 0, 6, null);
+                List parts = StringsKt.split(tsUrl, new String[]{"/"}, false, 0);
                 String nmeaName = (String) CollectionsKt.last(parts);
 
                 dialog.downloadFile(tsUrl, MediaStorage.INSTANCE.getGpsInfoDirectory().getAbsolutePath()

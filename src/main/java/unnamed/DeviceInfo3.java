@@ -187,7 +187,7 @@ public class DeviceInfo3 {
                         !StringsKt.startsWith(DeviceInfo3.version, "D2", false) &&
                         !StringsKt.startsWith(DeviceInfo3.version, "wyk_883x", false) &&
                         !StringsKt.startsWith(DeviceInfo3.version, "wyk_882x", false) &&
-                        !StringsKt.startsWith(DeviceInfo3.version, "MS", false)) ? (StringsKt.startsWith(DeviceInfo3.version, "58", false) && !StringsKt.startsWith(DeviceInfo3.version, "580C", false)) ? TYPE_6 : (StringsKt.contains(DeviceInfo3.model, "YH", true) ? TYPE_4 : (StringUtils3.contains(DeviceInfo3.model, "HUAXIN", true) && StringUtils3.contains(DeviceInfo3.model, "eeasytech", true) ? TYPE_8 : TYPE_0))
+                        !StringsKt.startsWith(DeviceInfo3.version, "MS", false)) ? (StringsKt.startsWith(DeviceInfo3.version, "58", false) && !StringsKt.startsWith(DeviceInfo3.version, "580C", false)) ? TYPE_6 : (StringsKt.contains(DeviceInfo3.model, "YH", true) ? TYPE_4 : (StringsKt.contains(DeviceInfo3.model, "HUAXIN", true) && StringsKt.contains(DeviceInfo3.model, "eeasytech", true) ? TYPE_8 : TYPE_0))
                                 : TYPE_6) : TYPE_5));
     }
 

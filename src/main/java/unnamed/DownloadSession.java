@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -72,7 +73,7 @@ public final class DownloadSession implements DownloadBackend.Listener {
 
     @Override
     public synchronized void onComplete(String url, String savePath, boolean removed, Exception error) {
-        boolean saved = error == null && !removed && !StringUtils3.isEmpty(savePath);
+        boolean saved = error == null && !removed && !TextUtils.isEmpty(savePath);
         if (saved) {
             // Indexed like CustomDownloadDialog's downloads, so the local album lists the file.
             com.app.common.MediaStorage.INSTANCE.scanFilesIfReady(new String[]{savePath});

@@ -86,8 +86,8 @@ public final class DurationEstimator {
         }
 
         String fileName = rawName;
-        String withoutQuery = StringUtils3.substringBefore(fileName, '?', null, 2, null);
-        String extension = StringUtils3.substringAfterLast(withoutQuery, '.', null, 2, null);
+        String withoutQuery = StringsKt.substringBefore(fileName, '?', fileName);
+        String extension = StringsKt.substringAfterLast(withoutQuery, '.', withoutQuery);
         Locale locale = Locale.ROOT;
         locale.getClass();
         String lowerCase = extension.toLowerCase(locale);
@@ -539,13 +539,8 @@ public final class DurationEstimator {
             }
         }
 
-        String fileName = StringUtils3.substringAfterLast(
-                StringsKt.replace(StringUtils3.substringBefore(rawName, '?', null, 2, null), '\\', '/', false),
-                '/',
-                null,
-                2,
-                null
-        );
+        String normalizedPath = StringsKt.replace(StringsKt.substringBefore(rawName, '?', rawName), '\\', '/', false);
+        String fileName = StringsKt.substringAfterLast(normalizedPath, '/', normalizedPath);
         Locale locale = Locale.ROOT;
         locale.getClass();
         String lowerName = fileName.toLowerCase(locale);
@@ -553,8 +548,8 @@ public final class DurationEstimator {
         String baseName = lowerName.lastIndexOf('.') >= 0 ? lowerName.substring(0, lowerName.lastIndexOf('.')) : lowerName;
         if (media.getType() == 4
                 || StringsKt.startsWith(lowerName, "tml_", false)
-                || StringUtils3.endsWith(baseName, "_tlp", false, 2, null)
-                || StringUtils3.endsWith(baseName, "_gap", false, 2, null)) {
+                || StringsKt.endsWith(baseName, "_tlp", false)
+                || StringsKt.endsWith(baseName, "_gap", false)) {
             return 2;
         }
         if (media.getEmr() || media.getType() == 3 || media.getType() == 5) {

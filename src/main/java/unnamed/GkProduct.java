@@ -18,11 +18,11 @@ public final class GkProduct {
     public static String hwVer = "";
 
     public final boolean hasF23Tag() {
-        return StringUtils3.contains(hwVer, KEY_F23, false, 2, null);
+        return StringsKt.contains(hwVer, KEY_F23, false);
     }
 
     public final boolean hasF8kTag() {
-        return StringUtils3.contains(hwVer, KEY_F8K, false, 2, null);
+        return StringsKt.contains(hwVer, KEY_F8K, false);
     }
 
     public final boolean hasF8vTag() {

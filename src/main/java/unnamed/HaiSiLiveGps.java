@@ -6,6 +6,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -77,7 +78,7 @@ public final class HaiSiLiveGps {
             // angle and altitude, and extra tokens are ignored. Example: "a b S:33.9 E:151.2 12.5
             // km/h 90 58" gives latitude -33.9 and longitude 151.2. Any invalid field except
             // altitude makes the whole result null.
-            String clean = StringUtils3.trim(raw).toString();
+            String clean = StringsKt.trim(raw).toString();
             List<String> parts = new Regex("\\s+").split(clean, 0);
             if (parts.size() < 8) {
                 return null;
@@ -137,7 +138,7 @@ public final class HaiSiLiveGps {
             // Returns null unless the split gives exactly two parts, the uppercased tag passes one
             // of the label checks, and the number is finite within 0 to limit. The sign comes only
             // from the label: "S:33.9" gives -33.9, while "N:-5" is rejected.
-            List parts = StringUtils3.split(text, new char[]{':'}, false, 2, 2, (Object)null);
+            List parts = StringsKt.split(text, new char[]{':'}, false, 2);
             if (parts.size() != 2) {
                 return null;
             } else {

@@ -21,6 +21,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,8 +79,8 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
      * Returns ("1", "0") for every input.
      */
     private final Pair<String, String> parseSwitchValues(String value) {
-        StringUtils3.textEquals(value, "on", true);
-        StringUtils3.textEquals(value, "off", true);
+        StringsKt.equals(value, "on", true);
+        StringsKt.equals(value, "off", true);
         return TuplesKt.to("1", "0");
     }
 
@@ -192,7 +193,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             case "UIWifiSet":
                 // cmd is expected as "first:second". Each part is looked up as its own value key,
                 // for example "a:b" reads the values for "a" and "b".
-                return new WifiSetPreference(title, cmd, lookupValue((String) StringUtils3.splitDefault(cmd, new String[]{":"}, false, 0, 6, null).get(0)), lookupValue((String) StringUtils3.splitDefault(cmd, new String[]{":"}, false, 0, 6, null).get(1)));
+                return new WifiSetPreference(title, cmd, lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(0)), lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
             default:
                 return new Preference(null, null, 0, null, 15, null);
         }
@@ -251,7 +252,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             JSONObject jItem = new JSONObject();
             // label must be non-null here. showStr is only used in the log line below.
             String showText = item.getLabel().toLowerCase(Locale.ROOT);
-            List parts = StringUtils3.splitDefault(showText, new String[]{"_"}, false, 0, 6, null);
+            List parts = StringsKt.split(showText, new String[]{"_"}, false, 0);
             if (parts.size() > 1) {
                 showStr = String.valueOf(CollectionsKt.last(parts));
             }
@@ -283,14 +284,14 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
                 if (item.getItems().length == 2) {
                     boolean hasOn = false;
                     for (MenuItem4 option : item.getItems()) {
-                        if (StringUtils3.textEquals(option.getIdentifier(), "on", true)) {
+                        if (StringsKt.equals(option.getIdentifier(), "on", true)) {
                             hasOn = true;
                             break;
                         }
                     }
                     if (hasOn) {
                         for (MenuItem4 option : item.getItems()) {
-                            if (StringUtils3.textEquals(option.getIdentifier(), "off", true)) {
+                            if (StringsKt.equals(option.getIdentifier(), "off", true)) {
                                 isOnOff = true;
                                 break;
                             }
@@ -299,14 +300,14 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
                     if (!isOnOff) {
                         boolean hasOnLabel = false;
                         for (MenuItem4 option : item.getItems()) {
-                            if (StringUtils3.textEquals(option.getLabel(), "on", true)) {
+                            if (StringsKt.equals(option.getLabel(), "on", true)) {
                                 hasOnLabel = true;
                                 break;
                             }
                         }
                         if (hasOnLabel) {
                             for (MenuItem4 option : item.getItems()) {
-                                if (StringUtils3.textEquals(option.getLabel(), "off", true)) {
+                                if (StringsKt.equals(option.getLabel(), "off", true)) {
                                     isOnOff = true;
                                     break;
                                 }
@@ -577,8 +578,8 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             }
             case "UIWifiSet": {
                 Preference preference = new WifiSetPreference(title, cmd,
-                        lookupValue((String) StringUtils3.splitDefault(cmd, new String[]{":"}, false, 0, 6, null).get(0)),
-                        lookupValue((String) StringUtils3.splitDefault(cmd, new String[]{":"}, false, 0, 6, null).get(1)));
+                        lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(0)),
+                        lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
                 preference.setViewType(item.getViewType());
                 return preference;
             }
@@ -679,9 +680,9 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
                 // matched by identifier or label, with "1" and "0" used when none match. The
                 // switch is checked only when value equals the on value.
                 for (MenuItem4 option : item.getItems()) {
-                    if (StringUtils3.textEquals(option.getIdentifier(), "on", true) || StringUtils3.textEquals(option.getLabel(), "on", true)) {
+                    if (StringsKt.equals(option.getIdentifier(), "on", true) || StringsKt.equals(option.getLabel(), "on", true)) {
                         onValue = option.getIdentifier();
-                    } else if (StringUtils3.textEquals(option.getIdentifier(), "off", true) || StringUtils3.textEquals(option.getLabel(), "off", true)) {
+                    } else if (StringsKt.equals(option.getIdentifier(), "off", true) || StringsKt.equals(option.getLabel(), "off", true)) {
                         offValue = option.getIdentifier();
                     }
                 }

@@ -51,6 +51,6 @@ public final class MediaCursorMapper2 implements CursorReader.RowMapper<Media> {
         boolean isJpg = StringsKt.endsWith(path, "jpg", true);
         // The case-insensitive match needs no dot before "jpg". For "a/b.mp4" this gives
         // "a/b_ths.jpg"; a path without a dot gets "_ths.jpg" appended whole.
-        return isJpg ? path : StringUtils3.substringBeforeLast$default(path, ".", null, 2, null) + "_ths.jpg";
+        return isJpg ? path : StringsKt.substringBeforeLast(path, ".", path) + "_ths.jpg";
     }
 }

@@ -47,7 +47,7 @@ public final class MediaFileResponseConverter implements HttpProtocol.ResponseCo
                     String attr = this.getChildText(element, "attr");
                     // attr 33 only changes video types, 3 instead of 2
                     boolean emr = Intrinsics.areEqual(attr, "33");
-                    String extension = StringUtils3.substringAfterLast(fpath, ".", null, 2, null);
+                    String extension = StringsKt.substringAfterLast(fpath, ".", fpath);
                     // lower-cased so "JPG" matches "jpg"
                     extension = extension.toLowerCase(Locale.ROOT);
                     extension.getClass();
@@ -89,7 +89,7 @@ public final class MediaFileResponseConverter implements HttpProtocol.ResponseCo
                         media.setType(type);
                         media.setSource(fpath);
                         media.setPath(this.baseUrl + path);
-                        StringUtils3.split(media.getPath(), new String[]{"/"}, false, 0, 6, null);
+                        StringsKt.split(media.getPath(), new String[]{"/"}, false, 0);
                         Long parsedSize = IntParser.parseLongOrNull(size);
                         // missing or non-numeric size becomes 0
                         media.setSize(parsedSize != null ? parsedSize : 0L);

@@ -80,12 +80,12 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
                 System.out.println(mk);
                 // An entry counts as an event when its "attr" child equals "33" or its path
                 // contains one of these markers.
-                boolean events = Intrinsics.areEqual(getChildText(element, str), str2)|| StringUtils3.contains(str3, "event", true)|| StringUtils3.contains(str3, "sos", true)|| StringUtils3.contains(str3, "RO", false)|| StringUtils3.contains(str3, "emr", true);
-                boolean parks = StringUtils3.contains(str3, "park", true) || StringUtils3.contains(str3, "parking", true) || StringUtils3.contains(str3, "_T.", true);
+                boolean events = Intrinsics.areEqual(getChildText(element, str), str2)|| StringsKt.contains(str3, "event", true)|| StringsKt.contains(str3, "sos", true)|| StringsKt.contains(str3, "RO", false)|| StringsKt.contains(str3, "emr", true);
+                boolean parks = StringsKt.contains(str3, "park", true) || StringsKt.contains(str3, "parking", true) || StringsKt.contains(str3, "_T.", true);
                 int type = 0;
 
                 // Video files get a type by recording kind, pictures type 1, anything else is skipped.
-                String extension = StringUtils3.substringAfterLast(str3, ".", null, 2, null).toLowerCase(Locale.ROOT);
+                String extension = StringsKt.substringAfterLast(str3, ".", str3).toLowerCase(Locale.ROOT);
                 switch (extension) {
                     case "ts":
                     case "mp4":
@@ -134,7 +134,7 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
                     media.setType(type);
                     media.setSource(str3);
                     media.setPath( this.baseUrl+ str4);
-                   StringUtils3.split(media.getPath(), new String[]{"/"}, false, 0, 6, null);
+                   StringsKt.split(media.getPath(), new String[]{"/"}, false, 0);
                     Long size = IntParser.toLongOrNull(sizeText);
                     media.setSize(size != null ? size.longValue() : 0L);
                     media.setDate(date);

@@ -93,7 +93,8 @@ public final class MediaLensKt {
         }
 
         // file name without query string and directories
-        String baseName = StringUtils3.substringAfterLast(StringsKt.replace(StringUtils3.substringBefore(fileSource, '?', null, 2, null), '\\', '/', false), '/', null, 2, null);
+        String normalizedPath = StringsKt.replace(StringsKt.substringBefore(fileSource, '?', fileSource), '\\', '/', false);
+        String baseName = StringsKt.substringAfterLast(normalizedPath, '/', normalizedPath);
         // Locale.ROOT keeps the lowercasing the same whatever the device language.
         Locale locale = Locale.ROOT;
         String lowerFileName = baseName.toLowerCase(locale);
@@ -105,30 +106,30 @@ public final class MediaLensKt {
         // name with both "f." and "r." therefore gets 1. "0001_r.mp4" has no front marker but
         // contains "r.", so it gets 3.
         if(isAudioFileName(lowerFileName)
-           || StringUtils3.contains(lowerFileName, "f.", false, 2, null)
-           || StringUtils3.contains(lowerFileName, "_f_", false, 2, null)
+           || StringsKt.contains(lowerFileName, "f.", false)
+           || StringsKt.contains(lowerFileName, "_f_", false)
            || StringsKt.startsWith(lowerFileName, "f_", false)
-           || StringUtils3.contains(lowerJoinedFileSource, "/video_f/", false, 2, null)
-           || StringUtils3.contains(lowerJoinedFileSource, "/front/", false, 2, null)) {
+           || StringsKt.contains(lowerJoinedFileSource, "/video_f/", false)
+           || StringsKt.contains(lowerJoinedFileSource, "/front/", false)) {
             lensType = 1;
-        } else if(!StringUtils3.contains(lowerFileName, "b.", false, 2, null)
-                  && !StringUtils3.contains(lowerFileName, "r.", false, 2, null)
-                  && !StringUtils3.contains(lowerFileName, "_b_", false, 2, null)
-                  && !StringUtils3.contains(lowerFileName, "_r_", false, 2, null)
+        } else if(!StringsKt.contains(lowerFileName, "b.", false)
+                  && !StringsKt.contains(lowerFileName, "r.", false)
+                  && !StringsKt.contains(lowerFileName, "_b_", false)
+                  && !StringsKt.contains(lowerFileName, "_r_", false)
                   && !StringsKt.startsWith(lowerFileName, "b_", false)
                   && !StringsKt.startsWith(lowerFileName, "r_", false)
-                  && !StringUtils3.contains(lowerJoinedFileSource, "/video_b/", false, 2, null)
-                  && !StringUtils3.contains(lowerJoinedFileSource, "/video_r/", false, 2, null)
-                  && !StringUtils3.contains(lowerJoinedFileSource, "/rear/", false, 2, null)) {
-            if(!StringUtils3.contains(lowerFileName, "i.", false, 2, null)
-               && !StringUtils3.contains(lowerFileName, "c.", false, 2, null)
-               && !StringUtils3.contains(lowerFileName, "_i.", false, 2, null)
-               && !StringUtils3.contains(lowerFileName, "_i_", false, 2, null)
+                  && !StringsKt.contains(lowerJoinedFileSource, "/video_b/", false)
+                  && !StringsKt.contains(lowerJoinedFileSource, "/video_r/", false)
+                  && !StringsKt.contains(lowerJoinedFileSource, "/rear/", false)) {
+            if(!StringsKt.contains(lowerFileName, "i.", false)
+               && !StringsKt.contains(lowerFileName, "c.", false)
+               && !StringsKt.contains(lowerFileName, "_i.", false)
+               && !StringsKt.contains(lowerFileName, "_i_", false)
                && !StringsKt.startsWith(lowerFileName, "i_", false)
                && !StringsKt.startsWith(lowerFileName, "c_", false)
-               && !StringUtils3.contains(lowerJoinedFileSource, "/video_i/", false, 2, null)
-               && !StringUtils3.contains(lowerJoinedFileSource, "/middle/", false, 2, null)
-               && !StringUtils3.contains(lowerJoinedFileSource, "/inside/", false, 2, null)) {
+               && !StringsKt.contains(lowerJoinedFileSource, "/video_i/", false)
+               && !StringsKt.contains(lowerJoinedFileSource, "/middle/", false)
+               && !StringsKt.contains(lowerJoinedFileSource, "/inside/", false)) {
                 lensType = 0;
             } else {
                 lensType = 2;
@@ -145,8 +146,9 @@ public final class MediaLensKt {
      * "clipA.mp4" match. ".a" and names without a dot do not.
      */
     public static final boolean isAudioFileName(@NotNull String fileName) {
-        String baseName = StringUtils3.substringAfterLast(StringsKt.replace(fileName, '\\', '/', false), '/', null, 2, null);
-        int extensionIndex = StringUtils3.indexOfChar(baseName, '.', 0, false, 6, null);
+        String normalizedPath = StringsKt.replace(fileName, '\\', '/', false);
+        String baseName = StringsKt.substringAfterLast(normalizedPath, '/', normalizedPath);
+        int extensionIndex = StringsKt.indexOf(baseName, '.', 0, false);
         return extensionIndex > 0 ? StringsKt.endsWith(baseName.substring(0, extensionIndex), "a", true) : false;
     }
 

@@ -59,9 +59,9 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 String size = item.optString("size");
                 String time = item.optString("time");
 
-                boolean contains = StringUtils3.contains(fpath, "event", true);
-                boolean contains1 = StringUtils3.contains(fpath, "park", true);
-                String suffix = StringUtils3.substringAfterLast(fpath, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+                boolean contains = StringsKt.contains(fpath, "event", true);
+                boolean contains1 = StringsKt.contains(fpath, "park", true);
+                String suffix = StringsKt.substringAfterLast(fpath, ".", fpath).toLowerCase(Locale.ROOT);
 
                 // Unknown suffixes stay 0. For video suffixes an "event" path wins over "park",
                 // and both are matched case-insensitively.
@@ -104,7 +104,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 // A missing or non-numeric size becomes 0.
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String 圖片副檔名 = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String 圖片副檔名 = CollectionsKt.last(StringsKt.split(fpath, new String[]{"."}, false, 0));
                 media.setThumbUrl(baseUrl + StringsKt.replace(fpath, "." + 圖片副檔名, "_ths.jpg", false));
 
                 // optString yields "" for a missing time, which fails parsing and empties the
@@ -180,9 +180,9 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 String time = item.optString("time");
 
                 //<editor-fold desc="type">
-                boolean event = StringUtils3.contains(fpath, "event", true);
-                boolean park = StringUtils3.contains(fpath, "park", true);
-                String suffix = StringUtils3.substringAfterLast(fpath, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+                boolean event = StringsKt.contains(fpath, "event", true);
+                boolean park = StringsKt.contains(fpath, "park", true);
+                String suffix = StringsKt.substringAfterLast(fpath, ".", fpath).toLowerCase(Locale.ROOT);
 
                 int type = 0;
                 switch (suffix.hashCode()) {
@@ -220,7 +220,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
 
                 media.setSize(IntParser.parseLongOrNull(size) != null ? IntParser.parseLongOrNull(size) : 0L);
 
-                String kind = CollectionsKt.last(StringUtils3.split(fpath, new String[]{"."}, false, 0, 6, (Object) null));
+                String kind = CollectionsKt.last(StringsKt.split(fpath, new String[]{"."}, false, 0));
                 media.setThumbUrl(baseUrl + StringsKt.replace(fpath, "." + kind, "_ths.jpg", false));
 
                 System.out.println("iawugttasuy6fgatysfg " + media.getThumbUrl());
@@ -235,7 +235,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 media.setDate(timestamp);
 
                 // Without a "name" key, the name falls back to the last path segment.
-                String name = item.optString("name", StringUtils3.substringAfterLast(fpath, "/", (String) null, 2, (Object) null));
+                String name = item.optString("name", StringsKt.substringAfterLast(fpath, "/", fpath));
                 media.setName(name);
 
 
@@ -246,10 +246,10 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
                 // Lens is 3 when the base file name ends in R, ignoring case, or the path contains
                 // "/back/"; otherwise it is 1. For example, "dir/0012R.mp4" gives "0012R" and so
                 // 3.
-                String substringAfterLast = StringUtils3.substringAfterLast(fpath, "/", (String) null, 2, (Object) null);
-                String substringBefore = StringUtils3.substringBefore(substringAfterLast, ".", (String) null, 2, (Object) null);
+                String substringAfterLast = StringsKt.substringAfterLast(fpath, "/", fpath);
+                String substringBefore = StringsKt.substringBefore(substringAfterLast, ".", substringAfterLast);
                 boolean endsWith = StringsKt.endsWith(substringBefore, "R", true);
-                boolean contains = StringUtils3.contains(fpath, "/back/", true);
+                boolean contains = StringsKt.contains(fpath, "/back/", true);
 
                 int intValue = endsWith || contains ? 3 : 1;
 

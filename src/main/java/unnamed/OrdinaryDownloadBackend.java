@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.app.gpcase.GPCamCase;
 import com.app.gpcase.GPCamDownloader;
 import com.drameria.jlcase.JLCase;
@@ -118,14 +120,14 @@ public final class OrdinaryDownloadBackend implements DownloadBackend, DownloadC
          // neither a second onComplete nor a second NMEA job.
          if (this.seenUrls.add(url)) {
             // TS recordings come with an NMEA track that is fetched alongside
-            if (!success && error == null && !StringUtils3.isEmpty(savePath) && StringsKt.contains(url, "TS", false)) {
+            if (!success && error == null && !TextUtils.isEmpty(savePath) && StringsKt.contains(url, "TS", false)) {
                // This runs only when the item failed without an exception, has a save path and its
                // URL contains "TS". Every "TS" becomes "NMEA", and the saved name swaps "NMEA" for
                // "MP4": "/TS/a.TS" gives "/NMEA/a.NMEA", saved as "a.MP4".
                String nmeaUrl = StringsKt.replace(url, "TS", "NMEA", false);
                this.tsConverter.enqueue(nmeaUrl,
                        new File(MediaStorage.INSTANCE.getGpsInfoDirectory(),
-                       StringsKt.replace(StringUtils3.substringAfterLast(nmeaUrl, '/', null, 2, null), "NMEA", "MP4", false)));
+                       StringsKt.replace(StringsKt.substringAfterLast(nmeaUrl, '/', nmeaUrl), "NMEA", "MP4", false)));
             }
 
             // The batch counts as finished only when this callback reports zero remaining.

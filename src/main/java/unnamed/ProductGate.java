@@ -69,6 +69,6 @@ public final class ProductGate {
       LogFileManager.log$default(LogFileManager.INSTANCE, "setProduct: " + value, false, 2, null);
       // Stored trimmed so surrounding whitespace cannot break the exact comparisons; the log shows
       // the untrimmed value.
-      product = StringUtils3.trim(value).toString();
+      product = StringsKt.trim(value).toString();
    }
 }

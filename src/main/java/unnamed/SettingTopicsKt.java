@@ -8,6 +8,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nJLSettingTopics.kt\nKotlin\n*S Kotlin\n*F\n+ 1 JLSettingTopics.kt\ncom/hao/jlcase/JLSettingTopicsKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,253:1\n1583#2,11:254\n1878#2,2:265\n1880#2:268\n1594#2:269\n1669#2,8:270\n1563#2:278\n1634#2,3:279\n774#2:282\n865#2,2:283\n1#3:267\n*S KotlinDebug\n*F\n+ 1 JLSettingTopics.kt\ncom/hao/jlcase/JLSettingTopicsKt\n*L\n231#1:254,11\n231#1:265,2\n231#1:268\n231#1:269\n251#1:270,8\n244#1:278\n244#1:279,3\n245#1:282\n245#1:283,2\n231#1:267\n*E\n")
@@ -17,18 +18,18 @@ public final class SettingTopicsKt {
      * [a, b].
      */
     public static final List<String> splitAndTrim(String raw) {
-        List<String> parts = StringUtils3.split(raw, new char[]{';', ',', '|'}, false, 0, 6, null);
+        List<String> parts = StringsKt.split(raw, new char[]{';', ',', '|'}, false, 0);
         ArrayList<String> trimmed = new ArrayList<>(IterablesKt.collectionSizeOrDefault(parts, 10));
         Iterator<String> it = parts.iterator();
         while (it.hasNext()) {
             String part = it.next();
-            trimmed.add(StringUtils3.trim(part).toString());
+            trimmed.add(StringsKt.trim(part).toString());
         }
         ArrayList<String> nonBlank = new ArrayList<>();
         Iterator<String> it2 = trimmed.iterator();
         while (it2.hasNext()) {
             String item = it2.next();
-            if (!StringUtils3.isBlank(item)) {
+            if (!StringsKt.isBlank(item)) {
                 nonBlank.add(item);
             }
         }
@@ -43,7 +44,7 @@ public final class SettingTopicsKt {
         Pair pair;
         // The index counts every token, including blank and NA ones, so positions match the raw
         // string. For example, "x, ,NA,y" gives (x,0) and (y,3).
-        List<String> tokens = StringUtils3.split(raw, new char[]{';', ',', '|'}, false, 0, 6, null);
+        List<String> tokens = StringsKt.split(raw, new char[]{';', ',', '|'}, false, 0);
         ArrayList<Pair<String, String>> pairs = new ArrayList<>();
         int index = 0;
         for (String item : tokens) {
@@ -53,8 +54,8 @@ public final class SettingTopicsKt {
             if (i < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            String token = StringUtils3.trim(item).toString();
-            if (StringUtils3.isBlank(token) || StringUtils3.equalsIgnoreCase(token, "NA", true)) {
+            String token = StringsKt.trim(item).toString();
+            if (StringsKt.isBlank(token) || StringsKt.equals(token, "NA", true)) {
                 pair = null;
             } else {
                 pair = TuplesKt.to(token, String.valueOf(i));

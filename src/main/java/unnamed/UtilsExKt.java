@@ -64,7 +64,7 @@ public final class UtilsExKt {
             return 0L;
         }
         try {
-            return new SimpleDateFormat(format).parse(StringUtils3.trim(str).toString()).getTime();
+            return new SimpleDateFormat(format).parse(StringsKt.trim(str).toString()).getTime();
         } catch (Exception exc) {
             exc.printStackTrace();
             return 0L;
@@ -198,12 +198,12 @@ public final class UtilsExKt {
         if (number != null) {
             double doubleValue = number.doubleValue();
             // more than three decimals: round to three and drop trailing zeros and a trailing dot
-            if (StringUtils3.contains$default(str, '.', false, 2, null)
-                    && StringUtils3.substringAfterLast$default(str, '.', null, 2, null).length() > 3) {
+            if (StringsKt.contains(str, '.', false)
+                    && StringsKt.substringAfterLast(str, '.', str).length() > 3) {
                 StringHolder stringHolder = StringHolder.INSTANCE;
                 String format = String.format(Locale.ROOT, "%.3f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue)}, 1));
                 // Zeros are trimmed before the dot so that a dot left bare is also removed.
-                str = StringUtils3.trimEnd(StringUtils3.trimEnd(format, '0'), '.');
+                str = StringsKt.trimEnd(StringsKt.trimEnd(format, '0'), '.');
             }
             if (str != null) {
                 return str;
@@ -388,10 +388,10 @@ public final class UtilsExKt {
                 // 90, and anything unparseable gives defaultValue.
                 if (StringsKt.endsWith(str, "min", true)) {
                     String substring = str.substring(0, str.length() - 3);
-                    return Integer.parseInt(StringUtils3.trim(substring).toString()) * 60;
+                    return Integer.parseInt(StringsKt.trim(substring).toString()) * 60;
                 } else if (StringsKt.endsWith(str, "sec", true)) {
                     String substring2 = str.substring(0, str.length() - 3);
-                    return Integer.parseInt(StringUtils3.trim(substring2).toString());
+                    return Integer.parseInt(StringsKt.trim(substring2).toString());
                 } else {
                     return Integer.parseInt(str);
                 }

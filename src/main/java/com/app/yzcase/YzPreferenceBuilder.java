@@ -45,7 +45,7 @@ import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import unnamed.StorageInfo;
 import unnamed.StreamUtils;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 import unnamed.SwitchPreference;
 import unnamed.UiResetPreference;
 import unnamed.UisdFormatPreference;
@@ -134,7 +134,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
                 // cmd holds two config keys joined by a colon, such as a:b, and each part is
                 // looked up for one of the two values; a cmd without a colon has no second part,
                 // and get(1) then throws.
-                return new WifiSetPreference(title, cmd, lookupValue((String) StringUtils3.split(cmd, new String[]{":"}, false, 0, 6, null).get(0)), lookupValue((String) StringUtils3.split(cmd, new String[]{":"}, false, 0, 6, null).get(1)));
+                return new WifiSetPreference(title, cmd, lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(0)), lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
             case -1791703726: {
                 if (!uiType.equals("UIList")) {
                     break;
@@ -359,14 +359,14 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
                 if (mapMenu2.getOptionList().size() == 2) {
                     boolean hasOn = false;
                     for (YzMenuItem.Option option : mapMenu2.getOptionList()) {
-                        if (StringUtils3.equalsIgnoreCase(option.getNameValue(), "on", true)) {
+                        if (StringsKt.equals(option.getNameValue(), "on", true)) {
                             hasOn = true;
                             break;
                         }
                     }
                     if (hasOn) {
                         for (YzMenuItem.Option option : mapMenu2.getOptionList()) {
-                            if (StringUtils3.equalsIgnoreCase(option.getNameValue(), "off", true)) {
+                            if (StringsKt.equals(option.getNameValue(), "off", true)) {
                                 isSwitch = true;
                                 break;
                             }
@@ -375,7 +375,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
                 }
                 if (!isSwitch && mapMenu2.getOptionList().size() == 1) {
                     for (YzMenuItem.Option option : mapMenu2.getOptionList()) {
-                        if (StringUtils3.equalsIgnoreCase(option.getNameValue(), "off", true)) {
+                        if (StringsKt.equals(option.getNameValue(), "off", true)) {
                             isSwitch = true;
                             break;
                         }
@@ -618,7 +618,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
     public final Pair<String, String> toggleValues(String value) {
         String onValue;
         String offValue;
-        if (!StringUtils3.equalsIgnoreCase(value, "on", true) && !StringUtils3.equalsIgnoreCase(value, "off", true)) {
+        if (!StringsKt.equals(value, "on", true) && !StringsKt.equals(value, "off", true)) {
             onValue = "1";
             offValue = "0";
         } else {
@@ -641,7 +641,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
                 return wifiPasswordModel;
             }
             case "UIWifiSet":
-                return new WifiSetPreference(title, cmd, lookupValue((String) StringUtils3.split(cmd, new String[]{":"}, false, 0, 6, null).get(0)), lookupValue((String) StringUtils3.split(cmd, new String[]{":"}, false, 0, 6, null).get(1)));
+                return new WifiSetPreference(title, cmd, lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(0)), lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
             case "UIList": {
                 YzMenuItem yzMenuItem = this.menuItems.get(cmd);
                 // The list is sized from menuItem's options, and the fallback to the menuItems

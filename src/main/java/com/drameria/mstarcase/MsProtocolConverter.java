@@ -10,7 +10,7 @@ import unnamed.IntParser;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 
 public final class MsProtocolConverter implements HttpProtocol.ResponseConverter<MsProtocol.MsProtocolResult> {
 	/**
@@ -53,22 +53,22 @@ public final class MsProtocolConverter implements HttpProtocol.ResponseConverter
 		if (str == null || str.length() == 0) {
 			return new MsProtocol.MsProtocolResult(-1, null, 2, null);
 		}
-		List<String> lines = StringUtils3.split(str, new String[]{"\n"}, false, 0, 6, null);
+		List<String> lines = StringsKt.split(str, new String[]{"\n"}, false, 0);
 		int resultCode = parseResultCode(lines);
 		String sb = "=============onConvert code=" + resultCode;
 		System.out.println((Object) sb);
 		if (resultCode == 0) {
-			if (!StringUtils3.contains(str, "=", false, 2, null)) {
+			if (!StringsKt.contains(str, "=", false)) {
 				return new MsProtocol.MsProtocolResult(resultCode, null, 2, null);
 			}
 			Map result = new LinkedHashMap();
 			for (String line : lines) {
 				// Only lines with exactly one "=" are kept, so "a=b=c" is skipped. The key is
 				// trimmed and the value is not. A repeated key overwrites the earlier value.
-				if (StringUtils3.contains(line, "=", false, 2, null)) {
-					List<String> split = StringUtils3.split(line, new String[]{"="}, false, 0, 6, null);
+				if (StringsKt.contains(line, "=", false)) {
+					List<String> split = StringsKt.split(line, new String[]{"="}, false, 0);
 					if (split.size() == 2) {
-						result.put(StringUtils3.trim((String) CollectionsKt.first(split)).toString(), CollectionsKt.last(split));
+						result.put(StringsKt.trim((String) CollectionsKt.first(split)).toString(), CollectionsKt.last(split));
 					}
 				}
 			}

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.MathUtils;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 
 /**
  * Ratio strings look like "H,16:9" or "W,16:9". A leading H sizes the height from the width, a
@@ -31,7 +31,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 		if (!(string == null || string.length() == 0)) {
 			String substring = string.substring(0, 1);
 			this.dimensionRatioSide = Intrinsics.areEqual(substring, "H") ? 1 : Intrinsics.areEqual(substring, "W") ? 2 : 0;
-			int colonIndex = StringUtils3.indexOf(string, ':', 0, false, 6, null);
+			int colonIndex = StringsKt.indexOf(string, ':', 0, false);
 			if (colonIndex > 0) {
 				try {
 					// Index 2 skips the side letter and its separator.

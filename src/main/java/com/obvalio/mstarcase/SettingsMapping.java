@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PreferenceSection;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 
 /**
  * Groups camera menu items into titled sections, using a JSON config with "requiredCommands",
@@ -153,7 +153,7 @@ public final class SettingsMapping {
         if (translations != null) {
             // The lookup is trimmed and lowercased with the root locale, so " ON " finds the key
             // "on". Keys in the config must be lowercase.
-            String key = StringUtils3.trim(value).toString().toLowerCase(Locale.ROOT);
+            String key = StringsKt.trim(value).toString().toLowerCase(Locale.ROOT);
             String translated = translations.optString(key);
             // An empty translation counts as no translation.
             if (translated != null && translated.length() > 0) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.IntParser;
 import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 
 public final class ConvertResponseParser implements HttpProtocol.ResponseConverter<HaiSiProtocol.Response> {
 
@@ -54,24 +54,24 @@ public final class ConvertResponseParser implements HttpProtocol.ResponseConvert
         if (raw != null && raw.length() != 0) {
             // Splits on "\n" only, so a trailing "\r" stays on each line and "OK\r" does not count
             // as success.
-            List<String> lines = StringUtils3.split(raw, new String[]{"\n"}, false, 0, 6, (Object) null);
+            List<String> lines = StringsKt.split(raw, new String[]{"\n"}, false, 0);
             int resultCode = this.parseResultCode(lines);
             System.out.println((Object) ("=============onConvert code=" + resultCode));
             if (resultCode == 0) {
                 // A successful reply with no "=" anywhere carries no map.
-                if (!StringUtils3.contains(raw, "=", false, 2, (Object) null)) {
+                if (!StringsKt.contains(raw, "=", false)) {
                     return new HaiSiProtocol.Response(resultCode, (Map) null, 2, (DefaultConstructorMarker) null);
                 }
 
                 Map resultMap = new LinkedHashMap();
 
                 for (String line : lines) {
-                    if (StringUtils3.contains(line, "=", false, 2, (Object) null)) {
-                        List<String> segments = StringUtils3.split(line, new String[]{"="}, false, 0, 6, (Object) null);
+                    if (StringsKt.contains(line, "=", false)) {
+                        List<String> segments = StringsKt.split(line, new String[]{"="}, false, 0);
                         // Lines with more than one "=" are dropped. Only the key is trimmed, so "a
                         // = 1" stores "a" with the value " 1". Repeated keys keep the last value.
                         if (segments.size() == 2) {
-                            resultMap.put(StringUtils3.trim((String) CollectionsKt.first(segments)).toString(), CollectionsKt.last(segments));
+                            resultMap.put(StringsKt.trim((String) CollectionsKt.first(segments)).toString(), CollectionsKt.last(segments));
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import kotlin.ranges.RangesKt;
 import unnamed.StreamUtils;
-import unnamed.StringUtils3;
+import kotlin.text.StringsKt;
 import unnamed.SwitchPreference;
 import unnamed.UiResetPreference;
 import unnamed.UisdFormatPreference;
@@ -73,7 +73,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * "Camera.Menu.VideoRes" and "Audio" becomes "Camera.Menu.Audio".
      */
     private final String toMenuKey(String str) {
-        if (StringUtils3.contains(str, ".", false, 2, null) || Intrinsics.areEqual(str, "app_version")) {
+        if (StringsKt.contains(str, ".", false) || Intrinsics.areEqual(str, "app_version")) {
             return str;
         }
         switch (str.hashCode()) {
@@ -102,7 +102,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * gives ("ON", "OFF"); "2" gives ("1", "0").
      */
     private final Pair<String, String> toSwitchValues(String str) {
-        return (StringUtils3.matchesText(str, "on", true) || StringUtils3.matchesText(str, "off", true)) ? TuplesKt.to("ON", "OFF") : TuplesKt.to("1", "0");
+        return (StringsKt.equals(str, "on", true) || StringsKt.equals(str, "off", true)) ? TuplesKt.to("ON", "OFF") : TuplesKt.to("1", "0");
     }
 
     /**
@@ -110,7 +110,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
      * "12H"; otherwise the pair is ("1", "0").
      */
     private final Pair<String, String> toTimeFormatValues(String str) {
-        return (StringUtils3.matchesText(str, "12H", true) || StringUtils3.matchesText(str, "24H", true)) ? TuplesKt.to("24H", "12H") : TuplesKt.to("1", "0");
+        return (StringsKt.equals(str, "12H", true) || StringsKt.equals(str, "24H", true)) ? TuplesKt.to("24H", "12H") : TuplesKt.to("1", "0");
     }
 
     @NotNull
@@ -225,7 +225,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
                 String prefix = "(";
                 // Text before the first "(", for example "1080P(30fps)" gives "1080P". A summary
                 // with no "(" stays whole.
-                String value = StringUtils3.substringBefore(summary, prefix, (String) null, 2, (Object) null);
+                String value = StringsKt.substringBefore(summary, prefix, summary);
                 // The shortened value is kept only when it is one of the media mode options.
                 label113:
                 {
@@ -350,7 +350,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
                 // cmd must contain ":", and the text after the first colon is the key looked up,
                 // so "a:b" reads lookupValue("b"). Without a colon, get(1) throws
                 // IndexOutOfBoundsException.
-                return new WifiSetPreference(description, cmd, WifiTools.Companion.getInstance().getCurrentSsid(), lookupValue((String) StringUtils3.split(cmd, new String[]{":"}, false, 0, 6, (Object) null).get(1)));
+                return new WifiSetPreference(description, cmd, WifiTools.Companion.getInstance().getCurrentSsid(), lookupValue((String) StringsKt.split(cmd, new String[]{":"}, false, 0).get(1)));
             default:
                 break;
         }

@@ -46,7 +46,6 @@ import kotlin.text.StringsKt;
 import unnamed.ListOption;
 import unnamed.ActionPreference;
 import unnamed.HeaderPreference;
-import unnamed.StringUtils3;
 import unnamed.UiResetPreference;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.ArrayIteratorKt;
@@ -427,15 +426,15 @@ public final class ICatchPreferenceBuilder extends BasePreferenceParser {
                 } else {
                     currentStr = this.protocol.getPropertyValueAsString(cmdInt);
                     // The value holds the ';'-separated supported sizes and the current one, separated by '#'
-                    if (cmdInt == 55313 && StringUtils3.contains(currentStr, ";", false, 2, null) && StringUtils3.contains(currentStr, "#", false, 2, null)) {
+                    if (cmdInt == 55313 && StringsKt.contains(currentStr, ";", false) && StringsKt.contains(currentStr, "#", false)) {
                         System.out.println("========== currentStr=" + currentStr + " ");
                         // For example, "a;b;c#b" gives sizes "a;b;c" and currentStr "b", and
                         // supportedValues becomes [a, b, c]. If either separator is missing, both
                         // the string and the protocol's list stay as read.
-                        String sizes = (String) CollectionsKt.first(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
-                        currentStr = (String) CollectionsKt.last(StringUtils3.split(currentStr, new String[]{"#"}, false, 0, 6, null));
+                        String sizes = (String) CollectionsKt.first(StringsKt.split(currentStr, new String[]{"#"}, false, 0));
+                        currentStr = (String) CollectionsKt.last(StringsKt.split(currentStr, new String[]{"#"}, false, 0));
                         supportedValues = new ArrayList<>();
-                        for (String size : (List<String>) StringUtils3.split(sizes, new String[]{";"}, false, 0, 6, null)) {
+                        for (String size : (List<String>) StringsKt.split(sizes, new String[]{";"}, false, 0)) {
                             supportedValues.add(size);
                         }
                     }

@@ -22,7 +22,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.Nullable3;
 import unnamed.PermissionHelper;
 import kotlin.text.StringsKt;
-import unnamed.StringUtils3;
 
 /**
  * 存储设置
@@ -188,7 +187,7 @@ public final class PlayerSettings {
       Iterator iterator = versions.iterator();
 
       while(iterator.hasNext()) {
-         if (StringUtils3.contains((CharSequence)iterator.next(), version, false, 2, (Object)null)) {
+         if (StringsKt.contains((CharSequence)iterator.next(), version, false)) {
             iterator.remove();
          }
       }
@@ -287,7 +286,7 @@ public final class PlayerSettings {
       // Drop stored versions that start with the part of the new version before the first "."
       while(iterator.hasNext()) {
          String saved = (String)iterator.next();
-         if (StringsKt.startsWith(saved, (String)CollectionsKt.first(StringUtils3.split(version, new String[]{"."}, false, 0, 6, (Object)null)), false)) {
+         if (StringsKt.startsWith(saved, (String)CollectionsKt.first(StringsKt.split(version, new String[]{"."}, false, 0)), false)) {
             iterator.remove();
          }
       }

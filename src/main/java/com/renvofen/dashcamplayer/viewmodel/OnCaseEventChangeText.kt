@@ -1,23 +1,22 @@
 package com.renvofen.dashcamplayer.viewmodel
 
 import unnamed.CaseEvent
-import unnamed.StringUtils3
 
 fun onCaseEventChangeText(caseEventText: CaseEvent.GpsText, model: LiveControlViewModel) {
     // Columns are split on single spaces. Any column that is missing throws, and the catches below
     // turn that into an empty string.
-    val columns = StringUtils3.split(caseEventText.text, arrayOf(" "), false, 0)
+    val columns = caseEventText.text.split(" ", ignoreCase = false, limit = 0)
 
     val latitude: String = try {
         // Columns 2 and 3 keep only the text after their last ':', e.g. "a:b" gives "b".
-        val value = StringUtils3.split(columns[2] as CharSequence, arrayOf(":"), false, 0).lastOrNull()
+        val value = columns[2].split(":", ignoreCase = false, limit = 0).lastOrNull()
         (value as String?) ?: ""
     } catch (e: Exception) {
         ""
     }
 
     val longitude: String = try {
-        val value = StringUtils3.split(columns[3] as CharSequence, arrayOf(":"), false, 0).lastOrNull()
+        val value = columns[3].split(":", ignoreCase = false, limit = 0).lastOrNull()
         (value as String?) ?: ""
     } catch (e: Exception) {
         ""

@@ -15,7 +15,6 @@ import unnamed.PreferenceItemView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.text.StringsKt;
-import unnamed.StringUtils3;
 import unnamed.TextItemBinding;
 import unnamed.ViewUtilsKt;
 
@@ -30,7 +29,7 @@ public final class TextItemView extends LinearLayout implements PreferenceItemVi
         String summary = preference.getSummary();
         // Every '#' in the summary is shown as a space, so "a#b" displays as "a b". The
         // preference's own summary is left unchanged.
-        if (StringUtils3.contains(summary, "#", false, 2, null)) {
+        if (StringsKt.contains(summary, "#", false)) {
             summary = StringsKt.replace(summary, "#", " ", false);
         }
         System.out.println("shafdyayusdfv ="+preference.getTitle()+" ="+preference.getSummary()+" ="+summary);
