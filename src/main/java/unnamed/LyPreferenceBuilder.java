@@ -21,6 +21,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -209,7 +210,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
         String jsonText;
         try {
             InputStream stream = getContext().getResources().openRawResource(resId);
-            Charset charset = CharsetHolder.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             reader = new InputStreamReader(stream, charset);
             jsonText = StreamUtils.readText(reader);
         } catch (Exception e) {
