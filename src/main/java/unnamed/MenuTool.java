@@ -10,7 +10,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -47,7 +51,7 @@ public final class MenuTool {
         if (!defaultMenu.exists()) {
             try (InputStream input = context.getAssets().open("Default_Menu.xml");
                  FileOutputStream output = new FileOutputStream(defaultMenu)) {
-                ByteStreams.copyTo(input, output, 0, 2, null);
+                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             } catch (Throwable e) {
                 AppLogger.log(AppLogger.INSTANCE, "GPCamCase copy default menu error=" + e, false, 2, null);
             }
@@ -66,10 +70,10 @@ public final class MenuTool {
             Iterable<GPXMLParse.GPXMLSetting> settings = category.aryListGPXMLSettings;
             if (settings != null) {
                 for (GPXMLParse.GPXMLSetting setting : settings) {
-                    if (StringsHelper.equals(setting.strXMLSettingID, versionId, true)) {
+                    if (StringsKt.equals(setting.strXMLSettingID, versionId, true)) {
                         ArrayList<GPXMLParse.GPXMLValue> values = setting.aryListGPXMLValues;
                         GPXMLParse.GPXMLValue value = values != null
-                                ? CollectionOps.getOrNull(values, GPXMLParse.Version_Value_Index)
+                                ? CollectionsKt.getOrNull(values, GPXMLParse.Version_Value_Index)
                                 : null;
                         String valueName = value != null ? value.strXMLValueName : null;
                         if (valueName == null) {
@@ -96,7 +100,7 @@ public final class MenuTool {
         for (String part : (List<String>) StringOps.split(digits, new String[]{"."}, false, 0, 6, null)) {
             // A part that gives no number is skipped and uses no byte, so "1.x.2" packs like
             // "1.2".
-            Integer number = StringNumbers.toIntOrNull(part);
+            Integer number = StringsKt.toIntOrNull(part);
             if (number != null) {
                 // Each part is ORed in at its byte position, so a part above 255 overlaps the next
                 // higher byte.
@@ -117,15 +121,15 @@ public final class MenuTool {
      */
     public final java.util.List<GPXMLParse.GPXMLCategory> parseMenuFile(GPXMLParse xmlParse, java.io.File menuFile) {
         if (!menuFile.exists()) {
-            return CollectionFactory.emptyList();
+            return CollectionsKt.emptyList();
         }
         xmlParse.GetCategories();
         try {
             ArrayList<GPXMLParse.GPXMLCategory> categories = xmlParse.GetGPXMLInfo(menuFile.getAbsolutePath());
-            return CollectionOps.toList(categories);
+            return CollectionsKt.toList(categories);
         } catch (Throwable e) {
             AppLogger.log(AppLogger.INSTANCE, "GPCamCase parse menu error path=" + menuFile.getAbsolutePath() + " error=" + e, false, 2, null);
-            return CollectionFactory.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
     
