@@ -37,7 +37,7 @@ import unnamed.ViewUtilsKt;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.vg;
+import kotlin.collections.ArraysKt;
 
 /**
  * Row view for a list-type preference that shows its title, an optional hint and the current
@@ -113,7 +113,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
                         if (StringsKt.contains(DeviceConfig.instance.getVersion(), "YBTY", false)) {
                             for (ListOption listOption : ((ListPreference) this.preference).getOptions()) {
                                 if (Objects.equals(listOption.getValue(), ((ListPreference) this.preference).getValue())) {
-                                    int currentIndex = vg.Sf(((ListPreference) this.preference).getOptions(), listOption);
+                                    int currentIndex = ArraysKt.indexOf(((ListPreference) this.preference).getOptions(), listOption);
                                     format = currentIndex * 100 / (((ListPreference) this.preference).getOptions().length - 1) + "%";
                                     break computeFormat;
                                 }
@@ -138,7 +138,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
                             format = "0%";
                             break computeFormat;
                         }
-                        int currentIndex2 = vg.Sf(((ListPreference) this.preference).getOptions(), listOption4);
+                        int currentIndex2 = ArraysKt.indexOf(((ListPreference) this.preference).getOptions(), listOption4);
                         int maxProgress = ((ListPreference) this.preference).getOptions().length - 1;
                         // the value is shown reversed relative to the option order
                         format = (maxProgress - currentIndex2) * 100 / maxProgress + "%";
@@ -194,7 +194,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
             if ("slide".equals(this.preference.getHint())) {
                 for (ListOption listOption5 : ((ListPreference) this.preference).getOptions()) {
                     if (Objects.equals(listOption5.getValue(), ((ListPreference) this.preference).getValue())) {
-                        int currentIndex3 = vg.Sf(((ListPreference) this.preference).getOptions(), listOption5);
+                        int currentIndex3 = ArraysKt.indexOf(((ListPreference) this.preference).getOptions(), listOption5);
                         format = currentIndex3 * 100 / (((ListPreference) this.preference).getOptions().length - 1) + "%";
                         break computeFormat;
                     }
