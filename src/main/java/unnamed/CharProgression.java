@@ -20,11 +20,9 @@ public class CharProgression implements Iterable<Character>, KMappedMarker {
    public CharProgression(char start, char endInclusive, int step) {
       super();
       if (step == 0) {
-         wr.a("Step must be non-zero.");
-         throw null;
+         throw new IllegalArgumentException("Step must be non-zero.");
       } else if (step == -2147483648) {
-         wr.a("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
-         throw null;
+         throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
       } else {
          this.first = start;
          this.last = (char)ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
