@@ -5,6 +5,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import androidx.annotation.VisibleForTesting;
 import com.google.android.gms.common.annotation.KeepForSdk;
+import androidx.annotation.NonNull;
 
 /**
  * A typed value looked up by key with a non-null default; get() returns an override first if one
@@ -16,12 +17,12 @@ public abstract class Gservice<T> {
     @Nullable3
     public T cachedValue = null;
 
-    @NonNull1
+    @NonNull
     public final String key;
-    @NonNull1
+    @NonNull
     public final T defaultValue;
 
-    public Gservice(@NonNull1 String key, @NonNull1 T defaultValue) {
+    public Gservice(@NonNull String key, @NonNull T defaultValue) {
         this.key = key;
         this.defaultValue = defaultValue;
     }
@@ -33,37 +34,37 @@ public abstract class Gservice<T> {
         }
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
-    public static Gservice<Float> floatValue(@NonNull1 String name, @NonNull1 Float defaultValue) {
+    public static Gservice<Float> floatValue(@NonNull String name, @NonNull Float defaultValue) {
         return new FloatGservice(name, defaultValue);
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
-    public static Gservice<Integer> intValue(@NonNull1 String name, @NonNull1 Integer defaultValue) {
+    public static Gservice<Integer> intValue(@NonNull String name, @NonNull Integer defaultValue) {
         return new IntGservice(name, defaultValue);
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
-    public static Gservice<Long> longValue(@NonNull1 String name, @NonNull1 Long defaultValue) {
+    public static Gservice<Long> longValue(@NonNull String name, @NonNull Long defaultValue) {
         return new LongGservice(name, defaultValue);
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
-    public static Gservice<String> stringValue(@NonNull1 String name, @NonNull1 String defaultValue) {
+    public static Gservice<String> stringValue(@NonNull String name, @NonNull String defaultValue) {
         return new StringGservice(name, defaultValue);
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
-    public static Gservice<Boolean> booleanValue(@NonNull1 String key, boolean defaultValue) {
+    public static Gservice<Boolean> booleanValue(@NonNull String key, boolean defaultValue) {
         return new BooleanGservice(key, defaultValue);
     }
 
-    @NonNull1
+    @NonNull
     @KeepForSdk
     public final T get() {
         // Read once into a local, so a concurrent clearOverride between the check and the return
@@ -95,7 +96,7 @@ public abstract class Gservice<T> {
     }
 
     @Deprecated
-    @NonNull1
+    @NonNull
     @KeepForSdk
     public final T getLegacy() {
         return get();
@@ -103,7 +104,7 @@ public abstract class Gservice<T> {
 
     @KeepForSdk
     @VisibleForTesting
-    public void override(@NonNull1 T value) {
+    public void override(@NonNull T value) {
         Log.w("GservicesValue", "GservicesValue.override(): test should probably call initForTests() first");
         this.cachedValue = value;
         synchronized (lock) {
@@ -118,6 +119,6 @@ public abstract class Gservice<T> {
         this.cachedValue = null;
     }
 
-    @NonNull1
-    public abstract T fetch(@NonNull1 String key);
+    @NonNull
+    public abstract T fetch(@NonNull String key);
 }
