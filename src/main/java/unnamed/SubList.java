@@ -2,9 +2,10 @@ package unnamed;
 
 import java.util.List;
 import java.util.RandomAccess;
+import org.jetbrains.annotations.NotNull;
 
 public final class SubList<E> extends ReadOnlyList<E> implements RandomAccess {
-   @NotNullValue
+   @NotNull
    public final List<E> backingList;
    /**
     * Both stay 0 until setRange runs, so the view starts empty.
@@ -22,7 +23,7 @@ public final class SubList<E> extends ReadOnlyList<E> implements RandomAccess {
       this.size = endIndex - startIndex;
    }
 
-   public SubList(@NotNullValue List<? extends E> backingList) {
+   public SubList(@NotNull List<? extends E> backingList) {
       super();
       this.backingList = (List)backingList;
    }
