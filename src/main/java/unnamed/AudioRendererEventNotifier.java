@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import androidx.annotation.Nullable;
 
 /**
  * Static hooks, one per audio renderer event. Each takes the listener first and then that event's
@@ -59,7 +60,7 @@ public final class AudioRendererEventNotifier {
     /**
      * reuseEvaluation may be null.
      */
-    public static void notifyAudioInputFormatEvaluated(AudioRendererEventListener audioRendererEventListener, Format format, @Nullable4 DecoderReuseEvaluation reuseEvaluation) {
+    public static void notifyAudioInputFormatEvaluated(AudioRendererEventListener audioRendererEventListener, Format format, @Nullable DecoderReuseEvaluation reuseEvaluation) {
 
     }
 

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.RestrictTo;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CanvasLayerCompat {
@@ -24,7 +25,7 @@ public class CanvasLayerCompat {
     /**
      * null bounds make the layer cover the whole canvas
      */
-    public static int saveLayerAlpha(@NonNull Canvas canvas, @Nullable4 RectF bounds, int alpha) {
+    public static int saveLayerAlpha(@NonNull Canvas canvas, @Nullable RectF bounds, int alpha) {
         return canvas.saveLayerAlpha(bounds, alpha);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.ColorInt;
 import androidx.annotation.StyleRes;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable options holding an int resource, a filter, a listener and an optional colour. The
@@ -42,7 +43,7 @@ public class ColorOptions {
     /**
      * Null when the builder had neither a resource id nor a bitmap.
      */
-    @Nullable4
+    @Nullable
     public Integer defaultColor;
 
     public ColorOptions(Builder builder) {
@@ -80,7 +81,7 @@ public class ColorOptions {
         return (Integer) ColorScorer.score(ColorQuantizer.quantize(pixels, 128)).get(0);
     }
 
-    @Nullable4
+    @Nullable
     public Integer getDefaultColor() {
         return this.defaultColor;
     }
@@ -103,9 +104,9 @@ public class ColorOptions {
     public static class Builder {
         @StyleRes
         public int maxColorCount;
-        @Nullable4
+        @Nullable
         public Bitmap bitmap;
-        @Nullable4
+        @Nullable
         public Integer resourceId;
         /**
          * The defaults allow everything and do nothing until replaced.

@@ -2,19 +2,20 @@ package unnamed;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import androidx.annotation.Nullable;
 
 /**
  * Tint list and mode for compound drawables. Each getter and setter takes or returns a value that
  * may be null.
  */
 public interface CompoundDrawableTint {
-    @Nullable4
+    @Nullable
     ColorStateList getSupportCompoundDrawablesTintList();
 
-    @Nullable4
+    @Nullable
     PorterDuff.Mode getSupportCompoundDrawablesTintMode();
 
-    void setSupportCompoundDrawablesTintList(@Nullable4 ColorStateList colorStateList);
+    void setSupportCompoundDrawablesTintList(@Nullable ColorStateList colorStateList);
 
-    void setSupportCompoundDrawablesTintMode(@Nullable4 PorterDuff.Mode mode);
+    void setSupportCompoundDrawablesTintMode(@Nullable PorterDuff.Mode mode);
 }

@@ -6,6 +6,7 @@ import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class DelegatingTaskExecutor extends TaskExecutor {
@@ -81,7 +82,7 @@ public class DelegatingTaskExecutor extends TaskExecutor {
      * Passing null restores the DefaultTaskExecutor created in the constructor instead of leaving
      * no delegate.
      */
-    public void setDelegate(@Nullable4 TaskExecutor taskExecutor) {
+    public void setDelegate(@Nullable TaskExecutor taskExecutor) {
         if(taskExecutor == null) {
             taskExecutor = this.defaultExecutor;
         }

@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renvofen.dashcamplayer.R;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -115,7 +116,7 @@ public final class DialogWifiNameOrPswSettingBinding implements ViewBinding {
      * parent.
      */
     @NonNull
-    public static DialogWifiNameOrPswSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable4 ViewGroup parent, boolean attachToParent) {
+    public static DialogWifiNameOrPswSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_wifi_name_or_psw_setting, parent, false);
         if (attachToParent) {
             parent.addView(root);

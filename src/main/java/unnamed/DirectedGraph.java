@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A generic directed graph data structure used primarily to find a topological order based on a dependency
@@ -132,7 +133,7 @@ public final class DirectedGraph<T> {
      * @param node  The node for which the incident edges need to be returned
      * @return The list of nodes to which the incident edges point to
      */
-    @Nullable4
+    @Nullable
     public List getEdges(@NonNull T node) {
         return graph.get(node);
     }
@@ -143,7 +144,7 @@ public final class DirectedGraph<T> {
      * @param node      The node for which predecessors need to be found
      * @return The list of nodes which are predecessors for the provided node
      */
-    @Nullable4
+    @Nullable
     public List<T> getPredecessors(@NonNull T node) {
         // Returns null, not an empty list, when no node has an edge to this one. Each call scans
         // every edge list.

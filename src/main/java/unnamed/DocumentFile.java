@@ -6,6 +6,7 @@ import android.provider.DocumentsContract;
 
 import java.io.File;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract view of a file or document. Parent is fixed at construction and is null for instances
@@ -14,10 +15,10 @@ import androidx.annotation.NonNull;
 public abstract class DocumentFile {
     public static final String TAG = "DocumentFile";
 
-    @Nullable4
+    @Nullable
     public final DocumentFile parent;
 
-    public DocumentFile(@Nullable4 DocumentFile parent) {
+    public DocumentFile(@Nullable DocumentFile parent) {
         this.parent = parent;
     }
 
@@ -28,35 +29,35 @@ public abstract class DocumentFile {
         return new FileDocumentFile(null, file);
     }
 
-    @Nullable4
+    @Nullable
     public static DocumentFile fromSingleUri(@NonNull Context context, @NonNull Uri singleUri) {
         return new SingleDocumentFile(null, context, singleUri);
     }
 
-    @Nullable4
+    @Nullable
     public static DocumentFile fromTreeUri(@NonNull Context context, @NonNull Uri treeUri) {
         // The tree URI is turned into the document URI of the tree's root through its document id.
         return new TreeDocumentFile(null, context, DocumentsContract.buildDocumentUriUsingTree(treeUri,
                 DocumentsContract.getTreeDocumentId(treeUri)));
     }
 
-    public static boolean isDocumentUri(@NonNull Context context, @Nullable4 Uri uri) {
+    public static boolean isDocumentUri(@NonNull Context context, @Nullable Uri uri) {
         return DocumentsContract.isDocumentUri(context, uri);
     }
 
-    @Nullable4
+    @Nullable
     public abstract DocumentFile createDirectory(@NonNull String displayName);
 
-    @Nullable4
+    @Nullable
     public abstract DocumentFile createFile(@NonNull String mimeType, @NonNull String displayName);
 
     @NonNull
     public abstract Uri getUri();
 
-    @Nullable4
+    @Nullable
     public abstract String getName();
 
-    @Nullable4
+    @Nullable
     public abstract String getType();
 
     public abstract boolean isDirectory();
@@ -82,12 +83,12 @@ public abstract class DocumentFile {
 
     public abstract boolean renameTo(@NonNull String displayName);
 
-    @Nullable4
+    @Nullable
     public DocumentFile getParentFile() {
         return parent;
     }
 
-    @Nullable4
+    @Nullable
     public DocumentFile findFile(@NonNull String displayName) {
         // A linear search over listFiles(). The first exact, case-sensitive name match wins, and
         // children with a null name never match.

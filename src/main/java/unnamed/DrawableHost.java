@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import androidx.annotation.Nullable;
 
 /**
  * Implemented by the view holding a drawable; setDrawable accepts null.
@@ -10,7 +11,7 @@ public interface DrawableHost {
 
     void setBounds(int left, int top, int right, int bottom);
 
-    void setDrawable(@Nullable4 Drawable drawable);
+    void setDrawable(@Nullable Drawable drawable);
 
     float getProgress();
 }

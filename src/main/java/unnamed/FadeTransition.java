@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class FadeTransition implements ViewAnimatorProvider {
     public float fadeAlpha = 1.0F;
@@ -36,7 +37,7 @@ public final class FadeTransition implements ViewAnimatorProvider {
     }
 
     @Override
-    @Nullable4
+    @Nullable
     public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         // An alpha of 0 is read as 1, so the alpha restored at the end is not 0.
         float startAlpha = view.getAlpha() == 0.0f ? 1.0f : view.getAlpha();
@@ -44,7 +45,7 @@ public final class FadeTransition implements ViewAnimatorProvider {
     }
 
     @Override
-    @Nullable4
+    @Nullable
     public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view) {
         float startAlpha = view.getAlpha() == 0.0f ? 1.0f : view.getAlpha();
         // fadeAlpha is passed as the end of the fraction window, not as a target alpha.

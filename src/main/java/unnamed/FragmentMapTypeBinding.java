@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the views of fragment_map_type; bind sets every field only after all views
@@ -72,7 +73,7 @@ public final class FragmentMapTypeBinding implements ViewBinding {
 
   @NonNull
   public static FragmentMapTypeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable4 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the view afterwards; parent must be non-null whenever
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_map_type, parent, false);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.transition.Transition;
@@ -23,14 +24,14 @@ public interface ImageTarget<R> extends LifecycleListener {
      * @param resource  加载完成的图片资源
      * @param transition 过渡对象，可为 null
      */
-    void onResourceReady(@NonNull R resource, @Nullable4 Transition<? super R> transition);
+    void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition);
 
     /**
      * 当图片加载失败时调用
      *
      * @param errorDrawable 加载失败时显示的占位图，可为 null
      */
-    void onLoadFailed(@Nullable4 Drawable errorDrawable);
+    void onLoadFailed(@Nullable Drawable errorDrawable);
 
     /**
      * 获取目标视图期望的图片尺寸
@@ -44,7 +45,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @return 加载请求 request，可为 null
      */
-    @Nullable4
+    @Nullable
     Playback getRequest();
 
     /**
@@ -52,7 +53,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @param request 加载请求实例，可为 null
      */
-    void setRequest(@Nullable4 Playback request);
+    void setRequest(@Nullable Playback request);
 
     /**
      * 移除尺寸回调
@@ -66,12 +67,12 @@ public interface ImageTarget<R> extends LifecycleListener {
      *
      * @param placeholder 加载开始时使用的占位图，可为 null
      */
-    void onLoadStarted(@Nullable4 Drawable placeholder);
+    void onLoadStarted(@Nullable Drawable placeholder);
 
     /**
      * 图片加载已清除时调用
      *
      * @param placeholder 清除时显示的占位图，可为 null
      */
-    void onLoadCleared(@Nullable4 Drawable placeholder);
+    void onLoadCleared(@Nullable Drawable placeholder);
 }

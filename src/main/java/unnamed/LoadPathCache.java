@@ -7,6 +7,7 @@ import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.annotation.Nullable;
 
 public class LoadPathCache
 {
@@ -25,7 +26,7 @@ public class LoadPathCache
         return dataClass;
     }
 
-    @Nullable4
+    @Nullable
     public <Data, TResource, Transcode> com.bumptech.glide.load.engine.LoadPath<Data, TResource, Transcode> getLoadPath(Class<Data> cls, Class<TResource> cls2, Class<Transcode> cls3) {
         com.bumptech.glide.load.engine.LoadPath<Data, TResource, Transcode> iVar;
         MultiClassKey resourceClass = buildKey(cls, cls2, cls3);
@@ -38,11 +39,11 @@ public class LoadPathCache
         return iVar;
     }
 
-    public boolean isDefaultPath(@Nullable4 com.bumptech.glide.load.engine.LoadPath<?, ?, ?> load) {
+    public boolean isDefaultPath(@Nullable com.bumptech.glide.load.engine.LoadPath<?, ?, ?> load) {
         return DEFAULT_LOAD_PATH.equals(load);
     }
 
-    public void putLoadPath(Class<?> cls, Class<?> cls2, Class<?> cls3, @Nullable4 com.bumptech.glide.load.engine.LoadPath<?, ?, ?> iVar) {
+    public void putLoadPath(Class<?> cls, Class<?> cls2, Class<?> cls3, @Nullable com.bumptech.glide.load.engine.LoadPath<?, ?, ?> iVar) {
         synchronized (this.cache) {
             ArrayMap<MultiClassKey, com.bumptech.glide.load.engine.LoadPath<?, ?, ?>> wfVar = this.cache;
             // A new key rather than the pooled one, because a key stored in the map must never be

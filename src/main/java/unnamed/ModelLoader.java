@@ -5,6 +5,7 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;
+import androidx.annotation.Nullable;
 import com.bumptech.glide.load.data.DataFetcher;
 
 /**
@@ -50,7 +51,7 @@ public interface ModelLoader<Model, Data> {
    * @param height The height of the resource to be loaded.
    * @param options The {@link Options} for the request.
    */
-  @Nullable4
+  @Nullable
   LoadData<Data> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options);
 
   /**

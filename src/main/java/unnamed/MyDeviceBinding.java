@@ -13,6 +13,7 @@ import com.renvofen.dashcamplayer.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * View binding for the fragment_my_device layout, holding its root and its four child views with
@@ -58,7 +59,7 @@ public final class MyDeviceBinding implements ViewBinding {
     }
 
     @NonNull
-    public static MyDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable4 ViewGroup parent,
+    public static MyDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                           boolean attachToParent) {
         // The parent is passed only so the root's layout params are built from it. Attaching is
         // done below with addView.

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.versionedparcelable.VersionedParcelable;
 
 /**
@@ -50,7 +51,7 @@ public class ParcelableBundles {
         return in.readObject();
     }
 
-    @Nullable4
+    @Nullable
     public static <T extends VersionedParcelable> T readFromBundle(@NonNull Bundle b, @NonNull String key) {
         Parcelable p;
         try {
@@ -67,7 +68,7 @@ public class ParcelableBundles {
         }
     }
 
-    @Nullable4
+    @Nullable
     public static <T extends VersionedParcelable> List<T> readListFromBundle(Bundle b, String key) {
         List<T> list = new ArrayList<>();
         try {
@@ -82,7 +83,7 @@ public class ParcelableBundles {
         }
     }
 
-    public static void putInBundle(@NonNull Bundle b, @NonNull String key, @Nullable4 VersionedParcelable value) {
+    public static void putInBundle(@NonNull Bundle b, @NonNull String key, @Nullable VersionedParcelable value) {
         // null writes nothing, so an earlier value under the key stays
         if (value == null) {
             return;

@@ -11,6 +11,7 @@ import com.renvofen.dashcamplayer.R;
 
 import uk.co.senab.photoview.PhotoView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class PhotoPreviewBinding implements ViewBinding {
 
@@ -38,7 +39,7 @@ public final class PhotoPreviewBinding implements ViewBinding {
 
     @NonNull
     public static PhotoPreviewBinding inflate(@NonNull LayoutInflater inflater,
-        @Nullable4 ViewGroup parent, boolean attachToParent) {
+        @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated without attaching, so the returned view is the layout root. Attaching
         // here would return the parent instead.
         View root = inflater.inflate(R.layout.item_view_photo_preview, parent, false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Utility methods that turn a {@link PendingResult} into a {@link TaskHandle} completed from the
@@ -70,7 +71,7 @@ public class SingleUtils {
          * @return The mapped value
          */
         @Marker3
-        @Nullable4
+        @Nullable
         T map(@NonNull R status);
     }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Px;
+import androidx.annotation.Nullable;
 
 /** Retrieves attribute resources on a Material themed component referencing a theme. */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ThemeAttributes {
 
-    @Nullable4
+    @Nullable
     public static TypedValue resolveTypedValue(
             @NonNull Context context, @AttrRes int attributeResId) {
         TypedValue value = new TypedValue();

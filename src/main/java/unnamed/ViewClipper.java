@@ -8,11 +8,12 @@ import android.view.View;
 
 import androidx.annotation.RestrictTo;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class ViewClipper {
     public boolean clipEnabled = false;
-    @Nullable4
+    @Nullable
     public ShapeModel clipShape;
     public boolean visibleFlag = false;
     public RectF bounds = new RectF();

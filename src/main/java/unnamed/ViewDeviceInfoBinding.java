@@ -15,6 +15,7 @@ import com.renvofen.dashcamplayer.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the views of dialog_device_info_bottom. bind only returns an instance when
@@ -104,7 +105,7 @@ public final class ViewDeviceInfoBinding implements ViewBinding {
 
   @NonNull
   public static ViewDeviceInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable4 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false and adds the view separately, so root is the inflated view
     // and not the parent. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.dialog_device_info_bottom, parent, false);

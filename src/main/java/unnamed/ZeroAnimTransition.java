@@ -7,14 +7,15 @@ import android.view.ViewGroup;
 
 import androidx.transition.Visibility;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.transition.TransitionValues;
 
 public final class ZeroAnimTransition extends Visibility {
     @Override
     @NonNull
     public Animator onAppear(@NonNull ViewGroup sceneRoot, @NonNull View view,
-                          @Nullable4 TransitionValues startValues,
-                          @Nullable4 TransitionValues endValues) {
+                          @Nullable TransitionValues startValues,
+                          @Nullable TransitionValues endValues) {
         // A float animator holding the single value 0 drives nothing on the view. It still
         // satisfies the non-null Animator return.
         return ValueAnimator.ofFloat(0f);
@@ -23,8 +24,8 @@ public final class ZeroAnimTransition extends Visibility {
     @Override
     @NonNull
     public Animator onDisappear(@NonNull ViewGroup sceneRoot, @NonNull View view,
-                          @Nullable4 TransitionValues startValues,
-                          @Nullable4 TransitionValues endValues) {
+                          @Nullable TransitionValues startValues,
+                          @Nullable TransitionValues endValues) {
         // Same as onAppear.
         return ValueAnimator.ofFloat(0f);
     }
