@@ -94,14 +94,14 @@ public final class ClientSettings {
     }
 
     @KeepForSdk
-    @NullableReturn
+    @androidx.annotation.Nullable
     public Account getAccount() {
         return this.account;
     }
 
     @Deprecated
     @KeepForSdk
-    @NullableReturn
+    @androidx.annotation.Nullable
     public String getAccountName() {
         Account current = this.account;
         return current != null ? current.name : null;
@@ -154,7 +154,7 @@ public final class ClientSettings {
     }
 
     @KeepForSdk
-    @NullableReturn
+    @androidx.annotation.Nullable
     public View getView() {
         return this.view;
     }
@@ -164,12 +164,12 @@ public final class ClientSettings {
         return this.signInOptions;
     }
 
-    @NullableReturn
+    @androidx.annotation.Nullable
     public final Integer getSessionId() {
         return this.sessionId;
     }
 
-    @NullableReturn
+    @androidx.annotation.Nullable
     public final String getRealClientPackageName() {
         return this.realClientPackageName;
     }
