@@ -23,7 +23,7 @@ public abstract class BoundedListIterator<E extends Object> extends Unmodifiable
     this.index = position;
   }
 
-  @ElementNullness
+  @ParametricNullness
   public abstract  E elementAt(int index2);
 
   @Override
@@ -37,7 +37,7 @@ public abstract class BoundedListIterator<E extends Object> extends Unmodifiable
   }
 
   @Override
-  @ElementNullness
+  @ParametricNullness
   public final  E next() {
     if (hasNext()) {
       int index2 = this.index;
@@ -54,7 +54,7 @@ public abstract class BoundedListIterator<E extends Object> extends Unmodifiable
   }
 
   @Override
-  @ElementNullness
+  @ParametricNullness
   public final  E previous() {
     if (hasPrevious()) {
       int index2 = this.index - 1;

@@ -99,7 +99,7 @@ public abstract class TaskWrappingExecutorService implements ExecutorService, Au
     }
 
     @Override // java.util.concurrent.ExecutorService
-    public final <T> Future<T> submit(Runnable task, @TypeNullness T result) {
+    public final <T> Future<T> submit(Runnable task, @ParametricNullness T result) {
         return this.delegate.submit(wrapRunnable(task), result);
     }
 

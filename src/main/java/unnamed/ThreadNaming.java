@@ -29,10 +29,10 @@ public final class ThreadNaming {
     /**
      * Every call returns the same captured value, which may be null.
      */
-    public static <T> Callable<T> callableOf(@NullableGeneric T value) {
+    public static <T> Callable<T> callableOf(@ParametricNullness T value) {
         return new Callable<T>() {
             @Override
-            @NullableGeneric
+            @ParametricNullness
             public T call() {
                 return (T) value;
             }
@@ -70,7 +70,7 @@ public final class ThreadNaming {
         Checks.checkNotNull(callable);
         return new Callable<T>() {
             @Override
-            @NullableGeneric
+            @ParametricNullness
             public T call() throws Exception {
                 Thread currentThread = Thread.currentThread();
                 String name = currentThread.getName();
