@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A running sum of {@code long} values.
  */
-@ElementTypesNonNull
+@ElementTypesAreNonnullByDefault
 public interface Accumulator {
 
   /**

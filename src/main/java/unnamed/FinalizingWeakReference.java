@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import javax.annotation.CheckForNull;
 import com.google.common.annotations.GwtIncompatible;
 
-@ElementsNonNull
+@ElementTypesAreNonnullByDefault
 @GwtIncompatible
 public abstract class FinalizingWeakReference<T> extends WeakReference<T> implements Finalizable {
   public FinalizingWeakReference(@CheckForNull T referent, FinalizerHandle handle) {

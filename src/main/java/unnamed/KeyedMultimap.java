@@ -3,7 +3,7 @@ package unnamed;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible
-@NonNullByDefault
+@ElementTypesAreNonnullByDefault
 public interface KeyedMultimap<K, V> extends FilteredMultimapView<K, V>, SetMultimap<K, V> {
     /**
      * Narrows the return type inherited from both parents to SetMultimap.

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 
 @PlatformSpecific
 @GwtIncompatible
-@NonNullElements
+@ElementTypesAreNonnullByDefault
 public abstract class TaskWrappingExecutorService implements ExecutorService, AutoCloseable {
     public final ExecutorService delegate;
 

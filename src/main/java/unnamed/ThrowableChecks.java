@@ -3,7 +3,7 @@ package unnamed;
 import javax.annotation.CheckForNull;
 import com.google.common.annotations.GwtCompatible;
 
-@NonnullByDefault
+@ElementTypesAreNonnullByDefault
 @GwtCompatible(
    emulated = true
 )
