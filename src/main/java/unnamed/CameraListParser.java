@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.collections.CollectionsKt;
 
@@ -16,7 +17,7 @@ public final class CameraListParser implements HttpProtocol.ResponseConverter<Al
 
     @Override
     @NotNull
-    public AlbumCameraResult convert(@CanBeNull String content) {
+    public AlbumCameraResult convert(@Nullable String content) {
         AlbumCameraResult date;
         // This logs the whole raw reply to stdout on every call.
         String str = "123->  content=" + content;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A root plus its segment files. Equality and hash use both.
@@ -42,7 +43,7 @@ public final class FilePathComponents {
     }
 
     @Override
-    public boolean equals(@CanBeNull Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }

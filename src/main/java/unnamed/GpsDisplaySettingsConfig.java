@@ -5,6 +5,7 @@ import cn.renvofen.gpsmap.core.SpeedUnit;
 import m.mifan.mp4.clip.ui.GpsMapDisplayArea;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable value of seven display options. equals and hashCode both cover all seven fields, so a
@@ -173,7 +174,7 @@ public final class GpsDisplaySettingsConfig {
      * Enums are compared with ==, which is exact for enum constants.
      */
     @Override
-    public boolean equals(@CanBeNull Object obj) {
+    public boolean equals(@Nullable Object obj) {
 
     if (this == obj) {
         return true;

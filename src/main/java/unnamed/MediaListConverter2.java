@@ -15,6 +15,7 @@ import kotlin.text.CharsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Parses {"info":[{"folder":…,"files":[…]}]} into Media items. baseUrl is used to build both the
@@ -36,7 +37,7 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
 
     @Override
     @NotNull
-    public List<Media> convert(@CanBeNull String content) {
+    public List<Media> convert(@Nullable String content) {
         System.out.println((Object) ("123->  content=" + content));
         // Null or empty content yields an empty list without attempting to parse.
         if (content == null || content.length() == 0) {

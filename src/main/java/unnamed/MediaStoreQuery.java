@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Reads MediaStore rows under a path prefix, newest first, as MediaItem2 values.
@@ -214,7 +215,7 @@ public final class MediaStoreQuery {
         @NeverNull
         public final String path;
 
-        @CanBeNull
+        @Nullable
         public Uri uri;
 
         /**
@@ -282,7 +283,7 @@ public final class MediaStoreQuery {
             return this.isVideo;
         }
 
-        @CanBeNull
+        @Nullable
         public final Uri component7() {
             return this.uri;
         }
@@ -292,12 +293,12 @@ public final class MediaStoreQuery {
         }
 
         @NeverNull
-        public final MediaItem2 copy(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @CanBeNull Uri uri, int mediaType) {
+        public final MediaItem2 copy(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
             return new MediaItem2(path, name, length, date, duration, isVideo, uri, mediaType);
         }
 
         @Override
-        public boolean equals(@CanBeNull Object other) {
+        public boolean equals(@Nullable Object other) {
             if (this == other) {
                 return true;
             }
@@ -327,7 +328,7 @@ public final class MediaStoreQuery {
             return "MediaItem(path=" + this.path + ", name=" + this.name + ", length=" + this.length + ", date=" + this.date + ", duration=" + this.duration + ", isVideo=" + this.isVideo + ", uri=" + this.uri + ", mediaType=" + this.mediaType + ')';
         }
 
-        public MediaItem2(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @CanBeNull Uri uri, int mediaType) {
+        public MediaItem2(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
             this.path = path;
             this.name = name;
             this.length = length;
@@ -364,7 +365,7 @@ public final class MediaStoreQuery {
             return this.isVideo;
         }
 
-        @CanBeNull
+        @Nullable
         public final Uri getUri() {
             return this.uri;
         }
@@ -373,7 +374,7 @@ public final class MediaStoreQuery {
             this.mediaType = mediaType;
         }
 
-        public final void setUri(@CanBeNull Uri uri) {
+        public final void setUri(@Nullable Uri uri) {
             this.uri = uri;
         }
 

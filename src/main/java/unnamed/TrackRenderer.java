@@ -12,6 +12,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /* compiled from: TrackViewUtils.kt */
 @SourceDebugExtension("SMAP\nTrackViewUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,201:1\n1869#2,2:202\n1869#2,2:204\n1869#2,2:206\n*S KotlinDebug\n*F\n+ 1 TrackViewUtils.kt\nm/mifan/mp4/clip/ui/TrackViewUtils\n*L\n130#1:202,2\n165#1:204,2\n185#1:206,2\n*E\n")
@@ -161,7 +162,7 @@ public final class TrackRenderer {
     }
 
     /*绘制*/
-    public final void draw(@CanBeNull Canvas canvas, int width, int height) {
+    public final void draw(@Nullable Canvas canvas, int width, int height) {
         viewHeight = height;
         viewWidth = width;
         System.out.println((Object) ("onDraw  width=" + width + "  height=" + height));
