@@ -24,8 +24,8 @@ import unnamed.BaseCameraCase;
 import unnamed.CaseManager;
 import kotlin.collections.CollectionsKt;
 import unnamed.IntParser;
-import unnamed.NonNullMarker;
-import unnamed.NullableMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.ObjectChecks;
 import kotlin.TuplesKt;
 import unnamed.StringMatchUtils;
@@ -35,12 +35,12 @@ import unnamed.ThumbnailRequest;
 
 public final class IcatchThumbnailLoaderKt {
 
-    @NonNullMarker
+    @NotNull
     private static final String URI_PREFIX = "tutk://";
 
     private static boolean isWorking = false;
 
-    @NonNullMarker
+    @NotNull
     private final static LinkedBlockingDeque<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> taskQueue = new LinkedBlockingDeque<>();
 
     private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -97,7 +97,7 @@ public final class IcatchThumbnailLoaderKt {
         }
     }
 
-    public static final void addLastThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker DataFetcher.DataCallback<? super InputStream> second) {
+    public static final void addLastThumbTask(@NotNull ThumbnailRequest fileHandle, @Nullable DataFetcher.DataCallback<? super InputStream> second) {
         // The queue field is final and never null, so in practice this scan runs only when the
         // queue has entries.
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
@@ -133,7 +133,7 @@ public final class IcatchThumbnailLoaderKt {
         }
     }
 
-    public static final void addThumbTask(@NonNullMarker ThumbnailRequest fileHandle, @NullableMarker DataFetcher.DataCallback<? super InputStream> second) {
+    public static final void addThumbTask(@NotNull ThumbnailRequest fileHandle, @Nullable DataFetcher.DataCallback<? super InputStream> second) {
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
             for (final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair : taskQueue) {
 
@@ -179,8 +179,8 @@ public final class IcatchThumbnailLoaderKt {
         return new File(cacheDir, uri.hashCode() + ".png");
     }
 
-    @NonNullMarker
-    public final static String getTutkOriginalUri(@NonNullMarker String originalUri) {
+    @NotNull
+    public final static String getTutkOriginalUri(@NotNull String originalUri) {
         List list = StringsKt.split(originalUri, new String[]{"|"}, false, 0);
         return URI_PREFIX.concat("fileHandle=" + ((String) list.get(1)) + "&fileName=" + ((String) list.get(3)) + "&fileSize=" + ((String) list.get(4)) + "&original");
     }
@@ -209,7 +209,7 @@ public final class IcatchThumbnailLoaderKt {
         isWorking = false;
     }
 
-    public final static void icatchLoadTumbnail(@NonNullMarker ImageView imageView, @NullableMarker String url, int w, int h) {
+    public final static void icatchLoadTumbnail(@NotNull ImageView imageView, @Nullable String url, int w, int h) {
         Integer parsed;
         // Characters from index 6 on, after the six-letter "icatch" prefix, must parse as an int,
         // e.g. "icatch42" loads file id 42; any other url loads nothing.
@@ -223,7 +223,7 @@ public final class IcatchThumbnailLoaderKt {
     }
 
 
-    public static final void removeThumbTask(@NonNullMarker ThumbnailRequest fileHandle) {
+    public static final void removeThumbTask(@NotNull ThumbnailRequest fileHandle) {
         if (!Objects.nonNull(taskQueue) || !taskQueue.isEmpty()) {
             for (final Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair : taskQueue) {
                 if (ObjectChecks.areEqual(pair.getFirst().toString(), fileHandle.toString())) {
@@ -242,11 +242,11 @@ public final class IcatchThumbnailLoaderKt {
         }
     }
 
-    public final static boolean isIcatchThumbnailUrl(@NullableMarker String url) {
+    public final static boolean isIcatchThumbnailUrl(@Nullable String url) {
         return url != null && url.length() != 0 && StringMatchUtils.startsWith(url, "icatch", false, 2, null);
     }
 
-    public final static int parseIcatchFileId(@NullableMarker String url) {
+    public final static int parseIcatchFileId(@Nullable String url) {
         Integer parsed;
         // Returns -1 for null, too short or non-numeric input, e.g. "icatch" or "icatchX".
         return (url != null
@@ -255,7 +255,7 @@ public final class IcatchThumbnailLoaderKt {
     }
 
     // Moves an already queued task for the same request to the front of the queue.
-    public final static void refreshThumbTask(@NonNullMarker ThumbnailRequest fileHandle) {
+    public final static void refreshThumbTask(@NotNull ThumbnailRequest fileHandle) {
         final List<Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>>> collect = new ArrayList<>();
         for (Pair<ThumbnailRequest, DataFetcher.DataCallback<? super InputStream>> pair2 : taskQueue) {
             if (ObjectChecks.areEqual(pair2.getFirst().toString(), fileHandle.toString())) {

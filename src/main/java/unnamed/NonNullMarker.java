@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marks a value that is never null. */
-public @interface NonNullMarker {
-}
