@@ -6,20 +6,22 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class ArrayUtils {
 
-   @NonNull2
+   @NotNull
    @JvmField
    public static final int[] EMPTY_INTS = new int[0];
-   @NonNull2
+   @NotNull
    @JvmField
    public static final long[] EMPTY_LONGS = new long[0];
-   @NonNull2
+   @NotNull
    @JvmField
    public static final Object[] EMPTY_OBJECTS = new Object[0];
 
-   public static final boolean objectEquals(@Nullable2 Object a, @Nullable2 Object b) {
+   public static final boolean objectEquals(@Nullable Object a, @Nullable Object b) {
       return Intrinsics.areEqual(a, b);
    }
 
@@ -50,7 +52,7 @@ public final class ArrayUtils {
     * Requires array[0..size) sorted ascending; returns a matching index (any one among duplicates)
     * or ~insertion point, e.g. 4 in [1,3,5] gives ~2 = -3, and size 0 gives -1.
     */
-   public static final int binarySearchInts(@NonNull2 int[] array, int size, int value) {
+   public static final int binarySearchInts(@NotNull int[] array, int size, int value) {
       int lo = 0;
       int hi = size - 1;
 
@@ -73,7 +75,7 @@ public final class ArrayUtils {
       return ~lo;
    }
 
-   public static final int binarySearchLongs(@NonNull2 long[] array, int size, long value) {
+   public static final int binarySearchLongs(@NotNull long[] array, int size, long value) {
       int lo = 0;
       int hi = size - 1;
 

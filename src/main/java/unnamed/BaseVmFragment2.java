@@ -23,6 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Inflates getLayoutId, builds VM from the subclass's type argument, and forwards shared events to
@@ -66,7 +67,7 @@ public abstract class BaseVmFragment2<VM extends BaseViewModel> extends BaseFrag
         activityLauncher = k;
     }
 
-    public abstract void initData(@Nullable2 Bundle savedInstanceState);
+    public abstract void initData(@Nullable Bundle savedInstanceState);
 
     public void onViewReady() {
     }

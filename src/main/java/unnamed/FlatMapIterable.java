@@ -4,6 +4,7 @@ import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lazy sequence that runs transform and then flatMapper on each source element, yielding each
@@ -11,14 +12,14 @@ import kotlin.sequences.Sequence;
  */
 public final class FlatMapIterable<T, R, E> implements Sequence<E> {
 
-    @NonNull2
+    @NotNull
     public final Sequence<T> source;
-    @NonNull2
+    @NotNull
     public final Function1<T, R> transform;
-    @NonNull2
+    @NotNull
     public final Function1<R, Iterator<E>> flatMapper;
 
-    public FlatMapIterable(@NonNull2 Sequence<? extends T> source, @NonNull2 Function1<? super T, ? extends R> transform, @NonNull2 Function1<? super R, ? extends Iterator<? extends E>> flatMapper) {
+    public FlatMapIterable(@NotNull Sequence<? extends T> source, @NotNull Function1<? super T, ? extends R> transform, @NotNull Function1<? super R, ? extends Iterator<? extends E>> flatMapper) {
         // Touching each argument throws NullPointerException now rather than at first iteration.
         source.getClass();
         transform.getClass();
@@ -29,7 +30,7 @@ public final class FlatMapIterable<T, R, E> implements Sequence<E> {
     }
 
     @Override
-    @NonNull2
+    @NotNull
     public Iterator<E> iterator() {
         return new FlatMapIterator();
     }
@@ -41,13 +42,13 @@ public final class FlatMapIterable<T, R, E> implements Sequence<E> {
         public static final int NOT_READY = 0;
         public static final int READY = 1;
         public static final int DONE = 2;
-        @NonNull2
+        @NotNull
         public static final State INSTANCE = new State();
     }
 
     private final class FlatMapIterator implements Iterator<E>, KMappedMarker {
 
-        @NonNull2
+        @NotNull
         private final Iterator<T> sourceIterator = FlatMapIterable.this.source.iterator();
 
         private Iterator<? extends E> itemIterator;

@@ -14,7 +14,7 @@ public abstract class ForwardingListMultimap<K, V> extends ForwardingMultimap<K,
     public abstract ListMultimap<K, V> delegate();
 
     @Override
-    public List<V> getList(@Nullable2 K k) {
+    public List<V> getList(@ParametricNullness K k) {
         return delegate().getList(k);
     }
 
@@ -26,12 +26,12 @@ public abstract class ForwardingListMultimap<K, V> extends ForwardingMultimap<K,
 
     @ApiMarker2
     @Override
-    public List<V> replaceValuesList(@Nullable2 K k, Iterable<? extends V> iterable) {
+    public List<V> replaceValuesList(@ParametricNullness K k, Iterable<? extends V> iterable) {
         return delegate().replaceValuesList(k, iterable);
     }
 
     @Override
-    public Collection get(@Nullable2 Object obj) {
+    public Collection get(@ParametricNullness Object obj) {
         // The cast is unchecked. A key of another type is not rejected here and reaches the
         // delegate.
         return getList((K) obj);
@@ -45,7 +45,7 @@ public abstract class ForwardingListMultimap<K, V> extends ForwardingMultimap<K,
 
     @Override
     @ApiMarker2
-    public Collection replaceValues(@Nullable2 Object obj, Iterable iterable) {
+    public Collection replaceValues(@ParametricNullness Object obj, Iterable iterable) {
         return replaceValuesList((K) obj, iterable);
     }
 }

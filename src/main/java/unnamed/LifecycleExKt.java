@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nLifecycleEx.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n1#1,60:1\n15#1:61\n26#1:62\n*S KotlinDebug\n*F\n+ 1 LifecycleEx.kt\ncom/rxt/common/ex/LifecycleExKt\n*L\n29#1:61\n29#1:62\n*E\n")
 public final class LifecycleExKt {
@@ -16,7 +18,7 @@ public final class LifecycleExKt {
      * Runs action for each event equal to targetEvent, or for every event when targetEvent is
      * null, and stops after ON_DESTROY.
      */
-    public static final void observeEvent(@NonNull2 LifecycleOwner lifecycleOwner, @Nullable2 Lifecycle.Event targetEvent, @NonNull2 Function1<? super Lifecycle.Event, Unit> action) {
+    public static final void observeEvent(@NotNull LifecycleOwner lifecycleOwner, @Nullable Lifecycle.Event targetEvent, @NotNull Function1<? super Lifecycle.Event, Unit> action) {
         action.getClass();
         // Adding an observer replays events up to the current state, so earlier events can reach
         // action at once.
@@ -42,7 +44,7 @@ public final class LifecycleExKt {
     /**
      * Same as observeEvent with the target fixed to ON_DESTROY; action runs at most once.
      */
-    public static final void observeDestroy(@NonNull2 LifecycleOwner lifecycleOwner, @NonNull2 Action<Unit> action) {
+    public static final void observeDestroy(@NotNull LifecycleOwner lifecycleOwner, @NotNull Action<Unit> action) {
         action.getClass();
         Lifecycle.Event it = Lifecycle.Event.ON_DESTROY;
         lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
@@ -65,7 +67,7 @@ public final class LifecycleExKt {
     /**
      * Subscribes through owner and also detaches observer explicitly on ON_DESTROY.
      */
-    public static final <T> void observeWithAutoRemove(@NonNull2 LiveData<T> liveData, @NonNull2 LifecycleOwner owner, @NonNull @NonNull2 Observer<T> observer) {
+    public static final <T> void observeWithAutoRemove(@NotNull LiveData<T> liveData, @NotNull LifecycleOwner owner, @NonNull @NotNull Observer<T> observer) {
         owner.getClass();
         observer.getClass();
         owner.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {
@@ -88,7 +90,7 @@ public final class LifecycleExKt {
      * observeForever ignores owner, so only the ON_DESTROY cleanup detaches it; call while owner
      * is not yet destroyed, since a destroyed owner never delivers ON_DESTROY.
      */
-    public static final <T> void observeForeverWithAutoRemove(@NonNull2 LiveData<T> liveData, @NonNull2 LifecycleOwner owner, @NonNull @NonNull2 Observer<T> observer) {
+    public static final <T> void observeForeverWithAutoRemove(@NotNull LiveData<T> liveData, @NotNull LifecycleOwner owner, @NonNull @NotNull Observer<T> observer) {
        owner.getClass();
         observer.getClass();
         owner.getLifecycle().addObserver((LifecycleEventObserver)(new LifecycleEventObserver() {

@@ -14,15 +14,17 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jsoup.nodes.Element;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.text.StringsKt;
 
 @SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,124:1\n1869#2,2:125\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/haisicase/LyMediaFileResponseConverter\n*L\n41#1:125,2\n*E\n")
 public final class MediaFileResponseConverter3 implements Converters.ResponseConverter<List<? extends Media>> {
-    @NonNull2
+    @NotNull
     public final String baseUrl;
     public final boolean emr;
-    @NonNull2
+    @NotNull
     public final SimpleDateFormat dateFormat;
 
     public /* synthetic */ MediaFileResponseConverter3(String baseUrl, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
@@ -30,7 +32,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
         this(baseUrl, (i & 2) != 0 ? false : z);
     }
 
-    public MediaFileResponseConverter3(@NonNull2 String baseUrl, boolean emr) {
+    public MediaFileResponseConverter3(@NotNull String baseUrl, boolean emr) {
         this.baseUrl = baseUrl;
         this.emr = emr;
         this.dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -41,7 +43,7 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
      * name without "_" is parsed whole. Unparseable text throws, and convert then returns an empty
      * list for the whole response.
      */
-    public final long parseTimestamp(@NonNull2 String timeString) throws ParseException {
+    public final long parseTimestamp(@NotNull String timeString) throws ParseException {
         String parts = StringsKt.substringBeforeLast(timeString, "_", timeString);
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss", Locale.getDefault());
         Date date = inputFormat.parse(parts);
@@ -53,8 +55,8 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
     }
 
     @Override
-    @NonNull2
-    public List<Media> convert(@Nullable2 String response) {
+    @NotNull
+    public List<Media> convert(@Nullable String response) {
         String message = "vjadghsatfdadf " + response;
         System.out.println(message);
         // A null or empty response gives an empty list.
@@ -140,8 +142,8 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
         return ListFactory.emptyList();
     }
 
-    @NonNull2
-    public final String replaceExtension(@NonNull2 String originalString, @NonNull2 String newExtension) {
+    @NotNull
+    public final String replaceExtension(@NotNull String originalString, @NotNull String newExtension) {
         // With no dot the string is returned unchanged. A dot that appears only in a directory
         // name cuts there instead: "a.b/c" gives "a.THM".
         int lastDotIndex = StringsKt.lastIndexOf(originalString, ".", StringsKt.getLastIndex(originalString), false);

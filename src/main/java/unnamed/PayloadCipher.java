@@ -18,6 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import kotlin.text.Charsets;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * AES-GCM encryption of {@link DriveSession} records.
@@ -72,8 +73,8 @@ public final class PayloadCipher {
         }
     }
 
-    @NonNull2
-    public final DriveSession decrypt(@NonNull2 final byte[] data, @NonNull2 final SecretKey key, @NonNull2 final String aad) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    @NotNull
+    public final DriveSession decrypt(@NotNull final byte[] data, @NotNull final SecretKey key, @NotNull final String aad) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final Object stringss =  "Failed requirement.";
         // 28 bytes = 12 IV + 16 tag, so anything up to 28 holds no ciphertext. Exactly 28 is
         // rejected too, since an empty plaintext cannot hold the 4-byte version.

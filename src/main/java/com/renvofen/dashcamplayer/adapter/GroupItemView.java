@@ -11,7 +11,7 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DownloadListener2;
 import unnamed.DensityUtils;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 public final class GroupItemView extends AppCompatTextView implements DownloadListener2<GroupItem> {
@@ -21,12 +21,12 @@ public final class GroupItemView extends AppCompatTextView implements DownloadLi
     }
 
     @JvmOverloads
-    public GroupItemView(@NotNull Context context, @Nullable2 AttributeSet attrs) {
+    public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public GroupItemView(@NotNull Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
+    public GroupItemView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         int vertical = DensityUtils.dp2px(10.0f);
         int horizontal = DensityUtils.dp2px(5.0f);

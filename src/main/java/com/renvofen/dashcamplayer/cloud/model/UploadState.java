@@ -3,7 +3,7 @@ package com.renvofen.dashcamplayer.cloud.model;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 public enum UploadState {
     WAITING,
@@ -11,7 +11,7 @@ public enum UploadState {
     SUCCESS,
     FAILED;
 
-    @NonNull2
+    @NotNull
     public static EnumEntries<UploadState> getEntries() {
         // Built once from values(), so entries follow declaration order.
         return $ENTRIES;

@@ -3,7 +3,7 @@ package com.renvofen.dashcamplayer.cloud.provider;
 import java.io.IOException;
 
 import unnamed.ConstructorMarker;
-import unnamed.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The exception message and displayMessage are the same string. authorizationRequired is carried
@@ -11,15 +11,15 @@ import unnamed.NonNull2;
  */
 public final class CloudDriveException extends IOException {
     private final boolean authorizationRequired;
-    @NonNull2
+    @NotNull
     private final String displayMessage;
-    public CloudDriveException(@NonNull2 String displayMessage, boolean authorizationRequired) {
+    public CloudDriveException(@NotNull String displayMessage, boolean authorizationRequired) {
         super(displayMessage);
         this.displayMessage = displayMessage;
         this.authorizationRequired = authorizationRequired;
     }
 
-    public CloudDriveException(@NonNull2 String displayMessage) {
+    public CloudDriveException(@NotNull String displayMessage) {
         this(displayMessage, false);
     }
 
@@ -27,7 +27,7 @@ public final class CloudDriveException extends IOException {
         return authorizationRequired;
     }
 
-    @NonNull2
+    @NotNull
     public final String getDisplayMessage() {
         return displayMessage;
     }

@@ -20,8 +20,8 @@ import kotlin.Deprecated;
 import unnamed.DriveSession;
 import androidx.core.graphics.Insets;
 import unnamed.EmptyLists;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.NumberParseKt;
 import unnamed.RuntimeChecks;
 import kotlin.jvm.internal.SourceDebugExtension;
@@ -36,17 +36,17 @@ import androidx.core.view.ViewCompat;
 @SourceDebugExtension("SMAP\nBaiduCloudAuthActivity.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BaiduCloudAuthActivity.kt\ncom/rxt/dashcamplayer/cloud/ui/activity/BaiduCloudAuthActivity\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,99:1\n1#2:100\n*E\n")
 public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
-    @NonNull2
+    @NotNull
     public static final Companion Companion = new Companion(null);
     /**
      * These three keys name the result extras. handleRedirect writes the same strings as literals,
      * so both must stay equal.
      */
-    @NonNull2
+    @NotNull
     public static final String KEY_ACCESS_TOKEN = "baidu_access_token";
-    @NonNull2
+    @NotNull
     public static final String KEY_TOKEN_EXPIRES_AT = "baidu_token_expires_at";
-    @NonNull2
+    @NotNull
     public static final String KEY_TOKEN_ISSUED_AT = "baidu_token_issued_at";
     public WebView webView;
     public String oauthState;
@@ -133,7 +133,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         String state;
         super.onCreate(savedInstanceState);
         // Reuse the saved state after recreation so the pending redirect still matches. Otherwise
@@ -233,7 +233,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull2 Bundle outState) {
+    public void onSaveInstanceState(@NotNull Bundle outState) {
         String str = this.oauthState;
         if (str == null) {
             RuntimeChecks.throwUninitializedProperty("state");
