@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.annotation.Nullable;
 
 /**
  * Groups values by key in a ring of entries around the head sentinel. get moves an entry next to
@@ -18,7 +19,7 @@ public class GroupedLinkedMap<K extends PoolableKey, V> {
      * On a miss this still records an empty entry and returns null. If an equal key is already
      * mapped, the passed key is released because the map keeps its own.
      */
-    @AllowNull
+    @Nullable
     public V get(K key) {
         LinkedEntry<K, V> entry = keyToEntry.get(key);
         if (entry == null) {
@@ -46,7 +47,7 @@ public class GroupedLinkedMap<K extends PoolableKey, V> {
         entry.add(value);
     }
 
-    @AllowNull
+    @Nullable
     public V removeLast() {
         LinkedEntry<K, V> last = head.prev;
 
@@ -136,7 +137,7 @@ public class GroupedLinkedMap<K extends PoolableKey, V> {
             this.values.add(value);
         }
 
-        @AllowNull
+        @Nullable
         public V removeLastValue() {
             final int valueSize = size();
             return valueSize > 0 ? this.values.remove(valueSize - 1) : null;

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.VisibleForTesting;
 
+import androidx.annotation.Nullable;
 /**
  * A helper class for creating a hash code for an object.
  */
@@ -14,7 +15,7 @@ public class HashCodeBuilder {
 
     @NeverNull
     @PublicApi
-    public HashCodeBuilder append(@AllowNull Object value) {
+    public HashCodeBuilder append(@Nullable Object value) {
         // Order matters: starting from 1, append(null) gives 31, then appendBoolean(true) gives 31
         // * 31 + 1 = 962.
         hash = PRIME * hash + ((value == null) ? 0 : value.hashCode());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.Nullable;
 import androidx.work.impl.utils.futures.AbstractFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -22,7 +23,7 @@ public final class ManualFuture<V> extends AbstractFuture<V> {
      * future can complete it directly.
      */
     @Override
-    public boolean set(@AllowNull V value) {
+    public boolean set(@Nullable V value) {
         return super.set(value);
     }
 
