@@ -16,35 +16,36 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import org.jetbrains.annotations.NotNull;
 
 public final class AppUpdateXmlParser {
 
-    @NeverNull
+    @NotNull
     public static final String ROOT_TAG = "android";
-    @NeverNull
+    @NotNull
     public static final String ATTR_VERSION = "version";
-    @NeverNull
+    @NotNull
     public static final String ATTR_UPDATE_EN = "updateen";
-    @NeverNull
+    @NotNull
     public static final String ATTR_UPDATE_CN = "updatecn";
-    @NeverNull
+    @NotNull
     public static final String ATTR_URL = "url";
-    @NeverNull
+    @NotNull
     public static final String LANG_ZH = "zh";
-    @NeverNull
+    @NotNull
     public static final String PROP_ACCESS_EXTERNAL_DTD =
             "http://javax.xml.XMLConstants/property/accessExternalDTD";
-    @NeverNull
+    @NotNull
     public static final String PROP_ACCESS_EXTERNAL_SCHEMA =
             "http://javax.xml.XMLConstants/property/accessExternalSchema";
 
-    @NeverNull
+    @NotNull
     public static final AppUpdateXmlParser INSTANCE = new AppUpdateXmlParser();
 
     @Nullable3
-    public final UpdateInfo parseUpdate(@NeverNull String xml,
-                                        @NeverNull String currentVersion,
-                                        @NeverNull String locale) {
+    public final UpdateInfo parseUpdate(@NotNull String xml,
+                                        @NotNull String currentVersion,
+                                        @NotNull String locale) {
         // Any failure, including malformed XML, is swallowed and reported as null.
         try {
             Element root = findRootElement(xml);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class ArrayDoubleIterator extends kotlin.collections.DoubleIterator
 {
-    @NeverNull
+    @NotNull
     public final double[] values;
     public int index;
     
-    public ArrayDoubleIterator(@NeverNull final double[] values) {
+    public ArrayDoubleIterator(@NotNull final double[] values) {
         this.values = values;
     }
     

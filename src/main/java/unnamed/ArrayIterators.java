@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 public final class ArrayIterators {
-    @NeverNull
-    public static final <T> Iterator<T> iterator(@NeverNull T[] x) {
+    @NotNull
+    public static final <T> Iterator<T> iterator(@NotNull T[] x) {
         return new ArrayElementIterator<>(x);
     }
 }

@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 import com.drameria.acase.preferences.Preference;
 import androidx.annotation.RawRes;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds preference items from the "preferences" array of a JSON raw resource. Subclasses create
@@ -24,58 +26,58 @@ import androidx.annotation.RawRes;
  */
 public abstract class BasePreferenceParser {
 
-    @NeverNull
+    @NotNull
     public final Context context;
 
-    @NeverNull
+    @NotNull
     public final Map<String, String> values;
 
     /**
      * The map holds current values keyed by each entry's "cmd" string; lookupValue reads from it.
      */
-    public BasePreferenceParser(@NeverNull Context context, @NeverNull Map<String, String> map) {
+    public BasePreferenceParser(@NotNull Context context, @NotNull Map<String, String> map) {
         this.context = context;
         this.values = map;
     }
 
-    @NeverNull
-    public abstract Preference createPreference(@NeverNull String str, @NeverNull String str2, @NeverNull String str3, @NeverNull String str4, @NeverNull String str5, @NeverNull JSONObject jSONObject);
+    @NotNull
+    public abstract Preference createPreference(@NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull String str4, @NotNull String str5, @NotNull JSONObject jSONObject);
 
-    @NeverNull
-    public Preference bindPreference(@NeverNull Preference preference, @NeverNull String str, @NeverNull String str2) {
+    @NotNull
+    public Preference bindPreference(@NotNull Preference preference, @NotNull String str, @NotNull String str2) {
         preference.setKey(str);
         preference.setTitle(str2);
         return preference;
     }
 
-    public boolean shouldInclude(@NeverNull String str, @NeverNull String str2) {
+    public boolean shouldInclude(@NotNull String str, @NotNull String str2) {
         return true;
     }
 
-    @NeverNull
-    public String lookupValue(@NeverNull String str) {
+    @NotNull
+    public String lookupValue(@NotNull String str) {
         // A key with no value gives the empty string, so a null never reaches createPreference.
         String str2 = (String) getValues().get(str);
         return str2 != null ? str2 : "";
     }
 
-    @NeverNull
+    @NotNull
     public final Context getContext() {
         return this.context;
     }
 
-    @NeverNull
+    @NotNull
     public Map<String, String> getValues() {
         return this.values;
     }
 
-    @NeverNull
-    public final String resolveText(@NeverNull String str) {
+    @NotNull
+    public final String resolveText(@NotNull String str) {
         return TextResolver.INSTANCE.resolve(this.context, str);
     }
 
-    @NeverNull
-    public final String getTips(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final String getTips(@NotNull JSONObject jSONObject) {
         String str = "";
         if (jSONObject.has("tips")) {
             String optString = jSONObject.optString("tips");
@@ -85,8 +87,8 @@ public abstract class BasePreferenceParser {
     }
 
     /** Looks up a string resource by its name; returns the name itself when there is none. */
-    @NeverNull
-    public final String getStringByName(@NeverNull String str) {
+    @NotNull
+    public final String getStringByName(@NotNull String str) {
         // An empty name returns "" without a resource lookup.
         if (!(str.length() == 0)) {
             int identifier = this.context.getResources().getIdentifier(str, "string", this.context.getApplicationContext().getPackageName());
@@ -104,8 +106,8 @@ public abstract class BasePreferenceParser {
     }
 
     /** Looks up the "pref_"-prefixed string resource for a key; returns the default when there is none. */
-    @NeverNull
-    public final String getTranslatedString(@MaybeNull String str, @NeverNull String str2) {
+    @NotNull
+    public final String getTranslatedString(@Nullable String str, @NotNull String str2) {
         String str3 = "";
         // A null or empty key returns "" rather than the default in str2.
         if (str == null || str.length() == 0) {
@@ -139,7 +141,7 @@ public abstract class BasePreferenceParser {
         return str2;
     }
 
-    @NeverNull
+    @NotNull
     public final List<Preference> parsePreferences(@RawRes int i) {
         String str;
         InputStreamReader inputStreamReader = null;
@@ -225,8 +227,8 @@ public abstract class BasePreferenceParser {
         return arrayList;
     }
 
-    @NeverNull
-    public final ListOption[] parseListOptions(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final ListOption[] parseListOptions(@NotNull JSONObject jSONObject) {
         if (!jSONObject.has("items")) {
             return new ListOption[0];
         }
@@ -272,8 +274,8 @@ public abstract class BasePreferenceParser {
         return listOptionArr;
     }
 
-    @NeverNull
-    public final Pair<String, String> parseSwitchValues(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final Pair<String, String> parseSwitchValues(@NotNull JSONObject jSONObject) {
         String str = "1";
         if (jSONObject.has("ON")) {
             str = jSONObject.optString("ON");
@@ -285,8 +287,8 @@ public abstract class BasePreferenceParser {
         return TuplesKt.to(str, str2);
     }
 
-    @NeverNull
-    public final Pair<String, String> parseTimeFormatValues(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final Pair<String, String> parseTimeFormatValues(@NotNull JSONObject jSONObject) {
         String str = "1";
         if (jSONObject.has("24H")) {
             str = jSONObject.optString("24H");
@@ -303,7 +305,7 @@ public abstract class BasePreferenceParser {
     /**
      * An empty string or a zero length leaves that setting of the preference unchanged.
      */
-    public final void applyInputOptions(@NeverNull InputPreference inputPreference, @NeverNull JSONObject jSONObject) {
+    public final void applyInputOptions(@NotNull InputPreference inputPreference, @NotNull JSONObject jSONObject) {
         if (jSONObject.has("digits")) {
             String optString = jSONObject.optString("digits");
             if (optString == null) {
@@ -339,45 +341,45 @@ public abstract class BasePreferenceParser {
     }
 
     /** The chips' builders' names for the members above. */
-    @NeverNull
-    public Preference applyCommandAndTitle(@NeverNull Preference preference, @NeverNull String cmd, @NeverNull String title) {
+    @NotNull
+    public Preference applyCommandAndTitle(@NotNull Preference preference, @NotNull String cmd, @NotNull String title) {
         return bindPreference(preference, cmd, title);
     }
 
-    @NeverNull
-    public final String getTipsText(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final String getTipsText(@NotNull JSONObject jSONObject) {
         return getTips(jSONObject);
     }
 
-    @NeverNull
-    public final String resolveTranslation(@MaybeNull String key, @NeverNull String defaultText) {
+    @NotNull
+    public final String resolveTranslation(@Nullable String key, @NotNull String defaultText) {
         return getTranslatedString(key, defaultText);
     }
 
     /** A menu option's label as the screen shows it: its "pref_" string when there is one, else the label. */
-    @NeverNull
-    public final String getCustomString(@NeverNull String label) {
+    @NotNull
+    public final String getCustomString(@NotNull String label) {
         return getTranslatedString(label, label);
     }
 
-    @NeverNull
-    public final ListOption[] parseItems(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final ListOption[] parseItems(@NotNull JSONObject jSONObject) {
         return parseListOptions(jSONObject);
     }
 
-    @NeverNull
-    public final Pair<String, String> parseOnOffPair(@NeverNull JSONObject jSONObject) {
+    @NotNull
+    public final Pair<String, String> parseOnOffPair(@NotNull JSONObject jSONObject) {
         return parseSwitchValues(jSONObject);
     }
 
     /** Applies the JSON item's input rules to an input row; a row built without a JSON item (null) keeps its own. */
-    public final void applyInputRules(@NeverNull Preference preference, @MaybeNull JSONObject jSONObject) {
+    public final void applyInputRules(@NotNull Preference preference, @Nullable JSONObject jSONObject) {
         if (jSONObject != null && preference instanceof InputPreference) {
             applyInputOptions((InputPreference) preference, jSONObject);
         }
     }
 
-    public final void applyRules(@NeverNull Preference preference, @MaybeNull JSONObject jSONObject) {
+    public final void applyRules(@NotNull Preference preference, @Nullable JSONObject jSONObject) {
         applyInputRules(preference, jSONObject);
     }
 }

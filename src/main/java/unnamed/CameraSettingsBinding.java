@@ -11,27 +11,29 @@ import androidx.viewbinding.ViewBinding;
 
 import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of fragment_camera_settings; every field is non-null once bind succeeds.
  */
 public final class CameraSettingsBinding implements ViewBinding {
-   @NeverNull
+   @NonNull
    public final ConstraintLayout rootView;
 
-   @NeverNull
+   @NonNull
    public final View topBg;
 
-   @NeverNull
+   @NonNull
    public final PressImageView viewBack;
 
-   @NeverNull
+   @NonNull
    public final RecyclerView viewRecyclerView;
 
-   @NeverNull
+   @NonNull
    public final TextView viewTitle;
 
-   public CameraSettingsBinding(@NeverNull ConstraintLayout rootView, @NeverNull View topBg, @NeverNull PressImageView viewBack, @NeverNull RecyclerView viewRecyclerView, @NeverNull TextView viewTitle) {
+   public CameraSettingsBinding(@NonNull ConstraintLayout rootView, @NonNull View topBg, @NonNull PressImageView viewBack, @NonNull RecyclerView viewRecyclerView, @NonNull TextView viewTitle) {
       this.rootView = rootView;
       this.topBg = topBg;
       this.viewBack = viewBack;
@@ -39,14 +41,14 @@ public final class CameraSettingsBinding implements ViewBinding {
       this.viewTitle = viewTitle;
    }
 
-   @NeverNull
+   @NonNull
    @Override
    public ConstraintLayout getRoot() {
       return this.rootView;
    }
 
-   @NeverNull
-   public static CameraSettingsBinding bind(@NeverNull View rootView) {
+   @NonNull
+   public static CameraSettingsBinding bind(@NonNull View rootView) {
       // id is set before each lookup, so a failure reports the first missing view.
       int id = R.id.topBg;
       View topBg = ViewFinder.find(rootView, id);
@@ -70,13 +72,13 @@ public final class CameraSettingsBinding implements ViewBinding {
       return null;
    }
 
-   @NeverNull
-   public static CameraSettingsBinding inflate(@NeverNull LayoutInflater inflater) {
+   @NonNull
+   public static CameraSettingsBinding inflate(@NonNull LayoutInflater inflater) {
       return inflate(inflater, null, false);
    }
 
-   @NeverNull
-   public static CameraSettingsBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+   @NonNull
+   public static CameraSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated with attachToRoot false so inflate returns this layout's own root for bind.
       // attachToParent then adds the view, which needs a non-null parent.
       View view = inflater.inflate(R.layout.fragment_camera_settings, parent, false);

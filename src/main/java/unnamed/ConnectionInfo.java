@@ -4,21 +4,23 @@ import java.net.Socket;
 
 import okhttp3.Handshake;
 import okhttp3.Protocol;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 public interface ConnectionInfo {
 
-    @NeverNull
+    @NotNull
     Socket socket();
 
-    @NeverNull
+    @NotNull
     ConnectionRoute route();
 
-    @NeverNull
+    @NotNull
     Protocol protocol();
 
     /**
      * May be null; callers must check before use.
      */
-    @MaybeNull
+    @Nullable
     Handshake handshake();
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class ConstraintTrackerTag
 {
-    @NeverNull
+    @NotNull
     public static final String TAG;
     
     static {

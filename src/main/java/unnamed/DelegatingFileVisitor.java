@@ -5,26 +5,28 @@ import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each callback uses its action when set and non-null in result. Otherwise SimpleFileVisitor's
  * default applies: CONTINUE, or rethrowing the exception.
  */
 public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
-    @MaybeNull
+    @Nullable
     public final BinaryFunction<Path, IOException, FileVisitResult> postVisitAction;
-    @MaybeNull
+    @Nullable
     public final BinaryFunction<Path, BasicFileAttributes, FileVisitResult> preVisitAction;
-    @MaybeNull
+    @Nullable
     public final BinaryFunction<Path, IOException, FileVisitResult> visitFailedAction;
-    @MaybeNull
+    @Nullable
     public final BinaryFunction<Path, BasicFileAttributes, FileVisitResult> visitFileAction;
 
     /**
      * The unchecked casts hold because the actions only receive Path with attributes or exceptions
      * and only return FileVisitResult.
      */
-    public DelegatingFileVisitor(@MaybeNull BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> preVisitAction, @MaybeNull BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> visitFileAction, @MaybeNull BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> visitFailedAction, @MaybeNull BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> postVisitAction) {
+    public DelegatingFileVisitor(@Nullable BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> preVisitAction, @Nullable BinaryFunction<? super Path, ? super BasicFileAttributes, ? extends FileVisitResult> visitFileAction, @Nullable BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> visitFailedAction, @Nullable BinaryFunction<? super Path, ? super IOException, ? extends FileVisitResult> postVisitAction) {
         this.preVisitAction = (BinaryFunction<Path, BasicFileAttributes, FileVisitResult>) preVisitAction;
         this.visitFileAction = (BinaryFunction<Path, BasicFileAttributes, FileVisitResult>) visitFileAction;
         this.visitFailedAction = (BinaryFunction<Path, IOException, FileVisitResult>) visitFailedAction;
@@ -32,8 +34,8 @@ public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
     }
 
     @Override
-    @NeverNull
-    public FileVisitResult preVisitDirectory(@NeverNull Path dir, @NeverNull BasicFileAttributes attrs) throws IOException {
+    @NotNull
+    public FileVisitResult preVisitDirectory(@NotNull Path dir, @NotNull BasicFileAttributes attrs) throws IOException {
         FileVisitResult invoke;
         BinaryFunction<Path, BasicFileAttributes, FileVisitResult> action = this.preVisitAction;
         // A null result from the action means "use the default", not an error.
@@ -45,8 +47,8 @@ public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
     }
 
     @Override
-    @NeverNull
-    public FileVisitResult visitFile(@NeverNull Path file, @NeverNull BasicFileAttributes attrs) throws IOException {
+    @NotNull
+    public FileVisitResult visitFile(@NotNull Path file, @NotNull BasicFileAttributes attrs) throws IOException {
         FileVisitResult invoke;
         BinaryFunction<Path, BasicFileAttributes, FileVisitResult> action = this.visitFileAction;
         if (!(action == null || (invoke = action.invoke(file, attrs)) == null)) {
@@ -57,8 +59,8 @@ public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
     }
 
     @Override
-    @NeverNull
-    public FileVisitResult visitFileFailed(@NeverNull Path file, @NeverNull IOException exc) throws IOException {
+    @NotNull
+    public FileVisitResult visitFileFailed(@NotNull Path file, @NotNull IOException exc) throws IOException {
         FileVisitResult invoke;
         BinaryFunction<Path, IOException, FileVisitResult> action = this.visitFailedAction;
         if (!(action == null || (invoke = action.invoke(file, exc)) == null)) {
@@ -70,8 +72,8 @@ public final class DelegatingFileVisitor extends SimpleFileVisitor<Path> {
     }
 
     @Override
-    @NeverNull
-    public FileVisitResult postVisitDirectory(@NeverNull Path dir, @MaybeNull IOException exc) throws IOException {
+    @NotNull
+    public FileVisitResult postVisitDirectory(@NotNull Path dir, @Nullable IOException exc) throws IOException {
         FileVisitResult invoke;
         BinaryFunction<Path, IOException, FileVisitResult> action = this.postVisitAction;
         if (!(action == null || (invoke = action.invoke(dir, exc)) == null)) {

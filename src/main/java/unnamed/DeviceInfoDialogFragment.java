@@ -19,6 +19,7 @@ import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.app.AppContext;
 import com.renvofen.dashcamplayer.bean.DeviceInfoBean;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Bottom dialog that shows one device. Build it with Companion.newInstance so the bean arrives in
@@ -40,7 +41,7 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
     public DeviceInfoBean device;
 
     public ViewDeviceInfoBinding binding;
-    @MaybeNull
+    @Nullable
     public OnDeleteListener onDeleteListener;
 
     /**
@@ -151,7 +152,7 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
 
     @NotNull
     @Override
-    public Dialog onCreateDialog(@MaybeNull Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(requireActivity(), R.style.DialogFragmentStyle);
         binding = ViewDeviceInfoBinding.inflate(LayoutInflater.from(requireActivity()),null,false);
         Bundle arguments = getArguments();
@@ -202,7 +203,7 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(@NotNull FragmentManager manager, @MaybeNull String tag) {
+    public void show(@NotNull FragmentManager manager, @Nullable String tag) {
         // Adds this fragment under the given tag. isShown is set by showIfNotShown, not here.
         FragmentTransaction transaction = manager.beginTransaction();
 

@@ -6,6 +6,8 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Setting keys, device key mappings, display labels and option lists for the camera settings.
@@ -13,112 +15,112 @@ import kotlin.collections.CollectionsKt;
 public final class DeviceSettings {
 
     // ---------- Config keys ----------
-    @NeverNull
+    @NotNull
     public static final String PHOTO_RESO_KEY = "PHOTO_RESO";
-    @NeverNull
+    @NotNull
     public static final String SELF_TIMER_KEY = "SELF_TIMER";
-    @NeverNull
+    @NotNull
     public static final String BURST_SHOT_KEY = "BURST_SHOT";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_QUALITY_KEY = "PHOTO_QUALITY";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_SHARPNESS_KEY = "PHOTO_SHARPNESS";
-    @NeverNull
+    @NotNull
     public static final String WHITE_BALANCE_KEY = "WHITE_BALANCE";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_ISO_KEY = "PHOTO_ISO";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_EXP_KEY = "PHOTO_EXP";
-    @NeverNull
+    @NotNull
     public static final String ANTI_TREMOR_KEY = "ANTI_TREMOR";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_DATE_KEY = "PHOTO_DATE";
-    @NeverNull
+    @NotNull
     public static final String FAST_SCA_KEY = "FAST_SCA";
-    @NeverNull
+    @NotNull
     public static final String PHOTO_COLOR_KEY = "PHOTO_COLOR";
-    @NeverNull
+    @NotNull
     public static final String BROWSE_MODE_KEY = "BROWSE_MODE";
-    @NeverNull
+    @NotNull
     public static final String FILE_LOCK_KEY = "FILE_LOCK";
-    @NeverNull
+    @NotNull
     public static final String CAM_BIT_KEY = "CAM_BIT";
-    @NeverNull
+    @NotNull
     public static final String REC_TIME_KEY = "REC_TIME";
-    @NeverNull
+    @NotNull
     public static final String MONITOR_TIME_KEY = "MONITOR_TIME";
     /**
      * In KEY_VALUE_MAP this key's device code is "key_0" rather than a three-letter code like the
      * others, and its legacy name is "timelapse_rate".
      */
-    @NeverNull
+    @NotNull
     public static final String FORWARD_MEDIA_FILES_LIST_KEY = "FORWARD_MEDIA_FILES_LIST";
-    @NeverNull
+    @NotNull
     public static final String BEHIND_MEDIA_FILES_LIST_KEY = "BEHIND_MEDIA_FILES_LIST";
-    @NeverNull
+    @NotNull
     public static final String THUMBNAILS_KEY = "THUMBNAILS";
-    @NeverNull
+    @NotNull
     public static final String MULTI_COVER_FIGURE_KEY = "MULTI_COVER_FIGURE";
-    @NeverNull
+    @NotNull
     public static final String PRODUCT_INFO_KEY = "PRODUCT_INFO";
-    @NeverNull
+    @NotNull
     public static final String CTP_KEEP_ALIVE_KEY = "CTP_KEEP_ALIVE";
-    @NeverNull
+    @NotNull
     public static final String KEEP_ALIVE_INTERVAL_KEY = "KEEP_ALIVE_INTERVAL";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_PARAM_KEY = "VIDEO_PARAM";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_SIZE_KEY = "VIDEO_SIZE";
-    @NeverNull
+    @NotNull
     public static final String PULL_VIDEO_PARAM_KEY = "PULL_VIDEO_PARAM";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_LOOP_KEY = "VIDEO_LOOP";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_WDR_KEY = "VIDEO_WDR";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_EXP_KEY = "VIDEO_EXP";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_MIC_KEY = "VIDEO_MIC";
-    @NeverNull
+    @NotNull
     public static final String LIGHT_FRE_KEY = "LIGHT_FRE";
-    @NeverNull
+    @NotNull
     public static final String AUTO_SHUTDOWN_KEY = "AUTO_SHUTDOWN";
-    @NeverNull
+    @NotNull
     public static final String SCREEN_PRO_KEY = "SCREEN_PRO";
-    @NeverNull
+    @NotNull
     public static final String KEY_VOICE_KEY = "KEY_VOICE";
-    @NeverNull
+    @NotNull
     public static final String BOARD_VOICE_KEY = "BOARD_VOICE";
-    @NeverNull
+    @NotNull
     public static final String LANGUAGE_KEY = "LANGUAGE";
-    @NeverNull
+    @NotNull
     public static final String TV_MODE_KEY = "TV_MODE";
-    @NeverNull
+    @NotNull
     public static final String DOUBLE_VIDEO_KEY = "DOUBLE_VIDEO";
-    @NeverNull
+    @NotNull
     public static final String MOVE_CHECK_KEY = "MOVE_CHECK";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_DATE_KEY = "VIDEO_DATE";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_CAR_NUM_KEY = "VIDEO_CAR_NUM";
-    @NeverNull
+    @NotNull
     public static final String GRA_SEN_KEY = "GRA_SEN";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_PAR_CAR_KEY = "VIDEO_PAR_CAR";
-    @NeverNull
+    @NotNull
     public static final String VIDEO_INV_KEY = "VIDEO_INV";
-    @NeverNull
+    @NotNull
     public static final String SYSTEM_DEFAULT_KEY = "SYSTEM_DEFAULT";
 
     /**
      * All data lives in static fields, so this instance holds no state of its own. Every
      * instance's getters return the same shared objects.
      */
-    @NeverNull
+    @NotNull
     public static final DeviceSettings INSTANCE = new DeviceSettings();
 
     /** Settings keys used for models other than T380 */
-    @NeverNull
+    @NotNull
     public static final List<String> T380_KEYS = CollectionsKt.listOf(new String[]{
         VIDEO_SIZE_KEY,
         VIDEO_LOOP_KEY,
@@ -135,7 +137,7 @@ public final class DeviceSettings {
     });
 
     /** Settings keys used for T380 models */
-    @NeverNull
+    @NotNull
     public static final List<String> DEFAULT_KEYS = CollectionsKt.listOf(new String[]{
         VIDEO_MIC_KEY,
         VIDEO_SIZE_KEY,
@@ -154,7 +156,7 @@ public final class DeviceSettings {
      * PHOTO_EXP_KEY both map to "exp", and VIDEO_DATE_KEY and PHOTO_DATE_KEY both map to "dat".
      * Reversing this map therefore loses one key of each pair.
      */
-    @NeverNull
+    @NotNull
     public static final Map<String, String> KEY_VALUE_MAP = kotlin.collections.MapsKt.mapOf(
         TuplesKt.to(VIDEO_SIZE_KEY, "val"),
         TuplesKt.to(VIDEO_LOOP_KEY, "cyc"),
@@ -197,7 +199,7 @@ public final class DeviceSettings {
      * KEY_VALUE_MAP: photo quality is "qau" here and "qua" there, so the two maps are not
      * interchangeable.
      */
-    @NeverNull
+    @NotNull
     public static final Map<String, String> LEGACY_KEY_MAP = kotlin.collections.MapsKt.mapOf(
         TuplesKt.to("2002", VIDEO_SIZE_KEY),
         TuplesKt.to("rec_resolution", VIDEO_SIZE_KEY),
@@ -218,7 +220,7 @@ public final class DeviceSettings {
     );
 
     /** Setting KEY → legacy setting key. */
-    @NeverNull
+    @NotNull
     public static final Map<String, String> KEY_LEGACY_MAP = kotlin.collections.MapsKt.mapOf(
         TuplesKt.to(VIDEO_PARAM_KEY, "rec_resolution"),
         TuplesKt.to(VIDEO_SIZE_KEY, "rec_resolution"),
@@ -239,7 +241,7 @@ public final class DeviceSettings {
     );
 
     /** Display labels per setting KEY */
-    @NeverNull
+    @NotNull
     public static final Map<String, String> KEY_LABEL_MAP = kotlin.collections.MapsKt.mapOf(
         TuplesKt.to("VIDEO_PARAM", "视频分辨率"),
         TuplesKt.to(VIDEO_SIZE_KEY, "视频分辨率"),
@@ -262,7 +264,7 @@ public final class DeviceSettings {
      * Pairs are (label, value), and each value is 1000 divided by the frame rate: 10fps → 100,
      * 2fps → 500, 1fps → 1000, with "off" as 0. Keep that relation when adding a rate.
      */
-    @NeverNull
+    @NotNull
     public static final List<Pair<String, String>> FPS_OPTIONS = CollectionsKt.listOf(new Pair[]{
         TuplesKt.to("off", "0"),
         TuplesKt.to("10fps", "100"),
@@ -271,7 +273,7 @@ public final class DeviceSettings {
     });
 
     /** Key → list of (label, value) pairs */
-    @NeverNull
+    @NotNull
     public static final Map<String, List<Pair<String, String>>> OPTIONS_BY_KEY = kotlin.collections.MapsKt.mapOf(
         TuplesKt.to(KEY_VOICE_KEY, CollectionsKt.listOf(new Pair[]{
             TuplesKt.to("关", "0"),
@@ -360,8 +362,8 @@ public final class DeviceSettings {
     );
 
     /** T380 uses DEFAULT_KEYS; A2K6 adds BOARD_VOICE and VIDEO_EXP to T380_KEYS; others get T380_KEYS. */
-    @NeverNull
-    public final List<String> keysForModel(@MaybeNull String model) {
+    @NotNull
+    public final List<String> keysForModel(@Nullable String model) {
         // The T380 check runs first, so a model that matches both patterns gets DEFAULT_KEYS. A
         // model matching neither falls through to T380_KEYS.
         if (kotlin.text.StringsKt.equals(model, "T380", true)) {
@@ -375,14 +377,14 @@ public final class DeviceSettings {
         return T380_KEYS;
     }
 
-    @NeverNull
+    @NotNull
     public final Map<String, String> getLegacyKeyMap() {
         // Returns the shared static map itself, not a copy, as do all the getters below, so a
         // change made through one caller is seen by every other.
         return LEGACY_KEY_MAP;
     }
 
-    @NeverNull
+    @NotNull
     public final Map<String, List<Pair<String, String>>> getOptionsByKey() {
         // Each list holds (display label, value string) pairs in display order. Values are not
         // list positions: LANGUAGE lists "5" first, PHOTO_QUALITY runs "2", "1", "0", and
@@ -392,7 +394,7 @@ public final class DeviceSettings {
         return OPTIONS_BY_KEY;
     }
 
-    @NeverNull
+    @NotNull
     public final Map<String, String> getKeyLabelMap() {
         // Only some keys have a label here. Map.get returns null for the rest, such as
         // PHOTO_QUALITY_KEY, which T380_KEYS does include, so a caller showing labels needs a
@@ -400,27 +402,27 @@ public final class DeviceSettings {
         return KEY_LABEL_MAP;
     }
 
-    @NeverNull
+    @NotNull
     public final List<String> getT380Keys() {
         return T380_KEYS;
     }
 
-    @NeverNull
+    @NotNull
     public final List<String> getDefaultKeys() {
         return DEFAULT_KEYS;
     }
 
-    @NeverNull
+    @NotNull
     public final List<Pair<String, String>> getFpsOptions() {
         return FPS_OPTIONS;
     }
 
-    @NeverNull
+    @NotNull
     public final Map<String, String> getKeyValueMap() {
         return KEY_VALUE_MAP;
     }
 
-    @NeverNull
+    @NotNull
     public final Map<String, String> getKeyLegacyMap() {
         // KEY_LEGACY_MAP runs opposite to LEGACY_KEY_MAP but is not its exact inverse.
         // VIDEO_PARAM_KEY and VIDEO_SIZE_KEY both yield "rec_resolution", which LEGACY_KEY_MAP

@@ -3,15 +3,16 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A root plus its segment files. Equality and hash use both.
  */
 public final class FilePathComponents {
-    @NeverNull
+    @NotNull
     public final File root;
 
-    @NeverNull
+    @NotNull
     public final List<File> segments;
 
     /**
@@ -27,18 +28,18 @@ public final class FilePathComponents {
         return filePathComponents.copy(file, list);
     }
 
-    @NeverNull
+    @NotNull
     public final File component1() {
         return this.root;
     }
 
-    @NeverNull
+    @NotNull
     public final List<File> component2() {
         return this.segments;
     }
 
-    @NeverNull
-    public final FilePathComponents copy(@NeverNull File root, @NeverNull List<? extends File> segments) {
+    @NotNull
+    public final FilePathComponents copy(@NotNull File root, @NotNull List<? extends File> segments) {
         return new FilePathComponents(root, segments);
     }
 
@@ -60,25 +61,25 @@ public final class FilePathComponents {
     }
 
     @Override
-    @NeverNull
+    @NotNull
     public String toString() {
         return "FilePathComponents(root=" + this.root + ", segments=" + this.segments + ')';
     }
 
     @SuppressWarnings("unchecked")
-    public FilePathComponents(@NeverNull File root, @NeverNull List<? extends File> segments) {
+    public FilePathComponents(@NotNull File root, @NotNull List<? extends File> segments) {
         this.root = root;
         // The caller's list is stored as is, so later changes to it show here and in equals and
         // hashCode.
         this.segments = (List<File>) segments;
     }
 
-    @NeverNull
+    @NotNull
     public final File getRoot() {
         return this.root;
     }
 
-    @NeverNull
+    @NotNull
     public final List<File> getSegments() {
         return this.segments;
     }
@@ -97,13 +98,13 @@ public final class FilePathComponents {
     /**
      * Returns only the root's path; the segments are not included.
      */
-    @NeverNull
+    @NotNull
     public final String getPath() {
         String path = this.root.getPath();
         return path;
     }
 
-    @NeverNull
+    @NotNull
     public final File subpath(int beginIndex, int endIndex) {
         File file;
         // Valid when 0 ≤ beginIndex ≤ endIndex ≤ segment count, with endIndex exclusive. For

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 /**
@@ -13,7 +14,7 @@ public class HashCodeBuilder {
     // Holds the hash code value
     public int hash = 1;
 
-    @NeverNull
+    @NonNull
     @PublicApi
     public HashCodeBuilder append(@Nullable Object value) {
         // Order matters: starting from 1, append(null) gives 31, then appendBoolean(true) gives 31
@@ -27,7 +28,7 @@ public class HashCodeBuilder {
         return hash;
     }
 
-    @NeverNull
+    @NonNull
     public final HashCodeBuilder appendBoolean(boolean value) {
         hash = PRIME * hash + (value ? 1 : 0);
         return this;

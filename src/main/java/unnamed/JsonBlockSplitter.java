@@ -7,6 +7,7 @@ import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Splits a raw char stream into complete top-level JSON objects (blocks).
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public final class JsonBlockSplitter {
 
-    @NeverNull
+    @NotNull
     public final StringBuilder buffer = new StringBuilder();
 
     private final CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
@@ -26,8 +27,8 @@ public final class JsonBlockSplitter {
     private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 
     /** Feeds length bytes of UTF-8 read from the stream, as feed(String) does with text. */
-    @NeverNull
-    public final List<String> feed(@NeverNull byte[] bytes, int length) {
+    @NotNull
+    public final List<String> feed(@NotNull byte[] bytes, int length) {
         ByteBuffer in = ByteBuffer.allocate(pendingBytes.remaining() + length);
         in.put(pendingBytes).put(bytes, 0, length);
         in.flip();
@@ -45,8 +46,8 @@ public final class JsonBlockSplitter {
      * @param chunk the next portion of the incoming data stream
      * @return list of complete JSON object strings (may be empty)
      **/
-    @NeverNull
-    public final List<String> feed(@NeverNull String chunk) {
+    @NotNull
+    public final List<String> feed(@NotNull String chunk) {
         // Parsing state is not kept between calls. The whole retained buffer is rescanned from its
         // start each time.
         buffer.append(chunk);
@@ -119,8 +120,8 @@ public final class JsonBlockSplitter {
     }
 
     /** The name SocketManager calls feed by. */
-    @NeverNull
-    public final List<String> split(@NeverNull byte[] bytes, int length) {
+    @NotNull
+    public final List<String> split(@NotNull byte[] bytes, int length) {
         return feed(bytes, length);
     }
 }

@@ -15,13 +15,14 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nMStarCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MStarCase.kt\ncom/hao/mstarcase/MStarCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1794:1\n774#2:1795\n865#2,2:1796\n2756#2:1798\n774#2:1800\n865#2,2:1801\n1669#2,8:1803\n2756#2:1811\n1056#2:1813\n1563#2:1814\n1634#2,3:1815\n1#3:1799\n1#3:1812\n*S KotlinDebug\n*F\n+ 1 MStarCase.kt\ncom/hao/mstarcase/MStarCaseKt\n*L\n1712#1:1795\n1712#1:1796,2\n1713#1:1798\n1714#1:1800\n1714#1:1801,2\n1715#1:1803,8\n1716#1:1811\n1721#1:1813\n1783#1:1814\n1783#1:1815,3\n1713#1:1799\n1716#1:1812\n*E\n")
 public final class MediaCaseKt {
     public static final int DEFAULT_SELECT_MODE = 1;
 
     @NotNull
-    public static final Map<Integer, String> parseLensDirectories(@MaybeNull String directory, @MaybeNull String otherName) {
+    public static final Map<Integer, String> parseLensDirectories(@Nullable String directory, @Nullable String otherName) {
 
         Iterable directories = (Iterable) StringsKt.split(directory == null ? "" : directory, new char[]{}, false, 0);
         ArrayList directoryNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(directories, 10));

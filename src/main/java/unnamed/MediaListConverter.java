@@ -11,6 +11,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns a JSON object with an "info" array of folders, each with a "files" array, into Media
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class MediaListConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
 
-    public MediaListConverter(@NeverNull String liveHost) {
+    public MediaListConverter(@NotNull String liveHost) {
         baseUrl = liveHost;
         // Parses 14-digit strings, year through second. One instance is shared, and
         // SimpleDateFormat is not thread-safe, so convert must not run in parallel on one
@@ -26,15 +28,15 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
         dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     }
 
-    @NeverNull
+    @NotNull
     public final String baseUrl;
 
-    @NeverNull
+    @NotNull
     public final SimpleDateFormat dateFormat;
 
     @Override
-    @NeverNull
-    public List<Media> convert(@MaybeNull String content) {
+    @NotNull
+    public List<Media> convert(@Nullable String content) {
         System.out.println("123->  content=" + content);
         if (content == null || content.length() == 0) {
             return CollectionFactories.emptyList();
@@ -195,8 +197,8 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
      * The GP camera's file list: one Media a file, addressed gpcam://file/<index>/<name> until its
      * thumbnail is loaded; jpg files are photos (type 1), the rest videos (type 2).
      */
-    @NeverNull
-    public List<Media> convert(@NeverNull List<FileEntry> files) {
+    @NotNull
+    public List<Media> convert(@NotNull List<FileEntry> files) {
         List<Media> items = new ArrayList<>();
         for (FileEntry file : files) {
             if (file == null) continue;

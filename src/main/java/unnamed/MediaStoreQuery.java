@@ -11,24 +11,25 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reads MediaStore rows under a path prefix, newest first, as MediaItem2 values.
  */
 @SuppressLint("Range")
 public final class MediaStoreQuery {
-    @NeverNull
+    @NotNull
     public final Context context;
 
-    public MediaStoreQuery(@NeverNull Context context) {
+    public MediaStoreQuery(@NotNull Context context) {
         this.context = context;
     }
 
     /**
      * Images and videos from the Files table, through query type 1.
      */
-    @NeverNull
-    public final List<MediaItem2> queryFiles(@NeverNull String parent) {
+    @NotNull
+    public final List<MediaItem2> queryFiles(@NotNull String parent) {
         Context context = this.context;
         Uri uri = MediaStore.Files.getContentUri("external");
         return queryMediaStore(context, uri, parent, 1);
@@ -37,8 +38,8 @@ public final class MediaStoreQuery {
     /**
      * Images only, through query type 3.
      */
-    @NeverNull
-    public final List<MediaItem2> queryImages(@NeverNull String parent) {
+    @NotNull
+    public final List<MediaItem2> queryImages(@NotNull String parent) {
         Context context = this.context;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         return queryMediaStore(context, uri, parent, 3);
@@ -47,8 +48,8 @@ public final class MediaStoreQuery {
     /**
      * Videos only, through query type 2.
      */
-    @NeverNull
-    public final List<MediaItem2> queryVideos(@NeverNull String parent) {
+    @NotNull
+    public final List<MediaItem2> queryVideos(@NotNull String parent) {
         Context context = this.context;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         return queryMediaStore(context, uri, parent, 2);
@@ -57,8 +58,8 @@ public final class MediaStoreQuery {
     /**
      * Videos from the Files table, including unindexed .mp4 and .mov files, through query type 4.
      */
-    @NeverNull
-    public final List<MediaItem2> queryAll(@NeverNull String parent) {
+    @NotNull
+    public final List<MediaItem2> queryAll(@NotNull String parent) {
         Context context = this.context;
         Uri uri = MediaStore.Files.getContentUri("external");
         return queryMediaStore(context, uri, parent, 4);
@@ -210,9 +211,9 @@ public final class MediaStoreQuery {
         public final long length;
 
         public int mediaType;
-        @NeverNull
+        @NotNull
         public final String name;
-        @NeverNull
+        @NotNull
         public final String path;
 
         @Nullable
@@ -257,12 +258,12 @@ public final class MediaStoreQuery {
             return mediaItem2.copy(path, newName, newLength, newDate, newDuration, newIsVideo, newUri, mediaType);
         }
 
-        @NeverNull
+        @NotNull
         public final String component1() {
             return this.path;
         }
 
-        @NeverNull
+        @NotNull
         public final String component2() {
             return this.name;
         }
@@ -292,8 +293,8 @@ public final class MediaStoreQuery {
             return this.mediaType;
         }
 
-        @NeverNull
-        public final MediaItem2 copy(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
+        @NotNull
+        public final MediaItem2 copy(@NotNull String path, @NotNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
             return new MediaItem2(path, name, length, date, duration, isVideo, uri, mediaType);
         }
 
@@ -323,12 +324,12 @@ public final class MediaStoreQuery {
         }
 
         @Override
-        @NeverNull
+        @NotNull
         public String toString() {
             return "MediaItem(path=" + this.path + ", name=" + this.name + ", length=" + this.length + ", date=" + this.date + ", duration=" + this.duration + ", isVideo=" + this.isVideo + ", uri=" + this.uri + ", mediaType=" + this.mediaType + ')';
         }
 
-        public MediaItem2(@NeverNull String path, @NeverNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
+        public MediaItem2(@NotNull String path, @NotNull String name, long length, long date, int duration, boolean isVideo, @Nullable Uri uri, int mediaType) {
             this.path = path;
             this.name = name;
             this.length = length;
@@ -351,12 +352,12 @@ public final class MediaStoreQuery {
             return this.mediaType;
         }
 
-        @NeverNull
+        @NotNull
         public final String getName() {
             return this.name;
         }
 
-        @NeverNull
+        @NotNull
         public final String getPath() {
             return this.path;
         }

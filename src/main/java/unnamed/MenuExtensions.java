@@ -10,15 +10,16 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,90:1\n1#2:91\n*E\n")
 public final class MenuExtensions {
-    @NeverNull
-    public static final Sequence<MenuItem> asSequence(@NeverNull final Menu $this$asSequence) {
+    @NotNull
+    public static final Sequence<MenuItem> asSequence(@NotNull final Menu $this$asSequence) {
         // Each pass builds a fresh iterator, so the sequence can be walked more than once.
         return new Sequence<MenuItem>() {
             @Override
-            @NeverNull
+            @NotNull
             public Iterator<MenuItem> iterator() {
                 return MenuExtensions.iterator($this$asSequence);
             }
@@ -28,7 +29,7 @@ public final class MenuExtensions {
     /**
      * Items are compared with equals, not by item id.
      */
-    public static final boolean contains(@NeverNull Menu $this$contains, @NeverNull MenuItem item) {
+    public static final boolean contains(@NotNull Menu $this$contains, @NotNull MenuItem item) {
         int size = $this$contains.size();
         for (int i = 0; i < size; i++) {
             if (Intrinsics.areEqual($this$contains.getItem(i), item)) {
@@ -42,40 +43,40 @@ public final class MenuExtensions {
      * Size is read once: items added by action are not visited, and removals can push getItem out
      * of range.
      */
-    public static final void forEach(@NeverNull Menu $this$forEach, @NeverNull Function1<? super MenuItem, Unit> action) {
+    public static final void forEach(@NotNull Menu $this$forEach, @NotNull Function1<? super MenuItem, Unit> action) {
         int size = $this$forEach.size();
         for (int i = 0; i < size; i++) {
             action.invoke($this$forEach.getItem(i));
         }
     }
 
-    public static final void forEachIndexed(@NeverNull Menu $this$forEachIndexed, @NeverNull BinaryFunction<? super Integer, ? super MenuItem, Unit> action) {
+    public static final void forEachIndexed(@NotNull Menu $this$forEachIndexed, @NotNull BinaryFunction<? super Integer, ? super MenuItem, Unit> action) {
         int size = $this$forEachIndexed.size();
         for (int i = 0; i < size; i++) {
             action.invoke(Integer.valueOf(i), $this$forEachIndexed.getItem(i));
         }
     }
 
-    @NeverNull
-    public static final MenuItem get(@NeverNull Menu $this$get, int index) {
+    @NotNull
+    public static final MenuItem get(@NotNull Menu $this$get, int index) {
         MenuItem item = $this$get.getItem(index);
         return item;
     }
 
-    public static final int getSize(@NeverNull Menu $this$size) {
+    public static final int getSize(@NotNull Menu $this$size) {
         return $this$size.size();
     }
 
-    public static final boolean isEmpty(@NeverNull Menu $this$isEmpty) {
+    public static final boolean isEmpty(@NotNull Menu $this$isEmpty) {
         return $this$isEmpty.size() == 0;
     }
 
-    public static final boolean isNotEmpty(@NeverNull Menu $this$isNotEmpty) {
+    public static final boolean isNotEmpty(@NotNull Menu $this$isNotEmpty) {
         return $this$isNotEmpty.size() != 0;
     }
 
-    @NeverNull
-    public static final Iterator<MenuItem> iterator(@NeverNull final Menu $this$iterator) {
+    @NotNull
+    public static final Iterator<MenuItem> iterator(@NotNull final Menu $this$iterator) {
         @SourceDebugExtension("SMAP\nMenu.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt$iterator$1\n+ 2 Menu.kt\nandroidx/core/view/MenuKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,90:1\n83#2:91\n1#3:92\n*S KotlinDebug\n*F\n+ 1 Menu.kt\nandroidx/core/view/MenuKt$iterator$1\n*L\n74#1:91\n74#1:92\n*E\n")
         final class MenuItemIterator implements Iterator<MenuItem>, KMappedMarker {
             /**
@@ -84,7 +85,7 @@ public final class MenuExtensions {
             public int index;
 
             @Override
-            @NeverNull
+            @NotNull
             public MenuItem next() {
                 Menu menu = $this$iterator;
                 int i = this.index;
@@ -122,12 +123,12 @@ public final class MenuExtensions {
         return new MenuItemIterator();
     }
 
-    public static final void minusAssign(@NeverNull Menu $this$minusAssign, @NeverNull MenuItem item) {
+    public static final void minusAssign(@NotNull Menu $this$minusAssign, @NotNull MenuItem item) {
         // Removes by the item's id, not by identity.
         $this$minusAssign.removeItem(item.getItemId());
     }
 
-    public static final void removeAt(@NeverNull Menu $this$removeAt, int index) {
+    public static final void removeAt(@NotNull Menu $this$removeAt, int index) {
         Unit unit;
         MenuItem item = $this$removeAt.getItem(index);
         if (item != null) {

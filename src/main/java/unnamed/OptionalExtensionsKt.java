@@ -11,6 +11,7 @@ import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 import kotlin.sequences.Sequence;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Kotlin-style extensions on java.util.Optional. An empty Optional maps to an empty sequence, list
@@ -68,7 +69,7 @@ public final class OptionalExtensionsKt {
    @WasExperimental(
       markerClass = {ExperimentalStdlibApi.class}
    )
-   @MaybeNull
+   @Nullable
    public static final <T> T getOrNull(@NotNull Optional<T> optional) {
       // An Optional cannot hold null, so a null result always means empty.
       return optional.orElse(null);

@@ -10,13 +10,14 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.util.List;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nPathTreeWalk.kt\nKotlin\n*S Kotlin\n*F\n+ 1 PathTreeWalk.kt\nkotlin/io/path/DirectoryEntriesReader\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,180:1\n1#2:181\n*E\n")
 public final class PathTreeCollector extends SimpleFileVisitor<Path> {
     public final boolean followLinks;
     @NotNull
     public kotlin.collections.ArrayDeque<PathTreeNode> entries;
-    @MaybeNull
+    @Nullable
     public PathTreeNode currentParent;
 
     public PathTreeCollector(boolean followLinks) {

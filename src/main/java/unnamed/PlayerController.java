@@ -29,6 +29,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Wraps one ExoPlayer and reports play state to an optional callback. Most methods need
@@ -40,7 +41,7 @@ public class PlayerController implements Player.Listener {
 
   public DataSource.Factory dataSourceFactory;
 
-  @MaybeNull
+  @Nullable
   public PlaybackStateCallback listener;
 
   public final long getDuration() {
@@ -56,7 +57,7 @@ public class PlayerController implements Player.Listener {
     return exoPlayer.getDuration();
   }
 
-  @MaybeNull
+  @Nullable
   public final PlaybackStateCallback getListener() {
     return this.listener;
   }
@@ -210,7 +211,7 @@ public class PlayerController implements Player.Listener {
     exoPlayer.seekTo(position);
   }
 
-  public final void setListener(@MaybeNull PlaybackStateCallback listener) {
+  public final void setListener(@Nullable PlaybackStateCallback listener) {
     this.listener = listener;
   }
 

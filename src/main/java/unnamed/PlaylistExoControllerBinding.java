@@ -13,83 +13,85 @@ import androidx.legacy.widget.Space;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.drameria.widget.SelectorImageView;
 import com.renvofen.dashcamplayer.R;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of layout_playlist_exo_player_controller; every field is non-null once bind
  * succeeds.
  */
 public final class PlaylistExoControllerBinding implements ViewBinding {
-   @NeverNull
+   @NonNull
    public final ConstraintLayout rootView;
 
-   @NeverNull
+   @NonNull
    public final TextView exoDuration;
 
-   @NeverNull
+   @NonNull
    public final SelectorImageView exoFullscreen;
 
-   @NeverNull
+   @NonNull
    public final ImageView exoPlayPause;
 
-   @NeverNull
+   @NonNull
    public final TextView exoPosition;
 
-   @NeverNull
+   @NonNull
    public final DefaultTimeBar exoProgress;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed02;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed05;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed100;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed11;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed20;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed30;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed40;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeed60;
 
-   @NeverNull
+   @NonNull
    public final TextView textSpeedNormal;
 
-   @NeverNull
+   @NonNull
    public final View viewBottomBar;
 
-   @NeverNull
+   @NonNull
    public final ImageView viewPlaylistNext;
 
-   @NeverNull
+   @NonNull
    public final ImageView viewPlaylistPre;
 
-   @NeverNull
+   @NonNull
    public final Space viewPosition;
 
-   @NeverNull
+   @NonNull
    public final TextView viewSpeed;
 
-   @NeverNull
+   @NonNull
    public final ConstraintLayout viewSpeedParent;
 
-   @NeverNull
+   @NonNull
    public final TextView viewTextDivider;
 
    /**
     * Arguments follow the field order. Most share a type, so swapping two TextViews still compiles
     * but binds the wrong view.
     */
-   public PlaylistExoControllerBinding(@NeverNull ConstraintLayout rootView, @NeverNull TextView exoDuration, @NeverNull SelectorImageView exoFullscreen, @NeverNull ImageView exoPlayPause, @NeverNull TextView exoPosition, @NeverNull DefaultTimeBar exoProgress, @NeverNull TextView textSpeed02, @NeverNull TextView textSpeed05, @NeverNull TextView textSpeed100, @NeverNull TextView textSpeed11, @NeverNull TextView textSpeed20, @NeverNull TextView textSpeed30, @NeverNull TextView textSpeed40, @NeverNull TextView textSpeed60, @NeverNull TextView textSpeedNormal, @NeverNull View viewBottomBar, @NeverNull ImageView viewPlaylistNext, @NeverNull ImageView viewPlaylistPre, @NeverNull Space viewPosition, @NeverNull TextView viewSpeed, @NeverNull ConstraintLayout viewSpeedParent, @NeverNull TextView viewTextDivider) {
+   public PlaylistExoControllerBinding(@NonNull ConstraintLayout rootView, @NonNull TextView exoDuration, @NonNull SelectorImageView exoFullscreen, @NonNull ImageView exoPlayPause, @NonNull TextView exoPosition, @NonNull DefaultTimeBar exoProgress, @NonNull TextView textSpeed02, @NonNull TextView textSpeed05, @NonNull TextView textSpeed100, @NonNull TextView textSpeed11, @NonNull TextView textSpeed20, @NonNull TextView textSpeed30, @NonNull TextView textSpeed40, @NonNull TextView textSpeed60, @NonNull TextView textSpeedNormal, @NonNull View viewBottomBar, @NonNull ImageView viewPlaylistNext, @NonNull ImageView viewPlaylistPre, @NonNull Space viewPosition, @NonNull TextView viewSpeed, @NonNull ConstraintLayout viewSpeedParent, @NonNull TextView viewTextDivider) {
       this.rootView = rootView;
       this.exoDuration = exoDuration;
       this.exoFullscreen = exoFullscreen;
@@ -114,7 +116,7 @@ public final class PlaylistExoControllerBinding implements ViewBinding {
       this.viewTextDivider = viewTextDivider;
    }
 
-   @NeverNull
+   @NonNull
    @Override
    public ConstraintLayout getRoot() {
       return this.rootView;
@@ -124,8 +126,8 @@ public final class PlaylistExoControllerBinding implements ViewBinding {
     * Looks up each view by ID in a fixed order and stops at the first missing one. Each cast must
     * match the class declared in the layout, or it throws ClassCastException.
     */
-   @NeverNull
-   public static PlaylistExoControllerBinding bind(@NeverNull View rootView) {
+   @NonNull
+   public static PlaylistExoControllerBinding bind(@NonNull View rootView) {
       // id always holds the ID being looked up, so the failure message below names exactly the
       // view that was not found.
       int id = R.id.exo_duration;
@@ -262,14 +264,14 @@ public final class PlaylistExoControllerBinding implements ViewBinding {
       return null;
    }
 
-   @NeverNull
-   public static PlaylistExoControllerBinding inflate(@NeverNull LayoutInflater inflater) {
+   @NonNull
+   public static PlaylistExoControllerBinding inflate(@NonNull LayoutInflater inflater) {
       // Inflates detached, with no parent to supply layout parameters.
       return inflate(inflater, null, false);
    }
 
-   @NeverNull
-   public static PlaylistExoControllerBinding inflate(@NeverNull LayoutInflater inflater, @MaybeNull ViewGroup parent, boolean attachToParent) {
+   @NonNull
+   public static PlaylistExoControllerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.layout_playlist_exo_player_controller, parent, false);
       if (attachToParent) {
          parent.addView(view);

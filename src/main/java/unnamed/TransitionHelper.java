@@ -5,10 +5,11 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class TransitionHelper {
-    @MaybeNull
-    public static GhostView createGhostView(@NonNull View view, @NonNull ViewGroup viewGroup, @MaybeNull Matrix matrix) {
+    @Nullable
+    public static GhostView createGhostView(@NonNull View view, @NonNull ViewGroup viewGroup, @Nullable Matrix matrix) {
         // Only API 28 uses PlatformGhostView; every other level, lower or higher, takes the
         // androidx path.
         if (Build.VERSION.SDK_INT == 28) {

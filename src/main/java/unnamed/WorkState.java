@@ -1,22 +1,23 @@
 package unnamed;
 
 import com.drameria.acase.CaseWorkMode;
+import org.jetbrains.annotations.NotNull;
 
 public final class WorkState {
-    @NeverNull public CaseWorkMode mode;
+    @NotNull public CaseWorkMode mode;
     public boolean recording;
     public int recTime;
     public boolean hasSdcard;
-    @NeverNull public String res;
+    @NotNull public String res;
     public int resIndex;
-    @NeverNull public String version;
+    @NotNull public String version;
     public boolean multiCam;
     public int freeNumber;
     public boolean enableAudio;
 
-    public WorkState(@NeverNull
-    CaseWorkMode mode, boolean recording, int recTime, boolean hasSdcard, @NeverNull
-    String res, int resIndex, @NeverNull
+    public WorkState(@NotNull
+    CaseWorkMode mode, boolean recording, int recTime, boolean hasSdcard, @NotNull
+    String res, int resIndex, @NotNull
     String version, boolean multiCam, int freeNumber, boolean enableAudio) {
         super();
         this.mode = mode;
@@ -61,12 +62,12 @@ public final class WorkState {
         this(null, false, 0, false, null, 0, null, false, 0, false, 1023, null);
     }
 
-    @NeverNull
+    @NotNull
     public final CaseWorkMode getMode() {
         return mode;
     }
 
-    public final void setMode(@NeverNull
+    public final void setMode(@NotNull
     CaseWorkMode mode) {
         this.mode = mode;
     }
@@ -95,12 +96,12 @@ public final class WorkState {
         this.hasSdcard = hasSdcard;
     }
 
-    @NeverNull
+    @NotNull
     public final String getRes() {
         return res;
     }
 
-    public final void setRes(@NeverNull
+    public final void setRes(@NotNull
     String res) {
         this.res = res;
     }
@@ -113,12 +114,12 @@ public final class WorkState {
         this.resIndex = resIndex;
     }
 
-    @NeverNull
+    @NotNull
     public final String getVersion() {
         return version;
     }
 
-    public final void setVersion(@NeverNull
+    public final void setVersion(@NotNull
     String version) {
         this.version = version;
     }
@@ -147,7 +148,7 @@ public final class WorkState {
         this.enableAudio = enableAudio;
     }
 
-    @NeverNull
+    @NotNull
     public final CaseWorkMode component1() {
         return mode;
     }
@@ -164,7 +165,7 @@ public final class WorkState {
         return hasSdcard;
     }
 
-    @NeverNull
+    @NotNull
     public final String component5() {
         return res;
     }
@@ -173,7 +174,7 @@ public final class WorkState {
         return resIndex;
     }
 
-    @NeverNull
+    @NotNull
     public final String component7() {
         return version;
     }
@@ -190,10 +191,10 @@ public final class WorkState {
         return enableAudio;
     }
 
-    @NeverNull
-    public final unnamed.WorkState copy(@NeverNull
-    CaseWorkMode mode, boolean recording, int recTime, boolean hasSdcard, @NeverNull
-    String res, int resIndex, @NeverNull
+    @NotNull
+    public final unnamed.WorkState copy(@NotNull
+    CaseWorkMode mode, boolean recording, int recTime, boolean hasSdcard, @NotNull
+    String res, int resIndex, @NotNull
     String version, boolean multiCam, int freeNumber, boolean enableAudio) {
         return new WorkState(mode, recording, recTime, hasSdcard, res, resIndex, version, multiCam, freeNumber,
                 enableAudio);
@@ -272,7 +273,7 @@ public final class WorkState {
     }
 
     @java.lang.Override
-    @NeverNull
+    @NotNull
     public String toString() {
         // The label for multiCam is printed as isMultiCam, not multiCam.
         return "WorkState(mode=" + mode + ", recording=" + recording + ", recTime=" + recTime + ", hasSdcard="
