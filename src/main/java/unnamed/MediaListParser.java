@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.CollectionsKt;
 
@@ -24,11 +25,11 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
     /**
      * baseUrl and a file path are joined as is, so the slash between them must come from one side.
      */
-    public MediaListParser(@NonNullValue String baseURl) {
+    public MediaListParser(@NotNull String baseURl) {
         baseUrl = baseURl;
     }
 
-    @NonNullValue
+    @NotNull
     private final String baseUrl;
 
 
@@ -151,7 +152,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
 
     @Override
     @SuppressLint("SimpleDateFormat")
-    @NonNullValue
+    @NotNull
     public List<Media> convert(@Nullable3 String content) {
         System.out.println("123->  content=" + content);
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import com.bumptech.glide.load.Key;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 public interface MediaPlayerControl {
 
-    void addListener(@NonNullValue ResponseListener responseListener);
+    void addListener(@NonNull ResponseListener responseListener);
 
-    @NullableValue
-    CachedResource<?> createRequest(@NonNullValue Key cacheKey);
+    @Nullable
+    CachedResource<?> createRequest(@NonNull Key cacheKey);
 
     long getDuration();
 
@@ -17,8 +19,8 @@ public interface MediaPlayerControl {
      * alternativeResource may be null, and both request methods may return null. Listeners are
      * given a non-null response.
      */
-    @NullableValue
-    CachedResource<?> processRequest(@NonNullValue Key cacheKey, @NullableValue CachedResource<?> alternativeResource);
+    @Nullable
+    CachedResource<?> processRequest(@NonNull Key cacheKey, @Nullable CachedResource<?> alternativeResource);
 
     void setRepeatMode(int repeatMode);
 
@@ -27,6 +29,6 @@ public interface MediaPlayerControl {
     void stop();
 
     public interface ResponseListener {
-        void onResponse(@NonNullValue CachedResource<?> response);
+        void onResponse(@NonNull CachedResource<?> response);
     }
 }

@@ -10,11 +10,13 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.internal.ShowFirstParty;
 import com.google.android.gms.common.annotation.KeepForSdk;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @ShowFirstParty
 @KeepForSdk
 public class PlayServicesUtil {
-    @NonNullValue
+    @NonNull
     @KeepForSdk
     public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
     /**
@@ -26,7 +28,7 @@ public class PlayServicesUtil {
     public static final String NOTIFICATION_KEY_N = "n";
     @KeepForSdk
     public static final String DIALOG_KEY_D = "d";
-    @NonNullValue
+    @NonNull
     @KeepForSdk
     public static final String VENDING_PACKAGE = "com.android.vending";
     public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
@@ -37,18 +39,18 @@ public class PlayServicesUtil {
 
     @ApiMarker
     @KeepForSdk
-    public int getCurrentAvailability(@NonNullValue Context context) {
+    public int getCurrentAvailability(@NonNull Context context) {
         return getAvailabilityCodeFor(context, GMS_VERSION_CODE);
     }
 
-    @NonNullValue
+    @NonNull
     @KeepForSdk
     public static PlayServicesUtil getInstance() {
         return INSTANCE;
     }
 
     @KeepForSdk
-    public int getAvailabilityCodeFor(@NonNullValue Context context, int versionCode) {
+    public int getAvailabilityCodeFor(@NonNull Context context, int versionCode) {
         // When b.o accepts the code from b.m, 18 is returned in its place; otherwise the code
         // passes through.
         int m = com.google.android.gms.common.b.m(context, versionCode);
@@ -60,25 +62,25 @@ public class PlayServicesUtil {
 
     @ShowFirstParty
     @KeepForSdk
-    public boolean isUserRecoverableError(@NonNullValue Context context, int errorCode) {
+    public boolean isUserRecoverableError(@NonNull Context context, int errorCode) {
         return com.google.android.gms.common.b.o(context, errorCode);
     }
 
     @KeepForSdk
-    public void ensurePlayServicesAvailable(@NonNullValue Context context, int versionCode) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
+    public void ensurePlayServicesAvailable(@NonNull Context context, int versionCode) throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
         com.google.android.gms.common.b.c(context, versionCode);
     }
 
     @ShowFirstParty
     @KeepForSdk
-    public int getApkVersion(@NonNullValue Context context) {
+    public int getApkVersion(@NonNull Context context) {
         return com.google.android.gms.common.b.e(context);
     }
 
     @ShowFirstParty
     @KeepForSdk
-    @NullableValue
-    public Intent createErrorIntent(@NullableValue Context context, int errorCode, @NullableValue String tag) {
+    @Nullable
+    public Intent createErrorIntent(@Nullable Context context, int errorCode, @Nullable String tag) {
         // Codes 1 and 2 lead to the store intent or the fallback, code 3 leads to the details
         // intent, and any other code returns null.
         if (errorCode != 1 && errorCode != 2) {
@@ -115,13 +117,13 @@ public class PlayServicesUtil {
         return ResolutionIntents.storeIntent(GOOGLE_PLAY_SERVICES_PACKAGE, sb.toString());
     }
 
-    @NullableValue
+    @Nullable
     @KeepForSdk
-    public PendingIntent getErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode) {
+    public PendingIntent getErrorPendingIntent(@NonNull Context context, int errorCode, int requestCode) {
         return createErrorPendingIntent(context, errorCode, requestCode, null);
     }
 
-    @NonNullValue
+    @NonNull
     @KeepForSdk
     public String getErrorString(int errorCode) {
         return com.google.android.gms.common.b.g(errorCode);
@@ -133,18 +135,18 @@ public class PlayServicesUtil {
     }
 
     @KeepForSdk
-    public boolean isGooglePackage(@NonNullValue Context context, @NonNullValue String packageName) {
+    public boolean isGooglePackage(@NonNull Context context, @NonNull String packageName) {
         return com.google.android.gms.common.b.u(context, packageName);
     }
 
     @KeepForSdk
-    public void initialize(@NonNullValue Context context) {
+    public void initialize(@NonNull Context context) {
         com.google.android.gms.common.b.a(context);
     }
 
     @Deprecated
     @ShowFirstParty
-    @NullableValue
+    @Nullable
     @KeepForSdk
     public Intent getErrorIntent(int errorCode) {
         // Passes a null context, so the fallback is skipped and the referrer carries no package or
@@ -153,9 +155,9 @@ public class PlayServicesUtil {
     }
 
     @ShowFirstParty
-    @NullableValue
+    @Nullable
     @KeepForSdk
-    public PendingIntent createErrorPendingIntent(@NonNullValue Context context, int errorCode, int requestCode, @NullableValue String tag) {
+    public PendingIntent createErrorPendingIntent(@NonNull Context context, int errorCode, int requestCode, @Nullable String tag) {
         Intent intent = createErrorIntent(context, errorCode, tag);
         // No intent for this code means no PendingIntent.
         if (intent == null) {
@@ -167,13 +169,13 @@ public class PlayServicesUtil {
 
     @ShowFirstParty
     @KeepForSdk
-    public boolean isPlayServicesUpdating(@NonNullValue Context context, int code) {
+    public boolean isPlayServicesUpdating(@NonNull Context context, int code) {
         return com.google.android.gms.common.b.p(context, code);
     }
 
     @ShowFirstParty
     @KeepForSdk
-    public int getAvailabilityCode(@NonNullValue Context context) {
+    public int getAvailabilityCode(@NonNull Context context) {
         return com.google.android.gms.common.b.d(context);
     }
 }

@@ -14,8 +14,8 @@ import unnamed.ConstructorMarker;
 import unnamed.IntParser;
 import unnamed.KotlinIntrinsics;
 import unnamed.Logger;
-import unnamed.NonNullValue;
-import unnamed.NullableValue;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import unnamed.NumberConverter;
 import unnamed.StringSplitter;
 
@@ -24,7 +24,7 @@ import unnamed.StringSplitter;
  * speedUnit "km/h", rawSpeedUnit KNOT.
  */
 public final class GpsInfo {
-   @NonNullValue
+   @NotNull
    private String id;
    private int hour;
    private int minute;
@@ -50,23 +50,23 @@ public final class GpsInfo {
    private int mMonth;
    private int mDay;
    private char gpsMode;
-   @NonNullValue
+   @NotNull
    private String speedUnit;
    private float speedTime;
    private float distance;
    private double accelerationSpeed;
-   @NonNullValue
+   @NotNull
    private RawSpeedUnit rawSpeedUnit;
    private boolean isNewGpsType;
-   @NonNullValue
+   @NotNull
    public static final GpsInfo.Companion Companion = new GpsInfo.Companion((ConstructorMarker)null);
 
-   @NonNullValue
+   @NotNull
    public final String getId() {
       return this.id;
    }
 
-   public final void setId(@NonNullValue String id) {
+   public final void setId(@NotNull String id) {
       this.id = id;
    }
 
@@ -262,12 +262,12 @@ public final class GpsInfo {
       this.gpsMode = gpsMode;
    }
 
-   @NonNullValue
+   @NotNull
    public final String getSpeedUnit() {
       return this.speedUnit;
    }
 
-   public final void setSpeedUnit(@NonNullValue String speedUnit) {
+   public final void setSpeedUnit(@NotNull String speedUnit) {
       this.speedUnit = speedUnit;
    }
 
@@ -295,12 +295,12 @@ public final class GpsInfo {
       this.accelerationSpeed = accelerationSpeed;
    }
 
-   @NonNullValue
+   @NotNull
    public final RawSpeedUnit getRawSpeedUnit() {
       return this.rawSpeedUnit;
    }
 
-   public final void setRawSpeedUnit(@NonNullValue RawSpeedUnit rawSpeedUnit) {
+   public final void setRawSpeedUnit(@NotNull RawSpeedUnit rawSpeedUnit) {
       this.rawSpeedUnit = rawSpeedUnit;
    }
 
@@ -316,7 +316,7 @@ public final class GpsInfo {
     * The argument is a whole comma-separated record, not an id. With fewer than 12 fields nothing
     * is parsed and id stays "". That makes new GpsInfo("") the empty record the parsers return.
     */
-   public GpsInfo(@NonNullValue String id) {
+   public GpsInfo(@NotNull String id) {
       this.id = "";
       this.status = ' ';
       this.nSind = ' ';
@@ -381,12 +381,12 @@ public final class GpsInfo {
    }
 
    @Override
-   @NonNullValue
+   @NotNull
    public String toString() {
       return "GpsInfo(id='" + this.id + "', hour=" + this.hour + ", minute=" + this.minute + ", second=" + this.second + ", year=" + this.year + ", month=" + this.month + ", day=" + this.day + ", status=" + this.status + ", nSind=" + this.nSind + ", eWInd=" + this.eWInd + ", latitude=" + this.latitude + ", longitude=" + this.longitude + ", speed=" + this.speed + ", angle=" + this.angle + ", gsensorX=" + this.gsensorX + ", gsensorY=" + this.gsensorY + ", gsensorZ=" + this.gsensorZ + ", mHour=" + this.mHour + ", mMinute=" + this.mMinute + ", mSecond=" + this.mSecond + ", mYear=" + this.mYear + ", mMonth=" + this.mMonth + ", mDay=" + this.mDay + ", gpsMode=" + this.gpsMode + ", speedTime=" + this.speedTime + ", distance=" + this.distance + ')';
    }
 
-   @NonNullValue
+   @NotNull
    public final String toFormatString() {
       return this.id + "," + this.hour + "," + this.minute + "," + this.second + "," + this.year + ',' + this.month + ',' + this.day + ',' + this.status + ',' + this.nSind + ',' + this.eWInd + ',' + this.latitude + ',' + this.longitude + ',' + this.speed + ',' + this.angle;
    }
@@ -423,7 +423,7 @@ public final class GpsInfo {
    }
 
    @Override
-   public boolean equals(@NullableValue Object other) {
+   public boolean equals(@Nullable Object other) {
       if(this == other) {
          return true;
       } else {
@@ -490,39 +490,39 @@ public final class GpsInfo {
    }
 
    // Static forms of the Companion's parsers, for Kotlin callers (GpsInfo.parser(...), GpsInfo.toDouble(...)).
-   @NonNullValue
-   public static GpsInfo parser(@NonNullValue String data) {
+   @NotNull
+   public static GpsInfo parser(@NotNull String data) {
       return Companion.parser(data);
    }
 
-   @NonNullValue
-   public static GpsInfo parserDCJ(@NonNullValue String data) {
+   @NotNull
+   public static GpsInfo parserDCJ(@NotNull String data) {
       return Companion.parserDCJ(data);
    }
 
-   public static char toChar(@NonNullValue String string) {
+   public static char toChar(@NotNull String string) {
       return Companion.toChar(string);
    }
 
-   public static int toInt(@NonNullValue String string) {
+   public static int toInt(@NotNull String string) {
       return Companion.toInt(string);
    }
 
-   public static double toDouble(@NonNullValue String string) {
+   public static double toDouble(@NotNull String string) {
       return Companion.toDouble(string);
    }
 
-   public static float toFloat(@NonNullValue String string) {
+   public static float toFloat(@NotNull String string) {
       return Companion.toFloat(string);
    }
 
-   public static double convertNMEACoordinate(@NullableValue String coord, @NullableValue String dir) {
+   public static double convertNMEACoordinate(@Nullable String coord, @Nullable String dir) {
       return Companion.convertNMEACoordinate(coord, dir);
    }
 
    public static final class Companion {
-      @NonNullValue
-      public final GpsInfo parser(@NonNullValue String data) {
+      @NotNull
+      public final GpsInfo parser(@NotNull String data) {
          try {
             List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
             // a missing field is treated as an empty string
@@ -609,8 +609,8 @@ public final class GpsInfo {
          }
       }
 
-      @NonNullValue
-      public final GpsInfo parser2(@NonNullValue String data) {
+      @NotNull
+      public final GpsInfo parser2(@NotNull String data) {
          try {
             List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
             // a missing field is treated as an empty string
@@ -695,8 +695,8 @@ public final class GpsInfo {
          }
       }
 
-      @NonNullValue
-      public final GpsInfo parserDCJ(@NonNullValue String data) {
+      @NotNull
+      public final GpsInfo parserDCJ(@NotNull String data) {
          List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
          String message = "======gps.data:" + data;
          System.out.println(message);
@@ -730,8 +730,8 @@ public final class GpsInfo {
          return new GpsInfo("");
       }
 
-      @NonNullValue
-      public final GpsInfo build(@NonNullValue String latStr, @NonNullValue String lonStr, @NonNullValue String angleStr, @NonNullValue String speedStr) {
+      @NotNull
+      public final GpsInfo build(@NotNull String latStr, @NotNull String lonStr, @NotNull String angleStr, @NotNull String speedStr) {
          XLatLng latLng = Converter.convert(this.toDouble(latStr), this.toDouble(lonStr));
          GpsInfo info = new GpsInfo("");
          info.setLatitude(latLng.latitude);
@@ -744,7 +744,7 @@ public final class GpsInfo {
       /**
        * Empty gives ' '. Otherwise only the first character counts, so "AB" gives 'A'.
        */
-      public final char toChar(@NonNullValue String string) {
+      public final char toChar(@NotNull String string) {
          if(string.length() == 0) {
             return ' ';
          }
@@ -756,7 +756,7 @@ public final class GpsInfo {
       /**
        * Empty or unparseable input gives 0, which cannot be told apart from a real 0.
        */
-      public final int toInt(@NonNullValue String string) {
+      public final int toInt(@NotNull String string) {
          Integer value = IntParser.toIntOrNull(string);
          return value != null?value.intValue():0;
       }
@@ -764,7 +764,7 @@ public final class GpsInfo {
       /**
        * Same rule as toInt: empty or unparseable input gives 0.0.
        */
-      public final double toDouble(@NonNullValue String string) {
+      public final double toDouble(@NotNull String string) {
          Double value = NumberConverter.toDoubleOrNull(string);
          return value != null?value.doubleValue():0.0D;
       }
@@ -772,13 +772,13 @@ public final class GpsInfo {
       /**
        * Same rule as toInt: empty or unparseable input gives 0.0f.
        */
-      public final float toFloat(@NonNullValue String string) {
+      public final float toFloat(@NotNull String string) {
          Float value = NumberConverter.toFloatOrNull(string);
          return value != null?value.floatValue():0.0F;
       }
 
       // converts an NMEA "(d)ddmm.mmmm" value with its hemisphere letter into signed decimal degrees
-      public final double convertNMEACoordinate(@NullableValue String coord, @NullableValue String dir) {
+      public final double convertNMEACoordinate(@Nullable String coord, @Nullable String dir) {
          // Null or empty input goes to Checks.fail, and the method yields 0.0 if that returns.
          if(coord != null && coord.length() != 0 && dir != null && dir.length() != 0) {
             // N and S take 2 degree digits and any other letter takes 3. Example: "3114.5000" with

@@ -1,11 +1,11 @@
 package com.solnevo.camera.gpsparser;
 
 import unnamed.KotlinIntrinsics;
-import unnamed.NonNullValue;
+import org.jetbrains.annotations.NotNull;
 
 public final class GpsmapLibrary {
    private static BuildConfigProvider flavorConfig;
-   @NonNullValue
+   @NotNull
    public static final GpsmapLibrary INSTANCE = new GpsmapLibrary();
 
    public final boolean getIsTecent() {
@@ -22,7 +22,7 @@ public final class GpsmapLibrary {
     * Must run before any GpsInfo is built from a record of 12 or more fields, because getIsTecent
     * throws until then.
     */
-   public final void initialize(@NonNullValue BuildConfigProvider config) {
+   public final void initialize(@NotNull BuildConfigProvider config) {
       flavorConfig = config;
    }
 
