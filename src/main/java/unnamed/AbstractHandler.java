@@ -1,16 +1,18 @@
 package unnamed;
 
 import com.bumptech.glide.request.target.Target;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractHandler {
-    @KtNullable
-    public abstract Object apply(@KtNullable Object target);
+    @Nullable
+    public abstract Object apply(@Nullable Object target);
 
-    @KtNullable
+    @Nullable
     public abstract Target<?> getTarget();
 
     @Override
-    @KtNotNull
+    @NotNull
     public String toString() {
         // Renders as the simple name, "@", then ObjectNames.identityHash of this.
         return ObjectNames.simpleName(this) + "@" + ObjectNames.identityHash(this);

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.InlineMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Calls [Canvas.save] before executing the supplied [block] parameter and then back
@@ -23,7 +24,7 @@ public final class CanvasExtensionsKt {
      * Saves first and restores to that count in finally, so the canvas returns to its prior state
      * even if block throws. restoreToCount also pops any saves that block left unmatched.
      */
-    public static final void withSave(@KtNotNull Canvas $this$withSave, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withSave(@NotNull Canvas $this$withSave, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withSave.save();
 
         try {
@@ -58,7 +59,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the saved canvas state
      */
-    public static final void withClipIntRect(@KtNotNull Canvas $this$withClipIntRect, int left, int top, int right, int bottom, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withClipIntRect(@NotNull Canvas $this$withClipIntRect, int left, int top, int right, int bottom, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipIntRect.save();
         // The clip is applied after save, so it is part of the saved state and goes away at
         // restore. Clipping only narrows the area; it never widens an earlier clip.
@@ -98,7 +99,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipFloatRect(@KtNotNull Canvas $this$withClipFloatRect, float left, float top, float right, float bottom, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withClipFloatRect(@NotNull Canvas $this$withClipFloatRect, float left, float top, float right, float bottom, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipFloatRect.save();
         // Same order as the Int variant: save first, then clip, so restore drops the float clip.
         $this$withClipFloatRect.clipRect(left, top, right, bottom);
@@ -125,7 +126,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipRectF(@KtNotNull Canvas $this$withClipRectF, @KtNotNull RectF rect, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withClipRectF(@NotNull Canvas $this$withClipRectF, @NotNull RectF rect, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipRectF.save();
         // The clip is applied after save, so restoreToCount removes it again.
         $this$withClipRectF.clipRect(rect);
@@ -152,7 +153,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipRect(@KtNotNull Canvas $this$withClipRect, @KtNotNull Rect rect, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withClipRect(@NotNull Canvas $this$withClipRect, @NotNull Rect rect, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipRect.save();
         // The Rect clip is intersected with the current clip and dropped at restore.
         $this$withClipRect.clipRect(rect);
@@ -179,7 +180,7 @@ public final class CanvasExtensionsKt {
      * @param block
      *   Lambda function invoked within the save canvas state
      */
-    public static final void withClipPath(@KtNotNull Canvas $this$withClipPath, @KtNotNull Path path, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withClipPath(@NotNull Canvas $this$withClipPath, @NotNull Path path, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withClipPath.save();
         // Clipping to a path narrows drawing to the path's filled shape until restore.
         $this$withClipPath.clipPath(path);
@@ -233,7 +234,7 @@ public final class CanvasExtensionsKt {
     /**
      * Translates by (dx, dy) in the current units; the offset ends at restore.
      */
-    public static final void withTranslation(@KtNotNull Canvas $this$withTranslation, float dx, float dy, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withTranslation(@NotNull Canvas $this$withTranslation, float dx, float dy, @NotNull Function1<? super Canvas, Unit> block) {
 
         int saveCount = $this$withTranslation.save();
         $this$withTranslation.translate(dx, dy);
@@ -287,7 +288,7 @@ public final class CanvasExtensionsKt {
     /**
      * The rotation is about (pivotX, pivotY) and is undone at restore.
      */
-    public static final void withRotation(@KtNotNull Canvas $this$withRotation, float degrees, float pivotX, float pivotY, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withRotation(@NotNull Canvas $this$withRotation, float degrees, float pivotX, float pivotY, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withRotation.save();
         $this$withRotation.rotate(degrees, pivotX, pivotY);
 
@@ -333,7 +334,7 @@ public final class CanvasExtensionsKt {
 
     }
 
-    public static final void withMatrix(@KtNotNull Canvas $this$withMatrix, @KtNotNull Matrix matrix, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withMatrix(@NotNull Canvas $this$withMatrix, @NotNull Matrix matrix, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withMatrix.save();
         // concat combines matrix with the current transform instead of replacing it, so earlier
         // transforms still apply.
@@ -391,7 +392,7 @@ public final class CanvasExtensionsKt {
      * The scale factors multiply the current scale around (pivotX, pivotY). A factor of 1 leaves
      * that axis unchanged, and a factor of 0 collapses it.
      */
-    public static final void withScale(@KtNotNull Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withScale(@NotNull Canvas $this$withScale, float scaleX, float scaleY, float pivotX, float pivotY, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withScale.save();
         $this$withScale.scale(scaleX, scaleY, pivotX, pivotY);
 
@@ -443,7 +444,7 @@ public final class CanvasExtensionsKt {
     /**
      * Skews by (sx, sy) until restore; with (0, 0), block draws with the prior transform.
      */
-    public static final void withSkew(@KtNotNull Canvas $this$withSkew, float sx, float sy, @KtNotNull Function1<? super Canvas, Unit> block) {
+    public static final void withSkew(@NotNull Canvas $this$withSkew, float sx, float sy, @NotNull Function1<? super Canvas, Unit> block) {
         int saveCount = $this$withSkew.save();
         $this$withSkew.skew(sx, sy);
 

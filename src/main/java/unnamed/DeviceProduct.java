@@ -2,24 +2,25 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 
+import org.jetbrains.annotations.NotNull;
 /**
  * All model checks read the static hwVersion, so every caller sees the last value passed to
  * setHardwareVersion.
  */
 public final class DeviceProduct {
-    @KtNotNull
+    @NotNull
     public static String hwVersion = "";
-    @KtNotNull
+    @NotNull
     public static final String PRODUCT_H30 = "H30";
-    @KtNotNull
+    @NotNull
     public static final String MODEL_4K_415_DL = "LT-4K-415-DL";
-    @KtNotNull
+    @NotNull
     public static final String MODEL_830DL = "LT-830DL";
-    @KtNotNull
+    @NotNull
     public static final String MODEL_T003_415_4K_AR_ASR = "T003-415-4K-AR-ASR";
-    @KtNotNull
+    @NotNull
     public static final String MODEL_SLZ4K_415 = "LT-SLZ4k-415";
-    @KtNotNull
+    @NotNull
     public static final DeviceProduct INSTANCE = new DeviceProduct();
 
     public final boolean isH30() {
@@ -43,7 +44,7 @@ public final class DeviceProduct {
         return StringsKt.startsWith(hwVersion, MODEL_T003_415_4K_AR_ASR, false);
     }
 
-    public final void setHardwareVersion(@KtNotNull String hwver) {
+    public final void setHardwareVersion(@NotNull String hwver) {
         hwver.getClass();
         // The new value is logged before it replaces the old one.
         LogFileManager.log$default(LogFileManager.INSTANCE, "HCYzProduct setHwver " + hwver, false, 2, null);

@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class DisposeOnCancel implements kotlinx.coroutines.CancelHandler {
-    @KtNotNull
+    @NotNull
     public final kotlinx.coroutines.DisposableHandle handle;
 
-    public DisposeOnCancel(@KtNotNull kotlinx.coroutines.DisposableHandle handle) {
+    public DisposeOnCancel(@NotNull kotlinx.coroutines.DisposableHandle handle) {
         this.handle = handle;
     }
 
@@ -12,12 +15,12 @@ public final class DisposeOnCancel implements kotlinx.coroutines.CancelHandler {
      * Disposes the handle for any cause, including null; the cause itself is not used.
      */
     @Override
-    public void invoke(@KtNullable Throwable cause) {
+    public void invoke(@Nullable Throwable cause) {
         this.handle.dispose();
     }
 
     @Override
-    @KtNotNull
+    @NotNull
     public String toString() {
         return "DisposeOnCancel[" + this.handle + "]";
     }

@@ -3,15 +3,16 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.DelicateCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
 
 @DelicateCoroutinesApi
 public final class EmptyScope implements CoroutineContextOwner {
 
-    @KtNotNull
+    @NotNull
     public static final EmptyScope instance = new EmptyScope();
 
     @Override
-    @KtNotNull
+    @NotNull
     public CoroutineContext getCoroutineContext() {
         return EmptyCoroutineContext.INSTANCE;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Queue over a chain of LockFreeSegments; the current segment is swapped by CAS through
@@ -45,7 +47,7 @@ public class LockFreeQueue<E> {
         }
     }
 
-    public final boolean addLast(@KtNotNull E e) {
+    public final boolean addLast(@NotNull E e) {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
             kotlinx.coroutines.internal.LockFreeTaskQueueCore segment = (kotlinx.coroutines.internal.LockFreeTaskQueueCore) updater.get(this);
@@ -78,12 +80,12 @@ public class LockFreeQueue<E> {
         }
     }
 
-    @KtNotNull
-    public final <R> List<R> map(@KtNotNull kotlin.jvm.functions.Function1<? super E, ? extends R> function) {
+    @NotNull
+    public final <R> List<R> map(@NotNull kotlin.jvm.functions.Function1<? super E, ? extends R> function) {
         return ((kotlinx.coroutines.internal.LockFreeTaskQueueCore) getCurUpdater().get(this)).map(function);
     }
 
-    @KtNullable
+    @Nullable
     public final E removeFirstOrNull() {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {

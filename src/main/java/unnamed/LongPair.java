@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class LongPair {
 
     public final long first;
@@ -30,7 +33,7 @@ public final class LongPair {
     }
 
     @Override
-    public boolean equals(@KtNullable Object other) {
+    public boolean equals(@Nullable Object other) {
         if (!(other instanceof LongPair)) {
             return false;
         } else {
@@ -48,7 +51,7 @@ public final class LongPair {
     }
 
     @Override
-    @KtNotNull
+    @NotNull
     public String toString() {
         return "(" + this.first + ", " + this.second + ")";
     }

@@ -3,12 +3,13 @@ package unnamed;
 import android.database.Cursor;
 
 import com.drameria.acase.bean.Media;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
 public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
-    @KtNotNull
+    @NotNull
     public final String rootPath;
     public int subFileNameIndex;
     public int fileNameIndex;
@@ -20,7 +21,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     /**
      * Column indexes stay -1 until initColumns runs, so call it on the cursor before mapRow.
      */
-    public MediaCursorMapper(@KtNotNull String rootPath) {
+    public MediaCursorMapper(@NotNull String rootPath) {
         rootPath.getClass();
         this.rootPath = rootPath;
         this.subFileNameIndex = -1;
@@ -32,8 +33,8 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     }
 
     @Override
-    @KtNotNull
-    public Media mapRow(@KtNotNull Cursor cursor) {
+    @NotNull
+    public Media mapRow(@NotNull Cursor cursor) {
         cursor.getClass();
         Media media = new Media();
         String subFileName = cursor.getString(this.subFileNameIndex);
@@ -69,7 +70,7 @@ public final class MediaCursorMapper implements CursorMapping.RowMapper<Media> {
     }
 
     @Override
-    public void initColumns(@KtNotNull Cursor cursor) {
+    public void initColumns(@NotNull Cursor cursor) {
         cursor.getClass();
         this.thumbPathIndex = cursor.getColumnIndex("thumbpath");
         this.fileNameIndex = cursor.getColumnIndex("fileName");

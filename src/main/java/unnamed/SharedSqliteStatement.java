@@ -7,17 +7,18 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import org.jetbrains.annotations.NotNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class SharedSqliteStatement {
-    @KtNotNull
+    @NotNull
     public final RoomDatabase database;
-    @KtNotNull
+    @NotNull
     public final AtomicBoolean inUse;
-    @KtNotNull
+    @NotNull
     public final Lazy lazyStatement;
 
-    public SharedSqliteStatement(@KtNotNull RoomDatabase database) {
+    public SharedSqliteStatement(@NotNull RoomDatabase database) {
         database.getClass();
         this.database = database;
         this.inUse = new AtomicBoolean(false);
@@ -25,11 +26,11 @@ public abstract class SharedSqliteStatement {
         this.lazyStatement = LazyKt.lazy(() -> lazyStatement$lambda$0(this));
     }
 
-    @KtNotNull
+    @NotNull
     public abstract String createQuery();
 
     // Hands out the cached statement if it is free, otherwise a newly compiled one.
-    @KtNotNull
+    @NotNull
     public SupportSQLiteStatement acquire() {
         this.checkNotMainThread();
         // compareAndSet lets only one caller hold the cached statement at a time; concurrent
@@ -61,7 +62,7 @@ public abstract class SharedSqliteStatement {
      * Only the cached statement clears inUse, and other statements are not tracked. Release it
      * once per acquire, otherwise every later acquire compiles a new statement.
      */
-    public void releaseStatement(@KtNotNull SupportSQLiteStatement statement) {
+    public void releaseStatement(@NotNull SupportSQLiteStatement statement) {
         statement.getClass();
         if (statement == this.getCachedStatement()) {
             this.inUse.set(false);

@@ -1,20 +1,21 @@
 package unnamed;
 
 import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Default bodies for the listener: the onSeek methods do nothing beyond the null check on
  * recording.
  */
 public final class TimeRulerCallbacks {
-    public static void onSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull Recording recording) {
+    public static void onSeekStarted(CameraPlaybackTimeRulerView.TimeRulerListener $this, @NotNull Recording recording) {
         recording.getClass();
     }
 
     public static void onSeekEnded(CameraPlaybackTimeRulerView.TimeRulerListener $this) {
     }
 
-    public static void onSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, @KtNotNull Recording recording, long timeMillis) {
+    public static void onSeekStartedAt(CameraPlaybackTimeRulerView.TimeRulerListener $this, @NotNull Recording recording, long timeMillis) {
         recording.getClass();
     }
 

@@ -8,13 +8,15 @@ import com.renvofen.common.viewmodel.BaseViewModel;
 import com.renvofen.dashcamplayer.R;
 
 import java.util.Locale;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Help screen showing a language-specific picture and a close button.
  */
 public final class UseHelpFragment extends BaseBindingFragment<BaseViewModel, UseHelpBinding> {
 
-    @KtNotNull
+    @NotNull
     public static final Companion COMPANION = new Companion(null);
 
     /**
@@ -25,8 +27,8 @@ public final class UseHelpFragment extends BaseBindingFragment<BaseViewModel, Us
     }
 
     @Override
-    @KtNotNull
-    public UseHelpBinding createBinding(@KtNullable ViewGroup viewGroup) {
+    @NotNull
+    public UseHelpBinding createBinding(@Nullable ViewGroup viewGroup) {
         UseHelpBinding binding = UseHelpBinding.inflate(getLayoutInflater(), viewGroup, false);
         return binding;
     }
@@ -36,7 +38,7 @@ public final class UseHelpFragment extends BaseBindingFragment<BaseViewModel, Us
      * Chinese picture.
      */
     @Override
-    public void initView(@KtNullable Bundle bundle) {
+    public void initView(@Nullable Bundle bundle) {
         // Chinese locale gets the Chinese help picture, all others the English one
         if (EqualityUtils.areEqual(Locale.getDefault().getLanguage(), "zh")) {
             ((UseHelpBinding) getBinding()).helpImage.setImageResource(R.mipmap.pic_use_help);
@@ -61,7 +63,7 @@ public final class UseHelpFragment extends BaseBindingFragment<BaseViewModel, Us
             this();
         }
 
-        @KtNotNull
+        @NotNull
         public final UseHelpFragment newInstance() {
             // The arguments are always an empty bundle.
             Bundle bundle = new Bundle();

@@ -1,30 +1,33 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class VideoLineThumbModel {
-    @KtNotNull
+    @NotNull
     public final String fileName;
-    @KtNotNull
+    @NotNull
     public final String filePath;
 
-    public VideoLineThumbModel(@KtNotNull String fileName, @KtNotNull String filePath) {
+    public VideoLineThumbModel(@NotNull String fileName, @NotNull String filePath) {
         fileName.getClass();
         filePath.getClass();
         this.fileName = fileName;
         this.filePath = filePath;
     }
 
-    @KtNotNull
+    @NotNull
     public final String getFileName() {
         return this.fileName;
     }
 
-    @KtNotNull
+    @NotNull
     public final String getFilePath() {
         return this.filePath;
     }
 
     @Override
-    public boolean equals(@KtNullable Object other) {
+    public boolean equals(@Nullable Object other) {
         // Models are equal only when filePath and fileName both match. A model with an empty
         // filePath equals no model, itself included.
         if (this.filePath.length() == 0) {
@@ -53,7 +56,7 @@ public final class VideoLineThumbModel {
     }
 
     @Override
-    @KtNotNull
+    @NotNull
     public String toString() {
         return "VideoLineThumbModel(fileName='" + this.fileName + "', filePath='" + this.filePath + "')";
     }

@@ -4,6 +4,8 @@ import com.renvofen.hisicase.XmlText;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 
@@ -12,8 +14,8 @@ import kotlin.text.StringsKt;
 @SourceDebugExtension("SMAP\nLyEncryptedResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,21:1\n1869#2,2:22\n*S KotlinDebug\n*F\n+ 1 LyEncryptedResponseConverter.kt\ncom/rxt/hisicase/LyEncryptedResponseConverter\n*L\n14#1:22,2\n*E\n")
 public final class XmlResponseParser implements Converters.ResponseConverter<Map<String, ? extends String>> {
     @Override
-    @KtNotNull
-    public Map<String, String> convert(@KtNullable String encryptedXmlData) {
+    @NotNull
+    public Map<String, String> convert(@Nullable String encryptedXmlData) {
         // Null or whitespace-only input gives an empty map.
         if (encryptedXmlData == null || StringsKt.isBlank(encryptedXmlData)) {
             return kotlin.collections.MapsKt.emptyMap();
