@@ -17,6 +17,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AppUpdateXmlParser {
 
@@ -42,7 +43,7 @@ public final class AppUpdateXmlParser {
     @NotNull
     public static final AppUpdateXmlParser INSTANCE = new AppUpdateXmlParser();
 
-    @Nullable3
+    @Nullable
     public final UpdateInfo parseUpdate(@NotNull String xml,
                                         @NotNull String currentVersion,
                                         @NotNull String locale) {

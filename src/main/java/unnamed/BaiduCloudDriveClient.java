@@ -43,6 +43,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.FormBody;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nBaiduCloudDriveClient.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BaiduCloudDriveClient.kt\ncom/rxt/dashcamplayer/cloud/provider/baidu/BaiduCloudDriveClient\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,179:1\n1563#2:180\n1634#2,3:181\n1740#2,3:184\n1869#2,2:188\n1563#2:190\n1634#2,3:191\n774#2:194\n865#2,2:195\n1761#2,3:197\n1#3:187\n*S KotlinDebug\n*F\n+ 1 BaiduCloudDriveClient.kt\ncom/rxt/dashcamplayer/cloud/provider/baidu/BaiduCloudDriveClient\n*L\n79#1:180\n79#1:181,3\n80#1:184,3\n88#1:188,2\n131#1:190\n131#1:191,3\n134#1:194\n134#1:195,2\n139#1:197,3\n*E\n")
 public final class BaiduCloudDriveClient implements ServerEndpoint {
@@ -65,7 +66,7 @@ public final class BaiduCloudDriveClient implements ServerEndpoint {
      * Set for the duration of each executeRequest and cleared in its finally; volatile so cancel()
      * on another thread sees the current call.
      */
-    @Nullable3
+    @Nullable
     public volatile HttpCall activeCall;
     public volatile boolean cancelled;
     @NotNull

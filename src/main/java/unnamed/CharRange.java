@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.ClosedRange;
 import kotlin.ranges.OpenEndRange;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CharRange extends CharProgression implements ClosedRange, OpenEndRange {
     @NotNull
@@ -31,7 +32,7 @@ public final class CharRange extends CharProgression implements ClosedRange, Ope
     }
 
     @Override
-    public boolean equals(@Nullable3 Object object) {
+    public boolean equals(@Nullable Object object) {
         if (object instanceof CharRange) {
             if (!isEmpty() || !((CharRange) object).isEmpty()) {
                 CharRange charRange = (CharRange) object;

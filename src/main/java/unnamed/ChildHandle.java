@@ -6,6 +6,7 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
 import org.jetbrains.annotations.NotNull;
 import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.Nullable;
 
 @InternalCoroutinesApi
 @Deprecated(
@@ -16,7 +17,7 @@ public interface ChildHandle extends Deferred {
    @InternalCoroutinesApi
    boolean childCancelled(@NotNull Throwable cause);
 
-   @Nullable3
+   @Nullable
    Job getParent();
 
    public static final class Companion {

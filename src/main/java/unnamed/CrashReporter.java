@@ -2,24 +2,25 @@ package unnamed;
 
 import android.app.Application;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler {
-    @Nullable3
+    @Nullable
     public Thread.UncaughtExceptionHandler previousHandler;
 
     /**
      * Keeps the current default handler so crashes are still passed on to it after logging.
      */
-    public final void install(@Nullable3 Application application) {
+    public final void install(@Nullable Application application) {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
-    @Nullable3 public final Thread.UncaughtExceptionHandler getPreviousHandler() {
+    @Nullable public final Thread.UncaughtExceptionHandler getPreviousHandler() {
         return this.previousHandler;
     }
 
-    public final void setPreviousHandler(@Nullable3 Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+    public final void setPreviousHandler(@Nullable Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
         this.previousHandler = uncaughtExceptionHandler;
     }
 

@@ -33,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Progress dialog that downloads a list of DownloadTask through one DownloadManager3. It records
@@ -57,7 +58,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     public ProgressBar progressBar;
     public boolean downloadFailed;
 
-    @Nullable3
+    @Nullable
     public TextView cancelButton;
 
     @NotNull
@@ -66,7 +67,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     @NotNull
     public List<DownloadTask> files;
 
-    @Nullable3
+    @Nullable
     public DownloadListener listener;
     public boolean ready;
 
@@ -276,7 +277,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
         return this.files;
     }
 
-    @Nullable3
+    @Nullable
     public final DownloadListener getListener() {
         return this.listener;
     }
@@ -303,7 +304,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
         this.downloader.addDelegate(delegate);
     }
 
-    public final void setListener(@Nullable3 DownloadListener downloadListener) {
+    public final void setListener(@Nullable DownloadListener downloadListener) {
         this.listener = downloadListener;
     }
 
@@ -376,7 +377,7 @@ public final class CustomDownloadDialog extends AlertDialog implements DownloadC
     // 0, the title shows failure or completion, the button becomes OK and the dialog closes after
     // 600 ms.
     @Override
-    public void onDownloadComplete(@NotNull String path, @NotNull String filePath, int position, boolean error, @Nullable3 Exception exception, int remainingCount) {
+    public void onDownloadComplete(@NotNull String path, @NotNull String filePath, int position, boolean error, @Nullable Exception exception, int remainingCount) {
         System.out.println("======onDownloadComplete abhsgab 1:" + path + " , " + filePath + "," + error + " ," + exception + " , " + remainingCount);
         boolean success = !error && exception == null && !StringsKt.isBlank(filePath);
         final CustomDownloadDialog customDownloadDialog = this;

@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Sleeps on the thread that runs it, then invokes the callback, if any.
  */
 public class DelayedCallback implements Runnable {
     public final long delayMillis;
 
-    @Nullable3
+    @Nullable
     public TimeoutCallback callback;
 
-    public DelayedCallback(long delayMillis, @Nullable3 TimeoutCallback callback) {
+    public DelayedCallback(long delayMillis, @Nullable TimeoutCallback callback) {
         this.delayMillis = delayMillis;
         this.callback = callback;
     }
@@ -19,12 +21,12 @@ public class DelayedCallback implements Runnable {
         this(delayMillis, (defaultValueFlag & 2) != 0 ? null : timeoutCallback);
     }
 
-    @Nullable3
+    @Nullable
     public final TimeoutCallback getCallback() {
         return this.callback;
     }
 
-    public final void setCallback(@Nullable3 TimeoutCallback timeoutCallback) {
+    public final void setCallback(@Nullable TimeoutCallback timeoutCallback) {
         this.callback = timeoutCallback;
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.JobNode;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class DisposeOnErrorObserver extends JobNode {
    @NotNull
@@ -18,7 +19,7 @@ public final class DisposeOnErrorObserver extends JobNode {
    }
 
    @Override
-   public void invoke(@Nullable3 Throwable error) {
+   public void invoke(@Nullable Throwable error) {
       this.disposable.dispose();
    }
 }

@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 基于相邻时间间隔的视频时长估算。
@@ -561,7 +562,7 @@ public final class DurationEstimator {
     // Returns seconds in 1..3594, or null. A bare number counts as minutes and must be 1..30; with
     // a minute unit, up to 59 is allowed. Examples: "5" gives 300 and "90 sec" gives 90. "45",
     // "60m" and digit strings too long for a long all give null.
-    @Nullable3
+    @Nullable
     public static final Integer parseDurationText(@NotNull String input) {
         input.getClass();
         String pattern = "^\\s*(\\d+)\\s*(min(?:ute)?s?|m|分钟|分|sec(?:ond)?s?|s|秒)?\\s*$";

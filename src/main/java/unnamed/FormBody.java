@@ -18,6 +18,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Body of an application/x-www-form-urlencoded request. Names and values are stored already
@@ -37,7 +38,7 @@ public final class FormBody extends RequestBody {
         public final Charset charset;
 
         @JvmOverloads
-        public Builder(@Nullable3 Charset charset) {
+        public Builder(@Nullable Charset charset) {
             this.charset = charset;
             this.names = new ArrayList<>();
             this.values = new ArrayList<>();

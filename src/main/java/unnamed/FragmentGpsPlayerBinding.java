@@ -15,6 +15,7 @@ import com.renvofen.dashcamplayer.R;
 
 import m.rxt.player.IjkPlayerView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -96,7 +97,7 @@ public final class FragmentGpsPlayerBinding implements ViewBinding {
     @NonNull
     public static FragmentGpsPlayerBinding inflateWithParent(
             @NonNull LayoutInflater inflater,
-            @Nullable3
+            @Nullable
             ViewGroup parent,
             boolean attachToParent
     ) {

@@ -18,6 +18,7 @@ import com.drameria.widget.PressImageView;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.playbacktimeruler.timeline.CameraPlaybackTimeRulerView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of R.layout.fragment_playback_time_ruler. The constructor checks nothing, so the
@@ -140,7 +141,7 @@ public final class FragmentPlaybackTimeRulerBinding implements ViewBinding {
     @NonNull
     public static FragmentPlaybackTimeRulerBinding inflateWithParent(
             @NonNull LayoutInflater inflater,
-            @Nullable3
+            @Nullable
             ViewGroup parent,
             boolean attachToParent
     ) {

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ViewConstructor")
 public final class GpCamPlayerView extends GLSurfaceView {
@@ -131,7 +132,7 @@ public final class GpCamPlayerView extends GLSurfaceView {
         return StringsKt.startsWith(url, "rtsp", true) ? "rtsp_transport=tcp" : "";
     }
 
-    @Nullable3
+    @Nullable
     public final Bitmap captureFrame() {
         try {
             // Any failure, zero width or height included, yields null.

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.VisibleForTesting;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A typed value looked up by key with a non-null default; get() returns an override first if one
@@ -14,7 +15,7 @@ import androidx.annotation.NonNull;
 @KeepForSdk
 public abstract class Gservice<T> {
     public static final Object lock = new Object();
-    @Nullable3
+    @Nullable
     public T cachedValue = null;
 
     @NonNull

@@ -10,6 +10,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * flat adapter list where header entries sit inline with data items; matchesHeader decides which
@@ -112,7 +113,7 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
     /**
      * header positions yield null; an out-of-range position throws from List.get
      */
-    @Nullable3
+    @Nullable
     public final D getItem(int position) {
         D item = this.items.get(position);
         if (this.isHeader(item)) {
@@ -135,11 +136,11 @@ abstract public class ItemListAdapter<D,VH extends RecyclerView.ViewHolder>  ext
         return this.getItemViewType(position) == 100;
     }
 
-    public final boolean isHeader(@Nullable3 D item) {
+    public final boolean isHeader(@Nullable D item) {
         return matchesHeader(item);
     }
 
-    public abstract boolean matchesHeader(@Nullable3 D item);
+    public abstract boolean matchesHeader(@Nullable D item);
 
     @Override
     @NotNull

@@ -12,6 +12,7 @@ import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class IterablesKt extends EmptyLists {
     @InlineOnly
@@ -39,7 +40,7 @@ public class IterablesKt extends EmptyLists {
     }
 
     @JvmStatic
-    @Nullable3
+    @Nullable
     public static final <T> Integer collectionSizeOrNull(@NotNull Iterable<? extends T> $this$collectionSizeOrNull) {
         Collection collection;
         return (collection = $this$collectionSizeOrNull instanceof Collection ? (Collection) $this$collectionSizeOrNull : null) != null ? collection.size() : null;

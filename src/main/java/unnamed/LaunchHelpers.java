@@ -5,12 +5,13 @@ import androidx.core.app.ActivityOptionsCompat;
 import kotlin.Unit;
 import kotlin.jvm.JvmName;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class LaunchHelpers {
    /**
     * Dispatches null as the value. launchUnit dispatches Unit.INSTANCE instead.
     */
-   public static final void launch(@NotNull ActivityResultLauncher<Void> dispatcher, @Nullable3 ActivityOptionsCompat params) {
+   public static final void launch(@NotNull ActivityResultLauncher<Void> dispatcher, @Nullable ActivityOptionsCompat params) {
       dispatcher.launch(null, params);
    }
 
@@ -24,7 +25,7 @@ public final class LaunchHelpers {
    @JvmName(
       name = "launchUnit"
    )
-   public static final void launchUnit(@NotNull ActivityResultLauncher<Unit> dispatcher, @Nullable3 ActivityOptionsCompat params) {
+   public static final void launchUnit(@NotNull ActivityResultLauncher<Unit> dispatcher, @Nullable ActivityOptionsCompat params) {
       dispatcher.launch(Unit.INSTANCE, params);
    }
 

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nHCMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,85:1\n1869#2,2:86\n*S KotlinDebug\n*F\n+ 1 HCMediaFileResponseConverter.kt\ncom/rxt/hisicase/HCMediaFileResponseConverter\n*L\n39#1:86,2\n*E\n")
 public final class MediaFileResponseConverter implements HttpProtocol.ResponseConverter<List<? extends Media>> {
@@ -31,7 +32,7 @@ public final class MediaFileResponseConverter implements HttpProtocol.ResponseCo
 
     @Override
     @NotNull
-    public List<Media> convert(@Nullable3 String xml) {
+    public List<Media> convert(@Nullable String xml) {
         List<Media> list;
         if (xml != null && xml.length() != 0) {
             try {

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nLyMediaFileResponseConverter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,143:1\n1869#2,2:144\n*S KotlinDebug\n*F\n+ 1 LyMediaFileResponseConverter.kt\ncom/rxt/hisicase/LyMediaFileResponseConverter\n*L\n46#1:144,2\n*E\n")
 public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseConverter<List<? extends Media>> {
@@ -60,7 +61,7 @@ public final class MediaFileResponseConverter2 implements HttpProtocol.ResponseC
     }
 
     @Override
-    public @NotNull List<Media> convert(@Nullable3 String response) {
+    public @NotNull List<Media> convert(@Nullable String response) {
         // A null or empty response yields an empty list, the same result as a parse failure.
         if (response == null || response.length() == 0) {
             return EmptyLists.emptyList();

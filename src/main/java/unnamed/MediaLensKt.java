@@ -14,6 +14,7 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nYzCase.kt\nKotlin\n*S Kotlin\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1440:1\n1563#2:1441\n1634#2,3:1442\n1740#2,3:1445\n1#3:1448\n*S KotlinDebug\n*F\n+ 1 YzCase.kt\ncom/app/yzcase/YzCaseKt\n*L\n1366#1:1441\n1366#1:1442,3\n1381#1:1445,3\n*E\n")
 public final class MediaLensKt {
@@ -192,7 +193,7 @@ public final class MediaLensKt {
      * 0 to 2 are always accepted; higher values only when below mode. For example, 3 with mode 4
      * gives 3, 3 with mode 3 gives null, and any negative gives null.
      */
-    @Nullable3
+    @Nullable
     public static final Integer validateLensType(int lensType, int mode) {
         boolean inDefaultRange;
         if(lensType >= 0 && lensType < 3) {

@@ -13,6 +13,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.collections.CollectionsKt;
 
@@ -153,7 +154,7 @@ public final class MediaListParser implements HttpProtocol.ResponseConverter<Lis
     @Override
     @SuppressLint("SimpleDateFormat")
     @NotNull
-    public List<Media> convert(@Nullable3 String content) {
+    public List<Media> convert(@Nullable String content) {
         System.out.println("123->  content=" + content);
 
         // Null or empty content returns an empty list before the legacy switch is consulted.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Equality and hash use name and menuMap. The map is stored by reference, so changing it later
@@ -39,7 +40,7 @@ public final class MenuTransformBean {
     }
 
     @Override
-    public boolean equals(@Nullable3 Object other) {
+    public boolean equals(@Nullable Object other) {
         if(this == other) {
             return true;
         } else if(!(other instanceof MenuTransformBean)) {

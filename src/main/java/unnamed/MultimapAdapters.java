@@ -11,7 +11,7 @@ import javax.annotation.CheckForNull;
  */
 public final class MultimapAdapters {
 
-    public static Set getSet(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key) {
+    public static Set getSet(com.google.common.collect.SetMultimap multimap, @ParametricNullness Object key) {
         return multimap.get(key);
     }
 
@@ -19,7 +19,7 @@ public final class MultimapAdapters {
      * Makes the same call as getSet, with the Set returned typed as Collection. Each other
      * Collection variant likewise shares its Set method.
      */
-    public static Collection getCollection(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key) {
+    public static Collection getCollection(com.google.common.collect.SetMultimap multimap, @ParametricNullness Object key) {
         return multimap.get(key);
     }
 
@@ -34,12 +34,12 @@ public final class MultimapAdapters {
     }
 
     @ApiMarker2
-    public static Set replaceValuesSet(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key, Iterable values) {
+    public static Set replaceValuesSet(com.google.common.collect.SetMultimap multimap, @ParametricNullness Object key, Iterable values) {
         return multimap.replaceValues(key, values);
     }
 
     @ApiMarker2
-    public static Collection replaceValuesCollection(com.google.common.collect.SetMultimap multimap, @Nullable3 Object key, Iterable values) {
+    public static Collection replaceValuesCollection(com.google.common.collect.SetMultimap multimap, @ParametricNullness Object key, Iterable values) {
         return multimap.replaceValues(key, values);
     }
 }

@@ -8,6 +8,7 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.renvofen.common.viewmodel.BaseViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows a PDF bundled in assets under a title bar. The back button pops the back stack or
@@ -39,7 +40,7 @@ public final class PdfViewerFragment extends BaseBindingFragment<BaseViewModel, 
 
     @Override
     @NotNull
-    public PdfViewerBinding createBinding(@Nullable3 ViewGroup container) {
+    public PdfViewerBinding createBinding(@Nullable ViewGroup container) {
         PdfViewerBinding binding = PdfViewerBinding.inflate(getLayoutInflater(), container, false);
         return binding;
     }
@@ -54,7 +55,7 @@ public final class PdfViewerFragment extends BaseBindingFragment<BaseViewModel, 
     }
 
     @Override
-    public void initView(@Nullable3 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         // A missing pdfName key falls back to the troubleshooting asset. With no arguments bundle
         // at all, both the name and the title are null.

@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ViewConstructor")
 public final class PreviewTextureView extends TextureView implements TextureView.SurfaceTextureListener {
@@ -37,16 +38,16 @@ public final class PreviewTextureView extends TextureView implements TextureView
     public final ICatchCase camera;
     @NotNull
     public final PlayerCallback listener;
-    @Nullable3
+    @Nullable
     public PreviewPlayer player;
     @NotNull
     public ExecutorService executor;
     @NotNull
     public final Handler mainHandler;
     public int curMode;
-    @Nullable3
+    @Nullable
     public ICatchSurfaceContext surfaceContext;
-    @Nullable3
+    @Nullable
     public Surface surface;
     public boolean previewing;
     public boolean textureReady;
@@ -241,7 +242,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
         );
     }
 
-    @Nullable3
+    @Nullable
     public final Bitmap loadCachedBitmap() {
         Bitmap result;
         try {
@@ -272,7 +273,7 @@ public final class PreviewTextureView extends TextureView implements TextureView
         return result;
     }
 
-    @Nullable3
+    @Nullable
     public final Bitmap getCurrentFrame() {
         return this.getBitmap();
     }

@@ -4,6 +4,7 @@ import kotlin.SinceKotlin;
 
 import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Property read through two receivers, D and E, yielding V.
@@ -15,7 +16,7 @@ public interface PropertyRef<D, E, V> extends KProperty<V>, BinaryFunction<D, E,
     @SinceKotlin(
             version = "1.1"
     )
-    @Nullable3 Object getDelegate(D d, E e);
+    @Nullable Object getDelegate(D d, E e);
 
     V get(D d, E e);
 

@@ -4,6 +4,7 @@ import com.drameria.acase.CameraAction;
 import com.drameria.acase.CaseWorkMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * equals and hashCode use only action, success, mode and code. value, msg, tag, extraIndex and
@@ -95,7 +96,7 @@ public final class ShutterResult {
     }
 
     @Override
-    public boolean equals(@Nullable3 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this == o) {
             return true;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class SuspendCoroutine<T> extends kotlinx.coroutines.AbstractCoroutine<T> implements kotlinx.coroutines.Deferred<T> {
 
@@ -32,7 +33,7 @@ public class SuspendCoroutine<T> extends kotlinx.coroutines.AbstractCoroutine<T>
     }
 
     @Override
-    @Nullable3
+    @Nullable
     public Object await(@NotNull kotlin.coroutines.Continuation<? super T> continuation) {
         return awaitSuspend(this, continuation);
     }

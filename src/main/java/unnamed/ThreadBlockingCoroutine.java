@@ -6,19 +6,20 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlinx.coroutines.CompletedExceptionally;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nBuilders.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Builders.kt\nkotlinx/coroutines/BlockingCoroutine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,112:1\n1#2:113\n*E\n")
 public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.AbstractCoroutine<T> {
    @NotNull
    public final Thread thread;
-   @Nullable3
+   @Nullable
    public final kotlinx.coroutines.EventLoop eventLoop;
 
    /**
     * blockedThread must be the thread that later calls joinBlocking; T unparks it when the
     * coroutine completes.
     */
-   public ThreadBlockingCoroutine(@NotNull kotlin.coroutines.CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable3 kotlinx.coroutines.EventLoop eventLoop) {
+   public ThreadBlockingCoroutine(@NotNull kotlin.coroutines.CoroutineContext parentContext, @NotNull Thread blockedThread, @Nullable kotlinx.coroutines.EventLoop eventLoop) {
       super(parentContext, true, true);
       this.thread = blockedThread;
       this.eventLoop = eventLoop;
@@ -109,7 +110,7 @@ public final class ThreadBlockingCoroutine<T> extends kotlinx.coroutines.Abstrac
 
    /** Wakes the blocked thread when called from another thread. */
    @Override
-   public void afterCompletion(@Nullable3 Object state) {
+   public void afterCompletion(@Nullable Object state) {
       // Nothing to unpark when completion runs on the blocked thread itself, since that thread is
       // not parked then.
       if (!Intrinsics.areEqual(Thread.currentThread(), this.thread)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import okio.ByteString;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface WebSocketConnection {
 
@@ -9,7 +10,7 @@ public interface WebSocketConnection {
 
   boolean send(@NotNull ByteString bytes);
 
-  boolean close(int code, @Nullable3 String reason);
+  boolean close(int code, @Nullable String reason);
 
   void cancel();
 

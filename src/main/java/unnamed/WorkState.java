@@ -2,6 +2,7 @@ package unnamed;
 
 import com.drameria.acase.CaseWorkMode;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class WorkState {
     @NotNull public CaseWorkMode mode;
@@ -222,7 +223,7 @@ public final class WorkState {
     }
 
     @java.lang.Override
-    public boolean equals(@Nullable3
+    public boolean equals(@Nullable
     java.lang.Object other) {
         if (this == other) {
             return true;

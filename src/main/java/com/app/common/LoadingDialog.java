@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One shared dialog held in static state. Later shows reuse it and only change its text.
@@ -21,11 +21,11 @@ import unnamed.Nullable3;
 public final class LoadingDialog {
   @NotNull
   public static final LoadingDialog INSTANCE;
-  @Nullable3
+  @Nullable
   public static AlertDialog dialog;
-  @Nullable3
+  @Nullable
   public static Runnable dismissRunnable;
-  @Nullable3
+  @Nullable
   public static WeakReference<Context> contextRef;
   @NotNull
   public static final Handler handler;

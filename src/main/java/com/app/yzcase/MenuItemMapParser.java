@@ -11,13 +11,13 @@ import org.json.JSONObject;
 
 import unnamed.HttpProtocol;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 // Parses the "info" array into menu items keyed by their command.
 public final class MenuItemMapParser implements HttpProtocol.ResponseConverter<Map<String, ? extends YzMenuItem>> {
     @Override // unnamed.HttpProtocol.ResponseConverter
     @NotNull
-    public Map<String, YzMenuItem> convert(@Nullable3 String response) {
+    public Map<String, YzMenuItem> convert(@Nullable String response) {
         // Null or empty input returns Kotlin's read-only empty map rather than the mutable map
         // built below.
         if (response == null || response.length() == 0) {

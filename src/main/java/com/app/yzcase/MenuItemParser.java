@@ -7,13 +7,13 @@ import org.json.JSONObject;
 
 import unnamed.HttpProtocol;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 // Parses the "info" object into a single menu item's options.
 public final class MenuItemParser implements HttpProtocol.ResponseConverter<YzMenuItem> {
     @Override // unnamed.HttpProtocol.ResponseConverter
     @NotNull
-    public YzMenuItem convert(@Nullable3 String response) {
+    public YzMenuItem convert(@Nullable String response) {
         // Null or empty input gives an item with an empty command, name and options.
         if (response == null || response.length() == 0) {
             return new YzMenuItem(null, null, null, 7, null);

@@ -9,8 +9,8 @@ import unnamed.HttpProtocol;
 import unnamed.IntParser;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.text.StringsKt;
+import org.jetbrains.annotations.Nullable;
 
 public final class MsProtocolConverter implements HttpProtocol.ResponseConverter<MsProtocol.MsProtocolResult> {
 	/**
@@ -48,7 +48,7 @@ public final class MsProtocolConverter implements HttpProtocol.ResponseConverter
 
 	@Override
 	@NotNull
-	public MsProtocol.MsProtocolResult convert(@Nullable3 String str) {
+	public MsProtocol.MsProtocolResult convert(@Nullable String str) {
 		// Null or empty input gives code -1 and no map.
 		if (str == null || str.length() == 0) {
 			return new MsProtocol.MsProtocolResult(-1, null, 2, null);

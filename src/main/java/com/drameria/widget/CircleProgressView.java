@@ -10,7 +10,7 @@ import android.view.View;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The ring is drawn from the view's width alone, while the arc uses both width and height, so the
@@ -27,7 +27,7 @@ public final class CircleProgressView extends View {
 	private int progress;
 
 	@JvmOverloads
-	public CircleProgressView(@NotNull Context context, @Nullable3 AttributeSet attributeSet, int defStyleAttr) {
+	public CircleProgressView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
 		super(context, attributeSet, defStyleAttr);
 		this.paint.setAntiAlias(true);
 		TypedArray se = context.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressView, defStyleAttr, 0);
@@ -45,7 +45,7 @@ public final class CircleProgressView extends View {
 	}
 
 	@JvmOverloads
-	public CircleProgressView(@NotNull Context context, @Nullable3 AttributeSet attributeSet) {
+	public CircleProgressView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
 		this(context, attributeSet, 0);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Fills whatever size the parent offers instead of the size VideoView derives from the video, so
@@ -21,12 +21,12 @@ public final class CustomVideoView extends VideoView {
 	}
 
 	@JvmOverloads
-	public CustomVideoView(@NotNull Context context, @Nullable3 AttributeSet attr) {
+	public CustomVideoView(@NotNull Context context, @Nullable AttributeSet attr) {
 		this(context,attr,0);
 	}
 
 	@JvmOverloads
-	public CustomVideoView(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyle) {
+	public CustomVideoView(@NotNull Context context, @Nullable AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
 	}
 

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MathUtils;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.text.StringsKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Ratio strings look like "H,16:9" or "W,16:9". A leading H sizes the height from the width, a
@@ -24,7 +24,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 	private float dimensionRatio = 1.0f;
 
 	@JvmOverloads
-	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attributeSet, int defStyleAttr) {
+	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
 		super(context, attributeSet, defStyleAttr);
 		TypedArray se = context.obtainStyledAttributes(attributeSet, R.styleable.DimensionRatioConstraintLayout, defStyleAttr, 0);
 		String string = se.getString(R.styleable.DimensionRatioConstraintLayout_layout_constraintDimensionRatio);
@@ -51,7 +51,7 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 	}
 
 	@JvmOverloads
-	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attributeSet) {
+	public DimensionRatioConstraintLayout(@NotNull Context context, @Nullable AttributeSet attributeSet) {
 		this(context, attributeSet, 0);
 	}
 

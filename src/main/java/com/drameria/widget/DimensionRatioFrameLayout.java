@@ -8,7 +8,7 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.MathUtils;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The ratio is width divided by height. It is fixed at 1.0 here, but onMeasure reads it through
@@ -24,12 +24,12 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     }
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable3 AttributeSet attr) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable AttributeSet attr) {
         this(context, attr, 0, 4, null);
     }
 
     @JvmOverloads
-    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyles) {
+    public DimensionRatioFrameLayout(@NotNull Context context, @Nullable AttributeSet attr, int defStyles) {
         super(context, attr, defStyles);
         float dimensionRatio = 1.0f;
         this.dimensionRatio = dimensionRatio;

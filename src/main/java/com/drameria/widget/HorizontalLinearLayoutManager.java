@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * It uses the single-argument LinearLayoutManager constructor, so orientation is left at that
@@ -14,7 +14,7 @@ import unnamed.Nullable3;
  */
 public final class HorizontalLinearLayoutManager extends LinearLayoutManager {
 
-	public HorizontalLinearLayoutManager(@Nullable3 Context context) {
+	public HorizontalLinearLayoutManager(@Nullable Context context) {
 		super(context);
 	}
 

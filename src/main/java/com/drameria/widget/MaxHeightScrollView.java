@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 public final class MaxHeightScrollView extends NestedScrollView {
 	private int maxHeight;
@@ -20,12 +20,12 @@ public final class MaxHeightScrollView extends NestedScrollView {
 	}
 
 	@JvmOverloads
-	public MaxHeightScrollView(@NotNull Context context, @Nullable3 AttributeSet attr) {
+	public MaxHeightScrollView(@NotNull Context context, @Nullable AttributeSet attr) {
 		this(context, attr, 0, 4, null);
 	}
 
 	@JvmOverloads
-	public MaxHeightScrollView(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyle) {
+	public MaxHeightScrollView(@NotNull Context context, @Nullable AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
 		// The cap is half the screen height in pixels, so a 2400 px screen gives 1200.
 		this.maxHeight = context.getResources().getDisplayMetrics().heightPixels / 2;

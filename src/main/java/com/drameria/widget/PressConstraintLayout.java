@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class PressConstraintLayout extends ConstraintLayout {
@@ -25,12 +25,12 @@ public final class PressConstraintLayout extends ConstraintLayout {
     }
 
     @JvmOverloads
-    public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr) {
+    public PressConstraintLayout(@NotNull Context context, @Nullable AttributeSet attr) {
         this(context, attr, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressConstraintLayout(@NotNull Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
+    public PressConstraintLayout(@NotNull Context context, @Nullable AttributeSet attr, int defStyleAttr) {
         super(context, attr, defStyleAttr);
         // Being clickable makes the view take the down event, so the up and cancel events reach
         // the listener and restore alpha.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressImageView extends AppCompatImageView {
@@ -20,12 +20,12 @@ public class PressImageView extends AppCompatImageView {
     }
 
     @JvmOverloads
-    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressImageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         setOnTouchListener((v, event) -> {

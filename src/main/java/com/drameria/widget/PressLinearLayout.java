@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressLinearLayout extends LinearLayout {
@@ -18,12 +18,12 @@ public class PressLinearLayout extends LinearLayout {
     }
 
     @JvmOverloads
-    public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressLinearLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressLinearLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

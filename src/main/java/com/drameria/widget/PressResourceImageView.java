@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressResourceImageView extends AppCompatImageView {
@@ -27,12 +27,12 @@ public class PressResourceImageView extends AppCompatImageView {
     }
 
     @JvmOverloads
-    public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressResourceImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressResourceImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressResourceImageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         normalIcon = -1;
         pressedIcon = -1;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class PressSelectLinearLayout extends LinearLayout {
@@ -19,12 +19,12 @@ public final class PressSelectLinearLayout extends LinearLayout {
     }
 
     @JvmOverloads
-    public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressSelectLinearLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressSelectLinearLayout(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressSelectLinearLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
     }
@@ -39,7 +39,7 @@ public final class PressSelectLinearLayout extends LinearLayout {
      * consumes the touch.
      */
     @Override
-    public boolean dispatchTouchEvent(@Nullable3 MotionEvent ev) {
+    public boolean dispatchTouchEvent(@Nullable MotionEvent ev) {
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves and a null event
         // leave the pressed state as it is.
         Integer valueOf = ev != null ? Integer.valueOf(ev.getAction()) : null;

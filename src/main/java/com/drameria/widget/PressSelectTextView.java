@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressSelectTextView extends AppCompatTextView {
@@ -20,12 +20,12 @@ public class PressSelectTextView extends AppCompatTextView {
     }
 
     @JvmOverloads
-    public PressSelectTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressSelectTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressSelectTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressSelectTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         // Uses the selected state rather than pressed, so a selector keyed on state_selected shows

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PressTextView extends AppCompatTextView {
@@ -20,12 +20,12 @@ public class PressTextView extends AppCompatTextView {
     }
 
     @JvmOverloads
-    public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         // Press feedback is half alpha plus the pressed state, set together on down and cleared

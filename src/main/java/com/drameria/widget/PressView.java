@@ -7,7 +7,7 @@ import android.view.View;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A plain View sharing the constructor set of the other Press widgets, with no press behaviour of
@@ -20,12 +20,12 @@ public class PressView extends View {
     }
 
     @JvmOverloads
-    public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public PressView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import kotlin.math.MathKt;
 
 public final class RecStatusTextView extends AppCompatTextView {
@@ -48,12 +48,12 @@ public final class RecStatusTextView extends AppCompatTextView {
     }
 
     @JvmOverloads
-    public RecStatusTextView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public RecStatusTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public RecStatusTextView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public RecStatusTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.color = 255.0F;
         this.size = ViewExKt.dp(this, 8.0f);

@@ -11,7 +11,7 @@ import android.view.View;
 import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 public final class SimpleHorizontalProgress extends View {
    @NotNull
@@ -96,13 +96,13 @@ public final class SimpleHorizontalProgress extends View {
    }
 
    @JvmOverloads
-   public SimpleHorizontalProgress(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+   public SimpleHorizontalProgress(@NotNull Context context, @Nullable AttributeSet attrs) {
       // Mask 4 defaults only defStyleAttr.
       this(context, attrs, 0, 4, null);
    }
 
    @JvmOverloads
-   public SimpleHorizontalProgress(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+   public SimpleHorizontalProgress(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.paint.setAntiAlias(true);
       // White track, black fill and gray disabled fill, used when XML gives no value.

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 import kotlin.text.Charsets;
 import unnamed.LogFileManager;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Keeps one TCP connection to host on port 3333 and passes each received chunk to the listener as
@@ -25,16 +25,16 @@ public final class CameraEventClient {
     public final String host;
     public final ExecutorService executor;
 
-    @Nullable3
+    @Nullable
     public Socket socket;
 
-    @Nullable3
+    @Nullable
     public MessageListener listener;
 
-    @Nullable3
+    @Nullable
     public InputStream input;
 
-    @Nullable3
+    @Nullable
     public OutputStream output;
     public volatile boolean running;
 
@@ -45,7 +45,7 @@ public final class CameraEventClient {
     private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 
     public interface MessageListener {
-        void onMessage(int type, @Nullable3 String message);
+        void onMessage(int type, @Nullable String message);
     }
 
     /**
@@ -53,14 +53,14 @@ public final class CameraEventClient {
      * to onMessage; it is the event the receiver handles).
      */
     public interface CommandCallback {
-        void onEvent(int event, @Nullable3 String data);
+        void onEvent(int event, @Nullable String data);
 
-        default void onMessage(int type, @Nullable3 String message) {
+        default void onMessage(int type, @Nullable String message) {
             onEvent(type, message);
         }
     }
 
-    public CameraEventClient(@NotNull String host, @Nullable3 MessageListener listener) {
+    public CameraEventClient(@NotNull String host, @Nullable MessageListener listener) {
         host.getClass();
         this.running = true;
         // Each connectAsync call occupies one of the three pool threads for the whole life of its

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.HttpProtocol;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Turns the device's "Menu" array into a map keyed by each entry's Cmd, in response order. A
@@ -21,7 +21,7 @@ import unnamed.Nullable3;
 public final class MenuParser implements HttpProtocol.ResponseConverter<Map<String, ? extends AllwinnerMenuItem>> {
     @Override
     @NotNull
-    public Map<String, AllwinnerMenuItem> convert(@Nullable3 String payload) {
+    public Map<String, AllwinnerMenuItem> convert(@Nullable String payload) {
         // A null or empty payload yields an immutable empty map.
         if (payload != null && payload.length() != 0) {
             Map<String, AllwinnerMenuItem> linkedHashMap = new LinkedHashMap<>();

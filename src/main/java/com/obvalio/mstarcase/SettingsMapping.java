@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PreferenceSection;
 import kotlin.text.StringsKt;
 
@@ -142,12 +142,12 @@ public final class SettingsMapping {
     }
 
     /** The translation key of an option label (translateOption), or null when the config has none. */
-    @Nullable3
+    @Nullable
     public final String aliasKey(@NotNull String value) {
         return translateOption(value);
     }
 
-    @Nullable3
+    @Nullable
     public final String translateOption(@NotNull String value) {
         JSONObject translations = settings.optJSONObject("optionTranslations");
         if (translations != null) {
@@ -167,7 +167,7 @@ public final class SettingsMapping {
      * Returns (on value, off value) only for a two-option item where one option translates to
      * "pref_on" and the other to "pref_off". Otherwise it returns null.
      */
-    @Nullable3
+    @Nullable
     public final Pair<String, String> toggleOptions(@NotNull AllwinnerMenuItem item) {
         if (item.getOptions().size() != 2) {
             return null;

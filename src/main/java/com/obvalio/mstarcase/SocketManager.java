@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
 import unnamed.JsonBlockSplitter;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 
 /**
@@ -31,19 +31,19 @@ import kotlin.Unit;
 public final class SocketManager {
 
     public volatile boolean stopped;
-    @Nullable3
+    @Nullable
     public volatile Socket socket;
-    @Nullable3
+    @Nullable
     public InputStream inputStream;
-    @Nullable3
+    @Nullable
     public OutputStream outputStream;
-    @Nullable3
+    @Nullable
     public Function1<? super Boolean, Unit> listener;
     public int retryCount;
     @NotNull
     public final String host;
     public final int port;
-    @Nullable3
+    @Nullable
     public CameraEventClient.CommandCallback callback;
     public final int maxRetries;
     public final long retryDelayMs;
@@ -55,7 +55,7 @@ public final class SocketManager {
     @NotNull
     public final String heartbeatMessage;
 
-    public SocketManager(@NotNull String host, int port, @Nullable3 CameraEventClient.CommandCallback callback) {
+    public SocketManager(@NotNull String host, int port, @Nullable CameraEventClient.CommandCallback callback) {
         try {
             this.host = host;
             this.port = port;
@@ -250,7 +250,7 @@ public final class SocketManager {
         executor.shutdownNow();
     }
 
-    @Nullable3
+    @Nullable
     @SuppressWarnings("unchecked")
     public final Function1<Boolean, Unit> getListener() {
         return (Function1<Boolean, Unit>) listener;
@@ -291,7 +291,7 @@ public final class SocketManager {
         executor.execute(() -> sendInternal(str));
     }
 
-    public final void setListener(@Nullable3 Function1<? super Boolean, Unit> listener) {
+    public final void setListener(@Nullable Function1<? super Boolean, Unit> listener) {
         this.listener = listener;
     }
 

@@ -10,8 +10,8 @@ import unnamed.HttpProtocol;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.IntParser;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.text.StringsKt;
+import org.jetbrains.annotations.Nullable;
 
 public final class ConvertResponseParser implements HttpProtocol.ResponseConverter<HaiSiProtocol.Response> {
 
@@ -50,7 +50,7 @@ public final class ConvertResponseParser implements HttpProtocol.ResponseConvert
 
     @NotNull
     @Override
-    public HaiSiProtocol.Response convert(@Nullable3 String raw) {
+    public HaiSiProtocol.Response convert(@Nullable String raw) {
         if (raw != null && raw.length() != 0) {
             // Splits on "\n" only, so a trailing "\r" stays on each line and "OK\r" does not count
             // as success.

@@ -4,13 +4,13 @@ import com.google.gson.Gson;
 
 import unnamed.HsSocketEventData;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 public final class JsonEventParser implements HsSocketEvent.Converter2<HsSocketEventData> {
 
     @NotNull
     @Override
-    public HsSocketEventData convert(@Nullable3 String json) {
+    public HsSocketEventData convert(@Nullable String json) {
         System.out.println((Object) ("kjvdfjhgfyhsjdgfyjgb " + json));
         // A null input becomes the text "null". Gson turns that into null, so the check in
         // parseResponse throws.

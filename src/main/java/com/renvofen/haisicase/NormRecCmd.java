@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 public enum NormRecCmd {
     /**
@@ -54,7 +54,7 @@ public enum NormRecCmd {
             this();
         }
 
-        @Nullable3
+        @Nullable
         public final NormRecCmd findByCmd(@NotNull String cmd) {
             // Throws NullPointerException on null before the search runs.
             cmd.getClass();

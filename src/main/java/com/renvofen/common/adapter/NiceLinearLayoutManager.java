@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * LinearLayoutManager whose default child params are full width and wrap-content height.
@@ -18,19 +18,19 @@ import unnamed.Nullable3;
 public final class NiceLinearLayoutManager extends LinearLayoutManager {
 
     @JvmOverloads
-    public NiceLinearLayoutManager(@Nullable3 Context context) {
+    public NiceLinearLayoutManager(@Nullable Context context) {
         // Mask 14 is 2|4|8, so attr, defStyleAttr and defStyleRes become null, 0 and 0.
         this(context, (AttributeSet) null, 0, 0, 14, null);
     }
 
     @JvmOverloads
-    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr) {
+    public NiceLinearLayoutManager(@Nullable Context context, @Nullable AttributeSet attr) {
         // Mask 12 is 4|8, which keeps attr and zeroes both style arguments.
         this(context, attr, 0, 0, 12, null);
     }
 
     @JvmOverloads
-    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr) {
+    public NiceLinearLayoutManager(@Nullable Context context, @Nullable AttributeSet attr, int defStyleAttr) {
         // Mask 8 zeroes only defStyleRes.
         this(context, attr, defStyleAttr, 0, 8, null);
     }
@@ -51,7 +51,7 @@ public final class NiceLinearLayoutManager extends LinearLayoutManager {
     }
 
     @JvmOverloads
-    public NiceLinearLayoutManager(@Nullable3 Context context, @Nullable3 AttributeSet attr, int defStyleAttr, int defStyleRes) {
+    public NiceLinearLayoutManager(@Nullable Context context, @Nullable AttributeSet attr, int defStyleAttr, int defStyleRes) {
 
         super(context, attr, defStyleAttr, defStyleRes);
     }

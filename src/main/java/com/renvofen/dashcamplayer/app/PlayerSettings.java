@@ -19,7 +19,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.KeyValueStore;
 import kotlin.Lazy;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PermissionHelper;
 import kotlin.text.StringsKt;
 
@@ -201,7 +201,7 @@ public final class PlayerSettings {
       return (Boolean)value;
    }
 
-   @Nullable3
+   @Nullable
    public final String getToken() {
       // Returns null when no token has been set or after clearToken.
       return (String)KeyValueStore.get("token", (Object)null);

@@ -3,7 +3,7 @@ package com.renvofen.dashcamplayer.app;
 import cn.renvofen.gpsmap.core.SpeedUnit;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import unnamed.SpeedUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class SpeedUnitSettings {
    /**
     * Returns false and stores nothing when the name is null or unknown to SpeedUnit.fromName.
     */
-   public final boolean setSpeedUnitByName(@Nullable3 String name) {
+   public final boolean setSpeedUnitByName(@Nullable String name) {
       SpeedUnit speedUnit = SpeedUnit.Companion.parse(name);
       if (speedUnit == null) {
          return false;

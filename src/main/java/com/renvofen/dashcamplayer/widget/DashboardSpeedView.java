@@ -12,7 +12,7 @@ import unnamed.DashboardSpeedBinding;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 @SuppressLint("SetTextI18n")
 public final class DashboardSpeedView extends FrameLayout {
@@ -27,13 +27,13 @@ public final class DashboardSpeedView extends FrameLayout {
     }
 
     @JvmOverloads
-    public DashboardSpeedView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public DashboardSpeedView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 defaults only defStyleAttr, to 0; the given attrs is kept.
         this(context, attrs, 0, 4, null);
     }
 
     @JvmOverloads
-    public DashboardSpeedView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public DashboardSpeedView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Attaching to this view makes the inflated layout its child.
         DashboardSpeedBinding inflate = DashboardSpeedBinding.inflate(LayoutInflater.from(context), this, true);

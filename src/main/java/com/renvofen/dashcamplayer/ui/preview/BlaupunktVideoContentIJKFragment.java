@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import unnamed.DeviceConfig;
 
 @SourceDebugExtension("SMAP\nBlaupunktVideoContentIJKFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 BlaupunktVideoContentIJKFragment.kt\ncom/rxt/dashcamplayer/ui/preview/BlaupunktVideoContentIJKFragment\n+ 2 ViewEx.kt\ncom/rxt/common/ex/ViewExKt\n+ 3 View.kt\nandroidx/core/view/ViewKt\n+ 4 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,508:1\n28#2,6:509\n28#2,6:515\n28#2,6:521\n28#2,6:527\n28#2,6:533\n28#2,6:539\n262#3,2:545\n262#3,2:547\n262#3,2:549\n260#3:551\n262#3,2:556\n262#3,2:558\n262#3,2:560\n262#3,2:562\n262#3,2:564\n262#3,2:566\n262#3,2:568\n262#3,2:570\n262#3,2:572\n262#3,2:574\n262#3,2:576\n262#3,2:578\n262#3,2:580\n1563#4:552\n1634#4,3:553\n*S KotlinDebug\n*F\n+ 1 BlaupunktVideoContentIJKFragment.kt\ncom/rxt/dashcamplayer/ui/preview/BlaupunktVideoContentIJKFragment\n*L\n337#1:509,6\n338#1:515,6\n341#1:521,6\n342#1:527,6\n345#1:533,6\n346#1:539,6\n380#1:545,2\n390#1:547,2\n392#1:549,2\n398#1:551\n500#1:556,2\n503#1:558,2\n118#1:560,2\n120#1:562,2\n122#1:564,2\n124#1:566,2\n126#1:568,2\n99#1:570,2\n104#1:572,2\n110#1:574,2\n113#1:576,2\n114#1:578,2\n227#1:580,2\n427#1:552\n427#1:553,3\n*E\n")
@@ -75,7 +75,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
    public View playlistNextView;
    public boolean isFullscreen;
    public double speed;
-   @Nullable3
+   @Nullable
    public ImageView snapshotView;
    @NotNull
    public static final BlaupunktVideoContentIJKFragment.Companion companion = new BlaupunktVideoContentIJKFragment.Companion((DefaultConstructorMarker)null);
@@ -86,7 +86,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
    }
 
    @Override
-   public void initData(@Nullable3 Bundle savedInstanceState) {
+   public void initData(@Nullable Bundle savedInstanceState) {
       this.snapshotView = (ImageView)this.getRootView().findViewById(R.id.view222);
       this.playerView = (IjkPlayerView)this.getRootView().findViewById(R.id.viewPlayer);
       this.loadingView = (ProgressBar)this.getRootView().findViewById(R.id.viewLoading);
@@ -173,7 +173,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
    }
 
    @Override
-   @Nullable3
+   @Nullable
    public Bitmap getPreviewBitmap() {
       return this.playerView.getSnapBitmap();
    }

@@ -16,7 +16,7 @@ import m.mifan.mp4.clip.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 import unnamed.PlayerControls;
 import unnamed.PlayerController;
 import unnamed.ShareBinding;
@@ -103,7 +103,7 @@ public final class ShareActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         mBinding = ShareBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());

@@ -16,8 +16,8 @@ import m.mifan.mp4.clip.R;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.ranges.RangesKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Speed gauge whose needle is both rotated and placed on a ConstraintLayout circle according to
@@ -83,7 +83,7 @@ public final class SpeedometerWidget extends FrameLayout {
     }
 
     @JvmOverloads
-    public SpeedometerWidget(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle)
+    public SpeedometerWidget(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
 
@@ -111,7 +111,7 @@ public final class SpeedometerWidget extends FrameLayout {
     }
 
     @JvmOverloads
-    public SpeedometerWidget(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public SpeedometerWidget(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
     }
 

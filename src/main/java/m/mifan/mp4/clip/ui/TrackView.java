@@ -19,8 +19,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.TuplesKt;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension("SMAP\nTrackView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1869#2,2:264\n1869#2,2:266\n1869#2,2:268\n*S KotlinDebug\n*F\n+ 1 TrackView.kt\nm/mifan/mp4/clip/ui/TrackView\n*L\n191#1:264,2\n226#1:266,2\n246#1:268,2\n*E\n")
 public final class TrackView extends View {
@@ -223,7 +223,7 @@ public final class TrackView extends View {
     }
 
     @JvmOverloads
-    public TrackView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle) {
+    public TrackView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         this.routePaint = new Paint();
@@ -245,7 +245,7 @@ public final class TrackView extends View {
     }
 
     @JvmOverloads
-    public TrackView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public TrackView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
     }
 

@@ -16,8 +16,8 @@ import m.mifan.mp4.clip.R;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.TuplesKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Wraps a GpsPathView and an angle label inflated from widget_track.
@@ -57,7 +57,7 @@ public final class TrackWidget extends FrameLayout {
    }
 
    @JvmOverloads
-   public TrackWidget(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyle) {
+   public TrackWidget(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       this.currentPoint = TuplesKt.to(0.0D, 0.0D);
       LayoutInflater.from(context).inflate(R.layout.widget_track, this, true);
@@ -77,7 +77,7 @@ public final class TrackWidget extends FrameLayout {
    }
 
    @JvmOverloads
-   public TrackWidget(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+   public TrackWidget(@NotNull Context context, @Nullable AttributeSet attrs) {
       this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Press feedback dims the image to half opacity while a finger is down.
  */
 public class PressImageView extends AppCompatImageView {
     @JvmOverloads
-    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public PressImageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Clickable makes onTouchEvent take ACTION_DOWN, so the later UP or CANCEL arrives and the
         // alpha is restored.
@@ -46,7 +46,7 @@ public class PressImageView extends AppCompatImageView {
     }
 
     @JvmOverloads
-    public PressImageView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public PressImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask bit 4 replaces defStyleAttr with 0.
         this(context, attrs, 0, 4, null);
     }

@@ -13,8 +13,8 @@ import m.mifan.mp4.clip.R;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
-import unnamed.Nullable3;
 import kotlin.ranges.RangesKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Draws one rounded thumb whose position follows progress, which is kept between 0 and maxLength
@@ -31,13 +31,13 @@ public final class VideoHorizontalProgressView extends View {
     private float progress;
     private float maxLength = 100F;
     private float cornerRadius;
-    @Nullable3
+    @Nullable
     private PlayDuration playDuration;
     @NotNull
     private final Runnable loopRunnable;
 
     @JvmOverloads
-    public VideoHorizontalProgressView(@NotNull Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public VideoHorizontalProgressView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Paint thumbPaint = new Paint();
         thumbPaint.setAntiAlias(true);
@@ -78,7 +78,7 @@ public final class VideoHorizontalProgressView extends View {
         return maxWidth;
     }
 
-    @Nullable3
+    @Nullable
     public final PlayDuration getPlayDuration() {
         return playDuration;
     }
@@ -115,7 +115,7 @@ public final class VideoHorizontalProgressView extends View {
         this.maxWidth = maxWidth;
     }
 
-    public final void setPlayDuration(@Nullable3 PlayDuration playDuration) {
+    public final void setPlayDuration(@Nullable PlayDuration playDuration) {
         this.playDuration = playDuration;
     }
 
@@ -144,7 +144,7 @@ public final class VideoHorizontalProgressView extends View {
     }
 
     @JvmOverloads
-    public VideoHorizontalProgressView(@NotNull Context context, @Nullable3 AttributeSet attrs) {
+    public VideoHorizontalProgressView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
     }
 
