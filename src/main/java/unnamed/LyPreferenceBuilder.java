@@ -27,6 +27,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import androidx.annotation.RawRes;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the settings list from a JSON menu resource merged with the device's reported menu items.
@@ -35,15 +36,15 @@ import androidx.annotation.RawRes;
  */
 @SourceDebugExtension("SMAP\nLyPreferenceBuilder.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 4 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n+ 5 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,437:1\n1869#2:438\n1761#2,3:447\n2746#2,3:450\n1870#2:453\n2746#2,3:454\n230#2,2:457\n230#2,2:459\n230#2,2:461\n2746#2,3:463\n774#2:466\n865#2,2:467\n774#2:469\n865#2,2:470\n461#2,6:472\n774#2:478\n865#2,2:479\n230#2,2:481\n12637#3,2:439\n12637#3,2:441\n12637#3,2:443\n12637#3,2:445\n11228#3:483\n11563#3,3:484\n37#4:487\n36#4,3:488\n1#5:491\n*S KotlinDebug\n*F\n+ 1 LyPreferenceBuilder.kt\ncom/rxt/hisicase/LyPreferenceBuilder\n*L\n72#1:438\n121#1:447,3\n130#1:450,3\n72#1:453\n169#1:454,3\n176#1:457,2\n180#1:459,2\n186#1:461,2\n198#1:463,3\n199#1:466\n199#1:467,2\n200#1:469\n200#1:470,2\n202#1:472,6\n210#1:478\n210#1:479,2\n211#1:481,2\n101#1:439,2\n102#1:441,2\n103#1:443,2\n104#1:445,2\n248#1:483\n248#1:484,3\n248#1:487\n248#1:488,3\n*E\n")
 public final class LyPreferenceBuilder extends BasePreferenceParser {
-    @NonNullParam
+    @NotNull
     public final String version;
-    @NonNullParam
+    @NotNull
     public final Map<String, MenuItem3> menuItems;
     public final boolean hasNewFirmware;
-    @NonNullParam
+    @NotNull
     public final StorageInfo storageInfo;
 
-    public LyPreferenceBuilder(@NonNullParam String version, @NonNullParam Context context, @NonNullParam Map<String, String> values, @NonNullParam Map<String, MenuItem3> menuItems, boolean hasNewFirmware, @NonNullParam StorageInfo storageInfo) {
+    public LyPreferenceBuilder(@NotNull String version, @NotNull Context context, @NotNull Map<String, String> values, @NotNull Map<String, MenuItem3> menuItems, boolean hasNewFirmware, @NotNull StorageInfo storageInfo) {
         super(context, values);
         this.version = version;
         this.menuItems = menuItems;
@@ -90,7 +91,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
      * menuItems. Command "2005" is always included.
      */
     @Override
-    public boolean shouldInclude(@NonNullParam String ui, @NonNullParam String cmd) {
+    public boolean shouldInclude(@NotNull String ui, @NotNull String cmd) {
         if (ObjectChecks.equal(cmd, "2005")) {
             return true;
         }
@@ -107,8 +108,8 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
     }
 
     @Override
-    @NonNullParam
-    public Preference createPreference(@NonNullParam String ui, @NonNullParam String cmd, @NonNullParam String title, @NonNullParam String value, @NonNullParam String tips, @NonNullParam JSONObject data) {
+    @NotNull
+    public Preference createPreference(@NotNull String ui, @NotNull String cmd, @NotNull String title, @NotNull String value, @NotNull String tips, @NotNull JSONObject data) {
         switch (ui) {
             case "UIAction":
                 // A firmware-update action gets the "newFw" hint only when newer firmware is
@@ -204,8 +205,8 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
      * Any failure reading the raw resource or parsing it as JSON gives an empty list, and so does
      * a missing "preferences" array. Device items are then not shown either.
      */
-    @NonNullParam
-    public final List<Preference> loadMenu(@NonNullParam Map<String, MenuItem3> menuItems, @RawRes int resId) {
+    @NotNull
+    public final List<Preference> loadMenu(@NotNull Map<String, MenuItem3> menuItems, @RawRes int resId) {
         InputStreamReader reader = null;
         String jsonText;
         try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Listens for {@link androidx.work.impl.constraints.ConstraintsState} changes of a
  * {@link androidx.work.impl.model.WorkSpec}.
@@ -12,6 +14,6 @@ public interface WorkConstraintsCallback {
      * @param workSpecs             the item whose state changed.
      * @param constraintsNotMet     the new {@link androidx.work.impl.constraints.ConstraintsState}.
      */
-    void onConstraintsChanged(@NotNullParam androidx.work.impl.model.WorkSpec workSpecs,
-                              @NotNullParam androidx.work.impl.constraints.ConstraintsState constraintsNotMet);
+    void onConstraintsChanged(@NotNull androidx.work.impl.model.WorkSpec workSpecs,
+                              @NotNull androidx.work.impl.constraints.ConstraintsState constraintsNotMet);
 }
