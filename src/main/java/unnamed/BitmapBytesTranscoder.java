@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
+import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
@@ -26,7 +27,7 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
     }
 
     @Override
-    @NullableResult
+    @Nullable
     public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options loadOptions) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();

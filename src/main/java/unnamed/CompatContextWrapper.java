@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class CompatContextWrapper extends ContextWrapper {
     // Weak references let a wrapper be collected once it is unused. Guarded by WRAPPER_CACHE_LOCK.
     public static ArrayList<WeakReference<CompatContextWrapper>> wrapperCache;
 
-    public CompatContextWrapper(@NonNullArg Context baseContext) {
+    public CompatContextWrapper(@NonNull Context baseContext) {
         super(baseContext);
         // wrap() only builds wrappers when this is enabled, so the else branch is reached only by
         // calling the constructor directly.
@@ -36,7 +37,7 @@ public class CompatContextWrapper extends ContextWrapper {
 
     // Returns false for anything already wrapped or already using wrapper resources, so a context
     // is never wrapped twice.
-    public static boolean shouldWrap(@NonNullArg Context context) {
+    public static boolean shouldWrap(@NonNull Context context) {
         if (!(context instanceof CompatContextWrapper)
                 && !(context.getResources() instanceof ContextResources) &&
                 !(context.getResources() instanceof ResourcesWrapper)) {
@@ -46,7 +47,7 @@ public class CompatContextWrapper extends ContextWrapper {
         }
     }
 
-    public static Context wrap(@NonNullArg Context context) {
+    public static Context wrap(@NonNull Context context) {
         if (!shouldWrap(context)) {
             return context;
         } else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.annotation.Nullable;
 
 public final class ConnectionCallbacksAdapter implements com.google.android.gms.common.api.c.b
 {
@@ -17,7 +18,7 @@ public final class ConnectionCallbacksAdapter implements com.google.android.gms.
     }
     
     @Override
-    public final void c(@MaybeNullArg final Bundle bundle) {
+    public final void c(@Nullable final Bundle bundle) {
         // clientRef is read when c runs, not at construction, so the client may be stored after
         // this adapter is built.
         com.google.android.gms.common.api.internal.q.O(this.manager, Checks.requireClient((com.google.android.gms.common.api.c)this.clientRef.get()), this.taskSource, true);

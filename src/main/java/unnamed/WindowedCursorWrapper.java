@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.CursorWindow;
 import android.database.CursorWrapper;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.google.android.gms.common.annotation.KeepForSdk;
 
 @KeepForSdk
@@ -27,7 +28,7 @@ public class WindowedCursorWrapper extends CursorWrapper implements CrossProcess
 
     @Override
     @KeepForSdk
-    @AndroidNullable
+    @Nullable
     public CursorWindow getWindow() {
         return this.windowedCursor.getWindow();
     }
@@ -38,7 +39,7 @@ public class WindowedCursorWrapper extends CursorWrapper implements CrossProcess
     }
 
     @KeepForSdk
-    public void setWindow(@AndroidNullable CursorWindow window) {
+    public void setWindow(@Nullable CursorWindow window) {
         this.windowedCursor.setWindow(window);
     }
 
