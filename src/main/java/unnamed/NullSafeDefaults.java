@@ -1,12 +1,13 @@
 package unnamed;
 
 import javax.annotation.ParametersAreNonnullByDefault;
+import com.google.errorprone.annotations.CheckReturnValue;
 
 /**
  * Carries the package defaults: parameters are non-null unless annotated otherwise.
  */
 @ParametersAreNonnullByDefault
-@NullabilityScope
+@CheckReturnValue
 public interface NullSafeDefaults {
 
 }

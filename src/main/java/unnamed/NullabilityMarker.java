@@ -1,10 +1,11 @@
 package unnamed;
 
 import javax.annotation.ParametersAreNonnullByDefault;
+import com.google.errorprone.annotations.CheckReturnValue;
 
 /**
  * Parameters in this annotation's scope default to non-null. The interface declares no members.
  */
 @ParametersAreNonnullByDefault
-@NullabilityScope
+@CheckReturnValue
 public interface NullabilityMarker {}
