@@ -91,13 +91,13 @@ public final class MenuTool {
     public final java.lang.Integer parseVersion(java.lang.String version) {
         // With the "V" removed, "V1.0.2" packs to 0x01000200 = 16777728. If only blank text
         // remains, there is no version.
-        String digits = StringOps.replace(version, "V", "");
-        if (StringOps.isBlank(digits)) {
+        String digits = StringsKt.replace(version, "V", "", false);
+        if (StringsKt.isBlank(digits)) {
             return null;
         }
         int result = 0;
         int shift = 24;
-        for (String part : (List<String>) StringOps.split(digits, new String[]{"."}, false, 0, 6, null)) {
+        for (String part : StringsKt.split(digits, new String[]{"."}, false, 0)) {
             // A part that gives no number is skipped and uses no byte, so "1.x.2" packs like
             // "1.2".
             Integer number = StringsKt.toIntOrNull(part);
@@ -164,7 +164,7 @@ public final class MenuTool {
         String version = getMenuVersion(categories);
         // With no version found, new-file mode is turned on and the password-length flag is left
         // unchanged.
-        if (StringOps.isBlank(version)) {
+        if (StringsKt.isBlank(version)) {
             CamWrapper.getComWrapperInstance().setIsNewFile(true);
             return;
         }

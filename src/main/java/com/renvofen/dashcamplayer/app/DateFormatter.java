@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import unnamed.EqualityUtils;
 import unnamed.IntParser;
 import kotlin.TuplesKt;
-import unnamed.StringOps;
+import kotlin.text.StringsKt;
 import unnamed.StringReplacer;
 
 /**
@@ -95,11 +95,11 @@ public final class DateFormatter {
         // afternoon. For example, 13:05 prints as 01 in the pattern and gives hour 13, so the
         // marker becomes "PM".
         String text = timeFormat.format(Long.valueOf(timestamp));
-        if (StringOps.contains(text, "--", false, 2, null)) {
+        if (StringsKt.contains(text, "--", false)) {
             String hourMinute = hourMinuteFormat.format(Long.valueOf(timestamp));
             // The hour is the first piece before ":" in "HH:mm". If it is missing or not a number,
             // hour becomes -1.
-            String hourText = CollectionsKt.firstOrNull(StringOps.split(hourMinute, new String[]{":"}, false, 0, 6, null));
+            String hourText = CollectionsKt.firstOrNull(StringsKt.split(hourMinute, new String[]{":"}, false, 0));
             Integer parsedHour;
             int hour;
             if (hourText != null && (parsedHour = IntParser.toIntOrNull(hourText)) != null) {
