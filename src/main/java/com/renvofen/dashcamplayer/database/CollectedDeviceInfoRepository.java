@@ -20,7 +20,6 @@ import unnamed.DeviceInfo2;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogFileManager;
 import kotlin.jvm.internal.SourceDebugExtension;
-import unnamed.StringsKt__StringsJVMKt;
 import kotlin.text.StringsKt;
 import unnamed.StringsKt___StringsKt;
 import unnamed.YzCaseState;
@@ -78,7 +77,7 @@ public final class CollectedDeviceInfoRepository {
         if (buildModel != null) {
             model = buildModel;
         }
-        if (StringsKt__StringsJVMKt.H2(model, brand, true)) {
+        if (StringsKt.startsWith(model, brand, true)) {
             return model;
         }
         // The trim drops the joining space when brand or model is empty, so brand "" with model
@@ -137,7 +136,7 @@ public final class CollectedDeviceInfoRepository {
         String macAddress = WifiTools.Companion.getInstance().getMacAddress();
         if (macAddress != null) {
             // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-            String compactMac = StringsKt__StringsJVMKt.replace$default(macAddress, ":", "", false, 4, null);
+            String compactMac = StringsKt.replace(macAddress, ":", "", false);
             if (uploadDevice.getUuid().length() > 0) {
                 return compactMac + "-" + uploadDevice.getUuid();
             }
