@@ -21,7 +21,6 @@ import kotlin.jvm.functions.Function1;
 import unnamed.LogFileManager;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
-import unnamed.StringsKt___StringsKt;
 import unnamed.YzCaseState;
 
 @SourceDebugExtension("SMAP\nCollectedDeviceInfoRepository.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CollectedDeviceInfoRepository.kt\ncom/rxt/dashcamplayer/database/CollectedDeviceInfoRepository\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,242:1\n1#2:243\n*E\n")
@@ -51,7 +50,7 @@ public final class CollectedDeviceInfoRepository {
             byte[] hash = digest.digest(source.getBytes(Charsets.UTF_8));
             // The & 0xff keeps negative bytes in 0..255, so byte -1 prints "ff" instead of a
             // sign-extended value. 16 hex characters cover the first 8 of the 32 digest bytes.
-            return StringsKt___StringsKt.take(ArraysKt___ArraysKt.joinToString$default(hash, "", null, null, 0, null,
+            return StringsKt.take(ArraysKt___ArraysKt.joinToString$default(hash, "", null, null, 0, null,
                     (Function1<Byte, CharSequence>) value -> String.format("%02x", value & 0xff), 30, null), 16);
         } catch (Throwable thrown) {
             // MessageDigest.getInstance declares a checked exception; it is rethrown unchanged, so
