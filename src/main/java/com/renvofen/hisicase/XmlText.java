@@ -1,7 +1,7 @@
 package com.renvofen.hisicase;
 
 import org.jetbrains.annotations.NotNull;
-import unnamed.StringSearch;
+import kotlin.text.StringsKt;
 
 public final class XmlText {
     @NotNull
@@ -16,11 +16,11 @@ public final class XmlText {
     @NotNull
     public static final String extractBetween(@NotNull String text, @NotNull String startTag, @NotNull String endTag) {
 
-        int start = StringSearch.indexOf(text, startTag, 0, false, 6, null);
+        int start = StringsKt.indexOf(text, startTag, 0, false);
         if (start == -1) {
             return "";
         } else {
-            int end = StringSearch.indexOf(text, endTag, start + startTag.length(), false, 4, null);
+            int end = StringsKt.indexOf(text, endTag, start + startTag.length(), false);
             if (end == -1) {
                 return "";
             } else {

@@ -66,7 +66,7 @@ import unnamed.LogUtil;
 import unnamed.MediaViewModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import unnamed.StringSearch;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import unnamed.ViewUtilsKt;
 
@@ -701,7 +701,7 @@ public final class CameraAlbumFragment extends BaseBindingFragment<CameraAlbumVi
         String localAlbumText = getString(R.string.text_local_album);
         // The link word is found by searching the joined text from its start, and the spans cover
         // that word's length.
-        int startIndex = StringSearch.indexOf(fullText, localAlbumText, 0, false, 6, (Object) null);
+        int startIndex = StringsKt.indexOf(fullText, localAlbumText, 0, false);
         int endIndex = startIndex + getString(R.string.text_local_album).length();
 
         // 创建点击事件
