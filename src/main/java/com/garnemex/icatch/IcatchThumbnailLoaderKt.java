@@ -28,7 +28,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.ObjectChecks;
 import kotlin.TuplesKt;
-import unnamed.StringMatchUtils;
 import kotlin.text.StringsKt;
 import com.bumptech.glide.load.data.DataFetcher;
 import unnamed.ThumbnailRequest;
@@ -243,7 +242,7 @@ public final class IcatchThumbnailLoaderKt {
     }
 
     public final static boolean isIcatchThumbnailUrl(@Nullable String url) {
-        return url != null && url.length() != 0 && StringMatchUtils.startsWith(url, "icatch", false, 2, null);
+        return url != null && url.length() != 0 && StringsKt.startsWith(url, "icatch", false);
     }
 
     public final static int parseIcatchFileId(@Nullable String url) {
