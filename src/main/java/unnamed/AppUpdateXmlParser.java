@@ -10,6 +10,8 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import kotlin.text.StringsKt;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -54,12 +56,12 @@ public final class AppUpdateXmlParser {
             // null.
             if (root == null) return null;
 
-            String version = StringExtensions.trim(root.getAttribute(ATTR_VERSION)).toString();
-            String url = StringExtensions.trim(root.getAttribute(ATTR_URL)).toString();
+            String version = StringsKt.trim(root.getAttribute(ATTR_VERSION)).toString();
+            String url = StringsKt.trim(root.getAttribute(ATTR_URL)).toString();
             if (version.isEmpty() || url.isEmpty()) return null;
 
-            String updateEn = StringExtensions.trim(root.getAttribute(ATTR_UPDATE_EN)).toString();
-            String updateCn = StringExtensions.trim(root.getAttribute(ATTR_UPDATE_CN)).toString();
+            String updateEn = StringsKt.trim(root.getAttribute(ATTR_UPDATE_EN)).toString();
+            String updateCn = StringsKt.trim(root.getAttribute(ATTR_UPDATE_CN)).toString();
 
             // A "zh" locale in any case prefers updatecn. Otherwise updateen is used, falling back
             // to updatecn, which may itself be empty.
@@ -100,7 +102,7 @@ public final class AppUpdateXmlParser {
     public final Element findRootElement(String xml)
             throws IOException, ParserConfigurationException, SAXException {
         // Blank input returns null without building a parser.
-        if (StringExtensions.isBlank(xml)) return null;
+        if (StringsKt.isBlank(xml)) return null;
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(false);
@@ -136,15 +138,15 @@ public final class AppUpdateXmlParser {
 
     @SuppressWarnings("unchecked")
     public final List<Long> parseVersionParts(String versionStr) {
-        String trimmed = StringExtensions.trim(versionStr).toString();
-        String normalized = StringExtensions.substringBefore(trimmed, '_', null, 2, null);
+        String trimmed = StringsKt.trim(versionStr).toString();
+        String normalized = StringsKt.substringBefore(trimmed, '_', trimmed);
         normalized = normalized.toLowerCase(Locale.ROOT);
-        normalized = StringExtensions.removePrefix(normalized, "v").toString();
+        normalized = StringsKt.removePrefix(normalized, "v");
 
         if (normalized.isEmpty()) return null;
 
-        Iterable<String> segments = (Iterable<String>) StringExtensions.split(
-                normalized, new char[]{'.'}, false, 0, 6, null);
+        Iterable<String> segments = StringsKt.split(
+                normalized, new char[]{'.'}, false, 0);
 
         List<Long> parts = new ArrayList<>(CollectionHelpers.sizeOrDefault(segments, 10));
         for (String segment : segments) {

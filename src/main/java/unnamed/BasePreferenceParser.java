@@ -11,6 +11,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,14 +120,14 @@ public abstract class BasePreferenceParser {
         Locale locale = Locale.ROOT;
         String lowerCase = str.toLowerCase(locale);
         String str4 = "pref_";
-        if (StringExtensions.startsWith(lowerCase, str4, false, 2, null)) {
-            str3 = StringExtensions.replace(str, " ", "_", false, 4, null).toLowerCase(locale);
+        if (StringsKt.startsWith(lowerCase, str4, false)) {
+            str3 = StringsKt.replace(str, " ", "_", false).toLowerCase(locale);
         } else {
             String message = "========= getTran  key=".concat(str);
             System.out.println(message);
-            String spaced = StringExtensions.replace(str, " ", "_", false, 4, null);
-            String slashed = StringExtensions.replace(spaced, "/", "_", false, 4, null);
-            str3 = StringExtensions.replace(slashed, "&", "_", false, 4, null).toLowerCase(locale);
+            String spaced = StringsKt.replace(str, " ", "_", false);
+            String slashed = StringsKt.replace(spaced, "/", "_", false);
+            str3 = StringsKt.replace(slashed, "&", "_", false).toLowerCase(locale);
             str3 = str4 + str3;
         }
         int identifier = this.context.getResources().getIdentifier(str3, "string", this.context.getApplicationContext().getPackageName());

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jetbrains.annotations.Nullable;
@@ -72,11 +74,11 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                             }
                         }
                         // These folder flags ignore case.
-                        boolean emr = StringExtensions.contains(folderName, "emr", true);
-                        boolean event = StringExtensions.contains(folderName, "event", true);
-                        boolean park = StringExtensions.contains(folderName, "park", true);
+                        boolean emr = StringsKt.contains(folderName, "emr", true);
+                        boolean event = StringsKt.contains(folderName, "event", true);
+                        boolean park = StringsKt.contains(folderName, "park", true);
                         int category = 0;
-                        String suffix = StringExtensions.substringAfterLast$default(name, ".", (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+                        String suffix = StringsKt.substringAfterLast(name, ".", name).toLowerCase(Locale.ROOT);
                         // Video suffixes get 1 to 4. A file part starting with "TML_" takes 4
                         // before any folder flag; after that emr beats event, and event beats
                         // park. png and jpg get 1, and every other suffix stays 0.
@@ -85,7 +87,7 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                             case "avi":
                             case "mov":
                             case "mp4":
-                                if (StringExtensionsJvm.startsWith(StringExtensions.substringAfterLast$default(name, "/", (String) null, 2, (Object) null), "TML_", true)) {
+                                if (StringExtensionsJvm.startsWith(StringsKt.substringAfterLast(name, "/", name), "TML_", true)) {
                                     category = 4;
                                 } else if (emr) {
                                     category = 3;
@@ -138,8 +140,8 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                         }
                         media.setDate(createTime);
                         String fileName = fileItem.optString("name");
-                        media.setFileName((String) CollectionExtensions.last(StringExtensions.split$default(fileName, new String[]{"/"}, false, 0, 6, (Object) null)));
-                        String name1 = (String) CollectionExtensions.last(StringExtensions.split$default(fileName, new String[]{"/"}, false, 0, 6, (Object) null));
+                        media.setFileName((String) CollectionExtensions.last(StringsKt.split(fileName, new String[]{"/"}, false, 0)));
+                        String name1 = (String) CollectionExtensions.last(StringsKt.split(fileName, new String[]{"/"}, false, 0));
                         // Only the display name gets the EMR_ prefix; fileName keeps the bare last
                         // path part.
                         if (media.getEmr()) {
@@ -148,15 +150,15 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                         media.setName(name1);
                         // files without a lens marker in their name get no lens type
                         String lowerName = name.toLowerCase(Locale.ROOT);
-                        if (!(StringExtensions.contains$default(lowerName, "f.", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "b.", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "r.", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_i.", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_f_", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_b_", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_r_", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_i_", false, 2, (Object) null)
-                                || StringExtensions.contains$default(lowerName, "_a.", false, 2, (Object) null))) {
+                        if (!(StringsKt.contains(lowerName, "f.", false)
+                                || StringsKt.contains(lowerName, "b.", false)
+                                || StringsKt.contains(lowerName, "r.", false)
+                                || StringsKt.contains(lowerName, "_i.", false)
+                                || StringsKt.contains(lowerName, "_f_", false)
+                                || StringsKt.contains(lowerName, "_b_", false)
+                                || StringsKt.contains(lowerName, "_r_", false)
+                                || StringsKt.contains(lowerName, "_i_", false)
+                                || StringsKt.contains(lowerName, "_a.", false))) {
                             continue;
                         }
                         // Checked in order, so a name carrying several markers takes the first
@@ -164,17 +166,17 @@ public final class MediaListConverter implements HttpProtocol.ResponseConverter<
                         int orientation = 2;
                         String str = "_a.";
                         String lowerCase = name.toLowerCase(Locale.ROOT);
-                        if (StringExtensions.contains$default(lowerCase, "f.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_f_", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), str, false, 2, (Object) null)) {
+                        if (StringsKt.contains(lowerCase, "f.", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), "_f_", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), str, false)) {
                             orientation = 1;
                             media.setLensType(orientation);
                         } else {
                             String lowerCase2 = name.toLowerCase(Locale.ROOT);
-                            if (StringExtensions.contains$default(lowerCase2, "b.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "r.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_b_", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_r_", false, 2, (Object) null)) {
+                            if (StringsKt.contains(lowerCase2, "b.", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), "r.", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), "_b_", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), "_r_", false)) {
                                 orientation = 3;
                                 media.setLensType(orientation);
                             } else {
                                 String lowerCase3 = name.toLowerCase(Locale.ROOT);
-                                if (StringExtensions.contains$default(lowerCase3, "_i.", false, 2, (Object) null) || StringExtensions.contains$default(name.toLowerCase(Locale.ROOT), "_i_", false, 2, (Object) null)) {
+                                if (StringsKt.contains(lowerCase3, "_i.", false) || StringsKt.contains(name.toLowerCase(Locale.ROOT), "_i_", false)) {
                                     media.setLensType(orientation);
                                 } else {
                                     orientation = 0;

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,12 +88,12 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
                         Media media = new Media();
                         // These are case-insensitive substring tests on the capitalized folder
                         // name, so "Emr_front" sets isEmr.
-                        boolean isEmr = StringHelpers.contains(directory, "emr", true);
-                        boolean isEvent = StringHelpers.contains(directory, "event", true);
-                        boolean isPark = StringHelpers.contains(directory, "park", true);
+                        boolean isEmr = StringsKt.contains(directory, "emr", true);
+                        boolean isEvent = StringsKt.contains(directory, "event", true);
+                        boolean isPark = StringsKt.contains(directory, "park", true);
                         // A name without a dot yields the whole name as its suffix, which usually
                         // falls to type 0.
-                        String fileSuffix = StringHelpers.substringAfterLast$default(fileName, ".", null, 2, null);
+                        String fileSuffix = StringsKt.substringAfterLast(fileName, ".", fileName);
                         int mediaType;
                         // Video precedence is a TML_ base-name prefix first, then emr, event and
                         // park. Photos share type 1 with event videos, and unknown extensions get
@@ -102,7 +103,7 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
                             case "avi":
                             case "mp4":
                             case "mov":
-                                if (StringJvmHelpers.startsWith(StringHelpers.substringAfterLast$default(fileName, "/", null, 2, null), "TML_", true)) {
+                                if (StringJvmHelpers.startsWith(StringsKt.substringAfterLast(fileName, "/", fileName), "TML_", true)) {
                                     mediaType = 4;
                                 } else if (isEmr) {
                                     mediaType = 3;
@@ -147,12 +148,12 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
 
                         media.setDate(timestamp);
                         // Takes the last "/" segment, so "DCIM/a.mp4" gives "a.mp4".
-                        media.setFileName((String) CollectionExtensions.last(StringHelpers.split$default(fileName, new String[]{"/"}, false, 0, 6, null)));
+                        media.setFileName((String) CollectionExtensions.last(StringsKt.split(fileName, new String[]{"/"}, false, 0)));
                         String mediaName;
                         if (media.getEmr()) {
-                            mediaName = "EMR_" + (String) CollectionExtensions.last(StringHelpers.split$default(fileName, new String[]{"/"}, false, 0, 6, null));
+                            mediaName = "EMR_" + (String) CollectionExtensions.last(StringsKt.split(fileName, new String[]{"/"}, false, 0));
                         } else {
-                            mediaName = (String) CollectionExtensions.last(StringHelpers.split$default(fileName, new String[]{"/"}, false, 0, 6, null));
+                            mediaName = (String) CollectionExtensions.last(StringsKt.split(fileName, new String[]{"/"}, false, 0));
                         }
 
                         media.setName(mediaName);
@@ -167,14 +168,14 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
                             } else {
                                 String lowerName = fileName.toLowerCase(Locale.ROOT);
                                 // Names without a lens marker keep the default lens type
-                                if (!StringHelpers.contains$default(lowerName, "f.", false, 2, null)) {
-                                    if (!StringHelpers.contains$default(lowerName, "_f_", false, 2, null)) {
-                                        if (!StringHelpers.contains$default(lowerName, "b.", false, 2, null)) {
-                                            if (!StringHelpers.contains$default(lowerName, "r.", false, 2, null)) {
-                                                if (!StringHelpers.contains$default(lowerName, "i.", false, 2, null)) {
-                                                    if (!StringHelpers.contains$default(lowerName, "_b_", false, 2, null)) {
-                                                        if (!StringHelpers.contains$default(lowerName, "_r_", false, 2, null)) {
-                                                            if (!StringHelpers.contains$default(lowerName, "_i_", false, 2, null)) {
+                                if (!StringsKt.contains(lowerName, "f.", false)) {
+                                    if (!StringsKt.contains(lowerName, "_f_", false)) {
+                                        if (!StringsKt.contains(lowerName, "b.", false)) {
+                                            if (!StringsKt.contains(lowerName, "r.", false)) {
+                                                if (!StringsKt.contains(lowerName, "i.", false)) {
+                                                    if (!StringsKt.contains(lowerName, "_b_", false)) {
+                                                        if (!StringsKt.contains(lowerName, "_r_", false)) {
+                                                            if (!StringsKt.contains(lowerName, "_i_", false)) {
                                                                 continue;
                                                             }
                                                         }
@@ -192,14 +193,14 @@ public final class MediaListConverter2 implements HttpProtocol.ResponseConverter
                                 if (MediaLensKt.isAudioFileName(fileName)) {
                                     lens = 1;
                                 } else {
-                                    if (!StringHelpers.contains$default(lowerName, "f.", false, 2, null)) {
-                                        if (!StringHelpers.contains$default(lowerName, "_f_", false, 2, null)) {
-                                            if (!StringHelpers.contains$default(lowerName, "b.", false, 2, null)) {
-                                                if (!StringHelpers.contains$default(lowerName, "r.", false, 2, null)) {
-                                                    if (!StringHelpers.contains$default(lowerName, "_b_", false, 2, null)) {
-                                                        if (!StringHelpers.contains$default(lowerName, "_r_", false, 2, null)) {
-                                                            if (!StringHelpers.contains$default(lowerName, "i.", false, 2, null)) {
-                                                                if (StringHelpers.contains$default(lowerName, "_i_", false, 2, null)) {
+                                    if (!StringsKt.contains(lowerName, "f.", false)) {
+                                        if (!StringsKt.contains(lowerName, "_f_", false)) {
+                                            if (!StringsKt.contains(lowerName, "b.", false)) {
+                                                if (!StringsKt.contains(lowerName, "r.", false)) {
+                                                    if (!StringsKt.contains(lowerName, "_b_", false)) {
+                                                        if (!StringsKt.contains(lowerName, "_r_", false)) {
+                                                            if (!StringsKt.contains(lowerName, "i.", false)) {
+                                                                if (StringsKt.contains(lowerName, "_i_", false)) {
                                                                     lens = 2;
                                                                 } else {
                                                                     lens = 0;
