@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -256,7 +257,7 @@ public final class IjkOptionsProvider {
             // It has no mediacodec or mediacodec-hevc entries and sets no_delay to 0. All its keys
             // sit under category 4, so they never replace entries of the same name under
             // categories 1 or 2.
-            if (StringUtils.contains(deviceConfig.getModel(), "WHKP054", false)) {
+            if (StringsKt.contains(deviceConfig.getModel(), "WHKP054", false)) {
                 System.out.println("ajsvfbashyfvbashf  ====IjkGenerateOptions  5");
                 options.put(of(4, "fflags"), "nobuffer"); // 避免不必要的缓冲
                 options.put(of(4, "analyzemaxduration"), 0L);

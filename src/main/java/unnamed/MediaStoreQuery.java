@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -159,7 +160,7 @@ public final class MediaStoreQuery {
                             isVideo = true;
                         } else {
                             // Files without a video media type still count as videos by extension
-                            isVideo = StringUtils.endsWith(name, ".mp4", true) || StringUtils.endsWith(name, ".mov", true);
+                            isVideo = StringsKt.endsWith(name, ".mp4", true) || StringsKt.endsWith(name, ".mov", true);
                             if (!isVideo) {
                                 continue;
                             }

@@ -172,7 +172,7 @@ public final class UtilsExKt {
 
     @NotNull
     public static final String formatOneDecimal(@NotNull String str, @NotNull String emptyDefault) {
-        Number number = StringUtils.toMyDoubleOrNull(str);
+        Number number = StringsKt.toDoubleOrNull(str);
         if (number != null) {
             double doubleValue = number.doubleValue();
             StringHolder stringHolder = StringHolder.INSTANCE;
@@ -194,7 +194,7 @@ public final class UtilsExKt {
 
     @NotNull
     public static final String formatTrimmedDecimal(@NotNull String str, @NotNull String emptyDefault) {
-        Number number = StringUtils.toMyDoubleOrNull(str);
+        Number number = StringsKt.toDoubleOrNull(str);
         if (number != null) {
             double doubleValue = number.doubleValue();
             // more than three decimals: round to three and drop trailing zeros and a trailing dot

@@ -6,7 +6,7 @@ import unnamed.IntParser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.JvmStatic;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a raw reply into a Response. The code is 0 for success, the negative Status value when
@@ -25,7 +25,7 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
     public final CommonProtocol.Response parseResponse(String body) {
         if (body == null) {
             return new CommonProtocol.Response("", -1);
-        } else if (StringUtils.startsWith(body, "<?xml", false, 2, null)) {
+        } else if (StringsKt.startsWith(body, "<?xml", false)) {
             Integer status = IntParser.parseIntOrNull(XmlText.extractBetween(body, "<Status>", "</Status>"));
             // Only negative status values are reported; anything else counts as success
             int code;
@@ -39,7 +39,7 @@ public final class ResponseParser implements HttpProtocol.ResponseConverter<Comm
 
             // Puts adjacent elements on separate lines. Only the exact "> <" sequence with a
             // single space is rewritten.
-            String cleaned = StringUtils.replace(body, "> <", ">\n<", false, 4, null);
+            String cleaned = StringsKt.replace(body, "> <", ">\n<", false);
             return new CommonProtocol.Response(cleaned, code);
         } else {
             // Non-XML bodies are kept unchanged but marked -1.
