@@ -153,13 +153,13 @@ public class Converters {
 
    /**
     * Default-argument entry: mask bit 2 makes query null. A non-null marker is reported through
-    * ku.a and yields null instead of a result.
+    * Errors.unsupportedOperation and yields null instead of a result.
     */
    public static ApiResult get$default(Converters converters, String url, String query, ResponseConverter converter, int mask, Object marker) {
       if (marker == null) {
          return converters.get(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: get");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: get");
       return null;
    }
 
@@ -167,7 +167,7 @@ public class Converters {
       if (marker == null) {
          return converters.getAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: getAsync");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getAsync");
       return null;
    }
 
@@ -175,7 +175,7 @@ public class Converters {
       if (marker == null) {
          return converters.getAsyncHaiSi(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: getAsyncHaiSi");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getAsyncHaiSi");
       return null;
    }
 
@@ -183,7 +183,7 @@ public class Converters {
       if (marker == null) {
          return converters.getFast(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: getFast");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getFast");
       return null;
    }
 
@@ -191,7 +191,7 @@ public class Converters {
       if (marker == null) {
          return converters.getTestAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: getTestAsync");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getTestAsync");
       return null;
    }
 
@@ -199,7 +199,7 @@ public class Converters {
       if (marker == null) {
          return converters.getYZAsync(url, (mask & 2) != 0 ? null : query, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: getYZAsync");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getYZAsync");
       return null;
    }
 
@@ -211,7 +211,7 @@ public class Converters {
       if (marker == null) {
          return converters.postAsync(url, (mask & 2) != 0 ? new HashMap<>() : data, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: postAsync");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: postAsync");
       return null;
    }
 
@@ -222,7 +222,7 @@ public class Converters {
       if (marker == null) {
          return converters.postFormWithToken(url, data, (mask & 4) != 0 ? null : token, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: postFormWithToken");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: postFormWithToken");
       return null;
    }
 
@@ -230,7 +230,7 @@ public class Converters {
       if (marker == null) {
          return converters.postJsonWithToken(url, jsonData, (mask & 4) != 0 ? null : token, converter);
       }
-      ku.a("Super calls with default arguments not supported in this target, function: postJsonWithToken");
+      Errors.unsupportedOperation("Super calls with default arguments not supported in this target, function: postJsonWithToken");
       return null;
    }
 

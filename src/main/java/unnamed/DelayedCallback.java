@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -16,7 +17,7 @@ public class DelayedCallback implements Runnable {
         this.callback = callback;
     }
 
-    public DelayedCallback(long delayMillis, TimeoutCallback timeoutCallback, int defaultValueFlag, DefaultsMarker defaultsMarker) {
+    public DelayedCallback(long delayMillis, TimeoutCallback timeoutCallback, int defaultValueFlag, DefaultConstructorMarker defaultsMarker) {
         // Bit 2 of the flag discards the given callback, so the instance starts with none.
         this(delayMillis, (defaultValueFlag & 2) != 0 ? null : timeoutCallback);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.base.Supplier;
 import com.google.common.util.concurrent.AsyncCallable;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.concurrent.Callable;
 import com.google.common.annotations.GwtCompatible;
@@ -14,7 +15,7 @@ import com.google.common.annotations.Beta;
 public final class ThreadNaming {
     @GwtIncompatible
     @Beta
-    public static <T> AsyncCallable<T> submitCallable(Callable<T> callable, SubmittingExecutor executor) {
+    public static <T> AsyncCallable<T> submitCallable(Callable<T> callable, ListeningExecutorService executor) {
         Checks.checkNotNull(callable);
         Checks.checkNotNull(executor);
         // Nothing is submitted until call() runs, and each call submits again.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.drameria.acase.CaseWorkMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,7 +39,7 @@ public final class WorkState {
      */
     public WorkState(CaseWorkMode mode, boolean recording, int recTime, boolean hasSdcard, String res, int resIndex,
             String version, boolean multiCam, int freeNumber, boolean enableAudio, int defaultsMask,
-            DefaultsMarker marker) {
+            DefaultConstructorMarker marker) {
         // Bits 0x1 through 0x200 map to the arguments in order. The defaults are mode
         // CASE_MODE_NONE, recording false, recTime 0, hasSdcard false, res "", resIndex -1,
         // version "", multiCam false, freeNumber 0 and enableAudio true. For example, mask 0x21
