@@ -4,11 +4,13 @@ import android.view.View;
 
 import java.util.List;
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * 键盘出现顶起Activity内容的平滑过渡
  */
-public class ImeTranslationCallback extends InsetsAnimation.Callback
+public class ImeTranslationCallback extends WindowInsetsAnimationCompat.Callback
 {
     /**
      * Draws the view at its old place when the keyboard moves it, then slides it to its new layout
@@ -23,7 +25,7 @@ public class ImeTranslationCallback extends InsetsAnimation.Callback
 
     public ImeTranslationCallback(View view)
     {
-        super(0);
+        super(DISPATCH_MODE_STOP);
         this.view = view;
     }
 
@@ -31,7 +33,7 @@ public class ImeTranslationCallback extends InsetsAnimation.Callback
      * 键盘动画结束
      */
     @Override
-    public void onEnd(@NonNull InsetsAnimation animation)
+    public void onEnd(@NonNull WindowInsetsAnimationCompat animation)
     {
         // Forces the final layout position even if the last progress fraction did not reach 1.
         view.setTranslationY(0.0f);
@@ -41,7 +43,7 @@ public class ImeTranslationCallback extends InsetsAnimation.Callback
      * 键盘动画开始前, 记录视图初始位置
      */
     @Override
-    public void onPrepare(@NonNull InsetsAnimation runningAnimation)
+    public void onPrepare(@NonNull WindowInsetsAnimationCompat runningAnimation)
     {
         view.getLocationOnScreen(screenLocation);
         // Recorded before the layout changes for the keyboard, so onStart can measure how far the
@@ -54,12 +56,12 @@ public class ImeTranslationCallback extends InsetsAnimation.Callback
      */
     @NonNull
     @Override
-    public ViewInsets onProgress(@NonNull ViewInsets insets,
-                                      @NonNull List<InsetsAnimation> runningAnimations)
+    public WindowInsetsCompat onProgress(@NonNull WindowInsetsCompat insets,
+                                      @NonNull List<WindowInsetsAnimationCompat> runningAnimations)
     {
-        for (InsetsAnimation animation : runningAnimations)
+        for (WindowInsetsAnimationCompat animation : runningAnimations)
         {
-            if ((animation.getTypeMask() & ViewInsets.Type.ime()) != 0)
+            if ((animation.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0)
             {
                 // Only the first IME animation counts. Example: translationY 400 at fraction 0.25
                 // gives 300, and at 1 gives 0.
@@ -76,8 +78,8 @@ public class ImeTranslationCallback extends InsetsAnimation.Callback
      */
     @NonNull
     @Override
-    public InsetsAnimation.Bounds onStart(@NonNull InsetsAnimation animation,
-                                                 @NonNull InsetsAnimation.Bounds bounds)
+    public WindowInsetsAnimationCompat.BoundsCompat onStart(@NonNull WindowInsetsAnimationCompat animation,
+                                                 @NonNull WindowInsetsAnimationCompat.BoundsCompat bounds)
     {
         // Get the top Y position of the currently attached view
         view.getLocationOnScreen(screenLocation);
