@@ -1,16 +1,18 @@
 package unnamed;
 
+import java.time.temporal.Temporal;
+import java.time.temporal.TemporalUnit;
 import java.util.List;
 
 public interface UnitQuantity {
-    DateTimeValue addTo(DateTimeValue value);
+    Temporal addTo(Temporal value);
 
     /**
      * Reads the amount held for one unit; getUnits lists the units available.
      */
-    long get(DateTimeUnit unit);
+    long get(TemporalUnit unit);
 
-    List<DateTimeUnit> getUnits();
+    List<TemporalUnit> getUnits();
 
-    DateTimeValue subtractFrom(DateTimeValue value);
+    Temporal subtractFrom(Temporal value);
 }
