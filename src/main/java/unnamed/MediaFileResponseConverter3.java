@@ -13,6 +13,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.jsoup.nodes.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -111,8 +112,8 @@ public final class MediaFileResponseConverter3 implements Converters.ResponseCon
                         // 文件所在目录名
                         String parentPath = StringsKt.substringBeforeLast(lowerPath, '/', lowerPath);
                         String dirName = StringsKt.substringAfterLast(parentPath, '/', parentPath);
-                        boolean frontDir = Equality.areEqual(dirName, "norm") || Equality.areEqual(dirName, "emr") || Equality.areEqual(dirName, "photo");
-                        boolean backDir = Equality.areEqual(dirName, "back_norm") || Equality.areEqual(dirName, "back_emr") || Equality.areEqual(dirName, "back_photo");
+                        boolean frontDir = Intrinsics.areEqual(dirName, "norm") || Intrinsics.areEqual(dirName, "emr") || Intrinsics.areEqual(dirName, "photo");
+                        boolean backDir = Intrinsics.areEqual(dirName, "back_norm") || Intrinsics.areEqual(dirName, "back_emr") || Intrinsics.areEqual(dirName, "back_photo");
                         boolean frontMark = StringsKt.contains(lowerPath, "f.", false) || StringsKt.contains(lowerPath, "_f", false);
                         boolean backMark = StringsKt.contains(lowerPath, "b.", false) || StringsKt.contains(lowerPath, "_b", false);
                         if (!frontDir && !backDir && !frontMark && !backMark) {

@@ -27,6 +27,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
@@ -326,7 +327,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
             String fwText = null;
             if (blank) {
                name = device.getDeviceInfo().getProduct();
-               if (KotlinChecks.areEqual(name, "JL")) {
+               if (Intrinsics.areEqual(name, "JL")) {
                   name = null;
                }
 

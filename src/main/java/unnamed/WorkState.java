@@ -2,6 +2,7 @@ package unnamed;
 
 import com.drameria.acase.CaseWorkMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -247,13 +248,13 @@ public final class WorkState {
         if (hasSdcard != state.hasSdcard) {
             return false;
         }
-        if (!Equality.areEqual(res, state.res)) {
+        if (!Intrinsics.areEqual(res, state.res)) {
             return false;
         }
         if (resIndex != state.resIndex) {
             return false;
         }
-        if (!Equality.areEqual(version, state.version)) {
+        if (!Intrinsics.areEqual(version, state.version)) {
             return false;
         }
         if (multiCam != state.multiCam) {

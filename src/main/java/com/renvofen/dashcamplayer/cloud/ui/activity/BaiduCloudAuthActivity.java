@@ -23,7 +23,7 @@ import unnamed.EmptyLists;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.NumberParseKt;
-import unnamed.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import unnamed.StringContainsKt;
 import androidx.core.view.WindowInsetsCompat;
@@ -75,11 +75,11 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         String str;
         // For anything but the exact login_success redirect on the default port, https pages load
         // normally (false) and every other scheme is blocked (true).
-        if (!RuntimeChecks.areEqual(uri.getHost(), "openapi.baidu.com") ||
-                !RuntimeChecks.areEqual(uri.getPath(), "/oauth/2.0/login_success") ||
+        if (!Intrinsics.areEqual(uri.getHost(), "openapi.baidu.com") ||
+                !Intrinsics.areEqual(uri.getPath(), "/oauth/2.0/login_success") ||
                 !CollectionUtil.contains((Iterable) EmptyLists.asList(new String[]{"https", "http"}), uri.getScheme()) ||
                 uri.getPort() != -1) {
-            return !RuntimeChecks.areEqual(uri.getScheme(), "https");
+            return !Intrinsics.areEqual(uri.getScheme(), "https");
         }
         // A subframe hit on the redirect is blocked but does not end the login.
         if (!isMainFrame) {
@@ -102,14 +102,14 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         Long expiresInSec = expiresInRaw != null ? NumberParseKt.toLongOrNull(expiresInRaw) : null;
         String str4 = this.oauthState;
         if (str4 == null) {
-            RuntimeChecks.throwUninitializedProperty("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
             str = null;
         } else {
             str = str4;
         }
         // If state, token or expiry fails these checks, no result is set, so the caller gets
         // RESULT_CANCELED.
-        if (RuntimeChecks.areEqual(returnedState, str) && accessToken != null && !StringContainsKt.isBlank(accessToken) && expiresInSec != null) {
+        if (Intrinsics.areEqual(returnedState, str) && accessToken != null && !StringContainsKt.isBlank(accessToken) && expiresInSec != null) {
             DriveSession it;
             try {
                 // Mask 4 leaves the issue time at its default value.
@@ -148,14 +148,14 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
         WebView insetsTarget = this.webView;
         if (insetsTarget == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             insetsTarget = null;
         }
         ViewCompat.setOnApplyWindowInsetsListener(insetsTarget, BaiduCloudAuthActivity::applyWindowInsets);
 
         WebView webView = this.webView;
         if (webView == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             webView = null;
         }
         WebSettings settings = webView.getSettings();
@@ -169,7 +169,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             webView2 = null;
         }
         webView2.setWebViewClient(new WebViewClient() {
@@ -190,7 +190,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
 
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             webView3 = null;
         }
         // With response_type=token the token comes back in the redirect fragment, which
@@ -205,7 +205,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         String str2 = null;
         String str5 = this.oauthState;
         if (str5 == null) {
-            RuntimeChecks.throwUninitializedProperty("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
         } else {
             str2 = str5;
         }
@@ -218,13 +218,13 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         WebView webView = this.webView;
         WebView webView2 = null;
         if (webView == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             webView = null;
         }
         webView.stopLoading();
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            RuntimeChecks.throwUninitializedProperty("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
         } else {
             webView2 = webView3;
         }
@@ -236,7 +236,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
     public void onSaveInstanceState(@NotNull Bundle outState) {
         String str = this.oauthState;
         if (str == null) {
-            RuntimeChecks.throwUninitializedProperty("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
             str = null;
         }
         // Kept across recreation so handleRedirect can still match the returned state.
