@@ -18,6 +18,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -65,7 +66,7 @@ public final class AppUpdateXmlParser {
 
             // A "zh" locale in any case prefers updatecn. Otherwise updateen is used, falling back
             // to updatecn, which may itself be empty.
-            boolean isZh = StringComparisons.equalsIgnoreCase(locale, LANG_ZH, true);
+            boolean isZh = StringsKt.equals(locale, LANG_ZH, true);
             String changelog = (isZh && updateCn.length() != 0)
                     ? updateCn
                     : (updateEn.length() != 0 ? updateEn : updateCn);

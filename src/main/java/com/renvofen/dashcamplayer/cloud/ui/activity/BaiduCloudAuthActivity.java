@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.UUID;
 
-import unnamed.CollectionUtil;
+import kotlin.collections.CollectionsKt;
 import unnamed.ConstructorMarker;
 import kotlin.Deprecated;
 import unnamed.DriveSession;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.NumberParseKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
-import unnamed.StringContainsKt;
+import kotlin.text.StringsKt;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 
@@ -77,7 +77,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         // normally (false) and every other scheme is blocked (true).
         if (!Intrinsics.areEqual(uri.getHost(), "openapi.baidu.com") ||
                 !Intrinsics.areEqual(uri.getPath(), "/oauth/2.0/login_success") ||
-                !CollectionUtil.contains((Iterable) EmptyLists.asList(new String[]{"https", "http"}), uri.getScheme()) ||
+                !CollectionsKt.contains((Iterable) EmptyLists.asList(new String[]{"https", "http"}), uri.getScheme()) ||
                 uri.getPort() != -1) {
             return !Intrinsics.areEqual(uri.getScheme(), "https");
         }
@@ -109,7 +109,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         }
         // If state, token or expiry fails these checks, no result is set, so the caller gets
         // RESULT_CANCELED.
-        if (Intrinsics.areEqual(returnedState, str) && accessToken != null && !StringContainsKt.isBlank(accessToken) && expiresInSec != null) {
+        if (Intrinsics.areEqual(returnedState, str) && accessToken != null && !StringsKt.isBlank(accessToken) && expiresInSec != null) {
             DriveSession it;
             try {
                 // Mask 4 leaves the issue time at its default value.
