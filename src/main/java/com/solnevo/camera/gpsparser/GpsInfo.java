@@ -17,7 +17,7 @@ import unnamed.Logger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import unnamed.NumberConverter;
-import unnamed.StringSplitter;
+import kotlin.text.StringsKt;
 
 /**
  * Fix-position record. Anything not parsed keeps its default: numbers 0, char fields ' ',
@@ -324,7 +324,7 @@ public final class GpsInfo {
       this.gpsMode = ' ';
       this.speedUnit = "km/h";
       this.rawSpeedUnit = RawSpeedUnit.KNOT;
-      List fields = StringSplitter.split(id, new String[]{","}, false, 0, 6, null);
+      List fields = StringsKt.split(id, new String[]{","}, false, 0);
       // Layout: 0 id, 1 to 3 hour/minute/second, 4 to 6 year/month/day, 7 to 9 status, nSind and
       // eWInd, 10 and 11 raw coordinates, 12 speed, 13 angle.
       if(fields.size() >= 12) {
@@ -524,7 +524,7 @@ public final class GpsInfo {
       @NotNull
       public final GpsInfo parser(@NotNull String data) {
          try {
-            List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
+            List fields = StringsKt.split(data, new String[]{","}, false, 0);
             // a missing field is treated as an empty string
             String state;
             try {
@@ -585,7 +585,7 @@ public final class GpsInfo {
             }
 
             try {
-               String time = (String)CollectionsKt.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
+               String time = (String)CollectionsKt.last(StringsKt.split((CharSequence)fields.get(10), new String[]{":"}, false, 0));
             } catch (Exception e) {
             }
 
@@ -612,7 +612,7 @@ public final class GpsInfo {
       @NotNull
       public final GpsInfo parser2(@NotNull String data) {
          try {
-            List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
+            List fields = StringsKt.split(data, new String[]{","}, false, 0);
             // a missing field is treated as an empty string
             String state;
             try {
@@ -673,7 +673,7 @@ public final class GpsInfo {
             }
 
             try {
-               String time = (String)CollectionsKt.last(StringSplitter.split((CharSequence)fields.get(10), new String[]{":"}, false, 0, 6, null));
+               String time = (String)CollectionsKt.last(StringsKt.split((CharSequence)fields.get(10), new String[]{":"}, false, 0));
             } catch (Exception e) {
             }
 
@@ -697,7 +697,7 @@ public final class GpsInfo {
 
       @NotNull
       public final GpsInfo parserDCJ(@NotNull String data) {
-         List fields = StringSplitter.split(data, new String[]{","}, false, 0, 6, null);
+         List fields = StringsKt.split(data, new String[]{","}, false, 0);
          String message = "======gps.data:" + data;
          System.out.println(message);
          if(fields.size() >= 12) {
