@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -331,7 +332,7 @@ public final class DownloadManager4 {
             return;
         }
         this.progressScheduled = true;
-        ThreadStarter.start(false, false, null, null, 0, () -> reportProgress(this), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1, () -> reportProgress(this));
     }
 
     public final synchronized void updateTask(String key, Integer status, Long progress, Long size) {
