@@ -12,6 +12,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.text.StringsKt;
+import kotlin.io.TextStreamsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public abstract class BasePreferenceParser {
         try {
             InputStream openRawResource = this.context.getResources().openRawResource(i);
             inputStreamReader = new InputStreamReader(openRawResource, CharsetConstants.DEFAULT);
-            str = StreamUtils.readAll(inputStreamReader);
+            str = TextStreamsKt.readText(inputStreamReader);
         } catch (Exception unused) {
             if (inputStreamReader != null) {
                 try {

@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
 
@@ -66,7 +68,7 @@ public final class DownloadManager {
                             if (body != null) {
                                 try (InputStream input = body.byteStream();
                                      FileOutputStream output = new FileOutputStream(destination)) {
-                                    StreamUtils.copyTo$default(input, output, 0, 2, null);
+                                    ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                 }
                             }
                         }

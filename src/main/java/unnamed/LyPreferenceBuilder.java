@@ -23,6 +23,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.io.TextStreamsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -213,7 +214,7 @@ public final class LyPreferenceBuilder extends BasePreferenceParser {
             InputStream stream = getContext().getResources().openRawResource(resId);
             Charset charset = Charsets.UTF_8;
             reader = new InputStreamReader(stream, charset);
-            jsonText = StreamUtils.readText(reader);
+            jsonText = TextStreamsKt.readText(reader);
         } catch (Exception e) {
             return EmptyLists.create();
         } finally {

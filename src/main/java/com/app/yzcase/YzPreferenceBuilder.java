@@ -44,7 +44,7 @@ import unnamed.ListPreference;
 import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import unnamed.StorageInfo;
-import unnamed.StreamUtils;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.StringsKt;
 import unnamed.SwitchPreference;
 import unnamed.UiResetPreference;
@@ -290,7 +290,7 @@ public final class YzPreferenceBuilder extends BasePreferenceParser {
             // method with an empty list, and the finally block still closes the reader when it was
             // created.
             inputStreamReader = new InputStreamReader(raw, Charsets.UTF_8);
-            text2 = StreamUtils.readText(inputStreamReader);
+            text2 = TextStreamsKt.readText(inputStreamReader);
         } catch (Exception e) {
             return EmptyLists.emptyList();
         } finally {

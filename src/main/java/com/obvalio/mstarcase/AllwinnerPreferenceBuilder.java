@@ -36,7 +36,7 @@ import unnamed.ListPreference;
 import org.jetbrains.annotations.NotNull;
 import unnamed.PreferenceSection;
 import unnamed.StorageInfo;
-import unnamed.StreamUtils;
+import kotlin.io.TextStreamsKt;
 import unnamed.SwitchPreference;
 import unnamed.TextPreference;
 import com.drameria.acase.preferences.Preference;
@@ -87,7 +87,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
             // The reader is closed whether or not parsing throws, and the original throwable still
             // propagates.
             try {
-                settingsJson = new JSONObject(StreamUtils.readText(reader1));
+                settingsJson = new JSONObject(TextStreamsKt.readText(reader1));
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -213,7 +213,7 @@ public final class AllwinnerPreferenceBuilder extends BasePreferenceParser {
             InputStream xmlStream = getContext().getResources().openRawResource(resId);
             xmlStream.getClass();
             reader = new InputStreamReader(xmlStream, Charsets.UTF_8);
-            jsonText = StreamUtils.readText(reader);
+            jsonText = TextStreamsKt.readText(reader);
         } catch (Exception e) {
             return EmptyLists.emptyList();
         } finally {

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.TuplesKt;
 import unnamed.ProgressPreference;
 import kotlin.ranges.RangesKt;
-import unnamed.StreamUtils;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.StringsKt;
 import unnamed.SwitchPreference;
 import unnamed.UiResetPreference;
@@ -159,7 +159,7 @@ public final class HsPreferenceBuilder extends BasePreferenceParser {
             InputStream inputStream = getContext().getResources().openRawResource(xmlResId);
             inputStream.getClass();
             inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
-            text = StreamUtils.readText(inputStreamReader);
+            text = TextStreamsKt.readText(inputStreamReader);
         } catch (Exception exception) {
             return EmptyLists.emptyList();
         } finally {
