@@ -17,6 +17,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import org.jetbrains.annotations.NotNull;
 
@@ -66,10 +67,10 @@ public final class PayloadCipher {
             byte[] iv = cipher.getIV();
             byte[] ciphertext = cipher.doFinal(plaintext);
 
-            return ByteArrayOps.concat(iv, ciphertext);
+            return ArraysKt.plus(iv, ciphertext);
         } finally {
             // wipe the serialized plaintext
-            ByteArrayOps.fill(plaintext, (byte) 0, 0, 0, 6, null);
+            ArraysKt.fill(plaintext, (byte) 0, 0, plaintext.length);
         }
     }
 
@@ -82,7 +83,7 @@ public final class PayloadCipher {
             final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 2 is Cipher.DECRYPT_MODE. The 128-bit tag length matches the 16-byte tag that
             // encrypt appends.
-            cipher.init(2, key, new GCMParameterSpec(128, ByteArrayOps.copyOfRange(data, 0, 12)));
+            cipher.init(2, key, new GCMParameterSpec(128, ArraysKt.copyOfRange(data, 0, 12)));
             final Charset charset = Charsets.UTF_8;
             final byte[] getBytes = aad.getBytes(charset);
             cipher.updateAAD(getBytes);
@@ -116,7 +117,7 @@ public final class PayloadCipher {
                 return m;
             } finally {
                 // wipe the decrypted bytes
-                ByteArrayOps.fill(doFinal, (byte) 0, 0, 0, 6, null);
+                ArraysKt.fill(doFinal, (byte) 0, 0, doFinal.length);
             }
         }
 
