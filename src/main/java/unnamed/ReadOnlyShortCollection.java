@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import kotlin.PublishedApi;
 import kotlin.SinceKotlin;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.JvmInline;
 import kotlin.jvm.internal.CollectionToArray;
 import kotlin.jvm.internal.Intrinsics;
@@ -240,7 +241,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
     public
     static
     boolean containsImpl(short[] storage, short element) {
-        return ArraysKt___ArraysKt.contains(storage, element);
+        return ArraysKt.contains(storage, element);
     }
 
     public
@@ -254,7 +255,7 @@ class ReadOnlyShortCollection implements Collection, KMappedMarker {
         for (Object obj : iterable) {
             // Each element costs a linear scan of storage, and a single non-UShort element makes
             // the result false.
-            if (obj instanceof UShort && ArraysKt___ArraysKt.contains(storage, ((UShort) obj).unboxImpl())) {
+            if (obj instanceof UShort && ArraysKt.contains(storage, ((UShort) obj).unboxImpl())) {
                 continue;
             }
             return false;

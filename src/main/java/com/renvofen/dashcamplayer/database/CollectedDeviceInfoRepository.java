@@ -12,7 +12,7 @@ import com.renvofen.dashcamplayer.bean.CollectedDeviceInfoBean;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-import unnamed.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 import unnamed.CaseManager;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
@@ -50,8 +50,8 @@ public final class CollectedDeviceInfoRepository {
             byte[] hash = digest.digest(source.getBytes(Charsets.UTF_8));
             // The & 0xff keeps negative bytes in 0..255, so byte -1 prints "ff" instead of a
             // sign-extended value. 16 hex characters cover the first 8 of the 32 digest bytes.
-            return StringsKt.take(ArraysKt___ArraysKt.joinToString$default(hash, "", null, null, 0, null,
-                    (Function1<Byte, CharSequence>) value -> String.format("%02x", value & 0xff), 30, null), 16);
+            return StringsKt.take(ArraysKt.joinToString(hash, "", "", "", -1, "...",
+                    (Function1<Byte, CharSequence>) value -> String.format("%02x", value & 0xff)), 16);
         } catch (Throwable thrown) {
             // MessageDigest.getInstance declares a checked exception; it is rethrown unchanged, so
             // this method needs no throws clause.
