@@ -5,7 +5,7 @@ import com.google.common.annotations.GwtCompatible;
 /**
  * Empty abstract base that only carries the markers, with emulated set to true.
  */
-@ClassMarker
+@ElementTypesAreNonnullByDefault
 @GwtCompatible(
         emulated = true
 )

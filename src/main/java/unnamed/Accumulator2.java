@@ -5,7 +5,7 @@ import com.google.common.annotations.GwtCompatible;
 /**
  * Overflow behavior of add and increment is left to implementations.
  */
-@InterfaceMarker
+@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public interface Accumulator2 {
 

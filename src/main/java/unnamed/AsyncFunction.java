@@ -3,7 +3,7 @@ package unnamed;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.annotations.GwtCompatible;
 
-@CompatibleMarker
+@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public interface AsyncFunction<I, O> {
 

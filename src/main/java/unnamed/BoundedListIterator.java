@@ -3,7 +3,7 @@ package unnamed;
 import com.google.common.collect.UnmodifiableListIterator;
 
 import com.google.common.annotations.GwtCompatible;
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public abstract class BoundedListIterator<E extends Object> extends UnmodifiableListIterator<E> {
   public final int size;

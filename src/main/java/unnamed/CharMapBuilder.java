@@ -9,7 +9,7 @@ import com.google.common.annotations.GwtCompatible;
 
 @ApiMarker2
 @GwtCompatible
-@ElementMarker3
+@ElementTypesAreNonnullByDefault
 public final class CharMapBuilder {
 
   /**

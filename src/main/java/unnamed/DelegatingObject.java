@@ -3,7 +3,7 @@ package unnamed;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public abstract class DelegatingObject {
 
 	/**

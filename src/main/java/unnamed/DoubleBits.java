@@ -5,7 +5,7 @@ import com.google.common.annotations.GwtIncompatible;
 import com.google.common.annotations.VisibleForTesting;
 
 @GwtIncompatible
-@Utility
+@ElementTypesAreNonnullByDefault
 public final class DoubleBits {
     public static final int EXPONENT_BIAS = 1023;
     public static final long IMPLICIT_BIT = 4503599627370496L;

@@ -3,6 +3,6 @@ package unnamed;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible(emulated = true)
-@Marker
+@ElementTypesAreNonnullByDefault
 public abstract class EmulatedBase {
 }

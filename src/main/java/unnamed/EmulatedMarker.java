@@ -5,7 +5,7 @@ import com.google.common.annotations.GwtCompatible;
 /**
  * Marker type that carries only annotations and has no members.
  */
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 @GwtCompatible(emulated = true)
 public class EmulatedMarker {
 }

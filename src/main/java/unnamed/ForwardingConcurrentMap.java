@@ -6,7 +6,7 @@ import javax.annotation.CheckForNull;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 @ApiMarker2
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public abstract class ForwardingConcurrentMap<K, V> extends com.google.common.collect.ForwardingMap<K, V> implements ConcurrentMap<K, V> {
     @Override // com.google.common.collect.ForwardingMap
     public abstract ConcurrentMap<K, V> delegate();

@@ -8,7 +8,7 @@ import com.google.common.collect.ForwardingMultimap;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public abstract class ForwardingListMultimap<K, V> extends ForwardingMultimap<K, V> implements ListMultimap<K, V> {
     @Override
     public abstract ListMultimap<K, V> delegate();

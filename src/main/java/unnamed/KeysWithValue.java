@@ -13,7 +13,7 @@ import javax.annotation.CheckForNull;
  * Live view of the keys mapped to value; it reflects later map changes, and iterating scans every
  * entry.
  */
-@ElementMarker
+@ElementTypesAreNonnullByDefault
 public abstract class KeysWithValue<E> extends AbstractSet<E> {
     public final Map<E, ?> map;
     public final Object value;

@@ -4,7 +4,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import javax.annotation.CheckForNull;
 
-@CompatibleMarker
+@ElementTypesAreNonnullByDefault
 public final class ParkUtils {
     public static final long MAX_PARK_NANOS = 2147483647999999999L;
 

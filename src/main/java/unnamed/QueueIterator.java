@@ -8,7 +8,7 @@ import javax.annotation.CheckForNull;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public final class QueueIterator<T> extends AbstractIterator<T> {
     public final Queue<T> queue;
 

@@ -11,7 +11,7 @@ import com.google.common.annotations.GwtCompatible;
 /**
  * Multimap variant whose per-key lookups, removals and replacements also have Set-typed forms.
  */
-@CompatibleMarker
+@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public interface SetMultimap<K, V> extends Multimap<K, V> {
     @ApiMarker

@@ -3,7 +3,7 @@ package unnamed;
 import javax.annotation.CheckForNull;
 import com.google.common.annotations.GwtCompatible;
 
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 @GwtCompatible
 public final class SmearedHash {
   public static final long HASH_MULTIPLIER_1 = -862048943L;

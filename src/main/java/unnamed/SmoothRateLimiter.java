@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import com.google.common.annotations.GwtIncompatible;
 
 @GwtIncompatible
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public abstract class SmoothRateLimiter extends RateLimiterBase {
 
   public double storedPermits;

@@ -5,7 +5,7 @@ import java.util.SortedSet;
 import com.google.common.annotations.GwtCompatible;
 
 @GwtCompatible
-@CompatibleMarker2
+@ElementTypesAreNonnullByDefault
 public interface SortedMultiset<E> extends SortedMultisetBridge<E> {
     /**
      * Raw Set form; elementSet below returns the typed SortedSet view.

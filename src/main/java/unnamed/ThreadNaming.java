@@ -10,7 +10,7 @@ import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
 import com.google.common.annotations.Beta;
 
-@CompatibleMarker
+@ElementTypesAreNonnullByDefault
 @GwtCompatible(emulated = true)
 public final class ThreadNaming {
     @GwtIncompatible

@@ -14,7 +14,7 @@ import com.google.common.annotations.GwtCompatible;
 
 @Deprecated
 @GwtCompatible
-@ClassMarker
+@ElementTypesAreNonnullByDefault
 @ApiMarker
 public abstract class TreeTraverser<T> {
   @Deprecated
