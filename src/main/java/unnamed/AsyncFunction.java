@@ -10,5 +10,5 @@ public interface AsyncFunction<I, O> {
     /**
      * Maps an input to a future. It may throw instead of returning one.
      */
-    ListenableFuture<O> apply(@ParameterMarker I input) throws Exception;
+    ListenableFuture<O> apply(@ParametricNullness I input) throws Exception;
 }
