@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.base.Throwables;
 import com.google.common.annotations.GwtIncompatible;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Collection;
@@ -14,7 +15,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-@PlatformSpecific
+@CanIgnoreReturnValue
 @GwtIncompatible
 @ElementTypesAreNonnullByDefault
 public abstract class TaskWrappingExecutorService implements ExecutorService, AutoCloseable {
