@@ -4,9 +4,10 @@ import com.google.common.cache.RemovalNotification;
 
 import java.util.concurrent.Executor;
 import com.google.common.cache.RemovalListener;
+import com.google.common.annotations.GwtIncompatible;
 
-@ListenerApiMarker
-@ListenerTypesMarker
+@GwtIncompatible
+@ElementTypesAreNonnullByDefault
 public final class RemovalListeners {
     /**
      * Wraps a listener so each notification runs on executor instead of the removing thread;
