@@ -21,9 +21,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.FileEntry
 import unnamed.LogUtil
-import unnamed.mm
+import unnamed.CloseableProtocol
 
-class GPProtocol(private val host: String) : mm() {
+class GPProtocol(private val host: String) : CloseableProtocol() {
 
     data class DeviceStatus(
         val raw: ByteArray = byteArrayOf(),
@@ -783,7 +783,7 @@ class GPProtocol(private val host: String) : mm() {
      * Waiters in sendCommand get null, getFullFileList returns its partial snapshot, and
      * downloadFile throws CancellationException.
      */
-    override fun c() {
+    override fun cancelPending() {
         pendingCommand?.cancel()
         pendingCommand = null
         fileListDeferred?.cancel()
