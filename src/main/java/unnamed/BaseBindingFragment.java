@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * In onViewCreated the order is: view model, lifecycle observer, initView, onInitViews,
- * onInitData, zn.v, onPostCreate.
+ * onInitData, LoadingDialogBinder.bind, onPostCreate.
  */
 public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends ViewBinding> extends SupportFragment {
     public VB binding;
@@ -228,7 +228,7 @@ public abstract class BaseBindingFragment<VM extends BaseViewModel, VB extends V
         this.initView(savedInstanceState);
         this.onInitViews();
         this.onInitData();
-        zn.v(this);
+        LoadingDialogBinder.bind(this);
         this.onPostCreate();
     }
 

@@ -11,11 +11,11 @@ import kotlin.Unit;
  * the app's progress dialog with the string of the event's type (-1: no text) for the event's
  * timeout, and dismissDialog2 (the message channel) closes it.
  */
-public final class zn {
-    private zn() {
+public final class LoadingDialogBinder {
+    private LoadingDialogBinder() {
     }
 
-    public static void v(BaseBindingFragment<?, ?> fragment) {
+    public static void bind(BaseBindingFragment<?, ?> fragment) {
         LifecycleOwner owner = fragment.getViewLifecycleOwner();
         fragment.getViewModel().getDialogEvents().getLoadChannel().observe(owner, event -> {
             if (event == null || fragment.getContext() == null) {
