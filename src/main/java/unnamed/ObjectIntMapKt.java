@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
 @SourceDebugExtension({"SMAP\nObjectIntMap.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ObjectIntMap.kt\nandroidx/collection/ObjectIntMapKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,1051:1\n1#2:1052\n*E\n"})
 public final class ObjectIntMapKt {
     @NotNull
-    public static final MutableObjectIntMap<Object> a = new MutableObjectIntMap<>(0);
+    public static final MutableObjectIntMap<Object> EmptyObjectIntMap = new MutableObjectIntMap<>(0);
 
     // Creates a map with the given capacity, lets function1 fill it, and returns it. A null
     // function1 throws NullPointerException at getClass().
     @NotNull
-    public static final <K> ObjectIntMap<K> a(int initialCapacity, @NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
+    public static final <K> ObjectIntMap<K> buildObjectIntMap(int initialCapacity, @NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>(initialCapacity);
         function1.invoke(map);
@@ -25,7 +25,7 @@ public final class ObjectIntMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> b(@NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
+    public static final <K> ObjectIntMap<K> buildObjectIntMap(@NotNull Function1<? super MutableObjectIntMap<K>, Unit> function1) {
         function1.getClass();
         MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
         function1.invoke(map);
@@ -33,102 +33,57 @@ public final class ObjectIntMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> c() {
-        // Returns the shared instance from field a. Every call gets the same object, so anything
-        // written to it is seen by all callers.
-        MutableObjectIntMap map = ObjectIntMapKt.a;
+    public static final <K> ObjectIntMap<K> emptyObjectIntMap() {
+        // Returns the shared instance from EmptyObjectIntMap. Every call gets the same object, so
+        // anything written to it is seen by all callers.
+        MutableObjectIntMap map = ObjectIntMapKt.EmptyObjectIntMap;
         map.getClass();
         return map;
     }
 
     @NotNull
-    public static final <K> MutableObjectIntMap<K> d() {
-        // A new empty map on each call, unlike c and j.
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf() {
+        // A new empty map on each call, unlike emptyObjectIntMap and objectIntMap.
         return new MutableObjectIntMap<>();
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> k(K key, int value) {
+    public static final <K> ObjectIntMap<K> objectIntMapOf(K key, int value) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         return map;
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> l(K key, int value, K key2, int value2) {
-        MutableObjectIntMap map = new MutableObjectIntMap();
-        map.set(key, value);
-        map.set(key2, value2);
-        return map;
-    }
-
-    @NotNull
-    public static final <K> ObjectIntMap<K> m(K key, int value, K key2, int value2, K key3, int value3) {
+    public static final <K> ObjectIntMap<K> objectIntMapOf(K key, int value, K key2, int value2) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         map.set(key2, value2);
-        map.set(key3, value3);
         return map;
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> n(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
+    public static final <K> ObjectIntMap<K> objectIntMapOf(K key, int value, K key2, int value2, K key3, int value3) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         map.set(key2, value2);
         map.set(key3, value3);
-        map.set(key4, value4);
         return map;
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> o(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
+    public static final <K> ObjectIntMap<K> objectIntMapOf(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
         MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         map.set(key2, value2);
         map.set(key3, value3);
         map.set(key4, value4);
-        map.set(key5, value5);
         return map;
     }
 
     @NotNull
-    public static final <K> MutableObjectIntMap<K> e(K key, int value) {
-        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
-        map.set(key, value);
-        return map;
-    }
-
-    @NotNull
-    public static final <K> MutableObjectIntMap<K> f(K key, int value, K key2, int value2) {
-        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
-        map.set(key, value);
-        map.set(key2, value2);
-        return map;
-    }
-
-    @NotNull
-    public static final <K> MutableObjectIntMap<K> g(K key, int value, K key2, int value2, K key3, int value3) {
-        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
-        map.set(key, value);
-        map.set(key2, value2);
-        map.set(key3, value3);
-        return map;
-    }
-
-    @NotNull
-    public static final <K> MutableObjectIntMap<K> h(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
-        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
-        map.set(key, value);
-        map.set(key2, value2);
-        map.set(key3, value3);
-        map.set(key4, value4);
-        return map;
-    }
-
-    @NotNull
-    public static final <K> MutableObjectIntMap<K> i(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
-        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+    public static final <K> ObjectIntMap<K> objectIntMapOf(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
+        MutableObjectIntMap map = new MutableObjectIntMap();
         map.set(key, value);
         map.set(key2, value2);
         map.set(key3, value3);
@@ -138,8 +93,53 @@ public final class ObjectIntMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectIntMap<K> j() {
-        MutableObjectIntMap map = ObjectIntMapKt.a;
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf(K key, int value) {
+        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+        map.set(key, value);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf(K key, int value, K key2, int value2) {
+        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+        map.set(key, value);
+        map.set(key2, value2);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf(K key, int value, K key2, int value2, K key3, int value3) {
+        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+        map.set(key, value);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4) {
+        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+        map.set(key, value);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> MutableObjectIntMap<K> mutableObjectIntMapOf(K key, int value, K key2, int value2, K key3, int value3, K key4, int value4, K key5, int value5) {
+        MutableObjectIntMap<K> map = new MutableObjectIntMap<>();
+        map.set(key, value);
+        map.set(key2, value2);
+        map.set(key3, value3);
+        map.set(key4, value4);
+        map.set(key5, value5);
+        return map;
+    }
+
+    @NotNull
+    public static final <K> ObjectIntMap<K> objectIntMap() {
+        MutableObjectIntMap map = ObjectIntMapKt.EmptyObjectIntMap;
         map.getClass();
         return map;
     }
