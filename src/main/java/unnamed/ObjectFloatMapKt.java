@@ -11,57 +11,57 @@ import org.jetbrains.annotations.NotNull;
 public final class ObjectFloatMapKt {
 
     /**
-     * Shared instance returned by c() and j(). It is mutable, so anything written to it is seen by
-     * every caller of c() and j().
+     * Shared instance returned by emptyObjectFloatMap() and objectFloatMap(). It is mutable, so
+     * anything written to it is seen by every caller of emptyObjectFloatMap() and objectFloatMap().
      */
     @NotNull
-    public static final MutableObjectFloatMap<Object> a = new MutableObjectFloatMap<>(0);
+    public static final MutableObjectFloatMap<Object> EmptyObjectFloatMap = new MutableObjectFloatMap<>(0);
 
     /**
      * Builds a map at default capacity, lets function1 fill it, and returns that same instance
      * under the read-only type.
      */
     @NotNull
-    public static final <K> ObjectFloatMap<K> b(@NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
+    public static final <K> ObjectFloatMap<K> buildObjectFloatMap(@NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         function1.invoke(map);
         return map;
     }
 
     /**
-     * Same as b, but the new map is created with capacity argument i.
+     * Same as buildObjectFloatMap(function1), but the new map is created with capacity argument i.
      */
     @NotNull
-    public static final <K> ObjectFloatMap<K> a(int i, @NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
+    public static final <K> ObjectFloatMap<K> buildObjectFloatMap(int i, @NotNull Function1<? super MutableObjectFloatMap<K>, Unit> function1) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>(i);
         function1.invoke(map);
         return map;
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> c() {
-        // Returns the shared instance a, not a copy; the cast only changes K.
-        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) a;
+    public static final <K> ObjectFloatMap<K> emptyObjectFloatMap() {
+        // Returns the shared instance EmptyObjectFloatMap, not a copy; the cast only changes K.
+        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) EmptyObjectFloatMap;
     }
 
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> d() {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf() {
         return new MutableObjectFloatMap<>();
     }
 
     /**
-     * e through i each build a new mutable map and pass their one to five key-value pairs to set in
-     * argument order.
+     * The mutableObjectFloatMapOf overloads with pairs each build a new mutable map and pass their
+     * one to five key-value pairs to set in argument order.
      */
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> e(K k, float f) {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf(K k, float f) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         return map;
     }
 
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> f(K k, float f, K k2, float f2) {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf(K k, float f, K k2, float f2) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -69,7 +69,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> g(K k, float f, K k2, float f2, K k3, float f3) {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -78,7 +78,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> h(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -88,7 +88,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> MutableObjectFloatMap<K> i(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
+    public static final <K> MutableObjectFloatMap<K> mutableObjectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -99,23 +99,23 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> j() {
-        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) a;
+    public static final <K> ObjectFloatMap<K> objectFloatMap() {
+        return (ObjectFloatMap<K>) (ObjectFloatMap<?>) EmptyObjectFloatMap;
     }
 
     /**
-     * k through o match e through i but return the read-only type; the returned object is still a
-     * MutableObjectFloatMap.
+     * The objectFloatMapOf overloads match the mutableObjectFloatMapOf ones but return the read-only
+     * type; the returned object is still a MutableObjectFloatMap.
      */
     @NotNull
-    public static final <K> ObjectFloatMap<K> k(K k, float f) {
+    public static final <K> ObjectFloatMap<K> objectFloatMapOf(K k, float f) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         return map;
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> l(K k, float f, K k2, float f2) {
+    public static final <K> ObjectFloatMap<K> objectFloatMapOf(K k, float f, K k2, float f2) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -123,7 +123,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> m(K k, float f, K k2, float f2, K k3, float f3) {
+    public static final <K> ObjectFloatMap<K> objectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -132,7 +132,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> n(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
+    public static final <K> ObjectFloatMap<K> objectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
@@ -142,7 +142,7 @@ public final class ObjectFloatMapKt {
     }
 
     @NotNull
-    public static final <K> ObjectFloatMap<K> o(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
+    public static final <K> ObjectFloatMap<K> objectFloatMapOf(K k, float f, K k2, float f2, K k3, float f3, K k4, float f4, K k5, float f5) {
         MutableObjectFloatMap<K> map = new MutableObjectFloatMap<>();
         map.set(k, f);
         map.set(k2, f2);
