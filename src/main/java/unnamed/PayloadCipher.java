@@ -81,9 +81,9 @@ public final class PayloadCipher {
         // rejected too, since an empty plaintext cannot hold the 4-byte version.
         if (data.length > 28) {
             final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 2 is Cipher.DECRYPT_MODE. The 128-bit tag length matches the 16-byte tag that
+            // The 128-bit tag length matches the 16-byte tag that
             // encrypt appends.
-            cipher.init(2, key, new GCMParameterSpec(128, ArraysKt.copyOfRange(data, 0, 12)));
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, ArraysKt.copyOfRange(data, 0, 12)));
             final Charset charset = Charsets.UTF_8;
             final byte[] getBytes = aad.getBytes(charset);
             cipher.updateAAD(getBytes);
