@@ -71,13 +71,12 @@ public final class GpsPathView extends View {
 
         this.paddingRatio = 0.05;
         this.trailLength = 5;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.GREEN);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(6.0f);
         this.routePaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setColor(Color.RED);
         paint2.setStyle(Paint.Style.FILL);
         this.arrowPaint = paint2;
