@@ -47,9 +47,8 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. An exact width wins over an exact height. Width 1600
-        // with ratio 1.6 gives height 1000.
-        if (mode == 1073741824) {
+        // An exact width wins over an exact height. Width 1600 with ratio 1.6 gives height 1000.
+        if (mode == MeasureSpec.EXACTLY) {
             int size = MeasureSpec.getSize(widthMeasureSpec);
             int height = MathUtils.roundToInt(((float) size) / getDimensionRatio());
             int measureSpec = MeasureSpec.makeMeasureSpec(size - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
@@ -57,7 +56,7 @@ public class DimensionRatioFrameLayout extends FrameLayout {
             // The measured size includes padding. Children get the padded-in size, always EXACTLY.
             setMeasuredDimension(size, height);
             measureChildren(measureSpec, measureSpec2);
-        } else if (mode2 == 1073741824) {
+        } else if (mode2 == MeasureSpec.EXACTLY) {
             int size2 = MeasureSpec.getSize(heightMeasureSpec);
             int width = MathUtils.roundToInt(((float) size2) * getDimensionRatio());
             int measureSpec3 = MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);

@@ -33,23 +33,23 @@ public class DimensionRatioFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. An exact width wins over an exact height. For
-        // example, a width of 1920 gives a height of 1080.
-        if (widthMode == 1073741824) {
+        // An exact width wins over an exact height. For example, a width of 1920 gives a height
+        // of 1080.
+        if (widthMode == View.MeasureSpec.EXACTLY) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             int height = MathKt.roundToInt((width) / getDimensionRatio());
             int w = (width - getPaddingLeft()) - getPaddingRight();
             int h = (height - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width, height);
             // Children are measured exactly to the content box inside the padding.
-            measureChildren(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
-        } else if (heightMode == 1073741824) {
+            measureChildren(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        } else if (heightMode == View.MeasureSpec.EXACTLY) {
             int height2 = View.MeasureSpec.getSize(heightMeasureSpec);
             int width2 = MathKt.roundToInt((height2) * getDimensionRatio());
             int w2 = (width2 - getPaddingLeft()) - getPaddingRight();
             int h2 = (height2 - getPaddingTop()) - getPaddingBottom();
             setMeasuredDimension(width2, height2);
-            measureChildren(View.MeasureSpec.makeMeasureSpec(width2, 1073741824), View.MeasureSpec.makeMeasureSpec(height2, 1073741824));
+            measureChildren(View.MeasureSpec.makeMeasureSpec(width2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height2, View.MeasureSpec.EXACTLY));
         } else {
             // With neither side exact, the ratio is not applied.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
