@@ -397,8 +397,7 @@ public final class PhotoPreviewFragment extends BaseBindingFragment<BaseViewMode
     public void onConfigurationChanged(@NotNull Configuration newConfig) {
         newConfig.getClass();
         super.onConfigurationChanged(newConfig);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = newConfig.orientation == 2;
+        boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         ViewGroup.LayoutParams portraitLayoutParams;
         ConstraintLayout.LayoutParams landscapeParams;
         ViewGroup.LayoutParams landscapeLayoutParams;

@@ -359,8 +359,7 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
    public void onConfigurationChanged(@NotNull Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
       boolean isLandscape = false;
-      // 2 is Configuration.ORIENTATION_LANDSCAPE.
-      if (newConfig.orientation == 2) {
+      if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
          isLandscape = true;
       }
 
