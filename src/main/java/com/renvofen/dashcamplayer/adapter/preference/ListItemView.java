@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         layoutParams.topMargin = ViewUtilsKt.dpToPx(context, 0.0f);
         setLayoutParams(layoutParams);
         setPadding(ViewUtilsKt.dpToPx(context, 16.0f), ViewUtilsKt.dpToPx(context, 12.0f), ViewUtilsKt.dpToPx(context, 16.0f), ViewUtilsKt.dpToPx(context, 12.0f));
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         // The tap goes through preference.accept(), so bind() must run before the first click or
         // preference is still null.
         setOnClickListener(it -> _init_$lambda$0(this, it));

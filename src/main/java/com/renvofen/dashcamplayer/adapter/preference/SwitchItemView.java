@@ -2,6 +2,7 @@ package com.renvofen.dashcamplayer.adapter.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,8 +37,7 @@ public final class SwitchItemView extends LinearLayout implements PreferenceItem
         lp.topMargin = ViewUtilsKt.dpToPx(context, (float) 0.0F);
         setLayoutParams(lp);
         setPadding(ViewUtilsKt.dpToPx(context, 16.0F), ViewUtilsKt.dpToPx(context, 12.0F), ViewUtilsKt.dpToPx(context, 16.0F), ViewUtilsKt.dpToPx(context, 12.0F));
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         // Only the switch widget takes clicks, not the whole row. The click does not change the
         // preference itself; it hands this view to accept().
         binding.switchView.setOnClickListener((OnClickListener) (new OnClickListener() {
