@@ -1,6 +1,7 @@
 package com.renvofen.dashcamplayer.cloud.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,8 +122,7 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
             // Mask 1 leaves the reference time of the validity check at its default value.
             if (it != null && DriveSession.isValid(it, 0L, 1, null)) {
                 Intent putExtra = new Intent().putExtra("baidu_access_token", accessToken).putExtra("baidu_token_issued_at", it.getIssuedAtMs()).putExtra("baidu_token_expires_at", it.getExpiresAtMs());
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, putExtra);
+                setResult(Activity.RESULT_OK, putExtra);
             }
         }
         // Every main-frame hit on the redirect closes the screen, whether or not a token was
