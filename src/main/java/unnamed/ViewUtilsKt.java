@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -53,8 +54,7 @@ public final class ViewUtilsKt {
         View snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         TextView textView = (TextView) snackbarText;
         textView.setPadding(ResExKt.getDp(8), 0, ResExKt.getDp(8), 0);
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         snackbar.getView().setLayoutParams(layoutParams);
         snackbar.getView().setBackgroundResource(R.drawable.shape_snack_bar_bg);
         textView.setMaxLines(4);
@@ -77,8 +77,8 @@ public final class ViewUtilsKt {
         View snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         TextView textView = (TextView) snackbarText;
         textView.setPadding(ResExKt.getDp(8), 0, ResExKt.getDp(8), 0);
-        // 1 is Gravity.CENTER_HORIZONTAL, combined with a 70 dp top margin.
-        layoutParams.gravity = 1;
+        // Centred horizontally, combined with a 70 dp top margin.
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.setMargins(0, ResExKt.getDp(70), 0, 0);
         snackbar.getView().setLayoutParams(layoutParams);
         snackbar.getView().setBackgroundResource(R.drawable.shape_snack_bar_orange_bg);
@@ -214,12 +214,11 @@ public final class ViewUtilsKt {
     }
 
     public static final void showToastRes(@NotNull Context context, int resId) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, resId, 0).show();
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToastText(@NotNull Context context, @NotNull String text) {
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToastOnFragment(@NotNull Fragment fragment, @NotNull String text) {
