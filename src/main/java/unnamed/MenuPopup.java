@@ -28,9 +28,9 @@ public abstract class MenuPopup implements ShowableListMenu, MenuPresenter, Adap
      * stops early once an item reaches the cap, and an empty adapter gives 0.
      */
     public static int measureContentWidth(ListAdapter listAdapter, ViewGroup parent, Context context, int maxAllowedWidth) {
-        // Mode 0 is MeasureSpec.UNSPECIFIED, so each item reports its natural size.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Each item reports its natural size.
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = listAdapter.getCount();
         int totalWidth = 0;
         int currentType = 0;
