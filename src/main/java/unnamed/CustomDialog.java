@@ -557,16 +557,16 @@ public final class CustomDialog {
       if (title != null) {
          titleView.setText(title);
       } else {
-         // 8 is View.GONE, so the title and its divider take no space when there is no title.
-         titleView.setVisibility(8);
-         lineView.setVisibility(8);
+         // GONE, so the title and its divider take no space when there is no title.
+         titleView.setVisibility(View.GONE);
+         lineView.setVisibility(View.GONE);
       }
 
       // An empty-string title is hidden the same way as null here; createBaseDialog would show an
       // empty title row instead.
       if (Intrinsics.areEqual(title, "")) {
-         titleView.setVisibility(8);
-         lineView.setVisibility(8);
+         titleView.setVisibility(View.GONE);
+         lineView.setVisibility(View.GONE);
       }
 
       if (confirmText != null) {

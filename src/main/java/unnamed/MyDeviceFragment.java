@@ -75,8 +75,7 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
       });
       RecyclerView recyclerView = this.getBinding().viewDeviceRecycler;
       LinearLayoutManager manager = new LinearLayoutManager(this.requireContext());
-      // 1 is RecyclerView.VERTICAL.
-      manager.setOrientation(1);
+      manager.setOrientation(RecyclerView.VERTICAL);
       recyclerView.setLayoutManager(manager);
       RecyclerView deviceRecycler = this.getBinding().viewDeviceRecycler;
       deviceRecycler.setAdapter(this.deviceAdapter);
@@ -356,9 +355,8 @@ public final class MyDeviceFragment extends BaseBindingFragment<MyDeviceViewMode
             viewFwVersion.setText(fwText);
             this.binding.viewLastConnectTime.setText(DateFormatter.INSTANCE.formatTimestamp(device.getDeviceInfo().getLastConnectTime()));
             View viewCheck = this.binding.viewCheck;
-            // 0 is View.VISIBLE and 8 is View.GONE, so the check mark takes no space when
-            // unchecked.
-            viewCheck.setVisibility(device.isChecked() ? 0 : 8);
+            // GONE, so the check mark takes no space when unchecked.
+            viewCheck.setVisibility(device.isChecked() ? View.VISIBLE : View.GONE);
             this.binding.viewCameraImg.setSelected(device.isConnected());
             View itemCard = this.binding.viewItemCard;
             boolean active = device.isActive();
