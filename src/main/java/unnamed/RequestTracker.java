@@ -116,8 +116,7 @@ public class RequestTracker {
             return;
         }
         playback.clear();
-        // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable(TAG, 2)) {
+        if (Log.isLoggable(TAG, Log.VERBOSE)) {
             Log.v(TAG, "Paused, delaying request");
         }
         this.pendingRequests.add(playback);
