@@ -31,10 +31,10 @@ public class SystemBarColors {
             @Nullable @ColorInt Integer statusColor,
             @Nullable @ColorInt Integer navColor
     ) {
-        // Null and 0 both mean "take the theme's colorBackground", with black passed as the
-        // fallback. Because 0 is Color.TRANSPARENT, an explicit transparent color also falls back.
-        boolean autoStatus = statusColor == null || statusColor == 0;
-        boolean autoNav = navColor == null || navColor == 0;
+        // Null and TRANSPARENT both mean "take the theme's colorBackground", with black passed as
+        // the fallback, so an explicit transparent color also falls back.
+        boolean autoStatus = statusColor == null || statusColor == Color.TRANSPARENT;
+        boolean autoNav = navColor == null || navColor == Color.TRANSPARENT;
         if (autoStatus || autoNav) {
             int resolved = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
             if (autoStatus) statusColor = resolved;
