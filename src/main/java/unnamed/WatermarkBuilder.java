@@ -162,8 +162,8 @@ public final class WatermarkBuilder {
     }
 
     public final float spToPx(float value) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so text sizes follow the user's font scale.
-        return TypedValue.applyDimension(2, value, this.context.getResources().getDisplayMetrics());
+        // In sp, so text sizes follow the user's font scale.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, this.context.getResources().getDisplayMetrics());
     }
 
     // Draws the dial, the needle arrow turned for the current speed, and the speed value inside a
