@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -447,9 +448,8 @@ public final class AchieveMapDelegateGaoDe extends AbstractMapDelegate {
           // a failure while setting the speed text is ignored
         }
         
-        // 17 is Gravity.CENTER, and -16777216 is 0xFF000000, opaque black.
-        speedText.setGravity(17);
-        speedText.setTextColor(-16777216);
+        speedText.setGravity(Gravity.CENTER);
+        speedText.setTextColor(Color.BLACK);
         speedText.setTextSize(14.0F);
         TextView unitText = new TextView(this.mapFragment.requireContext());
         String unitLabel = this.getSpeedUnitLabel();
