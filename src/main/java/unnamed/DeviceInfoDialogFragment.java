@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -179,15 +180,14 @@ public final class DeviceInfoDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(ColorCompat.getColor(requireContext(), R.color.colorTransparent)));
-            // 2 is FLAG_DIM_BEHIND, so the content behind the dialog is dimmed.
-            window.addFlags(2);
+            // The content behind the dialog is dimmed.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Anchor the dialog to the bottom at full screen width.
             WindowManager.LayoutParams params = window.getAttributes();
-            // 80 is Gravity.BOTTOM, -2 is WRAP_CONTENT, and 0x10000 is FLAG_LAYOUT_INSET_DECOR.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             params.width = screenWidth;
-            params.height = -2;
-            params.flags |= 0x10000;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
             window.setAttributes(params);
         }
 
