@@ -29,8 +29,8 @@ public final class CloudUploadTaskStore {
     Objects.requireNonNull(context, "context");
     Objects.requireNonNull(prefsName, "prefsName");
     this.prefsName = prefsName;
-    // Mode 0 is Context.MODE_PRIVATE. Each prefsName maps to its own preferences file.
-    this.prefs = context.getSharedPreferences(prefsName, 0);
+    // Each prefsName maps to its own preferences file.
+    this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
   }
 
   public CloudUploadTaskStore(@NotNull Context context, @NotNull ServerEndpoint endpoint) {
