@@ -46,13 +46,13 @@ public final class MapFragment extends Fragment {
     @Override
     public @NotNull View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         FrameLayout frameLayout = new FrameLayout(requireContext());
-        // -1 is MATCH_PARENT, so both the container and the map fill the parent.
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // Both the container and the map fill the parent.
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (this.mapView != null) {
             this.mapView.onDestroy();
         }
         this.mapView = new TextureMapView(requireContext());
-        frameLayout.addView(mapView, new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.addView(mapView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
 

@@ -90,8 +90,8 @@ public final class VLCPlayerView extends FrameLayout  {
         // Keeps the screen on while this surface is shown.
         this.surfaceView.getHolder().setKeepScreenOn(true);
 
-        // -1 is MATCH_PARENT for both sides, so the surface fills the whole view.
-        this.addView(this.surfaceView, new LayoutParams(-1, -1));
+        // MATCH_PARENT on both sides, so the surface fills the whole view.
+        this.addView(this.surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     // Default-argument constructor: bits of mask mark which arguments take their defaults

@@ -222,8 +222,7 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         }
         ViewGroup.LayoutParams layout = mBinding.value.getLayoutParams();
         ConstraintLayout.LayoutParams btn2 = (ConstraintLayout.LayoutParams) layout;
-        // -2 is WRAP_CONTENT.
-        btn2.width = -2;
+        btn2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mBinding.value.setLayoutParams(btn2);
     }
 
