@@ -293,12 +293,11 @@ public final class LogFileManager {
 
     public static void showPreviewDialog(Context context, StringBuilder builder, String sessionLabel) {
         FrameLayout view = new FrameLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         NestedScrollView scrollView = new NestedScrollView(context);
-        scrollView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         scrollView.addView(textView);
         view.addView(scrollView);
         textView.setText(builder.toString());
@@ -952,16 +951,16 @@ public final class LogFileManager {
         if (Build.VERSION.SDK_INT >= 24) {
             Uri uri = FileProvider.getUriForFile(context, context.getApplicationInfo().packageName + ".logfile.fileprovider", file);
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
         }
         shareIntent.setType("application/zip");
         // setFlags replaces every flag set so far, including the read grant added on API 24+, so
-        // the grant is added again below. 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which lets a
-        // non-Activity context start the chooser.
-        shareIntent.setFlags(0x10000000);
-        shareIntent.addFlags(1);
+        // the grant is added again below. FLAG_ACTIVITY_NEW_TASK lets a non-Activity
+        // context start the chooser.
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent, "Share File"));
     }
 
