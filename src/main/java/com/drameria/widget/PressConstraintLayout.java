@@ -44,10 +44,9 @@ public final class PressConstraintLayout extends ConstraintLayout {
 
     public static boolean onPressTouch(View v, MotionEvent event) {
         int evAction = event.getAction();
-        // 0 is DOWN, 1 is UP and 3 is CANCEL. Returning false lets normal click handling run after
-        // the alpha change.
-        if (evAction != 0) {
-            if (evAction == 1 || evAction == 3) {
+        // Returning false lets normal click handling run after the alpha change.
+        if (evAction != MotionEvent.ACTION_DOWN) {
+            if (evAction == MotionEvent.ACTION_UP || evAction == MotionEvent.ACTION_CANCEL) {
                 v.setAlpha(1.0f);
             }
         } else {

@@ -40,11 +40,10 @@ public final class PressSelectLinearLayout extends LinearLayout {
      */
     @Override
     public boolean dispatchTouchEvent(@Nullable MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves and a null event
-        // leave the pressed state as it is.
+        // Moves and a null event leave the pressed state as it is.
         Integer valueOf = ev != null ? Integer.valueOf(ev.getAction()) : null;
-        if (valueOf == null || valueOf.intValue() != 0) {
-            if ((valueOf != null && valueOf.intValue() == 1) || (valueOf != null && valueOf.intValue() == 3)) {
+        if (valueOf == null || valueOf.intValue() != MotionEvent.ACTION_DOWN) {
+            if ((valueOf != null && valueOf.intValue() == MotionEvent.ACTION_UP) || (valueOf != null && valueOf.intValue() == MotionEvent.ACTION_CANCEL)) {
                 setPressed(false);
             }
         } else {
