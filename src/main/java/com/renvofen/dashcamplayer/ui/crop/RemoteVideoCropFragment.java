@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -624,8 +625,7 @@ public final class RemoteVideoCropFragment extends BaseBindingFragment<BaseViewM
         // The part from '/' on (the total length) takes the start time's text color.
         int slashIndex = StringsKt.indexOf(format, '/', 0, false);
         if (slashIndex >= 0) {
-            // 33 is SPAN_INCLUSIVE_INCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(((RemoteVideoCropBinding) getBinding()).startTime.getCurrentTextColor()), slashIndex, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(((RemoteVideoCropBinding) getBinding()).startTime.getCurrentTextColor()), slashIndex, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
     }
