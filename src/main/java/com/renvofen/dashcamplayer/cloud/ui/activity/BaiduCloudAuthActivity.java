@@ -164,8 +164,8 @@ public final class BaiduCloudAuthActivity extends AppCompatActivity {
         // The login page cannot reach file or content URIs.
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
-        // 1 is MIXED_CONTENT_NEVER_ALLOW: http subresources are not loaded on https pages.
-        settings.setMixedContentMode(1);
+        // http subresources are not loaded on https pages.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         WebView webView2 = this.webView;
         if (webView2 == null) {
