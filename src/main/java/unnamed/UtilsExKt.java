@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
@@ -363,13 +364,13 @@ public final class UtilsExKt {
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController insetsController = activity.getWindow().getInsetsController();
             if (insetsController != null) {
-                // 8 is APPEARANCE_LIGHT_STATUS_BARS, which gives dark status bar icons. Passing it
-                // as the mask changes only that flag.
-                insetsController.setSystemBarsAppearance(8, 8);
+                // APPEARANCE_LIGHT_STATUS_BARS gives dark status bar icons. Passing it as the mask
+                // changes only that flag.
+                insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             }
         } else {
-            // 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. The OR keeps the flags already set.
-            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | 0x2000);
+            // The OR keeps the flags already set.
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

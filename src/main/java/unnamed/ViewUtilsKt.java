@@ -253,12 +253,11 @@ public final class ViewUtilsKt {
     }
 
     public static final void setTransparentSystemBars(@NotNull Activity activity) {
-        // 1792 is SYSTEM_UI_FLAG_LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN (256 +
-        // 512 + 1024), which lets content draw behind both bars. Color 0 makes the bars fully
-        // transparent.
-        activity.getWindow().getDecorView().setSystemUiVisibility(1792);
-        activity.getWindow().setNavigationBarColor(0);
-        activity.getWindow().setStatusBarColor(0);
+        // These flags let content draw behind both bars; transparent bar colors make the bars
+        // fully see-through.
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     public static final int getColorFromActivity(@NotNull Activity activity, int colorRes) {
