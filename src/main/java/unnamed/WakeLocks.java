@@ -21,7 +21,7 @@ public final class WakeLocks {
         TAG = tagWithPrefix;
     }
 
-    // Level 1 is PARTIAL_WAKE_LOCK. The lock is created unacquired and recorded under its prefixed
+    // A partial wake lock. The lock is created unacquired and recorded under its prefixed
     // tag so logHeldWakeLocks can name it. The application context avoids holding an activity.
     @NotNull
     public static final PowerManager.WakeLock createWakeLock(@NotNull Context context, @NotNull String tag) {
@@ -33,7 +33,7 @@ public final class WakeLocks {
         systemService.getClass();
         PowerManager powerManager = (PowerManager) systemService;
         String formatted = "WorkManager: " + tag;
-        PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, formatted);
+        PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, formatted);
         synchronized (WakeLockRegistry.INSTANCE) {
             String put = (String) WakeLockRegistry.INSTANCE.getLocks().put(newWakeLock, formatted);
         }
