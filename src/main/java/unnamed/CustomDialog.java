@@ -363,9 +363,8 @@ public final class CustomDialog {
       sheet.setContentView(binding.getRoot());
       Window window = sheet.getWindow();
       if (window != null) {
-         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height: full-width sheet sized to its
-         // content.
-         window.setLayout(-1, -2);
+         // Full-width sheet sized to its content.
+         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
 
       window = sheet.getWindow();

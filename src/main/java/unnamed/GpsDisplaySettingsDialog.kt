@@ -138,9 +138,8 @@ object GpsDisplaySettingsDialog {
         switchShowLocationInfo.setOnCheckedChangeListener { _, _ -> updateControlState() }
         switchShowMap.setOnCheckedChangeListener { _, _ -> updateControlState() }
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; true makes the popup
-        // focusable.
-        val popupWindow = PopupWindow(contentView, -1, -2, true).apply {
+        // true makes the popup focusable.
+        val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isOutsideTouchable = true
             elevation = 8f * context.resources.displayMetrics.density

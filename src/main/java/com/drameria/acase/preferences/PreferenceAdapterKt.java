@@ -9,13 +9,12 @@ import unnamed.PreferenceViewFactory;
 public final class PreferenceAdapterKt {
    @NotNull
    public static final PreferenceAdapter attachPreferenceAdapter(@NotNull RecyclerView recyclerView, @NotNull PreferenceViewFactory factory, @NotNull Preference.OnPreferenceChangeListener listener) {
-      // Rows default to full width and their own height, since -1 and -2 are the MATCH_PARENT and
-      // WRAP_CONTENT constants.
+      // Rows default to full width and their own height.
       recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()) {
          @Override
          @NotNull
          public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-            return new RecyclerView.LayoutParams(-1, -2);
+            return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
          }
       });
       // Replaces any layout manager and adapter already on the view.

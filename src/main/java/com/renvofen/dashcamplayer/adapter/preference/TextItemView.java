@@ -2,6 +2,7 @@ package com.renvofen.dashcamplayer.adapter.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,12 +45,11 @@ public final class TextItemView extends LinearLayout implements PreferenceItemVi
         binding = TextItemBinding.inflate(inflater, this);
         // A plain white background, with no pressed-state selector as the other rows have.
         setBackgroundResource(R.color.colorWhite);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -2);
+        MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ViewUtilsKt.dpToPx(context, (float) 0.0F);
         setLayoutParams(layoutParams);
         setPadding(ViewUtilsKt.dpToPx(context, 16.0F), ViewUtilsKt.dpToPx(context, 12.0F), ViewUtilsKt.dpToPx(context, 16.0F), ViewUtilsKt.dpToPx(context, 12.0F));
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override
