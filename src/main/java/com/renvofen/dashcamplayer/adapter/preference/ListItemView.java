@@ -56,9 +56,8 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
         ListBinding inflate = ListBinding.inflate(LayoutInflater.from(context), this);
         this.mBinding = inflate;
         setBackgroundResource(R.drawable.selector_item_background);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The row fills the width and wraps its
-        // height.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        // The row fills the width and wraps its height.
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ViewUtilsKt.dpToPx(context, 0.0f);
         setLayoutParams(layoutParams);
         setPadding(ViewUtilsKt.dpToPx(context, 16.0f), ViewUtilsKt.dpToPx(context, 12.0f), ViewUtilsKt.dpToPx(context, 16.0f), ViewUtilsKt.dpToPx(context, 12.0f));
@@ -153,12 +152,11 @@ public final class ListItemView extends LinearLayout implements PreferenceItemVi
                     break;
                 case 970106280:
                     if (key.equals("date_format")) {
-                        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                        // zero-based, hence the +1.
+                        // MONTH is zero-based, hence the +1.
                         Calendar ca = Calendar.getInstance();
-                        int year = ca.get(1);
-                        int month = ca.get(2) + 1;
-                        int date = ca.get(5);
+                        int year = ca.get(Calendar.YEAR);
+                        int month = ca.get(Calendar.MONTH) + 1;
+                        int date = ca.get(Calendar.DAY_OF_MONTH);
                         // The summary is compared case-insensitively. Any format not listed is
                         // shown as the raw summary text.
                         String lowerCase = this.preference.getSummary().toLowerCase(Locale.ROOT);
