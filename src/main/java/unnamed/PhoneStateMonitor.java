@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -57,8 +58,7 @@ public class PhoneStateMonitor implements LocationProvider4  {
                         PhoneStateMonitor.this.sendMessage(6, null);
                     } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
                         int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-                        // 12 = STATE_ON, 10 = STATE_OFF
-                        if (intExtra == 12 || intExtra == 10) {
+                        if (intExtra == BluetoothAdapter.STATE_ON || intExtra == BluetoothAdapter.STATE_OFF) {
                             PhoneStateMonitor.this.sendMessage(8, null);
                         }
                     } else if ("android.intent.action.ACTION_SHUTDOWN".equals(intent.getAction())) {
@@ -144,8 +144,7 @@ public class PhoneStateMonitor implements LocationProvider4  {
                 // From API 34, runtime receivers must declare an export flag when they are
                 // registered.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    // 2 = Context.RECEIVER_EXPORTED
-                    ((Context) ServiceLocator.getUserToken()).registerReceiver(locationReceiver, intentFilter,2);
+                    ((Context) ServiceLocator.getUserToken()).registerReceiver(locationReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                 }else{
                     ((Context) ServiceLocator.getUserToken()).registerReceiver(locationReceiver, intentFilter);
                 }

@@ -329,10 +329,9 @@ public class SystemBleScanner implements BleScanner {
                                 }
 
                                 int type = device.getType();
-                                // Only types 1 and 3 (BluetoothDevice.DEVICE_TYPE_CLASSIC and
-                                // DEVICE_TYPE_DUAL) are kept. LE-only devices are left to the
-                                // iBeacon scan.
-                                if (type == 1 || type == 3) {
+                                // Only classic and dual-mode devices are kept. LE-only devices are
+                                // left to the iBeacon scan.
+                                if (type == BluetoothDevice.DEVICE_TYPE_CLASSIC || type == BluetoothDevice.DEVICE_TYPE_DUAL) {
                                     // 127 stands in when the broadcast carries no RSSI extra.
                                     // Because it is non-zero, fillDetails stores it as the rssi.
                                     short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", (short) 127);
