@@ -371,9 +371,8 @@ public class PlayerController implements Player.Listener {
 
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int state) {
-    // 3 and 4 are ExoPlayer's STATE_READY and STATE_ENDED. Idle and buffering states never reach
-    // the callback.
-    if (state == 3) {
+    // Idle and buffering states never reach the callback.
+    if (state == Player.STATE_READY) {
       PlaybackStateCallback callback = this.listener;
       if (callback != null) {
         callback.onPlayState(playWhenReady);
@@ -381,7 +380,7 @@ public class PlayerController implements Player.Listener {
     }
 
     // The end of media always reports not playing, whatever playWhenReady is.
-    if (state == 4) {
+    if (state == Player.STATE_ENDED) {
       PlaybackStateCallback callback = this.listener;
       if (callback != null) {
         callback.onPlayState(false);
