@@ -9,8 +9,8 @@ public class CoordinateTransform {
     public static final GeoTimeCalculator converter = new GeoTimeCalculator();
 
     public static class GeoTimeCalculator {
-        public static char[] DAYS_COMMON = new char[0];
-        public static char[] DAYS_LEAP = new char[0];
+        public static char[] DAYS_COMMON = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        public static char[] DAYS_LEAP = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
         public int cachedDay;
         public int cachedMillis;
         public int dayOffset;
@@ -232,7 +232,7 @@ public class CoordinateTransform {
         }
 
         public final int dayNumber(int year, int month, int day) {
-            int a3 = ((year & 3) != 0 || ((year % 100 != 0 || (year % 400 == 0)) ? 0 : 1) != 0) ? DAYS_COMMON[(month * 4) + 0] : DAYS_LEAP[(month * 4) + 0];
+            int a3 = ((year & 3) != 0 || ((year % 100 != 0 || (year % 400 == 0)) ? 0 : 1) != 0) ? DAYS_COMMON[month - 1] : DAYS_LEAP[month - 1];
             int normDay = day;
             int e = normDay + a3;
             int temp = (year - 1);
