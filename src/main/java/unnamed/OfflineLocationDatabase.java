@@ -133,13 +133,13 @@ public class OfflineLocationDatabase {
         } catch (Throwable th) {
             Logger.log("MiniOfflineDatabase", Logger.stackTraceOf(th));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    this.database.endTransaction();
-                } catch (Throwable th2) {
-                    Logger.logThrowable(th2);
                 }
+                this.database.endTransaction();
+            } catch (Throwable th2) {
+                Logger.logThrowable(th2);
             }
         }
         // Runs after the read whatever its outcome. Every requested id is bumped, including rows
@@ -204,13 +204,13 @@ public class OfflineLocationDatabase {
         } catch (Throwable th) {
             Logger.log("MiniOfflineDatabase", Logger.stackTraceOf(th));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    this.database.endTransaction();
-                } catch (Throwable th2) {
-                    Logger.logThrowable(th2);
                 }
+                this.database.endTransaction();
+            } catch (Throwable th2) {
+                Logger.logThrowable(th2);
             }
         }
     }
