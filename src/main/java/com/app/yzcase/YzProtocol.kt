@@ -688,6 +688,8 @@ class YzProtocol @JvmOverloads constructor(
     }
 
     suspend fun setWifiInfo(ssid: String, psw: String): ApiResult<CommandResponse> {
+        val s = asyncSendCommandWith("setwifi?wifissid=${Uri.encode(ssid)}")
+        if (!s.success) return s
         val r = asyncSendCommandWith("setwifi?wifipwd=${Uri.encode(psw)}")
         if (!r.success) return r
         delay(200L)

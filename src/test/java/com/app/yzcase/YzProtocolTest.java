@@ -144,6 +144,23 @@ public class YzProtocolTest {
     }
 
     @Test
+    public void setWifiInfoSendsTheNameAndThePassword() throws Exception {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            byte[] body = "{\"result\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        YzProtocol protocol = new YzProtocol("127.0.0.1:" + server.getAddress().getPort());
+        assertTrue(CameraCalls.run((c) -> protocol.setWifiInfo("YZ-HOME", "87654321", c)).isSuccess());
+        assertEquals(List.of("/app/setwifi?wifissid=YZ-HOME", "/app/setwifi?wifipwd=87654321", "/app/wifireboot"), asked);
+    }
+
+    @Test
     public void aCameraThatDoesNotAnswerTimesOut() throws Exception {
         // Accepts the connection and never replies.
         silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
