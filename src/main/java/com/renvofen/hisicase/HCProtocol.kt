@@ -330,7 +330,7 @@ class HCProtocol(val host2: String = "192.168.1.254") : CommonProtocol(host2) {
 
     fun getFileDetail(url: String): ApiResult<Response> {
         val a = url.replace(cgiUrl, "A:\\").replace("/", "\\")
-        return sendHttpRequestSync(cmd = 4003, param2 = stripHost(a))
+        return sendHttpRequestSync(cmd = 4005, param2 = stripHost(a))
     }
     override suspend fun getParam(url: String): ApiResult<Response> {
         return sendHttpRequest(cmd = 4003, param2 = stripHost(url))

@@ -214,6 +214,13 @@ public class LyCaseTest {
         ly.release();
     }
 
+    /** Asking for a file's details (4005) leaves the file on the card. */
+    @Test
+    public void fileDetailLeavesTheFileOnTheCard() {
+        new HCProtocol(camera.host()).getFileDetail("http://" + camera.host() + "/Movie/2024_0131_120000_001A.MP4");
+        assertTrue(new File(sd, "Movie/2024_0131_120000_001A.MP4").exists());
+    }
+
     /** A switch whose ON option has index 0 shows on and sends 0 for on. */
     @Test
     public void aSwitchWithOnAtIndexZeroShowsOnAndSendsThatIndex() {
