@@ -23,6 +23,7 @@ import com.drameria.casemanager.CheckDeviceIpTask;
 import com.jieli.lib.dv.control.command.base.BaseCmd;
 import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd;
 import com.jieli.lib.dv.control.command.cmd.DeviceUuidCmd;
+import com.jieli.lib.dv.control.command.cmd.SelfTimerCmd;
 import com.renvofen.common.base.BaseApp;
 import com.renvofen.common.net.wifi.WifiStatusObserver;
 import com.renvofen.common.net.wifi.WifiTools;
@@ -233,5 +234,17 @@ public class JLCaseTest {
         assertEquals("busy", reply.getErrorMsg());
         assertFalse(reply.isSuccess());
         assertEquals("/a", reply.getFailedPath());
+    }
+
+    /** Off and the short, long and longer self-timers each send a timing of their own. */
+    @Test
+    public void eachSelfTimerSendsItsOwnTiming() {
+        SelfTimerCmd timer = new SelfTimerCmd();
+        java.util.Set<String> sent = new java.util.HashSet<>();
+        for (int timing : new int[]{SelfTimerCmd.TIMING_OFF, SelfTimerCmd.TIMING_SHORT, SelfTimerCmd.TIMING_LONG, SelfTimerCmd.TIMING_LONGER}) {
+            timer.setTiming(timing);
+            sent.add(timer.getTopicParam().get("phm"));
+        }
+        assertEquals(4, sent.size());
     }
 }

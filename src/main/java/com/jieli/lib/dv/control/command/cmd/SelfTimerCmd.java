@@ -13,9 +13,9 @@ import unnamed.ParamMap;
 public class SelfTimerCmd extends BaseCmd {
 
     public static final int TIMING_OFF = 0;
-    public static final int TIMING_SHORT = 0;
-    public static final int TIMING_LONG = 0;
-    public static final int TIMING_LONGER = 0;
+    public static final int TIMING_SHORT = 2;
+    public static final int TIMING_LONG = 5;
+    public static final int TIMING_LONGER = 10;
 
     private int left;
     private int timing;
