@@ -134,8 +134,8 @@ object MediaFileParser {
         }
 
         val patterns = listOf(
-            "yyyyMMddHHmmss",
             "yyyy-MM-dd HH:mm:ss",
+            "yyyyMMddHHmmss",
         )
 
         for (pattern in patterns) {

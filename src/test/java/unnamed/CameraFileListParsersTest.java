@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.drameria.acase.bean.Media;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,12 @@ public class CameraFileListParsersTest {
         List<MediaEntry> entries = Arrays.asList(new MediaEntry("a", "", "", 2, "/a.mp4"), new MediaEntry("b", "", "", 3, "/b.mp4"));
         assertEquals("b", parser.filterByType(entries, 3).get(0).getTitle());
         assertEquals(2, parser.filterByType(entries, 0).size());
+    }
+
+    @Test
+    public void mediaFileParserReadsBothDateForms() throws Exception {
+        long noon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse("2024-01-31 12:00:00").getTime();
+        assertEquals(noon, MediaFileParser.INSTANCE.parseDateToMillis("2024-01-31 12:00:00"));
+        assertEquals(noon, MediaFileParser.INSTANCE.parseDateToMillis("20240131120000"));
     }
 }
