@@ -743,7 +743,7 @@ public class DeviceController {
 
     /**
      * Returns -2 or -3 before encoding when not connected. The value is then encoded with V3Crypt
-     * for V3 or V316Crypt for V316.
+     * for V3 or V316Crypt for V316; any other type, MSTAR01 among them, returns -15.
      */
     public int sendCmdValue(int cmd, int value) {
         ErrorLog.log("XFToolUtil", "0x" + Integer.toHexString(cmd) + "," + value + ")");
@@ -761,6 +761,8 @@ public class DeviceController {
             message = new IoCtrlMessage(device.sid, cmd, V3Crypt.encodeValue(value), V3Crypt.getSize());
         } else if (deviceInfo.devType.equals("V316")) {
             message = new IoCtrlMessage(device.sid, cmd, V316Crypt.encodeValue(value), V316Crypt.getSize());
+        } else {
+            return -15;
         }
         return sendIoCtrl(message);
     }

@@ -57,6 +57,17 @@ public class W18PackageCheckTest {
     }
 
     @Test
+    public void valueCommandToConnectedMstarCameraIsRefusedAsUnsupported() {
+        DeviceController controller = new DeviceController();
+        controller.initWithApp(RuntimeEnvironment.getApplication());
+        controller.deviceInfo.devType = "MSTAR01";
+        controller.device = new MstarDevice();
+        controller.device.sid = 0;
+
+        assertEquals(-15, controller.sendCmdValue(1, 1));
+    }
+
+    @Test
     public void mstarCameraFoundThroughCameraHostMeetsTheCheck() throws Exception {
         HttpServer camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         camera.createContext("/", ex -> {
