@@ -416,7 +416,7 @@ class IcatchVideoView @JvmOverloads constructor(
         Log.d("123->", "surfaceDestroyed  destroyVideo")
         // Clearing hasSurface makes play() refuse until a new surface is created.
         hasSurface = false
-        videoStreaming.stopStream()
+        stopVideoStream()
     }
 
 }

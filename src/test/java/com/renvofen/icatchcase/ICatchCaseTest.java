@@ -134,6 +134,12 @@ public class ICatchCaseTest {
         player.getVideoView().surfaceCreated(player.getVideoView().getHolder()); // Robolectric never makes the surface
         assertTrue(player.isPlaying());
         assertEquals("20240131_120100.MP4", camera.lastSent());
+        // Leaving the screen and coming back (its surface goes, then comes again) plays the file again.
+        player.getVideoView().surfaceDestroyed(player.getVideoView().getHolder());
+        assertFalse(player.isPlaying());
+        player.getVideoView().surfaceCreated(player.getVideoView().getHolder());
+        assertTrue(player.isPlaying());
+        assertEquals("20240131_120100.MP4", ic.videoPlayback().getPlayingFile().getFileName());
         player.getVideoView().stopVideoStream();
         assertFalse(player.isPlaying());
 
