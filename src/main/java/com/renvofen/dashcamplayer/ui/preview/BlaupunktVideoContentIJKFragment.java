@@ -322,10 +322,16 @@ public final class BlaupunktVideoContentIJKFragment extends BasePlayerFragment<B
             new Handler().postDelayed(() -> showSnapshot(fragment), 100L);
             break;
          }
-         case 6:
+         case 6: {
+            BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
+            if (callback != null) {
+               callback.onPlayingStateChanged(false);
+            }
+
             fragment.loadingView.setVisibility(8);
             fragment.setSnapshotVisible(false);
             break;
+         }
          case 8: {
             BasePlayerFragment.PlayerCallback callback = fragment.getPlayerCallback();
             if (callback != null) {
