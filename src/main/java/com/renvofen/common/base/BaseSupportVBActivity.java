@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.Lifecycle;
@@ -37,7 +38,7 @@ import unnamed.WindowEdgeKt;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * ViewBinding variant. The binding is created in onCreate, and on API 35+ the binding root is
+ * ViewBinding variant. The binding is created in onCreate, and on API 35+ the content root is
  * padded for the system bars.
  */
 public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends ViewBinding > extends SupportActivity {
@@ -131,9 +132,9 @@ public abstract class BaseSupportVBActivity<VM extends BaseViewModel, VB extends
             setContentView(getLayoutId());
         }
         if(isEdgeToEdgeEnabled()) {
-            // Pads the binding root by the system bar insets. getBinding() throws if the layout-id
-            // branch ran and no binding was set.
-            ViewCompatKt.setInsetsListener(getBinding().getRoot(), BaseSupportVBActivity::applyInsets);
+            // Pads the binding root by the system bar insets, or the layout's root view when the
+            // layout-id branch ran and no binding was set.
+            ViewCompatKt.setInsetsListener(binding != null ? getBinding().getRoot() : ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), BaseSupportVBActivity::applyInsets);
             WindowEdgeKt.edgeController(getWindow(), getWindow().getDecorView()).setLightStatusBars(false);
         }
         initialize(savedInstanceState);
