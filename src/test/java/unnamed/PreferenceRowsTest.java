@@ -18,6 +18,7 @@ import com.drameria.acase.preferences.PreferenceAdapter;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renvofen.dashcamplayer.R;
 import com.renvofen.dashcamplayer.adapter.preference.ActionItemView;
+import com.renvofen.dashcamplayer.adapter.preference.ProgressItemView;
 import com.renvofen.dashcamplayer.adapter.preference.SwitchItemView;
 
 import org.junit.Before;
@@ -77,6 +78,15 @@ public class PreferenceRowsTest {
         assertEquals(Arrays.asList(audio), changes);
         assertEquals("ON", audio.getDefaultSummary());
         assertTrue(view.binding.switchView.isChecked());
+    }
+
+    @Test
+    public void progressBarShowsAValueAboveOneHundredOnItsOwnScale() {
+        ProgressPreference brightness = new ProgressPreference("Brightness", "150");
+        brightness.setMaxValue("255");
+        ProgressItemView view = row(new ProgressItemView(activity), brightness);
+        assertEquals(255, view.binding.progressBar.getMax());
+        assertEquals(150, view.binding.progressBar.getProgress());
     }
 
     @Test

@@ -79,13 +79,13 @@ public final class ProgressItemView extends LinearLayout implements PreferenceIt
     private void bindData() {
         binding.titleView.setText(preference.getTitle());
         binding.summaryView.setText(preference.getSummary());
+        // getMax is parsed with Integer.parseInt, which throws NumberFormatException for a
+        // non-numeric string.
+        binding.progressBar.setMax(Integer.parseInt(preference.getMax()));
         // The summary holds the current value as text. A summary that does not parse as an integer
         // starts the bar at 0.
         Integer progress = NumberParseKt.parseIntOrNull(preference.getSummary());
         binding.progressBar.setProgress(progress != null ? progress.intValue() : 0);
-        // getMax is parsed with Integer.parseInt, which throws NumberFormatException for a
-        // non-numeric string.
-        binding.progressBar.setMax(Integer.parseInt(preference.getMax()));
 
         System.out.println("fdtygusiafyhgasuyfgsduyf ="+preference.getKey()+"  ="+preference.getSummary()+"  ="+preference.getHint());
 
