@@ -35,10 +35,10 @@ open class DimensionRatioFrameLayout2 @JvmOverloads constructor(
                 val height = (width * dimensionRatio).roundToInt()
                 val widthMode = MeasureSpec.getMode(widthMeasureSpec)
                 val heightMode = MeasureSpec.getMode(heightMeasureSpec)
-                // Padding is taken off both sizes before super, and the incoming modes are reused
-                // unchanged.
-                val widthIncludePadding = width - paddingLeft - paddingRight
-                val heightIncludePadding = height - paddingTop - paddingBottom
+                // Both sizes go to super with the padding in them (FrameLayout takes it off for the
+                // children), and the incoming modes are reused unchanged.
+                val widthIncludePadding = width
+                val heightIncludePadding = height
 
                 val widthSpec = MeasureSpec.makeMeasureSpec(widthIncludePadding, widthMode)
                 val heightSpec = MeasureSpec.makeMeasureSpec(heightIncludePadding, heightMode)
@@ -52,8 +52,8 @@ open class DimensionRatioFrameLayout2 @JvmOverloads constructor(
                 val width = (height * dimensionRatio).roundToInt()
                 val widthMode = MeasureSpec.getMode(widthMeasureSpec)
                 val heightMode = MeasureSpec.getMode(heightMeasureSpec)
-                val widthIncludePadding = width - paddingLeft - paddingRight
-                val heightIncludePadding = height - paddingTop - paddingBottom
+                val widthIncludePadding = width
+                val heightIncludePadding = height
 
                 val widthSpec = MeasureSpec.makeMeasureSpec(widthIncludePadding, widthMode)
                 val heightSpec = MeasureSpec.makeMeasureSpec(heightIncludePadding, heightMode)

@@ -168,6 +168,21 @@ public class WidgetsTest {
     }
 
     @Test
+    public void ratioLayoutWithPaddingTakesTheRatioSizeAndItsChildTheInside() {
+        DimensionRatioFrameLayout2 layout = new DimensionRatioFrameLayout2(activity);
+        layout.updateDimensionRatio("H,16:9");
+        layout.setPadding(10, 10, 10, 10);
+        View child = new View(activity);
+        layout.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        assertEquals(1600, layout.getMeasuredWidth());
+        assertEquals(900, layout.getMeasuredHeight());
+        assertEquals(1580, child.getMeasuredWidth());
+        assertEquals(880, child.getMeasuredHeight());
+    }
+
+    @Test
     public void rulerSnapsToTheNearerMark() {
         List<Integer> scrolls = new ArrayList<>();
         RulerHelper ruler = new RulerHelper(scrolls::add);
