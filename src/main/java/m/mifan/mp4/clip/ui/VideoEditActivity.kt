@@ -95,14 +95,15 @@ class VideoEditActivity : BaseTrimActivity(), VideoEditViewModel.ProcessListener
 
         /**
          * Builds "<dir>/edit_<yyyyMMdd_HHmmss><suffix>", where the suffix runs from the first "."
-         * in the whole path. Example: "/a/clip.mp4" gives "/a/edit_<time>.mp4". A path with no "."
+         * in the file name. Example: "/a/clip.mp4" gives "/a/edit_<time>.mp4". A name with no "."
          * is returned unchanged.
          */
         fun buildEditPath(source: String): String {
-            val suffix = source.indexOf(".")
+            val name = File(source).name
+            val suffix = name.indexOf(".")
             if (suffix == -1) return source
 
-            val sourceType = source.substring(suffix)
+            val sourceType = name.substring(suffix)
             val timeStr = SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis())
             return File(source).parent + "/edit_${timeStr}$sourceType"
         }

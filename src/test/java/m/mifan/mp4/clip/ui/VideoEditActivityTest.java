@@ -105,6 +105,14 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void editCopyOfAVideoInADottedFolderGoesNextToIt() throws Exception {
+        File video = new File(tmp.newFolder("com.example.app"), "trip.mp4");
+        String outFile = start(video).getStringExtra("outFile");
+        assertEquals(video.getParent(), new File(outFile).getParent());
+        assertTrue(outFile.endsWith(".mp4"));
+    }
+
+    @Test
     public void aiAnalysisAndPipCompressionSayTheyCannotRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaIndex.class, "media");
