@@ -54,8 +54,9 @@ object AiDisplaySettingsDialog {
         )
         var analyzed = false
         var statusLoaded = false
-        // A run started earlier keeps this popup in the analyzing state from the start.
-        var analyzing = OfflineAnalysisRunner.isAnalysisRunning()
+        // Only a run started from this popup puts it in the analyzing state, as only that run's
+        // callbacks reach it.
+        var analyzing = false
         // A blank path is treated the same as no path.
         val localVideoPath = if (videoPath != null && !videoPath.isBlank()) videoPath else null
 

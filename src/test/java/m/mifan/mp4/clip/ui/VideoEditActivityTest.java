@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import com.renvofen.cartrack.CarTrackTaskCoordinator;
 import com.renvofen.dashcamplayer.ui.activity.ContentActivity;
 import com.renvofen.dashcamplayer.ui.fragment.LocalAlbumPageFragment;
 import standin.media.MediaIndex;
@@ -152,6 +153,22 @@ public class VideoEditActivityTest {
         idleUntil(() -> shows(activity.getWindow().getDecorView(), failed));
         assertTrue(shows(activity.getWindow().getDecorView(), failed));
         assertTrue(activity.findViewById(R.id.pipEmptyView).isShown());
+    }
+
+    @Test
+    public void aiSettingsOpenedWhileAnotherAnalysisRunsCanBeClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoEditActivity activity = open(start(writeMp4(tmp.newFile("trip.mp4"), 10)));
+        assertTrue(CarTrackTaskCoordinator.tryStart(CarTrackTaskCoordinator.TaskType.ANALYSIS));
+        try {
+            activity.findViewById(R.id.aiSettingsButton).performClick();
+            android.view.View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(panel.findViewById(R.id.dismissButton).isEnabled());
+            assertTrue(panel.findViewById(R.id.confirmButton).isEnabled());
+        } finally {
+            CarTrackTaskCoordinator.finish(CarTrackTaskCoordinator.TaskType.ANALYSIS);
+        }
     }
 
     /** The picker's page that lists a video. */
