@@ -54,9 +54,10 @@ object AiDisplaySettingsDialog {
         )
         var analyzed = false
         var statusLoaded = false
-        // Only a run started from this popup puts it in the analyzing state, as only that run's
-        // callbacks reach it.
-        var analyzing = false
+        // A run started earlier keeps this popup in the analyzing state from the start. None of
+        // that run's callbacks reach this popup.
+        var analyzing = OfflineAnalysisRunner.isAnalysisRunning()
+        var earlierRun = analyzing
         // A blank path is treated the same as no path.
         val localVideoPath = if (videoPath != null && !videoPath.isBlank()) videoPath else null
 
@@ -215,10 +216,17 @@ object AiDisplaySettingsDialog {
                     .setNegativeButton(R.string.text_cancel, null)
                     .setPositiveButton(R.string.text_confirm) { _, _ ->
                         if (OfflineAnalysisRunner.stop()) {
-                            // The button stays disabled until onStopped re-enables it through
-                            // updateEnabledState.
+                            // For a run started here, the button stays disabled until onStopped
+                            // re-enables it through updateEnabledState.
                             binding.actionButton.isEnabled = false
                             binding.statusText.setText(R.string.task_stopping)
+                        }
+                        if (earlierRun) {
+                            // No callback of an earlier run reaches this popup, so it leaves the
+                            // analyzing state here.
+                            earlierRun = false
+                            analyzing = false
+                            updateEnabledState()
                         }
                     }
                     .show()
@@ -325,6 +333,9 @@ object AiDisplaySettingsDialog {
         binding.confirmButton.setOnClickListener {
             notifyChanged(AiDisplaySettingsApplyReason.CONFIRM)
             popup.dismiss()
+        }
+        if (analyzing) {
+            binding.statusText.setText(R.string.ai_analysis_stage_analyzing)
         }
         updateTabStyles()
         updateEnabledState()

@@ -4,6 +4,7 @@ import static standin.TestVideos.durationSeconds;
 import static standin.TestVideos.writeMp4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,13 +157,19 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void aiSettingsOpenedWhileAnotherAnalysisRunsCanBeClosed() throws Exception {
+    public void aiSettingsOpenedWhileAnotherAnalysisRunsCanStopItAndClose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoEditActivity activity = open(start(writeMp4(tmp.newFile("trip.mp4"), 10)));
         assertTrue(CarTrackTaskCoordinator.tryStart(CarTrackTaskCoordinator.TaskType.ANALYSIS));
         try {
             activity.findViewById(R.id.aiSettingsButton).performClick();
             android.view.View panel = shadowOf(app).getLatestPopupWindow().getContentView();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((TextView) panel.findViewById(R.id.statusText)).getText().length() > 0);
+            assertFalse(panel.findViewById(R.id.dismissButton).isEnabled());
+            panel.findViewById(R.id.actionButton).performClick();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(panel.findViewById(R.id.dismissButton).isEnabled());
             assertTrue(panel.findViewById(R.id.confirmButton).isEnabled());
