@@ -69,11 +69,16 @@ public final class DownloadManager {
                                 try (InputStream input = body.byteStream();
                                      FileOutputStream output = new FileOutputStream(destination)) {
                                     ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                                } catch (Exception exception) {
+                                    // A copy cut short leaves no partial file behind.
+                                    destination.delete();
+                                    throw exception;
                                 }
                             }
                         }
                     }
                 } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         } finally {

@@ -47,6 +47,12 @@ public class DownloadManagerTest {
                 out.write(bytes);
             }
         });
+        // Promises 70000 bytes, sends 1000, then closes: the transfer breaks off.
+        server.createContext("/cut/", exchange -> {
+            exchange.sendResponseHeaders(200, 70_000);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.close();
+        });
         server.start();
     }
 
@@ -89,6 +95,19 @@ public class DownloadManagerTest {
         // Once shut down, a late request is refused and the manager still reads idle.
         assertThrows(RejectedExecutionException.class, () -> manager.enqueue(url("none.NMEA"), missing));
         assertTrue(manager.isIdle());
+    }
+
+    @Test
+    public void aBrokenTransferLeavesNoPartialFile() throws Exception {
+        File saved = new File(folder.newFolder("phone"), "cut.NMEA");
+
+        DownloadManager manager = new DownloadManager();
+        manager.enqueue(url("cut/cut.NMEA"), saved);
+        awaitIdle(manager);
+
+        assertTrue(manager.isIdle());
+        assertFalse("a broken transfer keeps no partial file", saved.exists());
+        manager.shutdown();
     }
 
     @Test
