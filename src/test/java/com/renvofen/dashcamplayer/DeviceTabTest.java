@@ -312,6 +312,16 @@ public class DeviceTabTest {
         List<MediaItem> items = page[0].getMediaAdapter().getUnselectedItems();
         assertEquals(2, items.size());
 
+        // grid / list switched and back: the list keeps its one spacing, none added per switch
+        RecyclerView list = page[0].requireView().findViewById(R.id.viewRecyclerView);
+        int decorations = list.getItemDecorationCount();
+        for (int i = 0; i < 2; i++) {
+            unnamed.FileEvent.SwitchViewEvent toggle = new unnamed.FileEvent.SwitchViewEvent(page[0].getPageId());
+            toggle.setRemote(true);
+            ((com.renvofen.common.base.BaseApp) app).getViewModelProvider().get(unnamed.MediaViewModel.class).getEvents().setValue(toggle);
+        }
+        assertEquals(decorations, list.getItemDecorationCount());
+
         // the album's own buttons: select, select all (both), download
         album.findViewById(R.id.viewActionSelection).performClick();
         album.findViewById(R.id.viewSelectAll).performClick();

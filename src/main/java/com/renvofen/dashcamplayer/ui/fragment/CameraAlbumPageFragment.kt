@@ -1071,7 +1071,8 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             binding.viewRecyclerView.layoutManager = manager
         }
         binding.viewRecyclerView.adapter = albumAdapter
-        binding.viewRecyclerView.addItemDecoration(
+        // The spacing and the scroll listener are added once per view; a toggle keeps them.
+        if (fromPage) binding.viewRecyclerView.addItemDecoration(
             SpaceItemDecoration(
                 DensityUtils.dp2px(
                     4f
@@ -1083,7 +1084,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             editDecoration = EditBadgeDecoration(albumAdapter, requireContext())
             binding.viewRecyclerView.addItemDecoration(editDecoration!!)
         }
-        binding.viewRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        if (fromPage) binding.viewRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = if (pageType == 0) {
