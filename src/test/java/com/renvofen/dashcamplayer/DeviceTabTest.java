@@ -350,6 +350,27 @@ public class DeviceTabTest {
         assertFalse(new File(sd, "loop/" + first.getMediaItemFileName()).exists());
     }
 
+    /** The album screen made anew (a setting changed) right after it opens: nothing runs on the old page. */
+    @Test
+    public void albumScreenMadeAnewLeavesNothingRunningOnTheOldPage() throws Exception {
+        MainActivity main = connect();
+        main.findViewById(R.id.deviceLiveButton).performClick();
+        ContentActivity album = open(ContentActivity.class, started(ContentActivity.class));
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = loopPage(album, R.id.contentContain)) != null);
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            opened.get(opened.size() - 1).recreate();
+            long end = System.currentTimeMillis() + 1500;
+            await(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
     /** Taps the button and confirms the dialog it brings up. */
     private static void confirm(View button) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();

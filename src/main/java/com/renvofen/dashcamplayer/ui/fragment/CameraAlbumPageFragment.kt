@@ -278,11 +278,11 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
             lastLensType = lensType
             refreshListView(true)
         }
-        // After 600 ms, clears the iCatch playback flag and resumes Glide. The activity check
+        // After 600 ms, clears the iCatch playback flag and resumes Glide. The context check
         // covers the fragment being detached during the delay.
         viewModel.postDelay(600L) {
             println("============= Glide onResume  ${this.javaClass.simpleName} ")
-            if (activity != null) {
+            if (context != null) {
                 (CaseManager.getCurrentCase() as? ICatchCase)?.setPlaybackActive(false)
                 Glide.with(this).onStart()
             }
