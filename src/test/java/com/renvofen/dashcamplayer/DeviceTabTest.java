@@ -350,7 +350,7 @@ public class DeviceTabTest {
         assertFalse(new File(sd, "loop/" + first.getMediaItemFileName()).exists());
     }
 
-    /** The album screen made anew (a setting changed) right after it opens: nothing runs on the old page. */
+    /** The album screen made anew (a setting changed) right after it opens, an iCatch camera's video just tapped there: nothing runs on the old page. */
     @Test
     public void albumScreenMadeAnewLeavesNothingRunningOnTheOldPage() throws Exception {
         MainActivity main = connect();
@@ -362,6 +362,10 @@ public class DeviceTabTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
+            unnamed.BaseCameraCase yz = CaseManager.currentCase;
+            CaseManager.currentCase = new com.renvofen.icatchcase.ICatchCase(CameraHost.of(com.renvofen.icatchcase.ICatchCase.DEFAULT_IP));
+            page[0].openVideoLivePlay("/MOVIE/20240131_120000.MP4");
+            CaseManager.currentCase = yz;
             opened.get(opened.size() - 1).recreate();
             long end = System.currentTimeMillis() + 1500;
             await(() -> System.currentTimeMillis() > end);

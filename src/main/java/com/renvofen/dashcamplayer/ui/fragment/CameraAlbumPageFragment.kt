@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.gpcase.GPCamCase
@@ -751,9 +751,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     /** 等待 icatch 相机的任务全部结束后再打开回放界面 */
     fun openVideoLivePlay(file: String) {
         val icatchCase = CaseManager.getCurrentCase() as? ICatchCase ?: return
-        viewModel.viewModelScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Waits 500 ms, then polls every 500 ms until the iCatch case has no pending tasks.
-            // The loop ends only when the count reaches 0 or viewModelScope is cancelled.
+            // The loop ends only when the count reaches 0 or this page's view is destroyed.
             delay(500L)
             while (true) {
                 val count = icatchCase.getPendingTaskCount()
