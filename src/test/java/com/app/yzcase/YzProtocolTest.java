@@ -125,14 +125,7 @@ public class YzProtocolTest {
 
     @Test
     public void aBadReplyIsAFailureNotAnAnswer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "<html><body>busy</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        serve("<html><body>busy</body></html>", new java.util.concurrent.CopyOnWriteArrayList<>());
         System.setProperty(CameraHost.PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
         YzCase yz = new YzCase(null);
 
@@ -146,15 +139,7 @@ public class YzProtocolTest {
     @Test
     public void setWifiInfoSendsTheNameAndThePassword() throws Exception {
         List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"result\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        serve("{\"result\":0}", asked);
         YzProtocol protocol = new YzProtocol("127.0.0.1:" + server.getAddress().getPort());
         assertTrue(CameraCalls.run((c) -> protocol.setWifiInfo("YZ-HOME", "87654321", c)).isSuccess());
         assertEquals(List.of("/app/setwifi?wifissid=YZ-HOME", "/app/setwifi?wifipwd=87654321", "/app/wifireboot"), asked);
@@ -171,5 +156,18 @@ public class YzProtocolTest {
         assertEquals(-1, probe.getCode());
         assertFalse(probe.getData());
         assertTrue(System.currentTimeMillis() - start >= 5_000);
+    }
+
+    /** Answers every request with the given body and records each request's path and query. */
+    private void serve(String reply, List<String> asked) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
     }
 }
