@@ -517,6 +517,39 @@ public class DeviceTabTest {
         assertEquals(denied.getName(), page[0].getMediaAdapter().getUnselectedItems().get(0).getMediaItemFileName());
     }
 
+    /** One video selected, the other one's delete asked for by its path (as the player asks it): the phone's delete request asks for that other video. */
+    @Test
+    public void localAlbumDeletesTheGivenVideoWhileAnotherIsSelected() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        File chosen = new File(FileLocator.getDirectory(2), "20240131_120000_F.mp4");
+        File given = new File(FileLocator.getDirectory(2), "20240131_120100_F.mp4");
+        standin.TestVideos.writeMp4(chosen, 2);
+        standin.TestVideos.writeMp4(given, 2);
+        MainActivity main = open(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = loopPage(main, R.id.mainContent)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        main.findViewById(R.id.selectCheckBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MediaItem> items = page[0].getMediaAdapter().getItems();
+        android.net.Uri uri = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (given.getPath().equals(items.get(i).getMediaItemPath())) uri = items.get(i).getMediaItemUri();
+            else page[0].getMediaAdapter().recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertEquals(1, page[0].getMediaAdapter().getSelectedItems().size());
+        unnamed.FileEvent.DeleteEvent delete = new unnamed.FileEvent.DeleteEvent(page[0].getPageId(), given.getPath());
+        delete.setRemote(false);
+        ((com.renvofen.common.base.BaseApp) app).getViewModelProvider().get(unnamed.MediaViewModel.class).getEvents().setValue(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewActionConfirm).performClick();
+        await(() -> shadowOf(main).getLastIntentSenderRequest() != null);
+        android.content.ClipData asked = answerDeleteRequest(main, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, asked.getItemCount());
+        assertEquals(uri, asked.getItemAt(0).getUri());
+    }
+
     /** Selects the file's row in select mode, taps delete and answers the phone's delete request (which must ask for that file alone). */
     private void deleteInSelectMode(MainActivity main, CameraAlbumPageFragment<?> page, File file, int answer) throws Exception {
         // The page stays in select mode after a delete, its selection kept by position: leave and enter it anew.

@@ -901,9 +901,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
                     val releaseEvent = FileEvent.ReleasePlayerEvent(pageId)
                     releaseEvent.isRemote = isRemote()
                     AppEventBus.getInstance().liveData("release_player").setValue(releaseEvent)
-                    // With no selection, the target is the single item whose path equals the given
-                    // path and which has a Uri.
-                    val targetItems = selectedItems.ifEmpty {
+                    // With a given path, the target is the single item whose path equals it and
+                    // which has a Uri; otherwise it is the selection.
+                    val targetItems = if (path.isEmpty()) selectedItems else {
                         albumAdapter.getUnselectedItems().filter {
                             fileList.first() == it.mediaItemPath && it.mediaItemUri != null
                         }
