@@ -350,6 +350,27 @@ public class DeviceTabTest {
         assertFalse(new File(sd, "loop/" + first.getMediaItemFileName()).exists());
     }
 
+    /** The camera reports new files, one of them already listed: the album lists each file once. */
+    @Test
+    public void cameraAlbumListsAReportedFileOnce() throws Exception {
+        connect().findViewById(R.id.deviceLiveButton).performClick();
+        ContentActivity album = open(ContentActivity.class, started(ContentActivity.class));
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = loopPage(album, R.id.contentContain)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        MediaItem listed = page[0].getMediaAdapter().getUnselectedItems().get(0);
+        List<com.drameria.acase.bean.Media> reported = new ArrayList<>();
+        for (String name : new String[] {listed.getMediaItemFileName(), "20240131_120200_F.mp4"}) {
+            com.drameria.acase.bean.Media media = new com.drameria.acase.bean.Media();
+            media.setFileName(name);
+            media.setPath(listed.getMediaItemPath().replace(listed.getMediaItemFileName(), name));
+            media.setType(2);
+            reported.add(media);
+        }
+        CaseManager.getCurrentCase().dispatchEvent(new unnamed.CaseEvent.MediaAdded(reported));
+        await(() -> page[0].getMediaAdapter().getUnselectedItems().size() > 2);
+        assertEquals(3, page[0].getMediaAdapter().getUnselectedItems().size());
+    }
+
     /** The album screen made anew (a setting changed) right after it opens, an iCatch camera's video just tapped there: nothing runs on the old page. */
     @Test
     public void albumScreenMadeAnewLeavesNothingRunningOnTheOldPage() throws Exception {

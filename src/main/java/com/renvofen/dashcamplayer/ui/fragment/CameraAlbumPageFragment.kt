@@ -161,8 +161,9 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
         var matched = mediaObjects.filter { it.type == targetType }
         if (matched.isNotEmpty()) {
             // Entries already in mediaList come first, so on a duplicate fileName the existing
-            // entry is kept and the incoming one is dropped.
+            // entry is kept and the incoming one is dropped, from the adapter too.
             val merged = (mediaList + matched).distinctBy { item -> item.fileName }
+            matched = merged - mediaList.toSet()
             mediaList.clear()
             mediaList.addAll(merged)
             // 按镜头类型过滤
