@@ -571,6 +571,33 @@ public class DeviceTabTest {
         assertEquals(uri, asked.getItemAt(0).getUri());
     }
 
+    /** The front lens picked, then a day in the calendar: the page shows that day's front-lens photo only. */
+    @Test
+    public void localAlbumDateKeepsThePickedLens() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        File front = new File(FileLocator.getDirectory(1, 1), "IMG_20240131_120040_F.jpg");
+        File rear = new File(FileLocator.getDirectory(1, 3), "IMG_20240131_120040_R.jpg");
+        Files.write(front.toPath(), "front".getBytes());
+        Files.write(rear.toPath(), "rear".getBytes());
+        MainActivity main = open(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(album.tabTypes.indexOf(R.string.text_snap_photo)).select();
+        CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
+        await(() -> (page[0] = page(main, R.id.mainContent, R.string.text_snap_photo)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
+        main.findViewById(R.string.text_front).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page[0].getMediaAdapter().getUnselectedItems().size());
+        main.findViewById(R.id.calendarView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MediaItem> shown = page[0].getMediaAdapter().getUnselectedItems();
+        assertEquals(1, shown.size());
+        assertEquals(front.getName(), shown.get(0).getMediaItemFileName());
+    }
+
     /** Selects the file's row in select mode, taps delete and answers the phone's delete request (which must ask for that file alone). */
     private void deleteInSelectMode(MainActivity main, CameraAlbumPageFragment<?> page, File file, int answer) throws Exception {
         // The page stays in select mode after a delete, its selection kept by position: leave and enter it anew.

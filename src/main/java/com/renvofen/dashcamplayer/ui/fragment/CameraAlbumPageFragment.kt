@@ -1212,7 +1212,7 @@ open class CameraAlbumPageFragment<T : CameraAlbumPageViewModel> :
     }
 
     fun filterByDate() {
-        val list = mediaList.filter { dateFormat.format(it.date) == selectedDate }
+        val list = mediaList.filter { dateFormat.format(it.date) == selectedDate && (lensType == 0 || it.lensType == lensType) }
         // Compares yyyyMMdd strings, so the time of day is ignored.
         albumAdapter.setItems(list)
     }
