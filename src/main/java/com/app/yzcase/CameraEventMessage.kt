@@ -34,11 +34,7 @@ class CameraEventMessage(
 
     private val messageRegex = Regex("\\{\"msgid\":\".*?\"\\}")
 
-    /**
-     * The listener is cleared first, so data handled afterwards is not delivered.
-     */
     fun closeConnection() {
-        listener = null
         try {
             input?.close()
         } catch (e: Exception) {
@@ -94,8 +90,8 @@ class CameraEventMessage(
             LogUtil.log("CameraEventMessage:Exception  $e")
         }finally {
             LogUtil.log("CameraEventMessage:clean")
-            // This runs on every exit, including a failed connect, so the listener is always
-            // cleared afterwards.
+            // This runs on every exit, including a failed connect; the listener stays for the next
+            // connectAsync.
             closeConnection()
         }
     }
@@ -108,6 +104,8 @@ class CameraEventMessage(
     fun release() {
         LogUtil.log("CameraEventMessage:onRelease")
         running = false
+        // The listener is cleared first, so data handled afterwards is not delivered.
+        listener = null
         closeConnection()
         executor.shutdown()
     }

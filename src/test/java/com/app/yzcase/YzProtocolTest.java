@@ -124,6 +124,22 @@ public class YzProtocolTest {
     }
 
     @Test
+    public void aReconnectAfterTheCameraHungUpStillDeliversEvents() throws Exception {
+        silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        BlockingQueue<String> seen = new LinkedBlockingQueue<>();
+        CameraEventMessage events = new CameraEventMessage("127.0.0.1", silent.getLocalPort(), seen::add);
+        events.connectAsync();
+        silent.accept().close();
+        Thread.sleep(300);
+        events.connectAsync();
+        try (Socket camera = silent.accept()) {
+            camera.getOutputStream().write("{\"msgid\":\"sd\",\"info\":{\"status\":0}}".getBytes(StandardCharsets.UTF_8));
+            assertEquals("{\"msgid\":\"sd\",\"info\":{\"status\":0}}", seen.poll(5, TimeUnit.SECONDS));
+        }
+        events.release();
+    }
+
+    @Test
     public void aBadReplyIsAFailureNotAnAnswer() throws Exception {
         serve("<html><body>busy</body></html>", new java.util.concurrent.CopyOnWriteArrayList<>());
         System.setProperty(CameraHost.PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
