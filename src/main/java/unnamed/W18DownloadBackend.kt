@@ -327,6 +327,8 @@ class W18DownloadBackend(
             null
         }
         fromFile.delete()
+        // An MP4 is already in place: rewrapping it onto its own path would destroy it.
+        if (originalExtension.equals("MP4", true)) return
 
         getLazyExecutor().execute {
             val utils = FFmpegAsyncUtils()
