@@ -75,24 +75,24 @@ public final class DimensionRatioConstraintLayout extends ConstraintLayout {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				return;
 			}
-			// For W, height 900 with ratio 1.78 gives width 1600. Padding is removed from both
-			// specs and the modes are kept.
+			// For W, height 900 with ratio 1.78 gives width 1600. Both sizes go to super with the
+			// padding in them, the width exact and the height's mode kept.
 			int size = MeasureSpec.getSize(heightMeasureSpec);
 			int width = MathUtils.roundToInt(((float) size) * this.dimensionRatio);
-			int mode = MeasureSpec.getMode(widthMeasureSpec);
+			int mode = MeasureSpec.EXACTLY;
 			int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), mode);
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(size - getPaddingTop() - getPaddingBottom(), mode2);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, mode);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, mode2);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
-		// For H, width 1600 with ratio 0.5625 gives height 900.
+		// For H, width 1600 with ratio 0.5625 gives height 900, which is exact.
 		int size2 = MeasureSpec.getSize(widthMeasureSpec);
 		int mode3 = MeasureSpec.getMode(widthMeasureSpec);
-		int mode4 = MeasureSpec.getMode(heightMeasureSpec);
+		int mode4 = MeasureSpec.EXACTLY;
 		int height = MathUtils.roundToInt(((float) size2) * this.dimensionRatio);
-		widthMeasureSpec = MeasureSpec.makeMeasureSpec(size2 - getPaddingLeft() - getPaddingRight(), mode3);
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), mode4);
+		widthMeasureSpec = MeasureSpec.makeMeasureSpec(size2, mode3);
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, mode4);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -183,6 +183,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void ratioConstraintLayoutWrappingItsHeightTakesTheRatioSize() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.renvofen.dashcamplayer.R.attr.layout_constraintDimensionRatio, "H,16:9")
+                .build();
+        DimensionRatioConstraintLayout layout = new DimensionRatioConstraintLayout(activity, attrs);
+        layout.setPadding(10, 10, 10, 10);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals(1600, layout.getMeasuredWidth());
+        assertEquals(900, layout.getMeasuredHeight());
+    }
+
+    @Test
     public void rulerSnapsToTheNearerMark() {
         List<Integer> scrolls = new ArrayList<>();
         RulerHelper ruler = new RulerHelper(scrolls::add);
