@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -14,15 +17,20 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.drameria.widget.progress.CircularProgressView;
 import com.drameria.widget.rule.RulerHelper;
+
+import m.mifan.mp4.clip.TimeClipThumbView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,6 +201,36 @@ public class WidgetsTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         assertEquals(1600, layout.getMeasuredWidth());
         assertEquals(900, layout.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeClipThumbsShowTheVideosFramesSecondBySecond() throws InterruptedException {
+        String path = "/sdcard/clip.mp4";
+        ShadowMediaMetadataRetriever.addFrame(path, 0, frame(Color.RED));
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, frame(Color.BLUE));
+        TimeClipThumbView thumbs = new TimeClipThumbView(activity);
+        thumbs.setVideoPath(path);
+        root.addView(thumbs, new FrameLayout.LayoutParams(300, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        // 300 x 100 makes five slots 60 wide; the first four get the frames at 0, 1, 2 and 3 s.
+        ImageView first = (ImageView) thumbs.getChildAt(0);
+        ImageView second = (ImageView) thumbs.getChildAt(1);
+        for (int i = 0; i < 100 && !(second.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
+        assertEquals(60, shown.getWidth());
+        assertEquals(100, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(30, 50));
+        assertEquals(Color.BLUE, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(30, 50));
+    }
+
+    private static Bitmap frame(int color) {
+        Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        return frame;
     }
 
     @Test

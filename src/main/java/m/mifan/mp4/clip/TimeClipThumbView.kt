@@ -3,6 +3,7 @@ package m.mifan.mp4.clip
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.media.ThumbnailUtils
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -61,15 +62,17 @@ class TimeClipThumbView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun extractFrames(frameWidth: Int, frameHeight: Int, frameCount: Int) {
 
-        // getFrameAtTime takes microseconds, so this is 1 second.
+        // getFrameAtTime takes microseconds, so frames are taken 1 second apart.
         val duration = 1000000L
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(videoPath)
         var b: Bitmap?
         val m = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         for (frame in 0 until frameCount) {
-            b = mediaMetadataRetriever.getFrameAtTime(duration, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            b = mediaMetadataRetriever.getFrameAtTime(duration * frame, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            val thumb = b?.let { ThumbnailUtils.extractThumbnail(it, frameWidth, frameHeight) }
             b?.recycle()
+            thumb?.let { post { (getChildAt(frame) as ImageView).setImageBitmap(it) } }
         }
         mediaMetadataRetriever.release()
 
