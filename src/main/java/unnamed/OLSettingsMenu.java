@@ -265,7 +265,7 @@ class OLSettingsMenu {
                             resMenuItem.setOptions(new MenuOption[]{new MenuOption("2160P30FPS", "2160P+1080P"), new MenuOption("1440P30FPS", "1440P+1080P")});
                             break;
                         } else {
-                            resMenuItem.setOptions(new MenuOption[]{new MenuOption("2160P30FPS ", "2160P"), new MenuOption("1440P60FPS ", "1440P"), new MenuOption("1080P120FPS", "1080P")});
+                            resMenuItem.setOptions(new MenuOption[]{new MenuOption("2160P30FPS", "2160P"), new MenuOption("1440P60FPS", "1440P"), new MenuOption("1080P120FPS", "1080P")});
                             break;
                         }
                     }

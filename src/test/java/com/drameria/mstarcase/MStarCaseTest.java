@@ -53,6 +53,10 @@ import unnamed.CaseManager;
 import standin.camera.CameraWifi;
 import unnamed.HttpProtocol;
 import unnamed.ListPreference;
+import unnamed.MenuItem2;
+import unnamed.MsPreferenceBuilder;
+import unnamed.OLSettingsMenu;
+import unnamed.StorageInfo;
 
 /**
  * The phone joins the MStar camera's Wi-Fi (gateway 192.168.77.12 or 192.72.1.1, camera host pointed
@@ -166,6 +170,22 @@ public class MStarCaseTest {
         split.setValue(split.getOptions()[0].getValue());
         assertTrue(yes((c) -> ms.renameFile(split.getKey(), split.getDefaultSummary(), c)));
         assertEquals("1MIN", camera.value("rec_split_duration"));
+    }
+
+    @Test
+    public void resolutionCode28OffersTheCameraValues() throws Exception {
+        // Firmware code "28" on port 1: the camera's "2160P30FPS" is shown as its option.
+        String fw = "MS28V202121101";
+        Map<String, MenuItem2> menu = new java.util.HashMap<>();
+        for (Object item : (List<?>) CameraCalls.raw((c) -> OLSettingsMenu.instance.getOLMenuList(fw, c))) {
+            menu.put(((MenuItem2) item).getCmd(), (MenuItem2) item);
+        }
+        Map<String, String> summaries = new java.util.HashMap<>();
+        for (Preference row : new MsPreferenceBuilder(fw, app, Map.of("Camera.Menu.video_resolution", "2160P30FPS"), menu, new StorageInfo())
+                .loadMenu(menu, com.renvofen.mstarcase.R.raw.mstar_preferences)) {
+            summaries.put(row.getKey(), row.getSummary());
+        }
+        assertEquals("2160P", summaries.get("video_resolution"));
     }
 
     private static String tab(MStarCase ms, int type) throws Exception {
