@@ -192,16 +192,20 @@ public class HttpRecoveryDownloader extends DownloaderDelegate implements HttpCa
             name = new File(url).getName();
             name.getClass();
         }
-        if (httpResponse.isSuccessful()) {
-            final HttpResponseBody body = httpResponse.body();
-            if (body != null) {
-                this.saveStream(url, name, body.byteStream(), body.contentLength());
-                return;
+        try {
+            if (httpResponse.isSuccessful()) {
+                final HttpResponseBody body = httpResponse.body();
+                if (body != null) {
+                    this.saveStream(url, name, body.byteStream(), body.contentLength());
+                    return;
+                }
+                this.finishWork(url, "", false, new Exception("body == null"));
             }
-            this.finishWork(url, "", false, new Exception("body == null"));
-        }
-        else {
-            this.finishWork(url, "", false, new Exception("response.isSuccessful == false"));
+            else {
+                this.finishWork(url, "", false, new Exception("response.isSuccessful == false"));
+            }
+        } finally {
+            httpResponse.close();
         }
     }
 
