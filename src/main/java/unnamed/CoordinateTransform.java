@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.Calendar;
 
 public class CoordinateTransform {
@@ -221,8 +222,8 @@ public class CoordinateTransform {
         public int convertRounded(double longitude, double latitude, double[] outputLonDouble, double[] outputLatDouble, DecimalFormat decimalFormat) {
             int result = convertToInt(longitude, latitude, outputLonDouble, outputLatDouble);
             decimalFormat.setRoundingMode(RoundingMode.CEILING);
-            outputLonDouble[0] = new Double(decimalFormat.format(outputLonDouble[0])).doubleValue();
-            outputLatDouble[0] = new Double(decimalFormat.format(outputLatDouble[0])).doubleValue();
+            outputLonDouble[0] = decimalFormat.parse(decimalFormat.format(outputLonDouble[0]), new ParsePosition(0)).doubleValue();
+            outputLatDouble[0] = decimalFormat.parse(decimalFormat.format(outputLatDouble[0]), new ParsePosition(0)).doubleValue();
             return result;
         }
 

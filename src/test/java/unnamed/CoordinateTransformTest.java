@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,17 @@ public class CoordinateTransformTest {
         double[] lon = new double[1];
 
         assertTrue(CoordinateTransform.offsetIfInChina(39.9, 116.4, lat, lon));
+        assertEquals(116.4, lon[0], 0.01);
+        assertEquals(39.9, lat[0], 0.01);
+    }
+
+    @Test
+    public void roundsWithAFormatThatWritesADecimalComma() {
+        double[] lon = new double[1];
+        double[] lat = new double[1];
+        DecimalFormat format = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.GERMANY));
+
+        CoordinateTransform.converter.convertRounded(116.4, 39.9, lon, lat, format);
         assertEquals(116.4, lon[0], 0.01);
         assertEquals(39.9, lat[0], 0.01);
     }
