@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.renvofen.common.viewmodel.BaseViewModel
 
 /** The local album screen's view model; the screen registers itself as a [TabScrollListener]. */
@@ -13,5 +16,8 @@ class LocalAlbumViewModel : BaseViewModel() {
 
     fun addListener(listener: TabScrollListener) {
         listeners.add(listener)
+        (listener as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) listeners.remove(listener)
+        })
     }
 }

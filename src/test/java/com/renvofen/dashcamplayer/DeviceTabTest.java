@@ -479,6 +479,28 @@ public class DeviceTabTest {
         started(com.renvofen.dashcamplayer.cloud.ui.activity.CloudDriveActivity.class);
     }
 
+    /** The album tab made anew when the phone turns dark lets its old screen go. */
+    @Test
+    public void albumTabMadeAnewLetsItsOldScreenGo() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        MainActivity main = open(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.ref.WeakReference<Fragment> old = new java.lang.ref.WeakReference<>(main.getSupportFragmentManager().findFragmentById(R.id.mainContent));
+        Configuration config = new Configuration(main.getResources().getConfiguration());
+        config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        main = null;
+        opened.get(opened.size() - 1).configurationChange(config);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MainActivity) opened.get(opened.size() - 1).get()).getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment);
+        for (int i = 0; i < 50 && old.get() != null; i++) {
+            System.gc();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, old.get());
+    }
+
     /** The phone turns the last opened screen as it asked (Robolectric only records the asked orientation). */
     private void turn(int orientation) {
         ActivityController<?> screen = opened.get(opened.size() - 1);
