@@ -483,9 +483,7 @@ public class DeviceTabTest {
     @Test
     public void albumTabMadeAnewLetsItsOldScreenGo() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, "media");
-        MainActivity main = open(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openAlbumTab();
         java.lang.ref.WeakReference<Fragment> old = new java.lang.ref.WeakReference<>(main.getSupportFragmentManager().findFragmentById(R.id.mainContent));
         Configuration config = new Configuration(main.getResources().getConfiguration());
         config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
@@ -499,6 +497,14 @@ public class DeviceTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(null, old.get());
+    }
+
+    /** MainActivity opened on its Album tab (the phone's own files). */
+    private MainActivity openAlbumTab() {
+        MainActivity main = open(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The phone turns the last opened screen as it asked (Robolectric only records the asked orientation). */
@@ -521,9 +527,7 @@ public class DeviceTabTest {
         File denied = new File(FileLocator.getDirectory(2), "20240131_120100_F.mp4");
         standin.TestVideos.writeMp4(chosen, 2);
         standin.TestVideos.writeMp4(denied, 2);
-        MainActivity main = open(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openAlbumTab();
         com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(album.tabTypes.indexOf(R.string.text_snap_photo)).select();
         CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
@@ -568,9 +572,7 @@ public class DeviceTabTest {
         File given = new File(FileLocator.getDirectory(2), "20240131_120100_F.mp4");
         standin.TestVideos.writeMp4(chosen, 2);
         standin.TestVideos.writeMp4(given, 2);
-        MainActivity main = open(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openAlbumTab();
         CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
         await(() -> (page[0] = loopPage(main, R.id.mainContent)) != null && page[0].getMediaAdapter().getUnselectedItems().size() == 2);
         main.findViewById(R.id.selectCheckBox).performClick();
@@ -601,9 +603,7 @@ public class DeviceTabTest {
         File rear = new File(FileLocator.getDirectory(1, 3), "IMG_20240131_120040_R.jpg");
         Files.write(front.toPath(), "front".getBytes());
         Files.write(rear.toPath(), "rear".getBytes());
-        MainActivity main = open(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openAlbumTab();
         com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment album = (com.renvofen.dashcamplayer.ui.fragment.LocalAlbumFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContent);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(album.tabTypes.indexOf(R.string.text_snap_photo)).select();
         CameraAlbumPageFragment<?>[] page = new CameraAlbumPageFragment<?>[1];
